@@ -1,0 +1,282 @@
+package org.miledex.android.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import java.util.Locale;
+
+import org.miledex.android.R;
+
+import unnamed.ActionButton;
+import unnamed.ActionDialog;
+import unnamed.ActionJob;
+import unnamed.ActionReference;
+import unnamed.AccountStatus;
+import unnamed.AppState;
+import unnamed.AppUtils2;
+import unnamed.ButtonStyle;
+import unnamed.CancellableJob;
+import unnamed.ChatUpdate;
+import unnamed.ChatsRecyclerView;
+import unnamed.ClickAction;
+import unnamed.ConfirmDialog;
+import unnamed.DeleteConfirmListener;
+import unnamed.GroupActionContinuation;
+import unnamed.GroupAdminAction;
+import unnamed.GroupInfoAdapter2;
+import unnamed.GroupInfoCoroutine2;
+import unnamed.GroupInfoCoroutine3;
+import unnamed.GroupRequest;
+import unnamed.LoadingIndicator;
+import unnamed.LocalizedActivity;
+import unnamed.Lock;
+import unnamed.SharedUtils;
+import unnamed.TopBar;
+import unnamed.h7;
+import unnamed.vw;
+
+/**
+ * Group info screen for the chat named by the "chat_id" extra. Group actions run as jobs kept in
+ * fields so onDestroy can cancel them, and open dialogs are kept so onDestroy can dismiss them.
+ */
+public final class GroupInfoActivity extends LocalizedActivity {
+    public static final int $stable;
+    public String chatId;
+    public LoadingIndicator snackbar;
+    public GroupInfoAdapter2 adapter;
+    public ActionDialog menuDialog;
+    public ConfirmDialog pendingDialog;
+    public ConfirmDialog leaveDialog;
+    public ActionJob membersJob;
+    public ActionJob loadJob;
+    public ActionJob leaveJob;
+    public ActionJob ownerJob;
+    public ActionJob startJob;
+    public boolean chatLeft;
+
+    static {
+        $stable = 0;
+    }
+
+    /**
+     * While a load job is active, the request is dropped and the caller's lock is released here.
+     * Otherwise the lock goes to GroupActionContinuation together with the request.
+     */
+    public final void refreshMembers(GroupRequest request, GroupAdminAction interaction, Lock interact) {
+        CancellableJob actionJob = this.loadJob;
+        // Only one group action runs at a time; a second request is released right away
+        if (actionJob != null && actionJob.isActive()) {
+            interact.release();
+            return;
+        }
+        // The new job replaces the finished one in loadJob, so onDestroy always cancels the
+        // latest.
+        this.loadJob = vw.w(AppUtils2.lifecycleScope(this), null, null, new GroupActionContinuation(this, request, interaction, interact, null, (byte) 2), 3);
+    }
+
+    public final void changeOwner() {
+        // With no open chat the snapshot is null and nothing happens.
+        ChatUpdate snapshot = (ChatUpdate) getMileDexApplication().getAppState().openChat.state.getValue();
+        if (snapshot != null) {
+            String id = snapshot.id;
+            String str = this.chatId;
+            if (str == null) {
+                vw.K("chatId");
+                throw null;
+            }
+            // Start the owner change only for the open chat and when no owner change is running
+            if (vw.d(id, str) && snapshot.isOwner && !SharedUtils.isSoleMember(snapshot)) {
+                CancellableJob actionJob = this.ownerJob;
+                if (actionJob == null || !actionJob.isActive()) {
+                    String str2 = this.chatId;
+                    if (str2 == null) {
+                        vw.K("chatId");
+                        throw null;
+                    }
+                    // The owner screen gets the same "chat_id" extra key that onCreate here reads.
+                    Intent putExtra = new Intent(this, ChangeOwnerActivity.class).putExtra("chat_id", str2);
+                    startActivity(putExtra);
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * An owner sees "choose owner" with a cancel button as the negative choice. Anyone else gets
+     * cancel as the only button, since the negative label is null. The dialog is stored so
+     * onDestroy can dismiss it.
+     */
+    public final void showOwnerLeaveDialog(ChatUpdate chat) {
+        String string = getString(R.string.group_owner_leave_title);
+        String string2 = getString(R.string.group_owner_leave_text);
+        boolean isOwner = chat.isOwner;
+        String positive = getString(isOwner ? R.string.group_choose_owner : R.string.common_cancel);
+        String cancel = getString(R.string.common_cancel);
+        String negative = !isOwner ? null : cancel;
+        DeleteConfirmListener listener = new DeleteConfirmListener(chat, this, (byte) 5);
+        ConfirmDialog dialog = new ConfirmDialog(this, string, string2, positive, negative, false, null, listener, 224);
+        dialog.show();
+        this.leaveDialog = dialog;
+    }
+
+    @Override
+    public final void onCreate(Bundle instance) {
+        super.onCreate(instance);
+        AppUtils2.configureWindow(this, false);
+        String stringExtra = getIntent().getStringExtra("chat_id");
+        // Without a chat id the screen closes before building views. chatId stays null, so
+        // onDestroy leaves the group info session alone.
+        if (stringExtra == null) {
+            finish();
+            return;
+        }
+        this.chatId = stringExtra;
+        // An inactive account also closes the screen. chatId is already set, so onDestroy still
+        // closes a matching group info session.
+        if (getMileDexApplication().getAppState().accountStatus.state.getValue() != AccountStatus.ACTIVE) {
+            finish();
+            return;
+        }
+        this.snackbar = new LoadingIndicator(this);
+        LinearLayout linearLayout = new LinearLayout(this);
+        linearLayout.setOrientation(1);
+        linearLayout.setBackgroundColor(getColor(R.color.ql_surface));
+        TopBar topBar = new TopBar(this, getString(R.string.group_info), null, true, null,
+                new ActionReference(0, this, GroupInfoActivity.class, "finish", "finish()V", 0, (byte) 18), 244);
+        String string = getString(R.string.group_edit);
+        ActionReference editAction = new ActionReference(0, this, GroupInfoActivity.class, "editGroup", "editGroup()V", 0, (byte) 17);
+        ActionButton button = new ActionButton(topBar.getContext(), ButtonStyle.TOP_BAR_TEXT, null, false, false, 60);
+        button.setLabel(string);
+        button.setOnClickListener(new ClickAction(editAction, (byte) 17));
+        ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        Context context2 = topBar.getContext();
+        // A negative end margin of 12dp pulls the edit button toward the top bar's end edge.
+        layoutParams.setMarginEnd(SharedUtils.dp(context2, -12));
+        topBar.addView(button, layoutParams);
+        // The edit button starts gone; it is handed to the coroutine launched at the end of
+        // onCreate.
+        button.setVisibility(8);
+        linearLayout.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
+        Locale current = AppLocale.current;
+        // English is used when no app locale is set.
+        Locale resolvedLocale = current != null ? current : Locale.ENGLISH;
+        this.adapter = new GroupInfoAdapter2(resolvedLocale, AppUtils2.lifecycleScope(this), getMileDexApplication().getAppState(),
+                new h7(1, this, GroupInfoActivity.class, "showPerson",
+                "showPerson(Lorg/miledex/android/engine/GroupInfoMember;)V", 0, (byte) 2),
+                new ActionReference(0, this, GroupInfoActivity.class, "confirmLeave", "confirmLeave()V", 0, (byte) 14),
+                new ActionReference(0, this, GroupInfoActivity.class, "changeOwner", "changeOwner()V", 0, (byte) 15),
+                new ActionReference(0, this, GroupInfoActivity.class, "inviteMembers", "inviteMembers()V", 0, (byte) 16),
+                new h7(1, this, GroupInfoActivity.class, "cancelInvitation",
+                "cancelInvitation(Lorg/miledex/android/engine/GroupInvitation;)V", 0, (byte) 3),
+                new h7(1, this, GroupInfoActivity.class, "changeSetting",
+                "changeSetting(Lorg/miledex/android/engine/GroupSettingsOperation;)V", 0, (byte) 4));
+        ChatsRecyclerView chatsRecyclerView = new ChatsRecyclerView(this);
+        chatsRecyclerView.setLayoutManager(new LinearLayoutManager());
+        GroupInfoAdapter2 groupInfoAdapter2 = this.adapter;
+        if (groupInfoAdapter2 == null) {
+            vw.K("adapter");
+            throw null;
+        }
+        chatsRecyclerView.setAdapter(groupInfoAdapter2);
+        // With no item animator, adapter updates apply without item animations.
+        chatsRecyclerView.setItemAnimator(null);
+        // Height 0 with weight 1 lets the list take all space left under the top bar.
+        linearLayout.addView(chatsRecyclerView, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        LoadingIndicator snackbar1 = this.snackbar;
+        if (snackbar1 == null) {
+            vw.K("snackbar");
+            throw null;
+        }
+        // Inserting at index 0 keeps any views the indicator already holds after the content in
+        // drawing order.
+        snackbar1.addView(linearLayout, 0, new ViewGroup.LayoutParams(-1, -1));
+        LoadingIndicator snackbar2 = this.snackbar;
+        if (snackbar2 == null) {
+            vw.K("snackbar");
+            throw null;
+        }
+        setContentView(snackbar2);
+        vw.w(AppUtils2.lifecycleScope(this), null, null, new GroupInfoCoroutine3(this, button, null, (byte) 1), 3);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Dialogs are dismissed before the window goes away so none outlive the activity.
+        Dialog dialog = this.menuDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        Dialog dialog2 = this.pendingDialog;
+        if (dialog2 != null) {
+            dialog2.dismiss();
+        }
+        Dialog dialog3 = this.leaveDialog;
+        if (dialog3 != null) {
+            dialog3.dismiss();
+        }
+        CancellableJob actionJob = this.membersJob;
+        if (actionJob != null) {
+            actionJob.cancel(null);
+        }
+        CancellableJob actionJob2 = this.loadJob;
+        if (actionJob2 != null) {
+            actionJob2.cancel(null);
+        }
+        CancellableJob actionJob3 = this.leaveJob;
+        // This test runs before the cancel below, while isActive still tells whether the leave
+        // finished. A leave still running that never marked the chat as left clears the group
+        // state.
+        if (actionJob3 != null && actionJob3.isActive() && !this.chatLeft) {
+            getMileDexApplication().getAppState().clearGroupState();
+        }
+        CancellableJob actionJob4 = this.leaveJob;
+        if (actionJob4 != null) {
+            actionJob4.cancel(null);
+        }
+        // chatId is null only when onCreate finished early for a missing extra.
+        if (this.chatId != null) {
+            AppState a = getMileDexApplication().getAppState();
+            String str = this.chatId;
+            if (str == null) {
+                vw.K("chatId");
+                throw null;
+            }
+            // Close the group info session only if it still belongs to this chat
+            synchronized (a.groupInfoLock) {
+                if (vw.d(a.groupInfoChatId, str)) {
+                    a.closeGroupInfo(false);
+                }
+            }
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // No start job is launched for a screen that is already finishing.
+        if (isFinishing()) {
+            return;
+        }
+        // startJob lives only from onStart to onStop. onStop cancels it and clears the field, so
+        // each start launches a fresh one.
+        this.startJob = vw.w(AppUtils2.lifecycleScope(this), null, null, new GroupInfoCoroutine2(this, null, (byte) 3), 3);
+    }
+
+    @Override
+    public final void onStop() {
+        CancellableJob actionJob = this.startJob;
+        if (actionJob != null) {
+            actionJob.cancel(null);
+        }
+        this.startJob = null;
+        super.onStop();
+    }
+}

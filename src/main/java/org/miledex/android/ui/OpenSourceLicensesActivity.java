@@ -1,0 +1,110 @@
+package org.miledex.android.ui;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import org.miledex.android.R;
+
+import unnamed.ActionReference;
+import unnamed.AppUtils;
+import unnamed.AppUtils2;
+import unnamed.CharsetHolder;
+import unnamed.CoreUtils;
+import unnamed.DiffUtils;
+import unnamed.LocalizedActivity;
+import unnamed.SharedUtils;
+import unnamed.TextStyle;
+import unnamed.TopBar;
+
+/**
+ * Shows the license text bundled in the assets in a scrolling view under a top bar.
+ */
+public final class OpenSourceLicensesActivity extends LocalizedActivity {
+    // <editor-fold defaultstate="collapsed" desc="Lifecycle">
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        AppUtils2.setActivityStatusBar(this, false);
+
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(getColor(R.color.ql_surface));
+
+        TopBar topBar = new TopBar(
+                this,
+                getString(R.string.settings_licenses),
+                null,
+                true,
+                null,
+                new ActionReference(0, this, OpenSourceLicensesActivity.class, "finish", "finish()V", 0, (byte) 26),
+                244
+        );
+
+        LinearLayout.LayoutParams lpTopBar = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+        );
+
+        layout.addView(topBar, lpTopBar);
+
+        TextView text = new TextView(this);
+        CoreUtils.applyTextStyle(text, TextStyle.BODY, 0, 6);
+
+        text.setPadding(
+                SharedUtils.dpToPx(this, 16),
+                SharedUtils.dpToPx(this, 16),
+                SharedUtils.dpToPx(this, 16),
+                SharedUtils.dpToPx(this, 16)
+        );
+
+        String licenses;
+
+        try {
+            InputStream inputStream = getAssets().open("open-source-licenses.txt");
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, CharsetHolder.CHARSET), 8192);
+
+            // On failure, the reader is closed with the original failure passed along, and then
+            // that same failure is rethrown.
+            try {
+                licenses = AppUtils.readText(reader);
+            } catch (Throwable e) {
+                try {
+                    throw e;
+                } finally {
+                    DiffUtils.closeSuppressed(reader, e);
+                }
+            }
+
+            // Reached only when reading succeeded. The failure path closes the reader itself.
+            reader.close();
+        } catch (IOException e) {
+            // An IOException from opening, reading or closing the asset is thrown on unchanged.
+            // onCreate fails instead of showing empty text.
+            throw rethrowUnchecked(e);
+        }
+
+        text.setText(licenses);
+
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.addView(text);
+        layout.addView(scrollView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+
+        setContentView(layout);
+    }
+    // </editor-fold>
+
+    // Propagates a checked exception unchanged without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,445 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+
+import org.miledex.android.R;
+import org.miledex.android.ui.AboutActivity;
+import org.miledex.android.ui.ChangeOwnerActivity;
+import org.miledex.android.ui.ChangePasswordActivity;
+import org.miledex.android.ui.DataAndStorageActivity;
+import org.miledex.android.ui.EditGroupActivity;
+import org.miledex.android.ui.GroupInfoActivity;
+import org.miledex.android.ui.InviteMembersActivity;
+import org.miledex.android.ui.NewGroupActivity;
+import org.miledex.android.ui.OpenSourceLicensesActivity;
+import org.miledex.android.ui.ProfileActivity;
+
+// Bound function reference; kind selects which target is invoked.
+public final class ActionReference extends xr implements yq {
+   /**
+    * Each case casts the stored target to one fixed type, so a kind must always be paired with a
+    * receiver of that type or a ClassCastException follows.
+    */
+   public final byte kind;
+
+   /**
+    * Everything but kind is passed to the superclass unchanged; kinds 0 to 28 have their own case
+    * and any other value takes the Dispatcher branch.
+    */
+   public ActionReference(int arity, Object receiver, Class owner, String name, String signature, int flags, byte kind) {
+      super(arity, receiver, owner, name, signature, flags);
+      this.kind = kind;
+   }
+
+   /**
+    * Every case returns bz0.a; any throwable, including checked ones from close(), leaves through
+    * sneakyThrow unchanged.
+    */
+   @Override
+   public final Object a() {
+      try {
+         switch (this.kind) {
+            case 0:
+               ((AboutActivity) this.c).finish();
+               return bz0.a;
+            case 1: {
+               AboutActivity about = (AboutActivity) this.c;
+               int flags = AboutActivity.INITIAL_FLAG;
+               ay job = about.screenJob;
+               // A tap while screenJob.a() is true or the earlier dialog is still showing is
+               // ignored, so dialogs never stack.
+               if (job != null && job.a()) {
+                  return bz0.a;
+               }
+
+               Dialog shown = about.dialog;
+               if (shown != null && shown.isShowing()) {
+                  return bz0.a;
+               }
+
+               // Confirming runs kind 2 on the same activity.
+               ConfirmDialog dialog = new ConfirmDialog(about,
+                     about.getString(R.string.settings_report_title),
+                     about.getString(R.string.settings_report_text),
+                     about.getString(R.string.common_share),
+                     about.getString(R.string.common_cancel), false, null,
+                     new ActionReference(0, about, AboutActivity.class, "shareReport", "shareReport()V", 0, (byte) 2),
+                     224);
+               dialog.show();
+               // Kept so the isShowing check above sees it on the next tap.
+               about.dialog = dialog;
+               return bz0.a;
+            }
+            case 2: {
+               AboutActivity about = (AboutActivity) this.c;
+               int flags = AboutActivity.INITIAL_FLAG;
+               // Stored in screenJob, which case 1 checks before offering the dialog again.
+               about.screenJob = vw.w(x5.x(about), null, null, new AvatarPickerCoroutine(about, null, (byte) 0), 3);
+               return bz0.a;
+            }
+            case 3: {
+               MediaPickerViewModel picker = (MediaPickerViewModel) this.c;
+               yq onFailure = picker.onCaptureFailed;
+               Context context = picker.context;
+               File previous = picker.captureFile;
+               // Only one capture file is kept: the earlier one is deleted before a new one is
+               // made, so abandoned captures don't pile up in the cache.
+               if (previous != null) {
+                  previous.delete();
+               }
+
+               picker.captureFile = null;
+
+               try {
+                  File captureDir = new File(context.getCacheDir(), "camera_captures");
+                  // The mkdirs result is ignored; if the directory is missing, createTempFile
+                  // throws IOException and onCaptureFailed runs.
+                  captureDir.mkdirs();
+                  // Names look like avatar-<random digits>.jpg, so repeated captures never
+                  // overwrite each other.
+                  File capture = File.createTempFile("avatar-", ".jpg", captureDir);
+                  // Assigned before launching so the file can be found when the capture returns.
+                  picker.captureFile = capture;
+                  x2 launcher = picker.cameraLauncher;
+                  // The authority must match a declared FileProvider, here package name plus
+                  // ".fileprovider"; getUriForFile rejects a file outside its configured paths.
+                  Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", capture);
+                  launcher.h(uri);
+               } catch (IOException e) {
+                  // If createTempFile failed, captureFile is still null, so there is nothing to
+                  // delete.
+                  onFailure.a();
+               } catch (ActivityNotFoundException e) {
+                  // No camera activity: the empty temp file is removed and the field cleared
+                  // before reporting failure.
+                  File pending = picker.captureFile;
+                  if (pending != null) {
+                     pending.delete();
+                  }
+
+                  picker.captureFile = null;
+                  onFailure.a();
+               }
+
+               return bz0.a;
+            }
+            case 4: {
+               ChangeOwnerActivity activity = (ChangeOwnerActivity) this.c;
+               int flags = ChangeOwnerActivity.INITIAL_FLAG;
+               ay job = activity.observeJob;
+               // Ignored while observeJob.a() is true; the dialog shows the busy text first, then
+               // the new job replaces observeJob.
+               if (job != null && job.a()) {
+                  return bz0.a;
+               }
+
+               ConfirmDialog dialog = activity.dialog;
+               if (dialog != null) {
+                  dialog.setMessage(activity.getString(R.string.group_busy_handing_over), true);
+               }
+
+               activity.observeJob = vw.w(x5.x(activity), null, null, new ChangeOwnerCoroutine(activity, null, (byte) 2), 3);
+               return bz0.a;
+            }
+            case 5:
+               ((ChangeOwnerActivity) this.c).finish();
+               return bz0.a;
+            case 6: {
+               ChangeOwnerActivity activity = (ChangeOwnerActivity) this.c;
+               int flags = ChangeOwnerActivity.INITIAL_FLAG;
+               activity.loadCandidates();
+               return bz0.a;
+            }
+            case 7:
+               ((ChangePasswordActivity) this.c).finish();
+               return bz0.a;
+            case 8: {
+               ChangePasswordActivity activity = (ChangePasswordActivity) this.c;
+               int flags = ChangePasswordActivity.DEFAULT_FLAGS;
+               activity.submit2();
+               return bz0.a;
+            }
+            case 9: {
+               UpdateManager manager = ((AppState) this.c).updateManager;
+               // No update manager means the tap does nothing.
+               if (manager == null) {
+                  return bz0.a;
+               }
+
+               // checkingEnabled, metadata and status are read and written under one lock so no
+               // other thread sees them half-updated.
+               synchronized (manager.lock) {
+                  // Acts only when checking is off and the current status offers an update.
+                  if (!manager.checkingEnabled && ((UpdateState) manager.statusFlow.h()).showOffer) {
+                     // The copy records the current time; trigger, cleanup and publishing then all
+                     // see this new metadata, and status is published last.
+                     StoredUpdate metadata = manager.metadata = StoredUpdate.copy(manager.metadata, null, null, System.currentTimeMillis(), 3);
+                     manager.trigger.a(metadata);
+                     manager.scheduleCleanup();
+                     manager.publishStatus();
+                  }
+               }
+
+               return bz0.a;
+            }
+            case 10:
+               ((DataAndStorageActivity) this.c).finish();
+               return bz0.a;
+            case 11: {
+               DataAndStorageActivity activity = (DataAndStorageActivity) this.c;
+               int flags = DataAndStorageActivity.DEFAULT_FLAGS;
+               // isBusy blocks a second clear while one runs; nothing here resets it, so the
+               // button stays disabled until something else does.
+               if (activity.isBusy) {
+                  return bz0.a;
+               }
+
+               activity.isBusy = true;
+               ActionButton clearButton = activity.clearButton;
+               if (clearButton == null) {
+                  vw.K("clearButton");
+                  throw null;
+               }
+
+               clearButton.setButtonEnabled(false);
+               ConfirmDialog dialog = activity.dialog;
+               if (dialog != null) {
+                  int dialogFlags = ConfirmDialog.DEFAULT_FLAGS;
+                  dialog.setMessage(null, true);
+               }
+
+               vw.w(x5.x(activity), null, null, new StorageSyncCoroutine(activity, null, (byte) 0), 3);
+               return bz0.a;
+            }
+            case 12:
+               ((EditGroupActivity) this.c).finish();
+               return bz0.a;
+            case 13:
+               ((ConfirmDialog) this.c).dismiss();
+               return bz0.a;
+            case 14: {
+               GroupInfoActivity activity = (GroupInfoActivity) this.c;
+               int flags = GroupInfoActivity.DEFAULT_GROUP_FLAGS;
+               ChatUpdate chat = (ChatUpdate) activity.getSession().getStore().chats.current.h();
+               if (chat == null) {
+                  return bz0.a;
+               }
+
+               String currentChatId = chat.chatId;
+               String chatId = activity.chatId;
+               if (chatId == null) {
+                  vw.K("chatId");
+                  throw null;
+               }
+
+               // Acts only on the activity's own chat as currently in the store, and not while it
+               // has pending state.
+               if (!vw.d(currentChatId, chatId) || SharedUtils.hasPendingState(chat)) {
+                  return bz0.a;
+               }
+
+               ay job = activity.ownerJob;
+               if (job != null && job.a()) {
+                  return bz0.a;
+               }
+
+               // Owners go through showLeaveDialog; non-members get nothing; other members get a
+               // confirm dialog whose action is Task kind 7.
+               if (chat.isOwner) {
+                  activity.showLeaveDialog(chat);
+                  return bz0.a;
+               }
+
+               if (!chat.isMember) {
+                  return bz0.a;
+               }
+
+               (activity.leaveDialog = new ConfirmDialog(activity,
+                     activity.getString(R.string.group_leave_title, chat.title),
+                     activity.getString(R.string.group_leave_text),
+                     activity.getString(R.string.common_leave),
+                     activity.getString(R.string.common_cancel), true, null, new Task(activity, (byte) 7),
+                     128)).show();
+               return bz0.a;
+            }
+            case 15: {
+               GroupInfoActivity activity = (GroupInfoActivity) this.c;
+               int flags = GroupInfoActivity.DEFAULT_GROUP_FLAGS;
+               activity.openChangeOwner();
+               return bz0.a;
+            }
+            case 16: {
+               GroupInfoActivity activity = (GroupInfoActivity) this.c;
+               int flags = GroupInfoActivity.DEFAULT_GROUP_FLAGS;
+               ChatUpdate chat = (ChatUpdate) activity.getSession().getStore().chats.current.h();
+               if (chat == null) {
+                  return bz0.a;
+               }
+
+               String currentChatId = chat.chatId;
+               String chatId = activity.chatId;
+               if (chatId == null) {
+                  vw.K("chatId");
+                  throw null;
+               }
+
+               // Leaving also needs canLeave, and is refused while leaveJob or ownerJob reports
+               // a(), so leave and ownership actions never overlap.
+               if (!vw.d(currentChatId, chatId) || !chat.canLeave || SharedUtils.hasPendingState(chat)) {
+                  return bz0.a;
+               }
+
+               ay leaveJob = activity.leaveJob;
+               if (leaveJob != null && leaveJob.a()) {
+                  return bz0.a;
+               }
+
+               ay ownerJob = activity.ownerJob;
+               if (ownerJob != null && ownerJob.a()) {
+                  return bz0.a;
+               }
+
+               // Reset before starting so a value from an earlier attempt is not read as this
+               // one's result.
+               activity.chatLeft = false;
+               activity.leaveJob = vw.w(x5.x(activity), null, null, new GroupInfoCoroutine(activity, null, (byte) 1), 3);
+               return bz0.a;
+            }
+            case 17: {
+               GroupInfoActivity activity = (GroupInfoActivity) this.c;
+               int flags = GroupInfoActivity.DEFAULT_GROUP_FLAGS;
+               ChatUpdate chat = (ChatUpdate) activity.getSession().getStore().chats.current.h();
+               if (chat == null) {
+                  return bz0.a;
+               }
+
+               String currentChatId = chat.chatId;
+               String chatId = activity.chatId;
+               if (chatId == null) {
+                  vw.K("chatId");
+                  throw null;
+               }
+
+               if (!vw.d(currentChatId, chatId) || SharedUtils.hasPendingState(chat)) {
+                  return bz0.a;
+               }
+
+               ay job = activity.ownerJob;
+               // Editing needs no ownerJob in progress and at least one of name, avatar or
+               // description editable.
+               if (job != null && job.a() || !chat.canEditName && !chat.canEditAvatar && !chat.canEditDescription) {
+                  return bz0.a;
+               }
+
+               // chatId is read and checked again before it goes into the "chat_id" extra.
+               String editChatId = activity.chatId;
+               if (editChatId == null) {
+                  vw.K("chatId");
+                  throw null;
+               }
+
+               Intent intent = new Intent(activity, EditGroupActivity.class).putExtra("chat_id", editChatId);
+               activity.startActivity(intent);
+               return bz0.a;
+            }
+            case 18:
+               ((GroupInfoActivity) this.c).finish();
+               return bz0.a;
+            case 19:
+               ((ActionDialog) this.c).dismiss();
+               return bz0.a;
+            case 20:
+               ((ActionDialog) this.c).dismiss();
+               return bz0.a;
+            case 21: {
+               InviteMembersActivity activity = (InviteMembersActivity) this.c;
+               int flags = InviteMembersActivity.DEFAULT_INVITE_FLAGS;
+               activity.handleBack2();
+               return bz0.a;
+            }
+            case 22: {
+               InviteMembersActivity activity = (InviteMembersActivity) this.c;
+               int flags = InviteMembersActivity.DEFAULT_INVITE_FLAGS;
+               activity.lookupUsername();
+               return bz0.a;
+            }
+            case 23: {
+               NewGroupActivity activity = (NewGroupActivity) this.c;
+               int flags = NewGroupActivity.INITIAL_STATE;
+               activity.navigateBack();
+               return bz0.a;
+            }
+            case 24: {
+               NewGroupActivity activity = (NewGroupActivity) this.c;
+               int flags = NewGroupActivity.INITIAL_STATE;
+               activity.returnToPeoplePage();
+               return bz0.a;
+            }
+            case 25: {
+               NewGroupActivity activity = (NewGroupActivity) this.c;
+               int flags = NewGroupActivity.INITIAL_STATE;
+               activity.startLookup();
+               return bz0.a;
+            }
+            case 26:
+               ((OpenSourceLicensesActivity) this.c).finish();
+               return bz0.a;
+            case 27:
+               ((ProfileActivity) this.c).finish();
+               return bz0.a;
+            case 28: {
+               ProfileActivity activity = (ProfileActivity) this.c;
+               int flags = ProfileActivity.DEFAULT_INDEX;
+               activity.loadProfile();
+               return bz0.a;
+            }
+            default: {
+               Dispatcher dispatcher = (Dispatcher) this.c;
+               ud scope = dispatcher.coroutineScope;
+               if (scope == null) {
+                  vw.K("coroutineScope");
+                  throw null;
+               }
+
+               // Order: the scope goes to zf.i, the dispatcher shuts down, then the session and,
+               // when present, the sink are closed.
+               zf.i(scope);
+               dispatcher.shutdown();
+               HttpRequest manager = dispatcher.connectionManager;
+               if (manager == null) {
+                  vw.K("connectionManager");
+                  throw null;
+               } else {
+                  ((LazyCloseableSession) manager.session).close();
+                  Closeable sink = (Closeable) manager.sink;
+                  if (sink != null) {
+                     sink.close();
+                  }
+
+                  return bz0.a;
+               }
+            }
+         }
+      } catch (Throwable thrown) {
+         // Catches everything and rethrows the same object, unwrapped.
+         throw sneakyThrow(thrown);
+      }
+   }
+
+   // Rethrows checked exceptions (such as from close()) without declaring them.
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      // The cast is erased at runtime, so the original throwable is thrown as it is; the return
+      // type only lets callers write throw.
+      throw (T) thrown;
+   }
+}

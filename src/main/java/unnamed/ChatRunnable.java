@@ -1,0 +1,163 @@
+package unnamed;
+
+import java.io.File;
+import java.util.List;
+
+import org.miledex.android.ui.ChatActivity;
+
+/**
+ * One Runnable type serves several jobs. kind decides how target and argument are cast, so each
+ * caller must pass the pair its case expects.
+ */
+public final class ChatRunnable implements Runnable {
+    public final byte kind;
+    public final Object target;
+    public final Object argument;
+
+    @Override
+    public final void run() {
+        byte b = this.kind;
+        Object obj = this.target;
+        Object obj2 = this.argument;
+        switch (b) {
+            case 0:
+                ChatActivity chatActivity = (ChatActivity) obj;
+                String eventId = (String) obj2;
+                int i2 = ChatActivity.ZERO;
+                // Does nothing once the activity is finishing or destroyed.
+                if (!chatActivity.isFinishing() && !chatActivity.isDestroyed()) {
+                    AppState appState = chatActivity.getApp().getSession();
+                    String chatId = chatActivity.chatId;
+                    // Reading chatId before it is assigned throws; the following throw is never
+                    // reached.
+                    if (chatId == null) {
+                        CommonUtils.throwUninitializedProperty("chatId");
+                        throw null;
+                    }
+                    appState.getClass();
+                    MediaCache mediaCache = appState.mediaCache;
+                    // Nothing is fetched without a media cache and an active session.
+                    if (mediaCache != null) {
+                        StoredSessionRecord session = mediaCache.sessionHolder.state.session;
+                        if (session != null) {
+                            ChatEventEntity event = mediaCache.dao.findEvent(chatId, eventId);
+                            // Only non-redacted m.room.message events that parse as images and
+                            // carry a thumbnail URL continue.
+                            if (event != null && event.redactedByEventId == null && CommonUtils.areEqual(event.type, "m.room.message")) {
+                                List list = MediaCache.avatarSizes;
+                                ParsedPhotoMetadata photo = AppUtils2.parseImageMessage(event.contentJson);
+                                if (photo != null) {
+                                    String thumbUrl = photo.thumbnailMxcUrl;
+                                    if (thumbUrl != null) {
+                                        Long statedSize = photo.thumbnailStatedSizeBytes;
+                                        if (statedSize != null) {
+                                            long size = statedSize.longValue();
+                                            // Only thumbnails stated at 1 to 16384 bytes are
+                                            // fetched. A missing size, zero or anything larger is
+                                            // skipped.
+                                            if (1 <= size && size < 16385) {
+                                                // Stops when the full image and a non-blank local
+                                                // thumbnail both exist as files.
+                                                MediaAssetEntity fullAsset = mediaCache.dao.findAsset(chatId, photo.fullMxcUrl, "FULL");
+                                                if (fullAsset != null && new File(fullAsset.filePath).isFile()) {
+                                                    String localThumb = fullAsset.localThumbFilePath;
+                                                    if (localThumb != null && !StringUtils.isBlank(localThumb) && new File(fullAsset.localThumbFilePath).isFile()) {
+                                                        return;
+                                                    }
+                                                }
+                                                // Also stops when a phone thumbnail file for the
+                                                // full image exists.
+                                                MediaAssetEntity phoneThumb = mediaCache.dao.findAsset(chatId, photo.fullMxcUrl, "PHONE_THUMB");
+                                                boolean queued = true;
+                                                if (phoneThumb != null) {
+                                                    String phoneThumbPath = phoneThumb.filePath;
+                                                    if (phoneThumbPath != null && new File(phoneThumbPath).isFile()) {
+                                                        return;
+                                                    }
+                                                }
+                                                MediaAssetEntity thumbAsset = mediaCache.dao.findAsset(chatId, thumbUrl, "THUMB");
+                                                // Downloads only when the thumbnail file is missing
+                                                // and no download record marks it blocked.
+                                                if (thumbAsset == null || !new File(thumbAsset.filePath).isFile()) {
+                                                    DownloadState downloadState = mediaCache.dao.findDownload(chatId, thumbUrl, "THUMB");
+                                                    if (downloadState == null || !downloadState.blocked) {
+                                                        ConnectionState connectionState = (ConnectionState) mediaCache.config.connectivity.state.getValue();
+                                                        // Skipped on a mobile connection while
+                                                        // mobileDataState is true.
+                                                        if (!((Boolean) mediaCache.mobileDataState.getValue()).booleanValue() || connectionState != ConnectionState.MOBILE) {
+                                                            MediaKey key = new MediaKey(chatId, thumbUrl);
+                                                            ConnectionState connectionState2 = ConnectionState.NONE;
+                                                            Object obj3 = mediaCache.stateLock;
+                                                            if (connectionState != connectionState2) {
+                                                                synchronized (obj3) {
+                                                                    // Check and add under stateLock, so a key already in
+                                                                    // pendingFullJobs or partKeys is not queued twice.
+                                                                    if (!mediaCache.pendingFullJobs.containsKey(key) && !mediaCache.partKeys.contains(key)) {
+                                                                        mediaCache.thumbKeys.add(key);
+                                                                    } else {
+                                                                        queued = false;
+                                                                    }
+                                                                }
+                                                                if (queued) {
+                                                                    mediaCache.changeListener.notifyChanged(chatId);
+                                                                    // Launched outside the lock. It is registered only
+                                                                    // if still active, so a job that has already
+                                                                    // finished never stays in pendingFullJobs.
+                                                                    CancellableJob job = CommonUtils.launch(mediaCache.scope, null, null, new ThumbnailDownloadJob(mediaCache, chatId, thumbUrl, session, key, null), 3);
+                                                                    synchronized (mediaCache.stateLock) {
+                                                                        if (job.isActive()) {
+                                                                            mediaCache.pendingFullJobs.put(key, job);
+                                                                        }
+                                                                    }
+                                                                }
+                                                            } else {
+                                                                boolean added;
+                                                                synchronized (obj3) {
+                                                                    added = mediaCache.partKeys.add(key);
+                                                                }
+                                                                // Listeners hear only a new key; a repeated key is
+                                                                // silent.
+                                                                if (added) {
+                                                                    mediaCache.changeListener.notifyChanged(chatId);
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                return;
+            case 1:
+                Cleanup cleanup = (Cleanup) obj;
+                LifecycleBinder lifecycleBinder = (LifecycleBinder) obj2;
+                cleanup.lifecycle.addObserver(new BackDispatcherObserver(lifecycleBinder, cleanup));
+                return;
+            case 2:
+                ((EventTarget) obj).deliver((EventPayload) obj2);
+                return;
+            default:
+                Runnable runnable = (Runnable) obj;
+                SerialExecutor serialExecutor = (SerialExecutor) obj2;
+                try {
+                    runnable.run();
+                } finally {
+                    serialExecutor.scheduleNext();
+                }
+        }
+    }
+
+    /**
+     * Argument order is target, argument, then kind.
+     */
+    public ChatRunnable(Object obj, Object obj2, byte b) {
+        this.kind = b;
+        this.target = obj;
+        this.argument = obj2;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to SessionBase; all behaviour is inherited.
+ */
+public final class DefaultSession extends SessionBase {
+}

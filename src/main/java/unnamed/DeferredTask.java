@@ -1,0 +1,73 @@
+/*
+ * A Runnable that performs one of two storage writes for a ChatSession2, chosen by kind. Kind 0
+ * rewrites the sync metadata row for the user in primary and keeps the other stored fields. Any
+ * other kind builds one AccountDirectRoomRow from primary and secondary and hands it to fp.s on
+ * the dao's database.
+ */
+package unnamed;
+
+import java.util.List;
+
+public final class DeferredTask implements Runnable {
+    public final byte  kind;
+    public final ChatSession2 owner;
+    public final String primary;
+    public final String secondary;
+
+    public DeferredTask(ChatSession2 owner, String primary, String secondary, byte kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.primary = primary;
+        this.secondary = secondary;
+    }
+
+    public void run() {
+        switch (this.kind){
+            case 0: {
+                MediaAssetDao accusiD = this.owner.dao;
+                Object initialHistory = accusiD.getFirstAsset();
+                // When the stored row belongs to a different user, database.c() is called on the
+                // owner before anything is carried over.
+                if (initialHistory != null && !zb0.a(((SyncMetadataEntity)initialHistory).userId, this.primary)) {
+                    this.owner.database.c();
+                }
+                // The row is read again after that call instead of reusing initialHistory.
+                SyncMetadataEntity bytes = accusiD.getFirstAsset();
+                String initial;
+                String initialValue;
+                String filterF2Id;
+                Long checkedAtMs;
+                boolean syncDone;
+                if (bytes != null) {
+                    initial = bytes.sinceToken;
+                    initialValue = bytes.filterF1Id;
+                    filterF2Id = bytes.filterF2Id;
+                    checkedAtMs = bytes.filtersCheckedAtMs;
+                    syncDone = bytes.initialSyncDone;
+                } else {
+                    syncDone = false;
+                    initial = null;
+                    initialValue = null;
+                    filterF2Id = null;
+                    checkedAtMs = null;
+                }
+                // The id is always 1. primary and secondary take the second and last positions,
+                // and the fields in between are copied from the old row.
+                SyncMetadataEntity encryptedFilteringKey = new SyncMetadataEntity(1, this.primary, initial, initialValue, filterF2Id, checkedAtMs, syncDone, this.secondary);
+                accusiD.insertAsset(encryptedFilteringKey);
+                break;
+            }
+            default: {
+                MediaAssetDao MainThreadName = this.owner.dao;
+                String Timestamp = this.primary;
+                String base64Value = this.secondary;
+                List GencodeGeneratedApiInfo = eq1.J(new AccountDirectRoomRow(Timestamp, base64Value));
+                // The one-row list and the dao go to a TaskBlock of kind 20, which fp.s runs on
+                // the dao's database with the flags false and true.
+                fp.s(MainThreadName.database, false, true, new TaskBlock(MainThreadName,  GencodeGeneratedApiInfo, (byte)20));
+                break;
+            }
+        }
+
+    }
+}

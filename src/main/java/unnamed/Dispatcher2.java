@@ -1,0 +1,591 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.MediaRecorder;
+import android.util.SparseIntArray;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.net.Socket;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.miledex.android.R;
+
+/**
+ * Each constructor sets `type` and decides what the four untyped slots hold. Methods cast those
+ * slots, so they only work on an instance built by the matching constructor; any other instance
+ * fails with a ClassCastException.
+ */
+public final class Dispatcher2 implements SourceProvider {
+    public Object host;
+    public Object store;
+    public Object container;
+    public Object holder;
+
+    public final byte type;
+
+    /**
+     * Type 2 is a call dispatcher. `store` holds waiting calls, `container` holds running calls,
+     * and `holder` is a third deque.
+     */
+    public Dispatcher2() {
+        type = 2;
+        store = new ArrayDeque<>();
+        container = new ArrayDeque<>();
+        holder = new ArrayDeque<>();
+    }
+
+    /**
+     * The pool is created lazily under the lock, so every caller gets the same instance. It has no
+     * core threads, no upper bound and a 60 s idle timeout. Its SynchronousQueue hands each task
+     * straight to a thread, so the 64 and 5 limits come only from scheduleCalls.
+     */
+    public ExecutorService getExecutor() {
+        ThreadPoolExecutor executorServiceOrNull;
+
+        synchronized (this) {
+            executorServiceOrNull = (ThreadPoolExecutor) host;
+            if (executorServiceOrNull == null) {
+                TimeUnit timeUnit = TimeUnit.SECONDS;
+                SynchronousQueue<Runnable> workQueue = new SynchronousQueue();
+                String format = HttpUtil.clientName + " Dispatcher";
+                NamedThreadFactory factory = new NamedThreadFactory(format, false);
+                ThreadPoolExecutor executorService2 = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, timeUnit, workQueue, factory);
+                host = executorService2;
+                executorServiceOrNull = (ThreadPoolExecutor) host;
+            }
+        }
+
+        return (ExecutorService) executorServiceOrNull;
+    }
+
+    /**
+     * Bits in `i` null out arguments: bit 1 drops pendingJobToAdd and bit 4 drops finishedJob.
+     * With i = 3, 3 & 1 = 1 drops the pending call and 3 & 4 = 0 keeps finishedJob, so (null,
+     * call, 3) only finishes a call.
+     */
+    public static void scheduleCalls(
+            Dispatcher2 this_,
+            QueuedCall pendingJobToAdd,
+            QueuedCall finishedJob,
+            int i
+    ) {
+        if ((i & 1) != 0) {
+            pendingJobToAdd = null;
+        }
+        if ((i & 4) != 0) {
+            finishedJob = null;
+        }
+
+        this_.getClass();
+        TimeZone timeZone = HttpUtil.timeZone;
+        // Shutdown is read once, before locking. While shutting down, waiting calls are failed
+        // instead of started.
+        boolean isShuttingDown = this_.getExecutor().isShutdown();
+
+        ResultHolder2 resultHolder;
+        synchronized (this_) {
+            if (finishedJob != null) {
+                finishedJob.callsPerHost.decrementAndGet();
+
+                // Finishing a call that is not in the running deque throws; its host counter has
+                // already been decremented by then.
+                if (!((ArrayDeque) this_.container).remove(finishedJob))
+                    throw new IllegalStateException("Call wasn't in-flight!");
+            }
+
+            if (pendingJobToAdd != null) ((ArrayDeque) this_.store).add(pendingJobToAdd);
+
+            // The new call shares the counter of an earlier call with the same url, so the
+            // per-host limit counts them together. If nothing else matches, findCall returns the
+            // new call itself and the assignment changes nothing.
+            if (pendingJobToAdd != null) {
+                String str = ((Request2) pendingJobToAdd.job.call.request).url;
+                QueuedCall findCall = this_.findCall(str);
+                if (findCall != null) {
+                    pendingJobToAdd.callsPerHost = findCall.callsPerHost;
+                }
+            }
+
+            if (finishedJob != null && (isShuttingDown || ((ArrayDeque) this_.container).isEmpty())) {
+                ((ArrayDeque) this_.holder).isEmpty();
+            }
+
+            if (isShuttingDown) {
+                // The waiting calls are copied and cleared under the lock, then failed after it is
+                // released.
+                List executableCalls = ListUtils.toList((ArrayDeque) this_.store);
+
+                ((ArrayDeque) this_.store).clear();
+                resultHolder = new ResultHolder2(executableCalls, (byte) 7);
+            } else {
+                // Move waiting calls to running: at most 64 in total and 5 per host.
+                ArrayList calls = new ArrayList<>();
+                Iterator iterator = ((ArrayDeque) this_.store).iterator();
+                iterator.getClass();
+
+                while (iterator.hasNext()) {
+                    QueuedCall call = (QueuedCall) iterator.next();
+                    // The total limit stops the scan entirely. A call whose host is already at 5
+                    // is skipped, not a stopping point, so later calls for other hosts can still
+                    // start.
+                    if (((ArrayDeque) this_.container).size() >= 64) break;
+
+                    if (call.callsPerHost.get() < 5) {
+                        iterator.remove();
+
+                        call.callsPerHost.incrementAndGet();
+                        calls.add(call);
+                        ((ArrayDeque) this_.container).add(call);
+                    }
+                }
+                resultHolder = new ResultHolder2(calls, (byte) 7);
+            }
+        }
+
+        // Everything from here runs outside the dispatcher lock, including execute, fail and the
+        // failure callbacks.
+        int size = ((List) resultHolder.payload).size();
+        int count = 1;
+
+        for (int i1 = 0; i1 < size; i1++) {
+            QueuedCall queuedCall = (QueuedCall) ((List) resultHolder.payload).get(i1);
+
+            // `count` drops to 0 when the pending call was started in this pass.
+            if (queuedCall == pendingJobToAdd) {
+                count = 0;
+            } else {
+                Job3 job = queuedCall.job;
+                job.listener.getClass();
+            }
+
+            if (isShuttingDown) {
+                queuedCall.getClass();
+                // On shutdown these calls were never moved to running, so they are failed with no
+                // cause and not finished.
+                InterruptedIOException iOException = new InterruptedIOException("executor rejected");
+
+                iOException.initCause(null);
+                Job3 job = queuedCall.job;
+                job.fail(iOException);
+                queuedCall.queuedCallback.onFailure(job, iOException);
+            } else {
+                Executor executor = this_.getExecutor();
+                queuedCall.getClass();
+                Job3 job = queuedCall.job;
+                Dispatcher2 dispatcher = job.client.dispatcher;
+                dispatcher.getClass();
+
+                try {
+                    try {
+                        executor.execute(queuedCall);
+                        // A submitted call skips the finishing step below; only a rejected call
+                        // reaches it.
+                        continue;
+                    } catch (RejectedExecutionException e) {
+                        // A rejected call is failed and reported, then falls through to be
+                        // finished.
+                        InterruptedIOException cause2 = new InterruptedIOException("executor rejected");
+
+                        cause2.initCause(e);
+                        Job3 job2 = queuedCall.job;
+
+                        job2.fail(cause2);
+                        queuedCall.queuedCallback.onFailure(job2, cause2);
+                    }
+                } catch (Throwable th) {
+                    // If failing or the callback throws, the call is still finished so the running
+                    // deque and host counter stay in step, then the error is rethrown.
+                    Job3 job3 = queuedCall.job;
+                    Dispatcher2 dispatcher2 = job3.client.dispatcher;
+                    dispatcher2.getClass();
+
+                    scheduleCalls(dispatcher2, null, queuedCall, 3);
+                    throw th;
+                }
+
+                // The call was rejected, so it is finished right away.
+                Job3 job3 = queuedCall.job;
+                Dispatcher2 dispatcher2 = job3.client.dispatcher;
+                dispatcher2.getClass();
+
+                // Finishing recurses into scheduleCalls, which may start further waiting calls.
+                scheduleCalls(dispatcher2, null, queuedCall, 3);
+            }
+        }
+
+        if (count != 0 && pendingJobToAdd != null) {
+            Job3 job = pendingJobToAdd.job;
+            job.listener.getClass();
+        }
+    }
+
+    /**
+     * Type 1 wraps a socket. The read and write streams are built from this instance.
+     */
+    public Dispatcher2(Socket listener) throws IOException {
+        type = 1;
+        host = listener;
+        store = new AtomicInteger();
+        container = new SocketReadStream(this);
+        holder = new SocketWriteStream(this);
+    }
+
+    @Override
+    public String toString() {
+        switch (type) {
+            case 1: {
+                String socket = ((Socket) this.host).toString();
+                socket.getClass();
+
+                return socket;
+            }
+            default: {
+                return super.toString();
+            }
+        }
+    }
+
+
+    /**
+     * Only valid for a type 1 instance.
+     */
+    @Override
+    public zp0 getDescriptor() {
+        return (SocketWriteStream) holder;
+    }
+
+    @Override
+    public gq0 getSourceStream() {
+        return (SocketReadStream) container;
+    }
+
+    public Dispatcher2(CallbackOwner htmlLoader) {
+        type = 4;
+        host = htmlLoader;
+        store = new Refreshable();
+        container = new LinkedHashSet();
+        holder = new LinkedHashSet();
+    }
+
+    /**
+     * Only priorities 0 and 1 are accepted; anything else throws. A callback already in `holder`
+     * is not registered again.
+     */
+    public void schedule(PredictiveBackHandler backCallback, int priority) {
+        if (priority == 1 || priority == 0) {
+            if (((LinkedHashSet) holder).add(backCallback)) {
+                ((Refreshable) store).addCallback(this, backCallback, priority);
+            }
+        } else {
+            ThrowHelpers.throwIllegalArgumentWithValue(HashHelper.appendValue(priority, "Unsupported priority value: "));
+        }
+    }
+
+    public Dispatcher2(ActionReference popupMenu) {
+        type = 0;
+        host = popupMenu;
+        store = new AtomicInteger(0);
+        container = new AtomicBoolean(false);
+        holder = new AtomicBoolean(false);
+    }
+
+    /**
+     * Type 5 keeps a fresh Object in `store` as the lock for the recording methods. Any other type
+     * byte takes the default branch. Only the application context is kept.
+     */
+    public Dispatcher2(Context context, byte type) {
+        this.type = type;
+        switch (type) {
+            case 5: {
+                host = context.getApplicationContext();
+                store = new Object();
+                return;
+            }
+            default: {
+                Context context2 = context.getApplicationContext();
+
+                host = context2;
+                store = ImageDefaults.DEFAULTS;
+                container = null;
+                holder = new LoaderState();
+            }
+        }
+    }
+
+    /**
+     * Fields are cleared before teardown, so a second call finds nothing to release. Each step
+     * swallows its own exception so the next one still runs. This method takes no lock itself;
+     * cancelRecording wraps it in the `store` lock.
+     */
+    public void discardRecording() {
+        MediaRecorder r = (MediaRecorder) container;
+        File f = (File) holder;
+
+        container = null;
+        holder = null;
+
+        if (r != null) {
+            try {
+                r.stop();
+            } catch (Throwable ignore) {
+            }
+            try {
+                r.reset();
+            } catch (Throwable ignore) {
+            }
+            try {
+                r.release();
+            } catch (Throwable ignore) {
+            }
+        }
+
+        if (f != null) {
+            //noinspection ResultOfMethodCallIgnored
+            f.delete();
+        }
+    }
+
+    public void cancelRecording() {
+        synchronized (store) {
+            discardRecording();
+        }
+    }
+
+    /**
+     * Returns the file only if stop succeeded and the file exists with a length above 0; otherwise
+     * the file is deleted and null is returned.
+     */
+    public File stopRecording() {
+        File outFile = null;
+
+        synchronized (store) {
+            MediaRecorder r = (MediaRecorder) container;
+            File f = (File) holder;
+
+            container = null;
+            holder = null;
+
+            if (r != null && f != null) {
+                try {
+                    r.stop();
+                    outFile = f.isFile() && f.length() > 0 ? f : null;
+                    //noinspection ResultOfMethodCallIgnored
+                    if (outFile == null) f.delete();
+                } catch (Throwable t) {
+                    //noinspection ResultOfMethodCallIgnored
+                    f.delete();
+                    outFile = null;
+                } finally {
+                    // Reset and release run whether or not stop threw.
+                    try {
+                        r.reset();
+                    } catch (Throwable ignore) {
+                    }
+                    try {
+                        r.release();
+                    } catch (Throwable ignore) {
+                    }
+                }
+            } else {
+                //noinspection ResultOfMethodCallIgnored
+                if (f != null) f.delete();
+                outFile = null;
+            }
+        }
+
+        return outFile;
+    }
+
+    /**
+     * Type 7 holds two single-entry SparseIntArrays, a pool and a tracker.
+     */
+    public Dispatcher2(ObjectPool childPool, ProcessTracker memoryPressureManager) {
+        type = 7;
+        holder = childPool;
+        host = new SparseIntArray(1);
+        store = new SparseIntArray(1);
+        container = memoryPressureManager;
+    }
+
+
+    /**
+     * Running calls are searched before waiting ones, and the first url match wins. Returns null
+     * if no call matches.
+     */
+    public QueuedCall findCall(String str) {
+        Iterator iterator = ((ArrayDeque) container).iterator();
+        iterator.getClass();
+
+        while (iterator.hasNext()) {
+            QueuedCall call = (QueuedCall) iterator.next();
+            String str2 = ((Request2) call.job.call.request).url;
+
+            if (vw.d(str2, str)) {
+                return call;
+            }
+        }
+
+        Iterator iterator2 = ((ArrayDeque) store).iterator();
+        iterator2.getClass();
+
+        while (iterator2.hasNext()) {
+            QueuedCall call2 = (QueuedCall) iterator2.next();
+            String str3 = ((Request2) call2.job.call.request).url;
+
+            if (vw.d(str3, str)) {
+                return call2;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * While the `container` flag is set nothing is acquired. Each true result needs one release.
+     */
+    public boolean acquire() {
+        synchronized (this) {
+            boolean z = ((AtomicBoolean) container).get();
+            if (z) return false;
+
+            ((AtomicInteger) store).incrementAndGet();
+            return true;
+        }
+    }
+
+    public final void release() {
+        synchronized (this) {
+            ((AtomicInteger) store).decrementAndGet();
+            // A count below 0 means release ran more often than acquire.
+            if (((AtomicInteger) store).get() < 0) {
+                throw new IllegalStateException("Unbalanced call to unblock() detected.");
+            }
+        }
+    }
+
+    /**
+     * Type 6 builds a popup menu. `store` maps item ids to buttons in insertion order.
+     */
+    public Dispatcher2(Context threadChatLayout, List menuItems, ChatsActionHandler listener) {
+        type = 6;
+        host = threadChatLayout;
+        store = new LinkedHashMap();
+        LinearLayout menuLayout = new LinearLayout(threadChatLayout);
+        menuLayout.setOrientation(LinearLayout.VERTICAL);
+        Context context = menuLayout.getContext();
+        context.getClass();
+        menuLayout.setMinimumWidth(SharedUtils.dpToPx(context, 200));
+        Context context2 = menuLayout.getContext();
+        context2.getClass();
+        int top = SharedUtils.dpToPx(context2, 8);
+        Context context3 = menuLayout.getContext();
+        context3.getClass();
+        menuLayout.setPadding(0, top, 0, SharedUtils.dpToPx(context3, 8));
+
+        menuLayout.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+        menuLayout.setClipToOutline(true);
+
+        container = menuLayout;
+        // -2 is WRAP_CONTENT. A focusable popup takes touches and dismisses on outside touch.
+        PopupWindow list = new PopupWindow(menuLayout, -2, -2, true);
+        list.setOutsideTouchable(true);
+        list.setBackgroundDrawable(SharedUtils.roundedBackground(threadChatLayout, threadChatLayout.getColor(R.color.ql_surface), SharedUtils.dpToPixels(threadChatLayout, 8.0f), 0, 0));
+
+        list.setElevation(SharedUtils.dpToPixels(threadChatLayout, 8.0f));
+
+        list.setOnDismissListener(new PopupDismissListener(listener));
+        holder = list;
+
+        for (MileDexMenuItem menuItem : (List<MileDexMenuItem>) menuItems){
+            // Each row spans the menu width (-1, MATCH_PARENT).
+            View button = new IconRowButton((Context) this.host, menuItem.iconRes, menuItem.label, false, new DeleteConfirmListener(this, menuItem, (byte) 14));
+
+            // 0 is VISIBLE and 8 is GONE, so hidden items take no space.
+            button.setVisibility(menuItem.visible ? 0 : 8);
+            ((LinkedHashMap) store).put(menuItem.itemId, button);
+            ((LinearLayout) container).addView(button, new LinearLayout.LayoutParams(-1, -2));
+        }
+    }
+
+    public void showAt(View anchorView) {
+        PopupWindow popupWindow = (PopupWindow) this.holder;
+        View contentView = (LinearLayout) this.container;
+        Context context = (Context) this.host;
+        anchorView.getClass();
+
+        // A view with no window token is not attached, and showing against it would fail, so
+        // nothing is shown.
+        if (anchorView.getWindowToken() == null) return;
+
+        int[] coord = new int[2];
+        anchorView.getLocationInWindow(coord);
+
+        // Example: an anchor at y = 300 px with density 2 puts the popup at 316 px.
+        int anchorY = coord[1] + SharedUtils.dpToPx(context, 8);
+        // Example: 1080 px wide at density 2.75 gives 1080 − 44 = 1036, more than 550 (200 dp), so
+        // the content is measured at most 1036 px wide.
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels - SharedUtils.dpToPx(context, 16);
+        int desiredMinWidth = SharedUtils.dpToPx(context, 200);
+        int widthToMeasure = Math.max(screenWidth, desiredMinWidth);
+
+        contentView.measure(
+                View.MeasureSpec.makeMeasureSpec(widthToMeasure, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                          );
+        int measuredWidth = contentView.getMeasuredWidth();
+        // The popup is never narrower than 200 dp, even for narrow content.
+        int popupWidth = Math.max(measuredWidth, SharedUtils.dpToPx(context, 200));
+
+        popupWindow.setWidth(popupWidth);
+
+        int rightMargin = SharedUtils.dpToPx(context, 8);
+        // With END, the x offset is counted from the end edge, placing the popup 8 dp from it.
+        popupWindow.showAtLocation(anchorView, Gravity.END | Gravity.TOP, rightMargin, anchorY);
+    }
+
+    public void dismissPopup() {
+        PopupWindow list = (PopupWindow) this.holder;
+        if (list.isShowing()) {
+            list.dismiss();
+        }
+    }
+
+    /**
+     * Only acts while `mode` is 0. Setting it to −1 makes later calls do nothing. A null
+     * progressInfo leaves `target` untouched.
+     */
+    public void execute(BackPressHandler backPressHandler, ProgressInfo progressInfo) {
+        Refreshable refreshable = (Refreshable) store;
+        if (refreshable.mode != 0) {
+            return;
+        }
+
+        refreshable.result = refreshable.resolve(-1);
+        refreshable.mode = -1;
+        refreshable.handler = backPressHandler;
+        if (progressInfo != null) {
+            refreshable.target.set(null, new InProgressState(progressInfo));
+        }
+    }
+}

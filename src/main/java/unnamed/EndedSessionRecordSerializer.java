@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * Serializes a record with a single required string field, username.
+ */
+public final class EndedSessionRecordSerializer implements GeneratedSerializer {
+   public static final EndedSessionRecordSerializer INSTANCE = new EndedSessionRecordSerializer();
+   private static final SerialDescriptor descriptor;
+
+   static {
+      PluginGeneratedSerialDescriptor generated = new PluginGeneratedSerialDescriptor("org.miledex.android.engine.EndedSessionRecord", INSTANCE, 1);
+      // false marks username as not optional.
+      generated.addElement("username", false);
+      descriptor = generated;
+   }
+
+   @Override
+   public Serializer[] childSerializers() {
+      return new Serializer[]{StringSerializer.INSTANCE};
+   }
+
+   @Override
+   public Object deserialize(PrimitiveValue decoder) {
+      SerialDescriptor descriptor = EndedSessionRecordSerializer.descriptor;
+      ValueReader input = decoder.toNode(descriptor);
+      boolean reading = true;
+      int seenMask = 0;
+      String username = null;
+
+      while (reading) {
+         int index = input.decodeElementIndex(descriptor);
+         // An index of -1 means there are no more elements to decode.
+         if (index != -1) {
+            if (index == 0) {
+               username = input.decodeStringElement(descriptor, 0);
+               // Bit 0 records that username was read. The record's constructor receives the mask
+               // and checks it for missing fields.
+               seenMask = 1;
+               continue;
+            }
+            // Any index other than 0 is rejected with an exception.
+            ThrowHelpers.throwUnknownFieldIndex(index);
+            return null;
+         }
+         reading = false;
+      }
+
+      input.endStructure(descriptor);
+      // If username never appeared, the mask stays 0 and username stays null.
+      return new EndedSessionRecord(seenMask, username);
+   }
+
+   @Override
+   public SerialDescriptor getDescriptor() {
+      return descriptor;
+   }
+
+   @Override
+   public void serialize(Encoder2 encoder, Object value) {
+      EndedSessionRecord record = (EndedSessionRecord) value;
+      SerialDescriptor descriptor = EndedSessionRecordSerializer.descriptor;
+      Encoder2 output = encoder.beginStructure(descriptor);
+      output.encodeStringElement(descriptor, 0, record.username);
+      output.endStructure(descriptor);
+   }
+}

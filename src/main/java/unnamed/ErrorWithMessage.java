@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ErrorWithMessage extends ValidationException {
+    /**
+     * The message is handed unchanged to ValidationException.
+     */
+    public ErrorWithMessage(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * View holder that keeps a typed reference to its TextViewHolderView.
+ */
+public final class EventWrapper extends ChatViewHolder {
+    public final TextViewHolderView payload;
+
+    public EventWrapper(TextViewHolderView payload) {
+        super(payload);
+        this.payload = payload;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members; marks a sink as a BaseSerializer.
+ */
+public interface ExtendedSink extends BaseSerializer {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class InlineSerializerHolder {
+    /**
+     * Always returns the same JoinRoomResponseSerializer instance.
+     */
+    public final KSerializer serializer() {
+        return JoinRoomResponseSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marker interface that adds no members beyond Lifecycle.
+ */
+public interface Marker extends Lifecycle {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares nothing, so it adds no behaviour to BaseCallback.
+ */
+public final class NoOpCallback implements BaseCallback {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * View holder that keeps its row view as a typed ChatRowView field next to the base holder's view.
+ */
+public final class ResultHolder extends ChatViewHolder {
+    public final ChatRowView result;
+
+    public ResultHolder(ChatRowView result) {
+        super(result);
+        this.result = result;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declaration order fixes ordinal() and values(). Reordering changes both.
+ */
+public enum SearchField { NAME, PEOPLE, USERNAME }

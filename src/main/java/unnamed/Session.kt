@@ -1,0 +1,2267 @@
+package unnamed
+
+import android.content.Context
+import android.media.MediaRecorder
+import android.os.Build
+import android.os.SystemClock
+import androidx.room.Room
+import java.io.Closeable
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.Callable
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.miledex.android.engine.storage.MileDexDatabase
+
+public class Session constructor(
+    public val config: QNetwork,
+    public val netType: NetworkType
+) : Closeable {
+
+    public var unreadAnchorEventId: String? = null
+    public var lookupGeneration: Long = 0L
+    public var unreadAnchorResolved: Boolean = false
+    public var isTimelineVisible: Boolean = false
+    public var pendingAvatarEdit: Pair<String, Any?>? = null
+    public var isLoadingOlder: Boolean = false
+    public var roomInfoRoomId: String? = null
+    public var newBelowCount: Int = 0
+    public var roomInfoGeneration: Long = 0L
+    public var olderLoadCoolingDown: Boolean = false
+    public var roomInfoLoading: Boolean = false
+    public var roomInfoSaving: Boolean = false
+    public var pendingRoomEdit: Pair<String, RoomSettingsEdit>? = null
+    public var pendingRoleEdit: Pair<String, RoomRoleEdit>? = null
+    public var voiceDraft: VoiceDraft? = null
+    public var roomInfoError: String? = null
+    public var roomInfoRequestGeneration: Long = 0L
+    public var roomInfoErrorRoomId: String? = null
+    public var directoryGeneration: Long = 0L
+
+    @Volatile
+    public var loginBlockedUntil: Long = 0L
+
+    @Volatile
+    public var isForeground: Boolean = false
+    public var isRegistering: Boolean = false
+    public var syncJob: Job? = null
+    public var previousSyncJob: Job? = null
+    public var catchUpJob: Job? = null
+    public var idleJob: Job? = null
+    public var catchUpRerun: Boolean = false
+    public var openRoomId: String? = null
+    public var roomLoadJob: Job? = null
+    public var isPaused: Boolean = false
+    public var resumeRoomLoad: Boolean = false
+    public var resumeOlderLoad: Boolean = false
+    public var olderLoadJob: Job? = null
+    public var readReceiptJob: Job? = null
+    public var olderLoadCooldownJob: Job? = null
+
+    @Volatile
+    public var isClosed: Boolean = false
+    public var editorGeneration: Long = 0L
+    public var hasScrollState: Boolean = false
+    public var latestEventId: String? = null
+    public var seenEventId: String? = null
+    public var readMarkerSent: Boolean = false
+    public var unreadCount: Int = 0
+    public var firstUnreadEventId: String? = null
+
+    public val apiClient: ApiClient = ApiClient()
+    public val sessionFiles: FileStore = FileStore(config.paths.primaryFile)
+    public val database: MileDexDatabase?
+    public val repository: ChatRepository?
+
+    init {
+        // Main-thread queries are allowed because non-suspend methods here, and the constructor
+        // itself, read the database synchronously. Room needs an unbroken migration chain from
+        // each older version, so a new schema version needs its step added here.
+        val built = Room.databaseBuilder(config.context, MileDexDatabase::class.java, config.databaseName)
+            .addMigrations(
+                MileDexDatabase.MIGRATION_1_2, MileDexDatabase.MIGRATION_2_3,
+                MileDexDatabase.MIGRATION_3_4, MileDexDatabase.MIGRATION_4_5,
+                MileDexDatabase.MIGRATION_5_6, MileDexDatabase.MIGRATION_6_7,
+                MileDexDatabase.MIGRATION_7_8, MileDexDatabase.MIGRATION_8_9
+            )
+            .allowMainThreadQueries()
+            .build()
+        database = built
+        repository = ChatRepository(built, apiClient, config.clock)
+    }
+
+    /**
+     * With a SupervisorJob, one failing child does not cancel the others.
+     */
+    public val ioScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    public val updateManager: UpdateManager? = UpdateManager(
+        config.appVersionCode,
+        config.paths.primaryFile,
+        config.clock,
+        config.network,
+        UpdateApi(apiClient.baseUrl, apiClient.httpClient),
+        ioScope
+    )
+    public val updateState: StateFlow<UpdateState> =
+        updateManager?.state ?: MutableStateFlow(UpdateState()).asStateFlow()
+
+    // Child scope whose jobs can be cancelled without cancelling the IO scope.
+    public val sessionScope: CoroutineScope =
+        ioScope.coroutineContext.let { CoroutineScope(it + SupervisorJob(it[Job])) }
+
+    public val syncLock: Any = Any()
+    public val sessionMutex: Mutex = Mutex()
+    public val authMutex: Mutex = Mutex()
+    public val profileMutex: Mutex = Mutex()
+    public val syncMutex: Mutex = Mutex()
+    public val roomMutex: Mutex = Mutex()
+    public val roomInfoLock: Any = Any()
+    public val editorLock: Any = Any()
+    public val uploadMutex: Mutex = Mutex()
+    public val editorState: MutableStateFlow<EditorState?> = MutableStateFlow(null)
+    public val editorFlow: StateFlow<EditorState?> = editorState.asStateFlow()
+    public val roomInfoState: MutableStateFlow<RoomDetails?> = MutableStateFlow(null)
+    public val roomInfoFlow: StateFlow<RoomDetails?> = roomInfoState.asStateFlow()
+    public val lookupState: MutableStateFlow<LookupState?> = MutableStateFlow(null)
+    public val lookupFlow: StateFlow<LookupState?> = lookupState.asStateFlow()
+    public var lookupSelection: Set<String> = emptySet()
+    public val directoryLock: Any = Any()
+    public var directoryJoinedIds: Set<String> = emptySet()
+    public val timelineLock: Any = Any()
+    public val timelineBuildLock: Any = Any()
+    public val catchUpLock: Any = Any()
+    public val voiceLock: Any = Any()
+    /**
+     * tryEmit never suspends. With one buffered slot, signals that arrive while one is pending are
+     * dropped, which is enough for a change notice.
+     */
+    public val roomsChanged: MutableSharedFlow<Unit> = MutableSharedFlow(extraBufferCapacity = 1)
+
+    /**
+     * A missing or unreadable file, or one with a blank token or user id, counts as no stored
+     * session.
+     */
+    public val storedSession: SessionCredentials? = run {
+        val sessionFile = sessionFiles.primaryFile
+        if (sessionFile.isFile) {
+            val stored = runCatching {
+                AppJson.format.decodeFromString(SessionCredentials.serializer(), sessionFile.readText(Charsets.UTF_8))
+            }.getOrNull()
+            if (stored == null || stored.accessToken.isBlank() || stored.userId.isBlank()) null else stored
+        } else {
+            null
+        }
+    }
+
+    /**
+     * This is only read when there is no stored session, so SESSION_ENDED never hides an active
+     * session.
+     */
+    private val endedUserId: String? = if (storedSession == null) {
+        val endedFile = sessionFiles.secondaryFile
+        if (endedFile.isFile) {
+            runCatching {
+                AppJson.format.decodeFromString(EndedSession.serializer(), endedFile.readText(Charsets.UTF_8))
+            }.getOrNull()?.userId?.takeUnless { it.isBlank() }
+        } else {
+            null
+        }
+    } else {
+        null
+    }
+
+    public val authState: MutableStateFlow<AuthState> = MutableStateFlow(
+        if (storedSession != null) AuthState.ACTIVE
+        else if (endedUserId != null) AuthState.SESSION_ENDED
+        else AuthState.SIGNED_OUT
+    )
+    public val accountState: MutableStateFlow<Account?> = MutableStateFlow(storedSession?.toAccount())
+    public val noticeState: MutableStateFlow<Any?> = MutableStateFlow(null)
+    public val profileState: MutableStateFlow<ProfileState?> =
+        MutableStateFlow(storedSession?.let { profileFor(it) })
+    public val endedSessionUserId: MutableStateFlow<String?> = MutableStateFlow(endedUserId)
+
+    @Volatile
+    public var session: SessionCredentials? = storedSession
+    public var isAtBottom: Boolean = true
+    public val timelineState: MutableStateFlow<TimelineState?> = MutableStateFlow(null)
+    public val voiceState: MutableStateFlow<VoiceUiState> = MutableStateFlow(VoiceUiState())
+    /**
+     * tryEmit drops errors when all 8 slots are full.
+     */
+    public val voiceErrors: MutableSharedFlow<VoiceError> = MutableSharedFlow(extraBufferCapacity = 8)
+
+    init {
+        "https://chat-server.example".trimEnd('/')
+    }
+
+    public val connectivity: StateFlow<ConnectionType> = config.network.connectivity
+    public val notificationRegistrar: NotificationRegistrar = NotificationRegistrar(
+        config.paths.primaryFile,
+        config.clock,
+        config.preferences,
+        config.network,
+        ioScope
+    )
+    public val notificationStatus = notificationRegistrar.status
+    public val authFlow: StateFlow<AuthState> = authState.asStateFlow()
+    public val accountFlow: StateFlow<Account?> = accountState.asStateFlow()
+    public val noticeFlow: StateFlow<Any?> = noticeState.asStateFlow()
+    public val profileFlow: StateFlow<ProfileState?> = profileState.asStateFlow()
+    public val endedSessionFlow: StateFlow<String?> = endedSessionUserId.asStateFlow()
+
+    /**
+     * This is loaded synchronously during construction.
+     */
+    private val initialRoomList: RoomListState =
+        repository?.loadRoomList(storedSession?.userId, null) ?: RoomListLoading
+
+    public val roomListState: MutableStateFlow<RoomListState> = MutableStateFlow(initialRoomList)
+    public val hasOrganizerGroupState: MutableStateFlow<Boolean> =
+        MutableStateFlow(hasOrganizerGroup(initialRoomList))
+    public val activeBackfills: AtomicInteger = AtomicInteger(0)
+    public val backfillState: MutableStateFlow<BackfillState> = MutableStateFlow(
+        repository?.loadBackfillState(storedSession?.userId, false) ?: BackfillState()
+    )
+    public val roomListFlow: StateFlow<RoomListState> = roomListState.asStateFlow()
+    public val hasOrganizerGroupFlow: StateFlow<Boolean> = hasOrganizerGroupState.asStateFlow()
+    public val backfillFlow: StateFlow<BackfillState> = backfillState.asStateFlow()
+
+    /**
+     * The lambdas read session when called, so they follow later sign-ins and sign-outs.
+     */
+    public val mediaManager: MediaManager? = database?.let { db ->
+        MediaManager(
+            sessionScope,
+            db,
+            apiClient,
+            config.clock,
+            config.network,
+            config.paths.primaryFile,
+            config.mediaSettings,
+            config.notificationSink,
+            config.context,
+            { session },
+            { roomId: String -> rebuildTimeline(roomId, false) },
+            { roomId: String -> scheduleReadReceipt(roomId) },
+            { roomsChanged.tryEmit(Unit) }
+        )
+    }
+    public val mediaBusyFlow: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
+    public val uploadEvents: Flow<Any?> = mediaManager?.uploadEvents ?: emptyFlow()
+    public val downloadEvents: Flow<Any?> = mediaManager?.downloadEvents ?: emptyFlow()
+    public val voiceFlow: StateFlow<VoiceUiState> = voiceState.asStateFlow()
+    public val voiceErrorFlow: SharedFlow<VoiceError> = voiceErrors.asSharedFlow()
+    public val draftManager: DraftManager?
+
+    init {
+        // This removes recording drafts left from a previous run. New drafts are created under
+        // this directory.
+        File(config.paths.primaryFile, "media/recording_draft").deleteRecursively()
+        val repo = repository
+        val db = database
+        draftManager = if (db != null && repo != null) {
+            repo.onRoomsChanged = { roomsChanged.tryEmit(Unit) }
+            repo.onTimelineChanged = { roomId: String -> rebuildTimeline(roomId, true) }
+            // The callback is not suspending, so the handling is launched in sessionScope.
+            repo.onSessionExpired = { sessionScope.launch { handleUnauthorized(null, null) } }
+            val manager = DraftManager(
+                sessionScope,
+                config.clock,
+                connectivity,
+                db,
+                db.dao(),
+                apiClient,
+                mediaManager,
+                { session },
+                { session },
+                { session },
+                { roomId: String -> rebuildTimeline(roomId, false) },
+                { roomId: String -> scheduleReadReceipt(roomId) },
+                { roomsChanged.tryEmit(Unit) },
+                { syncOnce() }
+            )
+            // This is set after the manager exists because it refers to it.
+            repo.onSyncApplied = { manager.flushPending() }
+            manager
+        } else {
+            null
+        }
+        // UNDISPATCHED runs the collector inline until it first suspends, so the current
+        // connectivity is applied before construction continues.
+        ioScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            connectivity.collect { synchronized(syncLock) { updateSyncLoop() } }
+        }
+        if (updateManager != null) {
+            ioScope.launch {
+                updateState.collect { synchronized(syncLock) { updateSyncLoop() } }
+            }
+        }
+    }
+
+    public val directoryState: MutableStateFlow<DirectoryState?> = MutableStateFlow(null)
+    public val directoryFlow: StateFlow<DirectoryState?> = directoryState.asStateFlow()
+
+    public companion object {
+        // Backoff steps are indexed by min(failures, 4). Failures 0–4 wait 2s, 5s, 15s, 30s and
+        // 60s, and every later failure waits 60s.
+        @JvmField
+        public val RETRY_DELAYS_MS: LongArray = longArrayOf(2000L, 5000L, 15000L, 30000L, 60000L)
+
+        // The indicator only ever sits at the head of the list, so repeated calls never add a
+        // second one. Turning it off drops only that head item.
+        @JvmStatic
+        public fun withLoadingIndicator(timeline: TimelineState, loading: Boolean): TimelineState {
+            var items = timeline.items
+            val hasIndicator = items.firstOrNull() == LoadingItem
+            if (loading) {
+                if (!hasIndicator) {
+                    items = listOf(LoadingItem) + items
+                }
+            } else if (hasIndicator) {
+                items = items.drop(1)
+            }
+            return timeline.copy(items = items, isLoadingOlder = loading)
+        }
+
+        // This is false while the list is loading. It is true only for a joined ORGANIZERS_GROUP
+        // group.
+        @JvmStatic
+        public fun hasOrganizerGroup(list: RoomListState): Boolean {
+            val loaded = list as? RoomListLoaded
+            if (loaded != null) {
+                val groups = loaded.groups
+                if (!groups.isEmpty()) {
+                    for (group in groups) {
+                        if (group.kind == GroupKind.ORGANIZERS_GROUP && group.isJoined) {
+                            return true
+                        }
+                    }
+                }
+            }
+            return false
+        }
+
+        // A result with no name yields null. A blank name uses fallbackName, and a blank avatar
+        // becomes null.
+        @JvmStatic
+        public fun toDirectoryEntry(result: LookupResult, roomId: String, fallbackName: String): DirectoryEntry? {
+            val found = result as? LookupFound
+            if (found != null) {
+                val name = found.name
+                if (name != null) {
+                    val displayName = if (name.isBlank()) fallbackName else name
+                    val avatar = found.avatarUrl
+                    val avatarUrl = if (avatar != null && !avatar.isBlank()) avatar else null
+                    return DirectoryEntry(roomId, fallbackName, displayName, roomId, avatarUrl)
+                }
+            }
+            return null
+        }
+    }
+
+    /**
+     * The session is snapshotted under sessionMutex. Unauthorized ends only that snapshot's
+     * session, not one signed in since.
+     */
+    public suspend fun leaveRoom(roomId: String): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
+        val repo = repository ?: return ApiFailure(NetworkError)
+        val result: ApiResult = withContext(Dispatchers.IO) {
+            repo.leaveRoom(roomId, { session }, current) { id: String -> rebuildTimeline(id, false) }
+        }
+        if (result is ApiFailure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
+
+    public suspend fun toggleReaction(roomId: String, eventId: String, emoji: String): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
+        val repo = repository ?: return ApiFailure(NetworkError)
+        val refresh = { rebuildTimeline(roomId, false) }
+        val result: ApiResult = run {
+            // These checks run locally first, before any request. They reject rooms not joined,
+            // users without react permission, missing or redacted events, and content other than
+            // text, emote, voice, image or file.
+            val room = repo.dao.getRoom(roomId)
+            if (room == null || room.membership != "join") {
+                return@run ApiFailure(HttpError(403, "M_FORBIDDEN"))
+            }
+            if (!computePermissions(room.powerLevels, current.userId, room.membership, isDirectChat(room)).canReact) {
+                return@run ApiFailure(HttpError(403, "M_FORBIDDEN"))
+            }
+            val event = repo.dao.getEvent(roomId, eventId)
+            if (event == null || !TimelineRules.isReactable(event) || event.redactedBy != null) {
+                return@run ApiFailure(HttpError(400, "M_UNKNOWN"))
+            }
+            val content = TimelineRules.parseContent(event, "", null, emptyList())?.content
+            if (content !is TextBody && content !is EmoteBody && content !is VoiceBody &&
+                content !is ImageBody && content !is FileBody
+            ) {
+                return@run ApiFailure(HttpError(400, "M_UNKNOWN"))
+            }
+            val key = EmojiNormalizer.normalize(emoji)
+            if (key.length == 0) {
+                return@run ApiFailure(HttpError(400, "M_UNKNOWN"))
+            }
+            var reactionId = 0L
+            var removing = false
+            var emojiToSend: String? = null
+            // The pending change is decided and recorded under reactionLock. Concurrent toggles on
+            // the same event therefore see each other's unsent change, and nextReactionId stays
+            // strictly increasing.
+            synchronized(repo.reactionLock) {
+                val annotations = repo.dao.getReactionEvents(roomId)
+                val redactions = repo.dao.getRedactionEvents(roomId)
+                val eventReactions =
+                    TimelineRules.groupReactions(current.userId, annotations, redactions)[eventId] ?: emptyList()
+                val pending = repo.pendingReactions[roomId]?.get(eventId)
+                val merged = TimelineRules.applyPending(eventReactions, current.userId, pending)
+                val existing = TimelineRules.summarize(current.userId, merged)
+                    .firstOrNull { EmojiNormalizer.normalize(it.key) == key }
+                // If my own reaction with the same normalized key exists, this toggle removes it.
+                // Otherwise it adds one, and emojiToSend is then non-null.
+                removing = existing != null && existing.reactedByMe
+                emojiToSend = if (!removing) {
+                    // An existing key is reused so the new reaction groups with it. Otherwise the
+                    // input with U+FE0F stripped is matched against knownEmoji by normalized form,
+                    // falling back to the input as given.
+                    existing?.key ?: run {
+                        val stripped = emoji.replace("\ufe0f", "")
+                        EmojiNormalizer.knownEmoji.firstOrNull { EmojiNormalizer.normalize(it) == stripped } ?: emoji
+                    }
+                } else {
+                    null
+                }
+                val id = repo.nextReactionId
+                repo.nextReactionId = id + 1L
+                reactionId = id
+                val change = if (removing) PendingReaction.Remove(id, key) else PendingReaction.Add(id, emojiToSend!!)
+                repo.pendingReactions.getOrPut(roomId) { HashMap() }[eventId] = change
+            }
+            // The pending reaction is shown before any network call. When offline it is withdrawn
+            // again, and the timeline is refreshed a second time.
+            refresh()
+            if (connectivity.value == ConnectionType.NONE) {
+                repo.removePendingReaction(roomId, eventId, reactionId)
+                refresh()
+                return@run ApiFailure(NetworkError)
+            }
+            withContext(Dispatchers.IO) {
+                repo.sendReaction(roomId, eventId, current, removing, emojiToSend, reactionId, refresh, key)
+            }
+        }
+        if (result is ApiFailure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
+
+    /**
+     * If a catch-up is already running, its job is returned and catchUpRerun is set instead of
+     * starting another. The result is null when no room needs catch-up, or when closed, signed out
+     * or offline.
+     */
+    public fun startCatchUp(): Job? {
+        val repo = repository
+        if (repo != null && !repo.roomsNeedingCatchUp().isEmpty()) {
+            synchronized(catchUpLock) {
+                if (isClosed || session == null || connectivity.value == ConnectionType.NONE) {
+                    return null
+                }
+                val running = catchUpJob
+                if (running == null || !running.isActive) {
+                    catchUpRerun = false
+                    val job = sessionScope.launch { repo.catchUpRooms() }
+                    catchUpJob = job
+                    return job
+                }
+                catchUpRerun = true
+                return running
+            }
+        }
+        return null
+    }
+
+    /**
+     * hasOrganizerGroupState is written before roomListState, so observers of the new list already
+     * see the matching flag.
+     */
+    public fun applyRoomList(list: RoomListState) {
+        hasOrganizerGroupState.value = hasOrganizerGroup(list)
+        roomListState.value = list
+        val current = session
+        // Credentials without a name or avatar fall back to the stored user record. The update
+        // applies only if the session object and user are unchanged and the session is not closed.
+        if (current != null && (current.displayName == null || current.avatarUrl == null)) {
+            val profile = profileFor(current)
+            profileState.update { state ->
+                if (session === current && state != null && state.userId == current.userId && !isClosed) {
+                    state.copy(displayName = profile.displayName, avatarUrl = profile.avatarUrl)
+                } else {
+                    state
+                }
+            }
+        }
+        refreshBackfillState(session?.userId)
+        refreshRoomDetails()
+        val directory: DirectoryState
+        val generation: Long
+        // The directory is snapshotted with its generation, checked against the database outside
+        // the lock, and written back only if the generation and session are unchanged. A refresh
+        // or reset in between makes this result be discarded.
+        synchronized(directoryLock) {
+            // With no directory open, this returns from applyRoomList entirely.
+            directory = directoryState.value ?: return
+            generation = directoryGeneration
+        }
+        val latestSession = session ?: return
+        val repo = repository ?: return
+        val visible = repo.canViewSpace(latestSession.userId, directory.sourceId)
+        val joined = repo.joinedChildRoomIds(directory.sourceId)
+        synchronized(directoryLock) {
+            if (directoryGeneration == generation && isCurrentSession(latestSession)) {
+                val latest = directoryState.value
+                if (latest != null) {
+                    if (!visible) {
+                        resetDirectory()
+                    } else {
+                        directoryJoinedIds = joined
+                        val selected = latest.selectedEntry
+                        val alreadyIn = latest.selectedEntry?.roomId?.let { it in joined } == true
+                        directoryState.value = latest.copy(
+                            entries = latest.entries.filter { it.roomId !in joined },
+                            selectedEntry = if (selected != null && selected.roomId !in joined) selected else null,
+                            joinStatus = if (alreadyIn) JoinStatus.ALREADY_IN else latest.joinStatus
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only closed direct chats and non-direct rooms not joined may be forgotten. A room unknown
+     * locally is passed on to the repository.
+     */
+    public suspend fun forgetRoom(roomId: String): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
+        val repo = repository ?: return ApiFailure(NetworkError)
+        val userId: String? = current.userId
+        val room = repo.dao.getRoom(roomId)
+        if (room != null && (if (room.type == "DIRECT_CHAT") userId == null || !repo.isDirectChatClosed(room, userId) else room.membership == "join")) {
+            return ApiFailure(HttpError(403, "M_FORBIDDEN"))
+        }
+        val paths = config.paths
+        val filesDir = paths.primaryFile
+        val cacheDir = paths.secondaryFile
+        val result: ApiResult = withContext(Dispatchers.IO) {
+            repo.forgetRoom(roomId, current, { session }, { mediaManager?.detachRoom(roomId, true) }, filesDir, cacheDir)
+        }
+        if (result is ApiFailure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ApiSuccess) {
+            applyRoomList(repo.loadRoomList(current.userId, null))
+        }
+        return result
+    }
+
+    public suspend fun uploadAvatar(target: SessionCredentials, image: PickedImage): ApiResult {
+        return withMediaManager(target) { it.uploadAvatar(target, image) } ?: ApiFailure(UnauthorizedError)
+    }
+
+    public suspend fun redactEvent(roomId: String, eventId: String): ApiResult {
+        if (connectivity.value == ConnectionType.NONE) {
+            return ApiFailure(NetworkError)
+        }
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
+        val repo = repository ?: return ApiFailure(NetworkError)
+        val now = System.currentTimeMillis()
+        // The id has the form "ql_redact_<millis>_<first 12 hex digits of a UUID>", unique per
+        // attempt.
+        val transactionId = "ql_redact_" + now + "_" + UUID.randomUUID().toString().replace("-", "").take(12)
+        val result: ApiResult = withContext(Dispatchers.IO) {
+            repo.redactEvent(roomId, eventId, current, transactionId) { id: String -> rebuildTimeline(id, false) }
+        }
+        if (result is ApiFailure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ApiSuccess) {
+            mediaManager?.invalidateRoom(roomId)
+            rebuildTimeline(roomId, false)
+        }
+        return result
+    }
+
+    /**
+     * Callers hold voiceLock. A null roomId discards any draft. The recorder is discarded only
+     * while still recording, and the draft directory is always deleted.
+     */
+    public fun discardVoiceDraft(roomId: String?) {
+        val draft = voiceDraft
+        if (draft != null && (roomId == null || draft.roomId == roomId)) {
+            voiceDraft = null
+            draft.tickerJob?.cancel()
+            draft.tickerJob = null
+            if (draft.state == VoiceState.RECORDING) {
+                config.voiceRecorder.discard()
+            }
+            draft.file.parentFile?.deleteRecursively()
+            voiceState.value = VoiceUiState()
+        }
+    }
+
+    public suspend fun runMediaAction(force: Boolean, action: suspend (MediaManager) -> ApiResult?): ApiResult? {
+        return withContext(Dispatchers.IO) { mediaManager?.let { manager -> manager.runAction(force) { action(manager) } } }
+    }
+
+    /**
+     * The file is deleted only if the map still holds this exact image. The conditional remove
+     * lets a concurrent replacement win.
+     */
+    public fun releasePickedImage(image: PickedImage) {
+        val manager = mediaManager ?: return
+        val prepared = manager.preparedImages
+        val key = image.id
+        val entry = prepared[key] ?: return
+        if (entry.image != image) {
+            return
+        }
+        if (prepared.remove(key, entry)) {
+            File(entry.image.path).parentFile?.deleteRecursively()
+        }
+    }
+
+    /**
+     * profileMutex serializes display-name pushes. The lock order is profileMutex, then
+     * sessionMutex (applyProfile takes it). When the target is no longer active, the target is
+     * returned unchanged. On failure the pending name stays for the next attempt.
+     */
+    public suspend fun syncPendingDisplayName(target: SessionCredentials): SessionCredentials =
+        profileMutex.withLock {
+            val active = sessionMutex.withLock { activeSession(target) } ?: return@withLock target
+            val pendingName = active.pendingDisplayName
+            if (pendingName == null || connectivity.value == ConnectionType.NONE) {
+                return@withLock active
+            }
+            val result = apiClient.setDisplayName(active.accessToken, active.userId, pendingName)
+            if (result !is ApiSuccess) {
+                if (result is ApiFailure && result.error is UnauthorizedError && !isClosed) {
+                    handleUnauthorized(coroutineContext[Job], active)
+                }
+                return@withLock active
+            }
+            applyProfile(active, pendingName, true, null) ?: active
+        }
+
+    public suspend fun runMaintenance(): Any? {
+        return withContext(Dispatchers.IO) { repository?.compact() }
+    }
+
+    /**
+     * NonCancellable lets the teardown finish even when the job being ended is the caller's own.
+     * authMutex keeps it from interleaving with saveSession.
+     */
+    public suspend fun endSession(unauthorized: Boolean, target: SessionCredentials, job: Job?) {
+        authMutex.withLock {
+            withContext(NonCancellable + Dispatchers.IO) {
+                repository?.endSession(target, unauthorized, job)
+            }
+        }
+    }
+
+    /**
+     * The base is cut to 31 characters and digits 2–9 are appended, for example "alice2" up to
+     * "alice9". The result is null on any failure, on an invalid candidate, when offline, or when
+     * all eight are taken.
+     */
+    public suspend fun findAvailableUsername(base: String): String? {
+        val prefix = base.take(31)
+        var suffix = 2
+        while (suffix < 10 && connectivity.value != ConnectionType.NONE) {
+            val candidate = prefix + suffix
+            when (val result = apiClient.checkUsername(candidate)) {
+                is ApiFailure -> return null
+                is ApiSuccess -> when (result.value as UsernameStatus) {
+                    UsernameStatus.Available -> return candidate
+                    UsernameStatus.Taken -> suffix++
+                    UsernameStatus.Invalid -> return null
+                }
+            }
+        }
+        return null
+    }
+
+    /**
+     * When the reply target is not a stored event, the unsent outgoing message is used. Voice
+     * metadata that cannot be parsed shows a duration of 0.
+     */
+    public fun getDraftReplyPreview(roomId: String): ReplyPreview? {
+        val manager = draftManager ?: return null
+        val dao = manager.dao
+        val current = session ?: return null
+        val draft = dao.getDraft(roomId) ?: return null
+        val eventId = draft.replyToEventId ?: return null
+        if (dao.getRoom(roomId) == null) {
+            return null
+        }
+        val event = dao.getEvent(roomId, eventId)
+        if (event != null) {
+            val receipts = dao.getReceipts(roomId)
+            val users = dao.getUsers().associateBy { it.id }
+            val related = dao.getRelatedEvents(roomId).groupBy { it.relatesTo ?: "" }
+            return TimelineRules.buildPreview(eventId, event, current.userId, receipts, users, related)
+        }
+        val outgoing = dao.getOutgoingMessage(roomId, eventId) ?: return null
+        val body = when (outgoing.type) {
+            "PHOTO" -> PhotoPreview
+            "VOICE" -> {
+                val metadata = outgoing.metadata?.let {
+                    runCatching { AppJson.format.decodeFromString(VoiceMetadata.serializer(), it) }.getOrNull()
+                }
+                VoicePreview(metadata?.durationMs ?: 0L)
+            }
+            else -> TextPreview(outgoing.text)
+        }
+        return ReplyPreview(eventId, LocalAuthor, body)
+    }
+
+    /**
+     * Only the job recorded in olderLoadJob for the still-open room may finish the load. A job
+     * from an earlier room or an earlier pagination is ignored. The cooldown flag is cleared by a
+     * separate coroutine that runs after this lock is released. openRoom, loadOlderMessages,
+     * setForeground and close all cancel that coroutine.
+     */
+    public fun onOlderMessagesLoaded(roomId: String, job: Job) {
+        synchronized(timelineLock) {
+            if (openRoomId == roomId && olderLoadJob === job) {
+                isLoadingOlder = false
+                olderLoadJob = null
+                olderLoadCoolingDown = true
+                val timeline = timelineState.value
+                if (timeline != null && timeline.roomId == roomId) {
+                    timelineState.value = withLoadingIndicator(timeline, false)
+                }
+                olderLoadCooldownJob?.cancel()
+                olderLoadCooldownJob = sessionScope.launch {
+                    synchronized(timelineLock) {
+                        if (openRoomId == roomId) {
+                            olderLoadCoolingDown = false
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public fun hasPendingRoomInfoWork(): Boolean {
+        return roomInfoSaving || roomInfoError != null || pendingRoomEdit != null || pendingRoleEdit != null || pendingAvatarEdit != null
+    }
+
+    public suspend fun acceptInvite(roomId: String): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
+        val repo = repository ?: return ApiFailure(NetworkError)
+        val result: ApiResult = withContext(Dispatchers.IO) {
+            repo.acceptInvite(roomId, current, { session }) { id: String -> rebuildTimeline(id, false) }
+        }
+        if (result is ApiFailure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ApiSuccess && result.value is JoinedRoom) {
+            val isOpen = synchronized(timelineLock) { openRoomId == roomId }
+            if (isOpen) {
+                mediaManager?.invalidateRoom(roomId)
+                rebuildTimeline(roomId, false)
+            }
+            roomsChanged.tryEmit(Unit)
+            return result
+        }
+        return result
+    }
+
+    /**
+     * Only user id and token are compared, so profile copies of the same login count as current.
+     */
+    public fun isCurrentSession(credentials: SessionCredentials): Boolean {
+        val current = session ?: return false
+        return current.userId == credentials.userId && current.accessToken == credentials.accessToken
+    }
+
+    /**
+     * Each call cancels the previous receipt job, so only the latest request runs. Calls are
+     * ignored while paused, after close, or for a room that is not open.
+     */
+    public fun scheduleReadReceipt(roomId: String) {
+        synchronized(timelineLock) {
+            if (openRoomId == roomId && !isClosed && !isPaused) {
+                readReceiptJob?.cancel()
+                readReceiptJob = sessionScope.launch { markRoomRead(roomId) }
+            }
+        }
+    }
+
+    /**
+     * The read marker is sent at most once per opened room, and only when the latest shown event
+     * was seen at the bottom. Unread state is cleared even when no marker is sent. Any voice draft
+     * for the room is discarded first.
+     */
+    public fun markRoomRead(roomId: String) {
+        synchronized(voiceLock) {
+            discardVoiceDraft(roomId)
+        }
+        mediaManager?.detachRoom(roomId, false)
+        val repo = repository ?: return
+        val userId = session?.userId
+        val hadUnread: Boolean
+        val markerId: String?
+        val reachedLatest: Boolean
+        synchronized(timelineLock) {
+            if (openRoomId != roomId || readMarkerSent) {
+                return
+            }
+            readMarkerSent = true
+            hadUnread = unreadCount > 0
+            unreadCount = 0
+            firstUnreadEventId = null
+            unreadAnchorEventId = null
+            unreadAnchorResolved = false
+            val latest = latestEventId
+            if (latest != null && latest == seenEventId) {
+                reachedLatest = true
+                markerId = latest
+            } else {
+                reachedLatest = false
+                markerId = null
+            }
+        }
+        if (hadUnread) {
+            mediaManager?.invalidateRoom(roomId)
+            rebuildTimeline(roomId, false)
+        }
+        if (reachedLatest && markerId != null && userId != null) {
+            var marked = false
+            // A blank marker id is never sent. A room list reload and catch-up follow only if
+            // marking succeeded.
+            if (!markerId.isBlank()) {
+                marked = repo.database.runInTransaction(Callable { repo.markReadUpTo(roomId, markerId) })
+            }
+            if (marked) {
+                applyRoomList(repo.loadRoomList(userId, null))
+                startCatchUp()
+            }
+        }
+    }
+
+    /**
+     * A null or blank url succeeds with null before any session check.
+     */
+    public suspend fun resolveMedia(url: String?): ApiResult {
+        if (url == null || url.isBlank()) {
+            return ApiSuccess(null)
+        }
+        val current = session ?: return ApiFailure(UnauthorizedError)
+        if (mediaManager == null) {
+            return ApiSuccess(null)
+        }
+        val result = withMediaManager(current) { it.resolve(current, url) } ?: ApiFailure(UnauthorizedError)
+        if (result is ApiFailure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
+
+    /**
+     * A login blocked by an earlier rate limit fails locally without a request. Only the username
+     * is trimmed.
+     */
+    public suspend fun login(username: String, password: String): ApiResult {
+        val retryMs = loginRetryDelayMs()
+        if (retryMs > 0L) {
+            return ApiFailure(RateLimitedError(retryMs))
+        }
+        if (connectivity.value == ConnectionType.NONE) {
+            return ApiFailure(NetworkError)
+        }
+        val user = username.trim()
+        val url = apiClient.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build()
+        val body = AppJson.format.encodeToString(LoginRequest.serializer(), LoginRequest(UserIdentifier(user), password))
+        val request = Request.Builder()
+            .url(url)
+            .method("POST", body.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
+            .header("Accept", "application/json")
+            .build()
+        val result = apiClient.execute(request, apiClient::parseLoginResponse)
+        val response = when (result) {
+            is ApiFailure -> {
+                val error = result.error
+                // A positive retry-after sets a deadline on the elapsedRealtime clock, so
+                // wall-clock changes do not shorten or extend it. A successful login clears it.
+                if (error is RateLimitedError && error.retryAfterMs > 0L) {
+                    loginBlockedUntil = SystemClock.elapsedRealtime() + error.retryAfterMs
+                }
+                return result
+            }
+            is ApiSuccess -> result.value as LoginResponse
+        }
+        when (response) {
+            LoginResponse.InvalidCredentials -> return ApiSuccess(LoginResult.InvalidCredentials)
+            LoginResponse.Rejected -> return ApiSuccess(LoginResult.Rejected)
+            is LoginResponse.Success -> {
+                loginBlockedUntil = 0L
+                val homeserver = UserIds.homeserverFor(response.userId, user)
+                val credentials = SessionCredentials(response.accessToken, response.userId, homeserver, response.deviceId, null)
+                saveSession(credentials, "LOGIN")
+                return ApiSuccess(LoginResult.Success(credentials.toAccount()))
+            }
+        }
+    }
+
+    /**
+     * This returns the time left on the login block, or 0. For example, a block set 30,000 ms
+     * ahead returns about 30,000, counting down to 0.
+     */
+    public fun loginRetryDelayMs(): Long {
+        val blockedUntil = loginBlockedUntil
+        if (blockedUntil > 0L) {
+            val remaining = blockedUntil - SystemClock.elapsedRealtime()
+            if (remaining > 0L) {
+                return remaining
+            }
+        }
+        return 0L
+    }
+
+    /**
+     * The unread count and seed id are read from the database before taking timelineLock. A muted
+     * room counts as 0 unread. The seed is the id of the user's latest own event in the latest
+     * chunk, or null.
+     */
+    public fun openRoom(roomId: String): StateFlow<TimelineState?> {
+        val online = connectivity.value != ConnectionType.NONE
+        val repo = repository
+        val current = session
+        if (isClosed || current == null) {
+            return timelineState.asStateFlow()
+        }
+        val unread: Pair<Int, String?> = if (repo != null) {
+            val userId: String? = current.userId
+            val dao = repo.dao
+            if (userId == null) {
+                Pair(0, null)
+            } else {
+                val room = dao.getRoom(roomId)
+                if (room == null || room.membership != "join") {
+                    Pair(0, null)
+                } else {
+                    val count = if (room.isMuted) 0 else room.unreadCount
+                    if (count <= 0) {
+                        Pair(0, null)
+                    } else {
+                        val chunk = dao.getLatestChunk(roomId)
+                        if (chunk != null) {
+                            val events = dao.getChunkEvents(chunk.id, roomId)
+                            val lastOwn = events.lastOrNull { TimelineRules.isFromUser(it, userId) }
+                            Pair(count, lastOwn?.id)
+                        } else {
+                            Pair(count, null)
+                        }
+                    }
+                }
+            }
+        } else {
+            Pair(0, null)
+        }
+        val count = unread.first
+        val firstUnread = unread.second
+        // Jobs of the previous room are cancelled before per-room state is reset, so none of them
+        // can write into the new room's state.
+        synchronized(timelineLock) {
+            roomLoadJob?.cancel()
+            olderLoadJob?.cancel()
+            readReceiptJob?.cancel()
+            olderLoadCooldownJob?.cancel()
+            resumeRoomLoad = false
+            resumeOlderLoad = false
+            openRoomId = roomId
+            isAtBottom = true
+            hasScrollState = false
+            latestEventId = null
+            seenEventId = null
+            readMarkerSent = false
+            unreadCount = count
+            firstUnreadEventId = firstUnread
+            unreadAnchorEventId = null
+            // With nothing unread, or while offline, no anchor is awaited.
+            unreadAnchorResolved = count <= 0 || !online
+            isTimelineVisible = false
+            isLoadingOlder = false
+            newBelowCount = 0
+            olderLoadCoolingDown = false
+            if (repo != null) {
+                repo.setOpenRoom(roomId)
+                repo.timelineListener = { rebuildTimeline(roomId, true) }
+            }
+        }
+        if (repo == null) {
+            timelineState.value = null
+            return timelineState.asStateFlow()
+        }
+        mediaManager?.invalidateRoom(roomId)
+        rebuildTimeline(roomId, false)
+        // The refresh starts only if this room is still open and was online at entry. While paused
+        // it is deferred through resumeRoomLoad.
+        synchronized(timelineLock) {
+            if (openRoomId == roomId && online) {
+                if (isPaused) {
+                    resumeRoomLoad = true
+                } else {
+                    roomLoadJob = sessionScope.launch { repo.refreshRoom(current, roomId) }
+                }
+            }
+        }
+        return timelineState.asStateFlow()
+    }
+
+    public suspend fun previewRoom(roomIdOrAlias: String): Any? {
+        return withContext(Dispatchers.IO) { repository?.previewRoom(roomIdOrAlias) }
+    }
+
+    public suspend fun rejectInvite(roomId: String): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
+        val repo = repository ?: return ApiFailure(NetworkError)
+        val result: ApiResult = withContext(Dispatchers.IO) {
+            repo.rejectInvite(roomId, current, { session }) { id: String -> rebuildTimeline(id, false) }
+        }
+        if (result is ApiFailure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ApiSuccess) {
+            roomsChanged.tryEmit(Unit)
+        }
+        return result
+    }
+
+    /**
+     * The lock order is authMutex, then sessionMutex, the same as endSession, so sign-in and
+     * sign-out never interleave. The file is written atomically before in-memory state changes.
+     * The ended-session file is removed so a restart does not report SESSION_ENDED.
+     */
+    public suspend fun saveSession(credentials: SessionCredentials, source: String): Unit? {
+        return authMutex.withLock {
+            sessionMutex.withLock {
+                FileStore.writeAtomically(
+                    sessionFiles.primaryFile,
+                    AppJson.format.encodeToString(SessionCredentials.serializer(), credentials)
+                )
+                val endedFile = sessionFiles.secondaryFile
+                if (endedFile.exists()) {
+                    endedFile.delete()
+                }
+                session = credentials
+                endedSessionUserId.value = null
+                accountState.value = credentials.toAccount()
+                authState.value = AuthState.ACTIVE
+                repository?.let { repo ->
+                    val userId = credentials.userId
+                    repo.database.runInTransaction(Runnable { repo.recordSignIn(userId, source) })
+                }
+                profileState.value = profileFor(credentials)
+                repository?.let { repo ->
+                    applyRoomList(repo.loadRoomList(credentials.userId, source))
+                }
+            }
+            // The sync loop is re-evaluated after sessionMutex is released, under syncLock like
+            // every other caller.
+            synchronized(syncLock) {
+                updateSyncLoop()
+            }
+            // Queued drafts are flushed only if the draft manager is running and ready. The return
+            // value is null only when there is no draft manager.
+            draftManager?.let { manager ->
+                if (!manager.stopped.current() && manager.ready.current()) {
+                    synchronized(manager.lock) {
+                        manager.flushPending()
+                    }
+                }
+                Unit
+            }
+        }
+    }
+
+    /**
+     * Work runs in sessionScope so close() cancels it, and the finally cancels it when the caller
+     * is cancelled.
+     */
+    public suspend fun prepareAttachment(uri: String): PreparedAttachment? {
+        val manager = mediaManager ?: return null
+        val current = session
+        val deferred = sessionScope.async { manager.prepare(current, uri) }
+        try {
+            return deferred.await()
+        } finally {
+            deferred.cancel()
+        }
+    }
+
+    /**
+     * The list is applied only for the current credentials, so a late sync of an old session
+     * cannot overwrite it.
+     */
+    public suspend fun reloadRoomList(credentials: SessionCredentials, repo: ChatRepository) {
+        sessionMutex.withLock {
+            if (isCurrentSession(credentials)) {
+                applyRoomList(repo.loadRoomList(credentials.userId, null))
+            }
+        }
+    }
+
+    public suspend fun joinRoom(roomId: String): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
+        val repo = repository ?: return ApiFailure(NetworkError)
+        val result = repo.joinRoom(current, roomId) { session }
+        if (result is ApiFailure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ApiSuccess) {
+            roomsChanged.tryEmit(Unit)
+        }
+        return result
+    }
+
+    /**
+     * A null name or avatar in credentials falls back to the stored user. A blank one does not
+     * fall back and becomes null.
+     */
+    public fun profileFor(credentials: SessionCredentials): ProfileState {
+        val userId = credentials.userId
+        val homeserver = credentials.homeserver
+        val repo = repository
+        val displayName = credentials.displayName ?: repo?.dao?.getUser(userId)?.displayName
+        val name = if (displayName != null && !displayName.isBlank()) displayName else null
+        val avatarUrl = credentials.avatarUrl ?: repo?.dao?.getUser(credentials.userId)?.avatarUrl
+        val avatar = if (avatarUrl != null && !avatarUrl.isBlank()) avatarUrl else null
+        return ProfileState(userId = userId, homeserver = homeserver, displayName = name, avatarUrl = avatar)
+    }
+
+    /**
+     * Every caller holds syncLock, which keeps the check-then-launch below atomic. A loop runs
+     * only while the app is in the foreground, no registration is in progress, a session exists,
+     * auth is ACTIVE and no update is required. Otherwise any running loop is cancelled.
+     */
+    public fun updateSyncLoop() {
+        if (isForeground && !isRegistering && session != null && authState.value == AuthState.ACTIVE &&
+            !updateState.value.updateRequired
+        ) {
+            val running = syncJob
+            if (running != null && running.isActive) {
+                return
+            }
+            // previousSyncJob outlives syncJob being cleared. The new loop joins it first, so two
+            // sync loops never overlap after a quick stop/start.
+            val previous = previousSyncJob
+            previous?.cancel()
+            val job = sessionScope.launch {
+                previous?.join()
+                runSyncLoop()
+            }
+            syncJob = job
+            previousSyncJob = job
+            return
+        }
+        syncJob?.cancel()
+        syncJob = null
+    }
+
+    /**
+     * The build is serialized by timelineBuildLock. State is snapshotted under timelineLock, the
+     * timeline is built without it, and the result is applied only if the same room is still open.
+     * The lock order is always timelineBuildLock, then timelineLock.
+     */
+    public fun rebuildTimeline(roomId: String, appended: Boolean) {
+        if (isClosed) {
+            return
+        }
+        synchronized(timelineBuildLock) {
+            if (isClosed) {
+                return
+            }
+            val userId = session?.userId ?: return
+            val repo = repository ?: return
+            val loadingOlder: Boolean
+            val below: Int
+            val previousItems: List<TimelineItem>?
+            val unread: Int
+            val firstUnread: String?
+            val anchor: String?
+            synchronized(timelineLock) {
+                if (openRoomId != roomId) {
+                    return
+                }
+                loadingOlder = isLoadingOlder
+                below = newBelowCount
+                previousItems = timelineState.value?.takeIf { it.roomId == roomId }?.items
+                unread = if (readMarkerSent) 0 else unreadCount
+                // The first-unread lookup runs only on full rebuilds, not on appends. This keeps
+                // the divider where it was when new events arrive.
+                if (unread > 0 && firstUnreadEventId == null && !appended) {
+                    firstUnreadEventId = repo.findFirstUnreadEventId(userId, roomId)
+                }
+                firstUnread = firstUnreadEventId
+                anchor = if (unreadAnchorResolved) unreadAnchorEventId else null
+            }
+            val built = repo.buildTimeline(userId, roomId, loadingOlder, below, unread, firstUnread, anchor)
+            synchronized(timelineLock) {
+                if (openRoomId == roomId) {
+                    if (built == null) {
+                        latestEventId = null
+                        timelineState.value = null
+                    } else {
+                        val timeline = built.timeline
+                        // Once resolved, the anchor is captured from the first build that reports
+                        // one and is then kept fixed for this open room.
+                        if (unreadAnchorResolved && unreadAnchorEventId == null) {
+                            val builtAnchor = built.anchorEventId
+                            if (builtAnchor != null) {
+                                unreadAnchorEventId = builtAnchor
+                            }
+                        }
+                        val latest = timeline.items.mapNotNull { timelineEventId(it) }.lastOrNull()
+                        latestEventId = latest
+                        if (hasScrollState && isAtBottom && !readMarkerSent && latest != null) {
+                            seenEventId = latest
+                        }
+                        // While scrolled up, appended builds add newly arrived items to the badge
+                        // count. For example, a count of 2 plus 3 new items becomes 5. Reaching
+                        // the bottom resets it to 0.
+                        var count = newBelowCount
+                        if (appended && !isAtBottom && previousItems != null) {
+                            count += TimelineRules.countNewItems(previousItems, timeline.items)
+                            newBelowCount = count
+                        } else if (isAtBottom) {
+                            newBelowCount = 0
+                            count = 0
+                        }
+                        timelineState.value = withLoadingIndicator(timeline.copy(newBelowCount = count), isLoadingOlder)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Teardown order matters. isClosed is set early so rebuildTimeline, markRoomRead's callers and
+     * voice monitoring stop taking new work. Jobs are collected and cleared under the lock that
+     * guards each one. Pending writes are flushed before the API client closes. The database is
+     * closed only after every collected job has been joined. This call blocks the calling thread
+     * until all of those jobs finish.
+     */
+    override fun close() {
+        synchronized(roomInfoLock) {
+            resetRoomDetails(true)
+        }
+        isClosed = true
+        profileState.value = null
+        resetEditor()
+        resetDirectory()
+        repository?.let { repo ->
+            synchronized(repo.cacheLock) {
+                repo.cachedTimelines.clear()
+                repo.cachedMembers.clear()
+            }
+        }
+        synchronized(voiceLock) {
+            discardVoiceDraft(null)
+        }
+        mediaManager?.shutdown()
+        val jobs = ArrayList<Job>()
+        synchronized(timelineLock) {
+            roomLoadJob?.let { jobs.add(it) }
+            olderLoadJob?.let { jobs.add(it) }
+            readReceiptJob?.let { jobs.add(it) }
+            olderLoadCooldownJob?.let { jobs.add(it) }
+            roomLoadJob = null
+            olderLoadJob = null
+            readReceiptJob = null
+            olderLoadCooldownJob = null
+            openRoomId = null
+            timelineState.value = null
+        }
+        synchronized(syncLock) {
+            isForeground = false
+            syncJob?.let { jobs.add(it) }
+            syncJob = null
+        }
+        synchronized(catchUpLock) {
+            idleJob?.let { jobs.add(it) }
+            catchUpJob?.let { jobs.add(it) }
+            idleJob = null
+            catchUpJob = null
+        }
+        draftManager?.stopJobs(null)?.toCollection(jobs)
+        runBlocking(EmptyCoroutineContext) { repository?.flushPendingWrites() }
+        apiClient.close()
+        // The children are listed before ioScope.cancel(), because cancelled children detach from
+        // the parent once they complete. Listing them afterwards could miss jobs that are still
+        // running.
+        val children = ioScope.coroutineContext[Job]?.children?.toList() ?: emptyList()
+        // sessionScope's Job is a child of this scope's Job, so this also cancels every coroutine
+        // launched in sessionScope.
+        ioScope.cancel()
+        runBlocking(EmptyCoroutineContext) {
+            (jobs + children).forEach { it.join() }
+        }
+        database?.close()
+        netType.close()
+    }
+
+    public fun refreshRoomDetails() {
+        val roomId: String
+        val generation: Long
+        val userId: String?
+        synchronized(roomInfoLock) {
+            roomId = roomInfoRoomId ?: return
+            generation = roomInfoGeneration
+            userId = session?.userId
+        }
+        val details = repository?.loadRoomDetails(userId, roomId)
+        synchronized(roomInfoLock) {
+            if (roomInfoRoomId == roomId && roomInfoGeneration == generation && session?.userId == userId) {
+                roomInfoState.value = details?.copy(
+                    isLoading = roomInfoLoading,
+                    isSaving = roomInfoSaving,
+                    error = if (roomInfoErrorRoomId == roomId) roomInfoError else null,
+                    pendingEdit = pendingRoomEdit?.takeIf { it.first == roomId }?.second,
+                    pendingRoles = pendingRoleEdit?.takeIf { it.first == roomId }?.second
+                )
+            }
+        }
+    }
+
+    /**
+     * Direct chats are skipped, as are rooms backfilled within the last 86,400,000 ms (24 hours).
+     * A room last backfilled 25 hours ago is included; one backfilled 23 hours ago is not.
+     */
+    public suspend fun backfillRooms(): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
+        val repo = repository ?: return ApiSuccess(Unit)
+        val now = System.currentTimeMillis()
+        val roomIds = repo.dao.getRooms().filter { room ->
+            if (room.type == "DIRECT_CHAT") {
+                false
+            } else {
+                val lastBackfill = room.lastBackfillAt
+                lastBackfill == null || now - lastBackfill > 86400000L
+            }
+        }.map { it.id }.distinct()
+        if (roomIds.isEmpty()) {
+            refreshBackfillState(current.userId)
+            return ApiSuccess(Unit)
+        }
+        if (connectivity.value == ConnectionType.NONE) {
+            refreshBackfillState(current.userId)
+            return ApiFailure(NetworkError)
+        }
+        // This is a counter, not a flag, so overlapping backfill calls keep backfillState busy
+        // until the last one finishes.
+        activeBackfills.incrementAndGet()
+        refreshBackfillState(current.userId)
+        var firstError: ApiError? = null
+        try {
+            // The room ids are queued into a closed, unlimited channel. The workers split them so
+            // each room is backfilled exactly once. Only the first failure is kept.
+            val queue = Channel<String>(Channel.UNLIMITED)
+            for (roomId in roomIds) {
+                queue.trySend(roomId)
+            }
+            queue.close()
+            // There are at most two concurrent workers, and a single room gets one worker.
+            val workers = minOf(2, roomIds.size)
+            val errorLock = Any()
+            coroutineScope {
+                repeat(workers) {
+                    launch {
+                        for (roomId in queue) {
+                            val result = repo.backfillRoom(current, roomId)
+                            if (result is ApiFailure) {
+                                synchronized(errorLock) {
+                                    if (firstError == null) {
+                                        firstError = result.error
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } finally {
+            activeBackfills.decrementAndGet()
+            // This uses whatever session is current at the end, which may differ from the one the
+            // backfill started with.
+            refreshBackfillState(session?.userId)
+        }
+        val error = firstError ?: return ApiSuccess(Unit)
+        if (error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return ApiFailure(error)
+    }
+
+    /**
+     * When offline this waits for connectivity, whatever the delay. Otherwise it sleeps for
+     * delayMs. Cancelling the caller also cancels the sleep, because it runs in a child scope.
+     */
+    public suspend fun waitBeforeRetry(delayMs: Long) {
+        if (connectivity.value == ConnectionType.NONE) {
+            connectivity.first { it != ConnectionType.NONE }
+        } else {
+            val wake = CompletableDeferred<Unit>()
+            coroutineScope {
+                launch {
+                    config.clock.sleep(delayMs)
+                    wake.complete(Unit)
+                }
+                wake.await()
+            }
+        }
+    }
+
+    public fun refreshBackfillState(userId: String?) {
+        val repo = repository
+        backfillState.value = if (repo != null && userId != null) {
+            repo.loadBackfillState(userId, activeBackfills.get() > 0)
+        } else {
+            BackfillState()
+        }
+    }
+
+    public suspend fun updateRoomRoles(roomId: String, edit: RoomRoleEdit, listener: RoleEditListener): Any? {
+        return withContext(Dispatchers.IO) { repository?.updateRoles(roomId, edit, listener) }
+    }
+
+    /**
+     * Input is rejected locally when the invite code is blank, the trimmed name is outside 1–40
+     * characters, the username does not normalize, or the password is shorter than 8 characters.
+     */
+    public suspend fun register(inviteCode: String, displayName: String, username: String, password: String): ApiResult {
+        val name = displayName.trim()
+        val normalized = UserIds.normalizeUsername(username)
+        if (inviteCode.isBlank() || name.length !in 1..40 || normalized == null || password.length < 8) {
+            return ApiSuccess(RegistrationResult.InvalidInput)
+        }
+        if (connectivity.value == ConnectionType.NONE) {
+            return ApiFailure(NetworkError)
+        }
+        var result = apiClient.register(normalized, password, inviteCode, null)
+        val firstResponse = (result as? ApiSuccess)?.value
+        // One retry is made with the server's session after AuthRequired. A second AuthRequired is
+        // reported as HTTP 401.
+        if (firstResponse is RegistrationResponse.AuthRequired) {
+            result = apiClient.register(normalized, password, inviteCode, firstResponse.session)
+        }
+        val response = when (result) {
+            is ApiFailure -> return result
+            is ApiSuccess -> result.value as RegistrationResponse
+        }
+        when (response) {
+            is RegistrationResponse.Disabled -> return ApiSuccess(RegistrationResult.Disabled)
+            is RegistrationResponse.UsernameTaken -> {
+                return ApiSuccess(RegistrationResult.UsernameTaken(findAvailableUsername(normalized)))
+            }
+            is RegistrationResponse.AuthRequired -> return ApiFailure(HttpError(401, null))
+            is RegistrationResponse.Created -> {
+                val homeserver = UserIds.homeserverFor(response.userId, normalized)
+                val credentials =
+                    SessionCredentials(response.accessToken, response.userId, homeserver, response.deviceId, name)
+                // isRegistering holds the sync loop off until the pending display name is pushed.
+                // The finally block clears it and re-evaluates the loop on every path.
+                synchronized(syncLock) {
+                    isRegistering = true
+                    updateSyncLoop()
+                }
+                try {
+                    saveSession(credentials, "REGISTER")
+                    val saved = syncPendingDisplayName(credentials)
+                    return ApiSuccess(RegistrationResult.Registered(saved.toAccount()))
+                } finally {
+                    synchronized(syncLock) {
+                        isRegistering = false
+                        updateSyncLoop()
+                    }
+                }
+            }
+        }
+    }
+
+    public fun loadOlderMessages(roomId: String) {
+        val current = session ?: return
+        val repo = repository ?: return
+        synchronized(timelineLock) {
+            if (openRoomId == roomId && !isPaused && !isLoadingOlder) {
+                val timeline = timelineState.value
+                if (timeline != null && timeline.roomId == roomId && timeline.hasOlder) {
+                    olderLoadCoolingDown = false
+                    olderLoadCooldownJob?.cancel()
+                    olderLoadCooldownJob = null
+                    isLoadingOlder = true
+                    timelineState.value = withLoadingIndicator(timeline, true)
+                    // Inside launch, coroutineContext[Job] is this job. olderLoadJob is assigned
+                    // while timelineLock is still held, and onOlderMessagesLoaded needs that lock.
+                    // So the identity check there always sees the assignment.
+                    olderLoadJob = sessionScope.launch {
+                        repo.paginateBackwards(current, roomId)
+                        onOlderMessagesLoaded(roomId, coroutineContext[Job]!!)
+                    }
+                }
+            }
+        }
+    }
+
+    public suspend fun checkUsernameAvailability(username: String): ApiResult {
+        val normalized = UserIds.normalizeUsername(username) ?: return ApiSuccess(UsernameCheck.Invalid)
+        if (connectivity.value == ConnectionType.NONE) {
+            return ApiFailure(NetworkError)
+        }
+        val status = when (val result = apiClient.checkUsername(normalized)) {
+            is ApiFailure -> return result
+            is ApiSuccess -> result.value as UsernameStatus
+        }
+        return when (status) {
+            UsernameStatus.Available -> ApiSuccess(UsernameCheck.Available)
+            UsernameStatus.Invalid -> ApiSuccess(UsernameCheck.Invalid)
+            UsernameStatus.Taken -> ApiSuccess(UsernameCheck.Suggested(findAvailableUsername(normalized)))
+        }
+    }
+
+    /**
+     * The block runs in sessionScope, so close() cancels it. The finally cancel stops it when the
+     * caller is cancelled. A result is dropped, and null returned, when the session changed or
+     * closed while the block ran.
+     */
+    public suspend fun withMediaManager(
+        target: SessionCredentials,
+        block: suspend (MediaManager) -> ApiResult?
+    ): ApiResult? {
+        val manager = mediaManager ?: return null
+        val deferred = sessionScope.async { block(manager) }
+        try {
+            val result = deferred.await()
+            return if (!isCurrentSession(target) || isClosed) null else result
+        } catch (e: CancellationException) {
+            coroutineContext.ensureActive()
+            return null
+        } finally {
+            deferred.cancel()
+        }
+    }
+
+    /**
+     * The first pass is a bounded sync (5000). Later passes long-poll. The loop exits when
+     * cancelled, when auth leaves ACTIVE, when an update is required, or on Unauthorized.
+     */
+    public suspend fun runSyncLoop() {
+        var synced = false
+        var failures = 0
+        while (true) {
+            if (!coroutineContext.isActive || authFlow.value != AuthState.ACTIVE || updateState.value.updateRequired) {
+                return
+            }
+            // While offline the loop waits for connectivity rather than counting a failure.
+            if (connectivity.value == ConnectionType.NONE) {
+                connectivity.first { it != ConnectionType.NONE }
+                continue
+            }
+            syncPendingProfile()
+            if (authFlow.value != AuthState.ACTIVE) {
+                return
+            }
+            val current = sessionMutex.withLock { session } ?: return
+            val result: ApiResult = syncMutex.withLock {
+                if (!isCurrentSession(current)) {
+                    return@withLock ApiFailure(UnauthorizedError)
+                }
+                val repo = repository ?: return@withLock ApiSuccess(Unit)
+                if (!synced) {
+                    repo.sync(current, 5000L) { reloadRoomList(current, repo) }
+                } else {
+                    withContext(Dispatchers.IO) {
+                        repo.longPoll(current) { reloadRoomList(current, repo) }
+                    }
+                }
+            }
+            when (result) {
+                is ApiSuccess -> {
+                    if (repository != null && isCurrentSession(current)) {
+                        updateManager?.let { manager ->
+                            synchronized(manager.lock) {
+                                manager.refreshState()
+                                manager.checkForUpdate(false)
+                            }
+                        }
+                    }
+                    val wasSynced = synced
+                    synced = true
+                    // Catch-up starts only after the first successful sync of this loop, and the
+                    // loop waits for it before polling again.
+                    if (!wasSynced) {
+                        startCatchUp()?.join()
+                    }
+                    failures = 0
+                }
+                is ApiFailure -> when (val error = result.error) {
+                    UnauthorizedError -> {
+                        handleUnauthorized(coroutineContext[Job], current)
+                        return
+                    }
+                    is RateLimitedError -> {
+                        // A server-given retry delay is slept exactly and does not advance the
+                        // backoff. Without one, the backoff table is used.
+                        if (error.retryAfterMs > 0L) {
+                            config.clock.sleep(error.retryAfterMs)
+                        } else {
+                            val delayMs = RETRY_DELAYS_MS[minOf(failures, 4)]
+                            failures++
+                            waitBeforeRetry(delayMs)
+                        }
+                    }
+                    NetworkError, is HttpError -> {
+                        val delayMs = RETRY_DELAYS_MS[minOf(failures, 4)]
+                        failures++
+                        waitBeforeRetry(delayMs)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The generation bump makes results of in-flight lookups be ignored.
+     */
+    public fun resetLookup() {
+        lookupGeneration += 1L
+        lookupSelection = emptySet()
+        lookupState.value = null
+    }
+
+    /**
+     * The recording is polled every 200 ms and capped at 120,000 ms (2 minutes). Each tick checks
+     * that this exact draft is still the active recording, and stops otherwise. A negative elapsed
+     * time is clamped to 0.
+     */
+    public suspend fun monitorVoiceDraft(draft: VoiceDraft) {
+        if (isClosed) {
+            return
+        }
+        config.clock.sleep(200L)
+        while (true) {
+            val now = SystemClock.elapsedRealtime()
+            var reachedLimit = true
+            synchronized(voiceLock) {
+                val active = voiceDraft
+                if (active !== draft || active.state != VoiceState.RECORDING || isClosed) {
+                    return
+                }
+                var elapsed = now - active.startedAt
+                if (elapsed < 0L) {
+                    elapsed = 0L
+                }
+                if (elapsed < 120000L) {
+                    voiceState.value = VoiceUiState(active.roomId, VoiceState.RECORDING, elapsed)
+                    reachedLimit = false
+                }
+            }
+            if (reachedLimit) {
+                var failed = false
+                synchronized(voiceLock) {
+                    val active = voiceDraft
+                    if (active !== draft || active.state != VoiceState.RECORDING || isClosed) {
+                        return
+                    }
+                    // At the limit, a non-empty file is kept as a finished draft of exactly
+                    // 120,000 ms. An empty or missing file discards the draft, and the error is
+                    // emitted after the lock is released.
+                    val file = config.voiceRecorder.stop()
+                    if (file != null && file.isFile && file.length() > 0L) {
+                        active.state = VoiceState.STOPPED_AT_LIMIT
+                        active.durationMs = 120000
+                        active.tickerJob = null
+                        voiceState.value = VoiceUiState(active.roomId, VoiceState.STOPPED_AT_LIMIT, 120000L)
+                    } else {
+                        voiceDraft = null
+                        active.tickerJob = null
+                        active.file.parentFile?.deleteRecursively()
+                        voiceState.value = VoiceUiState()
+                        failed = true
+                    }
+                }
+                if (failed) {
+                    voiceErrors.tryEmit(VoiceError.FAILED)
+                }
+                return
+            }
+            if (isClosed) {
+                return
+            }
+            config.clock.sleep(200L)
+        }
+    }
+
+    /**
+     * When credentials are null the current session is ended. With no session, or after close,
+     * this does nothing.
+     */
+    public suspend fun handleUnauthorized(job: Job?, credentials: SessionCredentials?) {
+        val target = credentials ?: session ?: return
+        if (!isClosed) {
+            endSession(true, target, job ?: coroutineContext[Job])
+        }
+    }
+
+    /**
+     * Drafts are cut to 4000 characters.
+     */
+    public fun saveDraft(roomId: String, text: String) {
+        val manager = draftManager ?: return
+        if (manager.stopped.current()) {
+            return
+        }
+        val current = session ?: return
+        val trimmed = text.take(4000)
+        manager.database.runInTransaction(Runnable { manager.saveDraft(current, roomId, trimmed) })
+    }
+
+    public fun setDraftReply(roomId: String, eventId: String?) {
+        val manager = draftManager ?: return
+        if (manager.stopped.current()) {
+            return
+        }
+        val current = session ?: return
+        manager.database.runInTransaction(Runnable { manager.setReplyTarget(current, eventId, roomId) })
+    }
+
+    /**
+     * The idle job only waits on the running catch-up and is cancelled on return to the
+     * foreground.
+     */
+    public fun watchCatchUpInBackground() {
+        synchronized(catchUpLock) {
+            idleJob?.cancel()
+            idleJob = null
+            val running = catchUpJob
+            if (!isClosed && running != null && running.isActive) {
+                idleJob = sessionScope.launch { running.join() }
+            }
+        }
+    }
+
+    public fun onTimelineScrolled(roomId: String, visible: Boolean, atBottom: Boolean) {
+        synchronized(timelineLock) {
+            if (openRoomId == roomId) {
+                isTimelineVisible = visible
+                isAtBottom = atBottom
+                hasScrollState = true
+                if (atBottom && !readMarkerSent) {
+                    val latest = latestEventId
+                    if (latest != null) {
+                        seenEventId = latest
+                    }
+                }
+                if (atBottom && newBelowCount != 0) {
+                    newBelowCount = 0
+                    val timeline = timelineState.value
+                    if (timeline != null && timeline.roomId == roomId && timeline.newBelowCount != 0) {
+                        timelineState.value = timeline.copy(newBelowCount = 0)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A refresh is skipped while a join or leave is in flight. With refreshing true it is skipped
+     * once the listing is complete. The generation bump discards in-flight results.
+     */
+    public fun refreshDirectory(refreshing: Boolean) {
+        synchronized(directoryLock) {
+            val directory = directoryState.value
+            if (directory != null && !directory.isJoining && !directory.isLeaving &&
+                (!refreshing || !directory.isComplete)
+            ) {
+                directoryGeneration += 1L
+                directoryState.value = directory.copy(
+                    selectedEntry = null,
+                    joinStatus = null,
+                    isRefreshing = refreshing,
+                    isComplete = false
+                )
+            }
+        }
+    }
+
+    /**
+     * Both generations are bumped so in-flight loads and requests are discarded. Pending edits are
+     * kept unless clearPending is true.
+     */
+    public fun resetRoomDetails(clearPending: Boolean) {
+        roomInfoGeneration += 1L
+        roomInfoRoomId = null
+        roomInfoLoading = false
+        roomInfoError = null
+        roomInfoErrorRoomId = null
+        roomInfoRequestGeneration += 1L
+        if (clearPending) {
+            roomInfoSaving = false
+            pendingRoomEdit = null
+            pendingRoleEdit = null
+            pendingAvatarEdit = null
+            resetLookup()
+        }
+        roomInfoState.value = null
+    }
+
+    /**
+     * An image the editor cannot take is released, unless it is the one already shown.
+     */
+    public fun setPickedImage(image: PickedImage?) {
+        synchronized(editorLock) {
+            val editor = editorState.value
+            if (editor != null && !editor.isSaving && editor.error == null) {
+                val previous = editor.pickedImage
+                if (previous != null && previous != image) {
+                    releasePickedImage(previous)
+                }
+                editorState.value = editor.copy(pickedImage = image)
+            } else if (image != null) {
+                if (image != editor?.pickedImage) {
+                    releasePickedImage(image)
+                }
+            }
+        }
+    }
+
+    public fun closeRoomInternal(roomId: String, repo: ChatRepository?) {
+        if (openRoomId != roomId) {
+            return
+        }
+        synchronized(voiceLock) {
+            discardVoiceDraft(roomId)
+        }
+        roomLoadJob?.cancel()
+        olderLoadJob?.cancel()
+        readReceiptJob?.cancel()
+        olderLoadCooldownJob?.cancel()
+        roomLoadJob = null
+        olderLoadJob = null
+        readReceiptJob = null
+        olderLoadCooldownJob = null
+        resumeRoomLoad = false
+        resumeOlderLoad = false
+        openRoomId = null
+        isAtBottom = true
+        hasScrollState = false
+        latestEventId = null
+        seenEventId = null
+        readMarkerSent = false
+        unreadCount = 0
+        firstUnreadEventId = null
+        unreadAnchorEventId = null
+        unreadAnchorResolved = false
+        isTimelineVisible = false
+        isLoadingOlder = false
+        newBelowCount = 0
+        olderLoadCoolingDown = false
+        if (repo != null) {
+            repo.timelineListener = null
+            repo.setOpenRoom(null)
+        }
+        mediaManager?.releaseRoom(roomId)
+        mediaManager?.detachRoom(roomId, true)
+        timelineState.value = null
+    }
+
+    public fun selectEditorField(field: EditorField) {
+        synchronized(editorLock) {
+            val editor = editorState.value
+            if (editor != null && !editor.isSaving && (field == EditorField.NAME || editor.canEditDetails())) {
+                editorGeneration += 1L
+                editorState.value = editor.copy(activeField = field, inputError = null, pendingValue = null, isChecking = false)
+            }
+        }
+    }
+
+    /**
+     * Going to the background is idempotent. It stops sync, discards any voice draft, cancels
+     * timeline jobs while remembering which loads to resume, sends the read marker, and pauses
+     * media, update and draft work.
+     */
+    public fun setForeground(foreground: Boolean) {
+        if (!foreground) {
+            synchronized(syncLock) {
+                if (!isForeground) {
+                    return
+                }
+                isForeground = false
+                notificationRegistrar.refresh()
+                updateSyncLoop()
+            }
+            synchronized(voiceLock) {
+                discardVoiceDraft(null)
+            }
+            val roomId: String?
+            synchronized(timelineLock) {
+                isPaused = true
+                val roomJob = roomLoadJob
+                resumeRoomLoad = roomJob != null && roomJob.isActive
+                val olderJob = olderLoadJob
+                resumeOlderLoad = olderJob != null && olderJob.isActive
+                roomLoadJob?.cancel()
+                olderLoadJob?.cancel()
+                readReceiptJob?.cancel()
+                olderLoadCooldownJob?.cancel()
+                isLoadingOlder = false
+                roomId = openRoomId
+            }
+            if (roomId != null) {
+                markRoomRead(roomId)
+            }
+            mediaManager?.pauseAll()
+            updateManager?.stopPolling()
+            updateManager?.releaseResources()
+            draftManager?.setForeground(false)
+            watchCatchUpInBackground()
+            return
+        }
+        // The background catch-up watcher is dropped before foreground work restarts.
+        synchronized(catchUpLock) {
+            idleJob?.cancel()
+            idleJob = null
+        }
+        synchronized(syncLock) {
+            if (isForeground) {
+                return
+            }
+            isForeground = true
+            notificationRegistrar.refresh()
+            updateSyncLoop()
+        }
+        synchronized(timelineLock) {
+            isPaused = false
+        }
+        draftManager?.setForeground(true)
+    }
+
+    public fun resetDirectory() {
+        synchronized(directoryLock) {
+            directoryGeneration += 1L
+            directoryJoinedIds = emptySet()
+            directoryState.value = null
+        }
+    }
+
+    /**
+     * The job starts LAZY, so downloadJob is assigned before the download can run. The captured
+     * generation lets a superseded download be told apart. Offline fails at once.
+     */
+    public fun startUpdateDownload() {
+        val manager = updateManager ?: return
+        synchronized(manager.lock) {
+            val update = manager.availableUpdate()
+            if (update != null && !manager.isInstalling) {
+                val running = manager.downloadJob
+                if (running == null || !running.isActive) {
+                    if (manager.network.connectivity.value == ConnectionType.NONE) {
+                        manager.status = UpdateStatus.Failed(UpdateFailure.DOWNLOAD_FAILED)
+                        manager.refreshState()
+                    } else {
+                        manager.downloadGeneration += 1L
+                        val generation = manager.downloadGeneration
+                        manager.status = UpdateStatus.Downloading(0L)
+                        manager.refreshState()
+                        val job = manager.scope.launch(start = CoroutineStart.LAZY) {
+                            manager.download(update, generation)
+                        }
+                        manager.downloadJob = job
+                        job.start()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The picked image is not released while a save may still be using it.
+     */
+    public fun resetEditor() {
+        synchronized(editorLock) {
+            val editor = editorState.value
+            if (editor != null && !editor.isSaving) {
+                val image = editor.pickedImage
+                if (image != null) {
+                    releasePickedImage(image)
+                }
+            }
+            editorGeneration += 1L
+            editorState.value = null
+        }
+    }
+
+    /**
+     * No recording starts without send permission, in a closed direct chat, or while a draft
+     * exists. Any playing voice message is stopped first.
+     */
+    public fun startVoiceRecording(roomId: String) {
+        if (isClosed || session == null) {
+            return
+        }
+        val repo = repository ?: return
+        val userId = session?.userId
+        val permissions = if (userId == null) {
+            RoomPermissions(false, false, false, false, 0)
+        } else {
+            val room = repo.dao.getRoom(roomId)
+            if (room == null) {
+                RoomPermissions(false, false, false, false, 0)
+            } else if (room.type == "DIRECT_CHAT" && repo.isDirectChatClosed(room, userId)) {
+                RoomPermissions(false, false, false, false, 0)
+            } else {
+                computePermissions(room.powerLevels, userId, room.membership, isDirectChat(room))
+            }
+        }
+        if (!permissions.canSend) {
+            return
+        }
+        val existing = synchronized(voiceLock) { voiceDraft }
+        if (existing != null) {
+            return
+        }
+        val manager = mediaManager
+        if (manager != null) {
+            // Stops any voice message that is playing before recording starts.
+            val stoppedId: String? = synchronized(manager.playbackLock) {
+                val playback = manager.currentPlayback
+                if (playback == null) {
+                    null
+                } else {
+                    manager.stopPlayback()
+                    playback.id
+                }
+            }
+            if (stoppedId != null) {
+                manager.stoppedPlayback.value = stoppedId
+            }
+        }
+        // The SDK 29+ branch below configures the recorder for OGG_OPUS and the other branch for
+        // AAC_MP4, matching this choice. Both record mono at 16 kHz.
+        val codec = if (Build.VERSION.SDK_INT >= 29) VoiceCodec.OGG_OPUS else VoiceCodec.AAC_MP4
+        val rootDir = config.paths.primaryFile
+        val draftDir = File(rootDir, "media/recording_draft/" + UUID.randomUUID())
+        val output = File(draftDir, "voice.".plus(codec.extension))
+        val recorder = config.voiceRecorder
+        val started: Boolean
+        synchronized(recorder.lock) {
+            recorder.reset()
+            val parent = output.parentFile
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs()
+            }
+            if (output.exists()) {
+                output.delete()
+            }
+            val sdk = Build.VERSION.SDK_INT
+            // The Context constructor of MediaRecorder is available from API 31 only.
+            val mediaRecorder = if (sdk >= 31) MediaRecorder(recorder.context as Context) else MediaRecorder()
+            started = try {
+                mediaRecorder.setAudioSource(1)
+                if (sdk >= 29) {
+                    mediaRecorder.setOutputFormat(11)
+                    mediaRecorder.setAudioEncoder(7)
+                    mediaRecorder.setAudioSamplingRate(16000)
+                    mediaRecorder.setAudioEncodingBitRate(8500)
+                    mediaRecorder.setAudioChannels(1)
+                } else {
+                    mediaRecorder.setOutputFormat(2)
+                    mediaRecorder.setAudioEncoder(3)
+                    mediaRecorder.setAudioSamplingRate(16000)
+                    mediaRecorder.setAudioEncodingBitRate(22000)
+                    mediaRecorder.setAudioChannels(1)
+                }
+                mediaRecorder.setOutputFile(output.absolutePath)
+                mediaRecorder.prepare()
+                mediaRecorder.start()
+                recorder.mediaRecorder = mediaRecorder
+                recorder.outputFile = output
+                true
+            } catch (e: Throwable) {
+                try {
+                    mediaRecorder.reset()
+                } catch (ignored: Throwable) {
+                }
+                try {
+                    mediaRecorder.release()
+                } catch (ignored: Throwable) {
+                }
+                output.delete()
+                recorder.mediaRecorder = null
+                recorder.outputFile = null
+                false
+            }
+        }
+        if (!started) {
+            draftDir.deleteRecursively()
+            val usableSpace = config.paths.primaryFile.usableSpace
+            // Usable space from 1 to 65,535 bytes is reported as STORAGE_FULL. Any other failure
+            // is reported as FAILED.
+            if (1L <= usableSpace && usableSpace < 65536L) {
+                voiceErrors.tryEmit(VoiceError.STORAGE_FULL)
+                return
+            }
+            voiceErrors.tryEmit(VoiceError.FAILED)
+            return
+        }
+        val startedAt = SystemClock.elapsedRealtime()
+        val draft = VoiceDraft(roomId, output, codec, startedAt)
+        // Recording started outside voiceLock. If the session closed or another draft appeared
+        // meanwhile, this recording is discarded.
+        synchronized(voiceLock) {
+            if (!isClosed && voiceDraft == null) {
+                voiceDraft = draft
+                voiceState.value = VoiceUiState(roomId, VoiceState.RECORDING, 0L)
+                draft.tickerJob = sessionScope.launch { monitorVoiceDraft(draft) }
+            } else {
+                config.voiceRecorder.discard()
+                draftDir.deleteRecursively()
+            }
+        }
+    }
+
+    /**
+     * A blank name is stored as "". The pending name is cleared once confirmed or when it matches,
+     * and a null avatar keeps the current one.
+     */
+    public suspend fun applyProfile(
+        target: SessionCredentials,
+        displayName: String?,
+        confirmed: Boolean,
+        avatarUrl: String?
+    ): SessionCredentials? = sessionMutex.withLock {
+        val active = activeSession(target) ?: return@withLock null
+        val name = if (displayName == null || displayName.isBlank()) null else displayName
+        val pending = active.pendingDisplayName
+        val updated = active.copy(
+            displayName = name ?: "",
+            pendingDisplayName = if (confirmed || pending == name) null else pending,
+            avatarUrl = avatarUrl ?: active.avatarUrl
+        )
+        persistSession(updated)
+        updated
+    }
+
+    public fun activeSession(credentials: SessionCredentials): SessionCredentials? {
+        val current = session
+        if (current != null && !isClosed && current.userId == credentials.userId &&
+            current.accessToken == credentials.accessToken
+        ) {
+            return current
+        }
+        return null
+    }
+
+    /**
+     * The file is written only when the credentials changed. The profile is updated only if one is
+     * shown.
+     */
+    public fun persistSession(credentials: SessionCredentials) {
+        if (credentials != session) {
+            FileStore.writeAtomically(
+                sessionFiles.primaryFile,
+                AppJson.format.encodeToString(SessionCredentials.serializer(), credentials)
+            )
+            session = credentials
+            accountState.value = credentials.toAccount()
+        }
+        val profile = profileFor(credentials)
+        profileState.update { state ->
+            state?.copy(displayName = profile.displayName, avatarUrl = profile.avatarUrl)
+        }
+    }
+
+    /**
+     * An update requirement fails with 426 before any request. Catch-up is awaited after a
+     * successful sync.
+     */
+    public suspend fun syncOnce(): ApiResult {
+        if (updateState.value.updateRequired) {
+            return ApiFailure(HttpError(426, null))
+        }
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
+        val result: ApiResult = syncMutex.withLock {
+            if (!isCurrentSession(current)) {
+                return@withLock ApiFailure(UnauthorizedError)
+            }
+            val repo = repository ?: return@withLock ApiSuccess(Unit)
+            if (connectivity.value == ConnectionType.NONE) {
+                return@withLock ApiFailure(NetworkError)
+            }
+            repo.sync(current, null) { reloadRoomList(current, repo) }
+        }
+        if (result is ApiSuccess && isCurrentSession(current)) {
+            if (repository != null) {
+                updateManager?.let { manager ->
+                    synchronized(manager.lock) {
+                        manager.refreshState()
+                        manager.checkForUpdate(false)
+                    }
+                }
+            }
+            startCatchUp()?.join()
+        } else if (result is ApiFailure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
+
+    public suspend fun syncPendingProfile() {
+        val current = sessionMutex.withLock { session }
+        if (current != null && current.pendingDisplayName != null && connectivity.value != ConnectionType.NONE) {
+            syncPendingDisplayName(current)
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package unnamed
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.FlowCollector
+import org.miledex.android.ui.ChangePasswordActivity
+import org.miledex.android.ui.GroupInfoActivity
+import org.miledex.android.ui.SettingsActivity
+
+class SuspendActionHandler(val first: Any?, val second: Any?, val type: Byte) : FlowCollector<Any?> {
+    /**
+     * Ignores flow and builds a type 2 handler, so lastValue has to start as nullSentinel for the
+     * first value to pass.
+     */
+    constructor(flow: el, lastValue: Ref.ObjectRef<Any?>, d: FlowCollector<Any?>) : this(lastValue, d, 2)
+
+    override suspend fun emit(value: Any?) {
+        when (type.toInt()) {
+            // A null value also finishes the activity, unless the stored username is null too.
+            0 -> { if ((value as AccountInfo?)?.username != (first as AccountInfo).username) (second as ChangePasswordActivity).finish() }
+            1 -> {
+                val wasDisconnected = first as Ref.BooleanRef
+                // A non-NONE value counts as a restore only after a NONE has been seen.
+                if (value as ConnectionState? == ConnectionState.NONE) wasDisconnected.element = true
+                else if (wasDisconnected.element)
+                    (second as NetworkRestoreListener).onNetworkRestored(Unit)
+            }
+            2 -> {
+                // forwards only values that differ from the previous one
+                val lastValue = first as Ref.ObjectRef<Any?>
+                // The sentinel check comes first, so the first value is always forwarded, even
+                // null. After that, only values unequal to the last one are forwarded.
+                if (lastValue.element === nullSentinel || lastValue.element != value) {
+                    lastValue.element = value
+                    (second as FlowCollector<Any?>).emit(value)
+                }
+            }
+            3 -> {
+                // keeps the first value matching the predicate and stops the collection
+                if ((first as suspend (Any?) -> Boolean)(value)) {
+                    (second as Ref.ObjectRef<Any?>).element = value
+                    // The match is stored before the throw, so it is still there after the
+                    // collection is aborted.
+                    throw FlowAbortedException(this)
+                }
+            }
+            4 -> {
+                val chat = value as ChatUpdate?
+                val cb = second as ActionButton
+                val activity = first as GroupInfoActivity
+                // Null updates and updates for other chats are ignored.
+                if (chat != null && chat.chatId == activity.chatId) {
+                    if (!chat.isMember) {
+                        activity.finish()
+                    } else {
+                        val adapter = activity.memberAdapter
+                        val invites = chat.invites
+                        val showHistory = chat.showHistory
+                        val canModerate = chat.canModerate
+
+                        // The list is rebuilt and notified only when the chat differs. The button
+                        // state below is refreshed on every matching update.
+                        if (adapter.groupInfo != chat) {
+                            adapter.groupInfo = chat
+                            // The order of the add calls sets the row order.
+                            adapter.items = buildList {
+                                add(ChatInfoItem)
+                                if (chat.canEdit) add(ReadOnlyNoticeItem)
+                                if (canModerate || showHistory) add(AdminActionsItem)
+                                if (canModerate) add(HistoryItem)
+                                if (showHistory) add(AdminHeaderItem)
+                                if (chat.hasInvites && invites.isNotEmpty()) {
+                                    add(InviteHeaderItem)
+                                    for (u in invites) add(InviteItem(u))
+                                }
+                                add(MembersHeaderItem)
+                                for (m in chat.members) add(MemberItem(m))
+                                if (chat.showRole || chat.showRemove || chat.showLeave) add(LeaveItem)
+                            }
+                            adapter.notifyDataChanged()
+                        }
+                        cb.visibility = if (chat.showActionButton || chat.showActionButtonForAdmins || chat.showActionButtonForMembers) View.VISIBLE else View.GONE
+                        cb.setButtonEnabled(!chat.hasPendingState())
+                    }
+                    // This runs for non-members too, after finish() has been called.
+                    activity.leaveDialog?.setLoading(null, chat.isOwner)
+                }
+            }
+            else -> {
+                // Covers type 5 and any other unlisted type.
+                val p = value as ProfileState?
+                if (p?.userId == (first as AccountInfo).username) {
+                    (second as SettingsActivity).showProfile(p)
+                }
+            }
+        }
+    }
+}
