@@ -21,10 +21,10 @@ public final class AccountDirectRoomEntity {
          return false;
       } else {
          AccountDirectRoomEntity entity = (AccountDirectRoomEntity) other;
-         if (!vw.d(this.chatId, entity.chatId)) {
+         if (!Checks.areEqual(this.chatId, entity.chatId)) {
             return false;
          } else {
-            return vw.d(this.peerUserId, entity.peerUserId);
+            return Checks.areEqual(this.peerUserId, entity.peerUserId);
          }
       }
    }

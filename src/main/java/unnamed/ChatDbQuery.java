@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+
 // Runs one of several fixed SQL statements, chosen by operation, bound with the three string arguments.
 public final class ChatDbQuery implements ChatActionCallback2 {
     /**
@@ -36,17 +40,17 @@ public final class ChatDbQuery implements ChatActionCallback2 {
             int i;
             switch (operation) {
                 case 0:
-                    SqlConnection connection = (SqlConnection) value;
+                    SQLiteConnection connection = (SQLiteConnection) value;
                     // Throws a NullPointerException when no connection is passed; every branch
                     // repeats this check.
                     connection.getClass();
                     // Deletes the download state for one chatId, mxcUri and assetRole, bound from
                     // firstArg, secondArg and thirdArg in that order.
-                    SqliteStatement statement = connection.prepare("DELETE FROM media_download_states WHERE chatId = ? AND mxcUri = ? AND assetRole = ?");
+                    SQLiteStatement statement = connection.prepare("DELETE FROM media_download_states WHERE chatId = ? AND mxcUri = ? AND assetRole = ?");
                     try {
-                        statement.bindString(1, this.firstArg);
-                        statement.bindString(2, this.secondArg);
-                        statement.bindString(3, this.thirdArg);
+                        statement.bindText(1, this.firstArg);
+                        statement.bindText(2, this.secondArg);
+                        statement.bindText(3, this.thirdArg);
                         statement.step();
                         return Unit.INSTANCE;
                     } finally {
@@ -55,15 +59,15 @@ public final class ChatDbQuery implements ChatActionCallback2 {
                         statement.close();
                     }
                 case 1:
-                    SqlConnection connection1 = (SqlConnection) value;
+                    SQLiteConnection connection1 = (SQLiteConnection) value;
                     connection1.getClass();
                     // LIMIT 1 gives at most one row; when nothing matches, the branch returns null
                     // rather than throwing.
-                    SqliteStatement statement1 = connection1.prepare("SELECT * FROM media_download_states WHERE chatId = ? AND mxcUri = ? AND assetRole = ? LIMIT 1");
+                    SQLiteStatement statement1 = connection1.prepare("SELECT * FROM media_download_states WHERE chatId = ? AND mxcUri = ? AND assetRole = ? LIMIT 1");
                     try {
-                        statement1.bindString(1, this.firstArg);
-                        statement1.bindString(2, this.secondArg);
-                        statement1.bindString(3, this.thirdArg);
+                        statement1.bindText(1, this.firstArg);
+                        statement1.bindText(2, this.secondArg);
+                        statement1.bindText(3, this.thirdArg);
                         // Column positions are looked up by name, so the reads below don't depend
                         // on the column order that SELECT * produces.
                         i = StatementUtils.columnIndexOrThrow(statement1, "chatId");
@@ -76,18 +80,18 @@ public final class ChatDbQuery implements ChatActionCallback2 {
                         final int i10 = StatementUtils.columnIndexOrThrow(statement1, "updatedAtMs");
                         // guardStopped and permanentlyUnavailable are stored as integers; any
                         // value that is not 0 after narrowing to int reads as true.
-                        return statement1.step() ? new DownloadState(statement1.getString(i), statement1.getString(i4), statement1.getString(i5), ((int) statement1.getLong(i6)) != 0, statement1.getLong(i7), statement1.getLong(i8), ((int) statement1.getLong(i9)) != 0, statement1.getLong(i10)) : null;
+                        return statement1.step() ? new MediaDownloadStateEntity(statement1.getText(i), statement1.getText(i4), statement1.getText(i5), ((int) statement1.getLong(i6)) != 0, statement1.getLong(i7), statement1.getLong(i8), ((int) statement1.getLong(i9)) != 0, statement1.getLong(i10)) : null;
                     } finally {
                         statement1.close();
                     }
                 case 2:
-                    SqlConnection connection2 = (SqlConnection) value;
+                    SQLiteConnection connection2 = (SQLiteConnection) value;
                     connection2.getClass();
-                    SqliteStatement statement2 = connection2.prepare("SELECT * FROM media_assets WHERE chatId = ? AND mxcUri = ? AND assetRole = ? LIMIT 1");
+                    SQLiteStatement statement2 = connection2.prepare("SELECT * FROM media_assets WHERE chatId = ? AND mxcUri = ? AND assetRole = ? LIMIT 1");
                     try {
-                        statement2.bindString(1, this.firstArg);
-                        statement2.bindString(2, this.secondArg);
-                        statement2.bindString(3, this.thirdArg);
+                        statement2.bindText(1, this.firstArg);
+                        statement2.bindText(2, this.secondArg);
+                        statement2.bindText(3, this.thirdArg);
                         i = StatementUtils.columnIndexOrThrow(statement2, "chatId");
                         final int i11 = StatementUtils.columnIndexOrThrow(statement2, "mxcUri");
                         final int i12 = StatementUtils.columnIndexOrThrow(statement2, "assetRole");
@@ -102,37 +106,37 @@ public final class ChatDbQuery implements ChatActionCallback2 {
                         final int i21 = StatementUtils.columnIndexOrThrow(statement2, "updatedAtMs");
                         // Thumbnail path, thumbnail width and height, width and height may be NULL
                         // and become null. The other columns are read without a null check.
-                        return statement2.step() ? new MediaAssetEntity(statement2.getString(i), statement2.getString(i11), statement2.getString(i12), statement2.getString(i13), statement2.isNull(i14) ? null : statement2.getString(i14), statement2.isNull(i15) ? null : (int) statement2.getLong(i15), statement2.isNull(i16) ? null : (int) statement2.getLong(i16), statement2.getString(i17), statement2.isNull(i18) ? null : (int) statement2.getLong(i18), statement2.isNull(i19) ? null : (int) statement2.getLong(i19), statement2.getLong(i20), statement2.getLong(i21)) : null;
+                        return statement2.step() ? new MediaAssetEntity(statement2.getText(i), statement2.getText(i11), statement2.getText(i12), statement2.getText(i13), statement2.isNull(i14) ? null : statement2.getText(i14), statement2.isNull(i15) ? null : (int) statement2.getLong(i15), statement2.isNull(i16) ? null : (int) statement2.getLong(i16), statement2.getText(i17), statement2.isNull(i18) ? null : (int) statement2.getLong(i18), statement2.isNull(i19) ? null : (int) statement2.getLong(i19), statement2.getLong(i20), statement2.getLong(i21)) : null;
                     } finally {
                         statement2.close();
                     }
                 case 3:
-                    SqlConnection connection3 = (SqlConnection) value;
+                    SQLiteConnection connection3 = (SQLiteConnection) value;
                     connection3.getClass();
                     // Argument order differs here: firstArg is the serverEventId to store,
                     // secondArg the chatId and thirdArg the localId. The status is always set to
                     // CONFIRMED.
-                    SqliteStatement statement3 = connection3.prepare("UPDATE pending_messages SET status = 'CONFIRMED', serverEventId = ? WHERE chatId = ? AND localId = ?");
+                    SQLiteStatement statement3 = connection3.prepare("UPDATE pending_messages SET status = 'CONFIRMED', serverEventId = ? WHERE chatId = ? AND localId = ?");
                     try {
-                        statement3.bindString(1, this.firstArg);
-                        statement3.bindString(2, this.secondArg);
-                        statement3.bindString(3, this.thirdArg);
+                        statement3.bindText(1, this.firstArg);
+                        statement3.bindText(2, this.secondArg);
+                        statement3.bindText(3, this.thirdArg);
                         statement3.step();
                         return Unit.INSTANCE;
                     } finally {
                         statement3.close();
                     }
                 case 4:
-                    SqlConnection connection4 = (SqlConnection) value;
+                    SQLiteConnection connection4 = (SQLiteConnection) value;
                     connection4.getClass();
                     // Finds the newest edit of one event by one sender: firstArg is the chatId,
                     // secondArg the edited event id, thirdArg the sender. Redacted edits are
                     // skipped. Equal timestamps are ordered by stretchOrder, then eventSeq.
-                    SqliteStatement statement4 = connection4.prepare("SELECT * FROM chat_events WHERE chatId = ? AND type = 'm.room.message' AND relatesToType = 'm.replace' AND relatesToEventId = ? AND sender = ? AND redactedByEventId IS NULL ORDER BY originServerTs DESC, stretchOrder DESC, eventSeq DESC LIMIT 1");
+                    SQLiteStatement statement4 = connection4.prepare("SELECT * FROM chat_events WHERE chatId = ? AND type = 'm.room.message' AND relatesToType = 'm.replace' AND relatesToEventId = ? AND sender = ? AND redactedByEventId IS NULL ORDER BY originServerTs DESC, stretchOrder DESC, eventSeq DESC LIMIT 1");
                     try {
-                        statement4.bindString(1, this.firstArg);
-                        statement4.bindString(2, this.secondArg);
-                        statement4.bindString(3, this.thirdArg);
+                        statement4.bindText(1, this.firstArg);
+                        statement4.bindText(2, this.secondArg);
+                        statement4.bindText(3, this.thirdArg);
                         i = StatementUtils.columnIndexOrThrow(statement4, "eventId");
                         final int i22 = StatementUtils.columnIndexOrThrow(statement4, "chatId");
                         final int i23 = StatementUtils.columnIndexOrThrow(statement4, "stretchOrder");
@@ -150,92 +154,92 @@ public final class ChatDbQuery implements ChatActionCallback2 {
                         final int i35 = StatementUtils.columnIndexOrThrow(statement4, "isDisplayable");
                         // stretchOrder is narrowed to int; isDisplayable is true for any nonzero
                         // value.
-                        return statement4.step() ? new ChatEventEntity(statement4.getString(i), statement4.getString(i22), (int) statement4.getLong(i23), statement4.getLong(i24), statement4.getString(i25), statement4.isNull(i26) ? null : statement4.getString(i26), statement4.getString(i27), statement4.getLong(i28), statement4.getString(i29), statement4.isNull(i30) ? null : statement4.getString(i30), statement4.isNull(i31) ? null : statement4.getString(i31), statement4.isNull(i32) ? null : statement4.getString(i32), statement4.isNull(i33) ? null : statement4.getString(i33), statement4.isNull(i34) ? null : statement4.getString(i34), ((int) statement4.getLong(i35)) != 0) : null;
+                        return statement4.step() ? new ChatEventEntity(statement4.getText(i), statement4.getText(i22), (int) statement4.getLong(i23), statement4.getLong(i24), statement4.getText(i25), statement4.isNull(i26) ? null : statement4.getText(i26), statement4.getText(i27), statement4.getLong(i28), statement4.getText(i29), statement4.isNull(i30) ? null : statement4.getText(i30), statement4.isNull(i31) ? null : statement4.getText(i31), statement4.isNull(i32) ? null : statement4.getText(i32), statement4.isNull(i33) ? null : statement4.getText(i33), statement4.isNull(i34) ? null : statement4.getText(i34), ((int) statement4.getLong(i35)) != 0) : null;
                     } finally {
                         statement4.close();
                     }
                 case 5:
-                    SqlConnection connection5 = (SqlConnection) value;
+                    SQLiteConnection connection5 = (SQLiteConnection) value;
                     connection5.getClass();
                     // firstArg is the redacting event id; secondArg and thirdArg find the reaction
                     // by chatId and eventId.
-                    SqliteStatement statement5 = connection5.prepare("UPDATE own_reactions SET redactedByEventId = ? WHERE chatId = ? AND eventId = ?");
+                    SQLiteStatement statement5 = connection5.prepare("UPDATE own_reactions SET redactedByEventId = ? WHERE chatId = ? AND eventId = ?");
                     try {
-                        statement5.bindString(1, this.firstArg);
-                        statement5.bindString(2, this.secondArg);
-                        statement5.bindString(3, this.thirdArg);
+                        statement5.bindText(1, this.firstArg);
+                        statement5.bindText(2, this.secondArg);
+                        statement5.bindText(3, this.thirdArg);
                         statement5.step();
                         return Unit.INSTANCE;
                     } finally {
                         statement5.close();
                     }
                 case 6:
-                    SqlConnection connection6 = (SqlConnection) value;
+                    SQLiteConnection connection6 = (SQLiteConnection) value;
                     connection6.getClass();
                     // firstArg is the new mediaJson; the row is found by chatId and localId.
-                    SqliteStatement statement6 = connection6.prepare("UPDATE pending_messages SET mediaJson = ? WHERE chatId = ? AND localId = ?");
+                    SQLiteStatement statement6 = connection6.prepare("UPDATE pending_messages SET mediaJson = ? WHERE chatId = ? AND localId = ?");
                     try {
-                        statement6.bindString(1, this.firstArg);
-                        statement6.bindString(2, this.secondArg);
-                        statement6.bindString(3, this.thirdArg);
+                        statement6.bindText(1, this.firstArg);
+                        statement6.bindText(2, this.secondArg);
+                        statement6.bindText(3, this.thirdArg);
                         statement6.step();
                         return Unit.INSTANCE;
                     } finally {
                         statement6.close();
                     }
                 case 7:
-                    SqlConnection connection7 = (SqlConnection) value;
+                    SQLiteConnection connection7 = (SQLiteConnection) value;
                     connection7.getClass();
                     // Marking an event redacted also replaces its content with an empty JSON
                     // object, so the old content is not kept in this row.
-                    SqliteStatement statement7 = connection7.prepare("UPDATE chat_events SET redactedByEventId = ?, contentJson = '{}' WHERE chatId = ? AND eventId = ?");
+                    SQLiteStatement statement7 = connection7.prepare("UPDATE chat_events SET redactedByEventId = ?, contentJson = '{}' WHERE chatId = ? AND eventId = ?");
                     try {
-                        statement7.bindString(1, this.firstArg);
-                        statement7.bindString(2, this.secondArg);
-                        statement7.bindString(3, this.thirdArg);
+                        statement7.bindText(1, this.firstArg);
+                        statement7.bindText(2, this.secondArg);
+                        statement7.bindText(3, this.thirdArg);
                         statement7.step();
                         return Unit.INSTANCE;
                     } finally {
                         statement7.close();
                     }
                 case 8:
-                    SqlConnection connection8 = (SqlConnection) value;
+                    SQLiteConnection connection8 = (SQLiteConnection) value;
                     connection8.getClass();
                     // Deletes the media asset row for chatId, mxcUri and assetRole, bound in
                     // argument order.
-                    SqliteStatement statement8 = connection8.prepare("DELETE FROM media_assets WHERE chatId = ? AND mxcUri = ? AND assetRole = ?");
+                    SQLiteStatement statement8 = connection8.prepare("DELETE FROM media_assets WHERE chatId = ? AND mxcUri = ? AND assetRole = ?");
                     try {
-                        statement8.bindString(1, this.firstArg);
-                        statement8.bindString(2, this.secondArg);
-                        statement8.bindString(3, this.thirdArg);
+                        statement8.bindText(1, this.firstArg);
+                        statement8.bindText(2, this.secondArg);
+                        statement8.bindText(3, this.thirdArg);
                         statement8.step();
                         return Unit.INSTANCE;
                     } finally {
                         statement8.close();
                     }
                 default:
-                    SqlConnection connection9 = (SqlConnection) value;
+                    SQLiteConnection connection9 = (SQLiteConnection) value;
                     connection9.getClass();
                     // secondArg is the transaction id and thirdArg the server event id. A row
                     // matches on txnId only when a transaction id is given, or else on a non-null
                     // serverEventId.
-                    SqliteStatement statement9 = connection9.prepare("DELETE FROM pending_messages WHERE chatId = ? AND ((? IS NOT NULL AND txnId = ?) OR (serverEventId IS NOT NULL AND serverEventId = ?))");
+                    SQLiteStatement statement9 = connection9.prepare("DELETE FROM pending_messages WHERE chatId = ? AND ((? IS NOT NULL AND txnId = ?) OR (serverEventId IS NOT NULL AND serverEventId = ?))");
                     try {
-                        statement9.bindString(1, this.firstArg);
+                        statement9.bindText(1, this.firstArg);
                         // secondArg fills both the second and third placeholders. A null
                         // transaction id makes "? IS NOT NULL" false, so only the serverEventId
                         // test can match.
                         if (this.secondArg == null) {
                             statement9.bindNull(2);
                         } else {
-                            statement9.bindString(2, this.secondArg);
+                            statement9.bindText(2, this.secondArg);
                         }
                         if (this.secondArg == null) {
                             statement9.bindNull(3);
                         } else {
-                            statement9.bindString(3, this.secondArg);
+                            statement9.bindText(3, this.secondArg);
                         }
-                        statement9.bindString(4, this.thirdArg);
+                        statement9.bindText(4, this.thirdArg);
                         statement9.step();
                         // Unlike the other branches, this one returns a boxed Integer from
                         // AppUtils2.countChanges for this connection, not Unit.

@@ -83,48 +83,48 @@ public final class ChatEventEntity {
         final ChatEventEntity that = (ChatEventEntity) other;
         // Fields are compared in declaration order, and the method stops at the first one that
         // differs.
-        if (!vw.d(eventId, that.eventId)) {
+        if (!Checks.areEqual(eventId, that.eventId)) {
             return false;
         }
-        if (!vw.d(chatId, that.chatId)) {
+        if (!Checks.areEqual(chatId, that.chatId)) {
             return false;
         }
         // The numeric fields are primitives, so they are compared by value with != rather than
-        // through vw.d.
+        // through Checks.areEqual.
         if (stretchOrder != that.stretchOrder) {
             return false;
         }
         if (eventSeq != that.eventSeq) {
             return false;
         }
-        if (!vw.d(type, that.type)) {
+        if (!Checks.areEqual(type, that.type)) {
             return false;
         }
-        if (!vw.d(stateKey, that.stateKey)) {
+        if (!Checks.areEqual(stateKey, that.stateKey)) {
             return false;
         }
-        if (!vw.d(sender, that.sender)) {
+        if (!Checks.areEqual(sender, that.sender)) {
             return false;
         }
         if (originServerTs != that.originServerTs) {
             return false;
         }
-        if (!vw.d(contentJson, that.contentJson)) {
+        if (!Checks.areEqual(contentJson, that.contentJson)) {
             return false;
         }
-        if (!vw.d(prevContentJson, that.prevContentJson)) {
+        if (!Checks.areEqual(prevContentJson, that.prevContentJson)) {
             return false;
         }
-        if (!vw.d(transactionId, that.transactionId)) {
+        if (!Checks.areEqual(transactionId, that.transactionId)) {
             return false;
         }
-        if (!vw.d(redactedByEventId, that.redactedByEventId)) {
+        if (!Checks.areEqual(redactedByEventId, that.redactedByEventId)) {
             return false;
         }
-        if (!vw.d(relatesToEventId, that.relatesToEventId)) {
+        if (!Checks.areEqual(relatesToEventId, that.relatesToEventId)) {
             return false;
         }
-        if (!vw.d(relatesToType, that.relatesToType)) {
+        if (!Checks.areEqual(relatesToType, that.relatesToType)) {
             return false;
         }
         // The flag is compared last, so two events that differ only in isDisplayable are not

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+
 import java.util.ArrayList;
 
 /**
@@ -20,68 +24,21 @@ public final class ChatQueryTask implements ChatActionCallback2 {
     }
 
     @Override // unnamed.ChatActionCallback2
-    public final Object execute(Object obj) {
+    public final Object invoke(Object obj) {
         // All branches run inside this try so that anything thrown, checked or not, passes through
         // rethrow unchanged.
         try {
             switch (this.kind) {
-                // Kinds 0 through 9 run identical code: each compares the holder's chatId with
-                // this.chatId through vw.d and boxes the boolean. Any of these ten kinds gives the
-                // same answer for the same inputs.
-                case 0:
-                    // An argument that is not a ChatIdHolder throws ClassCastException here,
-                    // before any comparison.
-                    ChatActionCallback.ChatIdHolder chatIdHolder = (ChatActionCallback.ChatIdHolder) obj;
-                    // getClass() throws NullPointerException for a null holder, so a null argument
-                    // fails on this line before the field is read.
-                    chatIdHolder.getClass();
-                    return Boolean.valueOf(vw.d(chatIdHolder.chatId, this.chatId));
-                case 1:
-                    ChatActionCallback.ChatIdHolder chatIdHolder2 = (ChatActionCallback.ChatIdHolder) obj;
-                    chatIdHolder2.getClass();
-                    return Boolean.valueOf(vw.d(chatIdHolder2.chatId, this.chatId));
-                case 2:
-                    ChatActionCallback.ChatIdHolder chatIdHolder3 = (ChatActionCallback.ChatIdHolder) obj;
-                    chatIdHolder3.getClass();
-                    return Boolean.valueOf(vw.d(chatIdHolder3.chatId, this.chatId));
-                case 3:
-                    ChatActionCallback.ChatIdHolder chatIdHolder4 = (ChatActionCallback.ChatIdHolder) obj;
-                    chatIdHolder4.getClass();
-                    return Boolean.valueOf(vw.d(chatIdHolder4.chatId, this.chatId));
-                case 4:
-                    ChatActionCallback.ChatIdHolder chatIdHolder5 = (ChatActionCallback.ChatIdHolder) obj;
-                    chatIdHolder5.getClass();
-                    return Boolean.valueOf(vw.d(chatIdHolder5.chatId, this.chatId));
-                case 5:
-                    ChatActionCallback.ChatIdHolder chatIdHolder6 = (ChatActionCallback.ChatIdHolder) obj;
-                    chatIdHolder6.getClass();
-                    return Boolean.valueOf(vw.d(chatIdHolder6.chatId, this.chatId));
-                case 6:
-                    ChatActionCallback.ChatIdHolder chatIdHolder7 = (ChatActionCallback.ChatIdHolder) obj;
-                    chatIdHolder7.getClass();
-                    return Boolean.valueOf(vw.d(chatIdHolder7.chatId, this.chatId));
-                case 7:
-                    ChatActionCallback.ChatIdHolder chatIdHolder8 = (ChatActionCallback.ChatIdHolder) obj;
-                    chatIdHolder8.getClass();
-                    return Boolean.valueOf(vw.d(chatIdHolder8.chatId, this.chatId));
-                case 8:
-                    ChatActionCallback.ChatIdHolder chatIdHolder9 = (ChatActionCallback.ChatIdHolder) obj;
-                    chatIdHolder9.getClass();
-                    return Boolean.valueOf(vw.d(chatIdHolder9.chatId, this.chatId));
-                case 9:
-                    ChatActionCallback.ChatIdHolder chatIdHolder10 = (ChatActionCallback.ChatIdHolder) obj;
-                    chatIdHolder10.getClass();
-                    return Boolean.valueOf(vw.d(chatIdHolder10.chatId, this.chatId));
                 case 10:
-                    wr0 sQLiteConnection = (wr0) obj;
+                    SQLiteConnection sQLiteConnection = (SQLiteConnection) obj;
                     // This fails at once with NullPointerException on a null argument; the same
                     // guard starts every database branch and helper.
                     sQLiteConnection.getClass();
                     // With no ORDER BY, the list comes back in whatever order the database yields.
                     // Callers must not rely on member order.
-                    cs0 sQLiteStatementPrepare = sQLiteConnection.a("SELECT * FROM chat_members WHERE chatId = ?");
+                    SQLiteStatement sQLiteStatementPrepare = sQLiteConnection.prepare("SELECT * FROM chat_members WHERE chatId = ?");
                     try {
-                        sQLiteStatementPrepare.a(1, this.chatId);
+                        sQLiteStatementPrepare.bindText(1, this.chatId);
                         // Column indices are looked up once, before any row is read, and reused
                         // for every row.
                         int iColumnIndex = CursorColumns.columnIndex(sQLiteStatementPrepare, "chatId");
@@ -92,13 +49,13 @@ public final class ChatQueryTask implements ChatActionCallback2 {
                         int iColumnIndex6 = CursorColumns.columnIndex(sQLiteStatementPrepare, "isDirect");
                         int iColumnIndex7 = CursorColumns.columnIndex(sQLiteStatementPrepare, "updatedAtMs");
                         ArrayList arrayList = new ArrayList();
-                        while (sQLiteStatementPrepare.k()) {
+                        while (sQLiteStatementPrepare.step()) {
                             // isDirect is read as a long and narrowed to int before the != 0 test.
                             // Java keeps only the low 32 bits, so a stored 4294967296 reads as
                             // false while 1 or -1 reads as true. displayName and avatarUrl become
                             // null for NULL cells, but chatId, userId and membership are read with
                             // no null check.
-                            arrayList.add(new ChatMember(sQLiteStatementPrepare.g(iColumnIndex), sQLiteStatementPrepare.g(iColumnIndex2), sQLiteStatementPrepare.g(iColumnIndex3), sQLiteStatementPrepare.isNull(iColumnIndex4) ? null : sQLiteStatementPrepare.g(iColumnIndex4), sQLiteStatementPrepare.isNull(iColumnIndex5) ? null : sQLiteStatementPrepare.g(iColumnIndex5), ((int) sQLiteStatementPrepare.getLong(iColumnIndex6)) != 0, sQLiteStatementPrepare.getLong(iColumnIndex7)));
+                            arrayList.add(new ChatMemberEntity(sQLiteStatementPrepare.getText(iColumnIndex), sQLiteStatementPrepare.getText(iColumnIndex2), sQLiteStatementPrepare.getText(iColumnIndex3), sQLiteStatementPrepare.isNull(iColumnIndex4) ? null : sQLiteStatementPrepare.getText(iColumnIndex4), sQLiteStatementPrepare.isNull(iColumnIndex5) ? null : sQLiteStatementPrepare.getText(iColumnIndex5), ((int) sQLiteStatementPrepare.getLong(iColumnIndex6)) != 0, sQLiteStatementPrepare.getLong(iColumnIndex7)));
                         }
                         // No matching rows gives an empty list, never null.
                         return arrayList;
@@ -108,11 +65,11 @@ public final class ChatQueryTask implements ChatActionCallback2 {
                         sQLiteStatementPrepare.close();
                     }
                 case 11:
-                    wr0 sQLiteConnection2 = (wr0) obj;
+                    SQLiteConnection sQLiteConnection2 = (SQLiteConnection) obj;
                     sQLiteConnection2.getClass();
-                    cs0 sQLiteStatementPrepare2 = sQLiteConnection2.a("SELECT * FROM invitations WHERE chatId = ?");
+                    SQLiteStatement sQLiteStatementPrepare2 = sQLiteConnection2.prepare("SELECT * FROM invitations WHERE chatId = ?");
                     try {
-                        sQLiteStatementPrepare2.a(1, this.chatId);
+                        sQLiteStatementPrepare2.bindText(1, this.chatId);
                         int iColumnIndex8 = CursorColumns.columnIndex(sQLiteStatementPrepare2, "chatId");
                         int iColumnIndex9 = CursorColumns.columnIndex(sQLiteStatementPrepare2, "kind");
                         int iColumnIndex10 = CursorColumns.columnIndex(sQLiteStatementPrepare2, "inviterUserId");
@@ -124,18 +81,18 @@ public final class ChatQueryTask implements ChatActionCallback2 {
                         // With no ORDER BY, if several invitations share a chatId, which one comes
                         // back is not fixed. kind and inviterUserId are read without null checks,
                         // and learnedSeq as a plain long.
-                        return sQLiteStatementPrepare2.k() ? new Invitation(sQLiteStatementPrepare2.g(iColumnIndex8), sQLiteStatementPrepare2.g(iColumnIndex9), sQLiteStatementPrepare2.g(iColumnIndex10), sQLiteStatementPrepare2.isNull(iColumnIndex11) ? null : sQLiteStatementPrepare2.g(iColumnIndex11), sQLiteStatementPrepare2.isNull(iColumnIndex12) ? null : sQLiteStatementPrepare2.g(iColumnIndex12), sQLiteStatementPrepare2.isNull(iColumnIndex13) ? null : sQLiteStatementPrepare2.g(iColumnIndex13), sQLiteStatementPrepare2.getLong(iColumnIndex14)) : null;
+                        return sQLiteStatementPrepare2.step() ? new InvitationEntity(sQLiteStatementPrepare2.getText(iColumnIndex8), sQLiteStatementPrepare2.getText(iColumnIndex9), sQLiteStatementPrepare2.getText(iColumnIndex10), sQLiteStatementPrepare2.isNull(iColumnIndex11) ? null : sQLiteStatementPrepare2.getText(iColumnIndex11), sQLiteStatementPrepare2.isNull(iColumnIndex12) ? null : sQLiteStatementPrepare2.getText(iColumnIndex12), sQLiteStatementPrepare2.isNull(iColumnIndex13) ? null : sQLiteStatementPrepare2.getText(iColumnIndex13), sQLiteStatementPrepare2.getLong(iColumnIndex14)) : null;
                     } finally {
                         sQLiteStatementPrepare2.close();
                     }
                 case 12:
-                    wr0 sQLiteConnection3 = (wr0) obj;
+                    SQLiteConnection sQLiteConnection3 = (SQLiteConnection) obj;
                     sQLiteConnection3.getClass();
                     // This is a single-row lookup: null when no chat has this id, otherwise the
                     // first matching row.
-                    cs0 sQLiteStatementPrepare3 = sQLiteConnection3.a("SELECT * FROM chats WHERE chatId = ?");
+                    SQLiteStatement sQLiteStatementPrepare3 = sQLiteConnection3.prepare("SELECT * FROM chats WHERE chatId = ?");
                     try {
-                        sQLiteStatementPrepare3.a(1, this.chatId);
+                        sQLiteStatementPrepare3.bindText(1, this.chatId);
                         int iColumnIndex15 = CursorColumns.columnIndex(sQLiteStatementPrepare3, "chatId");
                         int iColumnIndex16 = CursorColumns.columnIndex(sQLiteStatementPrepare3, "kind");
                         int iColumnIndex17 = CursorColumns.columnIndex(sQLiteStatementPrepare3, "membership");
@@ -172,18 +129,18 @@ public final class ChatQueryTask implements ChatActionCallback2 {
                         // displayTitle is read with no null check, unlike the columns around it.
                         // isDirectFlag and readReceiptPendingSync are true for any value whose low
                         // 32 bits are nonzero.
-                        return sQLiteStatementPrepare3.k() ? new ChatEntity(sQLiteStatementPrepare3.g(iColumnIndex15), sQLiteStatementPrepare3.g(iColumnIndex16), sQLiteStatementPrepare3.g(iColumnIndex17), sQLiteStatementPrepare3.isNull(iColumnIndex18) ? null : sQLiteStatementPrepare3.g(iColumnIndex18), sQLiteStatementPrepare3.isNull(iColumnIndex19) ? null : sQLiteStatementPrepare3.g(iColumnIndex19), sQLiteStatementPrepare3.isNull(iColumnIndex20) ? null : sQLiteStatementPrepare3.g(iColumnIndex20), sQLiteStatementPrepare3.isNull(iColumnIndex21) ? null : sQLiteStatementPrepare3.g(iColumnIndex21), sQLiteStatementPrepare3.isNull(iColumnIndex22) ? null : sQLiteStatementPrepare3.g(iColumnIndex22), sQLiteStatementPrepare3.isNull(iColumnIndex23) ? null : Long.valueOf(sQLiteStatementPrepare3.getLong(iColumnIndex23)), sQLiteStatementPrepare3.isNull(iColumnIndex24) ? null : sQLiteStatementPrepare3.g(iColumnIndex24), sQLiteStatementPrepare3.isNull(iColumnIndex25) ? null : sQLiteStatementPrepare3.g(iColumnIndex25), sQLiteStatementPrepare3.isNull(iColumnIndex26) ? null : sQLiteStatementPrepare3.g(iColumnIndex26), ((int) sQLiteStatementPrepare3.getLong(i)) != 0, (int) sQLiteStatementPrepare3.getLong(iColumnIndex28), (int) sQLiteStatementPrepare3.getLong(iColumnIndex29), ((int) sQLiteStatementPrepare3.getLong(iColumnIndex30)) != 0, sQLiteStatementPrepare3.isNull(iColumnIndex31) ? null : sQLiteStatementPrepare3.g(iColumnIndex31), sQLiteStatementPrepare3.g(iColumnIndex32), sQLiteStatementPrepare3.isNull(iColumnIndex33) ? null : sQLiteStatementPrepare3.g(iColumnIndex33), sQLiteStatementPrepare3.isNull(iColumnIndex34) ? null : Long.valueOf(sQLiteStatementPrepare3.getLong(iColumnIndex34)), sQLiteStatementPrepare3.isNull(iColumnIndex35) ? null : sQLiteStatementPrepare3.g(iColumnIndex35), sQLiteStatementPrepare3.isNull(iColumnIndex36) ? null : sQLiteStatementPrepare3.g(iColumnIndex36), sQLiteStatementPrepare3.isNull(iColumnIndex37) ? null : sQLiteStatementPrepare3.g(iColumnIndex37), sQLiteStatementPrepare3.isNull(iColumnIndex38) ? null : Integer.valueOf((int) sQLiteStatementPrepare3.getLong(iColumnIndex38)), sQLiteStatementPrepare3.isNull(iColumnIndex39) ? null : Integer.valueOf((int) sQLiteStatementPrepare3.getLong(iColumnIndex39)), sQLiteStatementPrepare3.isNull(iColumnIndex40) ? null : Long.valueOf(sQLiteStatementPrepare3.getLong(iColumnIndex40)), sQLiteStatementPrepare3.isNull(iColumnIndex41) ? null : sQLiteStatementPrepare3.g(iColumnIndex41)) : null;
+                        return sQLiteStatementPrepare3.step() ? new ChatEntity(sQLiteStatementPrepare3.getText(iColumnIndex15), sQLiteStatementPrepare3.getText(iColumnIndex16), sQLiteStatementPrepare3.getText(iColumnIndex17), sQLiteStatementPrepare3.isNull(iColumnIndex18) ? null : sQLiteStatementPrepare3.getText(iColumnIndex18), sQLiteStatementPrepare3.isNull(iColumnIndex19) ? null : sQLiteStatementPrepare3.getText(iColumnIndex19), sQLiteStatementPrepare3.isNull(iColumnIndex20) ? null : sQLiteStatementPrepare3.getText(iColumnIndex20), sQLiteStatementPrepare3.isNull(iColumnIndex21) ? null : sQLiteStatementPrepare3.getText(iColumnIndex21), sQLiteStatementPrepare3.isNull(iColumnIndex22) ? null : sQLiteStatementPrepare3.getText(iColumnIndex22), sQLiteStatementPrepare3.isNull(iColumnIndex23) ? null : Long.valueOf(sQLiteStatementPrepare3.getLong(iColumnIndex23)), sQLiteStatementPrepare3.isNull(iColumnIndex24) ? null : sQLiteStatementPrepare3.getText(iColumnIndex24), sQLiteStatementPrepare3.isNull(iColumnIndex25) ? null : sQLiteStatementPrepare3.getText(iColumnIndex25), sQLiteStatementPrepare3.isNull(iColumnIndex26) ? null : sQLiteStatementPrepare3.getText(iColumnIndex26), ((int) sQLiteStatementPrepare3.getLong(i)) != 0, (int) sQLiteStatementPrepare3.getLong(iColumnIndex28), (int) sQLiteStatementPrepare3.getLong(iColumnIndex29), ((int) sQLiteStatementPrepare3.getLong(iColumnIndex30)) != 0, sQLiteStatementPrepare3.isNull(iColumnIndex31) ? null : sQLiteStatementPrepare3.getText(iColumnIndex31), sQLiteStatementPrepare3.getText(iColumnIndex32), sQLiteStatementPrepare3.isNull(iColumnIndex33) ? null : sQLiteStatementPrepare3.getText(iColumnIndex33), sQLiteStatementPrepare3.isNull(iColumnIndex34) ? null : Long.valueOf(sQLiteStatementPrepare3.getLong(iColumnIndex34)), sQLiteStatementPrepare3.isNull(iColumnIndex35) ? null : sQLiteStatementPrepare3.getText(iColumnIndex35), sQLiteStatementPrepare3.isNull(iColumnIndex36) ? null : sQLiteStatementPrepare3.getText(iColumnIndex36), sQLiteStatementPrepare3.isNull(iColumnIndex37) ? null : sQLiteStatementPrepare3.getText(iColumnIndex37), sQLiteStatementPrepare3.isNull(iColumnIndex38) ? null : Integer.valueOf((int) sQLiteStatementPrepare3.getLong(iColumnIndex38)), sQLiteStatementPrepare3.isNull(iColumnIndex39) ? null : Integer.valueOf((int) sQLiteStatementPrepare3.getLong(iColumnIndex39)), sQLiteStatementPrepare3.isNull(iColumnIndex40) ? null : Long.valueOf(sQLiteStatementPrepare3.getLong(iColumnIndex40)), sQLiteStatementPrepare3.isNull(iColumnIndex41) ? null : sQLiteStatementPrepare3.getText(iColumnIndex41)) : null;
                     } finally {
                         sQLiteStatementPrepare3.close();
                     }
                 case 13:
-                    wr0 sQLiteConnection4 = (wr0) obj;
+                    SQLiteConnection sQLiteConnection4 = (SQLiteConnection) obj;
                     sQLiteConnection4.getClass();
                     // Here the field holds a user id. It is matched against user_profiles.userId,
                     // not against any chat table.
-                    cs0 sQLiteStatementPrepare4 = sQLiteConnection4.a("SELECT * FROM user_profiles WHERE userId = ?");
+                    SQLiteStatement sQLiteStatementPrepare4 = sQLiteConnection4.prepare("SELECT * FROM user_profiles WHERE userId = ?");
                     try {
-                        sQLiteStatementPrepare4.a(1, this.chatId);
+                        sQLiteStatementPrepare4.bindText(1, this.chatId);
                         int iColumnIndex42 = CursorColumns.columnIndex(sQLiteStatementPrepare4, "userId");
                         int iColumnIndex43 = CursorColumns.columnIndex(sQLiteStatementPrepare4, "displayName");
                         int iColumnIndex44 = CursorColumns.columnIndex(sQLiteStatementPrepare4, "avatarUrl");
@@ -191,19 +148,19 @@ public final class ChatQueryTask implements ChatActionCallback2 {
                         int iColumnIndex46 = CursorColumns.columnIndex(sQLiteStatementPrepare4, "updatedAtMs");
                         // profileFetchedAtMs keeps NULL as a null Long, while updatedAtMs is read
                         // as a plain long.
-                        return sQLiteStatementPrepare4.k() ? new ContactRecord(sQLiteStatementPrepare4.g(iColumnIndex42), sQLiteStatementPrepare4.isNull(iColumnIndex43) ? null : sQLiteStatementPrepare4.g(iColumnIndex43), sQLiteStatementPrepare4.isNull(iColumnIndex44) ? null : sQLiteStatementPrepare4.g(iColumnIndex44), sQLiteStatementPrepare4.isNull(iColumnIndex45) ? null : Long.valueOf(sQLiteStatementPrepare4.getLong(iColumnIndex45)), sQLiteStatementPrepare4.getLong(iColumnIndex46)) : null;
+                        return sQLiteStatementPrepare4.step() ? new UserProfileEntity(sQLiteStatementPrepare4.getText(iColumnIndex42), sQLiteStatementPrepare4.isNull(iColumnIndex43) ? null : sQLiteStatementPrepare4.getText(iColumnIndex43), sQLiteStatementPrepare4.isNull(iColumnIndex44) ? null : sQLiteStatementPrepare4.getText(iColumnIndex44), sQLiteStatementPrepare4.isNull(iColumnIndex45) ? null : Long.valueOf(sQLiteStatementPrepare4.getLong(iColumnIndex45)), sQLiteStatementPrepare4.getLong(iColumnIndex46)) : null;
                     } finally {
                         sQLiteStatementPrepare4.close();
                     }
                 case 14:
-                    wr0 sQLiteConnection5 = (wr0) obj;
+                    SQLiteConnection sQLiteConnection5 = (SQLiteConnection) obj;
                     sQLiteConnection5.getClass();
                     // eventId breaks ties between reactions with equal createdAtMs, so the rows
                     // always come back in one fixed order. Redacted reactions are not filtered
                     // out; their redactedByEventId is returned instead.
-                    cs0 sQLiteStatementPrepare5 = sQLiteConnection5.a("SELECT * FROM own_reactions WHERE chatId = ? ORDER BY createdAtMs ASC, eventId ASC");
+                    SQLiteStatement sQLiteStatementPrepare5 = sQLiteConnection5.prepare("SELECT * FROM own_reactions WHERE chatId = ? ORDER BY createdAtMs ASC, eventId ASC");
                     try {
-                        sQLiteStatementPrepare5.a(1, this.chatId);
+                        sQLiteStatementPrepare5.bindText(1, this.chatId);
                         int iColumnIndex47 = CursorColumns.columnIndex(sQLiteStatementPrepare5, "eventId");
                         int iColumnIndex48 = CursorColumns.columnIndex(sQLiteStatementPrepare5, "chatId");
                         int iColumnIndex49 = CursorColumns.columnIndex(sQLiteStatementPrepare5, "targetEventId");
@@ -211,22 +168,22 @@ public final class ChatQueryTask implements ChatActionCallback2 {
                         int iColumnIndex51 = CursorColumns.columnIndex(sQLiteStatementPrepare5, "createdAtMs");
                         int iColumnIndex52 = CursorColumns.columnIndex(sQLiteStatementPrepare5, "redactedByEventId");
                         ArrayList arrayList2 = new ArrayList();
-                        while (sQLiteStatementPrepare5.k()) {
+                        while (sQLiteStatementPrepare5.step()) {
                             // targetEventId and emojiKey are read with no null check; only
                             // redactedByEventId may come back null.
-                            arrayList2.add(new OwnReactionEntity(sQLiteStatementPrepare5.g(iColumnIndex47), sQLiteStatementPrepare5.g(iColumnIndex48), sQLiteStatementPrepare5.g(iColumnIndex49), sQLiteStatementPrepare5.g(iColumnIndex50), sQLiteStatementPrepare5.getLong(iColumnIndex51), sQLiteStatementPrepare5.isNull(iColumnIndex52) ? null : sQLiteStatementPrepare5.g(iColumnIndex52)));
+                            arrayList2.add(new OwnReactionEntity(sQLiteStatementPrepare5.getText(iColumnIndex47), sQLiteStatementPrepare5.getText(iColumnIndex48), sQLiteStatementPrepare5.getText(iColumnIndex49), sQLiteStatementPrepare5.getText(iColumnIndex50), sQLiteStatementPrepare5.getLong(iColumnIndex51), sQLiteStatementPrepare5.isNull(iColumnIndex52) ? null : sQLiteStatementPrepare5.getText(iColumnIndex52)));
                         }
                         return arrayList2;
                     } finally {
                         sQLiteStatementPrepare5.close();
                     }
                 case 15:
-                    wr0 sQLiteConnection6 = (wr0) obj;
+                    SQLiteConnection sQLiteConnection6 = (SQLiteConnection) obj;
                     sQLiteConnection6.getClass();
                     // This returns every asset row of the chat, in no fixed order.
-                    cs0 sQLiteStatementPrepare6 = sQLiteConnection6.a("SELECT * FROM media_assets WHERE chatId = ?");
+                    SQLiteStatement sQLiteStatementPrepare6 = sQLiteConnection6.prepare("SELECT * FROM media_assets WHERE chatId = ?");
                     try {
-                        sQLiteStatementPrepare6.a(1, this.chatId);
+                        sQLiteStatementPrepare6.bindText(1, this.chatId);
                         int iColumnIndex53 = CursorColumns.columnIndex(sQLiteStatementPrepare6, "chatId");
                         int iColumnIndex54 = CursorColumns.columnIndex(sQLiteStatementPrepare6, "mxcUri");
                         int iColumnIndex55 = CursorColumns.columnIndex(sQLiteStatementPrepare6, "assetRole");
@@ -240,41 +197,41 @@ public final class ChatQueryTask implements ChatActionCallback2 {
                         int iColumnIndex63 = CursorColumns.columnIndex(sQLiteStatementPrepare6, "byteSize");
                         int iColumnIndex64 = CursorColumns.columnIndex(sQLiteStatementPrepare6, "updatedAtMs");
                         ArrayList arrayList3 = new ArrayList();
-                        while (sQLiteStatementPrepare6.k()) {
+                        while (sQLiteStatementPrepare6.step()) {
                             // The thumbnail and full width and height are boxed, so a missing size
                             // stays null rather than 0. byteSize and updatedAtMs are plain longs.
                             // filePath and detectedMimeType are read with no null check.
-                            arrayList3.add(new MediaAssetEntity(sQLiteStatementPrepare6.g(iColumnIndex53), sQLiteStatementPrepare6.g(iColumnIndex54), sQLiteStatementPrepare6.g(iColumnIndex55), sQLiteStatementPrepare6.g(iColumnIndex56), sQLiteStatementPrepare6.isNull(iColumnIndex57) ? null : sQLiteStatementPrepare6.g(iColumnIndex57), sQLiteStatementPrepare6.isNull(iColumnIndex58) ? null : Integer.valueOf((int) sQLiteStatementPrepare6.getLong(iColumnIndex58)), sQLiteStatementPrepare6.isNull(iColumnIndex59) ? null : Integer.valueOf((int) sQLiteStatementPrepare6.getLong(iColumnIndex59)), sQLiteStatementPrepare6.g(iColumnIndex60), sQLiteStatementPrepare6.isNull(iColumnIndex61) ? null : Integer.valueOf((int) sQLiteStatementPrepare6.getLong(iColumnIndex61)), sQLiteStatementPrepare6.isNull(iColumnIndex62) ? null : Integer.valueOf((int) sQLiteStatementPrepare6.getLong(iColumnIndex62)), sQLiteStatementPrepare6.getLong(iColumnIndex63), sQLiteStatementPrepare6.getLong(iColumnIndex64)));
+                            arrayList3.add(new MediaAssetEntity(sQLiteStatementPrepare6.getText(iColumnIndex53), sQLiteStatementPrepare6.getText(iColumnIndex54), sQLiteStatementPrepare6.getText(iColumnIndex55), sQLiteStatementPrepare6.getText(iColumnIndex56), sQLiteStatementPrepare6.isNull(iColumnIndex57) ? null : sQLiteStatementPrepare6.getText(iColumnIndex57), sQLiteStatementPrepare6.isNull(iColumnIndex58) ? null : Integer.valueOf((int) sQLiteStatementPrepare6.getLong(iColumnIndex58)), sQLiteStatementPrepare6.isNull(iColumnIndex59) ? null : Integer.valueOf((int) sQLiteStatementPrepare6.getLong(iColumnIndex59)), sQLiteStatementPrepare6.getText(iColumnIndex60), sQLiteStatementPrepare6.isNull(iColumnIndex61) ? null : Integer.valueOf((int) sQLiteStatementPrepare6.getLong(iColumnIndex61)), sQLiteStatementPrepare6.isNull(iColumnIndex62) ? null : Integer.valueOf((int) sQLiteStatementPrepare6.getLong(iColumnIndex62)), sQLiteStatementPrepare6.getLong(iColumnIndex63), sQLiteStatementPrepare6.getLong(iColumnIndex64)));
                         }
                         return arrayList3;
                     } finally {
                         sQLiteStatementPrepare6.close();
                     }
                 case 16:
-                    wr0 sQLiteConnection7 = (wr0) obj;
+                    SQLiteConnection sQLiteConnection7 = (SQLiteConnection) obj;
                     sQLiteConnection7.getClass();
-                    cs0 sQLiteStatementPrepare7 = sQLiteConnection7.a("SELECT * FROM chat_drafts WHERE chatId = ?");
+                    SQLiteStatement sQLiteStatementPrepare7 = sQLiteConnection7.prepare("SELECT * FROM chat_drafts WHERE chatId = ?");
                     try {
-                        sQLiteStatementPrepare7.a(1, this.chatId);
+                        sQLiteStatementPrepare7.bindText(1, this.chatId);
                         int iColumnIndex65 = CursorColumns.columnIndex(sQLiteStatementPrepare7, "chatId");
                         int iColumnIndex66 = CursorColumns.columnIndex(sQLiteStatementPrepare7, "draftText");
                         int iColumnIndex67 = CursorColumns.columnIndex(sQLiteStatementPrepare7, "updatedAtMs");
                         int iColumnIndex68 = CursorColumns.columnIndex(sQLiteStatementPrepare7, "replyToEventId");
                         // draftText is read with no null check, while replyToEventId may be null.
                         // A null result means the chat has no draft row.
-                        return sQLiteStatementPrepare7.k() ? new ChatDraft(sQLiteStatementPrepare7.g(iColumnIndex65), sQLiteStatementPrepare7.g(iColumnIndex66), sQLiteStatementPrepare7.getLong(iColumnIndex67), sQLiteStatementPrepare7.isNull(iColumnIndex68) ? null : sQLiteStatementPrepare7.g(iColumnIndex68)) : null;
+                        return sQLiteStatementPrepare7.step() ? new ChatDraftEntity(sQLiteStatementPrepare7.getText(iColumnIndex65), sQLiteStatementPrepare7.getText(iColumnIndex66), sQLiteStatementPrepare7.getLong(iColumnIndex67), sQLiteStatementPrepare7.isNull(iColumnIndex68) ? null : sQLiteStatementPrepare7.getText(iColumnIndex68)) : null;
                     } finally {
                         sQLiteStatementPrepare7.close();
                     }
                 case 17:
-                    wr0 sQLiteConnection8 = (wr0) obj;
+                    SQLiteConnection sQLiteConnection8 = (SQLiteConnection) obj;
                     sQLiteConnection8.getClass();
                     // Only reaction events of this chat are returned, ordered by stretchOrder and
                     // then eventSeq. originServerTs and eventId act as further tie-breakers, so
                     // events at the same position still come back in a fixed order.
-                    cs0 sQLiteStatementPrepare8 = sQLiteConnection8.a("SELECT * FROM chat_events WHERE chatId = ? AND type = 'm.reaction' ORDER BY stretchOrder ASC, eventSeq ASC, originServerTs ASC, eventId ASC");
+                    SQLiteStatement sQLiteStatementPrepare8 = sQLiteConnection8.prepare("SELECT * FROM chat_events WHERE chatId = ? AND type = 'm.reaction' ORDER BY stretchOrder ASC, eventSeq ASC, originServerTs ASC, eventId ASC");
                     try {
-                        sQLiteStatementPrepare8.a(1, this.chatId);
+                        sQLiteStatementPrepare8.bindText(1, this.chatId);
                         int iColumnIndex69 = CursorColumns.columnIndex(sQLiteStatementPrepare8, "eventId");
                         int iColumnIndex70 = CursorColumns.columnIndex(sQLiteStatementPrepare8, "chatId");
                         int iColumnIndex71 = CursorColumns.columnIndex(sQLiteStatementPrepare8, "stretchOrder");
@@ -293,9 +250,9 @@ public final class ChatQueryTask implements ChatActionCallback2 {
                         int i2 = iColumnIndex76;
                         int iColumnIndex83 = CursorColumns.columnIndex(sQLiteStatementPrepare8, "isDisplayable");
                         ArrayList arrayList4 = new ArrayList();
-                        while (sQLiteStatementPrepare8.k()) {
+                        while (sQLiteStatementPrepare8.step()) {
                             // stretchOrder is narrowed to int while eventSeq stays a long.
-                            arrayList4.add(new ChatEventEntity(sQLiteStatementPrepare8.g(iColumnIndex69), sQLiteStatementPrepare8.g(iColumnIndex70), (int) sQLiteStatementPrepare8.getLong(iColumnIndex71), sQLiteStatementPrepare8.getLong(iColumnIndex72), sQLiteStatementPrepare8.g(iColumnIndex73), sQLiteStatementPrepare8.isNull(iColumnIndex74) ? null : sQLiteStatementPrepare8.g(iColumnIndex74), sQLiteStatementPrepare8.g(iColumnIndex75), sQLiteStatementPrepare8.getLong(i2), sQLiteStatementPrepare8.g(iColumnIndex77), sQLiteStatementPrepare8.isNull(iColumnIndex78) ? null : sQLiteStatementPrepare8.g(iColumnIndex78), sQLiteStatementPrepare8.isNull(iColumnIndex79) ? null : sQLiteStatementPrepare8.g(iColumnIndex79), sQLiteStatementPrepare8.isNull(iColumnIndex80) ? null : sQLiteStatementPrepare8.g(iColumnIndex80), sQLiteStatementPrepare8.isNull(iColumnIndex81) ? null : sQLiteStatementPrepare8.g(iColumnIndex81), sQLiteStatementPrepare8.isNull(iColumnIndex82) ? null : sQLiteStatementPrepare8.g(iColumnIndex82), ((int) sQLiteStatementPrepare8.getLong(iColumnIndex83)) != 0));
+                            arrayList4.add(new ChatEventEntity(sQLiteStatementPrepare8.getText(iColumnIndex69), sQLiteStatementPrepare8.getText(iColumnIndex70), (int) sQLiteStatementPrepare8.getLong(iColumnIndex71), sQLiteStatementPrepare8.getLong(iColumnIndex72), sQLiteStatementPrepare8.getText(iColumnIndex73), sQLiteStatementPrepare8.isNull(iColumnIndex74) ? null : sQLiteStatementPrepare8.getText(iColumnIndex74), sQLiteStatementPrepare8.getText(iColumnIndex75), sQLiteStatementPrepare8.getLong(i2), sQLiteStatementPrepare8.getText(iColumnIndex77), sQLiteStatementPrepare8.isNull(iColumnIndex78) ? null : sQLiteStatementPrepare8.getText(iColumnIndex78), sQLiteStatementPrepare8.isNull(iColumnIndex79) ? null : sQLiteStatementPrepare8.getText(iColumnIndex79), sQLiteStatementPrepare8.isNull(iColumnIndex80) ? null : sQLiteStatementPrepare8.getText(iColumnIndex80), sQLiteStatementPrepare8.isNull(iColumnIndex81) ? null : sQLiteStatementPrepare8.getText(iColumnIndex81), sQLiteStatementPrepare8.isNull(iColumnIndex82) ? null : sQLiteStatementPrepare8.getText(iColumnIndex82), ((int) sQLiteStatementPrepare8.getLong(iColumnIndex83)) != 0));
                         }
                         return arrayList4;
                     } finally {
@@ -308,31 +265,31 @@ public final class ChatQueryTask implements ChatActionCallback2 {
                 case 19:
                     return queryLatestDisplayableEvent(obj);
                 case 20:
-                    wr0 sQLiteConnection9 = (wr0) obj;
+                    SQLiteConnection sQLiteConnection9 = (SQLiteConnection) obj;
                     sQLiteConnection9.getClass();
                     // A chat with no invitation row is not an error; the delete simply matches
                     // nothing.
-                    cs0 sQLiteStatementPrepare9 = sQLiteConnection9.a("DELETE FROM invitations WHERE chatId = ?");
+                    SQLiteStatement sQLiteStatementPrepare9 = sQLiteConnection9.prepare("DELETE FROM invitations WHERE chatId = ?");
                     try {
-                        sQLiteStatementPrepare9.a(1, this.chatId);
+                        sQLiteStatementPrepare9.bindText(1, this.chatId);
                         // The result of k() is discarded, so the caller learns nothing about how
                         // many rows were removed.
-                        sQLiteStatementPrepare9.k();
-                        return bz0.a;
+                        sQLiteStatementPrepare9.step();
+                        return Unit.INSTANCE;
                     } finally {
                         sQLiteStatementPrepare9.close();
                     }
                 case 21:
-                    wr0 sQLiteConnection10 = (wr0) obj;
+                    SQLiteConnection sQLiteConnection10 = (SQLiteConnection) obj;
                     sQLiteConnection10.getClass();
                     // Only PENDING rows of this chat change; rows in FAILED or any other status
                     // stay as they are. Running it a second time therefore leaves the table as the
                     // first run did.
-                    cs0 sQLiteStatementPrepare10 = sQLiteConnection10.a("UPDATE pending_messages SET status = 'FAILED' WHERE chatId = ? AND status = 'PENDING'");
+                    SQLiteStatement sQLiteStatementPrepare10 = sQLiteConnection10.prepare("UPDATE pending_messages SET status = 'FAILED' WHERE chatId = ? AND status = 'PENDING'");
                     try {
-                        sQLiteStatementPrepare10.a(1, this.chatId);
-                        sQLiteStatementPrepare10.k();
-                        return bz0.a;
+                        sQLiteStatementPrepare10.bindText(1, this.chatId);
+                        sQLiteStatementPrepare10.step();
+                        return Unit.INSTANCE;
                     } finally {
                         sQLiteStatementPrepare10.close();
                     }
@@ -347,15 +304,15 @@ public final class ChatQueryTask implements ChatActionCallback2 {
                 case 26:
                     return queryFirstPendingMessage(obj);
                 case 27:
-                    wr0 sQLiteConnection11 = (wr0) obj;
+                    SQLiteConnection sQLiteConnection11 = (SQLiteConnection) obj;
                     sQLiteConnection11.getClass();
                     // Removing a draft that does not exist matches nothing and still returns
                     // normally.
-                    cs0 sQLiteStatementPrepare11 = sQLiteConnection11.a("DELETE FROM chat_drafts WHERE chatId = ?");
+                    SQLiteStatement sQLiteStatementPrepare11 = sQLiteConnection11.prepare("DELETE FROM chat_drafts WHERE chatId = ?");
                     try {
-                        sQLiteStatementPrepare11.a(1, this.chatId);
-                        sQLiteStatementPrepare11.k();
-                        return bz0.a;
+                        sQLiteStatementPrepare11.bindText(1, this.chatId);
+                        sQLiteStatementPrepare11.step();
+                        return Unit.INSTANCE;
                     } finally {
                         sQLiteStatementPrepare11.close();
                     }
@@ -365,15 +322,15 @@ public final class ChatQueryTask implements ChatActionCallback2 {
                 // chat. That includes 29 to 127 and all negative byte values, so an unlisted kind
                 // removes data instead of throwing.
                 default:
-                    wr0 sQLiteConnection13 = (wr0) obj;
+                    SQLiteConnection sQLiteConnection13 = (SQLiteConnection) obj;
                     sQLiteConnection13.getClass();
                     // This removes events in every stretch of the chat; timeline_stretches rows
                     // are left in place.
-                    cs0 sQLiteStatementPrepare13 = sQLiteConnection13.a("DELETE FROM chat_events WHERE chatId = ?");
+                    SQLiteStatement sQLiteStatementPrepare13 = sQLiteConnection13.prepare("DELETE FROM chat_events WHERE chatId = ?");
                     try {
-                        sQLiteStatementPrepare13.a(1, this.chatId);
-                        sQLiteStatementPrepare13.k();
-                        return bz0.a;
+                        sQLiteStatementPrepare13.bindText(1, this.chatId);
+                        sQLiteStatementPrepare13.step();
+                        return Unit.INSTANCE;
                     } finally {
                         sQLiteStatementPrepare13.close();
                     }
@@ -401,11 +358,11 @@ public final class ChatQueryTask implements ChatActionCallback2 {
      * equal in both columns get no further order.
      */
     private final Object queryEvents(Object obj) throws Exception {
-        wr0 sQLiteConnection = (wr0) obj;
+        SQLiteConnection sQLiteConnection = (SQLiteConnection) obj;
         sQLiteConnection.getClass();
-        cs0 sQLiteStatementPrepare = sQLiteConnection.a("SELECT * FROM chat_events WHERE chatId = ? ORDER BY stretchOrder ASC, eventSeq ASC");
+        SQLiteStatement sQLiteStatementPrepare = sQLiteConnection.prepare("SELECT * FROM chat_events WHERE chatId = ? ORDER BY stretchOrder ASC, eventSeq ASC");
         try {
-            sQLiteStatementPrepare.a(1, this.chatId);
+            sQLiteStatementPrepare.bindText(1, this.chatId);
             int iColumnIndex = CursorColumns.columnIndex(sQLiteStatementPrepare, "eventId");
             int iColumnIndex2 = CursorColumns.columnIndex(sQLiteStatementPrepare, "chatId");
             int iColumnIndex3 = CursorColumns.columnIndex(sQLiteStatementPrepare, "stretchOrder");
@@ -422,8 +379,8 @@ public final class ChatQueryTask implements ChatActionCallback2 {
             int iColumnIndex14 = CursorColumns.columnIndex(sQLiteStatementPrepare, "relatesToType");
             int iColumnIndex15 = CursorColumns.columnIndex(sQLiteStatementPrepare, "isDisplayable");
             ArrayList arrayList = new ArrayList();
-            while (sQLiteStatementPrepare.k()) {
-                arrayList.add(new ChatEventEntity(sQLiteStatementPrepare.g(iColumnIndex), sQLiteStatementPrepare.g(iColumnIndex2), (int) sQLiteStatementPrepare.getLong(iColumnIndex3), sQLiteStatementPrepare.getLong(iColumnIndex4), sQLiteStatementPrepare.g(iColumnIndex5), sQLiteStatementPrepare.isNull(iColumnIndex6) ? null : sQLiteStatementPrepare.g(iColumnIndex6), sQLiteStatementPrepare.g(iColumnIndex7), sQLiteStatementPrepare.getLong(iColumnIndex8), sQLiteStatementPrepare.g(iColumnIndex9), sQLiteStatementPrepare.isNull(iColumnIndex10) ? null : sQLiteStatementPrepare.g(iColumnIndex10), sQLiteStatementPrepare.isNull(iColumnIndex11) ? null : sQLiteStatementPrepare.g(iColumnIndex11), sQLiteStatementPrepare.isNull(iColumnIndex12) ? null : sQLiteStatementPrepare.g(iColumnIndex12), sQLiteStatementPrepare.isNull(iColumnIndex13) ? null : sQLiteStatementPrepare.g(iColumnIndex13), sQLiteStatementPrepare.isNull(iColumnIndex14) ? null : sQLiteStatementPrepare.g(iColumnIndex14), ((int) sQLiteStatementPrepare.getLong(iColumnIndex15)) != 0));
+            while (sQLiteStatementPrepare.step()) {
+                arrayList.add(new ChatEventEntity(sQLiteStatementPrepare.getText(iColumnIndex), sQLiteStatementPrepare.getText(iColumnIndex2), (int) sQLiteStatementPrepare.getLong(iColumnIndex3), sQLiteStatementPrepare.getLong(iColumnIndex4), sQLiteStatementPrepare.getText(iColumnIndex5), sQLiteStatementPrepare.isNull(iColumnIndex6) ? null : sQLiteStatementPrepare.getText(iColumnIndex6), sQLiteStatementPrepare.getText(iColumnIndex7), sQLiteStatementPrepare.getLong(iColumnIndex8), sQLiteStatementPrepare.getText(iColumnIndex9), sQLiteStatementPrepare.isNull(iColumnIndex10) ? null : sQLiteStatementPrepare.getText(iColumnIndex10), sQLiteStatementPrepare.isNull(iColumnIndex11) ? null : sQLiteStatementPrepare.getText(iColumnIndex11), sQLiteStatementPrepare.isNull(iColumnIndex12) ? null : sQLiteStatementPrepare.getText(iColumnIndex12), sQLiteStatementPrepare.isNull(iColumnIndex13) ? null : sQLiteStatementPrepare.getText(iColumnIndex13), sQLiteStatementPrepare.isNull(iColumnIndex14) ? null : sQLiteStatementPrepare.getText(iColumnIndex14), ((int) sQLiteStatementPrepare.getLong(iColumnIndex15)) != 0));
             }
             return arrayList;
         } finally {
@@ -436,11 +393,11 @@ public final class ChatQueryTask implements ChatActionCallback2 {
      * FAILED rows are skipped, so after kind 21 has run for the chat this returns null.
      */
     private final Object queryFirstPendingMessage(Object obj) throws Exception {
-        wr0 sQLiteConnection = (wr0) obj;
+        SQLiteConnection sQLiteConnection = (SQLiteConnection) obj;
         sQLiteConnection.getClass();
-        cs0 sQLiteStatementPrepare = sQLiteConnection.a("SELECT * FROM pending_messages WHERE chatId = ? AND status = 'PENDING' ORDER BY localSeq ASC LIMIT 1");
+        SQLiteStatement sQLiteStatementPrepare = sQLiteConnection.prepare("SELECT * FROM pending_messages WHERE chatId = ? AND status = 'PENDING' ORDER BY localSeq ASC LIMIT 1");
         try {
-            sQLiteStatementPrepare.a(1, this.chatId);
+            sQLiteStatementPrepare.bindText(1, this.chatId);
             int iColumnIndex = CursorColumns.columnIndex(sQLiteStatementPrepare, "localSeq");
             int iColumnIndex2 = CursorColumns.columnIndex(sQLiteStatementPrepare, "localId");
             int iColumnIndex3 = CursorColumns.columnIndex(sQLiteStatementPrepare, "chatId");
@@ -454,7 +411,7 @@ public final class ChatQueryTask implements ChatActionCallback2 {
             int iColumnIndex11 = CursorColumns.columnIndex(sQLiteStatementPrepare, "mediaJson");
             // serverEventId, replyToEventId and mediaJson may be null. status and messageKind are
             // read as plain text with no null check.
-            return sQLiteStatementPrepare.k() ? new PendingOutgoingMessageEntity(sQLiteStatementPrepare.getLong(iColumnIndex), sQLiteStatementPrepare.g(iColumnIndex2), sQLiteStatementPrepare.g(iColumnIndex3), sQLiteStatementPrepare.g(iColumnIndex4), sQLiteStatementPrepare.g(iColumnIndex5), sQLiteStatementPrepare.g(iColumnIndex6), sQLiteStatementPrepare.isNull(iColumnIndex7) ? null : sQLiteStatementPrepare.g(iColumnIndex7), sQLiteStatementPrepare.getLong(iColumnIndex8), sQLiteStatementPrepare.isNull(iColumnIndex9) ? null : sQLiteStatementPrepare.g(iColumnIndex9), sQLiteStatementPrepare.g(iColumnIndex10), sQLiteStatementPrepare.isNull(iColumnIndex11) ? null : sQLiteStatementPrepare.g(iColumnIndex11)) : null;
+            return sQLiteStatementPrepare.step() ? new PendingOutgoingMessageEntity(sQLiteStatementPrepare.getLong(iColumnIndex), sQLiteStatementPrepare.getText(iColumnIndex2), sQLiteStatementPrepare.getText(iColumnIndex3), sQLiteStatementPrepare.getText(iColumnIndex4), sQLiteStatementPrepare.getText(iColumnIndex5), sQLiteStatementPrepare.getText(iColumnIndex6), sQLiteStatementPrepare.isNull(iColumnIndex7) ? null : sQLiteStatementPrepare.getText(iColumnIndex7), sQLiteStatementPrepare.getLong(iColumnIndex8), sQLiteStatementPrepare.isNull(iColumnIndex9) ? null : sQLiteStatementPrepare.getText(iColumnIndex9), sQLiteStatementPrepare.getText(iColumnIndex10), sQLiteStatementPrepare.isNull(iColumnIndex11) ? null : sQLiteStatementPrepare.getText(iColumnIndex11)) : null;
         } finally {
             sQLiteStatementPrepare.close();
         }
@@ -466,11 +423,11 @@ public final class ChatQueryTask implements ChatActionCallback2 {
      * chat has no event with isDisplayable = 1.
      */
     private final Object queryLatestDisplayableEvent(Object obj) throws Exception {
-        wr0 sQLiteConnection = (wr0) obj;
+        SQLiteConnection sQLiteConnection = (SQLiteConnection) obj;
         sQLiteConnection.getClass();
-        cs0 sQLiteStatementPrepare = sQLiteConnection.a("SELECT * FROM chat_events WHERE chatId = ? AND isDisplayable = 1 ORDER BY stretchOrder DESC, eventSeq DESC LIMIT 1");
+        SQLiteStatement sQLiteStatementPrepare = sQLiteConnection.prepare("SELECT * FROM chat_events WHERE chatId = ? AND isDisplayable = 1 ORDER BY stretchOrder DESC, eventSeq DESC LIMIT 1");
         try {
-            sQLiteStatementPrepare.a(1, this.chatId);
+            sQLiteStatementPrepare.bindText(1, this.chatId);
             int iColumnIndex = CursorColumns.columnIndex(sQLiteStatementPrepare, "eventId");
             int iColumnIndex2 = CursorColumns.columnIndex(sQLiteStatementPrepare, "chatId");
             int iColumnIndex3 = CursorColumns.columnIndex(sQLiteStatementPrepare, "stretchOrder");
@@ -487,7 +444,7 @@ public final class ChatQueryTask implements ChatActionCallback2 {
             int iColumnIndex14 = CursorColumns.columnIndex(sQLiteStatementPrepare, "relatesToType");
             int i = iColumnIndex8;
             int iColumnIndex15 = CursorColumns.columnIndex(sQLiteStatementPrepare, "isDisplayable");
-            return sQLiteStatementPrepare.k() ? new ChatEventEntity(sQLiteStatementPrepare.g(iColumnIndex), sQLiteStatementPrepare.g(iColumnIndex2), (int) sQLiteStatementPrepare.getLong(iColumnIndex3), sQLiteStatementPrepare.getLong(iColumnIndex4), sQLiteStatementPrepare.g(iColumnIndex5), sQLiteStatementPrepare.isNull(iColumnIndex6) ? null : sQLiteStatementPrepare.g(iColumnIndex6), sQLiteStatementPrepare.g(iColumnIndex7), sQLiteStatementPrepare.getLong(i), sQLiteStatementPrepare.g(iColumnIndex9), sQLiteStatementPrepare.isNull(iColumnIndex10) ? null : sQLiteStatementPrepare.g(iColumnIndex10), sQLiteStatementPrepare.isNull(iColumnIndex11) ? null : sQLiteStatementPrepare.g(iColumnIndex11), sQLiteStatementPrepare.isNull(iColumnIndex12) ? null : sQLiteStatementPrepare.g(iColumnIndex12), sQLiteStatementPrepare.isNull(iColumnIndex13) ? null : sQLiteStatementPrepare.g(iColumnIndex13), sQLiteStatementPrepare.isNull(iColumnIndex14) ? null : sQLiteStatementPrepare.g(iColumnIndex14), ((int) sQLiteStatementPrepare.getLong(iColumnIndex15)) != 0) : null;
+            return sQLiteStatementPrepare.step() ? new ChatEventEntity(sQLiteStatementPrepare.getText(iColumnIndex), sQLiteStatementPrepare.getText(iColumnIndex2), (int) sQLiteStatementPrepare.getLong(iColumnIndex3), sQLiteStatementPrepare.getLong(iColumnIndex4), sQLiteStatementPrepare.getText(iColumnIndex5), sQLiteStatementPrepare.isNull(iColumnIndex6) ? null : sQLiteStatementPrepare.getText(iColumnIndex6), sQLiteStatementPrepare.getText(iColumnIndex7), sQLiteStatementPrepare.getLong(i), sQLiteStatementPrepare.getText(iColumnIndex9), sQLiteStatementPrepare.isNull(iColumnIndex10) ? null : sQLiteStatementPrepare.getText(iColumnIndex10), sQLiteStatementPrepare.isNull(iColumnIndex11) ? null : sQLiteStatementPrepare.getText(iColumnIndex11), sQLiteStatementPrepare.isNull(iColumnIndex12) ? null : sQLiteStatementPrepare.getText(iColumnIndex12), sQLiteStatementPrepare.isNull(iColumnIndex13) ? null : sQLiteStatementPrepare.getText(iColumnIndex13), sQLiteStatementPrepare.isNull(iColumnIndex14) ? null : sQLiteStatementPrepare.getText(iColumnIndex14), ((int) sQLiteStatementPrepare.getLong(iColumnIndex15)) != 0) : null;
         } finally {
             sQLiteStatementPrepare.close();
         }
@@ -497,11 +454,11 @@ public final class ChatQueryTask implements ChatActionCallback2 {
      * This returns the row with the highest stretchOrder, or null when the chat has no stretches.
      */
     private final Object queryLatestStretch(Object obj) throws Exception {
-        wr0 sQLiteConnection = (wr0) obj;
+        SQLiteConnection sQLiteConnection = (SQLiteConnection) obj;
         sQLiteConnection.getClass();
-        cs0 sQLiteStatementPrepare = sQLiteConnection.a("SELECT * FROM timeline_stretches WHERE chatId = ? ORDER BY stretchOrder DESC LIMIT 1");
+        SQLiteStatement sQLiteStatementPrepare = sQLiteConnection.prepare("SELECT * FROM timeline_stretches WHERE chatId = ? ORDER BY stretchOrder DESC LIMIT 1");
         try {
-            sQLiteStatementPrepare.a(1, this.chatId);
+            sQLiteStatementPrepare.bindText(1, this.chatId);
             int iColumnIndex = CursorColumns.columnIndex(sQLiteStatementPrepare, "chatId");
             int iColumnIndex2 = CursorColumns.columnIndex(sQLiteStatementPrepare, "stretchOrder");
             int iColumnIndex3 = CursorColumns.columnIndex(sQLiteStatementPrepare, "minSeq");
@@ -511,7 +468,7 @@ public final class ChatQueryTask implements ChatActionCallback2 {
             int iColumnIndex7 = CursorColumns.columnIndex(sQLiteStatementPrepare, "isHoleClosed");
             // holePrevBatch and holeStopSince may be null. isHoleClosed is true for any value
             // whose low 32 bits are nonzero.
-            return sQLiteStatementPrepare.k() ? new TimelineStretchEntity(sQLiteStatementPrepare.g(iColumnIndex), (int) sQLiteStatementPrepare.getLong(iColumnIndex2), sQLiteStatementPrepare.getLong(iColumnIndex3), sQLiteStatementPrepare.getLong(iColumnIndex4), sQLiteStatementPrepare.isNull(iColumnIndex5) ? null : sQLiteStatementPrepare.g(iColumnIndex5), sQLiteStatementPrepare.isNull(iColumnIndex6) ? null : sQLiteStatementPrepare.g(iColumnIndex6), ((int) sQLiteStatementPrepare.getLong(iColumnIndex7)) != 0) : null;
+            return sQLiteStatementPrepare.step() ? new TimelineStretchEntity(sQLiteStatementPrepare.getText(iColumnIndex), (int) sQLiteStatementPrepare.getLong(iColumnIndex2), sQLiteStatementPrepare.getLong(iColumnIndex3), sQLiteStatementPrepare.getLong(iColumnIndex4), sQLiteStatementPrepare.isNull(iColumnIndex5) ? null : sQLiteStatementPrepare.getText(iColumnIndex5), sQLiteStatementPrepare.isNull(iColumnIndex6) ? null : sQLiteStatementPrepare.getText(iColumnIndex6), ((int) sQLiteStatementPrepare.getLong(iColumnIndex7)) != 0) : null;
         } finally {
             sQLiteStatementPrepare.close();
         }
@@ -522,11 +479,11 @@ public final class ChatQueryTask implements ChatActionCallback2 {
      * permanentlyUnavailable become true for any nonzero low 32 bits.
      */
     private final Object queryMediaDownloadStates(Object obj) throws Exception {
-        wr0 sQLiteConnection = (wr0) obj;
+        SQLiteConnection sQLiteConnection = (SQLiteConnection) obj;
         sQLiteConnection.getClass();
-        cs0 sQLiteStatementPrepare = sQLiteConnection.a("SELECT * FROM media_download_states WHERE chatId = ?");
+        SQLiteStatement sQLiteStatementPrepare = sQLiteConnection.prepare("SELECT * FROM media_download_states WHERE chatId = ?");
         try {
-            sQLiteStatementPrepare.a(1, this.chatId);
+            sQLiteStatementPrepare.bindText(1, this.chatId);
             int iColumnIndex = CursorColumns.columnIndex(sQLiteStatementPrepare, "chatId");
             int iColumnIndex2 = CursorColumns.columnIndex(sQLiteStatementPrepare, "mxcUri");
             int iColumnIndex3 = CursorColumns.columnIndex(sQLiteStatementPrepare, "assetRole");
@@ -536,8 +493,8 @@ public final class ChatQueryTask implements ChatActionCallback2 {
             int iColumnIndex7 = CursorColumns.columnIndex(sQLiteStatementPrepare, "permanentlyUnavailable");
             int iColumnIndex8 = CursorColumns.columnIndex(sQLiteStatementPrepare, "updatedAtMs");
             ArrayList arrayList = new ArrayList();
-            while (sQLiteStatementPrepare.k()) {
-                arrayList.add(new DownloadState(sQLiteStatementPrepare.g(iColumnIndex), sQLiteStatementPrepare.g(iColumnIndex2), sQLiteStatementPrepare.g(iColumnIndex3), ((int) sQLiteStatementPrepare.getLong(iColumnIndex4)) != 0, sQLiteStatementPrepare.getLong(iColumnIndex5), sQLiteStatementPrepare.getLong(iColumnIndex6), ((int) sQLiteStatementPrepare.getLong(iColumnIndex7)) != 0, sQLiteStatementPrepare.getLong(iColumnIndex8)));
+            while (sQLiteStatementPrepare.step()) {
+                arrayList.add(new MediaDownloadStateEntity(sQLiteStatementPrepare.getText(iColumnIndex), sQLiteStatementPrepare.getText(iColumnIndex2), sQLiteStatementPrepare.getText(iColumnIndex3), ((int) sQLiteStatementPrepare.getLong(iColumnIndex4)) != 0, sQLiteStatementPrepare.getLong(iColumnIndex5), sQLiteStatementPrepare.getLong(iColumnIndex6), ((int) sQLiteStatementPrepare.getLong(iColumnIndex7)) != 0, sQLiteStatementPrepare.getLong(iColumnIndex8)));
             }
             return arrayList;
         } finally {
@@ -550,11 +507,11 @@ public final class ChatQueryTask implements ChatActionCallback2 {
      * FAILED included. Kind 26 is the PENDING-only, single-row counterpart.
      */
     private final Object queryPendingMessages(Object obj) throws Exception {
-        wr0 sQLiteConnection = (wr0) obj;
+        SQLiteConnection sQLiteConnection = (SQLiteConnection) obj;
         sQLiteConnection.getClass();
-        cs0 sQLiteStatementPrepare = sQLiteConnection.a("SELECT * FROM pending_messages WHERE chatId = ? ORDER BY localSeq ASC");
+        SQLiteStatement sQLiteStatementPrepare = sQLiteConnection.prepare("SELECT * FROM pending_messages WHERE chatId = ? ORDER BY localSeq ASC");
         try {
-            sQLiteStatementPrepare.a(1, this.chatId);
+            sQLiteStatementPrepare.bindText(1, this.chatId);
             int iColumnIndex = CursorColumns.columnIndex(sQLiteStatementPrepare, "localSeq");
             int iColumnIndex2 = CursorColumns.columnIndex(sQLiteStatementPrepare, "localId");
             int iColumnIndex3 = CursorColumns.columnIndex(sQLiteStatementPrepare, "chatId");
@@ -567,8 +524,8 @@ public final class ChatQueryTask implements ChatActionCallback2 {
             int iColumnIndex10 = CursorColumns.columnIndex(sQLiteStatementPrepare, "messageKind");
             int iColumnIndex11 = CursorColumns.columnIndex(sQLiteStatementPrepare, "mediaJson");
             ArrayList arrayList = new ArrayList();
-            while (sQLiteStatementPrepare.k()) {
-                arrayList.add(new PendingOutgoingMessageEntity(sQLiteStatementPrepare.getLong(iColumnIndex), sQLiteStatementPrepare.g(iColumnIndex2), sQLiteStatementPrepare.g(iColumnIndex3), sQLiteStatementPrepare.g(iColumnIndex4), sQLiteStatementPrepare.g(iColumnIndex5), sQLiteStatementPrepare.g(iColumnIndex6), sQLiteStatementPrepare.isNull(iColumnIndex7) ? null : sQLiteStatementPrepare.g(iColumnIndex7), sQLiteStatementPrepare.getLong(iColumnIndex8), sQLiteStatementPrepare.isNull(iColumnIndex9) ? null : sQLiteStatementPrepare.g(iColumnIndex9), sQLiteStatementPrepare.g(iColumnIndex10), sQLiteStatementPrepare.isNull(iColumnIndex11) ? null : sQLiteStatementPrepare.g(iColumnIndex11)));
+            while (sQLiteStatementPrepare.step()) {
+                arrayList.add(new PendingOutgoingMessageEntity(sQLiteStatementPrepare.getLong(iColumnIndex), sQLiteStatementPrepare.getText(iColumnIndex2), sQLiteStatementPrepare.getText(iColumnIndex3), sQLiteStatementPrepare.getText(iColumnIndex4), sQLiteStatementPrepare.getText(iColumnIndex5), sQLiteStatementPrepare.getText(iColumnIndex6), sQLiteStatementPrepare.isNull(iColumnIndex7) ? null : sQLiteStatementPrepare.getText(iColumnIndex7), sQLiteStatementPrepare.getLong(iColumnIndex8), sQLiteStatementPrepare.isNull(iColumnIndex9) ? null : sQLiteStatementPrepare.getText(iColumnIndex9), sQLiteStatementPrepare.getText(iColumnIndex10), sQLiteStatementPrepare.isNull(iColumnIndex11) ? null : sQLiteStatementPrepare.getText(iColumnIndex11)));
             }
             return arrayList;
         } finally {
@@ -581,11 +538,11 @@ public final class ChatQueryTask implements ChatActionCallback2 {
      * Events with equal originServerTs have no fixed order between them.
      */
     private final Object queryReplaceEvents(Object obj) throws Exception {
-        wr0 sQLiteConnection = (wr0) obj;
+        SQLiteConnection sQLiteConnection = (SQLiteConnection) obj;
         sQLiteConnection.getClass();
-        cs0 sQLiteStatementPrepare = sQLiteConnection.a("SELECT * FROM chat_events WHERE chatId = ? AND relatesToType = 'm.replace' AND redactedByEventId IS NULL ORDER BY originServerTs ASC");
+        SQLiteStatement sQLiteStatementPrepare = sQLiteConnection.prepare("SELECT * FROM chat_events WHERE chatId = ? AND relatesToType = 'm.replace' AND redactedByEventId IS NULL ORDER BY originServerTs ASC");
         try {
-            sQLiteStatementPrepare.a(1, this.chatId);
+            sQLiteStatementPrepare.bindText(1, this.chatId);
             int iColumnIndex = CursorColumns.columnIndex(sQLiteStatementPrepare, "eventId");
             int iColumnIndex2 = CursorColumns.columnIndex(sQLiteStatementPrepare, "chatId");
             int iColumnIndex3 = CursorColumns.columnIndex(sQLiteStatementPrepare, "stretchOrder");
@@ -602,8 +559,8 @@ public final class ChatQueryTask implements ChatActionCallback2 {
             int iColumnIndex14 = CursorColumns.columnIndex(sQLiteStatementPrepare, "relatesToType");
             int iColumnIndex15 = CursorColumns.columnIndex(sQLiteStatementPrepare, "isDisplayable");
             ArrayList arrayList = new ArrayList();
-            while (sQLiteStatementPrepare.k()) {
-                arrayList.add(new ChatEventEntity(sQLiteStatementPrepare.g(iColumnIndex), sQLiteStatementPrepare.g(iColumnIndex2), (int) sQLiteStatementPrepare.getLong(iColumnIndex3), sQLiteStatementPrepare.getLong(iColumnIndex4), sQLiteStatementPrepare.g(iColumnIndex5), sQLiteStatementPrepare.isNull(iColumnIndex6) ? null : sQLiteStatementPrepare.g(iColumnIndex6), sQLiteStatementPrepare.g(iColumnIndex7), sQLiteStatementPrepare.getLong(iColumnIndex8), sQLiteStatementPrepare.g(iColumnIndex9), sQLiteStatementPrepare.isNull(iColumnIndex10) ? null : sQLiteStatementPrepare.g(iColumnIndex10), sQLiteStatementPrepare.isNull(iColumnIndex11) ? null : sQLiteStatementPrepare.g(iColumnIndex11), sQLiteStatementPrepare.isNull(iColumnIndex12) ? null : sQLiteStatementPrepare.g(iColumnIndex12), sQLiteStatementPrepare.isNull(iColumnIndex13) ? null : sQLiteStatementPrepare.g(iColumnIndex13), sQLiteStatementPrepare.isNull(iColumnIndex14) ? null : sQLiteStatementPrepare.g(iColumnIndex14), ((int) sQLiteStatementPrepare.getLong(iColumnIndex15)) != 0));
+            while (sQLiteStatementPrepare.step()) {
+                arrayList.add(new ChatEventEntity(sQLiteStatementPrepare.getText(iColumnIndex), sQLiteStatementPrepare.getText(iColumnIndex2), (int) sQLiteStatementPrepare.getLong(iColumnIndex3), sQLiteStatementPrepare.getLong(iColumnIndex4), sQLiteStatementPrepare.getText(iColumnIndex5), sQLiteStatementPrepare.isNull(iColumnIndex6) ? null : sQLiteStatementPrepare.getText(iColumnIndex6), sQLiteStatementPrepare.getText(iColumnIndex7), sQLiteStatementPrepare.getLong(iColumnIndex8), sQLiteStatementPrepare.getText(iColumnIndex9), sQLiteStatementPrepare.isNull(iColumnIndex10) ? null : sQLiteStatementPrepare.getText(iColumnIndex10), sQLiteStatementPrepare.isNull(iColumnIndex11) ? null : sQLiteStatementPrepare.getText(iColumnIndex11), sQLiteStatementPrepare.isNull(iColumnIndex12) ? null : sQLiteStatementPrepare.getText(iColumnIndex12), sQLiteStatementPrepare.isNull(iColumnIndex13) ? null : sQLiteStatementPrepare.getText(iColumnIndex13), sQLiteStatementPrepare.isNull(iColumnIndex14) ? null : sQLiteStatementPrepare.getText(iColumnIndex14), ((int) sQLiteStatementPrepare.getLong(iColumnIndex15)) != 0));
             }
             return arrayList;
         } finally {
@@ -617,11 +574,11 @@ public final class ChatQueryTask implements ChatActionCallback2 {
      * queryLatestStretch returns.
      */
     private final Object queryStretches(Object obj) throws Exception {
-        wr0 sQLiteConnection = (wr0) obj;
+        SQLiteConnection sQLiteConnection = (SQLiteConnection) obj;
         sQLiteConnection.getClass();
-        cs0 sQLiteStatementPrepare = sQLiteConnection.a("SELECT * FROM timeline_stretches WHERE chatId = ? ORDER BY stretchOrder DESC");
+        SQLiteStatement sQLiteStatementPrepare = sQLiteConnection.prepare("SELECT * FROM timeline_stretches WHERE chatId = ? ORDER BY stretchOrder DESC");
         try {
-            sQLiteStatementPrepare.a(1, this.chatId);
+            sQLiteStatementPrepare.bindText(1, this.chatId);
             int iColumnIndex = CursorColumns.columnIndex(sQLiteStatementPrepare, "chatId");
             int iColumnIndex2 = CursorColumns.columnIndex(sQLiteStatementPrepare, "stretchOrder");
             int iColumnIndex3 = CursorColumns.columnIndex(sQLiteStatementPrepare, "minSeq");
@@ -630,8 +587,8 @@ public final class ChatQueryTask implements ChatActionCallback2 {
             int iColumnIndex6 = CursorColumns.columnIndex(sQLiteStatementPrepare, "holeStopSince");
             int iColumnIndex7 = CursorColumns.columnIndex(sQLiteStatementPrepare, "isHoleClosed");
             ArrayList arrayList = new ArrayList();
-            while (sQLiteStatementPrepare.k()) {
-                arrayList.add(new TimelineStretchEntity(sQLiteStatementPrepare.g(iColumnIndex), (int) sQLiteStatementPrepare.getLong(iColumnIndex2), sQLiteStatementPrepare.getLong(iColumnIndex3), sQLiteStatementPrepare.getLong(iColumnIndex4), sQLiteStatementPrepare.isNull(iColumnIndex5) ? null : sQLiteStatementPrepare.g(iColumnIndex5), sQLiteStatementPrepare.isNull(iColumnIndex6) ? null : sQLiteStatementPrepare.g(iColumnIndex6), ((int) sQLiteStatementPrepare.getLong(iColumnIndex7)) != 0));
+            while (sQLiteStatementPrepare.step()) {
+                arrayList.add(new TimelineStretchEntity(sQLiteStatementPrepare.getText(iColumnIndex), (int) sQLiteStatementPrepare.getLong(iColumnIndex2), sQLiteStatementPrepare.getLong(iColumnIndex3), sQLiteStatementPrepare.getLong(iColumnIndex4), sQLiteStatementPrepare.isNull(iColumnIndex5) ? null : sQLiteStatementPrepare.getText(iColumnIndex5), sQLiteStatementPrepare.isNull(iColumnIndex6) ? null : sQLiteStatementPrepare.getText(iColumnIndex6), ((int) sQLiteStatementPrepare.getLong(iColumnIndex7)) != 0));
             }
             return arrayList;
         } finally {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+
 /**
  * Runs one of nine queries, chosen by queryKind. Every query binds the same two parameters: chatId
  * first, then entryId. Depending on the kind, entryId is matched against userId, eventId, localId
@@ -17,7 +21,7 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
    }
 
    @Override
-   public final Object execute(Object transactionContext) {
+   public final Object invoke(Object transactionContext) {
       try {
          // Unit is the result of the update and delete kinds, which produce no value.
          Unit unit = Unit.INSTANCE;
@@ -26,8 +30,8 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
          // default lookup of a confirmed pending message.
          switch (this.queryKind) {
             case 0: {
-               SqlConnection connection = (SqlConnection) transactionContext;
-               SqlStatement statement = connection.prepare("SELECT * FROM chat_members WHERE chatId = ? AND userId = ?");
+               SQLiteConnection connection = (SQLiteConnection) transactionContext;
+               SQLiteStatement statement = connection.prepare("SELECT * FROM chat_members WHERE chatId = ? AND userId = ?");
                ChatMemberEntity member;
                try {
                   statement.bindText(1, this.chatId);
@@ -63,8 +67,8 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
                return member;
             }
             case 1: {
-               SqlConnection connection = (SqlConnection) transactionContext;
-               SqlStatement statement = connection.prepare("SELECT * FROM chat_events WHERE chatId = ? AND eventId = ?");
+               SQLiteConnection connection = (SQLiteConnection) transactionContext;
+               SQLiteStatement statement = connection.prepare("SELECT * FROM chat_events WHERE chatId = ? AND eventId = ?");
                ChatEventEntity event;
                try {
                   statement.bindText(1, this.chatId);
@@ -112,10 +116,10 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
                return event;
             }
             case 2: {
-               SqlConnection connection = (SqlConnection) transactionContext;
+               SQLiteConnection connection = (SQLiteConnection) transactionContext;
                // Marks the message FAILED whatever its current status. When no row matches,
                // nothing changes and Unit is still returned.
-               SqlStatement statement = connection.prepare("UPDATE pending_messages SET status = 'FAILED' WHERE chatId = ? AND localId = ?");
+               SQLiteStatement statement = connection.prepare("UPDATE pending_messages SET status = 'FAILED' WHERE chatId = ? AND localId = ?");
                try {
                   statement.bindText(1, this.chatId);
                   statement.bindText(2, this.entryId);
@@ -127,10 +131,10 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
                return unit;
             }
             case 3: {
-               SqlConnection connection = (SqlConnection) transactionContext;
+               SQLiteConnection connection = (SQLiteConnection) transactionContext;
                // Only a FAILED message moves back to PENDING. For a message in any other status
                // this is a no-op.
-               SqlStatement statement = connection.prepare("UPDATE pending_messages SET status = 'PENDING' WHERE chatId = ? AND localId = ? AND status = 'FAILED'");
+               SQLiteStatement statement = connection.prepare("UPDATE pending_messages SET status = 'PENDING' WHERE chatId = ? AND localId = ? AND status = 'FAILED'");
                try {
                   statement.bindText(1, this.chatId);
                   statement.bindText(2, this.entryId);
@@ -141,10 +145,10 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
                return unit;
             }
             case 4: {
-               SqlConnection connection = (SqlConnection) transactionContext;
+               SQLiteConnection connection = (SQLiteConnection) transactionContext;
                // Returns null both when no reaction row exists and when redactedByEventId is NULL,
                // so the caller can't tell these two cases apart.
-               SqlStatement statement = connection.prepare("SELECT redactedByEventId FROM own_reactions WHERE chatId = ? AND eventId = ? LIMIT 1");
+               SQLiteStatement statement = connection.prepare("SELECT redactedByEventId FROM own_reactions WHERE chatId = ? AND eventId = ? LIMIT 1");
                try {
                   statement.bindText(1, this.chatId);
                   statement.bindText(2, this.entryId);
@@ -156,10 +160,10 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
                }
             }
             case 5: {
-               SqlConnection connection = (SqlConnection) transactionContext;
+               SQLiteConnection connection = (SQLiteConnection) transactionContext;
                // Picks the newest redaction that targets the event, with stretchOrder ordered
                // first and eventSeq breaking ties. Returns null when there is none.
-               SqlStatement statement = connection.prepare("SELECT eventId FROM chat_events WHERE chatId = ? AND type = 'm.room.redaction' AND relatesToEventId = ? ORDER BY stretchOrder DESC, eventSeq DESC LIMIT 1");
+               SQLiteStatement statement = connection.prepare("SELECT eventId FROM chat_events WHERE chatId = ? AND type = 'm.room.redaction' AND relatesToEventId = ? ORDER BY stretchOrder DESC, eventSeq DESC LIMIT 1");
                try {
                   statement.bindText(1, this.chatId);
                   statement.bindText(2, this.entryId);
@@ -169,9 +173,9 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
                }
             }
             case 6: {
-               SqlConnection connection = (SqlConnection) transactionContext;
+               SQLiteConnection connection = (SQLiteConnection) transactionContext;
                // Deleting a message that doesn't exist is a no-op.
-               SqlStatement statement = connection.prepare("DELETE FROM pending_messages WHERE chatId = ? AND localId = ?");
+               SQLiteStatement statement = connection.prepare("DELETE FROM pending_messages WHERE chatId = ? AND localId = ?");
                try {
                   statement.bindText(1, this.chatId);
                   statement.bindText(2, this.entryId);
@@ -182,9 +186,9 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
                return unit;
             }
             case 7: {
-               SqlConnection connection = (SqlConnection) transactionContext;
-               SqlStatement statement = connection.prepare("SELECT * FROM pending_messages WHERE chatId = ? AND localId = ? LIMIT 1");
-               PendingMessageEntity message;
+               SQLiteConnection connection = (SQLiteConnection) transactionContext;
+               SQLiteStatement statement = connection.prepare("SELECT * FROM pending_messages WHERE chatId = ? AND localId = ? LIMIT 1");
+               PendingOutgoingMessageEntity message;
                try {
                   statement.bindText(1, this.chatId);
                   statement.bindText(2, this.entryId);
@@ -211,7 +215,7 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
                      String replyToEventId = statement.isNull(replyToColumn) ? null : statement.getText(replyToColumn);
                      String messageKind = statement.getText(messageKindColumn);
                      String mediaJson = statement.isNull(mediaJsonColumn) ? null : statement.getText(mediaJsonColumn);
-                     message = new PendingMessageEntity(localSeq, localId, rowChatId, txnId, body, status, serverEventId, createdAtMs, replyToEventId, messageKind, mediaJson);
+                     message = new PendingOutgoingMessageEntity(localSeq, localId, rowChatId, txnId, body, status, serverEventId, createdAtMs, replyToEventId, messageKind, mediaJson);
                   } else {
                      message = null;
                   }
@@ -221,10 +225,10 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
                return message;
             }
             case 8: {
-               SqlConnection connection = (SqlConnection) transactionContext;
+               SQLiteConnection connection = (SQLiteConnection) transactionContext;
                // EXISTS always yields exactly one row holding 0 or 1. The step() check only covers
                // a result with no rows.
-               SqlStatement statement = connection.prepare("SELECT EXISTS(SELECT 1 FROM seen_state_events WHERE chatId = ? AND eventId = ?)");
+               SQLiteStatement statement = connection.prepare("SELECT EXISTS(SELECT 1 FROM seen_state_events WHERE chatId = ? AND eventId = ?)");
                try {
                   statement.bindText(1, this.chatId);
                   statement.bindText(2, this.entryId);
@@ -238,11 +242,11 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
                return exists;
             }
             default: {
-               SqlConnection connection = (SqlConnection) transactionContext;
+               SQLiteConnection connection = (SQLiteConnection) transactionContext;
                // Only CONFIRMED rows match, so a message with the same serverEventId in any other
                // status gives null.
-               SqlStatement statement = connection.prepare("SELECT * FROM pending_messages WHERE chatId = ? AND status = 'CONFIRMED' AND serverEventId = ? LIMIT 1");
-               PendingMessageEntity message;
+               SQLiteStatement statement = connection.prepare("SELECT * FROM pending_messages WHERE chatId = ? AND status = 'CONFIRMED' AND serverEventId = ? LIMIT 1");
+               PendingOutgoingMessageEntity message;
                try {
                   statement.bindText(1, this.chatId);
                   statement.bindText(2, this.entryId);
@@ -269,7 +273,7 @@ public final class ChatQueryTask2 implements ChatActionCallback2 {
                      String replyToEventId = statement.isNull(replyToColumn) ? null : statement.getText(replyToColumn);
                      String messageKind = statement.getText(messageKindColumn);
                      String mediaJson = statement.isNull(mediaJsonColumn) ? null : statement.getText(mediaJsonColumn);
-                     message = new PendingMessageEntity(localSeq, localId, rowChatId, txnId, body, status, serverEventId, createdAtMs, replyToEventId, messageKind, mediaJson);
+                     message = new PendingOutgoingMessageEntity(localSeq, localId, rowChatId, txnId, body, status, serverEventId, createdAtMs, replyToEventId, messageKind, mediaJson);
                   } else {
                      message = null;
                   }

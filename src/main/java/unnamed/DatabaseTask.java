@@ -1,8 +1,11 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+
 import java.util.ArrayList;
 
-import org.miledex.android.ui.SettingsActivity;
 
 /**
  * One callback type whose behaviour is chosen by kind, which is fixed at construction. Each kind
@@ -13,11 +16,6 @@ import org.miledex.android.ui.SettingsActivity;
 public final class DatabaseTask implements ChatActionCallback2 {
     public final byte kind;
 
-    public DatabaseTask(Dispatcher dispatcher) {
-        // This constructor always selects kind 27, so execute on such an instance always throws
-        // PlaceholderException whatever the argument.
-        this.kind = (byte) 27;
-    }
 
     /**
      * kind values 0 to 28 each have their own case; anything else uses the default branch.
@@ -32,81 +30,17 @@ public final class DatabaseTask implements ChatActionCallback2 {
      * that dereferences it.
      */
     @Override
-    public final Object execute(Object o) {
+    public final Object invoke(Object o) {
         try {
             // Shared result for every kind that has nothing to return.
             Unit unit = Unit.INSTANCE;
             switch (kind) {
-                case 0:
-                    CoroutineContextElement element = (CoroutineContextElement) o;
-                    return element instanceof ContinuationDispatcher ? (ContinuationDispatcher) element : null;
-                case 1:
-                case 2:
-                    // The cast alone checks that the argument is a ChatsUiState, or null; kinds 1
-                    // and 2 always return Unit.
-                    ChatsUiState p = (ChatsUiState) o;
-                    return unit;
-                case 3:
-                    // True only for '-'. A null argument passes the cast but throws
-                    // NullPointerException when unboxed.
-                    return Boolean.valueOf(((Character) o).charValue() == '-');
-                case 4:
-                    return Boolean.valueOf(((Character) o).charValue() == '-');
-                case 5:
-                    char char1 = ((Character) o).charValue();
-                    // Matches the letter T in either case and nothing else.
-                    return Boolean.valueOf(char1 == 'T' || char1 == 't');
-                case 6:
-                    // True only for ':'.
-                    return Boolean.valueOf(((Character) o).charValue() == ':');
-                case 7:
-                    return Boolean.valueOf(((Character) o).charValue() == ':');
-                case 8:
-                    char char2 = ((Character) o).charValue();
-                    // ':' is the character right after '9', so this accepts exactly '0' through
-                    // '9'. Example: '9' (57) < ':' (58) is true, and ':' itself is false.
-                    return Boolean.valueOf(char2 >= '0' && char2 < ':');
-                case 9:
-                    // Registers each JSON element kind with a lazily resolved descriptor.
-                    DescriptorBuilder builder = (DescriptorBuilder) o;
-                    // Each element is registered under its JSON name with a provider built from a
-                    // distinct kind byte; the name and the byte must stay paired.
-                    DescriptorProvider primitiveProvider = new DescriptorProvider((byte) 8);
-                    DescriptorBuilder.addElement(builder, "JsonPrimitive", new DeferredDescriptor(primitiveProvider));
-                    DescriptorProvider nullProvider = new DescriptorProvider((byte) 9);
-                    DescriptorBuilder.addElement(builder, "JsonNull", new DeferredDescriptor(nullProvider));
-                    DescriptorProvider literalProvider = new DescriptorProvider((byte) 10);
-                    DescriptorBuilder.addElement(builder, "JsonLiteral", new DeferredDescriptor(literalProvider));
-                    DescriptorProvider objectProvider = new DescriptorProvider((byte) 11);
-                    DescriptorBuilder.addElement(builder, "JsonObject", new DeferredDescriptor(objectProvider));
-                    DescriptorProvider arrayProvider = new DescriptorProvider((byte) 12);
-                    DescriptorBuilder.addElement(builder, "JsonArray", new DeferredDescriptor(arrayProvider));
-                    return unit;
-                case 10:
-                    ((Long) o).longValue();
-                    return unit;
-                case 11:
-                    RichTextBlock block = (RichTextBlock) o;
-                    // Returns the block's text field unchanged; a null block throws
-                    // NullPointerException.
-                    String block1 = block.text;
-                    return block1;
-                case 12:
-                    ((Long) o).longValue();
-                    return unit;
-                case 13:
-                    FoundUser foundUser = (FoundUser) o;
-                    return unit;
-                case 14:
-                    Throwable it2 = (Throwable) o;
-                    // Unwraps one level only; returns null when the throwable has no cause.
-                    return it2.getCause();
                 case 15:
-                    SqlConnection connection1 = (SqlConnection) o;
+                    SQLiteConnection connection1 = (SQLiteConnection) o;
                     String str1 = "SELECT * FROM user_profiles";
-                    SqliteStatement stmt1 = connection1.prepare(str1);
+                    SQLiteStatement stmt1 = connection1.prepare(str1);
                     try {
-                        SqliteStatement sqliteStatement1 = stmt1;
+                        SQLiteStatement sqliteStatement1 = stmt1;
                         // Column positions are looked up by name once, before the loop, so each
                         // row is read by index and the order of SELECT * does not matter.
                         int getColumnIndex1 = CursorColumns.getColumnIndex(sqliteStatement1, "userId");
@@ -121,7 +55,7 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         int i5 = getColumnIndex5;
                         ArrayList arrayList1 = new ArrayList();
                         while (sqliteStatement1.step()) {
-                            String userId1 = sqliteStatement1.getString(i1);
+                            String userId1 = sqliteStatement1.getText(i1);
                             // Nullable columns go through isNull first so that SQL NULL becomes
                             // Java null instead of a value read by getString or getLong.
                             boolean isNull = sqliteStatement1.isNull(i2);
@@ -129,14 +63,14 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull) {
                                 displayName1 = null;
                             } else {
-                                displayName1 = sqliteStatement1.getString(i2);
+                                displayName1 = sqliteStatement1.getText(i2);
                             }
                             boolean isNull1 = sqliteStatement1.isNull(i3);
                             String avatarUrl1;
                             if (isNull1) {
                                 avatarUrl1 = null;
                             } else {
-                                avatarUrl1 = sqliteStatement1.getString(i3);
+                                avatarUrl1 = sqliteStatement1.getText(i3);
                             }
                             boolean isNull2 = sqliteStatement1.isNull(i4);
                             Long fetchedAtMs1;
@@ -151,7 +85,7 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             // updatedAtMs is read straight as a primitive long with no null check,
                             // so it is treated as always present.
                             long updatedAtMs1 = sqliteStatement1.getLong(i5);
-                            arrayList1.add(new ContactRecord(userId1, displayName1, avatarUrl1, fetchedAtMs1, updatedAtMs1));
+                            arrayList1.add(new UserProfileEntity(userId1, displayName1, avatarUrl1, fetchedAtMs1, updatedAtMs1));
                         }
                         // An empty table yields an empty list, never null.
                         return arrayList1;
@@ -161,11 +95,11 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         stmt1.close();
                     }
                 case 16:
-                    SqlConnection connection = (SqlConnection) o;
+                    SQLiteConnection connection = (SQLiteConnection) o;
                     String str = "SELECT * FROM sync_metadata WHERE id = 1";
-                    SqliteStatement stmt = connection.prepare(str);
+                    SQLiteStatement stmt = connection.prepare(str);
                     try {
-                        SqliteStatement sqliteStatement = stmt;
+                        SQLiteStatement sqliteStatement = stmt;
                         int getColumnIndex1 = CursorColumns.getColumnIndex(sqliteStatement, "id");
                         int getColumnIndex2 = CursorColumns.getColumnIndex(sqliteStatement, "userId");
                         int getColumnIndex3 = CursorColumns.getColumnIndex(sqliteStatement, "sinceToken");
@@ -180,27 +114,27 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             // The id column is read as a 64-bit value and narrowed to int, which
                             // keeps only the low 32 bits.
                             int i18 = (int) sqliteStatement.getLong(getColumnIndex1);
-                            String s22 = sqliteStatement.getString(getColumnIndex2);
+                            String s22 = sqliteStatement.getText(getColumnIndex2);
                             boolean isNull8 = sqliteStatement.isNull(getColumnIndex3);
                             String s3;
                             if (isNull8) {
                                 s3 = null;
                             } else {
-                                s3 = sqliteStatement.getString(getColumnIndex3);
+                                s3 = sqliteStatement.getText(getColumnIndex3);
                             }
                             boolean isNull9 = sqliteStatement.isNull(getColumnIndex4);
                             String s12;
                             if (isNull9) {
                                 s12 = null;
                             } else {
-                                s12 = sqliteStatement.getString(getColumnIndex4);
+                                s12 = sqliteStatement.getText(getColumnIndex4);
                             }
                             boolean isNull10 = sqliteStatement.isNull(getColumnIndex5);
                             String s4;
                             if (isNull10) {
                                 s4 = null;
                             } else {
-                                s4 = sqliteStatement.getString(getColumnIndex5);
+                                s4 = sqliteStatement.getText(getColumnIndex5);
                             }
                             boolean isNull11 = sqliteStatement.isNull(getColumnIndex6);
                             Long l13;
@@ -216,7 +150,7 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             boolean initialSyncDone = i19 != 0;
                             // initialLaunchMode and userId are read without a null check, so they
                             // are treated as always present in this row.
-                            String initialLaunchMode = sqliteStatement.getString(getColumnIndex8);
+                            String initialLaunchMode = sqliteStatement.getText(getColumnIndex8);
                             SyncMetadataEntity metadata = new SyncMetadataEntity(i18, s22, s3, s12, s4, l13, initialSyncDone, initialLaunchMode);
                             return metadata;
                         } else {
@@ -228,17 +162,17 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         stmt.close();
                     }
                 case 17:
-                    SqlConnection connection3 = (SqlConnection) o;
+                    SQLiteConnection connection3 = (SQLiteConnection) o;
                     // Returns each chat that has at least one PENDING message, listed once, in
                     // localSeq order.
                     String str3 = "SELECT DISTINCT chatId FROM pending_messages WHERE status = 'PENDING' ORDER BY localSeq ASC";
-                    SqliteStatement stmt3 = connection3.prepare(str3);
+                    SQLiteStatement stmt3 = connection3.prepare(str3);
                     try {
-                        SqliteStatement sqliteStatement3 = stmt3;
+                        SQLiteStatement sqliteStatement3 = stmt3;
                         ArrayList list = new ArrayList();
                         while (sqliteStatement3.step()) {
                             // Read by position 0 because the query selects a single column.
-                            list.add(sqliteStatement3.getString(0));
+                            list.add(sqliteStatement3.getText(0));
                         }
                         // No pending messages yields an empty list.
                         return list;
@@ -246,15 +180,15 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         stmt3.close();
                     }
                 case 18:
-                    SqlConnection connection15 = (SqlConnection) o;
+                    SQLiteConnection connection15 = (SQLiteConnection) o;
                     // Orders chats that have a newest-item time before those without one, because
                     // (newestItemAtMs IS NULL) is 0 for present and 1 for absent. Within each
                     // group it orders newest first, then by chatId. Example: times 200, null, 100
                     // on chats b, a, c come out as b(200), c(100), a(null).
                     String str15 = "SELECT * FROM chats WHERE membership IN ('join', 'leave') ORDER BY (newestItemAtMs IS NULL) ASC, newestItemAtMs DESC, chatId ASC";
-                    SqliteStatement stmt16 = connection15.prepare(str15);
+                    SQLiteStatement stmt16 = connection15.prepare(str15);
                     try {
-                        SqliteStatement sqliteStatement4 = stmt16;
+                        SQLiteStatement sqliteStatement4 = stmt16;
                         // This 27-column mapping is repeated in kinds 21 and 25. A change to the
                         // chats columns or to ChatEntity has to be made in all three places.
                         // Indices are resolved by name once, before stepping, so SELECT * column
@@ -288,43 +222,43 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         int getColumnIndex27 = CursorColumns.getColumnIndex(sqliteStatement4, "unlimitedCreatorIdsJson");
                         ArrayList arrayList2 = new ArrayList();
                         while (sqliteStatement4.step()) {
-                            String s97 = sqliteStatement4.getString(getColumnIndex1);
-                            String s98 = sqliteStatement4.getString(getColumnIndex2);
-                            String s99 = sqliteStatement4.getString(getColumnIndex3);
+                            String s97 = sqliteStatement4.getText(getColumnIndex1);
+                            String s98 = sqliteStatement4.getText(getColumnIndex2);
+                            String s99 = sqliteStatement4.getText(getColumnIndex3);
                             boolean isNull96 = sqliteStatement4.isNull(getColumnIndex4);
                             String s100;
                             if (isNull96) {
                                 s100 = null;
                             } else {
-                                s100 = sqliteStatement4.getString(getColumnIndex4);
+                                s100 = sqliteStatement4.getText(getColumnIndex4);
                             }
                             boolean isNull97 = sqliteStatement4.isNull(getColumnIndex5);
                             String s101;
                             if (isNull97) {
                                 s101 = null;
                             } else {
-                                s101 = sqliteStatement4.getString(getColumnIndex5);
+                                s101 = sqliteStatement4.getText(getColumnIndex5);
                             }
                             boolean isNull98 = sqliteStatement4.isNull(getColumnIndex6);
                             String s102;
                             if (isNull98) {
                                 s102 = null;
                             } else {
-                                s102 = sqliteStatement4.getString(getColumnIndex6);
+                                s102 = sqliteStatement4.getText(getColumnIndex6);
                             }
                             boolean isNull99 = sqliteStatement4.isNull(getColumnIndex7);
                             String s103;
                             if (isNull99) {
                                 s103 = null;
                             } else {
-                                s103 = sqliteStatement4.getString(getColumnIndex7);
+                                s103 = sqliteStatement4.getText(getColumnIndex7);
                             }
                             boolean isNull100 = sqliteStatement4.isNull(getColumnIndex8);
                             String s104;
                             if (isNull100) {
                                 s104 = null;
                             } else {
-                                s104 = sqliteStatement4.getString(getColumnIndex8);
+                                s104 = sqliteStatement4.getText(getColumnIndex8);
                             }
                             boolean isNull101 = sqliteStatement4.isNull(getColumnIndex9);
                             Long l48;
@@ -339,21 +273,21 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull102) {
                                 s105 = null;
                             } else {
-                                s105 = sqliteStatement4.getString(getColumnIndex10);
+                                s105 = sqliteStatement4.getText(getColumnIndex10);
                             }
                             boolean isNull103 = sqliteStatement4.isNull(getColumnIndex11);
                             String s106;
                             if (isNull103) {
                                 s106 = null;
                             } else {
-                                s106 = sqliteStatement4.getString(getColumnIndex11);
+                                s106 = sqliteStatement4.getText(getColumnIndex11);
                             }
                             boolean isNull104 = sqliteStatement4.isNull(getColumnIndex12);
                             String s107;
                             if (isNull104) {
                                 s107 = null;
                             } else {
-                                s107 = sqliteStatement4.getString(getColumnIndex12);
+                                s107 = sqliteStatement4.getText(getColumnIndex12);
                             }
                             // isDirectFlag is stored as an integer, and any nonzero value means
                             // direct.
@@ -371,17 +305,17 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull105) {
                                 s108 = null;
                             } else {
-                                s108 = sqliteStatement4.getString(getColumnIndex17);
+                                s108 = sqliteStatement4.getText(getColumnIndex17);
                             }
                             // displayTitle is read without a null check, so it is treated as
                             // always present.
-                            String s109 = sqliteStatement4.getString(getColumnIndex18);
+                            String s109 = sqliteStatement4.getText(getColumnIndex18);
                             boolean isNull106 = sqliteStatement4.isNull(getColumnIndex19);
                             String s110;
                             if (isNull106) {
                                 s110 = null;
                             } else {
-                                s110 = sqliteStatement4.getString(getColumnIndex19);
+                                s110 = sqliteStatement4.getText(getColumnIndex19);
                             }
                             boolean isNull107 = sqliteStatement4.isNull(getColumnIndex20);
                             Long l50;
@@ -396,21 +330,21 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull108) {
                                 s111 = null;
                             } else {
-                                s111 = sqliteStatement4.getString(getColumnIndex21);
+                                s111 = sqliteStatement4.getText(getColumnIndex21);
                             }
                             boolean isNull109 = sqliteStatement4.isNull(getColumnIndex22);
                             String s112;
                             if (isNull109) {
                                 s112 = null;
                             } else {
-                                s112 = sqliteStatement4.getString(getColumnIndex22);
+                                s112 = sqliteStatement4.getText(getColumnIndex22);
                             }
                             boolean isNull110 = sqliteStatement4.isNull(getColumnIndex23);
                             String s113;
                             if (isNull110) {
                                 s113 = null;
                             } else {
-                                s113 = sqliteStatement4.getString(getColumnIndex23);
+                                s113 = sqliteStatement4.getText(getColumnIndex23);
                             }
                             // Member counts stay boxed so that "not loaded" (null) is distinct
                             // from a count of 0.
@@ -443,7 +377,7 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull114) {
                                 s114 = null;
                             } else {
-                                s114 = sqliteStatement4.getString(getColumnIndex27);
+                                s114 = sqliteStatement4.getText(getColumnIndex27);
                             }
                             // Arguments are positional and many adjacent ones are Strings or
                             // nullable Longs. Swapping two of them still compiles, so the order
@@ -456,13 +390,13 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         stmt16.close();
                     }
                 case 19:
-                    SqlConnection connection14 = (SqlConnection) o;
+                    SQLiteConnection connection14 = (SQLiteConnection) o;
                     // Returns every pending message regardless of status, in ascending localSeq
                     // order.
                     String str14 = "SELECT * FROM pending_messages ORDER BY localSeq ASC";
-                    SqliteStatement stmt15 = connection14.prepare(str14);
+                    SQLiteStatement stmt15 = connection14.prepare(str14);
                     try {
-                        SqliteStatement sqliteStatement5 = stmt15;
+                        SQLiteStatement sqliteStatement5 = stmt15;
                         int localSeqIndex = CursorColumns.getColumnIndex(sqliteStatement5, "localSeq");
                         int localIdIndex = CursorColumns.getColumnIndex(sqliteStatement5, "localId");
                         int chatIdIndex = CursorColumns.getColumnIndex(sqliteStatement5, "chatId");
@@ -479,34 +413,34 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             // localSeq and createdAtMs are read as primitive longs with no null
                             // check.
                             long localSeq = sqliteStatement5.getLong(localSeqIndex);
-                            String localId = sqliteStatement5.getString(localIdIndex);
-                            String chatId = sqliteStatement5.getString(chatIdIndex);
-                            String txnId = sqliteStatement5.getString(txnIdIndex);
-                            String body = sqliteStatement5.getString(bodyIndex);
-                            String status = sqliteStatement5.getString(statusIndex);
+                            String localId = sqliteStatement5.getText(localIdIndex);
+                            String chatId = sqliteStatement5.getText(chatIdIndex);
+                            String txnId = sqliteStatement5.getText(txnIdIndex);
+                            String body = sqliteStatement5.getText(bodyIndex);
+                            String status = sqliteStatement5.getText(statusIndex);
                             String serverEventId;
                             if (sqliteStatement5.isNull(serverEventIdIndex)) {
                                 serverEventId = null;
                             } else {
-                                serverEventId = sqliteStatement5.getString(serverEventIdIndex);
+                                serverEventId = sqliteStatement5.getText(serverEventIdIndex);
                             }
                             long createdAtMs = sqliteStatement5.getLong(createdAtMsIndex);
                             String replyToEventId;
                             if (sqliteStatement5.isNull(replyToEventIdIndex)) {
                                 replyToEventId = null;
                             } else {
-                                replyToEventId = sqliteStatement5.getString(replyToEventIdIndex);
+                                replyToEventId = sqliteStatement5.getText(replyToEventIdIndex);
                             }
                             // messageKind, body, txnId and status are read without null checks, so
                             // they are treated as always present.
-                            String messageKind = sqliteStatement5.getString(messageKindIndex);
+                            String messageKind = sqliteStatement5.getText(messageKindIndex);
                             String mediaJson;
                             if (sqliteStatement5.isNull(mediaJsonIndex)) {
                                 mediaJson = null;
                             } else {
-                                mediaJson = sqliteStatement5.getString(mediaJsonIndex);
+                                mediaJson = sqliteStatement5.getText(mediaJsonIndex);
                             }
-                            PendingMessageEntity pendingMessage = new PendingMessageEntity(localSeq, localId, chatId, txnId, body, status, serverEventId, createdAtMs, replyToEventId, messageKind, mediaJson);
+                            PendingOutgoingMessageEntity pendingMessage = new PendingOutgoingMessageEntity(localSeq, localId, chatId, txnId, body, status, serverEventId, createdAtMs, replyToEventId, messageKind, mediaJson);
                             list7.add(pendingMessage);
                         }
                         return list7;
@@ -514,13 +448,13 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         stmt15.close();
                     }
                 case 20:
-                    SqlConnection connection20 = (SqlConnection) o;
+                    SQLiteConnection connection20 = (SQLiteConnection) o;
                     // Highest learnedSeq first; chatId breaks ties, so rows with equal learnedSeq
                     // still come back in a fixed order.
                     String str20 = "SELECT * FROM invitations ORDER BY learnedSeq DESC, chatId ASC";
-                    SqliteStatement stmt20 = connection20.prepare(str20);
+                    SQLiteStatement stmt20 = connection20.prepare(str20);
                     try {
-                        SqliteStatement sqliteStatement8 = stmt20;
+                        SQLiteStatement sqliteStatement8 = stmt20;
                         int chatIdIndex = CursorColumns.getColumnIndex(sqliteStatement8, "chatId");
                         int kindIndex = CursorColumns.getColumnIndex(sqliteStatement8, "kind");
                         int inviterUserIdIndex = CursorColumns.getColumnIndex(sqliteStatement8, "inviterUserId");
@@ -530,26 +464,26 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         int learnedSeqIndex = CursorColumns.getColumnIndex(sqliteStatement8, "learnedSeq");
                         ArrayList invitations = new ArrayList();
                         while (sqliteStatement8.step()) {
-                            String chatId = sqliteStatement8.getString(chatIdIndex);
-                            String invitationKind = sqliteStatement8.getString(kindIndex);
-                            String inviterUserId = sqliteStatement8.getString(inviterUserIdIndex);
+                            String chatId = sqliteStatement8.getText(chatIdIndex);
+                            String invitationKind = sqliteStatement8.getText(kindIndex);
+                            String inviterUserId = sqliteStatement8.getText(inviterUserIdIndex);
                             String inviterDisplayName;
                             if (sqliteStatement8.isNull(inviterDisplayNameIndex)) {
                                 inviterDisplayName = null;
                             } else {
-                                inviterDisplayName = sqliteStatement8.getString(inviterDisplayNameIndex);
+                                inviterDisplayName = sqliteStatement8.getText(inviterDisplayNameIndex);
                             }
                             String groupName;
                             if (sqliteStatement8.isNull(groupNameIndex)) {
                                 groupName = null;
                             } else {
-                                groupName = sqliteStatement8.getString(groupNameIndex);
+                                groupName = sqliteStatement8.getText(groupNameIndex);
                             }
                             String avatarUrl;
                             if (sqliteStatement8.isNull(avatarUrlIndex)) {
                                 avatarUrl = null;
                             } else {
-                                avatarUrl = sqliteStatement8.getString(avatarUrlIndex);
+                                avatarUrl = sqliteStatement8.getText(avatarUrlIndex);
                             }
                             // learnedSeq is read as a primitive long with no null check.
                             long learnedSeq = sqliteStatement8.getLong(learnedSeqIndex);
@@ -561,13 +495,13 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         stmt20.close();
                     }
                 case 21:
-                    SqlConnection connection48 = (SqlConnection) o;
+                    SQLiteConnection connection48 = (SQLiteConnection) o;
                     // Only joined chats that still hold a pending receipt event id, ordered by
                     // chatId so the result order is fixed.
                     String str48 = "SELECT * FROM chats WHERE membership = 'join' AND pendingReceiptEventId IS NOT NULL ORDER BY chatId ASC";
-                    SqliteStatement stmt50 = connection48.prepare(str48);
+                    SQLiteStatement stmt50 = connection48.prepare(str48);
                     try {
-                        SqliteStatement sqliteStatement6 = stmt50;
+                        SQLiteStatement sqliteStatement6 = stmt50;
                         int getColumnIndex1 = CursorColumns.getColumnIndex(sqliteStatement6, "chatId");
                         int getColumnIndex2 = CursorColumns.getColumnIndex(sqliteStatement6, "kind");
                         int getColumnIndex3 = CursorColumns.getColumnIndex(sqliteStatement6, "membership");
@@ -597,43 +531,43 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         int getColumnIndex27 = CursorColumns.getColumnIndex(sqliteStatement6, "unlimitedCreatorIdsJson");
                         ArrayList arrayList3 = new ArrayList();
                         while (sqliteStatement6.step()) {
-                            String s190 = sqliteStatement6.getString(getColumnIndex1);
-                            String s222 = sqliteStatement6.getString(getColumnIndex2);
-                            String s291 = sqliteStatement6.getString(getColumnIndex3);
+                            String s190 = sqliteStatement6.getText(getColumnIndex1);
+                            String s222 = sqliteStatement6.getText(getColumnIndex2);
+                            String s291 = sqliteStatement6.getText(getColumnIndex3);
                             boolean isNull9 = sqliteStatement6.isNull(getColumnIndex4);
                             String s317;
                             if (isNull9) {
                                 s317 = null;
                             } else {
-                                s317 = sqliteStatement6.getString(getColumnIndex4);
+                                s317 = sqliteStatement6.getText(getColumnIndex4);
                             }
                             boolean isNull10 = sqliteStatement6.isNull(getColumnIndex5);
                             String s453;
                             if (isNull10) {
                                 s453 = null;
                             } else {
-                                s453 = sqliteStatement6.getString(getColumnIndex5);
+                                s453 = sqliteStatement6.getText(getColumnIndex5);
                             }
                             boolean isNull11 = sqliteStatement6.isNull(getColumnIndex6);
                             String s544;
                             if (isNull11) {
                                 s544 = null;
                             } else {
-                                s544 = sqliteStatement6.getString(getColumnIndex6);
+                                s544 = sqliteStatement6.getText(getColumnIndex6);
                             }
                             boolean isNull12 = sqliteStatement6.isNull(getColumnIndex7);
                             String s918;
                             if (isNull12) {
                                 s918 = null;
                             } else {
-                                s918 = sqliteStatement6.getString(getColumnIndex7);
+                                s918 = sqliteStatement6.getText(getColumnIndex7);
                             }
                             boolean isNull13 = sqliteStatement6.isNull(getColumnIndex8);
                             String s1031;
                             if (isNull13) {
                                 s1031 = null;
                             } else {
-                                s1031 = sqliteStatement6.getString(getColumnIndex8);
+                                s1031 = sqliteStatement6.getText(getColumnIndex8);
                             }
                             boolean isNull14 = sqliteStatement6.isNull(getColumnIndex9);
                             Long l13;
@@ -648,21 +582,21 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull15) {
                                 s1102 = null;
                             } else {
-                                s1102 = sqliteStatement6.getString(getColumnIndex10);
+                                s1102 = sqliteStatement6.getText(getColumnIndex10);
                             }
                             boolean isNull16 = sqliteStatement6.isNull(getColumnIndex11);
                             String s1130;
                             if (isNull16) {
                                 s1130 = null;
                             } else {
-                                s1130 = sqliteStatement6.getString(getColumnIndex11);
+                                s1130 = sqliteStatement6.getText(getColumnIndex11);
                             }
                             boolean isNull17 = sqliteStatement6.isNull(getColumnIndex12);
                             String s135;
                             if (isNull17) {
                                 s135 = null;
                             } else {
-                                s135 = sqliteStatement6.getString(getColumnIndex12);
+                                s135 = sqliteStatement6.getText(getColumnIndex12);
                             }
                             int i7 = (int) sqliteStatement6.getLong(getColumnIndex13);
                             boolean direct1 = i7 != 0;
@@ -677,15 +611,15 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull18) {
                                 s162 = null;
                             } else {
-                                s162 = sqliteStatement6.getString(getColumnIndex17);
+                                s162 = sqliteStatement6.getText(getColumnIndex17);
                             }
-                            String s193 = sqliteStatement6.getString(getColumnIndex18);
+                            String s193 = sqliteStatement6.getText(getColumnIndex18);
                             boolean isNull19 = sqliteStatement6.isNull(getColumnIndex19);
                             String s257;
                             if (isNull19) {
                                 s257 = null;
                             } else {
-                                s257 = sqliteStatement6.getString(getColumnIndex19);
+                                s257 = sqliteStatement6.getText(getColumnIndex19);
                             }
                             boolean isNull20 = sqliteStatement6.isNull(getColumnIndex20);
                             Long l19;
@@ -700,21 +634,21 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull21) {
                                 s298 = null;
                             } else {
-                                s298 = sqliteStatement6.getString(getColumnIndex21);
+                                s298 = sqliteStatement6.getText(getColumnIndex21);
                             }
                             boolean isNull22 = sqliteStatement6.isNull(getColumnIndex22);
                             String s408;
                             if (isNull22) {
                                 s408 = null;
                             } else {
-                                s408 = sqliteStatement6.getString(getColumnIndex22);
+                                s408 = sqliteStatement6.getText(getColumnIndex22);
                             }
                             boolean isNull23 = sqliteStatement6.isNull(getColumnIndex23);
                             String s478;
                             if (isNull23) {
                                 s478 = null;
                             } else {
-                                s478 = sqliteStatement6.getString(getColumnIndex23);
+                                s478 = sqliteStatement6.getText(getColumnIndex23);
                             }
                             boolean isNull24 = sqliteStatement6.isNull(getColumnIndex24);
                             Integer num12;
@@ -745,7 +679,7 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull27) {
                                 s54 = null;
                             } else {
-                                s54 = sqliteStatement6.getString(getColumnIndex27);
+                                s54 = sqliteStatement6.getText(getColumnIndex27);
                             }
                             ChatEntity entity2 = new ChatEntity(s190, s222, s291, s317, s453, s544, s918, s1031, l13, s1102, s1130, s135, direct1, i8, i9, pendingReceiptSync1, s162, s193, s257, l19, s298, s408, s478, num12, num13, l21, s54);
                             arrayList3.add(entity2);
@@ -755,11 +689,11 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         stmt50.close();
                     }
                 case 22:
-                    SqlConnection connection2 = (SqlConnection) o;
+                    SQLiteConnection connection2 = (SQLiteConnection) o;
                     String str2 = "SELECT MAX(learnedSeq) FROM invitations";
-                    SqliteStatement stmt2 = connection2.prepare(str2);
+                    SQLiteStatement stmt2 = connection2.prepare(str2);
                     try {
-                        SqliteStatement sqliteStatement2 = stmt2;
+                        SQLiteStatement sqliteStatement2 = stmt2;
                         // MAX over an empty table still yields exactly one row, holding NULL. So
                         // step() is true and the isNull check is what returns null for "no
                         // invitations", rather than 0. Callers can therefore tell an empty table
@@ -778,10 +712,10 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         stmt2.close();
                     }
                 case 23:
-                    SqlConnection connection21 = (SqlConnection) o;
+                    SQLiteConnection connection21 = (SQLiteConnection) o;
                     // No WHERE clause, so every row in account_direct_rooms is removed.
                     String s183 = "DELETE FROM account_direct_rooms";
-                    SqliteStatement stmt4 = connection21.prepare(s183);
+                    SQLiteStatement stmt4 = connection21.prepare(s183);
                     try {
                         // A single step runs the DELETE. It returns no rows, so the step result is
                         // not needed.
@@ -791,11 +725,11 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         stmt4.close();
                     }
                 case 24:
-                    SqlConnection connection13 = (SqlConnection) o;
+                    SQLiteConnection connection13 = (SQLiteConnection) o;
                     String str5 = "SELECT * FROM account_direct_rooms";
-                    SqliteStatement stmt14 = connection13.prepare(str5);
+                    SQLiteStatement stmt14 = connection13.prepare(str5);
                     try {
-                        SqliteStatement sqliteStatement3 = stmt14;
+                        SQLiteStatement sqliteStatement3 = stmt14;
                         // Both columns are read without null checks, so each row must hold a
                         // chatId and a peerUserId.
                         int getColumnIndex1 = CursorColumns.getColumnIndex(sqliteStatement3, "chatId");
@@ -803,8 +737,8 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         int getColumnIndex2 = CursorColumns.getColumnIndex(sqliteStatement3, "peerUserId");
                         ArrayList arrayList4 = new ArrayList();
                         while (sqliteStatement3.step()) {
-                            String s40 = sqliteStatement3.getString(i1);
-                            String s42 = sqliteStatement3.getString(getColumnIndex2);
+                            String s40 = sqliteStatement3.getText(i1);
+                            String s42 = sqliteStatement3.getText(getColumnIndex2);
                             AccountDirectRoomEntity directRoom = new AccountDirectRoomEntity(s40, s42);
                             arrayList4.add(directRoom);
                         }
@@ -814,17 +748,17 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         stmt14.close();
                     }
                 case 25:
-                    SqlConnection connection4 = (SqlConnection) o;
+                    SQLiteConnection connection4 = (SQLiteConnection) o;
                     // Same ordering as kind 18, but limited to the single membership value bound
                     // below.
                     String str4 = "SELECT * FROM chats WHERE membership = ? ORDER BY (newestItemAtMs IS NULL) ASC, newestItemAtMs DESC, chatId ASC";
-                    SqliteStatement stmt5 = connection4.prepare(str4);
+                    SQLiteStatement stmt5 = connection4.prepare(str4);
                     try {
-                        SqliteStatement sqliteStatement7 = stmt5;
+                        SQLiteStatement sqliteStatement7 = stmt5;
                         String s4 = "join";
                         // Bind positions start at 1. The value must be bound before the first
                         // step() or the placeholder has no value when the query runs.
-                        sqliteStatement7.bindString(1, s4);
+                        sqliteStatement7.bindText(1, s4);
                         int getColumnIndex1 = CursorColumns.getColumnIndex(sqliteStatement7, "chatId");
                         int getColumnIndex2 = CursorColumns.getColumnIndex(sqliteStatement7, "kind");
                         int getColumnIndex3 = CursorColumns.getColumnIndex(sqliteStatement7, "membership");
@@ -854,43 +788,43 @@ public final class DatabaseTask implements ChatActionCallback2 {
                         int getColumnIndex27 = CursorColumns.getColumnIndex(sqliteStatement7, "unlimitedCreatorIdsJson");
                         ArrayList arrayList5 = new ArrayList();
                         while (sqliteStatement7.step()) {
-                            String s149 = sqliteStatement7.getString(getColumnIndex1);
-                            String s150 = sqliteStatement7.getString(getColumnIndex2);
-                            String s151 = sqliteStatement7.getString(getColumnIndex3);
+                            String s149 = sqliteStatement7.getText(getColumnIndex1);
+                            String s150 = sqliteStatement7.getText(getColumnIndex2);
+                            String s151 = sqliteStatement7.getText(getColumnIndex3);
                             boolean isNull6 = sqliteStatement7.isNull(getColumnIndex4);
                             String s152;
                             if (isNull6) {
                                 s152 = null;
                             } else {
-                                s152 = sqliteStatement7.getString(getColumnIndex4);
+                                s152 = sqliteStatement7.getText(getColumnIndex4);
                             }
                             boolean isNull7 = sqliteStatement7.isNull(getColumnIndex5);
                             String s153;
                             if (isNull7) {
                                 s153 = null;
                             } else {
-                                s153 = sqliteStatement7.getString(getColumnIndex5);
+                                s153 = sqliteStatement7.getText(getColumnIndex5);
                             }
                             boolean isNull15 = sqliteStatement7.isNull(getColumnIndex6);
                             String s154;
                             if (isNull15) {
                                 s154 = null;
                             } else {
-                                s154 = sqliteStatement7.getString(getColumnIndex6);
+                                s154 = sqliteStatement7.getText(getColumnIndex6);
                             }
                             boolean isNull16 = sqliteStatement7.isNull(getColumnIndex7);
                             String s155;
                             if (isNull16) {
                                 s155 = null;
                             } else {
-                                s155 = sqliteStatement7.getString(getColumnIndex7);
+                                s155 = sqliteStatement7.getText(getColumnIndex7);
                             }
                             boolean isNull17 = sqliteStatement7.isNull(getColumnIndex8);
                             String s156;
                             if (isNull17) {
                                 s156 = null;
                             } else {
-                                s156 = sqliteStatement7.getString(getColumnIndex8);
+                                s156 = sqliteStatement7.getText(getColumnIndex8);
                             }
                             boolean isNull18 = sqliteStatement7.isNull(getColumnIndex9);
                             Long l48;
@@ -905,21 +839,21 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull19) {
                                 s157 = null;
                             } else {
-                                s157 = sqliteStatement7.getString(getColumnIndex10);
+                                s157 = sqliteStatement7.getText(getColumnIndex10);
                             }
                             boolean isNull20 = sqliteStatement7.isNull(getColumnIndex11);
                             String s158;
                             if (isNull20) {
                                 s158 = null;
                             } else {
-                                s158 = sqliteStatement7.getString(getColumnIndex11);
+                                s158 = sqliteStatement7.getText(getColumnIndex11);
                             }
                             boolean isNull21 = sqliteStatement7.isNull(getColumnIndex12);
                             String s159;
                             if (isNull21) {
                                 s159 = null;
                             } else {
-                                s159 = sqliteStatement7.getString(getColumnIndex12);
+                                s159 = sqliteStatement7.getText(getColumnIndex12);
                             }
                             int i42 = (int) sqliteStatement7.getLong(getColumnIndex13);
                             boolean isDirect = i42 != 0;
@@ -932,15 +866,15 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull22) {
                                 s160 = null;
                             } else {
-                                s160 = sqliteStatement7.getString(getColumnIndex17);
+                                s160 = sqliteStatement7.getText(getColumnIndex17);
                             }
-                            String s161 = sqliteStatement7.getString(getColumnIndex18);
+                            String s161 = sqliteStatement7.getText(getColumnIndex18);
                             boolean isNull23 = sqliteStatement7.isNull(getColumnIndex19);
                             String s162;
                             if (isNull23) {
                                 s162 = null;
                             } else {
-                                s162 = sqliteStatement7.getString(getColumnIndex19);
+                                s162 = sqliteStatement7.getText(getColumnIndex19);
                             }
                             boolean isNull24 = sqliteStatement7.isNull(getColumnIndex20);
                             Long l50;
@@ -955,21 +889,21 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull25) {
                                 s163 = null;
                             } else {
-                                s163 = sqliteStatement7.getString(getColumnIndex21);
+                                s163 = sqliteStatement7.getText(getColumnIndex21);
                             }
                             boolean isNull26 = sqliteStatement7.isNull(getColumnIndex22);
                             String s164;
                             if (isNull26) {
                                 s164 = null;
                             } else {
-                                s164 = sqliteStatement7.getString(getColumnIndex22);
+                                s164 = sqliteStatement7.getText(getColumnIndex22);
                             }
                             boolean isNull27 = sqliteStatement7.isNull(getColumnIndex23);
                             String s166;
                             if (isNull27) {
                                 s166 = null;
                             } else {
-                                s166 = sqliteStatement7.getString(getColumnIndex23);
+                                s166 = sqliteStatement7.getText(getColumnIndex23);
                             }
                             boolean isNull28 = sqliteStatement7.isNull(getColumnIndex24);
                             Integer num12;
@@ -1000,7 +934,7 @@ public final class DatabaseTask implements ChatActionCallback2 {
                             if (isNull31) {
                                 s167 = null;
                             } else {
-                                s167 = sqliteStatement7.getString(getColumnIndex27);
+                                s167 = sqliteStatement7.getText(getColumnIndex27);
                             }
                             ChatEntity entity = new ChatEntity(s149, s150, s151, s152, s153, s154, s155, s156, l48, s157, s158, s159, isDirect, i43, i44, pendingReceiptSync, s160, s161, s162, l50, s163, s164, s166, num12, num13, l55, s167);
                             arrayList5.add(entity);
@@ -1009,27 +943,9 @@ public final class DatabaseTask implements ChatActionCallback2 {
                     } finally {
                         stmt5.close();
                     }
-                case 26:
-                    // The argument must be a FileEntry whose file is non-null.
-                    String name = ((FileEntry) o).file.getName();
-                    // Returns false for names ending in ".class" and true for every other name,
-                    // boxed to Boolean because execute returns Object.
-                    return !Bundles.endsWithIgnoreCase(name, ".class", true);
-                case 27:
-                    Placeholder placeholder = (Placeholder) o;
-                    // Always throws after checking that the argument is a Placeholder; this kind
-                    // never returns a value.
-                    throw new PlaceholderException(0);
-                case 28:
-                    // Returns the argument unchanged, including null.
-                    return o;
                 default:
-                    FoundUser foundUser1 = (FoundUser) o;
-                    // Any kind not matched above lands here, including 29 to 127 and every
-                    // negative byte (-128 to -1), since a byte can be negative. The argument must
-                    // be a FoundUser or the cast throws, and the result is always Unit.
-                    int i14 = SettingsActivity.ZERO;
-                    return unit;
+                    // The other kinds are parked in src/unbuilt until their classes are in the build.
+                    throw new IllegalStateException("kind " + kind + " is not in the build yet");
             }
         } catch (Throwable thrown) {
             // Every Throwable from any case is rethrown as-is, including ClassCastException from a

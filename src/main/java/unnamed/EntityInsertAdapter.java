@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteStatement;
+
 /**
  * Fixed at construction, so one instance always writes to one table.
  */
-public final class EntityInsertAdapter extends BaseInsertAdapter {
+public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter<Object> {
     public final byte kind;
 
     public EntityInsertAdapter(byte i) {
@@ -11,7 +13,7 @@ public final class EntityInsertAdapter extends BaseInsertAdapter {
     }
 
     @Override
-    public final String getSql() {
+    public final String createQuery() {
         // Each kind selects one table. bindStatement switches on the same values and must bind
         // exactly one value per placeholder, in the column order written here, with 1-based
         // indexes. Adding, removing or reordering a column means changing the SQL and its bind
@@ -60,11 +62,11 @@ public final class EntityInsertAdapter extends BaseInsertAdapter {
     }
 
     @Override
-    public final void bindStatement(SqlStatement db, Object obj) {
+    public final void bind(SQLiteStatement db, Object obj) {
         int i = this.kind;
         switch (i) {
             case 0:
-                ChatDraft entity = (ChatDraft) obj;
+                ChatDraftEntity entity = (ChatDraftEntity) obj;
                 // getClass() dereferences db and the entity, so a null argument throws
                 // NullPointerException here before any value is bound.
                 db.getClass();
@@ -102,7 +104,7 @@ public final class EntityInsertAdapter extends BaseInsertAdapter {
                     return;
                 }
             case 2:
-                Invitation entity3 = (Invitation) obj;
+                InvitationEntity entity3 = (InvitationEntity) obj;
                 db.getClass();
                 entity3.getClass();
                 db.bindText(1, entity3.chatId);
@@ -175,7 +177,7 @@ public final class EntityInsertAdapter extends BaseInsertAdapter {
                 db.bindLong(12, entity4.updatedAtMs);
                 return;
             case 4:
-                DownloadState entity5 = (DownloadState) obj;
+                MediaDownloadStateEntity entity5 = (MediaDownloadStateEntity) obj;
                 db.getClass();
                 entity5.getClass();
                 db.bindText(1, entity5.chatId);
@@ -224,7 +226,7 @@ public final class EntityInsertAdapter extends BaseInsertAdapter {
                 db.bindText(8, entity6.initialLaunchMode);
                 return;
             case 6:
-                ContactRecord entity7 = (ContactRecord) obj;
+                UserProfileEntity entity7 = (UserProfileEntity) obj;
                 db.getClass();
                 entity7.getClass();
                 db.bindText(1, entity7.userId);
@@ -392,7 +394,7 @@ public final class EntityInsertAdapter extends BaseInsertAdapter {
                     return;
                 }
             case 9:
-                ChatMember entity10 = (ChatMember) obj;
+                ChatMemberEntity entity10 = (ChatMemberEntity) obj;
                 db.getClass();
                 entity10.getClass();
                 db.bindText(1, entity10.chatId);

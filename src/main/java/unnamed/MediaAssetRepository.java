@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+
 import java.util.List;
 
 /**
@@ -8,7 +10,7 @@ import java.util.List;
  * must stay paired as written.
  */
 public final class MediaAssetRepository {
-    public final Dispatcher database;
+    public final RoomDatabase database;
     public final EntityInsertAdapter audioQueries;
     public final EntityInsertAdapter cacheQueries;
     public final EntityInsertAdapter documentQueries;
@@ -24,7 +26,7 @@ public final class MediaAssetRepository {
     public final EntityInsertAdapter uploadQueries;
     public final EntityInsertAdapter videoQueries;
 
-    public MediaAssetRepository(Dispatcher database) {
+    public MediaAssetRepository(RoomDatabase database) {
         this.database = database;
         // Codes 0 to 13 are each assigned to exactly one adapter.
         this.photoQueries = new EntityInsertAdapter((byte) 5);
@@ -80,7 +82,7 @@ public final class MediaAssetRepository {
         DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, entity, (byte) 17));
     }
 
-    public final void saveBlob(ChatDraft draft) {
+    public final void saveBlob(ChatDraftEntity draft) {
         DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, draft, (byte) 9));
     }
 
@@ -88,15 +90,15 @@ public final class MediaAssetRepository {
         DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, entity, (byte) 7));
     }
 
-    public final void saveMediaAsset(DownloadState entity) {
+    public final void saveMediaAsset(MediaDownloadStateEntity entity) {
         DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, entity, (byte) 15));
     }
 
-    public final void saveSession(ChatMember member) {
+    public final void saveSession(ChatMemberEntity member) {
         DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, member, (byte) 12));
     }
 
-    public final void saveTask(ContactRecord record) {
+    public final void saveTask(UserProfileEntity record) {
         DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, record, (byte) 14));
     }
 
@@ -133,8 +135,8 @@ public final class MediaAssetRepository {
         return (ChatEntity) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(path, (byte) 12));
     }
 
-    public final ChatDraft findRecord(String chatId) {
-        return (ChatDraft) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 16));
+    public final ChatDraftEntity findRecord(String chatId) {
+        return (ChatDraftEntity) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 16));
     }
 
     public final List listUnsynced() {
@@ -155,8 +157,8 @@ public final class MediaAssetRepository {
         return (List) DiffUtils.executeQuery(this.database, true, false, new TimelineStretchQuery(chatId, type, (byte) 0));
     }
 
-    public final Invitation findAttachment(String chatId) {
-        return (Invitation) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 11));
+    public final InvitationEntity findAttachment(String chatId) {
+        return (InvitationEntity) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 11));
     }
 
     public final TimelineStretchEntity findTask(String chatId) {
@@ -187,12 +189,12 @@ public final class MediaAssetRepository {
         return (List) DiffUtils.executeQuery(this.database, true, false, new TaskFunction(sql, roles, (byte) 16));
     }
 
-    public final DownloadState findMediaAsset(String roomId, String chatId, String newFileMd5) {
-        return (DownloadState) DiffUtils.executeQuery(this.database, true, false, new ChatDbQuery(roomId, chatId, newFileMd5, (byte) 1));
+    public final MediaDownloadStateEntity findMediaAsset(String roomId, String chatId, String newFileMd5) {
+        return (MediaDownloadStateEntity) DiffUtils.executeQuery(this.database, true, false, new ChatDbQuery(roomId, chatId, newFileMd5, (byte) 1));
     }
 
-    public final ChatMember findSessionByName(String membersJson, String checksum) {
-        return (ChatMember) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask2(membersJson, checksum, (byte) 0));
+    public final ChatMemberEntity findSessionByName(String membersJson, String checksum) {
+        return (ChatMemberEntity) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask2(membersJson, checksum, (byte) 0));
     }
 
     public final List listByKey(String ownerId) {
@@ -215,8 +217,8 @@ public final class MediaAssetRepository {
         return (List) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(folder, (byte) 25));
     }
 
-    public final ContactRecord findUploadByKey(String chatId) {
-        return (ContactRecord) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 13));
+    public final UserProfileEntity findUploadByKey(String chatId) {
+        return (UserProfileEntity) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 13));
     }
 
     public final List listByStatus(String status) {

@@ -1,56 +1,31 @@
 package unnamed;
 
-import android.graphics.Rect;
-import android.view.View;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLiteConnection;
 
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Combines orientation-dependent view geometry, answered by a concrete subclass obtained from
- * createHelper, with creation, dropping and validation of the storage tables.
+ * Creation, dropping and validation of the storage tables.
  */
-public abstract class SchemaDelegate {
-public SchemaDelegate(LayoutManagerBase layoutManager) {
-    // Each instance gets its own scratch Rect, which is never shared between helpers. cachedSize
-    // starts at Integer.MIN_VALUE.
-    this.cachedSize = Integer.MIN_VALUE;
-    this.tmpRect = new Rect();
-    this.layoutManager = layoutManager;
-}
+public abstract class SchemaDelegate extends RoomOpenDelegate {
 /**
- * Stores the three values as given. Here layoutManager and tmpRect hold strings, not a layout
- * manager and a Rect.
+ * Stores the schema version and its two identity hashes.
  */
 public SchemaDelegate(int i, String first, String second) {
-    this.cachedSize = i;
-    this.layoutManager = first;
-    this.tmpRect = second;
+    super(i, first, second);
 }
-// Orientation 0 or 1 selects the helper variant; any other value is rejected.
-public static SchemaDelegate createHelper(LayoutManagerBase layoutManager, int i) {
-    if (i == 0) {
-        // Orientation is passed as a byte. The cast is needed because Java never narrows an int
-        // literal to byte when matching a call.
-        return new w90(layoutManager, (byte)0);
-    }
-    if (i == 1) {
-        return new w90(layoutManager, (byte)1);
-    }
-    ThrowHelpers.throwIllegalArgument("invalid orientation");
-    return null;
-}
-public abstract int getDecoratedMeasurement(View view);
-public abstract int getDecoratedMeasurementOther(View view);
-public abstract int getEndAfterPadding();
 
     /**
      * Every statement uses IF NOT EXISTS, so running this on a database that already has the
      * tables leaves them and their rows as they are. Only the master row is rewritten.
      */
-    public void createTables(SqlConnection connection) {
+    public void createAllTables(SQLiteConnection connection) {
         SharedUtils.executeStatement(connection, "CREATE TABLE IF NOT EXISTS `sync_metadata` (`id` INTEGER NOT NULL, `userId` TEXT NOT NULL, `sinceToken` TEXT, `filterF1Id` TEXT, `filterF2Id` TEXT, `filtersCheckedAtMs` INTEGER, `initialSyncDone` INTEGER NOT NULL, `initialLaunchMode` TEXT NOT NULL, PRIMARY KEY(`id`))");
         SharedUtils.executeStatement(connection, "CREATE TABLE IF NOT EXISTS `user_profiles` (`userId` TEXT NOT NULL, `displayName` TEXT, `avatarUrl` TEXT, `profileFetchedAtMs` INTEGER, `updatedAtMs` INTEGER NOT NULL, PRIMARY KEY(`userId`))");
         SharedUtils.executeStatement(connection, "CREATE TABLE IF NOT EXISTS `account_direct_rooms` (`chatId` TEXT NOT NULL, `peerUserId` TEXT NOT NULL, PRIMARY KEY(`chatId`))");
@@ -95,7 +70,7 @@ public abstract int getEndAfterPadding();
      * drop order does not matter. room_master_table is not dropped here, and its row survives
      * until createTables replaces it.
      */
-    public void dropAllTables(SqlConnection connection) {
+    public void dropAllTables(SQLiteConnection connection) {
         SharedUtils.executeStatement(connection, "DROP TABLE IF EXISTS `sync_metadata`");
         SharedUtils.executeStatement(connection, "DROP TABLE IF EXISTS `user_profiles`");
         SharedUtils.executeStatement(connection, "DROP TABLE IF EXISTS `account_direct_rooms`");
@@ -112,314 +87,290 @@ public abstract int getEndAfterPadding();
         SharedUtils.executeStatement(connection, "DROP TABLE IF EXISTS `media_download_states`");
     }
 
-    public void onPreMigrate(SqlConnection connection) {
+    public void onCreate(SQLiteConnection connection) {
     }
 
-    public void rejectDowngrade(SqlConnection connection) {
+    public void onOpen(SQLiteConnection connection) {
         // Always throws IllegalStateException; a downgrade must never be routed to this delegate.
         throw new IllegalStateException("NOP delegate should never be called");
     }
 
-    public void onPostMigrate(SqlConnection connection) {
+    public void onPostMigrate(SQLiteConnection connection) {
     }
 
-    public void rejectUpgrade(SqlConnection connection) {
+    public void onPreMigrate(SQLiteConnection connection) {
         // Always throws IllegalStateException; an upgrade must never be routed to this delegate.
         throw new IllegalStateException("NOP delegate should never be called");
     }
 
     // Compares each table's expected schema with the one read from the database; the first mismatch is reported.
-    public xc validateSchema(SqlConnection connection) {
+    public RoomOpenDelegate.ValidationResult onValidateSchema(SQLiteConnection connection) {
         Map columns = new LinkedHashMap();
         // The arguments after name and type are true for NOT NULL, then the column's 1-based place
         // in the primary key, with 0 for columns outside it. They have to agree with the CREATE
         // TABLE statement in createTables, or validation fails right after creation.
-        columns.put("id", new xu0("id", "INTEGER", true, 1, (String)null, 1));
-        columns.put("userId", new xu0("userId", "TEXT", true, 0, (String)null, 1));
-        columns.put("sinceToken", new xu0("sinceToken", "TEXT", false, 0, (String)null, 1));
-        columns.put("filterF1Id", new xu0("filterF1Id", "TEXT", false, 0, (String)null, 1));
-        columns.put("filterF2Id", new xu0("filterF2Id", "TEXT", false, 0, (String)null, 1));
-        columns.put("filtersCheckedAtMs", new xu0("filtersCheckedAtMs", "INTEGER", false, 0, (String)null, 1));
-        columns.put("initialSyncDone", new xu0("initialSyncDone", "INTEGER", true, 0, (String)null, 1));
-        columns.put("initialLaunchMode", new xu0("initialLaunchMode", "TEXT", true, 0, (String)null, 1));
+        columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, (String)null, 1));
+        columns.put("userId", new TableInfo.Column("userId", "TEXT", true, 0, (String)null, 1));
+        columns.put("sinceToken", new TableInfo.Column("sinceToken", "TEXT", false, 0, (String)null, 1));
+        columns.put("filterF1Id", new TableInfo.Column("filterF1Id", "TEXT", false, 0, (String)null, 1));
+        columns.put("filterF2Id", new TableInfo.Column("filterF2Id", "TEXT", false, 0, (String)null, 1));
+        columns.put("filtersCheckedAtMs", new TableInfo.Column("filtersCheckedAtMs", "INTEGER", false, 0, (String)null, 1));
+        columns.put("initialSyncDone", new TableInfo.Column("initialSyncDone", "INTEGER", true, 0, (String)null, 1));
+        columns.put("initialLaunchMode", new TableInfo.Column("initialLaunchMode", "TEXT", true, 0, (String)null, 1));
         Set foreignKeys = new LinkedHashSet();
         Set indexes = new LinkedHashSet();
-        av0 expected = new av0("sync_metadata", columns, foreignKeys, indexes);
+        TableInfo expected = new TableInfo("sync_metadata", columns, foreignKeys, indexes);
         // The found schema is read from the live database for each table just before the
         // comparison.
-        av0 found = SharedUtils.readTableSchema(connection, "sync_metadata");
+        TableInfo found = SharedUtils.readTableSchema(connection, "sync_metadata");
         // A mismatch returns at once, so tables later in this sequence are not read. A broken
         // chat_members table, for example, hides any problem in chat_events.
         if (!expected.equals(found)) {
             // The message names the table and its entity class, then prints the expected and found
             // schemas so the differing part can be compared by eye.
-            return new xc("sync_metadata(org.miledex.android.engine.storage.SyncMetadataEntity).\n Expected:\n" + expected + "\n Found:\n" + found, false);
+            return new RoomOpenDelegate.ValidationResult(false, "sync_metadata(org.miledex.android.engine.storage.SyncMetadataEntity).\n Expected:\n" + expected + "\n Found:\n" + found);
         }
         Map columns1 = new LinkedHashMap();
-        columns1.put("userId", new xu0("userId", "TEXT", true, 1, (String)null, 1));
-        columns1.put("displayName", new xu0("displayName", "TEXT", false, 0, (String)null, 1));
-        columns1.put("avatarUrl", new xu0("avatarUrl", "TEXT", false, 0, (String)null, 1));
-        columns1.put("profileFetchedAtMs", new xu0("profileFetchedAtMs", "INTEGER", false, 0, (String)null, 1));
-        columns1.put("updatedAtMs", new xu0("updatedAtMs", "INTEGER", true, 0, (String)null, 1));
+        columns1.put("userId", new TableInfo.Column("userId", "TEXT", true, 1, (String)null, 1));
+        columns1.put("displayName", new TableInfo.Column("displayName", "TEXT", false, 0, (String)null, 1));
+        columns1.put("avatarUrl", new TableInfo.Column("avatarUrl", "TEXT", false, 0, (String)null, 1));
+        columns1.put("profileFetchedAtMs", new TableInfo.Column("profileFetchedAtMs", "INTEGER", false, 0, (String)null, 1));
+        columns1.put("updatedAtMs", new TableInfo.Column("updatedAtMs", "INTEGER", true, 0, (String)null, 1));
         Set foreignKeys1 = new LinkedHashSet();
         Set indexes1 = new LinkedHashSet();
-        av0 expected1 = new av0("user_profiles", columns1, foreignKeys1, indexes1);
-        av0 found1 = SharedUtils.readTableSchema(connection, "user_profiles");
+        TableInfo expected1 = new TableInfo("user_profiles", columns1, foreignKeys1, indexes1);
+        TableInfo found1 = SharedUtils.readTableSchema(connection, "user_profiles");
         if (!expected1.equals(found1)) {
-            return new xc("user_profiles(org.miledex.android.engine.storage.UserProfileEntity).\n Expected:\n" + expected1 + "\n Found:\n" + found1, false);
+            return new RoomOpenDelegate.ValidationResult(false, "user_profiles(org.miledex.android.engine.storage.UserProfileEntity).\n Expected:\n" + expected1 + "\n Found:\n" + found1);
         }
         Map columns2 = new LinkedHashMap();
-        columns2.put("chatId", new xu0("chatId", "TEXT", true, 1, (String)null, 1));
-        columns2.put("peerUserId", new xu0("peerUserId", "TEXT", true, 0, (String)null, 1));
+        columns2.put("chatId", new TableInfo.Column("chatId", "TEXT", true, 1, (String)null, 1));
+        columns2.put("peerUserId", new TableInfo.Column("peerUserId", "TEXT", true, 0, (String)null, 1));
         Set foreignKeys2 = new LinkedHashSet();
         Set indexes2 = new LinkedHashSet();
-        av0 expected2 = new av0("account_direct_rooms", columns2, foreignKeys2, indexes2);
-        av0 found2 = SharedUtils.readTableSchema(connection, "account_direct_rooms");
+        TableInfo expected2 = new TableInfo("account_direct_rooms", columns2, foreignKeys2, indexes2);
+        TableInfo found2 = SharedUtils.readTableSchema(connection, "account_direct_rooms");
         if (!expected2.equals(found2)) {
-            return new xc("account_direct_rooms(org.miledex.android.engine.storage.AccountDirectRoomEntity).\n Expected:\n" + expected2 + "\n Found:\n" + found2, false);
+            return new RoomOpenDelegate.ValidationResult(false, "account_direct_rooms(org.miledex.android.engine.storage.AccountDirectRoomEntity).\n Expected:\n" + expected2 + "\n Found:\n" + found2);
         }
         Map columns3 = new LinkedHashMap();
-        columns3.put("chatId", new xu0("chatId", "TEXT", true, 1, (String)null, 1));
-        columns3.put("kind", new xu0("kind", "TEXT", true, 0, (String)null, 1));
-        columns3.put("membership", new xu0("membership", "TEXT", true, 0, (String)null, 1));
-        columns3.put("explicitName", new xu0("explicitName", "TEXT", false, 0, (String)null, 1));
-        columns3.put("topic", new xu0("topic", "TEXT", false, 0, (String)null, 1));
-        columns3.put("avatarUrl", new xu0("avatarUrl", "TEXT", false, 0, (String)null, 1));
-        columns3.put("createType", new xu0("createType", "TEXT", false, 0, (String)null, 1));
-        columns3.put("creatorId", new xu0("creatorId", "TEXT", false, 0, (String)null, 1));
-        columns3.put("createTsMs", new xu0("createTsMs", "INTEGER", false, 0, (String)null, 1));
-        columns3.put("historyVisibility", new xu0("historyVisibility", "TEXT", false, 0, (String)null, 1));
-        columns3.put("powerLevelsJson", new xu0("powerLevelsJson", "TEXT", false, 0, (String)null, 1));
-        columns3.put("directPeerUserId", new xu0("directPeerUserId", "TEXT", false, 0, (String)null, 1));
-        columns3.put("isDirectFlag", new xu0("isDirectFlag", "INTEGER", true, 0, (String)null, 1));
-        columns3.put("unreadCount", new xu0("unreadCount", "INTEGER", true, 0, (String)null, 1));
-        columns3.put("highlightCount", new xu0("highlightCount", "INTEGER", true, 0, (String)null, 1));
-        columns3.put("readReceiptPendingSync", new xu0("readReceiptPendingSync", "INTEGER", true, 0, (String)null, 1));
-        columns3.put("pendingReceiptEventId", new xu0("pendingReceiptEventId", "TEXT", false, 0, (String)null, 1));
-        columns3.put("displayTitle", new xu0("displayTitle", "TEXT", true, 0, (String)null, 1));
-        columns3.put("newestItemEventId", new xu0("newestItemEventId", "TEXT", false, 0, (String)null, 1));
-        columns3.put("newestItemAtMs", new xu0("newestItemAtMs", "INTEGER", false, 0, (String)null, 1));
-        columns3.put("newestItemPreviewType", new xu0("newestItemPreviewType", "TEXT", false, 0, (String)null, 1));
-        columns3.put("newestItemBody", new xu0("newestItemBody", "TEXT", false, 0, (String)null, 1));
-        columns3.put("newestItemSenderId", new xu0("newestItemSenderId", "TEXT", false, 0, (String)null, 1));
-        columns3.put("joinedMemberCount", new xu0("joinedMemberCount", "INTEGER", false, 0, (String)null, 1));
-        columns3.put("invitedMemberCount", new xu0("invitedMemberCount", "INTEGER", false, 0, (String)null, 1));
-        columns3.put("memberListLoadedAtMs", new xu0("memberListLoadedAtMs", "INTEGER", false, 0, (String)null, 1));
-        columns3.put("unlimitedCreatorIdsJson", new xu0("unlimitedCreatorIdsJson", "TEXT", false, 0, (String)null, 1));
+        columns3.put("chatId", new TableInfo.Column("chatId", "TEXT", true, 1, (String)null, 1));
+        columns3.put("kind", new TableInfo.Column("kind", "TEXT", true, 0, (String)null, 1));
+        columns3.put("membership", new TableInfo.Column("membership", "TEXT", true, 0, (String)null, 1));
+        columns3.put("explicitName", new TableInfo.Column("explicitName", "TEXT", false, 0, (String)null, 1));
+        columns3.put("topic", new TableInfo.Column("topic", "TEXT", false, 0, (String)null, 1));
+        columns3.put("avatarUrl", new TableInfo.Column("avatarUrl", "TEXT", false, 0, (String)null, 1));
+        columns3.put("createType", new TableInfo.Column("createType", "TEXT", false, 0, (String)null, 1));
+        columns3.put("creatorId", new TableInfo.Column("creatorId", "TEXT", false, 0, (String)null, 1));
+        columns3.put("createTsMs", new TableInfo.Column("createTsMs", "INTEGER", false, 0, (String)null, 1));
+        columns3.put("historyVisibility", new TableInfo.Column("historyVisibility", "TEXT", false, 0, (String)null, 1));
+        columns3.put("powerLevelsJson", new TableInfo.Column("powerLevelsJson", "TEXT", false, 0, (String)null, 1));
+        columns3.put("directPeerUserId", new TableInfo.Column("directPeerUserId", "TEXT", false, 0, (String)null, 1));
+        columns3.put("isDirectFlag", new TableInfo.Column("isDirectFlag", "INTEGER", true, 0, (String)null, 1));
+        columns3.put("unreadCount", new TableInfo.Column("unreadCount", "INTEGER", true, 0, (String)null, 1));
+        columns3.put("highlightCount", new TableInfo.Column("highlightCount", "INTEGER", true, 0, (String)null, 1));
+        columns3.put("readReceiptPendingSync", new TableInfo.Column("readReceiptPendingSync", "INTEGER", true, 0, (String)null, 1));
+        columns3.put("pendingReceiptEventId", new TableInfo.Column("pendingReceiptEventId", "TEXT", false, 0, (String)null, 1));
+        columns3.put("displayTitle", new TableInfo.Column("displayTitle", "TEXT", true, 0, (String)null, 1));
+        columns3.put("newestItemEventId", new TableInfo.Column("newestItemEventId", "TEXT", false, 0, (String)null, 1));
+        columns3.put("newestItemAtMs", new TableInfo.Column("newestItemAtMs", "INTEGER", false, 0, (String)null, 1));
+        columns3.put("newestItemPreviewType", new TableInfo.Column("newestItemPreviewType", "TEXT", false, 0, (String)null, 1));
+        columns3.put("newestItemBody", new TableInfo.Column("newestItemBody", "TEXT", false, 0, (String)null, 1));
+        columns3.put("newestItemSenderId", new TableInfo.Column("newestItemSenderId", "TEXT", false, 0, (String)null, 1));
+        columns3.put("joinedMemberCount", new TableInfo.Column("joinedMemberCount", "INTEGER", false, 0, (String)null, 1));
+        columns3.put("invitedMemberCount", new TableInfo.Column("invitedMemberCount", "INTEGER", false, 0, (String)null, 1));
+        columns3.put("memberListLoadedAtMs", new TableInfo.Column("memberListLoadedAtMs", "INTEGER", false, 0, (String)null, 1));
+        columns3.put("unlimitedCreatorIdsJson", new TableInfo.Column("unlimitedCreatorIdsJson", "TEXT", false, 0, (String)null, 1));
         Set foreignKeys3 = new LinkedHashSet();
         Set indexes3 = new LinkedHashSet();
-        av0 expected3 = new av0("chats", columns3, foreignKeys3, indexes3);
-        av0 found3 = SharedUtils.readTableSchema(connection, "chats");
+        TableInfo expected3 = new TableInfo("chats", columns3, foreignKeys3, indexes3);
+        TableInfo found3 = SharedUtils.readTableSchema(connection, "chats");
         if (!expected3.equals(found3)) {
-            return new xc("chats(org.miledex.android.engine.storage.ChatEntity).\n Expected:\n" + expected3 + "\n Found:\n" + found3, false);
+            return new RoomOpenDelegate.ValidationResult(false, "chats(org.miledex.android.engine.storage.ChatEntity).\n Expected:\n" + expected3 + "\n Found:\n" + found3);
         }
         Map columns4 = new LinkedHashMap();
-        columns4.put("chatId", new xu0("chatId", "TEXT", true, 1, (String)null, 1));
+        columns4.put("chatId", new TableInfo.Column("chatId", "TEXT", true, 1, (String)null, 1));
         // userId is second in the key because the DDL declares PRIMARY KEY(chatId, userId).
-        columns4.put("userId", new xu0("userId", "TEXT", true, 2, (String)null, 1));
-        columns4.put("membership", new xu0("membership", "TEXT", true, 0, (String)null, 1));
-        columns4.put("displayName", new xu0("displayName", "TEXT", false, 0, (String)null, 1));
-        columns4.put("avatarUrl", new xu0("avatarUrl", "TEXT", false, 0, (String)null, 1));
-        columns4.put("isDirect", new xu0("isDirect", "INTEGER", true, 0, (String)null, 1));
-        columns4.put("updatedAtMs", new xu0("updatedAtMs", "INTEGER", true, 0, (String)null, 1));
+        columns4.put("userId", new TableInfo.Column("userId", "TEXT", true, 2, (String)null, 1));
+        columns4.put("membership", new TableInfo.Column("membership", "TEXT", true, 0, (String)null, 1));
+        columns4.put("displayName", new TableInfo.Column("displayName", "TEXT", false, 0, (String)null, 1));
+        columns4.put("avatarUrl", new TableInfo.Column("avatarUrl", "TEXT", false, 0, (String)null, 1));
+        columns4.put("isDirect", new TableInfo.Column("isDirect", "INTEGER", true, 0, (String)null, 1));
+        columns4.put("updatedAtMs", new TableInfo.Column("updatedAtMs", "INTEGER", true, 0, (String)null, 1));
         Set foreignKeys4 = new LinkedHashSet();
         Set indexes4 = new LinkedHashSet();
         // The name, the single chatId column and ascending order must match the CREATE INDEX for
         // chat_members in createTables.
-        indexes4.add(new IndexInfo("index_chat_members_chatId", false, AppUtils.singletonList("chatId"), AppUtils.singletonList("ASC")));
-        av0 expected4 = new av0("chat_members", columns4, foreignKeys4, indexes4);
-        av0 found4 = SharedUtils.readTableSchema(connection, "chat_members");
+        indexes4.add(new TableInfo.Index("index_chat_members_chatId", false, List.of("chatId"), List.of("ASC")));
+        TableInfo expected4 = new TableInfo("chat_members", columns4, foreignKeys4, indexes4);
+        TableInfo found4 = SharedUtils.readTableSchema(connection, "chat_members");
         if (!expected4.equals(found4)) {
-            return new xc("chat_members(org.miledex.android.engine.storage.ChatMemberEntity).\n Expected:\n" + expected4 + "\n Found:\n" + found4, false);
+            return new RoomOpenDelegate.ValidationResult(false, "chat_members(org.miledex.android.engine.storage.ChatMemberEntity).\n Expected:\n" + expected4 + "\n Found:\n" + found4);
         }
         Map columns5 = new LinkedHashMap();
-        columns5.put("chatId", new xu0("chatId", "TEXT", true, 1, (String)null, 1));
-        columns5.put("stretchOrder", new xu0("stretchOrder", "INTEGER", true, 2, (String)null, 1));
-        columns5.put("minSeq", new xu0("minSeq", "INTEGER", true, 0, (String)null, 1));
-        columns5.put("maxSeq", new xu0("maxSeq", "INTEGER", true, 0, (String)null, 1));
-        columns5.put("holePrevBatch", new xu0("holePrevBatch", "TEXT", false, 0, (String)null, 1));
-        columns5.put("holeStopSince", new xu0("holeStopSince", "TEXT", false, 0, (String)null, 1));
-        columns5.put("isHoleClosed", new xu0("isHoleClosed", "INTEGER", true, 0, (String)null, 1));
+        columns5.put("chatId", new TableInfo.Column("chatId", "TEXT", true, 1, (String)null, 1));
+        columns5.put("stretchOrder", new TableInfo.Column("stretchOrder", "INTEGER", true, 2, (String)null, 1));
+        columns5.put("minSeq", new TableInfo.Column("minSeq", "INTEGER", true, 0, (String)null, 1));
+        columns5.put("maxSeq", new TableInfo.Column("maxSeq", "INTEGER", true, 0, (String)null, 1));
+        columns5.put("holePrevBatch", new TableInfo.Column("holePrevBatch", "TEXT", false, 0, (String)null, 1));
+        columns5.put("holeStopSince", new TableInfo.Column("holeStopSince", "TEXT", false, 0, (String)null, 1));
+        columns5.put("isHoleClosed", new TableInfo.Column("isHoleClosed", "INTEGER", true, 0, (String)null, 1));
         Set foreignKeys5 = new LinkedHashSet();
         Set indexes5 = new LinkedHashSet();
-        av0 expected5 = new av0("timeline_stretches", columns5, foreignKeys5, indexes5);
-        av0 found5 = SharedUtils.readTableSchema(connection, "timeline_stretches");
+        TableInfo expected5 = new TableInfo("timeline_stretches", columns5, foreignKeys5, indexes5);
+        TableInfo found5 = SharedUtils.readTableSchema(connection, "timeline_stretches");
         if (!expected5.equals(found5)) {
-            return new xc("timeline_stretches(org.miledex.android.engine.storage.TimelineStretchEntity).\n Expected:\n" + expected5 + "\n Found:\n" + found5, false);
+            return new RoomOpenDelegate.ValidationResult(false, "timeline_stretches(org.miledex.android.engine.storage.TimelineStretchEntity).\n Expected:\n" + expected5 + "\n Found:\n" + found5);
         }
         Map columns6 = new LinkedHashMap();
         // eventId is declared first but gets key position 2, because the table's PRIMARY KEY lists
         // chatId before eventId. The same eventId may therefore appear once in each chat.
-        columns6.put("eventId", new xu0("eventId", "TEXT", true, 2, (String)null, 1));
-        columns6.put("chatId", new xu0("chatId", "TEXT", true, 1, (String)null, 1));
-        columns6.put("stretchOrder", new xu0("stretchOrder", "INTEGER", true, 0, (String)null, 1));
-        columns6.put("eventSeq", new xu0("eventSeq", "INTEGER", true, 0, (String)null, 1));
-        columns6.put("type", new xu0("type", "TEXT", true, 0, (String)null, 1));
-        columns6.put("stateKey", new xu0("stateKey", "TEXT", false, 0, (String)null, 1));
-        columns6.put("sender", new xu0("sender", "TEXT", true, 0, (String)null, 1));
-        columns6.put("originServerTs", new xu0("originServerTs", "INTEGER", true, 0, (String)null, 1));
-        columns6.put("contentJson", new xu0("contentJson", "TEXT", true, 0, (String)null, 1));
-        columns6.put("prevContentJson", new xu0("prevContentJson", "TEXT", false, 0, (String)null, 1));
-        columns6.put("transactionId", new xu0("transactionId", "TEXT", false, 0, (String)null, 1));
-        columns6.put("redactedByEventId", new xu0("redactedByEventId", "TEXT", false, 0, (String)null, 1));
-        columns6.put("relatesToEventId", new xu0("relatesToEventId", "TEXT", false, 0, (String)null, 1));
-        columns6.put("relatesToType", new xu0("relatesToType", "TEXT", false, 0, (String)null, 1));
-        columns6.put("isDisplayable", new xu0("isDisplayable", "INTEGER", true, 0, (String)null, 1));
+        columns6.put("eventId", new TableInfo.Column("eventId", "TEXT", true, 2, (String)null, 1));
+        columns6.put("chatId", new TableInfo.Column("chatId", "TEXT", true, 1, (String)null, 1));
+        columns6.put("stretchOrder", new TableInfo.Column("stretchOrder", "INTEGER", true, 0, (String)null, 1));
+        columns6.put("eventSeq", new TableInfo.Column("eventSeq", "INTEGER", true, 0, (String)null, 1));
+        columns6.put("type", new TableInfo.Column("type", "TEXT", true, 0, (String)null, 1));
+        columns6.put("stateKey", new TableInfo.Column("stateKey", "TEXT", false, 0, (String)null, 1));
+        columns6.put("sender", new TableInfo.Column("sender", "TEXT", true, 0, (String)null, 1));
+        columns6.put("originServerTs", new TableInfo.Column("originServerTs", "INTEGER", true, 0, (String)null, 1));
+        columns6.put("contentJson", new TableInfo.Column("contentJson", "TEXT", true, 0, (String)null, 1));
+        columns6.put("prevContentJson", new TableInfo.Column("prevContentJson", "TEXT", false, 0, (String)null, 1));
+        columns6.put("transactionId", new TableInfo.Column("transactionId", "TEXT", false, 0, (String)null, 1));
+        columns6.put("redactedByEventId", new TableInfo.Column("redactedByEventId", "TEXT", false, 0, (String)null, 1));
+        columns6.put("relatesToEventId", new TableInfo.Column("relatesToEventId", "TEXT", false, 0, (String)null, 1));
+        columns6.put("relatesToType", new TableInfo.Column("relatesToType", "TEXT", false, 0, (String)null, 1));
+        columns6.put("isDisplayable", new TableInfo.Column("isDisplayable", "INTEGER", true, 0, (String)null, 1));
         Set foreignKeys6 = new LinkedHashSet();
         Set indexes6 = new LinkedHashSet();
         // Column order must follow the CREATE INDEX statement exactly: chatId, stretchOrder,
         // eventSeq, each ascending. Renaming the index or reordering its columns in only one place
         // breaks validation.
-        indexes6.add(new IndexInfo("index_chat_events_chatId_stretchOrder_eventSeq", false, tb.R(new String[]{"chatId", "stretchOrder", "eventSeq"}), tb.R(new String[]{"ASC", "ASC", "ASC"})));
-        indexes6.add(new IndexInfo("index_chat_events_chatId_relatesToType_relatesToEventId", false, tb.R(new String[]{"chatId", "relatesToType", "relatesToEventId"}), tb.R(new String[]{"ASC", "ASC", "ASC"})));
-        av0 expected6 = new av0("chat_events", columns6, foreignKeys6, indexes6);
-        av0 found6 = SharedUtils.readTableSchema(connection, "chat_events");
+        indexes6.add(new TableInfo.Index("index_chat_events_chatId_stretchOrder_eventSeq", false, List.of("chatId", "stretchOrder", "eventSeq"), List.of("ASC", "ASC", "ASC")));
+        indexes6.add(new TableInfo.Index("index_chat_events_chatId_relatesToType_relatesToEventId", false, List.of("chatId", "relatesToType", "relatesToEventId"), List.of("ASC", "ASC", "ASC")));
+        TableInfo expected6 = new TableInfo("chat_events", columns6, foreignKeys6, indexes6);
+        TableInfo found6 = SharedUtils.readTableSchema(connection, "chat_events");
         if (!expected6.equals(found6)) {
-            return new xc("chat_events(org.miledex.android.engine.storage.ChatEventEntity).\n Expected:\n" + expected6 + "\n Found:\n" + found6, false);
+            return new RoomOpenDelegate.ValidationResult(false, "chat_events(org.miledex.android.engine.storage.ChatEventEntity).\n Expected:\n" + expected6 + "\n Found:\n" + found6);
         }
         Map columns7 = new LinkedHashMap();
-        columns7.put("eventId", new xu0("eventId", "TEXT", true, 2, (String)null, 1));
-        columns7.put("chatId", new xu0("chatId", "TEXT", true, 1, (String)null, 1));
+        columns7.put("eventId", new TableInfo.Column("eventId", "TEXT", true, 2, (String)null, 1));
+        columns7.put("chatId", new TableInfo.Column("chatId", "TEXT", true, 1, (String)null, 1));
         Set foreignKeys7 = new LinkedHashSet();
         Set indexes7 = new LinkedHashSet();
-        av0 expected7 = new av0("seen_state_events", columns7, foreignKeys7, indexes7);
-        av0 found7 = SharedUtils.readTableSchema(connection, "seen_state_events");
+        TableInfo expected7 = new TableInfo("seen_state_events", columns7, foreignKeys7, indexes7);
+        TableInfo found7 = SharedUtils.readTableSchema(connection, "seen_state_events");
         if (!expected7.equals(found7)) {
-            return new xc("seen_state_events(org.miledex.android.engine.storage.SeenStateEventEntity).\n Expected:\n" + expected7 + "\n Found:\n" + found7, false);
+            return new RoomOpenDelegate.ValidationResult(false, "seen_state_events(org.miledex.android.engine.storage.SeenStateEventEntity).\n Expected:\n" + expected7 + "\n Found:\n" + found7);
         }
         Map columns8 = new LinkedHashMap();
         // localSeq is the sole key column here, while chatId is an ordinary NOT NULL column that
         // is only indexed.
-        columns8.put("localSeq", new xu0("localSeq", "INTEGER", true, 1, (String)null, 1));
-        columns8.put("localId", new xu0("localId", "TEXT", true, 0, (String)null, 1));
-        columns8.put("chatId", new xu0("chatId", "TEXT", true, 0, (String)null, 1));
-        columns8.put("txnId", new xu0("txnId", "TEXT", true, 0, (String)null, 1));
-        columns8.put("body", new xu0("body", "TEXT", true, 0, (String)null, 1));
-        columns8.put("status", new xu0("status", "TEXT", true, 0, (String)null, 1));
-        columns8.put("serverEventId", new xu0("serverEventId", "TEXT", false, 0, (String)null, 1));
-        columns8.put("createdAtMs", new xu0("createdAtMs", "INTEGER", true, 0, (String)null, 1));
-        columns8.put("replyToEventId", new xu0("replyToEventId", "TEXT", false, 0, (String)null, 1));
-        columns8.put("messageKind", new xu0("messageKind", "TEXT", true, 0, (String)null, 1));
-        columns8.put("mediaJson", new xu0("mediaJson", "TEXT", false, 0, (String)null, 1));
+        columns8.put("localSeq", new TableInfo.Column("localSeq", "INTEGER", true, 1, (String)null, 1));
+        columns8.put("localId", new TableInfo.Column("localId", "TEXT", true, 0, (String)null, 1));
+        columns8.put("chatId", new TableInfo.Column("chatId", "TEXT", true, 0, (String)null, 1));
+        columns8.put("txnId", new TableInfo.Column("txnId", "TEXT", true, 0, (String)null, 1));
+        columns8.put("body", new TableInfo.Column("body", "TEXT", true, 0, (String)null, 1));
+        columns8.put("status", new TableInfo.Column("status", "TEXT", true, 0, (String)null, 1));
+        columns8.put("serverEventId", new TableInfo.Column("serverEventId", "TEXT", false, 0, (String)null, 1));
+        columns8.put("createdAtMs", new TableInfo.Column("createdAtMs", "INTEGER", true, 0, (String)null, 1));
+        columns8.put("replyToEventId", new TableInfo.Column("replyToEventId", "TEXT", false, 0, (String)null, 1));
+        columns8.put("messageKind", new TableInfo.Column("messageKind", "TEXT", true, 0, (String)null, 1));
+        columns8.put("mediaJson", new TableInfo.Column("mediaJson", "TEXT", false, 0, (String)null, 1));
         Set foreignKeys8 = new LinkedHashSet();
         Set indexes8 = new LinkedHashSet();
-        indexes8.add(new IndexInfo("index_pending_messages_chatId_localSeq", false, tb.R(new String[]{"chatId", "localSeq"}), tb.R(new String[]{"ASC", "ASC"})));
+        indexes8.add(new TableInfo.Index("index_pending_messages_chatId_localSeq", false, List.of("chatId", "localSeq"), List.of("ASC", "ASC")));
         // This is the only index flagged true, matching the single CREATE UNIQUE INDEX in
         // createTables. The others are plain indexes and are flagged false.
-        indexes8.add(new IndexInfo("index_pending_messages_chatId_txnId", true, tb.R(new String[]{"chatId", "txnId"}), tb.R(new String[]{"ASC", "ASC"})));
-        av0 expected8 = new av0("pending_messages", columns8, foreignKeys8, indexes8);
-        av0 found8 = SharedUtils.readTableSchema(connection, "pending_messages");
+        indexes8.add(new TableInfo.Index("index_pending_messages_chatId_txnId", true, List.of("chatId", "txnId"), List.of("ASC", "ASC")));
+        TableInfo expected8 = new TableInfo("pending_messages", columns8, foreignKeys8, indexes8);
+        TableInfo found8 = SharedUtils.readTableSchema(connection, "pending_messages");
         if (!expected8.equals(found8)) {
-            return new xc("pending_messages(org.miledex.android.engine.storage.PendingOutgoingMessageEntity).\n Expected:\n" + expected8 + "\n Found:\n" + found8, false);
+            return new RoomOpenDelegate.ValidationResult(false, "pending_messages(org.miledex.android.engine.storage.PendingOutgoingMessageEntity).\n Expected:\n" + expected8 + "\n Found:\n" + found8);
         }
         Map columns9 = new LinkedHashMap();
-        columns9.put("chatId", new xu0("chatId", "TEXT", true, 1, (String)null, 1));
-        columns9.put("draftText", new xu0("draftText", "TEXT", true, 0, (String)null, 1));
-        columns9.put("updatedAtMs", new xu0("updatedAtMs", "INTEGER", true, 0, (String)null, 1));
-        columns9.put("replyToEventId", new xu0("replyToEventId", "TEXT", false, 0, (String)null, 1));
+        columns9.put("chatId", new TableInfo.Column("chatId", "TEXT", true, 1, (String)null, 1));
+        columns9.put("draftText", new TableInfo.Column("draftText", "TEXT", true, 0, (String)null, 1));
+        columns9.put("updatedAtMs", new TableInfo.Column("updatedAtMs", "INTEGER", true, 0, (String)null, 1));
+        columns9.put("replyToEventId", new TableInfo.Column("replyToEventId", "TEXT", false, 0, (String)null, 1));
         Set foreignKeys9 = new LinkedHashSet();
         Set indexes9 = new LinkedHashSet();
-        av0 expected9 = new av0("chat_drafts", columns9, foreignKeys9, indexes9);
-        av0 found9 = SharedUtils.readTableSchema(connection, "chat_drafts");
+        TableInfo expected9 = new TableInfo("chat_drafts", columns9, foreignKeys9, indexes9);
+        TableInfo found9 = SharedUtils.readTableSchema(connection, "chat_drafts");
         if (!expected9.equals(found9)) {
-            return new xc("chat_drafts(org.miledex.android.engine.storage.ChatDraftEntity).\n Expected:\n" + expected9 + "\n Found:\n" + found9, false);
+            return new RoomOpenDelegate.ValidationResult(false, "chat_drafts(org.miledex.android.engine.storage.ChatDraftEntity).\n Expected:\n" + expected9 + "\n Found:\n" + found9);
         }
         Map columns10 = new LinkedHashMap();
-        columns10.put("eventId", new xu0("eventId", "TEXT", true, 2, (String)null, 1));
-        columns10.put("chatId", new xu0("chatId", "TEXT", true, 1, (String)null, 1));
-        columns10.put("targetEventId", new xu0("targetEventId", "TEXT", true, 0, (String)null, 1));
-        columns10.put("emojiKey", new xu0("emojiKey", "TEXT", true, 0, (String)null, 1));
-        columns10.put("createdAtMs", new xu0("createdAtMs", "INTEGER", true, 0, (String)null, 1));
-        columns10.put("redactedByEventId", new xu0("redactedByEventId", "TEXT", false, 0, (String)null, 1));
+        columns10.put("eventId", new TableInfo.Column("eventId", "TEXT", true, 2, (String)null, 1));
+        columns10.put("chatId", new TableInfo.Column("chatId", "TEXT", true, 1, (String)null, 1));
+        columns10.put("targetEventId", new TableInfo.Column("targetEventId", "TEXT", true, 0, (String)null, 1));
+        columns10.put("emojiKey", new TableInfo.Column("emojiKey", "TEXT", true, 0, (String)null, 1));
+        columns10.put("createdAtMs", new TableInfo.Column("createdAtMs", "INTEGER", true, 0, (String)null, 1));
+        columns10.put("redactedByEventId", new TableInfo.Column("redactedByEventId", "TEXT", false, 0, (String)null, 1));
         Set foreignKeys10 = new LinkedHashSet();
         Set indexes10 = new LinkedHashSet();
-        indexes10.add(new IndexInfo("index_own_reactions_chatId_targetEventId", false, tb.R(new String[]{"chatId", "targetEventId"}), tb.R(new String[]{"ASC", "ASC"})));
-        av0 expected10 = new av0("own_reactions", columns10, foreignKeys10, indexes10);
-        av0 found10 = SharedUtils.readTableSchema(connection, "own_reactions");
+        indexes10.add(new TableInfo.Index("index_own_reactions_chatId_targetEventId", false, List.of("chatId", "targetEventId"), List.of("ASC", "ASC")));
+        TableInfo expected10 = new TableInfo("own_reactions", columns10, foreignKeys10, indexes10);
+        TableInfo found10 = SharedUtils.readTableSchema(connection, "own_reactions");
         if (!expected10.equals(found10)) {
-            return new xc("own_reactions(org.miledex.android.engine.storage.OwnReactionEntity).\n Expected:\n" + expected10 + "\n Found:\n" + found10, false);
+            return new RoomOpenDelegate.ValidationResult(false, "own_reactions(org.miledex.android.engine.storage.OwnReactionEntity).\n Expected:\n" + expected10 + "\n Found:\n" + found10);
         }
         Map columns11 = new LinkedHashMap();
-        columns11.put("chatId", new xu0("chatId", "TEXT", true, 1, (String)null, 1));
-        columns11.put("kind", new xu0("kind", "TEXT", true, 0, (String)null, 1));
-        columns11.put("inviterUserId", new xu0("inviterUserId", "TEXT", true, 0, (String)null, 1));
-        columns11.put("inviterDisplayName", new xu0("inviterDisplayName", "TEXT", false, 0, (String)null, 1));
-        columns11.put("groupName", new xu0("groupName", "TEXT", false, 0, (String)null, 1));
-        columns11.put("avatarUrl", new xu0("avatarUrl", "TEXT", false, 0, (String)null, 1));
-        columns11.put("learnedSeq", new xu0("learnedSeq", "INTEGER", true, 0, (String)null, 1));
+        columns11.put("chatId", new TableInfo.Column("chatId", "TEXT", true, 1, (String)null, 1));
+        columns11.put("kind", new TableInfo.Column("kind", "TEXT", true, 0, (String)null, 1));
+        columns11.put("inviterUserId", new TableInfo.Column("inviterUserId", "TEXT", true, 0, (String)null, 1));
+        columns11.put("inviterDisplayName", new TableInfo.Column("inviterDisplayName", "TEXT", false, 0, (String)null, 1));
+        columns11.put("groupName", new TableInfo.Column("groupName", "TEXT", false, 0, (String)null, 1));
+        columns11.put("avatarUrl", new TableInfo.Column("avatarUrl", "TEXT", false, 0, (String)null, 1));
+        columns11.put("learnedSeq", new TableInfo.Column("learnedSeq", "INTEGER", true, 0, (String)null, 1));
         Set foreignKeys11 = new LinkedHashSet();
         Set indexes11 = new LinkedHashSet();
-        av0 expected11 = new av0("invitations", columns11, foreignKeys11, indexes11);
-        av0 found11 = SharedUtils.readTableSchema(connection, "invitations");
+        TableInfo expected11 = new TableInfo("invitations", columns11, foreignKeys11, indexes11);
+        TableInfo found11 = SharedUtils.readTableSchema(connection, "invitations");
         if (!expected11.equals(found11)) {
-            return new xc("invitations(org.miledex.android.engine.storage.InvitationEntity).\n Expected:\n" + expected11 + "\n Found:\n" + found11, false);
+            return new RoomOpenDelegate.ValidationResult(false, "invitations(org.miledex.android.engine.storage.InvitationEntity).\n Expected:\n" + expected11 + "\n Found:\n" + found11);
         }
         Map columns12 = new LinkedHashMap();
-        columns12.put("chatId", new xu0("chatId", "TEXT", true, 1, (String)null, 1));
-        columns12.put("mxcUri", new xu0("mxcUri", "TEXT", true, 2, (String)null, 1));
-        columns12.put("assetRole", new xu0("assetRole", "TEXT", true, 3, (String)null, 1));
-        columns12.put("filePath", new xu0("filePath", "TEXT", true, 0, (String)null, 1));
-        columns12.put("localThumbFilePath", new xu0("localThumbFilePath", "TEXT", false, 0, (String)null, 1));
-        columns12.put("localThumbWidth", new xu0("localThumbWidth", "INTEGER", false, 0, (String)null, 1));
-        columns12.put("localThumbHeight", new xu0("localThumbHeight", "INTEGER", false, 0, (String)null, 1));
-        columns12.put("detectedMimeType", new xu0("detectedMimeType", "TEXT", true, 0, (String)null, 1));
-        columns12.put("width", new xu0("width", "INTEGER", false, 0, (String)null, 1));
-        columns12.put("height", new xu0("height", "INTEGER", false, 0, (String)null, 1));
-        columns12.put("byteSize", new xu0("byteSize", "INTEGER", true, 0, (String)null, 1));
-        columns12.put("updatedAtMs", new xu0("updatedAtMs", "INTEGER", true, 0, (String)null, 1));
+        columns12.put("chatId", new TableInfo.Column("chatId", "TEXT", true, 1, (String)null, 1));
+        columns12.put("mxcUri", new TableInfo.Column("mxcUri", "TEXT", true, 2, (String)null, 1));
+        columns12.put("assetRole", new TableInfo.Column("assetRole", "TEXT", true, 3, (String)null, 1));
+        columns12.put("filePath", new TableInfo.Column("filePath", "TEXT", true, 0, (String)null, 1));
+        columns12.put("localThumbFilePath", new TableInfo.Column("localThumbFilePath", "TEXT", false, 0, (String)null, 1));
+        columns12.put("localThumbWidth", new TableInfo.Column("localThumbWidth", "INTEGER", false, 0, (String)null, 1));
+        columns12.put("localThumbHeight", new TableInfo.Column("localThumbHeight", "INTEGER", false, 0, (String)null, 1));
+        columns12.put("detectedMimeType", new TableInfo.Column("detectedMimeType", "TEXT", true, 0, (String)null, 1));
+        columns12.put("width", new TableInfo.Column("width", "INTEGER", false, 0, (String)null, 1));
+        columns12.put("height", new TableInfo.Column("height", "INTEGER", false, 0, (String)null, 1));
+        columns12.put("byteSize", new TableInfo.Column("byteSize", "INTEGER", true, 0, (String)null, 1));
+        columns12.put("updatedAtMs", new TableInfo.Column("updatedAtMs", "INTEGER", true, 0, (String)null, 1));
         Set foreignKeys12 = new LinkedHashSet();
         Set indexes12 = new LinkedHashSet();
         // Must match the chatId index created for media_assets; media_download_states below keeps
         // the same shape with its own index name.
-        indexes12.add(new IndexInfo("index_media_assets_chatId", false, AppUtils.singletonList("chatId"), AppUtils.singletonList("ASC")));
-        av0 expected12 = new av0("media_assets", columns12, foreignKeys12, indexes12);
-        av0 found12 = SharedUtils.readTableSchema(connection, "media_assets");
+        indexes12.add(new TableInfo.Index("index_media_assets_chatId", false, List.of("chatId"), List.of("ASC")));
+        TableInfo expected12 = new TableInfo("media_assets", columns12, foreignKeys12, indexes12);
+        TableInfo found12 = SharedUtils.readTableSchema(connection, "media_assets");
         if (!expected12.equals(found12)) {
-            return new xc("media_assets(org.miledex.android.engine.storage.MediaAssetEntity).\n Expected:\n" + expected12 + "\n Found:\n" + found12, false);
+            return new RoomOpenDelegate.ValidationResult(false, "media_assets(org.miledex.android.engine.storage.MediaAssetEntity).\n Expected:\n" + expected12 + "\n Found:\n" + found12);
         }
         Map columns13 = new LinkedHashMap();
-        columns13.put("chatId", new xu0("chatId", "TEXT", true, 1, (String)null, 1));
-        columns13.put("mxcUri", new xu0("mxcUri", "TEXT", true, 2, (String)null, 1));
-        columns13.put("assetRole", new xu0("assetRole", "TEXT", true, 3, (String)null, 1));
-        columns13.put("guardStopped", new xu0("guardStopped", "INTEGER", true, 0, (String)null, 1));
-        columns13.put("stoppedBytes", new xu0("stoppedBytes", "INTEGER", true, 0, (String)null, 1));
-        columns13.put("stoppedLimitBytes", new xu0("stoppedLimitBytes", "INTEGER", true, 0, (String)null, 1));
-        columns13.put("permanentlyUnavailable", new xu0("permanentlyUnavailable", "INTEGER", true, 0, (String)null, 1));
-        columns13.put("updatedAtMs", new xu0("updatedAtMs", "INTEGER", true, 0, (String)null, 1));
+        columns13.put("chatId", new TableInfo.Column("chatId", "TEXT", true, 1, (String)null, 1));
+        columns13.put("mxcUri", new TableInfo.Column("mxcUri", "TEXT", true, 2, (String)null, 1));
+        columns13.put("assetRole", new TableInfo.Column("assetRole", "TEXT", true, 3, (String)null, 1));
+        columns13.put("guardStopped", new TableInfo.Column("guardStopped", "INTEGER", true, 0, (String)null, 1));
+        columns13.put("stoppedBytes", new TableInfo.Column("stoppedBytes", "INTEGER", true, 0, (String)null, 1));
+        columns13.put("stoppedLimitBytes", new TableInfo.Column("stoppedLimitBytes", "INTEGER", true, 0, (String)null, 1));
+        columns13.put("permanentlyUnavailable", new TableInfo.Column("permanentlyUnavailable", "INTEGER", true, 0, (String)null, 1));
+        columns13.put("updatedAtMs", new TableInfo.Column("updatedAtMs", "INTEGER", true, 0, (String)null, 1));
         Set foreignKeys13 = new LinkedHashSet();
         Set indexes13 = new LinkedHashSet();
-        indexes13.add(new IndexInfo("index_media_download_states_chatId", false, AppUtils.singletonList("chatId"), AppUtils.singletonList("ASC")));
-        av0 expected13 = new av0("media_download_states", columns13, foreignKeys13, indexes13);
-        av0 found13 = SharedUtils.readTableSchema(connection, "media_download_states");
+        indexes13.add(new TableInfo.Index("index_media_download_states_chatId", false, List.of("chatId"), List.of("ASC")));
+        TableInfo expected13 = new TableInfo("media_download_states", columns13, foreignKeys13, indexes13);
+        TableInfo found13 = SharedUtils.readTableSchema(connection, "media_download_states");
         if (!expected13.equals(found13)) {
-            return new xc("media_download_states(org.miledex.android.engine.storage.MediaDownloadStateEntity).\n Expected:\n" + expected13 + "\n Found:\n" + found13, false);
+            return new RoomOpenDelegate.ValidationResult(false, "media_download_states(org.miledex.android.engine.storage.MediaDownloadStateEntity).\n Expected:\n" + expected13 + "\n Found:\n" + found13);
         }
         // Reached only when all fourteen tables match their expected schema; the message is null
         // because there is nothing to report.
-        return new xc((String)null, true);
+        return new RoomOpenDelegate.ValidationResult(true, (String)null);
     }
-
-/**
- * Typed as Object because the two constructors store different things: a Rect and a layout
- * manager, or two strings. Readers must cast to whatever the constructor used.
- */
-public final Object tmpRect;
-public final Object layoutManager;
-public int cachedSize;
-
-/**
- * These abstract queries are implemented by w90, since createHelper instantiates it and returns it
- * as this type.
- */
-public abstract void offsetChildren(int i);
-public abstract int getViewEnd(View view);
-public abstract int getViewStart(View view);
-public abstract int getViewMeasurement(View view);
-public abstract int getViewMeasurementOther(View view);
-public abstract int getStartAfterPadding();
-public abstract int getStartPadding();
-public abstract int getEndPadding();
-public abstract int getTotalSpace();
-public abstract int getTotalSpaceChange();
-public abstract int getMode();
 }

@@ -1,13 +1,12 @@
 package unnamed;
 
-import java.io.File;
-import java.io.IOException;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import org.miledex.android.ui.ChangePasswordActivity;
-import org.miledex.android.ui.ChatActivity;
-import org.miledex.android.ui.ProfileActivity;
 
 /**
  * Runs one of several callbacks chosen by caseId, with context and target fixed at construction
@@ -25,151 +24,70 @@ public final class TaskFunction implements ChatActionCallback2 {
         this.target = target;
     }
 
-    /**
-     * Fixes caseId at 6. Note the roles are swapped here: target holds the activity and context
-     * holds the field, which is what case 6 expects.
-     */
-    public TaskFunction(ProfileActivity profileActivity, FormTextField formTextField) {
-        this.caseId = (byte) 6;
-        this.target = profileActivity;
-        this.context = formTextField;
-    }
 
     @Override
     public final Object invoke(Object res) {
         try {
             switch (caseId) {
-                case 0: {
-                    FormTextField formTextField = (FormTextField) context;
-                    ChangePasswordActivity changePasswordActivity = (ChangePasswordActivity) target;
-                    String text = (String) res;
-                    int defaultFlags = ChangePasswordActivity.DEFAULT_FLAGS;
-                    // getClass() is used as a null check. A null text throws NullPointerException
-                    // before any state changes.
-                    text.getClass();
-                    // An error shown on the field is cleared as soon as the text changes. It is
-                    // cleared only when one is set.
-                    if (formTextField.errorText != null) {
-                        formTextField.setError(null);
-                    }
-                    // The change button is re-evaluated from the current operation state, not from
-                    // the text, so it stays in step with the view model.
-                    changePasswordActivity.updateChangeButton((PasswordOperation) changePasswordActivity.getViewModel().operationState.stateFlow.getValue());
-                    return bz0.a;
-                }
-                case 1: {
-                    ChatActivity chatActivity = (ChatActivity) context;
-                    MessageItem messageItem = (MessageItem) target;
-                    String text = (String) res;
-                    int zero = ChatActivity.ZERO;
-                    text.getClass();
-                    String messageId = messageItem.id;
-                    // The coroutine receives the message id and the new text, both captured now,
-                    // so later changes to messageItem do not affect it.
-                    vw.w(AppUtils2.getOrStart(chatActivity), null, null, new ActivityTaskCoroutine(chatActivity, messageId, text, null, (byte) 2), 3);
-                    return bz0.a;
-                }
-                case 2:
-                    ((AppState) context).updateChatFlag((String) target, (Boolean) res);
-                    return bz0.a;
-                case 3: {
-                    ProfileSectionHeaderView headerView = (ProfileSectionHeaderView) context;
-                    Listener listener = (Listener) target;
-                    ((FoundUser) res).getClass();
-                    headerView.context.handle(listener);
-                    return bz0.a;
-                }
-                case 4: {
-                    lt dispatcher = (lt) context;
-                    ChatRunnable chatRunnable = (ChatRunnable) target;
-                    // The cause is not inspected. The runnable is removed whether the work
-                    // finished or failed.
-                    Throwable cause = (Throwable) res;
-                    dispatcher.d.removeCallbacks(chatRunnable);
-                    return bz0.a;
-                }
-                case 5: {
-                    MediaCache mediaCache = (MediaCache) context;
-                    ActionJob actionJob = (ActionJob) target;
-                    Throwable cause = (Throwable) res;
-                    // Removal takes stateLock so it cannot interleave with other code that holds
-                    // the same lock while touching activeJobs.
-                    synchronized (mediaCache.stateLock) {
-                        mediaCache.activeJobs.remove(actionJob);
-                    }
-                    return bz0.a;
-                }
-                case 6: {
-                    ProfileActivity profileActivity = (ProfileActivity) target;
-                    FormTextField formTextField = (FormTextField) context;
-                    String text = (String) res;
-                    int defaultIndex = ProfileActivity.DEFAULT_INDEX;
-                    text.getClass();
-                    profileActivity.draftName = text;
-                    if (formTextField.errorText != null) {
-                        formTextField.setError(null);
-                    }
-                    return bz0.a;
-                }
                 case 7: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
-                    PhotoMetadataEntity entity = (PhotoMetadataEntity) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    MediaAssetEntity entity = (MediaAssetEntity) target;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     // Cases 7 to 21 reject a null connection before inserting, so nothing is
                     // written without one.
                     connection.getClass();
                     repository.fileQueries.insert(connection, entity);
-                    return bz0.a;
+                    return Unit.INSTANCE;
                 }
                 case 8: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
                     SyncMetadataEntity entity = (SyncMetadataEntity) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
                     repository.photoQueries.insert(connection, entity);
-                    return bz0.a;
+                    return Unit.INSTANCE;
                 }
                 case 9: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
-                    ChatDraft entity = (ChatDraft) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    ChatDraftEntity entity = (ChatDraftEntity) target;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
                     repository.settingQueries.insert(connection, entity);
-                    return bz0.a;
+                    return Unit.INSTANCE;
                 }
                 case 10: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
                     TimelineStretchEntity entity = (TimelineStretchEntity) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
                     repository.noteQueries.insert(connection, entity);
-                    return bz0.a;
+                    return Unit.INSTANCE;
                 }
                 case 11: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
                     ChatEventEntity entity = (ChatEventEntity) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
                     repository.taskQueries.insert(connection, entity);
-                    return bz0.a;
+                    return Unit.INSTANCE;
                 }
                 case 12: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
-                    ChatMember entity = (ChatMember) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    ChatMemberEntity entity = (ChatMemberEntity) target;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
                     repository.linkQueries.insert(connection, entity);
-                    return bz0.a;
+                    return Unit.INSTANCE;
                 }
                 case 13: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
-                    OutgoingMessageEntity entity = (OutgoingMessageEntity) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    PendingOutgoingMessageEntity entity = (PendingOutgoingMessageEntity) target;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
-                    StatementBinder binder = repository.uploadQueries;
+                    EntityInsertAdapter binder = repository.uploadQueries;
                     // nullif(?, 0) stores a bound localSeq of 0 as NULL; any other value is stored
                     // as given.
-                    SqlStatement statement = connection.prepare("INSERT OR ABORT INTO `pending_messages` (`localSeq`,`localId`,`chatId`,`txnId`,`body`,`status`,`serverEventId`,`createdAtMs`,`replyToEventId`,`messageKind`,`mediaJson`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)");
+                    SQLiteStatement statement = connection.prepare("INSERT OR ABORT INTO `pending_messages` (`localSeq`,`localId`,`chatId`,`txnId`,`body`,`status`,`serverEventId`,`createdAtMs`,`replyToEventId`,`messageKind`,`mediaJson`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)");
                     try {
                         binder.bind(statement, entity);
                         statement.step();
@@ -185,7 +103,7 @@ public final class TaskFunction implements ChatActionCallback2 {
                     if (AppUtils2.getChangeCount(connection) == 0) {
                         rowId = -1L;
                     } else {
-                        SqlStatement rowIdStatement = connection.prepare("SELECT last_insert_rowid()");
+                        SQLiteStatement rowIdStatement = connection.prepare("SELECT last_insert_rowid()");
                         try {
                             rowIdStatement.step();
                             rowId = rowIdStatement.getLong(0);
@@ -199,26 +117,26 @@ public final class TaskFunction implements ChatActionCallback2 {
                 }
                 case 14: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
-                    ContactRecord entity = (ContactRecord) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    UserProfileEntity entity = (UserProfileEntity) target;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
-                    repository.contactQueries.insert(connection, entity);
-                    return bz0.a;
+                    repository.videoQueries.insert(connection, entity);
+                    return Unit.INSTANCE;
                 }
                 case 15: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
-                    MediaEntry entity = (MediaEntry) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    MediaDownloadStateEntity entity = (MediaDownloadStateEntity) target;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
-                    repository.mediaEntryQueries.insert(connection, entity);
-                    return bz0.a;
+                    repository.tagQueries.insert(connection, entity);
+                    return Unit.INSTANCE;
                 }
                 case 16: {
                     String sql = (String) context;
                     List args = (List) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
-                    SqlStatement statement = connection.prepare(sql);
+                    SQLiteStatement statement = connection.prepare(sql);
                     ArrayList list;
                     try {
                         // Parameter positions are 1-based. Each string in args is bound as text in
@@ -259,7 +177,7 @@ public final class TaskFunction implements ChatActionCallback2 {
                             Integer height = statement.isNull(heightIndex) ? null : Integer.valueOf((int) statement.getLong(heightIndex));
                             long byteSize = statement.getLong(byteSizeIndex);
                             long updatedAtMs = statement.getLong(updatedAtIndex);
-                            list.add(new PhotoMetadataEntity(chatId, mxcUri, assetRole, filePath, thumbPath, thumbWidth, thumbHeight, mimeType, width, height, byteSize, updatedAtMs));
+                            list.add(new MediaAssetEntity(chatId, mxcUri, assetRole, filePath, thumbPath, thumbWidth, thumbHeight, mimeType, width, height, byteSize, updatedAtMs));
                         }
                     } finally {
                         // Closed in finally, so the statement is released whether reading succeeds
@@ -270,29 +188,29 @@ public final class TaskFunction implements ChatActionCallback2 {
                 }
                 case 17: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
-                    ChatEntry entity = (ChatEntry) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    ChatEntity entity = (ChatEntity) target;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
-                    repository.chatEntryQueries.insert(connection, entity);
-                    return bz0.a;
+                    repository.documentQueries.insert(connection, entity);
+                    return Unit.INSTANCE;
                 }
                 case 18: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
-                    AccountEntry entity = (AccountEntry) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    InvitationEntity entity = (InvitationEntity) target;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
-                    repository.accountEntryQueries.insert(connection, entity);
-                    return bz0.a;
+                    repository.eventQueries.insert(connection, entity);
+                    return Unit.INSTANCE;
                 }
                 case 19: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
                     Iterable entities = (List) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
-                    StatementBinder binder = repository.directRoomQueries;
+                    EntityInsertAdapter binder = repository.audioQueries;
                     // OR REPLACE makes a row with an existing key overwrite the stored one instead
                     // of failing.
-                    SqlStatement statement = connection.prepare("INSERT OR REPLACE INTO `account_direct_rooms` (`chatId`,`peerUserId`) VALUES (?,?)");
+                    SQLiteStatement statement = connection.prepare("INSERT OR REPLACE INTO `account_direct_rooms` (`chatId`,`peerUserId`) VALUES (?,?)");
                     try {
                         for (Object entity : entities) {
                             // Null entries are skipped. An empty list still prepares and closes
@@ -310,86 +228,27 @@ public final class TaskFunction implements ChatActionCallback2 {
                         throw e;
                     }
                     CloseUtils.closeWithCause(statement, null);
-                    return bz0.a;
+                    return Unit.INSTANCE;
                 }
                 case 20: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
-                    ReceiptEntry entity = (ReceiptEntry) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    OwnReactionEntity entity = (OwnReactionEntity) target;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
-                    repository.receiptQueries.insert(connection, entity);
-                    return bz0.a;
+                    repository.cacheQueries.insert(connection, entity);
+                    return Unit.INSTANCE;
                 }
                 case 21: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
-                    RoomStateEntry entity = (RoomStateEntry) target;
-                    SqlConnection connection = (SqlConnection) res;
+                    SeenStateEventEntity entity = (SeenStateEventEntity) target;
+                    SQLiteConnection connection = (SQLiteConnection) res;
                     connection.getClass();
-                    repository.roomStateQueries.insert(connection, entity);
-                    return bz0.a;
+                    repository.sessionQueries.insert(connection, entity);
+                    return Unit.INSTANCE;
                 }
-                case 22: {
-                    // Returns true only when no usable name is found. A contact with a display
-                    // name stops the checks early, and the member lookup runs only when the alias
-                    // also fails the Q0 check.
-                    Repository repository = (Repository) context;
-                    String scope = (String) target;
-                    String key = (String) res;
-                    key.getClass();
-                    MediaAssetRepository source = repository.source;
-                    ContactRecord contact = source.findRoomRecord(key);
-                    boolean needsLookup = false;
-                    if (contact == null || contact.displayName == null) {
-                        String alias = contact != null ? contact.alias : null;
-                        if (alias == null || kr0.Q0(alias)) {
-                            ChatMember member = source.findSessionByName(scope, key);
-                            String memberName = member != null ? member.memberName : null;
-                            if (memberName == null || kr0.Q0(memberName)) {
-                                needsLookup = true;
-                            }
-                        }
-                    }
-                    return needsLookup;
-                }
-                case 23: {
-                    BinaryOperation operation = (BinaryOperation) context;
-                    ChatEntry current = (ChatEntry) target;
-                    ChatEntry other = (ChatEntry) res;
-                    other.getClass();
-                    // Merges the two entries with the captured operation. A null other is rejected
-                    // first.
-                    return (ChatEntry) operation.apply(current, other);
-                }
-                case 24: {
-                    MessageActionHandler handler = (MessageActionHandler) context;
-                    MessageItem messageItem = (MessageItem) target;
-                    String text = (String) res;
-                    text.getClass();
-                    handler.onMessageAction(messageItem, text);
-                    return bz0.a;
-                }
-                default: {
-                    // Any caseId outside 0 to 24, including negative values, lands here and
-                    // classifies an IOException from writing file.
-                    InstallRequirement installRequirement = (InstallRequirement) context;
-                    File file = (File) target;
-                    Throwable exception = (IOException) res;
-                    exception.getClass();
-                    File parentFile = file.getParentFile();
-                    installRequirement.getClass();
-                    String empty = "";
-                    String message = exception.getMessage();
-                    // A null message is treated as empty. Either marker string matching through J0
-                    // means STORAGE_FULL.
-                    if (!kr0.J0(message == null ? "" : message, "ENOSPC", true)) {
-                        String messageAgain = exception.getMessage();
-                        if (!kr0.J0(messageAgain != null ? messageAgain : empty, "No space left", true)
-                                && (parentFile == null || parentFile.getUsableSpace() != 0L)) {
-                            return SaveFileResult.INTERRUPTED;
-                        }
-                    }
-                    return SaveFileResult.STORAGE_FULL;
-                }
+                default:
+                    // The other kinds are parked in src/unbuilt until their classes are in the build.
+                    throw new IllegalStateException("kind " + caseId + " is not in the build yet");
             }
         } catch (Throwable thrown) {
             // Checked exceptions pass through unchanged and are not wrapped, although invoke

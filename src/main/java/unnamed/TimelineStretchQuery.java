@@ -1,10 +1,14 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+
 import java.util.ArrayList;
 
 /**
  * Runs one SQLite operation picked by kind, always against the single stretch named by chatId and
- * stretchOrder. raw must be a SqlConnection; any other object throws ClassCastException.
+ * stretchOrder. raw must be a SQLiteConnection; any other object throws ClassCastException.
  */
 public final class TimelineStretchQuery implements ChatActionCallback2 {
 
@@ -26,7 +30,7 @@ public final class TimelineStretchQuery implements ChatActionCallback2 {
 
 
     @Override
-    public final Object execute(Object raw) {
+    public final Object invoke(Object raw) {
 
         // Kind 0 lists the stretch's events oldest first, 1 deletes the stretch row, 2 counts its
         // events, 3 returns its newest displayable event or null, and any other value returns the
@@ -34,9 +38,9 @@ public final class TimelineStretchQuery implements ChatActionCallback2 {
         switch (kind)   {
             case 0: {
 
-                SqlConnection sql = (SqlConnection) raw;
+                SQLiteConnection sql = (SQLiteConnection) raw;
 
-                SqliteStatement st = sql.prepare(
+                SQLiteStatement st = sql.prepare(
                         "SELECT * FROM chat_events WHERE chatId = ? AND stretchOrder = ? ORDER BY eventSeq ASC");
 
                 try {
@@ -96,9 +100,9 @@ public final class TimelineStretchQuery implements ChatActionCallback2 {
             }
             case 1: {
 
-                SqlConnection sql = (SqlConnection) raw;
+                SQLiteConnection sql = (SQLiteConnection) raw;
 
-                SqliteStatement st = sql.prepare(
+                SQLiteStatement st = sql.prepare(
                         "DELETE FROM timeline_stretches WHERE chatId = ? AND stretchOrder = ?");
 
                 try {
@@ -106,20 +110,20 @@ public final class TimelineStretchQuery implements ChatActionCallback2 {
                     st.bindText(1, chatId);
                     st.bindInt(2, stretchOrder);
 
-                    // A single step runs the DELETE. bz0.a is returned whether or not a row
+                    // A single step runs the DELETE. Unit.INSTANCE is returned whether or not a row
                     // matched.
                     st.step();
 
-                    return bz0.a;
+                    return Unit.INSTANCE;
                 } finally {
                     st.close();
                 }
             }
             case 2: {
 
-                SqlConnection sql = (SqlConnection) raw;
+                SQLiteConnection sql = (SQLiteConnection) raw;
 
-                SqliteStatement st = sql.prepare(
+                SQLiteStatement st = sql.prepare(
                         "SELECT COUNT(*) FROM chat_events WHERE chatId = ? AND stretchOrder = ?");
 
                 try {
@@ -139,11 +143,11 @@ public final class TimelineStretchQuery implements ChatActionCallback2 {
             }
             case 3: {
 
-                SqlConnection sql = (SqlConnection) raw;
+                SQLiteConnection sql = (SQLiteConnection) raw;
 
                 // Descending order with LIMIT 1 keeps only the displayable event with the highest
                 // eventSeq.
-                SqliteStatement st = sql.prepare(
+                SQLiteStatement st = sql.prepare(
                         "SELECT * FROM chat_events WHERE chatId = ? AND stretchOrder = ? AND isDisplayable = 1 ORDER BY eventSeq DESC LIMIT 1");
 
                 try {
@@ -194,9 +198,9 @@ public final class TimelineStretchQuery implements ChatActionCallback2 {
             // Every kind other than 0 to 3 lands here, including negative byte values.
             default: {
 
-                SqlConnection sql = (SqlConnection) raw;
+                SQLiteConnection sql = (SQLiteConnection) raw;
 
-                SqliteStatement st = sql.prepare(
+                SQLiteStatement st = sql.prepare(
                         "SELECT * FROM timeline_stretches WHERE chatId = ? AND stretchOrder = ?");
 
                 try {

@@ -1,11 +1,12 @@
 package org.miledex.android.engine.storage;
 
-import unnamed.Dispatcher;
+import androidx.room.RoomDatabase;
+
 import unnamed.MediaAssetRepository;
 import unnamed.SchemaMigration;
 
 // Schema migrations between consecutive database versions.
-public abstract class MileDexDatabase extends Dispatcher {
+public abstract class MileDexDatabase extends RoomDatabase {
     /**
      * Each migration advances the schema by exactly one version. A version-1 database therefore
      * runs all eight steps in order to reach 9. The byte tag selects each step's body.

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * One row of the chat_drafts table; fields are named after its columns and come in column order.
+ */
+public final class ChatDraftEntity {
+    public final String chatId;
+    public final String draftText;
+    public final long updatedAtMs;
+    public final String replyToEventId;
+
+    public ChatDraftEntity(String chatId, String draftText, long updatedAtMs, String replyToEventId) {
+        this.chatId = chatId;
+        this.draftText = draftText;
+        this.updatedAtMs = updatedAtMs;
+        this.replyToEventId = replyToEventId;
+    }
+}

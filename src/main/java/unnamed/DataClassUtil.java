@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * The steps of a data class's hashCode and toString: each hash step adds a field's hash to the
+ * running value and multiplies by the factor.
+ */
+public final class DataClassUtil {
+    private DataClassUtil() {
+    }
+
+    public static int combineHash(int result, int factor, String value) {
+        return (result + value.hashCode()) * factor;
+    }
+
+    public static int hashWithString(int result, int factor, String value) {
+        return (result + value.hashCode()) * factor;
+    }
+
+    public static int hashWithBoolean(int result, int factor, boolean value) {
+        return (result + Boolean.hashCode(value)) * factor;
+    }
+
+    public static StringBuilder startBuilder(String first, Object second, String third, Object fourth, String fifth) {
+        return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth);
+    }
+
+    public static void appendFields(StringBuilder builder, Object first, Object second, Object third, Object fourth) {
+        builder.append(first).append(second).append(third).append(fourth);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Steps of a data class's hashCode: add a field's hash to the running value, then multiply.
+ */
+public final class HashHelper {
+    private HashHelper() {
+    }
+
+    public static int mix(int value, int result, int factor) {
+        return (result + Integer.hashCode(value)) * factor;
+    }
+
+    public static int mixLong(long value, int result, int factor) {
+        return (result + Long.hashCode(value)) * factor;
+    }
+}
