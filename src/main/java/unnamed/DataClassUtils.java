@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Merged static helpers for data-class hashCode and toString; only the members called are here.
+ */
+public final class DataClassUtils {
+    private DataClassUtils() {
+    }
+
+    public static int hashCombineString(int result, int factor, String value) {
+        return (result + value.hashCode()) * factor;
+    }
+
+    public static StringBuilder startToString(String first, Object second, String third, Object fourth, String fifth) {
+        return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Why a request failed: MatrixError (HTTP status and errcode), UnauthorizedError,
+ * RateLimitedError or NoInternetError.
+ */
+public interface FailureReason {
+}

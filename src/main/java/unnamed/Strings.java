@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Merged static string-building helpers of the data classes' toString and hashCode; only the
+ * members called are here.
+ */
+public final class Strings {
+    private Strings() {
+    }
+
+    public static String concat(String first, Object second, String third) {
+        return first + second + third;
+    }
+
+    public static String concat(String first, Object second, String third, Object fourth, String fifth) {
+        return first + second + third + fourth + fifth;
+    }
+
+    public static StringBuilder concat5(String first, Object second, String third, Object fourth, String fifth) {
+        return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth);
+    }
+
+    public static String concatTail(StringBuilder builder, Object value, String suffix) {
+        return builder.append(value).append(suffix).toString();
+    }
+
+    public static StringBuilder newBuilder(String first, Object second, String third, Object fourth, String fifth) {
+        return concat5(first, second, third, fourth, fifth);
+    }
+
+    public static String appendWithSuffix(StringBuilder builder, Object value, String suffix) {
+        return concatTail(builder, value, suffix);
+    }
+
+    public static int combineString(int result, int factor, String value) {
+        return (result + value.hashCode()) * factor;
+    }
+}

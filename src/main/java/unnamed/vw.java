@@ -1,0 +1,22 @@
+package unnamed;
+
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
+/**
+ * Merged static helpers (kotlin.jvm.internal.Intrinsics and the serialization plugin's
+ * missing-field check under one short name). Only the members called are here, each handing on to
+ * the library.
+ */
+public final class vw {
+    private vw() {
+    }
+
+    public static boolean d(Object first, Object second) {
+        return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
+    }
+
+    public static void J(int seen, int goldenMask, SerialDescriptor descriptor) {
+        PluginExceptionsKt.throwMissingFieldException(seen, goldenMask, descriptor);
+    }
+}
