@@ -17,4 +17,13 @@ public final class Checks {
     public static void throwUnknownFieldIndex(int index) {
         throw new kotlinx.serialization.UnknownFieldException(index);
     }
+
+    public static boolean equal(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+
+    /** Hands on to kotlinx.serialization: a required element was absent from the input. */
+    public static void throwMissingFields(int seen, int goldenMask, kotlinx.serialization.descriptors.SerialDescriptor descriptor) {
+        kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, goldenMask, descriptor);
+    }
 }

@@ -10,9 +10,10 @@ import kotlinx.serialization.json.JsonPrimitive;
 /**
  * Decodes the status code and body of one MatrixClient request; kind is the request:
  * 8 create filter (filter_id), 10 invite, 11 put room state (event_id), 14 kick, 16 redact
- * (event_id), 17 get room state (the content object), 18 messages, 20 send message (event_id),
- * 21 send reaction (event_id), 22 joined members, 24 leave, 25 set display name, 26 username
- * available (UsernameStatus), 27 get filter (Boolean: false on 404), 28 upload (content_uri).
+ * (event_id), 17 get room state (the content object), 18 messages (MatrixMessagesResponse), 20 send
+ * message (event_id), 21 send reaction (event_id), 22 joined members (MatrixJoinedMembersResponse),
+ * 24 leave, 25 set display name, 26 username available (UsernameStatus), 27 get filter (Boolean:
+ * false on 404), 28 upload (content_uri).
  * A 2xx answer gives ResultError(value); an error status gives Failure(PathSegmentEncoder.toError);
  * a 2xx body that does not decode gives Failure(MatrixError(status, null)).
  */
@@ -75,6 +76,10 @@ public final class ResponseDecoder implements Function2 {
             }
             case 28:
                 return ((MediaUploadResponse) JsonConfig.json.decodeFromString(MediaUploadResponse.Companion.serializer(), text)).contentUri;
+            case 18:
+                return JsonConfig.json.decodeFromString(MatrixMessagesResponseSerializer.INSTANCE, text);
+            case 22:
+                return JsonConfig.json.decodeFromString(MatrixJoinedMembersResponseSerializer.INSTANCE, text);
             default:
                 throw new IllegalStateException("kind " + kind + " is not in the build yet");
         }

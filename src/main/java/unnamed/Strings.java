@@ -35,4 +35,20 @@ public final class Strings {
     public static int combineString(int result, int factor, String value) {
         return (result + value.hashCode()) * factor;
     }
+
+    public static int combineBoolean(int result, int factor, boolean value) {
+        return (result + Boolean.hashCode(value)) * factor;
+    }
+
+    public static int mixHash(int result, int factor, String value) {
+        return (result + value.hashCode()) * factor;
+    }
+
+    public static int mixLongHash(long value, int result, int factor) {
+        return (result + Long.hashCode(value)) * factor;
+    }
+
+    public static StringBuilder startBuilder(String first, Object second, String third, Object fourth, String fifth) {
+        return concat5(first, second, third, fourth, fifth);
+    }
 }

@@ -5,8 +5,9 @@ import kotlin.jvm.functions.Function2;
 /**
  * Decodes GET /sync (kind 0): an error status gives Failure(PathSegmentEncoder.toError), so 401
  * and 429 reach the sync loop as UnauthorizedError and RateLimitedError. A 2xx body is decoded as
- * MatrixSyncResponse, whose serializer tree (MatrixSyncResponseSerializer and its children) is not
- * in the build yet.
+ * MatrixSyncResponse (MatrixSyncResponseSerializer and its children, unknown keys ignored) and
+ * given as ResultError(response); a 2xx body that does not decode gives
+ * Failure(MatrixError(status, null)).
  */
 public final class SyncParser implements Function2 {
     public final byte kind;
@@ -22,6 +23,10 @@ public final class SyncParser implements Function2 {
         if (code < 200 || code >= 300) {
             return new Failure(PathSegmentEncoder.toError(code, text));
         }
-        throw new IllegalStateException("kind " + this.kind + " (MatrixSyncResponse) is not in the build yet");
+        try {
+            return new ResultError(JsonConfig.json.decodeFromString(MatrixSyncResponseSerializer.instance, text));
+        } catch (RuntimeException error) {
+            return new Failure(new MatrixError(code, null));
+        }
     }
 }

@@ -134,6 +134,49 @@ public class MatrixClientTest {
         assertNotEquals(eventId, redaction);
     }
 
+    @Test
+    public void syncReturnsARoomAndTheMessagesAnotherAccountSent() {
+        server.addAccount("ann", "password1");
+        server.addAccount("bob", "password2");
+        ServerLoginError ann = (ServerLoginError) login("ann", "password1");
+        String bob = ((ServerLoginError) login("bob", "password2")).accessToken;
+        String roomId = createRoom(bob);
+        value(await(cont -> client.inviteUser(bob, roomId, ann.userId, (kotlin.coroutines.Continuation) cont)));
+        post(ann.accessToken, "join/" + roomId);
+        value(await(cont -> client.sendMessage(bob, roomId, "t1", "{\"msgtype\":\"m.text\",\"body\":\"hello ann\"}", (kotlin.coroutines.Continuation) cont)));
+
+        String filterId = (String) value(await(cont -> client.createFilter(ann.accessToken, ann.userId, "{}", (kotlin.coroutines.Continuation) cont)));
+        MatrixSyncResponse first = (MatrixSyncResponse) value(await(cont -> client.sync(ann.accessToken, filterId, null, null, (kotlin.coroutines.Continuation) cont)));
+        MatrixRawEvent hello = lastMessage(first, roomId);
+        assertEquals("@bob:localhost", hello.sender);
+        assertEquals("hello ann", kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(hello.content.get("body")).getContent());
+
+        // An incremental sync carries only what came after its since token.
+        value(await(cont -> client.sendMessage(bob, roomId, "t2", "{\"msgtype\":\"m.text\",\"body\":\"second\"}", (kotlin.coroutines.Continuation) cont)));
+        MatrixSyncResponse next = (MatrixSyncResponse) value(await(cont -> client.sync(ann.accessToken, filterId, first.nextBatch, 5000L, (kotlin.coroutines.Continuation) cont)));
+        assertNotEquals(first.nextBatch, next.nextBatch);
+        assertEquals(1, ((MatrixJoinedRoomSync) next.rooms.join.get(roomId)).timeline.events.size());
+        assertEquals("second", kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(lastMessage(next, roomId).content.get("body")).getContent());
+    }
+
+    private static MatrixRawEvent lastMessage(MatrixSyncResponse sync, String roomId) {
+        MatrixRawEvent found = null;
+        for (Object event : ((MatrixJoinedRoomSync) sync.rooms.join.get(roomId)).timeline.events) {
+            if ("m.room.message".equals(((MatrixRawEvent) event).type)) {
+                found = (MatrixRawEvent) event;
+            }
+        }
+        return found;
+    }
+
+    private String post(String token, String endpoint) {
+        try (okhttp3.Response response = client.httpClient.newCall(client.buildPostRequest(token, endpoint, "{}")).execute()) {
+            return response.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private String createRoom(String token) {
         Request request = client.buildPostRequest(token, "createRoom", "{\"name\":\"Hikers\",\"preset\":\"private_chat\"}");
         try (okhttp3.Response response = client.httpClient.newCall(request).execute()) {

@@ -1,5 +1,17 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.StringSerializer;
+
 import java.util.List;
 
 /**
@@ -11,15 +23,15 @@ public final class MatrixTimelineSectionSerializer implements GeneratedSerialize
     public static final MatrixTimelineSectionSerializer INSTANCE = new MatrixTimelineSectionSerializer();
 
     @Override
-    public final KSerializer[] getChildSerializers() {
-        return new KSerializer[]{(KSerializer) MatrixTimelineSection.serializers[0].getValue(), BooleanSerializer.INSTANCE, Errors.nullable(StringSerializer.INSTANCE)};
+    public final KSerializer[] childSerializers() {
+        return new KSerializer[]{(KSerializer) MatrixTimelineSection.childSerializers[0].getValue(), BooleanSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
     }
 
     @Override
-    public final Object deserialize(PrimitiveValue primitiveValue) {
+    public final Object deserialize(Decoder primitiveValue) {
         SerialDescriptor serialDescriptor = descriptor;
-        ValueReader beginStructure = primitiveValue.beginStructure(serialDescriptor);
-        Lazy[] lazyArr = MatrixTimelineSection.serializers;
+        CompositeDecoder beginStructure = primitiveValue.beginStructure(serialDescriptor);
+        kotlin.Lazy[] lazyArr = MatrixTimelineSection.childSerializers;
         boolean reading = true;
         boolean limited = false;
         int seen = 0;
@@ -40,7 +52,7 @@ public final class MatrixTimelineSectionSerializer implements GeneratedSerialize
                     seen |= 2;
                 } else {
                     if (decodeElementIndex != 2) {
-                        ThrowHelpers.throwUnknownFieldIndex(decodeElementIndex);
+                        Checks.throwUnknownFieldIndex(decodeElementIndex);
                         return null;
                     }
                     str = (String) beginStructure.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, str);
@@ -63,21 +75,21 @@ public final class MatrixTimelineSectionSerializer implements GeneratedSerialize
     }
 
     @Override
-    public final void serialize(Encoder2 encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         boolean shouldEncodeElementDefault;
         MatrixTimelineSection matrixTimelineSection = (MatrixTimelineSection) obj;
         String str = matrixTimelineSection.prevBatch;
         boolean limited = matrixTimelineSection.limited;
         List list = matrixTimelineSection.events;
         SerialDescriptor serialDescriptor = descriptor;
-        Encoder2 beginStructure = encoder.beginStructure(serialDescriptor);
-        Lazy[] lazyArr = MatrixTimelineSection.serializers;
+        CompositeEncoder beginStructure = encoder.beginStructure(serialDescriptor);
+        kotlin.Lazy[] lazyArr = MatrixTimelineSection.childSerializers;
         // An element equal to its default (the shared empty list, false, null) is skipped unless
         // the format asks for defaults. A different empty list instance is still written.
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || !Intrinsics.areEqual(list, EmptyList.INSTANCE)) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 0) || !Intrinsics.areEqual(list, kotlin.collections.CollectionsKt.emptyList())) {
             beginStructure.encodeSerializableElement(serialDescriptor, 0, (KSerializer) lazyArr[0].getValue(), list);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor)) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 1)) {
             shouldEncodeElementDefault = true;
         } else {
             shouldEncodeElementDefault = limited;
@@ -85,7 +97,7 @@ public final class MatrixTimelineSectionSerializer implements GeneratedSerialize
         if (shouldEncodeElementDefault) {
             beginStructure.encodeBooleanElement(serialDescriptor, 1, limited);
         }
-        if (beginStructure.shouldEncodeElementDefault(serialDescriptor) || str != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDescriptor, 2) || str != null) {
             beginStructure.encodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, str);
         }
         beginStructure.endStructure(serialDescriptor);

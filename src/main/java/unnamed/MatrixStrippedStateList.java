@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+
 import java.util.List;
 
 public final class MatrixStrippedStateList {
@@ -8,7 +12,7 @@ public final class MatrixStrippedStateList {
      * The child serializer is built lazily on first use. PUBLICATION mode lets racing first calls
      * each build one, but only a single value is kept.
      */
-    public static final Lazy[] childSerializers;
+    public static final kotlin.Lazy[] childSerializers;
     public final List events;
 
     @Override
@@ -40,8 +44,8 @@ public final class MatrixStrippedStateList {
     }
 
     static {
-        ChildSerializerFactory factory = new ChildSerializerFactory((byte) 18);
-        childSerializers = new Lazy[]{KotlinSupport.lazy(LazyThreadSafetyMode.PUBLICATION, factory)};
+        kotlin.jvm.functions.Function0 factory = () -> BuiltinSerializersKt.ListSerializer(MatrixStrippedStateEventSerializer.INSTANCE);
+        childSerializers = new kotlin.Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, factory)};
     }
 
     /**
@@ -49,7 +53,7 @@ public final class MatrixStrippedStateList {
      */
     public MatrixStrippedStateList(int i, List list) {
         if ((i & 1) == 0) {
-            this.events = EmptyList.INSTANCE;
+            this.events = kotlin.collections.CollectionsKt.emptyList();
         } else {
             this.events = list;
         }

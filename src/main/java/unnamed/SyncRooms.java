@@ -1,13 +1,18 @@
 package unnamed;
 
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.StringSerializer;
+
 import java.util.Map;
 
 public final class SyncRooms {
     public static final SyncRoomsCompanion Companion = new SyncRoomsCompanion();
-    public static final LazyValue[] descriptors = {
-        Lazies.create(LazyMode.PUBLICATION, new SwitchValueSupplier((byte) 19)),
-        Lazies.create(LazyMode.PUBLICATION, new SwitchValueSupplier((byte) 20)),
-        Lazies.create(LazyMode.PUBLICATION, new SwitchValueSupplier((byte) 21))
+    public static final kotlin.Lazy[] descriptors = {
+        LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> BuiltinSerializersKt.MapSerializer(StringSerializer.INSTANCE, MatrixJoinedRoomSyncSerializer.instance)),
+        LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> BuiltinSerializersKt.MapSerializer(StringSerializer.INSTANCE, MatrixLeftRoomSyncSerializer.INSTANCE)),
+        LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> BuiltinSerializersKt.MapSerializer(StringSerializer.INSTANCE, MatrixInvitedRoomSyncSerializer.INSTANCE))
     };
     public final Map join;
     public final Map leave;
@@ -18,7 +23,7 @@ public final class SyncRooms {
      * rather than null.
      */
     public SyncRooms(int mask, Map join, Map leave, Map invite) {
-        EmptyMapImpl emptyMap = EmptyMapImpl.INSTANCE;
+        Map emptyMap = kotlin.collections.MapsKt.emptyMap();
         if ((mask & 1) == 0) {
             this.join = emptyMap;
         } else {

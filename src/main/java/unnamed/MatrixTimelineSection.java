@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+
 import java.util.List;
 
 public final class MatrixTimelineSection {
@@ -14,10 +18,10 @@ public final class MatrixTimelineSection {
      * Entries follow the order events, limited, prevBatch, which matches the seen bits rather than
      * the constructor's parameter order.
      */
-    public static final yz[] childSerializers = new yz[]{
-        cm0.y(
-            a00.PUBLICATION,
-            new SwitchValueSupplier((byte) 22)
+    public static final kotlin.Lazy[] childSerializers = new kotlin.Lazy[]{
+        LazyKt.lazy(
+            LazyThreadSafetyMode.PUBLICATION,
+            () -> BuiltinSerializersKt.ListSerializer(MatrixRawEventSerializer.INSTANCE)
         ),
         null,
         null
@@ -27,7 +31,7 @@ public final class MatrixTimelineSection {
 
     /**
      * Bits of seen: 1 for events, 2 for limited, 4 for prevBatch, even though prevBatch is the
-     * first parameter. A clear bit gives hm.b, false or null.
+     * first parameter. A clear bit gives an empty list, false or null.
      */
     public MatrixTimelineSection(
             int seen,
@@ -36,7 +40,7 @@ public final class MatrixTimelineSection {
             boolean limited
     ) {
         if ((seen & 0x1) == 0) {
-            this.events = hm.b;
+            this.events = kotlin.collections.CollectionsKt.emptyList();
         } else {
             this.events = events;
         }
@@ -75,7 +79,7 @@ public final class MatrixTimelineSection {
     @Override
     public final int hashCode() {
         int result = this.events.hashCode();
-        result = kp.c(result * 31, 31, this.limited);
+        result = Strings.combineBoolean(result * 31, 31, this.limited);
         // A null prevBatch contributes 0.
         return result + (this.prevBatch == null ? 0 : this.prevBatch.hashCode());
     }
@@ -83,7 +87,7 @@ public final class MatrixTimelineSection {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder();
-        return kp.k(sb.append("MatrixTimelineSection(events=").append(this.events).append(", limited=").append(this.limited).append(", prevBatch="), this.prevBatch, ")");
+        return Strings.concatTail(sb.append("MatrixTimelineSection(events=").append(this.events).append(", limited=").append(this.limited).append(", prevBatch="), this.prevBatch, ")");
     }
 
 }

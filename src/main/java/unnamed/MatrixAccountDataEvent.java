@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlinx.serialization.json.JsonObject;
+
 public final class MatrixAccountDataEvent {
     public static final MatrixAccountDataEventCompanion Companion = new MatrixAccountDataEventCompanion();
     public final String type;
-    public final JsonObjectMap content;
+    public final JsonObject content;
 
     @Override
     public final String toString() {
@@ -18,7 +20,7 @@ public final class MatrixAccountDataEvent {
     @Override
     public final int hashCode() {
         // The hash is the content map's hash plus type.hashCode()*31.
-        return this.content.map.hashCode() + (this.type.hashCode() * 31);
+        return this.content.hashCode() + (this.type.hashCode() * 31);
     }
 
     @Override
@@ -43,14 +45,14 @@ public final class MatrixAccountDataEvent {
      * Bit 0 (type) is required, and a missing type throws. Bit 1 (content) is optional and
      * defaults to an empty map. For example, i = 1 gives empty content, and i = 2 throws.
      */
-    public MatrixAccountDataEvent(int i, String str, JsonObjectMap jsonObjectMap) {
+    public MatrixAccountDataEvent(int i, String str, JsonObject jsonObjectMap) {
         if (1 != (i & 1)) {
             KotlinHelpers.throwMissingFieldException(i, 1, MatrixAccountDataEventSerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.type = str;
         if ((i & 2) == 0) {
-            this.content = new JsonObjectMap(EmptyMap.INSTANCE);
+            this.content = new JsonObject(kotlin.collections.MapsKt.emptyMap());
         } else {
             this.content = jsonObjectMap;
         }

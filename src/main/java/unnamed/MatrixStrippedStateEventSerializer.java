@@ -1,5 +1,17 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.json.JsonObject;
+
 /**
  * Serializer for StrippedStateEvent. type (0) and sender (2) are required. state_key (1) and
  * content (3) are optional.
@@ -15,7 +27,7 @@ public final class MatrixStrippedStateEventSerializer implements GeneratedSerial
 
     @Override
     public final KSerializer[] childSerializers() {
-        return new KSerializer[]{StringSerializer.INSTANCE, BuiltinSerializers.getNullable(StringSerializer.INSTANCE), StringSerializer.INSTANCE, JsonObjectSerializer.INSTANCE};
+        return new KSerializer[]{StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), StringSerializer.INSTANCE, JsonObject.Companion.serializer()};
     }
 
     @Override
@@ -44,10 +56,10 @@ public final class MatrixStrippedStateEventSerializer implements GeneratedSerial
                 str = beginStructure.decodeStringElement(descriptor2, 2);
                 i |= 4;
             } else if (decodeElementIndex == 3) {
-                eventContent = (JsonObject) beginStructure.decodeSerializableElement(descriptor2, 3, JsonObjectSerializer.INSTANCE, eventContent);
+                eventContent = (JsonObject) beginStructure.decodeSerializableElement(descriptor2, 3, JsonObject.Companion.serializer(), eventContent);
                 i |= 8;
             } else {
-                Logger2.throwUnknownFieldIndex(decodeElementIndex);
+                Checks.throwUnknownFieldIndex(decodeElementIndex);
                 return null;
             }
         }
@@ -57,24 +69,24 @@ public final class MatrixStrippedStateEventSerializer implements GeneratedSerial
     }
 
     @Override
-    public final void serialize(gr0 encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         StrippedStateEvent value = (StrippedStateEvent) obj;
         value.getClass();
         SerialDescriptor descriptor2 = descriptor;
-        gr0 beginStructure = encoder.beginStructure(descriptor2);
+        CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
         String str = value.stateKey;
         JsonObject eventContent = value.content;
         beginStructure.encodeStringElement(descriptor2, 0, value.type);
         // A null state_key is omitted unless defaults are encoded.
-        if (beginStructure.shouldEncodeDefaults(descriptor2) || str != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor2, 1) || str != null) {
             beginStructure.encodeNullableSerializableElement(descriptor2, 1, StringSerializer.INSTANCE, str);
         }
         // type and sender are always written because the descriptor marks them required.
         beginStructure.encodeStringElement(descriptor2, 2, value.sender);
         // Content equal to an empty JSON object counts as the default and is omitted unless
         // defaults are encoded.
-        if (beginStructure.shouldEncodeDefaults(descriptor2) || !Coroutines.areEqual(eventContent, new JsonObject(EmptyMap.INSTANCE))) {
-            beginStructure.encodeSerializableElement(descriptor2, 3, JsonObjectSerializer.INSTANCE, eventContent);
+        if (beginStructure.shouldEncodeElementDefault(descriptor2, 3) || !Coroutines.areEqual(eventContent, new JsonObject(kotlin.collections.MapsKt.emptyMap()))) {
+            beginStructure.encodeSerializableElement(descriptor2, 3, JsonObject.Companion.serializer(), eventContent);
         }
         beginStructure.endStructure(descriptor2);
     }

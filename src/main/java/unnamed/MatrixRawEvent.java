@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.json.JsonObject;
+
 public final class MatrixRawEvent {
     public static final MatrixRawEventCompanion Companion = new MatrixRawEventCompanion();
 
@@ -8,8 +10,8 @@ public final class MatrixRawEvent {
     public final String sender;
     public final long originServerTs;
     public final String stateKey;
-    public final JsonObjectMap content;
-    public final JsonObjectMap unsigned;
+    public final JsonObject content;
+    public final JsonObject unsigned;
     public final String redacts;
 
     /**
@@ -17,7 +19,7 @@ public final class MatrixRawEvent {
      * 32 content, 64 unsigned, 128 redacts. For example, 0x2F keeps content and leaves stateKey,
      * unsigned and redacts null.
      */
-    public MatrixRawEvent(int seen, String eventId, String type, String sender, long originServerTs, String stateKey, JsonObjectMap content, JsonObjectMap unsigned, String redacts) {
+    public MatrixRawEvent(int seen, String eventId, String type, String sender, long originServerTs, String stateKey, JsonObject content, JsonObject unsigned, String redacts) {
         // The first four fields are required.
         if (!((seen & 0xF) != 0xF)) {
             this.eventId = eventId;
@@ -32,7 +34,7 @@ public final class MatrixRawEvent {
             if ((seen & 32) == 0) {
                 // Absent content becomes an empty map, never null; hashCode dereferences it
                 // without a check.
-                this.content = new JsonObjectMap(EmptyMapHolder.instance);
+                this.content = new JsonObject(kotlin.collections.MapsKt.emptyMap());
             } else {
                 this.content = content;
             }
@@ -82,9 +84,9 @@ public final class MatrixRawEvent {
         String sk = this.stateKey;
         int skh = (sk == null) ? 0 : sk.hashCode();
         h = (h + skh) * 31;
-        h = (h + this.content.map.hashCode()) * 31;
-        JsonObjectMap u = this.unsigned;
-        int uh = (u == null) ? 0 : u.map.hashCode();
+        h = (h + this.content.hashCode()) * 31;
+        JsonObject u = this.unsigned;
+        int uh = (u == null) ? 0 : u.hashCode();
         h = (h + uh) * 31;
         String redacts = this.redacts;
         if (redacts != null) {

@@ -6,10 +6,10 @@ package unnamed;
 
 public final class MatrixLeftRoomSync {
     public static final MatrixLeftRoomSyncCompanion Companion = new MatrixLeftRoomSyncCompanion();
-    public final RoomState state;
-    public final RoomTimeline timeline;
+    public final MatrixEventList state;
+    public final MatrixTimelineSection timeline;
 
-    public MatrixLeftRoomSync(int i, RoomState state, RoomTimeline roomTimeline) {
+    public MatrixLeftRoomSync(int i, MatrixEventList state, MatrixTimelineSection roomTimeline) {
         // Bit 1 keeps state and bit 2 keeps timeline. Example: i = 2 gives a null state even when
         // a state argument is passed, and keeps the timeline.
         if ((i & 1) == 0) {
@@ -43,12 +43,12 @@ public final class MatrixLeftRoomSync {
 
     @Override
     public final int hashCode() {
-        RoomState state = this.state;
+        MatrixEventList state = this.state;
         int i = 0;
         // The hash uses state.events instead of the whole state: (events hash * 31) + timeline
         // hash, and a null field counts as 0.
         int hashCode = (state == null ? 0 : state.events.hashCode()) * 31;
-        RoomTimeline roomTimeline = this.timeline;
+        MatrixTimelineSection roomTimeline = this.timeline;
         if (roomTimeline != null) {
             i = roomTimeline.hashCode();
         }

@@ -1,5 +1,16 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Serializer for MembershipUpdate with two nullable, optional strings: display_name at index 0 and
  * avatar_url at index 1.
@@ -15,7 +26,7 @@ public final class MatrixJoinedMemberInfoSerializer implements GeneratedSerializ
 
     @Override
     public final KSerializer[] childSerializers() {
-        return new KSerializer[]{BuiltinSerializers.getNullable(StringSerializer.INSTANCE), BuiltinSerializers.getNullable(StringSerializer.INSTANCE)};
+        return new KSerializer[]{BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)};
     }
 
     @Override
@@ -40,7 +51,7 @@ public final class MatrixJoinedMemberInfoSerializer implements GeneratedSerializ
                     i |= 2;
                 } else {
                     // Any index other than 0, 1, or the end marker -1 is rejected.
-                    Logger2.throwUnknownFieldIndex(decodeElementIndex);
+                    Checks.throwUnknownFieldIndex(decodeElementIndex);
                     return null;
                 }
             } else {
@@ -52,19 +63,19 @@ public final class MatrixJoinedMemberInfoSerializer implements GeneratedSerializ
     }
 
     @Override
-    public final void serialize(gr0 encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         MembershipUpdate value = (MembershipUpdate) obj;
         value.getClass();
         SerialDescriptor descriptor2 = descriptor;
-        gr0 beginStructure = encoder.beginStructure(descriptor2);
+        CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
         String str = value.avatarUrl;
         String str2 = value.displayName;
         // A null field is left out unless the format asks for defaults. Index 0 takes displayName,
         // not the first local read.
-        if (beginStructure.shouldEncodeDefaults(descriptor2) || str2 != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor2, 0) || str2 != null) {
             beginStructure.encodeNullableSerializableElement(descriptor2, 0, StringSerializer.INSTANCE, str2);
         }
-        if (beginStructure.shouldEncodeDefaults(descriptor2) || str != null) {
+        if (beginStructure.shouldEncodeElementDefault(descriptor2, 1) || str != null) {
             beginStructure.encodeNullableSerializableElement(descriptor2, 1, StringSerializer.INSTANCE, str);
         }
         beginStructure.endStructure(descriptor2);

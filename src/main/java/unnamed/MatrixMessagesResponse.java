@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+
 import java.util.List;
 
 public final class MatrixMessagesResponse {
@@ -13,12 +17,12 @@ public final class MatrixMessagesResponse {
     /**
      * Entries follow the property order start, end, chunk. Only chunk has a custom serializer.
      */
-    public static final yz[] childSerializers = new yz[]{
+    public static final kotlin.Lazy[] childSerializers = new kotlin.Lazy[]{
             null,
             null,
-            cm0.y(
-                    a00.PUBLICATION,
-                    new SwitchValueSupplier((byte) 16)
+            LazyKt.lazy(
+                    LazyThreadSafetyMode.PUBLICATION,
+                    () -> BuiltinSerializersKt.ListSerializer(MatrixRawEventSerializer.INSTANCE)
             )
     };
 
@@ -26,7 +30,7 @@ public final class MatrixMessagesResponse {
 
     /**
      * Bits of seen: 1 for start, 2 for end, 4 for chunk. A clear bit means the argument is
-     * ignored: start or end becomes null, and chunk becomes hm.b.
+     * ignored: start or end becomes null, and chunk becomes an empty list.
      */
     public MatrixMessagesResponse(
             int seen,
@@ -47,7 +51,7 @@ public final class MatrixMessagesResponse {
         }
 
         if ((seen & 4) == 0) {
-            this.chunk = hm.b;
+            this.chunk = kotlin.collections.CollectionsKt.emptyList();
         } else {
             this.chunk = chunk;
         }

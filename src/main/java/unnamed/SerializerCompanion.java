@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+
 public final class SerializerCompanion {
     /**
      * Returns the shared singleton rather than a new instance.
      */
-    public final ValueSerializer serializer() {
+    public final KSerializer serializer() {
         return MatrixUnreadNotificationsSerializer.INSTANCE;
     }
 }

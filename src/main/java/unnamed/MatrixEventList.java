@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+
 import java.util.List;
 
 public final class MatrixEventList {
@@ -7,10 +11,10 @@ public final class MatrixEventList {
     /**
      * One serializer entry per property, in property order.
      */
-    public static final yz[] childSerializers = new yz[]{
-            cm0.y(
-                    a00.PUBLICATION,
-                    new SwitchValueSupplier((byte) 14)
+    public static final kotlin.Lazy[] childSerializers = new kotlin.Lazy[]{
+            LazyKt.lazy(
+                    LazyThreadSafetyMode.PUBLICATION,
+                    () -> BuiltinSerializersKt.ListSerializer(MatrixRawEventSerializer.INSTANCE)
             )
     };
 
@@ -20,14 +24,14 @@ public final class MatrixEventList {
 
     /**
      * seen1 is a bit mask of the properties that were present. When bit 1 is clear, events becomes
-     * hm.b and the events argument is ignored.
+     * an empty list and the events argument is ignored.
      */
     public MatrixEventList(
             int seen1,
             List events
     ) {
         if ((seen1 & 1) == 0) {
-            this.events = hm.b;
+            this.events = kotlin.collections.CollectionsKt.emptyList();
         } else {
             this.events = events;
         }

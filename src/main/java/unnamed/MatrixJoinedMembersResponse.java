@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.StringSerializer;
+
 import java.util.Map;
 
 public final class MatrixJoinedMembersResponse {
@@ -8,7 +13,7 @@ public final class MatrixJoinedMembersResponse {
      * The child serializer is built lazily on first use. PUBLICATION mode lets racing first calls
      * each build one, but only a single value is kept.
      */
-    public static final Lazy[] childSerializers;
+    public static final kotlin.Lazy[] childSerializers;
     public final Map joined;
 
     @Override
@@ -40,8 +45,8 @@ public final class MatrixJoinedMembersResponse {
     }
 
     static {
-        ChildSerializerFactory factory = new ChildSerializerFactory((byte) 15);
-        childSerializers = new Lazy[]{KotlinSupport.lazy(LazyThreadSafetyMode.PUBLICATION, factory)};
+        kotlin.jvm.functions.Function0 factory = () -> BuiltinSerializersKt.MapSerializer(StringSerializer.INSTANCE, MatrixJoinedMemberInfoSerializer.INSTANCE);
+        childSerializers = new kotlin.Lazy[]{LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, factory)};
     }
 
     /**
@@ -49,7 +54,7 @@ public final class MatrixJoinedMembersResponse {
      */
     public MatrixJoinedMembersResponse(int i, Map map) {
         if ((i & 1) == 0) {
-            this.joined = EmptyMap.INSTANCE;
+            this.joined = kotlin.collections.MapsKt.emptyMap();
         } else {
             this.joined = map;
         }
