@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 
@@ -30,14 +31,14 @@ public final class SessionFileStore {
             }
             // The temporary file is placed beside the target so the rename stays in one directory.
             File file2 = new File(file.getParentFile(), file.getName() + ".tmp");
-            Charset charset = CharsetHolder.DEFAULT;
+            Charset charset = StandardCharsets.UTF_8;
             charset.getClass();
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
             try {
-                Streams.writeText(fileOutputStream, str, charset);
+                fileOutputStream.write(str.getBytes(charset));
             } catch (Throwable e) {
                 // The stream is closed before the write failure propagates.
-                Closeables.closeFinally(fileOutputStream, e);
+                CloseUtils.closeWithCause(fileOutputStream, e);
                 throw e;
             }
             fileOutputStream.close();
@@ -52,14 +53,14 @@ public final class SessionFileStore {
             if (file2.renameTo(file)) {
                 return;
             }
-            Charset charset2 = CharsetHolder.DEFAULT;
-            String readText = Streams.readText(file2, charset2);
+            Charset charset2 = StandardCharsets.UTF_8;
+            String readText = new String(Files.readAllBytes(file2.toPath()), charset2);
             charset2.getClass();
             FileOutputStream fileOutputStream2 = new FileOutputStream(file);
             try {
-                Streams.writeText(fileOutputStream2, readText, charset2);
+                fileOutputStream2.write(readText.getBytes(charset2));
             } catch (Throwable e) {
-                Closeables.closeFinally(fileOutputStream2, e);
+                CloseUtils.closeWithCause(fileOutputStream2, e);
                 throw e;
             }
             fileOutputStream2.close();

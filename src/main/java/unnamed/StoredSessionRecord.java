@@ -1,8 +1,7 @@
 package unnamed;
 
 public final class StoredSessionRecord {
-    public static final StoredSessionRecordCompanion Companion = new StoredSessionRecordCompanion();
-    public final String accessToken;
+        public final String accessToken;
     public final String userId;
     public final String username;
     public final String deviceId;
@@ -18,7 +17,7 @@ public final class StoredSessionRecord {
      */
     public StoredSessionRecord(int seenFields, String accessToken, String userId, String username, String deviceId, String displayName, String pendingDisplayName, String avatarUrl) {
         if (7 != (seenFields & 7)) {
-            Coroutines.J(seenFields, 7, StoredSessionRecordSerializer.INSTANCE.getDescriptor());
+            Checks.throwMissingFields(seenFields, 7, StoredSessionRecordSerializer.INSTANCE.getDescriptor());
             // If J returns, throw null still aborts construction.
             throw null;
         }
@@ -77,7 +76,7 @@ public final class StoredSessionRecord {
      */
     public final AccountInfo toSessionInfo() {
         String name = this.displayName;
-        if (name == null || Strings.Q0(name)) {
+        if (name == null || kotlin.text.StringsKt.isBlank(name)) {
             name = null;
         }
         return new AccountInfo(this.userId, this.username, this.deviceId, name, this.pendingDisplayName);
@@ -92,7 +91,7 @@ public final class StoredSessionRecord {
             return false;
         }
         StoredSessionRecord record = (StoredSessionRecord) other;
-        if (!Coroutines.d(this.accessToken, record.accessToken) || !Coroutines.d(this.userId, record.userId) || !Coroutines.d(this.username, record.username) || !Coroutines.d(this.deviceId, record.deviceId) || !Coroutines.d(this.displayName, record.displayName) || !Coroutines.d(this.pendingDisplayName, record.pendingDisplayName) || !Coroutines.d(this.avatarUrl, record.avatarUrl)) {
+        if (!Checks.areEqual(this.accessToken, record.accessToken) || !Checks.areEqual(this.userId, record.userId) || !Checks.areEqual(this.username, record.username) || !Checks.areEqual(this.deviceId, record.deviceId) || !Checks.areEqual(this.displayName, record.displayName) || !Checks.areEqual(this.pendingDisplayName, record.pendingDisplayName) || !Checks.areEqual(this.avatarUrl, record.avatarUrl)) {
             return false;
         }
         return true;
@@ -102,7 +101,7 @@ public final class StoredSessionRecord {
     public final int hashCode() {
         // Covers the same seven fields as equals, in field order with multiplier 31. A null
         // optional field adds 0.
-        int hash = HashHelper.b(HashHelper.b(this.accessToken.hashCode() * 31, 31, this.userId), 31, this.username);
+        int hash = Strings.combineString(Strings.combineString(this.accessToken.hashCode() * 31, 31, this.userId), 31, this.username);
         String deviceId = this.deviceId;
         int hash1 = (hash + (deviceId == null ? 0 : deviceId.hashCode())) * 31;
         String displayName = this.displayName;
@@ -122,10 +121,10 @@ public final class StoredSessionRecord {
         String displayName = this.displayName;
         String pendingDisplayName = this.pendingDisplayName;
         String avatarUrl = this.avatarUrl;
-        StringBuilder builder = HashHelper.l("StoredSessionRecord(accessToken=", accessToken, ", userId=", userId, ", username=");
-        HashHelper.o(builder, username, ", deviceId=", deviceId, ", displayName=");
-        HashHelper.o(builder, displayName, ", pendingDisplayName=", pendingDisplayName, ", avatarUrl=");
-        return HashHelper.k(builder, avatarUrl, ")");
+        StringBuilder builder = Strings.startBuilder("StoredSessionRecord(accessToken=", accessToken, ", userId=", userId, ", username=");
+        builder.append(username).append(", deviceId=").append(deviceId).append(", displayName=");
+        builder.append(displayName).append(", pendingDisplayName=").append(pendingDisplayName).append(", avatarUrl=");
+        return Strings.concatTail(builder, avatarUrl, ")");
     }
 
     public StoredSessionRecord(String accessToken, String userId, String username, String deviceId, String displayName, String pendingDisplayName, String avatarUrl) {

@@ -24,11 +24,10 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         ClientStore owner = this.owner;
         synchronized (owner.lock) {
             owner.currentNetwork = network;
-            NetworkStateFlow flow = (NetworkStateFlow) owner.flow;
             ConnectivityState state = owner.stateOf(network);
             // The new network becomes current at once, and its state is whatever owner.stateOf
             // derives for it.
-            flow.doWork(null, state);
+            owner.flow.setValue(state);
         }
     }
 
@@ -36,21 +35,20 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
     public final void onLost(Network network) {
         ClientStore owner = this.owner;
         synchronized (owner.lock) {
-            Network current = (Network) owner.currentNetwork;
+            Network current = owner.currentNetwork;
             // Losing a network other than the current one changes nothing, while a null current is
             // handled as if it had been lost.
             if (current == null || current.equals(network)) {
                 // Fall back to the system's active network unless it is the one just lost.
-                ConnectivityManager connectivity = (ConnectivityManager) owner.connectivity;
+                ConnectivityManager connectivity = owner.connectivity;
                 Network activeNetwork;
                 if (connectivity == null || (activeNetwork = connectivity.getActiveNetwork()) == null || activeNetwork.equals(network)) {
                     activeNetwork = null;
                 }
                 owner.currentNetwork = activeNetwork;
-                NetworkStateFlow flow = (NetworkStateFlow) owner.flow;
                 // With no usable fallback, currentNetwork becomes null and the store reports NONE.
                 ConnectivityState state = activeNetwork != null ? owner.stateOf(activeNetwork) : ConnectivityState.NONE;
-                flow.doWork(null, state);
+                owner.flow.setValue(state);
             }
         }
     }
@@ -60,9 +58,8 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         ClientStore owner = this.owner;
         synchronized (owner.lock) {
             owner.currentNetwork = null;
-            NetworkStateFlow flow = (NetworkStateFlow) owner.flow;
             ConnectivityState state = ConnectivityState.NONE;
-            flow.doWork(null, state);
+            owner.flow.setValue(state);
         }
     }
 
@@ -73,11 +70,10 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
             // Any network whose capabilities change becomes current, even if it was not the one
             // recorded before.
             owner.currentNetwork = network;
-            NetworkStateFlow flow = (NetworkStateFlow) owner.flow;
             // Transport 1 is Wi-Fi, 3 is Ethernet, 0 is cellular.
             ConnectivityState state = !capabilities.hasTransport(1) && !capabilities.hasTransport(3)
                     ? capabilities.hasTransport(0) ? ConnectivityState.MOBILE : ConnectivityState.NONE : ConnectivityState.WIFI;
-            flow.doWork(null, state);
+            owner.flow.setValue(state);
         }
     }
 }

@@ -1,5 +1,16 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Singleton serializer. Element indexes 0–6 must match across the descriptor, childSerializers,
  * deserialize and serialize.
@@ -24,11 +35,11 @@ public final class StoredSessionRecordSerializer implements GeneratedSerializer 
    }
 
    @Override
-   public final Serializer[] childSerializers() {
+   public final KSerializer[] childSerializers() {
       StringSerializer stringSerializer = StringSerializer.INSTANCE;
-      Serializer nullableString = BuiltinSerializers.getNullable(stringSerializer);
+      KSerializer nullableString = BuiltinSerializersKt.getNullable(stringSerializer);
       // The three required fields use plain strings; the four optional ones use nullable strings.
-      return new Serializer[]{stringSerializer, stringSerializer, stringSerializer, nullableString, BuiltinSerializers.getNullable(stringSerializer), BuiltinSerializers.getNullable(stringSerializer), BuiltinSerializers.getNullable(stringSerializer)};
+      return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, nullableString, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
    }
 
    @Override
@@ -37,9 +48,9 @@ public final class StoredSessionRecordSerializer implements GeneratedSerializer 
    }
 
    @Override
-   public final Object deserialize(PrimitiveValue decoder) {
+   public final Object deserialize(Decoder decoder) {
       SerialDescriptor descriptor = StoredSessionRecordSerializer.descriptor;
-      ValueReader reader = decoder.toNode(descriptor);
+      CompositeDecoder reader = decoder.beginStructure(descriptor);
       boolean reading = true;
       // Bit i is set once element i is read. For example, accessToken and deviceId give 1 | 8 = 9.
       // The mask goes to the record constructor with the values.
@@ -90,7 +101,7 @@ public final class StoredSessionRecordSerializer implements GeneratedSerializer 
             break;
          default:
             // Any index outside 0–6 is reported through throwUnknownFieldIndex.
-            ThrowHelpers.throwUnknownFieldIndex(index);
+            Checks.throwUnknownFieldIndex(index);
             return null;
          }
       }
@@ -100,12 +111,12 @@ public final class StoredSessionRecordSerializer implements GeneratedSerializer 
    }
 
    @Override
-   public final void serialize(Encoder2 encoder, Object value) {
+   public final void serialize(Encoder encoder, Object value) {
       StoredSessionRecord record = (StoredSessionRecord)value;
       // A null record throws before beginStructure is called.
       record.getClass();
       SerialDescriptor descriptor = StoredSessionRecordSerializer.descriptor;
-      Encoder2 output = encoder.beginStructure(descriptor);
+      CompositeEncoder output = encoder.beginStructure(descriptor);
       String accessToken = record.accessToken;
       String avatarUrl = record.avatarUrl;
       String pendingDisplayName = record.pendingDisplayName;
@@ -116,19 +127,19 @@ public final class StoredSessionRecordSerializer implements GeneratedSerializer 
       output.encodeStringElement(descriptor, 2, record.username);
       // Nullable fields are written only when they are non-null or the encoder asks for defaults.
       // Otherwise the element is left out of the output.
-      if(output.shouldEncodeElementDefault(descriptor) || deviceId != null) {
+      if(output.shouldEncodeElementDefault(descriptor, 3) || deviceId != null) {
          output.encodeNullableSerializableElement(descriptor, 3, StringSerializer.INSTANCE, deviceId);
       }
 
-      if(output.shouldEncodeElementDefault(descriptor) || displayName != null) {
+      if(output.shouldEncodeElementDefault(descriptor, 4) || displayName != null) {
          output.encodeNullableSerializableElement(descriptor, 4, StringSerializer.INSTANCE, displayName);
       }
 
-      if(output.shouldEncodeElementDefault(descriptor) || pendingDisplayName != null) {
+      if(output.shouldEncodeElementDefault(descriptor, 5) || pendingDisplayName != null) {
          output.encodeNullableSerializableElement(descriptor, 5, StringSerializer.INSTANCE, pendingDisplayName);
       }
 
-      if(output.shouldEncodeElementDefault(descriptor) || avatarUrl != null) {
+      if(output.shouldEncodeElementDefault(descriptor, 6) || avatarUrl != null) {
          output.encodeNullableSerializableElement(descriptor, 6, StringSerializer.INSTANCE, avatarUrl);
       }
 
