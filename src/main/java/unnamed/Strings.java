@@ -36,6 +36,10 @@ public final class Strings {
         return (result + value.hashCode()) * factor;
     }
 
+    public static int combineInt(int value, int result, int factor) {
+        return (result + Integer.hashCode(value)) * factor;
+    }
+
     public static int combineBoolean(int result, int factor, boolean value) {
         return (result + Boolean.hashCode(value)) * factor;
     }

@@ -1,3 +1,6 @@
+// Parked part of AsyncTaskRunner: the functions whose classes are not in the build yet.
+// The functions that are built stand in src/main/java/unnamed/AsyncTaskRunner.kt; move these there
+// (with the imports they need) when their classes compile.
 package unnamed
 
 import android.content.Intent
@@ -24,25 +27,6 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 private val COMMON_SNACKBAR_FAILED = R.string.common_snackbar_failed
-
-// Writes every queued state to the status file; a failed write is rolled back.
-suspend fun UpdateManager.saveUsageSnapshot() {
-    // Each state is a separate write, so one failed write does not stop the rest.
-    for (saved in pendingStates) {
-        var stream: FileOutputStream? = null
-        try {
-            stream = statusStore.startWrite()
-            stream.write(appJson.encodeToString(saved).toByteArray())
-            statusStore.finishWrite(stream)
-        } catch (e: IOException) {
-            // The stream is null when startWrite itself threw, and then there is nothing to roll
-            // back.
-            if (stream != null) {
-                statusStore.failWrite(stream)
-            }
-        }
-    }
-}
 
 /**
  * Collecting a StateFlow never completes, so this only ends by cancellation.

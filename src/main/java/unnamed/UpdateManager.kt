@@ -6,6 +6,7 @@ import java.io.FileInputStream
 import java.io.IOException
 import java.security.MessageDigest
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -14,14 +15,15 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 
 class UpdateManager(
     val currentVersionCode: Int,
     file: File,
-    val scheduler: TaskScheduler,
-    val services: AppServices,
-    val downloader: UpdateDownloader,
-    val scope: ApplicationScope
+    val scheduler: Clock,
+    val network: ClientStore,
+    val downloader: FileDownloader,
+    val scope: CoroutineScope
 ) {
     var checkDisabled = false
     var checkRequested = false
@@ -32,7 +34,7 @@ class UpdateManager(
     // Bumped on every cancellation; a download only completes if its generation still matches
     var downloadGeneration = 0L
     val lock = Any()
-    val updateLock = UpdateLock()
+    val updateLock = Mutex()
     val stateFile = AtomicFile(File(file, "app-update.json"))
     val updatesDir = File(file, "updates")
 
@@ -42,7 +44,7 @@ class UpdateManager(
      */
     var state: StoredUpdate = runCatching {
         val json = String(stateFile.readFully(), Charsets.UTF_8)
-        TextCodec.decodeFromString(StoredUpdate.serializer(), json)
+        JsonConfig.json.decodeFromString(StoredUpdateSerializer.INSTANCE, json) as StoredUpdate
     }.getOrDefault(StoredUpdate(null, null, null))
 
     var downloadState: DownloadState = DownloadIdle
@@ -55,18 +57,18 @@ class UpdateManager(
      * Conflated, so repeated requests made before the worker takes one collapse into a single
      * pending request.
      */
-    val requests = Channel<Unit>(Channel.CONFLATED)
-    val workerJob: Job = scope.launch(block = UpdateWorker(this, null, 0))
+    val requests = Channel<StoredUpdate>(Channel.CONFLATED)
+    val workerJob: Job = scope.launch { saveUsageSnapshot() }
 
     init {
         cleanupFiles(getUpdate())
         scheduleCleanup()
     }
 
-    fun getUpdate(): UpdateOffer? {
-        val offer = state.offer
+    fun getUpdate(): UpdateVersionFile? {
+        val offer = state.version
         // An offer is returned only if it is newer than this build and valid; otherwise null.
-        return if (offer != null && offer.versionCode > currentVersionCode && offer.isValid()) {
+        return if (offer != null && offer.latestCode > currentVersionCode && offer.isValid()) {
             offer
         } else {
             null
@@ -75,7 +77,7 @@ class UpdateManager(
 
     fun abortDownload() {
         synchronized(lock) {
-            if (downloadState is DownloadInProgress) {
+            if (downloadState is DownloadingState) {
                 cancelDownload()
                 publishStatus()
             }
@@ -89,15 +91,15 @@ class UpdateManager(
         }
         // A required update is never offered as a prompt; prompting also needs a network and an
         // expired dismissal cooldown.
-        val required = currentVersionCode < offer.minVersionCode
-        val info = UpdateInfo(offer.versionCode, offer.minVersionCode, offer.size, offer.versionName)
+        val required = currentVersionCode < offer.minCode
+        val info = UpdateOffer(offer.latestCode, offer.minCode, offer.apkSize, offer.latestName)
         val canPrompt = !required &&
-            services.network.monitor.currentState() != NetworkType.NONE &&
-            remainingCooldown(state.dismissedAt) == 0L
+            network.currentState() != ConnectivityState.NONE &&
+            remainingCooldown(state.hiddenAtMs) == 0L
         return UpdateState(info, required, canPrompt, downloadState)
     }
 
-    fun getPartFile(zVar: UpdateOffer): File {
+    fun getPartFile(zVar: UpdateVersionFile): File {
         // Same name plus ".part", so it sits beside the final file and survives cleanup.
         val mimeType = getFinalFile(zVar).name + ".part"
         return File(updatesDir, mimeType)
@@ -108,10 +110,10 @@ class UpdateManager(
         mutableStatus.value = outputId
     }
 
-    fun getFinalFile(zVar: UpdateOffer): File {
+    fun getFinalFile(zVar: UpdateVersionFile): File {
         // Every identifying field is in the name, e.g. 42, 1000, "ab12", "app.apk" gives
         // "42-1000-ab12-app.apk".
-        val key = "${zVar.versionCode}-${zVar.size}-${zVar.sha256}-${zVar.fileName}"
+        val key = "${zVar.latestCode}-${zVar.apkSize}-${zVar.apkSha256}-${zVar.apk}"
         return File(updatesDir, key)
     }
 
@@ -128,7 +130,7 @@ class UpdateManager(
         return 0L
     }
 
-    fun cleanupFiles(url: UpdateOffer?) {
+    fun cleanupFiles(url: UpdateVersionFile?) {
         val chairAncestors: Set<File> = if (url != null) setOf(getFinalFile(url),
             getPartFile(url)) else emptySet()
         // Null when the directory is missing or cannot be read, in which case nothing is deleted.
@@ -146,13 +148,13 @@ class UpdateManager(
     }
 
     fun scheduleCheck(z: Boolean) {
-        if (!checkDisabled && services.network.monitor.currentState() != NetworkType.NONE) {
+        if (!checkDisabled && network.currentState() != ConnectivityState.NONE) {
             val c: Job? = checkJob
             // Skips while a check is active; a forced check ignores the cooldown since the last
             // check.
-            if ((c == null || !c.isActive) && (z || remainingCooldown(state.lastCheckAt) <= 0L)) {
+            if ((c == null || !c.isActive) && (z || remainingCooldown(state.checkedAtMs) <= 0L)) {
                 // Started lazily so checkJob is assigned before the body runs.
-                val job = scope.launch(start = CoroutineStart.LAZY, block = CheckCoroutine(this, z, null))
+                val job = scope.launch(start = CoroutineStart.LAZY, block = { VersionCheckTask(this@UpdateManager, z)() })
                 checkJob = job
                 job.start()
             }
@@ -161,11 +163,15 @@ class UpdateManager(
 
     fun scheduleCleanup() {
         cooldownJob?.cancel()
-        val timeInMillis = remainingCooldown(state.dismissedAt)
+        val timeInMillis = remainingCooldown(state.hiddenAtMs)
         if (timeInMillis == 0L) {
             return
         }
-        cooldownJob = scope.launch(block = CleanupCoroutine(this, timeInMillis, null))
+        cooldownJob = scope.launch {
+            // When the dismissal expires the offer may be prompted again.
+            scheduler.sleep(timeInMillis)
+            synchronized(lock) { publishStatus() }
+        }
     }
 
     fun stopCheck() {
@@ -176,19 +182,19 @@ class UpdateManager(
         }
     }
 
-    suspend fun startDownload(offer: UpdateOffer, generation: Long): DownloadState {
+    suspend fun startDownload(offer: UpdateVersionFile, generation: Long): DownloadState {
         val n = getFinalFile(offer)
         val f = getPartFile(offer)
         return try {
             updatesDir.mkdirs()
-            if (services.network.monitor.currentState() == NetworkType.NONE) {
+            if (network.currentState() == ConnectivityState.NONE) {
                 return downloadFailed()
             }
             // An existing final file is reused only if it still verifies; otherwise both files are
             // removed.
             if (n.isFile) {
                 if (isValidFile(n, offer)) {
-                    return DownloadSuccess(n.absolutePath)
+                    return ReadyState(n.absolutePath)
                 }
                 n.delete()
                 f.delete()
@@ -197,18 +203,18 @@ class UpdateManager(
             // Resumes from the part file's length; a part already at full size goes straight to
             // verification.
             val fileLength = f.length()
-            if (fileLength < offer.size) {
+            if (fileLength < offer.apkSize) {
                 when (downloader.download(offer, f, fileLength, DownloadProgressListener(this, generation))) {
-                    DownloadResult.COMPLETED -> Unit
-                    DownloadResult.FAILED -> return downloadFailed()
+                    DownloadOutcome.COMPLETED -> Unit
+                    DownloadOutcome.FAILED -> return downloadFailed()
                     // A corrupted part cannot be resumed, so it is deleted; a plain failure keeps
                     // it.
-                    DownloadResult.CORRUPTED -> {
+                    DownloadOutcome.CORRUPTED -> {
                         f.delete()
                         return downloadFailed()
                     }
 
-                    DownloadResult.STORAGE_FULL -> return DownloadFailure(DownloadErrorType.STORAGE_FULL)
+                    DownloadOutcome.STORAGE_FULL -> return DownloadFailure(DownloadErrorType.STORAGE_FULL)
                 }
             }
             // Stops here if cancelled during the download, before hashing and renaming.
@@ -221,7 +227,7 @@ class UpdateManager(
                     // A cancellation that bumped the generation makes this fail instead of
                     // publishing the file.
                     if (downloadGeneration == generation && f.renameTo(n)) {
-                        DownloadSuccess(n.absolutePath)
+                        ReadyState(n.absolutePath)
                     } else {
                         downloadFailed()
                     }
@@ -235,9 +241,9 @@ class UpdateManager(
     companion object {
         fun downloadFailed(): DownloadFailure = DownloadFailure(DownloadErrorType.DOWNLOAD_FAILED)
 
-        fun isValidFile(fVar: File, offer: UpdateOffer): Boolean {
+        fun isValidFile(fVar: File, offer: UpdateVersionFile): Boolean {
             // A length mismatch fails without hashing.
-            if (fVar.length() != offer.size) {
+            if (fVar.length() != offer.apkSize) {
                 return false
             }
             val messageDigest = MessageDigest.getInstance("SHA-256")
@@ -257,7 +263,7 @@ class UpdateManager(
                 "%02x".format(
                     b
                 )
-            } == offer.sha256
+            } == offer.apkSha256
         }
     }
 }

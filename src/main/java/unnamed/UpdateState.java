@@ -10,16 +10,16 @@ public final class UpdateState {
     public final UpdateOffer offer;
     public final boolean isRequired;
     public final boolean showOffer;
-    public final DownloadState3 download;
+    public final DownloadState download;
 
     public UpdateState() {
-        this(null, false, false, DownloadDefaults.INSTANCE);
+        this(null, false, false, DownloadIdle.INSTANCE);
     }
 
     /**
      * download must be non-null, while offer may be null.
      */
-    public UpdateState(UpdateOffer offer, boolean isRequired, boolean showOffer, DownloadState3 download) {
+    public UpdateState(UpdateOffer offer, boolean isRequired, boolean showOffer, DownloadState download) {
         Objects.requireNonNull(download);
         this.offer = offer;
         this.isRequired = isRequired;

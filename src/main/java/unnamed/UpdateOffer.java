@@ -30,7 +30,7 @@ public final class UpdateOffer {
         if (!(other instanceof UpdateOffer)) return false;
         UpdateOffer updateOffer = (UpdateOffer) other;
         if (this.latestCode != updateOffer.latestCode) return false;
-        if (!vw.d(this.latestName, updateOffer.latestName)) return false;
+        if (!Coroutines.areEqual(this.latestName, updateOffer.latestName)) return false;
         if (this.minCode != updateOffer.minCode) return false;
         if (this.sizeBytes != updateOffer.sizeBytes) return false;
         return true;

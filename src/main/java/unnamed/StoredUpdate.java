@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class StoredUpdate {
     public static final StoredUpdateCompanion Companion = new StoredUpdateCompanion();
-    public final UpdateVersion version;
+    public final UpdateVersionFile version;
     public final Long checkedAtMs;
     public final Long hiddenAtMs;
 
@@ -16,7 +16,7 @@ public final class StoredUpdate {
 
     @Override
     public final int hashCode() {
-        UpdateVersion updateVersion = this.version;
+        UpdateVersionFile updateVersion = this.version;
         // Null fields contribute 0 to the hash. The result is (version*31 + checkedAtMs)*31 +
         // hiddenAtMs.
         int hashCode = (updateVersion == null ? 0 : updateVersion.hashCode()) * 31;
@@ -41,7 +41,7 @@ public final class StoredUpdate {
         return true;
     }
 
-    public StoredUpdate(UpdateVersion updateVersion, Long l, Long l2) {
+    public StoredUpdate(UpdateVersionFile updateVersion, Long l, Long l2) {
         this.version = updateVersion;
         this.checkedAtMs = l;
         this.hiddenAtMs = l2;
@@ -52,7 +52,7 @@ public final class StoredUpdate {
      * is unset the field is null, whatever argument was passed. For example, i = 3 keeps version
      * and checkedAtMs and sets hiddenAtMs to null.
      */
-    public StoredUpdate(int i, UpdateVersion updateVersion, Long l, Long l2) {
+    public StoredUpdate(int i, UpdateVersionFile updateVersion, Long l, Long l2) {
         if ((i & 1) == 0) {
             this.version = null;
         } else {
@@ -74,7 +74,7 @@ public final class StoredUpdate {
      * Each set bit in i discards the matching parameter and takes the field from the existing
      * instance. For example, i = 6 replaces only version.
      */
-    public static StoredUpdate copy$default(StoredUpdate updateVersion, UpdateVersion version, Long checkedAtMs, Long hiddenAtMs, int i) {
+    public static StoredUpdate copy$default(StoredUpdate updateVersion, UpdateVersionFile version, Long checkedAtMs, Long hiddenAtMs, int i) {
         if ((i & 1) != 0) {
             version = updateVersion.version;
         }
