@@ -228,4 +228,26 @@ public final class MediaAssetRepository {
     public final TimelineStretchEntity findTaskByTypeAndKey(int type, String chatId) {
         return (TimelineStretchEntity) DiffUtils.executeQuery(this.database, true, false, new TimelineStretchQuery(chatId, type, (byte) 4));
     }
+
+    // ---- Sync part: what RoomSyncTask, RoomContext and ChatRepository need to store a timeline ----
+
+    public final void saveStretch(TimelineStretchEntity stretch) {
+        DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, stretch, (byte) 10));
+    }
+
+    public final void saveEvent(ChatEventEntity event) {
+        DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, event, (byte) 11));
+    }
+
+    public final void saveSeenState(SeenStateEventEntity seen) {
+        DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, seen, (byte) 21));
+    }
+
+    public final int countInStretch(String chatId, int stretchOrder) {
+        return ((Number) DiffUtils.executeQuery(this.database, true, false, new TimelineStretchQuery(chatId, stretchOrder, (byte) 2))).intValue();
+    }
+
+    public final ChatEventEntity findLatestDisplayable(String chatId) {
+        return (ChatEventEntity) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 19));
+    }
 }

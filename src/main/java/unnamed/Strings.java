@@ -51,4 +51,9 @@ public final class Strings {
     public static StringBuilder startBuilder(String first, Object second, String third, Object fourth, String fifth) {
         return concat5(first, second, third, fourth, fifth);
     }
+
+    /** Hands on to kotlin.text: true for an empty string or one of whitespace only. */
+    public static boolean isBlank(CharSequence value) {
+        return kotlin.text.StringsKt.isBlank(value);
+    }
 }

@@ -1,0 +1,153 @@
+package unnamed
+
+import org.miledex.android.engine.storage.MileDexDatabase
+
+/**
+ * The chats of one account on this device: runs the sync against the server, applies each
+ * response to the database, and fills the timeline gaps that limited syncs leave.
+ */
+class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient, val clock: Clock) {
+    val dao: MediaAssetRepository = database.dao()
+    val roomContext: RoomContext = RoomContext(dao)
+
+    var onRoomsChanged: () -> Unit = {}
+    var onTimelineChanged: (String) -> Unit = {}
+    var onSessionExpired: () -> Unit = {}
+    var onSyncApplied: () -> Unit = {}
+
+    /** The session of the last sync; catch-up fetches with its token. */
+    @Volatile
+    private var syncedSession: StoredSessionRecord? = null
+
+    /**
+     * One sync from the stored next batch (none for a first sync), held open by the server for
+     * up to timeoutMs. The response is applied in one transaction, which also stores its
+     * next_batch. Success is ResultError(Unit); a 401 gives Failure(UnauthorizedError).
+     */
+    suspend fun sync(session: StoredSessionRecord, timeoutMs: Long?, onRoomList: suspend () -> Unit): Result {
+        val filter = ensureFilter(session)
+        if (filter is Failure) {
+            return filter
+        }
+        val filterId = (filter as ResultError).value as String
+        val since = dao.loadCurrentEntry()?.takeIf { it.userId == session.userId }?.sinceToken
+        val result = apiClient.sync(session.accessToken, filterId, since, timeoutMs) as Result
+        if (result is Failure) {
+            return result
+        }
+        val response = (result as ResultError).value as MatrixSyncResponse
+        val leftRoomIds = LinkedHashSet<String>()
+        database.runInTransaction(RoomSyncTask(leftRoomIds, roomContext, session, since, response))
+        syncedSession = session
+        onSyncApplied()
+        onRoomsChanged()
+        response.rooms?.join?.forEach { (roomId, room) ->
+            if ((room as MatrixJoinedRoomSync).timeline?.events?.isNotEmpty() == true) {
+                onTimelineChanged(roomId as String)
+            }
+        }
+        leftRoomIds.forEach { onTimelineChanged(it) }
+        onRoomList()
+        return ResultError(Unit)
+    }
+
+    /** A sync held open by the server for LONG_POLL_MS, below MatrixClient's 60 s read timeout. */
+    suspend fun longPoll(session: StoredSessionRecord, onRoomList: suspend () -> Unit): Result =
+        sync(session, LONG_POLL_MS, onRoomList)
+
+    /** Joined chats whose latest stretch has an open hole with a token to page back from. */
+    fun roomsNeedingCatchUp(): List<String> = dao.listUnsynced().map { (it as ChatEntity).chatId }.filter { roomId ->
+        val stretch = dao.findTask(roomId)
+        stretch != null && !stretch.isHoleClosed && !stretch.holePrevBatch.isNullOrBlank()
+    }
+
+    /**
+     * Fills the open holes of the joined chats through /messages: a gap between a limited sync
+     * and what was stored before it (the hole stops at that sync's since token) is paged back
+     * until it closes or CATCH_UP_MAX_EVENTS came; the room's older history gets one page while
+     * the stretch holds fewer than PAGE_EVENTS events. A 401 ends the session.
+     */
+    suspend fun catchUpRooms() {
+        val session = syncedSession ?: return
+        for (roomId in roomsNeedingCatchUp()) {
+            var fetched = 0
+            var pages = 0
+            while (true) {
+                val stretch = dao.findTask(roomId) ?: break
+                val from = stretch.holePrevBatch?.takeUnless { it.isBlank() }
+                if (stretch.isHoleClosed || from == null) {
+                    break
+                }
+                if (stretch.holeStopSince == null) {
+                    if (pages >= 1 || dao.countInStretch(roomId, stretch.stretchOrder) >= PAGE_EVENTS) break
+                } else if (fetched >= CATCH_UP_MAX_EVENTS) {
+                    break
+                }
+                val result = apiClient.getMessages(session.accessToken, roomId, from, stretch.holeStopSince) as Result
+                if (result is Failure) {
+                    if (result.error == UnauthorizedError.INSTANCE) {
+                        onSessionExpired()
+                    }
+                    return
+                }
+                val response = (result as ResultError).value as MatrixMessagesResponse
+                database.runInTransaction(Runnable { roomContext.storeMessages(roomId, from, response) })
+                pages++
+                fetched += response.chunk?.size ?: 0
+                onTimelineChanged(roomId)
+            }
+        }
+    }
+
+    /**
+     * The id of the account's sync filter, created on the server when none is stored and checked
+     * there again once FILTER_CHECK_MS has passed; a filter the server no longer knows is made
+     * again.
+     */
+    private suspend fun ensureFilter(session: StoredSessionRecord): Result {
+        val stored = dao.loadCurrentEntry()?.takeIf { it.userId == session.userId }
+        val filterId = stored?.filterF1Id
+        val checkedAt = stored?.filtersCheckedAtMs
+        if (filterId != null) {
+            if (checkedAt != null && clock.now() - checkedAt < FILTER_CHECK_MS) {
+                return ResultError(filterId)
+            }
+            val check = apiClient.getFilter(session.accessToken, session.userId, filterId) as Result
+            if (check is ResultError) {
+                saveFilter(session, filterId)
+                return ResultError(filterId)
+            }
+            val error = (check as Failure).error
+            if (!(error is MatrixError && error.code == 404)) {
+                return check
+            }
+        }
+        val created = apiClient.createFilter(session.accessToken, session.userId, SYNC_FILTER) as Result
+        if (created is Failure) {
+            return created
+        }
+        val newId = (created as ResultError).value as String
+        saveFilter(session, newId)
+        return ResultError(newId)
+    }
+
+    private fun saveFilter(session: StoredSessionRecord, filterId: String) {
+        val stored = dao.loadCurrentEntry()?.takeIf { it.userId == session.userId }
+        dao.saveSetting(
+            SyncMetadataEntity(
+                1, session.userId, stored?.sinceToken, filterId, stored?.filterF2Id, clock.now(),
+                stored?.initialSyncDone ?: false, stored?.initialLaunchMode ?: "LOGIN"
+            )
+        )
+    }
+
+    companion object {
+        const val LONG_POLL_MS: Long = 30_000L
+        const val PAGE_EVENTS: Int = 30
+        const val CATCH_UP_MAX_EVENTS: Int = 150
+        const val FILTER_CHECK_MS: Long = 24L * 60L * 60L * 1000L
+
+        /** The timeline limit matches the /messages page; presence is never read, so it is left out. */
+        const val SYNC_FILTER: String = "{\"room\":{\"timeline\":{\"limit\":30}},\"presence\":{\"not_types\":[\"*\"]}}"
+    }
+}
