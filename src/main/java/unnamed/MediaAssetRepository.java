@@ -228,4 +228,34 @@ public final class MediaAssetRepository {
     public final TimelineStretchEntity findTaskByTypeAndKey(int type, String chatId) {
         return (TimelineStretchEntity) DiffUtils.executeQuery(this.database, true, false, new TimelineStretchQuery(chatId, type, (byte) 4));
     }
+
+    // Outgoing message queue (DataStoreHandle).
+
+    public final PendingOutgoingMessageEntity getPendingEvent(String chatId) {
+        return (PendingOutgoingMessageEntity) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 26));
+    }
+
+    @SuppressWarnings("unchecked")
+    public final List<String> listSyncKeys() {
+        return (List<String>) DiffUtils.executeQuery(this.database, true, false, new DatabaseTask((byte) 17));
+    }
+
+    public final void markFailed(String chatId, String localId) {
+        DiffUtils.executeQuery(this.database, false, true, new ChatQueryTask2(chatId, localId, (byte) 2));
+    }
+
+    /**
+     * A message whose event the sync has already stored is dropped from the queue; otherwise it
+     * becomes CONFIRMED with the server's event id. A message no longer queued is left alone.
+     */
+    public final void markSent(String chatId, String localId, String serverEventId) {
+        if (findItemByPath(chatId, localId) == null) {
+            return;
+        }
+        if (findSession(chatId, serverEventId) != null) {
+            DiffUtils.executeQuery(this.database, false, true, new ChatQueryTask2(chatId, localId, (byte) 6));
+        } else {
+            DiffUtils.executeQuery(this.database, false, true, new ChatDbQuery(serverEventId, chatId, localId, (byte) 3));
+        }
+    }
 }

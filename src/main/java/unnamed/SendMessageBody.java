@@ -9,12 +9,12 @@ public final class SendMessageBody {
     public static final SendMessageBodyCompanion Companion = new SendMessageBodyCompanion();
     public final String msgtype;
     public final String body;
-    public final RelatesTo relatesTo;
+    public final RelatesToReplyPayload relatesTo;
 
-    public SendMessageBody(int seenMask, String msgtype, String body, RelatesTo relatesTo) {
+    public SendMessageBody(int seenMask, String msgtype, String body, RelatesToReplyPayload relatesTo) {
         // msgtype and body are required
         if (3 != (seenMask & 3)) {
-            CoroutineHelpers.throwMissingFields(seenMask, 3, SendMessageBodySerializer.INSTANCE.descriptor());
+            CoroutineHelpers.throwMissingFields(seenMask, 3, SendMessageBodySerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.msgtype = msgtype;
@@ -46,17 +46,17 @@ public final class SendMessageBody {
     public final int hashCode() {
         // msgtype is dereferenced directly, so it must not be null here, and a null relatesTo adds
         // 0.
-        int hash = DataClassUtil.mixHash(this.msgtype.hashCode() * 31, 31, this.body);
-        RelatesTo relatesTo = this.relatesTo;
+        int hash = DataClassUtil.combineHash(this.msgtype.hashCode() * 31, 31, this.body);
+        RelatesToReplyPayload relatesTo = this.relatesTo;
         return hash + (relatesTo == null ? 0 : relatesTo.hashCode());
     }
 
     @Override
     public final String toString() {
-        return DataClassUtil.builderOf("SendMessageRequestBody(msgtype=", this.msgtype, ", body=", this.body, ", relatesTo=").append(this.relatesTo).append(")").toString();
+        return DataClassUtil.startBuilder("SendMessageRequestBody(msgtype=", this.msgtype, ", body=", this.body, ", relatesTo=").append(this.relatesTo).append(")").toString();
     }
 
-    public SendMessageBody(String text, RelatesTo relatesTo) {
+    public SendMessageBody(String text, RelatesToReplyPayload relatesTo) {
         // This constructor always sets msgtype to m.text.
         this.msgtype = "m.text";
         this.body = text;

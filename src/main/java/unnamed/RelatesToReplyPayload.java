@@ -11,7 +11,7 @@ public final class RelatesToReplyPayload {
         if (this == obj) {
             return true;
         }
-        return obj instanceof RelatesToReplyPayload && vw.d(this.inReplyTo, ((RelatesToReplyPayload) obj).inReplyTo);
+        return obj instanceof RelatesToReplyPayload && Checks.areEqual(this.inReplyTo, ((RelatesToReplyPayload) obj).inReplyTo);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class RelatesToReplyPayload {
     }
 
     /**
-     * Bit 0 of i marks inReplyTo as present. Without it, vw.J reports the missing field and the
+     * Bit 0 of i marks inReplyTo as present. Without it, throwMissingField reports the missing field and the
      * constructor never completes.
      */
     public RelatesToReplyPayload(int i, ReplyTarget wvVar) {
@@ -39,7 +39,7 @@ public final class RelatesToReplyPayload {
             this.inReplyTo = wvVar;
             return;
         }
-        vw.J(i, 1, ReplyPayloadSerializer.INSTANCE.descriptor());
+        CoroutineHelpers.throwMissingField(i, 1, RelatesToReplyPayloadSerializer.INSTANCE.getDescriptor());
         throw null;
     }
 }

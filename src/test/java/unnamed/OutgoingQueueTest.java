@@ -1,0 +1,153 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.room.Room;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.miledex.android.engine.storage.MileDexDatabase;
+import org.miledex.stubs.StubServer;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// The outgoing queue: DataStoreHandle sends a chat's PENDING rows against the local server.
+@RunWith(RobolectricTestRunner.class)
+public class OutgoingQueueTest {
+    private StubServer server;
+    private MatrixClient client;
+    private MileDexDatabase database;
+    private MediaAssetRepository dao;
+    private final List<String> changedChats = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("miledex.server", server.baseUrl());
+        client = new MatrixClient();
+        database = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), MileDexDatabase.class)
+                .allowMainThreadQueries().build();
+        dao = new MediaAssetRepository(database);
+    }
+
+    @After
+    public void stop() {
+        database.close();
+        client.close();
+        server.stop();
+        System.clearProperty("miledex.server");
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object await(Function1 call) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) (scope, cont) -> call.invoke(cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private StoredSessionRecord login(String username) {
+        server.addAccount(username, "password1");
+        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
+                new LoginRequestBody(new LoginIdentifierPayload(username), "password1"));
+        Request request = new Request.Builder()
+                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
+                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
+                .build();
+        ServerLoginError login = (ServerLoginError) ((ResultError) await(cont -> client.executeRequest(
+                request, new ResponseParser(client, (byte) 0), (Continuation) cont))).value;
+        return new StoredSessionRecord(login.accessToken, login.userId, username, null, null);
+    }
+
+    private String createRoom(StoredSessionRecord owner) throws Exception {
+        try (okhttp3.Response response = client.httpClient.newCall(client.buildPostRequest(owner.accessToken, "createRoom", "{\"name\":\"Hikers\"}")).execute()) {
+            return kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
+                    JsonConfig.json.parseToJsonElement(response.body().string())).get("room_id")).getContent();
+        }
+    }
+
+    // The chat is stored as joined, as the sync leaves it, and one text is queued in it.
+    private void queue(String chatId, String membership, String localId, String text) {
+        dao.saveFileRecord(new ChatEntity(chatId, "GROUP", membership, null, null, null, null, null, null, null, null, null,
+                false, 0, 0, false, null, chatId, null, null, null, null, null, null, null, null, null));
+        dao.insertRecord(new PendingOutgoingMessageEntity(localId, chatId, "ql-" + localId, text, "PENDING", 1L, null, null, null, 0x600));
+    }
+
+    private DataStoreHandle sender(StoredSessionRecord session) {
+        kotlinx.coroutines.CoroutineScope scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null));
+        return new DataStoreHandle(scope, JobKt.Job(null), StateFlowKt.MutableStateFlow(ConnectivityState.WIFI), database, dao, client,
+                () -> session, () -> true, () -> false,
+                userId -> Unit.INSTANCE, chatId -> { changedChats.add(chatId); return Unit.INSTANCE; },
+                (userId, chatId) -> Unit.INSTANCE, (s, job, cont) -> Unit.INSTANCE);
+    }
+
+    @Test
+    public void aQueuedTextIsSentAndConfirmedWithTheServersEventId() throws Exception {
+        StoredSessionRecord ann = login("ann");
+        String roomId = createRoom(ann);
+        queue(roomId, "join", "m1", "hello hikers");
+        dao.insertRecord(new PendingOutgoingMessageEntity("m2", roomId, "ql-m2", "a reply", "PENDING", 2L, "$earlier", null, null, 0x600));
+        await(cont -> sender(ann).processPending(roomId, (Continuation) cont));
+
+        PendingOutgoingMessageEntity row = dao.findItemByPath(roomId, "m1");
+        assertEquals("CONFIRMED", row.status);
+        MatrixMessagesResponse page = (MatrixMessagesResponse) ((ResultError) await(cont -> client.getMessages(ann.accessToken, roomId, null, null, (Continuation) cont))).value;
+        // Newest first: the reply, then the first text, sent in queue order.
+        MatrixRawEvent reply = (MatrixRawEvent) page.chunk.get(0);
+        MatrixRawEvent sent = (MatrixRawEvent) page.chunk.get(1);
+        assertEquals(row.serverEventId, sent.eventId);
+        assertEquals(dao.findItemByPath(roomId, "m2").serverEventId, reply.eventId);
+        assertEquals("{\"msgtype\":\"m.text\",\"body\":\"hello hikers\"}", sent.content.toString());
+        assertEquals("{\"event_id\":\"$earlier\"}", String.valueOf(
+                kotlinx.serialization.json.JsonElementKt.getJsonObject(reply.content.get("m.relates_to")).get("m.in_reply_to")));
+        // The chat is told once, when its queue has drained.
+        assertEquals(List.of(roomId), changedChats);
+    }
+
+    @Test
+    public void aForbiddenSendFailsTheRowAndTheQueueGoesOn() throws Exception {
+        StoredSessionRecord ann = login("ann");
+        String roomId = createRoom(login("bob"));
+        // Stored as joined, but on the server ann is no member: 403 M_FORBIDDEN, a client error.
+        queue(roomId, "join", "m1", "first");
+        dao.insertRecord(new PendingOutgoingMessageEntity("m2", roomId, "ql-m2", "second", "PENDING", 2L, null, null, null, 0x600));
+        await(cont -> sender(ann).processPending(roomId, (Continuation) cont));
+
+        assertEquals("FAILED", dao.findItemByPath(roomId, "m1").status);
+        assertEquals("FAILED", dao.findItemByPath(roomId, "m2").status);
+        assertEquals(null, dao.getPendingEvent(roomId));
+    }
+
+    @Test
+    public void aChatNoLongerJoinedFailsItsQueueWithoutSending() throws Exception {
+        StoredSessionRecord ann = login("ann");
+        String roomId = createRoom(ann);
+        queue(roomId, "leave", "m1", "hello");
+        await(cont -> sender(ann).processPending(roomId, (Continuation) cont));
+
+        assertEquals("FAILED", dao.findItemByPath(roomId, "m1").status);
+        MatrixMessagesResponse page = (MatrixMessagesResponse) ((ResultError) await(cont -> client.getMessages(ann.accessToken, roomId, null, null, (Continuation) cont))).value;
+        for (Object event : page.chunk) {
+            assertTrue(!"m.room.message".equals(((MatrixRawEvent) event).type));
+        }
+    }
+}
