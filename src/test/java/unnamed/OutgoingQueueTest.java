@@ -106,7 +106,11 @@ public class OutgoingQueueTest {
         String roomId = createRoom(ann);
         queue(roomId, "join", "m1", "hello hikers");
         dao.insertRecord(new PendingOutgoingMessageEntity("m2", roomId, "ql-m2", "a reply", "PENDING", 2L, "$earlier", null, null, 0x600));
-        await(cont -> sender(ann).processPending(roomId, (Continuation) cont));
+        // As after a sync: one sender is started for each chat with pending rows.
+        DataStoreHandle sender = sender(ann);
+        sender.resumeSyncs();
+        kotlinx.coroutines.Job job = sender.getJobs().get(roomId);
+        await(cont -> job.join((Continuation) cont));
 
         PendingOutgoingMessageEntity row = dao.findItemByPath(roomId, "m1");
         assertEquals("CONFIRMED", row.status);
