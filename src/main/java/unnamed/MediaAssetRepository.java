@@ -228,4 +228,55 @@ public final class MediaAssetRepository {
     public final TimelineStretchEntity findTaskByTypeAndKey(int type, String chatId) {
         return (TimelineStretchEntity) DiffUtils.executeQuery(this.database, true, false, new TimelineStretchQuery(chatId, type, (byte) 4));
     }
+
+    // ---- Sync part: what RoomSyncTask, RoomContext and ChatRepository need to store a timeline ----
+
+    public final void saveStretch(TimelineStretchEntity stretch) {
+        DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, stretch, (byte) 10));
+    }
+
+    public final void saveEvent(ChatEventEntity event) {
+        DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, event, (byte) 11));
+    }
+
+    public final void saveSeenState(SeenStateEventEntity seen) {
+        DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, seen, (byte) 21));
+    }
+
+    public final int countInStretch(String chatId, int stretchOrder) {
+        return ((Number) DiffUtils.executeQuery(this.database, true, false, new TimelineStretchQuery(chatId, stretchOrder, (byte) 2))).intValue();
+    }
+
+    public final ChatEventEntity findLatestDisplayable(String chatId) {
+        return (ChatEventEntity) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 19));
+
+    // Outgoing message queue (DataStoreHandle).
+
+    public final PendingOutgoingMessageEntity getPendingEvent(String chatId) {
+        return (PendingOutgoingMessageEntity) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 26));
+    }
+
+    @SuppressWarnings("unchecked")
+    public final List<String> listSyncKeys() {
+        return (List<String>) DiffUtils.executeQuery(this.database, true, false, new DatabaseTask((byte) 17));
+    }
+
+    public final void markFailed(String chatId, String localId) {
+        DiffUtils.executeQuery(this.database, false, true, new ChatQueryTask2(chatId, localId, (byte) 2));
+    }
+
+    /**
+     * A message whose event the sync has already stored is dropped from the queue; otherwise it
+     * becomes CONFIRMED with the server's event id. A message no longer queued is left alone.
+     */
+    public final void markSent(String chatId, String localId, String serverEventId) {
+        if (findItemByPath(chatId, localId) == null) {
+            return;
+        }
+        if (findSession(chatId, serverEventId) != null) {
+            DiffUtils.executeQuery(this.database, false, true, new ChatQueryTask2(chatId, localId, (byte) 6));
+        } else {
+            DiffUtils.executeQuery(this.database, false, true, new ChatDbQuery(serverEventId, chatId, localId, (byte) 3));
+        }
+    }
 }
