@@ -249,6 +249,7 @@ public final class MediaAssetRepository {
 
     public final ChatEventEntity findLatestDisplayable(String chatId) {
         return (ChatEventEntity) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 19));
+    }
 
     // Outgoing message queue (DataStoreHandle).
 
