@@ -25,15 +25,15 @@ class UpdateManager(
     val downloader: FileDownloader,
     val scope: CoroutineScope
 ) {
-    var checkDisabled = false
-    var checkRequested = false
+    @JvmField var checkDisabled = false
+    @JvmField var checkRequested = false
     var checkJob: Job? = null
     var cooldownJob: Job? = null
     var downloadJob: Job? = null
 
     // Bumped on every cancellation; a download only completes if its generation still matches
     var downloadGeneration = 0L
-    val lock = Any()
+    @JvmField val lock = Any()
     val updateLock = Mutex()
     val stateFile = AtomicFile(File(file, "app-update.json"))
     val updatesDir = File(file, "updates")
@@ -42,7 +42,7 @@ class UpdateManager(
      * A missing or unreadable state file falls back to an empty stored update instead of failing
      * construction.
      */
-    var state: StoredUpdate = runCatching {
+    @JvmField var state: StoredUpdate = runCatching {
         val json = String(stateFile.readFully(), Charsets.UTF_8)
         JsonConfig.json.decodeFromString(StoredUpdateSerializer.INSTANCE, json) as StoredUpdate
     }.getOrDefault(StoredUpdate(null, null, null))
@@ -52,12 +52,12 @@ class UpdateManager(
      * Declared after state and downloadState because buildStatus reads both during construction.
      */
     val mutableStatus = MutableStateFlow(buildStatus())
-    val status: StateFlow<UpdateState> = mutableStatus.asStateFlow()
+    @JvmField val status: StateFlow<UpdateState> = mutableStatus.asStateFlow()
     /**
      * Conflated, so repeated requests made before the worker takes one collapse into a single
      * pending request.
      */
-    val requests = Channel<StoredUpdate>(Channel.CONFLATED)
+    @JvmField val requests = Channel<StoredUpdate>(Channel.CONFLATED)
     val workerJob: Job = scope.launch { saveUsageSnapshot() }
 
     init {

@@ -72,7 +72,7 @@ public class UpdateCheckTest {
         manager.scheduleCheck(true);
         Job job = manager.getCheckJob();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) (s, cont) -> job.join((kotlin.coroutines.Continuation) cont));
-        return manager.getStatus().getValue();
+        return manager.status.getValue();
     }
 
     @Test
@@ -92,7 +92,7 @@ public class UpdateCheckTest {
             Thread.sleep(20);
         }
         Thread.sleep(100);
-        assertEquals(12, manager(dir).getStatus().getValue().offer.latestCode);
+        assertEquals(12, manager(dir).status.getValue().offer.latestCode);
     }
 
     @Test
