@@ -280,4 +280,8 @@ public final class MediaAssetRepository {
             DiffUtils.executeQuery(this.database, false, true, new ChatDbQuery(serverEventId, chatId, localId, (byte) 3));
         }
     }
+
+    public final int deleteEcho(String chatId, String txnId, String serverEventId) {
+        return ((Number) DiffUtils.executeQuery(this.database, false, true, new ChatDbQuery(chatId, txnId, serverEventId, (byte) 9))).intValue();
+    }
 }

@@ -250,6 +250,8 @@ public final class RoomContext {
                 event.sender, event.originServerTs, content == null ? "{}" : content.toString(),
                 prevContent == null ? null : prevContent.toString(), Json.getStringOrNull(event.unsigned, "transaction_id"),
                 null, relType != null ? Json.getStringOrNull(relatesTo, "event_id") : null, relType, displayable));
+        // The echo of an own message settles its queued row, matched by txnId or event id.
+        store.deleteEcho(roomId, Json.getStringOrNull(event.unsigned, "transaction_id"), event.eventId);
         if ("m.room.redaction".equals(event.type) && event.redacts != null) {
             store.updateRecord(roomId, event.redacts, event.eventId);
         }

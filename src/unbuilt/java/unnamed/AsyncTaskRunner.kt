@@ -1,6 +1,6 @@
 // Parked part of AsyncTaskRunner: the functions whose classes are not in the build yet.
-// The functions that are built stand in src/main/java/unnamed/AsyncTaskRunner.kt; move these there
-// (with the imports they need) when their classes compile.
+// saveUsageSnapshot is built, in src/main/java/unnamed/UpdateManager.kt beside its caller; these
+// come into the build when their classes compile.
 package unnamed
 
 import android.content.Intent

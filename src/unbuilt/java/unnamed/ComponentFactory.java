@@ -1,81 +1,11 @@
-/*
- * Builds one of four application-level objects on demand, chosen by the kind byte: the files and
- * cache directories, a context holder, a chat sync controller built from a full client
- * configuration, or an image loader holder built from settings. invoke creates a new object on
- * every call and keeps no state besides application and kind. Any exception, including checked
- * ones from the package manager, is rethrown unchanged through sneakyThrow.
- */
-package unnamed;
-
-import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.os.Build;
-
-import java.io.File;
-import java.util.Objects;
-
-import org.miledex.android.MileDexApplication;
-
-public final class ComponentFactory implements ActionCallback {
-    /**
-     * Values 0, 1 and 2 have their own cases; any other value falls to the image loader branch.
-     */
-    public final byte kind;
-    public final MileDexApplication application;
-
-    public ComponentFactory(MileDexApplication application, byte b) {
-        this.kind = b;
-        this.application = application;
-    }
-
-    @Override
-    public final Object invoke() {
-        try {
-            switch (kind) {
-                case 0: {
-                    int arg = MileDexApplication.$DEFAULT_FLAG;
-                    Context it = application;
-                    // Calling getClass on each directory throws NullPointerException at once if
-                    // the platform returned null.
-                    File filesDir = it.getFilesDir();
-                    filesDir.getClass();
-                    File cacheDir = it.getCacheDir();
-                    cacheDir.getClass();
-                    return new CacheDirs(filesDir, cacheDir);
-                }
-
+// Parked part of ComponentFactory (ComponentFactory.java): kind 1 and the default kind (the
+// image loader), whose classes are not in the build yet. They go back into invoke()'s switch
+// when they come in.
                 case 1: {
                     int arg = MileDexApplication.$DEFAULT_FLAG;
                     return new ContextHolder(application);
                 }
 
-                case 2: {
-                    int arg = MileDexApplication.$DEFAULT_FLAG;
-                    Context context = application;
-                    Context app = context.getApplicationContext();
-                    ClientStore clientStore = new ClientStore(Objects.requireNonNull(app));
-                    PackageInfo packageInfo = app.getPackageManager()
-                            .getPackageInfo(app.getPackageName(), 0);
-
-                    // The version code comes from getLongVersionCode narrowed to int on API 28 and
-                    // later, and from the versionCode field on older releases. The cast keeps only
-                    // the low 32 bits, so a code of 5 stays 5.
-                    ClientConfig config = new ClientConfig(
-                            new ContextKey((byte) 15),
-                            clientStore,
-                            new AuthHelper(),
-                            new RoomCache(app),
-                            new AppUtils((byte) 27),
-                            new ContextKey((byte) 26),
-                            new UserStore(app),
-                            new CallSessionManager(app, (byte) 12),
-                            app,
-                            Integer.valueOf(Build.VERSION.SDK_INT >= 28
-                                    ? (int) VersionCodes.getLongVersionCode(packageInfo)
-                                    : packageInfo.versionCode));
-
-                    return new ChatSyncController(config, clientStore);
-                }
 
                 default: {
                     int arg = MileDexApplication.$DEFAULT_FLAG;
@@ -129,18 +59,3 @@ public final class ComponentFactory implements ActionCallback {
                     return new ImageLoaderHolder(config);
                 }
             }
-        } catch (Throwable throwable) {
-            // The catch covers every branch, so a NameNotFoundException from getPackageInfo
-            // reaches the caller without being wrapped.
-            throw sneakyThrow(throwable);
-        }
-    }
-
-    // Rethrows checked exceptions (e.g. from getPackageInfo) without declaring them.
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable th) throws T {
-        // The unchecked cast to T lets the compiler accept this throw with no throws clause, and
-        // the method never returns. The RuntimeException return type lets callers write throw
-        // sneakyThrow(...) so the compiler sees that the branch ends.
-        throw (T) th;
-    }
-}

@@ -1,3 +1,6 @@
+// Parked part of ResultHolder2: the kinds other than 8. Kind 8, the display preferences, is
+// built in src/main/java/unnamed/DisplayPreferences.kt; the other kinds join it when their
+// classes come in.
 package unnamed
 
 import android.content.Context
@@ -64,10 +67,6 @@ class ResultHolder2 : ConnectionFinder, EventCallback, CollectableFlow {
         this.payload = subject
     }
 
-    constructor(context: Context) {
-        this.kind = 8
-        this.payload = context.getSharedPreferences("miledex_display_prefs", Context.MODE_PRIVATE)
-    }
 
     constructor(factory: WorkerThreadFactory) {
         this.kind = 25
@@ -336,32 +335,6 @@ class ResultHolder2 : ConnectionFinder, EventCallback, CollectableFlow {
         return cached
     }
 
-    val language: AppLanguage
-        get() {
-            // A missing or unrecognized stored code falls back to SYSTEM.
-            val code = (payload as SharedPreferences).getString(
-                "language",
-                null
-            )
-            for (value in AppLanguage.options) {
-                if (value.code == code) {
-                    return value
-                }
-            }
-            return AppLanguage.SYSTEM
-        }
-
-    val textSize: TextSizeOption
-        get() {
-            // A missing or unrecognized stored key falls back to NORMAL.
-            val stored = (payload as SharedPreferences).getString("text_size", null)
-            for (value in TextSizeOption.options) {
-                if (value.key == stored) {
-                    return value
-                }
-            }
-            return TextSizeOption.NORMAL
-        }
 
     fun computeKey(request: ImageLoadRequest, data: Any, options: LoadOptions, mu: EnumCompanion): MemoryKey? {
         val policy = request.memoryCachePolicy

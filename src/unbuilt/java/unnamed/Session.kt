@@ -1,221 +1,17 @@
-package unnamed
-
-import android.content.Context
-import android.media.MediaRecorder
-import android.os.Build
-import android.os.SystemClock
-import androidx.room.Room
-import java.io.Closeable
-import java.io.File
-import java.util.UUID
-import java.util.concurrent.Callable
-import java.util.concurrent.CancellationException
-import java.util.concurrent.atomic.AtomicInteger
-import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.coroutineContext
-import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.NonCancellable
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.async
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.emptyFlow
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.isActive
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.withContext
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.miledex.android.engine.storage.MileDexDatabase
-
-public class Session constructor(
-    public val config: QNetwork,
-    public val netType: NetworkType
-) : Closeable {
-
-    public var unreadAnchorEventId: String? = null
-    public var lookupGeneration: Long = 0L
-    public var unreadAnchorResolved: Boolean = false
-    public var isTimelineVisible: Boolean = false
-    public var pendingAvatarEdit: Pair<String, Any?>? = null
-    public var isLoadingOlder: Boolean = false
-    public var roomInfoRoomId: String? = null
-    public var newBelowCount: Int = 0
-    public var roomInfoGeneration: Long = 0L
-    public var olderLoadCoolingDown: Boolean = false
-    public var roomInfoLoading: Boolean = false
-    public var roomInfoSaving: Boolean = false
+// Parked part of Session: the members whose classes are not in the build yet (room list,
+// timeline, editor, voice, media, directory, room details, reactions, push, registration). The
+// built members stand in src/main/java/unnamed/SessionCore.kt; these join them with their screens.
     public var pendingRoomEdit: Pair<String, RoomSettingsEdit>? = null
     public var pendingRoleEdit: Pair<String, RoomRoleEdit>? = null
     public var voiceDraft: VoiceDraft? = null
-    public var roomInfoError: String? = null
-    public var roomInfoRequestGeneration: Long = 0L
-    public var roomInfoErrorRoomId: String? = null
-    public var directoryGeneration: Long = 0L
 
-    @Volatile
-    public var loginBlockedUntil: Long = 0L
-
-    @Volatile
-    public var isForeground: Boolean = false
-    public var isRegistering: Boolean = false
-    public var syncJob: Job? = null
-    public var previousSyncJob: Job? = null
-    public var catchUpJob: Job? = null
-    public var idleJob: Job? = null
-    public var catchUpRerun: Boolean = false
-    public var openRoomId: String? = null
-    public var roomLoadJob: Job? = null
-    public var isPaused: Boolean = false
-    public var resumeRoomLoad: Boolean = false
-    public var resumeOlderLoad: Boolean = false
-    public var olderLoadJob: Job? = null
-    public var readReceiptJob: Job? = null
-    public var olderLoadCooldownJob: Job? = null
-
-    @Volatile
-    public var isClosed: Boolean = false
-    public var editorGeneration: Long = 0L
-    public var hasScrollState: Boolean = false
-    public var latestEventId: String? = null
-    public var seenEventId: String? = null
-    public var readMarkerSent: Boolean = false
-    public var unreadCount: Int = 0
-    public var firstUnreadEventId: String? = null
-
-    public val apiClient: ApiClient = ApiClient()
-    public val sessionFiles: FileStore = FileStore(config.paths.primaryFile)
-    public val database: MileDexDatabase?
-    public val repository: ChatRepository?
-
-    init {
-        // Main-thread queries are allowed because non-suspend methods here, and the constructor
-        // itself, read the database synchronously. Room needs an unbroken migration chain from
-        // each older version, so a new schema version needs its step added here.
-        val built = Room.databaseBuilder(config.context, MileDexDatabase::class.java, config.databaseName)
-            .addMigrations(
-                MileDexDatabase.MIGRATION_1_2, MileDexDatabase.MIGRATION_2_3,
-                MileDexDatabase.MIGRATION_3_4, MileDexDatabase.MIGRATION_4_5,
-                MileDexDatabase.MIGRATION_5_6, MileDexDatabase.MIGRATION_6_7,
-                MileDexDatabase.MIGRATION_7_8, MileDexDatabase.MIGRATION_8_9
-            )
-            .allowMainThreadQueries()
-            .build()
-        database = built
-        repository = ChatRepository(built, apiClient, config.clock)
-    }
-
-    /**
-     * With a SupervisorJob, one failing child does not cancel the others.
-     */
-    public val ioScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    public val updateManager: UpdateManager? = UpdateManager(
-        config.appVersionCode,
-        config.paths.primaryFile,
-        config.clock,
-        config.network,
-        UpdateApi(apiClient.baseUrl, apiClient.httpClient),
-        ioScope
-    )
-    public val updateState: StateFlow<UpdateState> =
-        updateManager?.state ?: MutableStateFlow(UpdateState()).asStateFlow()
-
-    // Child scope whose jobs can be cancelled without cancelling the IO scope.
-    public val sessionScope: CoroutineScope =
-        ioScope.coroutineContext.let { CoroutineScope(it + SupervisorJob(it[Job])) }
-
-    public val syncLock: Any = Any()
-    public val sessionMutex: Mutex = Mutex()
-    public val authMutex: Mutex = Mutex()
-    public val profileMutex: Mutex = Mutex()
-    public val syncMutex: Mutex = Mutex()
-    public val roomMutex: Mutex = Mutex()
-    public val roomInfoLock: Any = Any()
-    public val editorLock: Any = Any()
-    public val uploadMutex: Mutex = Mutex()
     public val editorState: MutableStateFlow<EditorState?> = MutableStateFlow(null)
     public val editorFlow: StateFlow<EditorState?> = editorState.asStateFlow()
     public val roomInfoState: MutableStateFlow<RoomDetails?> = MutableStateFlow(null)
     public val roomInfoFlow: StateFlow<RoomDetails?> = roomInfoState.asStateFlow()
     public val lookupState: MutableStateFlow<LookupState?> = MutableStateFlow(null)
     public val lookupFlow: StateFlow<LookupState?> = lookupState.asStateFlow()
-    public var lookupSelection: Set<String> = emptySet()
-    public val directoryLock: Any = Any()
-    public var directoryJoinedIds: Set<String> = emptySet()
-    public val timelineLock: Any = Any()
-    public val timelineBuildLock: Any = Any()
-    public val catchUpLock: Any = Any()
-    public val voiceLock: Any = Any()
-    /**
-     * tryEmit never suspends. With one buffered slot, signals that arrive while one is pending are
-     * dropped, which is enough for a change notice.
-     */
-    public val roomsChanged: MutableSharedFlow<Unit> = MutableSharedFlow(extraBufferCapacity = 1)
 
-    /**
-     * A missing or unreadable file, or one with a blank token or user id, counts as no stored
-     * session.
-     */
-    public val storedSession: SessionCredentials? = run {
-        val sessionFile = sessionFiles.primaryFile
-        if (sessionFile.isFile) {
-            val stored = runCatching {
-                AppJson.format.decodeFromString(SessionCredentials.serializer(), sessionFile.readText(Charsets.UTF_8))
-            }.getOrNull()
-            if (stored == null || stored.accessToken.isBlank() || stored.userId.isBlank()) null else stored
-        } else {
-            null
-        }
-    }
-
-    /**
-     * This is only read when there is no stored session, so SESSION_ENDED never hides an active
-     * session.
-     */
-    private val endedUserId: String? = if (storedSession == null) {
-        val endedFile = sessionFiles.secondaryFile
-        if (endedFile.isFile) {
-            runCatching {
-                AppJson.format.decodeFromString(EndedSession.serializer(), endedFile.readText(Charsets.UTF_8))
-            }.getOrNull()?.userId?.takeUnless { it.isBlank() }
-        } else {
-            null
-        }
-    } else {
-        null
-    }
-
-    public val authState: MutableStateFlow<AuthState> = MutableStateFlow(
-        if (storedSession != null) AuthState.ACTIVE
-        else if (endedUserId != null) AuthState.SESSION_ENDED
-        else AuthState.SIGNED_OUT
-    )
-    public val accountState: MutableStateFlow<Account?> = MutableStateFlow(storedSession?.toAccount())
-    public val noticeState: MutableStateFlow<Any?> = MutableStateFlow(null)
-    public val profileState: MutableStateFlow<ProfileState?> =
-        MutableStateFlow(storedSession?.let { profileFor(it) })
-    public val endedSessionUserId: MutableStateFlow<String?> = MutableStateFlow(endedUserId)
-
-    @Volatile
-    public var session: SessionCredentials? = storedSession
-    public var isAtBottom: Boolean = true
     public val timelineState: MutableStateFlow<TimelineState?> = MutableStateFlow(null)
     public val voiceState: MutableStateFlow<VoiceUiState> = MutableStateFlow(VoiceUiState())
     /**
@@ -223,11 +19,6 @@ public class Session constructor(
      */
     public val voiceErrors: MutableSharedFlow<VoiceError> = MutableSharedFlow(extraBufferCapacity = 8)
 
-    init {
-        "https://chat-server.example".trimEnd('/')
-    }
-
-    public val connectivity: StateFlow<ConnectionType> = config.network.connectivity
     public val notificationRegistrar: NotificationRegistrar = NotificationRegistrar(
         config.paths.primaryFile,
         config.clock,
@@ -236,11 +27,6 @@ public class Session constructor(
         ioScope
     )
     public val notificationStatus = notificationRegistrar.status
-    public val authFlow: StateFlow<AuthState> = authState.asStateFlow()
-    public val accountFlow: StateFlow<Account?> = accountState.asStateFlow()
-    public val noticeFlow: StateFlow<Any?> = noticeState.asStateFlow()
-    public val profileFlow: StateFlow<ProfileState?> = profileState.asStateFlow()
-    public val endedSessionFlow: StateFlow<String?> = endedSessionUserId.asStateFlow()
 
     /**
      * This is loaded synchronously during construction.
@@ -284,61 +70,10 @@ public class Session constructor(
     public val downloadEvents: Flow<Any?> = mediaManager?.downloadEvents ?: emptyFlow()
     public val voiceFlow: StateFlow<VoiceUiState> = voiceState.asStateFlow()
     public val voiceErrorFlow: SharedFlow<VoiceError> = voiceErrors.asSharedFlow()
-    public val draftManager: DraftManager?
-
-    init {
-        // This removes recording drafts left from a previous run. New drafts are created under
-        // this directory.
-        File(config.paths.primaryFile, "media/recording_draft").deleteRecursively()
-        val repo = repository
-        val db = database
-        draftManager = if (db != null && repo != null) {
-            repo.onRoomsChanged = { roomsChanged.tryEmit(Unit) }
-            repo.onTimelineChanged = { roomId: String -> rebuildTimeline(roomId, true) }
-            // The callback is not suspending, so the handling is launched in sessionScope.
-            repo.onSessionExpired = { sessionScope.launch { handleUnauthorized(null, null) } }
-            val manager = DraftManager(
-                sessionScope,
-                config.clock,
-                connectivity,
-                db,
-                db.dao(),
-                apiClient,
-                mediaManager,
-                { session },
-                { session },
-                { session },
-                { roomId: String -> rebuildTimeline(roomId, false) },
-                { roomId: String -> scheduleReadReceipt(roomId) },
-                { roomsChanged.tryEmit(Unit) },
-                { syncOnce() }
-            )
-            // This is set after the manager exists because it refers to it.
-            repo.onSyncApplied = { manager.flushPending() }
-            manager
-        } else {
-            null
-        }
-        // UNDISPATCHED runs the collector inline until it first suspends, so the current
-        // connectivity is applied before construction continues.
-        ioScope.launch(start = CoroutineStart.UNDISPATCHED) {
-            connectivity.collect { synchronized(syncLock) { updateSyncLoop() } }
-        }
-        if (updateManager != null) {
-            ioScope.launch {
-                updateState.collect { synchronized(syncLock) { updateSyncLoop() } }
-            }
-        }
-    }
 
     public val directoryState: MutableStateFlow<DirectoryState?> = MutableStateFlow(null)
     public val directoryFlow: StateFlow<DirectoryState?> = directoryState.asStateFlow()
 
-    public companion object {
-        // Backoff steps are indexed by min(failures, 4). Failures 0–4 wait 2s, 5s, 15s, 30s and
-        // 60s, and every later failure waits 60s.
-        @JvmField
-        public val RETRY_DELAYS_MS: LongArray = longArrayOf(2000L, 5000L, 15000L, 30000L, 60000L)
 
         // The indicator only ever sits at the head of the list, so repeated calls never add a
         // second one. Turning it off drops only that head item.
@@ -390,7 +125,6 @@ public class Session constructor(
             }
             return null
         }
-    }
 
     /**
      * The session is snapshotted under sessionMutex. Unauthorized ends only that snapshot's
@@ -490,31 +224,6 @@ public class Session constructor(
         return result
     }
 
-    /**
-     * If a catch-up is already running, its job is returned and catchUpRerun is set instead of
-     * starting another. The result is null when no room needs catch-up, or when closed, signed out
-     * or offline.
-     */
-    public fun startCatchUp(): Job? {
-        val repo = repository
-        if (repo != null && !repo.roomsNeedingCatchUp().isEmpty()) {
-            synchronized(catchUpLock) {
-                if (isClosed || session == null || connectivity.value == ConnectionType.NONE) {
-                    return null
-                }
-                val running = catchUpJob
-                if (running == null || !running.isActive) {
-                    catchUpRerun = false
-                    val job = sessionScope.launch { repo.catchUpRooms() }
-                    catchUpJob = job
-                    return job
-                }
-                catchUpRerun = true
-                return running
-            }
-        }
-        return null
-    }
 
     /**
      * hasOrganizerGroupState is written before roomListState, so observers of the new list already
@@ -668,65 +377,11 @@ public class Session constructor(
         }
     }
 
-    /**
-     * profileMutex serializes display-name pushes. The lock order is profileMutex, then
-     * sessionMutex (applyProfile takes it). When the target is no longer active, the target is
-     * returned unchanged. On failure the pending name stays for the next attempt.
-     */
-    public suspend fun syncPendingDisplayName(target: SessionCredentials): SessionCredentials =
-        profileMutex.withLock {
-            val active = sessionMutex.withLock { activeSession(target) } ?: return@withLock target
-            val pendingName = active.pendingDisplayName
-            if (pendingName == null || connectivity.value == ConnectionType.NONE) {
-                return@withLock active
-            }
-            val result = apiClient.setDisplayName(active.accessToken, active.userId, pendingName)
-            if (result !is ApiSuccess) {
-                if (result is ApiFailure && result.error is UnauthorizedError && !isClosed) {
-                    handleUnauthorized(coroutineContext[Job], active)
-                }
-                return@withLock active
-            }
-            applyProfile(active, pendingName, true, null) ?: active
-        }
 
     public suspend fun runMaintenance(): Any? {
         return withContext(Dispatchers.IO) { repository?.compact() }
     }
 
-    /**
-     * NonCancellable lets the teardown finish even when the job being ended is the caller's own.
-     * authMutex keeps it from interleaving with saveSession.
-     */
-    public suspend fun endSession(unauthorized: Boolean, target: SessionCredentials, job: Job?) {
-        authMutex.withLock {
-            withContext(NonCancellable + Dispatchers.IO) {
-                repository?.endSession(target, unauthorized, job)
-            }
-        }
-    }
-
-    /**
-     * The base is cut to 31 characters and digits 2–9 are appended, for example "alice2" up to
-     * "alice9". The result is null on any failure, on an invalid candidate, when offline, or when
-     * all eight are taken.
-     */
-    public suspend fun findAvailableUsername(base: String): String? {
-        val prefix = base.take(31)
-        var suffix = 2
-        while (suffix < 10 && connectivity.value != ConnectionType.NONE) {
-            val candidate = prefix + suffix
-            when (val result = apiClient.checkUsername(candidate)) {
-                is ApiFailure -> return null
-                is ApiSuccess -> when (result.value as UsernameStatus) {
-                    UsernameStatus.Available -> return candidate
-                    UsernameStatus.Taken -> suffix++
-                    UsernameStatus.Invalid -> return null
-                }
-            }
-        }
-        return null
-    }
 
     /**
      * When the reply target is not a stored event, the unsent outgoing message is used. Voice
@@ -816,13 +471,6 @@ public class Session constructor(
         return result
     }
 
-    /**
-     * Only user id and token are compared, so profile copies of the same login count as current.
-     */
-    public fun isCurrentSession(credentials: SessionCredentials): Boolean {
-        val current = session ?: return false
-        return current.userId == credentials.userId && current.accessToken == credentials.accessToken
-    }
 
     /**
      * Each call cancels the previous receipt job, so only the latest request runs. Calls are
@@ -907,66 +555,6 @@ public class Session constructor(
         return result
     }
 
-    /**
-     * A login blocked by an earlier rate limit fails locally without a request. Only the username
-     * is trimmed.
-     */
-    public suspend fun login(username: String, password: String): ApiResult {
-        val retryMs = loginRetryDelayMs()
-        if (retryMs > 0L) {
-            return ApiFailure(RateLimitedError(retryMs))
-        }
-        if (connectivity.value == ConnectionType.NONE) {
-            return ApiFailure(NetworkError)
-        }
-        val user = username.trim()
-        val url = apiClient.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build()
-        val body = AppJson.format.encodeToString(LoginRequest.serializer(), LoginRequest(UserIdentifier(user), password))
-        val request = Request.Builder()
-            .url(url)
-            .method("POST", body.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
-            .header("Accept", "application/json")
-            .build()
-        val result = apiClient.execute(request, apiClient::parseLoginResponse)
-        val response = when (result) {
-            is ApiFailure -> {
-                val error = result.error
-                // A positive retry-after sets a deadline on the elapsedRealtime clock, so
-                // wall-clock changes do not shorten or extend it. A successful login clears it.
-                if (error is RateLimitedError && error.retryAfterMs > 0L) {
-                    loginBlockedUntil = SystemClock.elapsedRealtime() + error.retryAfterMs
-                }
-                return result
-            }
-            is ApiSuccess -> result.value as LoginResponse
-        }
-        when (response) {
-            LoginResponse.InvalidCredentials -> return ApiSuccess(LoginResult.InvalidCredentials)
-            LoginResponse.Rejected -> return ApiSuccess(LoginResult.Rejected)
-            is LoginResponse.Success -> {
-                loginBlockedUntil = 0L
-                val homeserver = UserIds.homeserverFor(response.userId, user)
-                val credentials = SessionCredentials(response.accessToken, response.userId, homeserver, response.deviceId, null)
-                saveSession(credentials, "LOGIN")
-                return ApiSuccess(LoginResult.Success(credentials.toAccount()))
-            }
-        }
-    }
-
-    /**
-     * This returns the time left on the login block, or 0. For example, a block set 30,000 ms
-     * ahead returns about 30,000, counting down to 0.
-     */
-    public fun loginRetryDelayMs(): Long {
-        val blockedUntil = loginBlockedUntil
-        if (blockedUntil > 0L) {
-            val remaining = blockedUntil - SystemClock.elapsedRealtime()
-            if (remaining > 0L) {
-                return remaining
-            }
-        }
-        return 0L
-    }
 
     /**
      * The unread count and seed id are read from the database before taking timelineLock. A muted
@@ -1079,52 +667,6 @@ public class Session constructor(
         return result
     }
 
-    /**
-     * The lock order is authMutex, then sessionMutex, the same as endSession, so sign-in and
-     * sign-out never interleave. The file is written atomically before in-memory state changes.
-     * The ended-session file is removed so a restart does not report SESSION_ENDED.
-     */
-    public suspend fun saveSession(credentials: SessionCredentials, source: String): Unit? {
-        return authMutex.withLock {
-            sessionMutex.withLock {
-                FileStore.writeAtomically(
-                    sessionFiles.primaryFile,
-                    AppJson.format.encodeToString(SessionCredentials.serializer(), credentials)
-                )
-                val endedFile = sessionFiles.secondaryFile
-                if (endedFile.exists()) {
-                    endedFile.delete()
-                }
-                session = credentials
-                endedSessionUserId.value = null
-                accountState.value = credentials.toAccount()
-                authState.value = AuthState.ACTIVE
-                repository?.let { repo ->
-                    val userId = credentials.userId
-                    repo.database.runInTransaction(Runnable { repo.recordSignIn(userId, source) })
-                }
-                profileState.value = profileFor(credentials)
-                repository?.let { repo ->
-                    applyRoomList(repo.loadRoomList(credentials.userId, source))
-                }
-            }
-            // The sync loop is re-evaluated after sessionMutex is released, under syncLock like
-            // every other caller.
-            synchronized(syncLock) {
-                updateSyncLoop()
-            }
-            // Queued drafts are flushed only if the draft manager is running and ready. The return
-            // value is null only when there is no draft manager.
-            draftManager?.let { manager ->
-                if (!manager.stopped.current() && manager.ready.current()) {
-                    synchronized(manager.lock) {
-                        manager.flushPending()
-                    }
-                }
-                Unit
-            }
-        }
-    }
 
     /**
      * Work runs in sessionScope so close() cancels it, and the finally cancels it when the caller
@@ -1141,17 +683,6 @@ public class Session constructor(
         }
     }
 
-    /**
-     * The list is applied only for the current credentials, so a late sync of an old session
-     * cannot overwrite it.
-     */
-    public suspend fun reloadRoomList(credentials: SessionCredentials, repo: ChatRepository) {
-        sessionMutex.withLock {
-            if (isCurrentSession(credentials)) {
-                applyRoomList(repo.loadRoomList(credentials.userId, null))
-            }
-        }
-    }
 
     public suspend fun joinRoom(roomId: String): ApiResult {
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
@@ -1167,49 +698,6 @@ public class Session constructor(
         return result
     }
 
-    /**
-     * A null name or avatar in credentials falls back to the stored user. A blank one does not
-     * fall back and becomes null.
-     */
-    public fun profileFor(credentials: SessionCredentials): ProfileState {
-        val userId = credentials.userId
-        val homeserver = credentials.homeserver
-        val repo = repository
-        val displayName = credentials.displayName ?: repo?.dao?.getUser(userId)?.displayName
-        val name = if (displayName != null && !displayName.isBlank()) displayName else null
-        val avatarUrl = credentials.avatarUrl ?: repo?.dao?.getUser(credentials.userId)?.avatarUrl
-        val avatar = if (avatarUrl != null && !avatarUrl.isBlank()) avatarUrl else null
-        return ProfileState(userId = userId, homeserver = homeserver, displayName = name, avatarUrl = avatar)
-    }
-
-    /**
-     * Every caller holds syncLock, which keeps the check-then-launch below atomic. A loop runs
-     * only while the app is in the foreground, no registration is in progress, a session exists,
-     * auth is ACTIVE and no update is required. Otherwise any running loop is cancelled.
-     */
-    public fun updateSyncLoop() {
-        if (isForeground && !isRegistering && session != null && authState.value == AuthState.ACTIVE &&
-            !updateState.value.updateRequired
-        ) {
-            val running = syncJob
-            if (running != null && running.isActive) {
-                return
-            }
-            // previousSyncJob outlives syncJob being cleared. The new loop joins it first, so two
-            // sync loops never overlap after a quick stop/start.
-            val previous = previousSyncJob
-            previous?.cancel()
-            val job = sessionScope.launch {
-                previous?.join()
-                runSyncLoop()
-            }
-            syncJob = job
-            previousSyncJob = job
-            return
-        }
-        syncJob?.cancel()
-        syncJob = null
-    }
 
     /**
      * The build is serialized by timelineBuildLock. State is snapshotted under timelineLock, the
@@ -1287,71 +775,6 @@ public class Session constructor(
         }
     }
 
-    /**
-     * Teardown order matters. isClosed is set early so rebuildTimeline, markRoomRead's callers and
-     * voice monitoring stop taking new work. Jobs are collected and cleared under the lock that
-     * guards each one. Pending writes are flushed before the API client closes. The database is
-     * closed only after every collected job has been joined. This call blocks the calling thread
-     * until all of those jobs finish.
-     */
-    override fun close() {
-        synchronized(roomInfoLock) {
-            resetRoomDetails(true)
-        }
-        isClosed = true
-        profileState.value = null
-        resetEditor()
-        resetDirectory()
-        repository?.let { repo ->
-            synchronized(repo.cacheLock) {
-                repo.cachedTimelines.clear()
-                repo.cachedMembers.clear()
-            }
-        }
-        synchronized(voiceLock) {
-            discardVoiceDraft(null)
-        }
-        mediaManager?.shutdown()
-        val jobs = ArrayList<Job>()
-        synchronized(timelineLock) {
-            roomLoadJob?.let { jobs.add(it) }
-            olderLoadJob?.let { jobs.add(it) }
-            readReceiptJob?.let { jobs.add(it) }
-            olderLoadCooldownJob?.let { jobs.add(it) }
-            roomLoadJob = null
-            olderLoadJob = null
-            readReceiptJob = null
-            olderLoadCooldownJob = null
-            openRoomId = null
-            timelineState.value = null
-        }
-        synchronized(syncLock) {
-            isForeground = false
-            syncJob?.let { jobs.add(it) }
-            syncJob = null
-        }
-        synchronized(catchUpLock) {
-            idleJob?.let { jobs.add(it) }
-            catchUpJob?.let { jobs.add(it) }
-            idleJob = null
-            catchUpJob = null
-        }
-        draftManager?.stopJobs(null)?.toCollection(jobs)
-        runBlocking(EmptyCoroutineContext) { repository?.flushPendingWrites() }
-        apiClient.close()
-        // The children are listed before ioScope.cancel(), because cancelled children detach from
-        // the parent once they complete. Listing them afterwards could miss jobs that are still
-        // running.
-        val children = ioScope.coroutineContext[Job]?.children?.toList() ?: emptyList()
-        // sessionScope's Job is a child of this scope's Job, so this also cancels every coroutine
-        // launched in sessionScope.
-        ioScope.cancel()
-        runBlocking(EmptyCoroutineContext) {
-            (jobs + children).forEach { it.join() }
-        }
-        database?.close()
-        netType.close()
-    }
 
     public fun refreshRoomDetails() {
         val roomId: String
@@ -1445,24 +868,6 @@ public class Session constructor(
         return ApiFailure(error)
     }
 
-    /**
-     * When offline this waits for connectivity, whatever the delay. Otherwise it sleeps for
-     * delayMs. Cancelling the caller also cancels the sleep, because it runs in a child scope.
-     */
-    public suspend fun waitBeforeRetry(delayMs: Long) {
-        if (connectivity.value == ConnectionType.NONE) {
-            connectivity.first { it != ConnectionType.NONE }
-        } else {
-            val wake = CompletableDeferred<Unit>()
-            coroutineScope {
-                launch {
-                    config.clock.sleep(delayMs)
-                    wake.complete(Unit)
-                }
-                wake.await()
-            }
-        }
-    }
 
     public fun refreshBackfillState(userId: String?) {
         val repo = repository
@@ -1477,59 +882,6 @@ public class Session constructor(
         return withContext(Dispatchers.IO) { repository?.updateRoles(roomId, edit, listener) }
     }
 
-    /**
-     * Input is rejected locally when the invite code is blank, the trimmed name is outside 1–40
-     * characters, the username does not normalize, or the password is shorter than 8 characters.
-     */
-    public suspend fun register(inviteCode: String, displayName: String, username: String, password: String): ApiResult {
-        val name = displayName.trim()
-        val normalized = UserIds.normalizeUsername(username)
-        if (inviteCode.isBlank() || name.length !in 1..40 || normalized == null || password.length < 8) {
-            return ApiSuccess(RegistrationResult.InvalidInput)
-        }
-        if (connectivity.value == ConnectionType.NONE) {
-            return ApiFailure(NetworkError)
-        }
-        var result = apiClient.register(normalized, password, inviteCode, null)
-        val firstResponse = (result as? ApiSuccess)?.value
-        // One retry is made with the server's session after AuthRequired. A second AuthRequired is
-        // reported as HTTP 401.
-        if (firstResponse is RegistrationResponse.AuthRequired) {
-            result = apiClient.register(normalized, password, inviteCode, firstResponse.session)
-        }
-        val response = when (result) {
-            is ApiFailure -> return result
-            is ApiSuccess -> result.value as RegistrationResponse
-        }
-        when (response) {
-            is RegistrationResponse.Disabled -> return ApiSuccess(RegistrationResult.Disabled)
-            is RegistrationResponse.UsernameTaken -> {
-                return ApiSuccess(RegistrationResult.UsernameTaken(findAvailableUsername(normalized)))
-            }
-            is RegistrationResponse.AuthRequired -> return ApiFailure(HttpError(401, null))
-            is RegistrationResponse.Created -> {
-                val homeserver = UserIds.homeserverFor(response.userId, normalized)
-                val credentials =
-                    SessionCredentials(response.accessToken, response.userId, homeserver, response.deviceId, name)
-                // isRegistering holds the sync loop off until the pending display name is pushed.
-                // The finally block clears it and re-evaluates the loop on every path.
-                synchronized(syncLock) {
-                    isRegistering = true
-                    updateSyncLoop()
-                }
-                try {
-                    saveSession(credentials, "REGISTER")
-                    val saved = syncPendingDisplayName(credentials)
-                    return ApiSuccess(RegistrationResult.Registered(saved.toAccount()))
-                } finally {
-                    synchronized(syncLock) {
-                        isRegistering = false
-                        updateSyncLoop()
-                    }
-                }
-            }
-        }
-    }
 
     public fun loadOlderMessages(roomId: String) {
         val current = session ?: return
@@ -1555,21 +907,6 @@ public class Session constructor(
         }
     }
 
-    public suspend fun checkUsernameAvailability(username: String): ApiResult {
-        val normalized = UserIds.normalizeUsername(username) ?: return ApiSuccess(UsernameCheck.Invalid)
-        if (connectivity.value == ConnectionType.NONE) {
-            return ApiFailure(NetworkError)
-        }
-        val status = when (val result = apiClient.checkUsername(normalized)) {
-            is ApiFailure -> return result
-            is ApiSuccess -> result.value as UsernameStatus
-        }
-        return when (status) {
-            UsernameStatus.Available -> ApiSuccess(UsernameCheck.Available)
-            UsernameStatus.Invalid -> ApiSuccess(UsernameCheck.Invalid)
-            UsernameStatus.Taken -> ApiSuccess(UsernameCheck.Suggested(findAvailableUsername(normalized)))
-        }
-    }
 
     /**
      * The block runs in sessionScope, so close() cancels it. The finally cancel stops it when the
@@ -1593,84 +930,6 @@ public class Session constructor(
         }
     }
 
-    /**
-     * The first pass is a bounded sync (5000). Later passes long-poll. The loop exits when
-     * cancelled, when auth leaves ACTIVE, when an update is required, or on Unauthorized.
-     */
-    public suspend fun runSyncLoop() {
-        var synced = false
-        var failures = 0
-        while (true) {
-            if (!coroutineContext.isActive || authFlow.value != AuthState.ACTIVE || updateState.value.updateRequired) {
-                return
-            }
-            // While offline the loop waits for connectivity rather than counting a failure.
-            if (connectivity.value == ConnectionType.NONE) {
-                connectivity.first { it != ConnectionType.NONE }
-                continue
-            }
-            syncPendingProfile()
-            if (authFlow.value != AuthState.ACTIVE) {
-                return
-            }
-            val current = sessionMutex.withLock { session } ?: return
-            val result: ApiResult = syncMutex.withLock {
-                if (!isCurrentSession(current)) {
-                    return@withLock ApiFailure(UnauthorizedError)
-                }
-                val repo = repository ?: return@withLock ApiSuccess(Unit)
-                if (!synced) {
-                    repo.sync(current, 5000L) { reloadRoomList(current, repo) }
-                } else {
-                    withContext(Dispatchers.IO) {
-                        repo.longPoll(current) { reloadRoomList(current, repo) }
-                    }
-                }
-            }
-            when (result) {
-                is ApiSuccess -> {
-                    if (repository != null && isCurrentSession(current)) {
-                        updateManager?.let { manager ->
-                            synchronized(manager.lock) {
-                                manager.refreshState()
-                                manager.checkForUpdate(false)
-                            }
-                        }
-                    }
-                    val wasSynced = synced
-                    synced = true
-                    // Catch-up starts only after the first successful sync of this loop, and the
-                    // loop waits for it before polling again.
-                    if (!wasSynced) {
-                        startCatchUp()?.join()
-                    }
-                    failures = 0
-                }
-                is ApiFailure -> when (val error = result.error) {
-                    UnauthorizedError -> {
-                        handleUnauthorized(coroutineContext[Job], current)
-                        return
-                    }
-                    is RateLimitedError -> {
-                        // A server-given retry delay is slept exactly and does not advance the
-                        // backoff. Without one, the backoff table is used.
-                        if (error.retryAfterMs > 0L) {
-                            config.clock.sleep(error.retryAfterMs)
-                        } else {
-                            val delayMs = RETRY_DELAYS_MS[minOf(failures, 4)]
-                            failures++
-                            waitBeforeRetry(delayMs)
-                        }
-                    }
-                    NetworkError, is HttpError -> {
-                        val delayMs = RETRY_DELAYS_MS[minOf(failures, 4)]
-                        failures++
-                        waitBeforeRetry(delayMs)
-                    }
-                }
-            }
-        }
-    }
 
     /**
      * The generation bump makes results of in-flight lookups be ignored.
@@ -1744,16 +1003,6 @@ public class Session constructor(
         }
     }
 
-    /**
-     * When credentials are null the current session is ended. With no session, or after close,
-     * this does nothing.
-     */
-    public suspend fun handleUnauthorized(job: Job?, credentials: SessionCredentials?) {
-        val target = credentials ?: session ?: return
-        if (!isClosed) {
-            endSession(true, target, job ?: coroutineContext[Job])
-        }
-    }
 
     /**
      * Drafts are cut to 4000 characters.
@@ -1777,20 +1026,6 @@ public class Session constructor(
         manager.database.runInTransaction(Runnable { manager.setReplyTarget(current, eventId, roomId) })
     }
 
-    /**
-     * The idle job only waits on the running catch-up and is cancelled on return to the
-     * foreground.
-     */
-    public fun watchCatchUpInBackground() {
-        synchronized(catchUpLock) {
-            idleJob?.cancel()
-            idleJob = null
-            val running = catchUpJob
-            if (!isClosed && running != null && running.isActive) {
-                idleJob = sessionScope.launch { running.join() }
-            }
-        }
-    }
 
     public fun onTimelineScrolled(roomId: String, visible: Boolean, atBottom: Boolean) {
         synchronized(timelineLock) {
@@ -1927,66 +1162,6 @@ public class Session constructor(
         }
     }
 
-    /**
-     * Going to the background is idempotent. It stops sync, discards any voice draft, cancels
-     * timeline jobs while remembering which loads to resume, sends the read marker, and pauses
-     * media, update and draft work.
-     */
-    public fun setForeground(foreground: Boolean) {
-        if (!foreground) {
-            synchronized(syncLock) {
-                if (!isForeground) {
-                    return
-                }
-                isForeground = false
-                notificationRegistrar.refresh()
-                updateSyncLoop()
-            }
-            synchronized(voiceLock) {
-                discardVoiceDraft(null)
-            }
-            val roomId: String?
-            synchronized(timelineLock) {
-                isPaused = true
-                val roomJob = roomLoadJob
-                resumeRoomLoad = roomJob != null && roomJob.isActive
-                val olderJob = olderLoadJob
-                resumeOlderLoad = olderJob != null && olderJob.isActive
-                roomLoadJob?.cancel()
-                olderLoadJob?.cancel()
-                readReceiptJob?.cancel()
-                olderLoadCooldownJob?.cancel()
-                isLoadingOlder = false
-                roomId = openRoomId
-            }
-            if (roomId != null) {
-                markRoomRead(roomId)
-            }
-            mediaManager?.pauseAll()
-            updateManager?.stopPolling()
-            updateManager?.releaseResources()
-            draftManager?.setForeground(false)
-            watchCatchUpInBackground()
-            return
-        }
-        // The background catch-up watcher is dropped before foreground work restarts.
-        synchronized(catchUpLock) {
-            idleJob?.cancel()
-            idleJob = null
-        }
-        synchronized(syncLock) {
-            if (isForeground) {
-                return
-            }
-            isForeground = true
-            notificationRegistrar.refresh()
-            updateSyncLoop()
-        }
-        synchronized(timelineLock) {
-            isPaused = false
-        }
-        draftManager?.setForeground(true)
-    }
 
     public fun resetDirectory() {
         synchronized(directoryLock) {
@@ -2172,96 +1347,183 @@ public class Session constructor(
         }
     }
 
-    /**
-     * A blank name is stored as "". The pending name is cleared once confirmed or when it matches,
-     * and a null avatar keeps the current one.
-     */
-    public suspend fun applyProfile(
-        target: SessionCredentials,
-        displayName: String?,
-        confirmed: Boolean,
-        avatarUrl: String?
-    ): SessionCredentials? = sessionMutex.withLock {
-        val active = activeSession(target) ?: return@withLock null
-        val name = if (displayName == null || displayName.isBlank()) null else displayName
-        val pending = active.pendingDisplayName
-        val updated = active.copy(
-            displayName = name ?: "",
-            pendingDisplayName = if (confirmed || pending == name) null else pending,
-            avatarUrl = avatarUrl ?: active.avatarUrl
-        )
-        persistSession(updated)
-        updated
-    }
 
-    public fun activeSession(credentials: SessionCredentials): SessionCredentials? {
-        val current = session
-        if (current != null && !isClosed && current.userId == credentials.userId &&
-            current.accessToken == credentials.accessToken
-        ) {
-            return current
+    /**
+     * The base is cut to 31 characters and digits 2–9 are appended, for example "alice2" up to
+     * "alice9". The result is null on any failure, on an invalid candidate, when offline, or when
+     * all eight are taken.
+     */
+    public suspend fun findAvailableUsername(base: String): String? {
+        val prefix = base.take(31)
+        var suffix = 2
+        while (suffix < 10 && connectivity.value != ConnectionType.NONE) {
+            val candidate = prefix + suffix
+            when (val result = apiClient.checkUsername(candidate)) {
+                is ApiFailure -> return null
+                is ApiSuccess -> when (result.value as UsernameStatus) {
+                    UsernameStatus.Available -> return candidate
+                    UsernameStatus.Taken -> suffix++
+                    UsernameStatus.Invalid -> return null
+                }
+            }
         }
         return null
     }
 
-    /**
-     * The file is written only when the credentials changed. The profile is updated only if one is
-     * shown.
-     */
-    public fun persistSession(credentials: SessionCredentials) {
-        if (credentials != session) {
-            FileStore.writeAtomically(
-                sessionFiles.primaryFile,
-                AppJson.format.encodeToString(SessionCredentials.serializer(), credentials)
-            )
-            session = credentials
-            accountState.value = credentials.toAccount()
-        }
-        val profile = profileFor(credentials)
-        profileState.update { state ->
-            state?.copy(displayName = profile.displayName, avatarUrl = profile.avatarUrl)
-        }
-    }
 
     /**
-     * An update requirement fails with 426 before any request. Catch-up is awaited after a
-     * successful sync.
+     * Input is rejected locally when the invite code is blank, the trimmed name is outside 1–40
+     * characters, the username does not normalize, or the password is shorter than 8 characters.
      */
-    public suspend fun syncOnce(): ApiResult {
-        if (updateState.value.updateRequired) {
-            return ApiFailure(HttpError(426, null))
+    public suspend fun register(inviteCode: String, displayName: String, username: String, password: String): ApiResult {
+        val name = displayName.trim()
+        val normalized = UserIds.normalizeUsername(username)
+        if (inviteCode.isBlank() || name.length !in 1..40 || normalized == null || password.length < 8) {
+            return ApiSuccess(RegistrationResult.InvalidInput)
         }
-        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
-        val result: ApiResult = syncMutex.withLock {
-            if (!isCurrentSession(current)) {
-                return@withLock ApiFailure(UnauthorizedError)
-            }
-            val repo = repository ?: return@withLock ApiSuccess(Unit)
-            if (connectivity.value == ConnectionType.NONE) {
-                return@withLock ApiFailure(NetworkError)
-            }
-            repo.sync(current, null) { reloadRoomList(current, repo) }
+        if (connectivity.value == ConnectionType.NONE) {
+            return ApiFailure(NetworkError)
         }
-        if (result is ApiSuccess && isCurrentSession(current)) {
-            if (repository != null) {
-                updateManager?.let { manager ->
-                    synchronized(manager.lock) {
-                        manager.refreshState()
-                        manager.checkForUpdate(false)
+        var result = apiClient.register(normalized, password, inviteCode, null)
+        val firstResponse = (result as? ApiSuccess)?.value
+        // One retry is made with the server's session after AuthRequired. A second AuthRequired is
+        // reported as HTTP 401.
+        if (firstResponse is RegistrationResponse.AuthRequired) {
+            result = apiClient.register(normalized, password, inviteCode, firstResponse.session)
+        }
+        val response = when (result) {
+            is ApiFailure -> return result
+            is ApiSuccess -> result.value as RegistrationResponse
+        }
+        when (response) {
+            is RegistrationResponse.Disabled -> return ApiSuccess(RegistrationResult.Disabled)
+            is RegistrationResponse.UsernameTaken -> {
+                return ApiSuccess(RegistrationResult.UsernameTaken(findAvailableUsername(normalized)))
+            }
+            is RegistrationResponse.AuthRequired -> return ApiFailure(HttpError(401, null))
+            is RegistrationResponse.Created -> {
+                val homeserver = UserIds.homeserverFor(response.userId, normalized)
+                val credentials =
+                    SessionCredentials(response.accessToken, response.userId, homeserver, response.deviceId, name)
+                // isRegistering holds the sync loop off until the pending display name is pushed.
+                // The finally block clears it and re-evaluates the loop on every path.
+                synchronized(syncLock) {
+                    isRegistering = true
+                    updateSyncLoop()
+                }
+                try {
+                    saveSession(credentials, "REGISTER")
+                    val saved = syncPendingDisplayName(credentials)
+                    return ApiSuccess(RegistrationResult.Registered(saved.toAccount()))
+                } finally {
+                    synchronized(syncLock) {
+                        isRegistering = false
+                        updateSyncLoop()
                     }
                 }
             }
-            startCatchUp()?.join()
-        } else if (result is ApiFailure && result.error is UnauthorizedError) {
-            handleUnauthorized(coroutineContext[Job], current)
         }
-        return result
     }
 
-    public suspend fun syncPendingProfile() {
-        val current = sessionMutex.withLock { session }
-        if (current != null && current.pendingDisplayName != null && connectivity.value != ConnectionType.NONE) {
-            syncPendingDisplayName(current)
+
+    public suspend fun checkUsernameAvailability(username: String): ApiResult {
+        val normalized = UserIds.normalizeUsername(username) ?: return ApiSuccess(UsernameCheck.Invalid)
+        if (connectivity.value == ConnectionType.NONE) {
+            return ApiFailure(NetworkError)
+        }
+        val status = when (val result = apiClient.checkUsername(normalized)) {
+            is ApiFailure -> return result
+            is ApiSuccess -> result.value as UsernameStatus
+        }
+        return when (status) {
+            UsernameStatus.Available -> ApiSuccess(UsernameCheck.Available)
+            UsernameStatus.Invalid -> ApiSuccess(UsernameCheck.Invalid)
+            UsernameStatus.Taken -> ApiSuccess(UsernameCheck.Suggested(findAvailableUsername(normalized)))
         }
     }
-}
+
+
+// Statements of the built members that reach parked parts (saveSession, close, setForeground,
+// and the room-list reload passed to each sync):
+                repository?.let { repo ->
+                    val userId = credentials.userId
+                    repo.database.runInTransaction(Runnable { repo.recordSignIn(userId, source) })
+                }
+
+                repository?.let { repo ->
+                    applyRoomList(repo.loadRoomList(credentials.userId, source))
+                }
+
+    /**
+     * The list is applied only for the current credentials, so a late sync of an old session
+     * cannot overwrite it.
+     */
+    public suspend fun reloadRoomList(credentials: StoredSessionRecord, repo: ChatRepository) {
+        sessionMutex.withLock {
+            if (isCurrentSession(credentials)) {
+                applyRoomList(repo.loadRoomList(credentials.userId, null))
+            }
+        }
+    }
+
+
+        synchronized(roomInfoLock) {
+            resetRoomDetails(true)
+        }
+
+        resetEditor()
+        resetDirectory()
+        repository?.let { repo ->
+            synchronized(repo.cacheLock) {
+                repo.cachedTimelines.clear()
+                repo.cachedMembers.clear()
+            }
+        }
+        synchronized(voiceLock) {
+            discardVoiceDraft(null)
+        }
+        mediaManager?.shutdown()
+
+            timelineState.value = null
+
+// at the sync call: repo.sync(current, 5000L) { reloadRoomList(current, repo) }
+// at the sync call: repo.longPoll(current) { reloadRoomList(current, repo) }
+// at the sync call: repo.sync(current, null) { reloadRoomList(current, repo) }
+                notificationRegistrar.refresh()
+                updateSyncLoop()
+            }
+            synchronized(voiceLock) {
+                discardVoiceDraft(null)
+            }
+            if (roomId != null) {
+                markRoomRead(roomId)
+            }
+            mediaManager?.pauseAll()
+
+            isForeground = true
+            notificationRegistrar.refresh()
+
+
+// The draft manager (DataStoreHandle) and repository callbacks as the first commit wires them:
+            repo.onTimelineChanged = { roomId: String -> rebuildTimeline(roomId, true) }
+            // The callback is not suspending, so the handling is launched in sessionScope.
+            repo.onSessionExpired = { sessionScope.launch { handleUnauthorized(null, null) } }
+            val manager = DraftManager(
+                sessionScope,
+                config.clock,
+                connectivity,
+                db,
+                db.dao(),
+                apiClient,
+                mediaManager,
+                { session },
+                { session },
+                { session },
+                { roomId: String -> rebuildTimeline(roomId, false) },
+                { roomId: String -> scheduleReadReceipt(roomId) },
+                { roomsChanged.tryEmit(Unit) },
+                { syncOnce() }
+            )
+
+// close(), before apiClient.close():
+        runBlocking(EmptyCoroutineContext) { repository?.flushPendingWrites() }

@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Serializes a record with a single required string field, username.
  */
@@ -15,14 +25,14 @@ public final class EndedSessionRecordSerializer implements GeneratedSerializer {
    }
 
    @Override
-   public Serializer[] childSerializers() {
-      return new Serializer[]{StringSerializer.INSTANCE};
+   public KSerializer[] childSerializers() {
+      return new KSerializer[]{StringSerializer.INSTANCE};
    }
 
    @Override
-   public Object deserialize(PrimitiveValue decoder) {
+   public Object deserialize(Decoder decoder) {
       SerialDescriptor descriptor = EndedSessionRecordSerializer.descriptor;
-      ValueReader input = decoder.toNode(descriptor);
+      CompositeDecoder input = decoder.beginStructure(descriptor);
       boolean reading = true;
       int seenMask = 0;
       String username = null;
@@ -39,7 +49,7 @@ public final class EndedSessionRecordSerializer implements GeneratedSerializer {
                continue;
             }
             // Any index other than 0 is rejected with an exception.
-            ThrowHelpers.throwUnknownFieldIndex(index);
+            Checks.throwUnknownFieldIndex(index);
             return null;
          }
          reading = false;
@@ -56,10 +66,10 @@ public final class EndedSessionRecordSerializer implements GeneratedSerializer {
    }
 
    @Override
-   public void serialize(Encoder2 encoder, Object value) {
+   public void serialize(Encoder encoder, Object value) {
       EndedSessionRecord record = (EndedSessionRecord) value;
       SerialDescriptor descriptor = EndedSessionRecordSerializer.descriptor;
-      Encoder2 output = encoder.beginStructure(descriptor);
+      CompositeEncoder output = encoder.beginStructure(descriptor);
       output.encodeStringElement(descriptor, 0, record.username);
       output.endStructure(descriptor);
    }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Writes the crash report to the log file, then hands the crash to the handler that was installed
@@ -21,14 +22,14 @@ public final class CrashLogHandler implements Thread.UncaughtExceptionHandler {
         try {
             // Locks the reporter so crashes on two threads do not interleave their writes.
             synchronized (crashLog) {
-                byte[] bytes = CrashReporter.formatCrash(throwable).getBytes(TextEncoding.CHARSET);
-                FileOutputStream stream = crashLog.logFile.startWrite();
+                byte[] bytes = CrashReporter.buildReport(throwable).getBytes(StandardCharsets.UTF_8);
+                FileOutputStream stream = crashLog.crashFile.startWrite();
                 try {
                     stream.write(bytes);
-                    crashLog.logFile.finishWrite(stream);
+                    crashLog.crashFile.finishWrite(stream);
                 } catch (Throwable writeError) {
                     // Discards the partial write, then rethrows so the outer catch handles it.
-                    crashLog.logFile.failWrite(stream);
+                    crashLog.crashFile.failWrite(stream);
                     throw writeError;
                 }
             }

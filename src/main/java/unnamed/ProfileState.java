@@ -59,7 +59,7 @@ public final class ProfileState {
         if (this != other) {
             if (other instanceof ProfileState) {
                 ProfileState state = (ProfileState) other;
-                if (KtUtils.areEqual(this.userId, state.userId) && KtUtils.areEqual(this.username, state.username) && KtUtils.areEqual(this.displayName, state.displayName) && this.isLoading == state.isLoading && this.isSaving == state.isSaving && KtUtils.areEqual(this.avatarUrl, state.avatarUrl)) {
+                if (Checks.areEqual(this.userId, state.userId) && Checks.areEqual(this.username, state.username) && Checks.areEqual(this.displayName, state.displayName) && this.isLoading == state.isLoading && this.isSaving == state.isSaving && Checks.areEqual(this.avatarUrl, state.avatarUrl)) {
                     return true;
                 }
             }
@@ -72,7 +72,7 @@ public final class ProfileState {
     public final int hashCode() {
         // Hash uses multiplier 31 over all six fields in order, with 0 for a null displayName or
         // avatarUrl, matching the fields equals compares.
-        int result = HashHelper.hashWithString(this.userId.hashCode() * 31, 31, this.username);
+        int result = Strings.combineString(this.userId.hashCode() * 31, 31, this.username);
 
         String displayName = this.displayName;
         int i = 0;
@@ -83,7 +83,7 @@ public final class ProfileState {
             branch = displayName.hashCode();
         }
 
-        int hash = HashHelper.hashWithBoolean(HashHelper.hashWithBoolean((result + branch) * 31, 31, this.isLoading), 31, this.isSaving);
+        int hash = Strings.combineBoolean(Strings.combineBoolean((result + branch) * 31, 31, this.isLoading), 31, this.isSaving);
 
         String avatarUrl = this.avatarUrl;
         if (avatarUrl != null) {
@@ -94,7 +94,7 @@ public final class ProfileState {
 
     @Override
     public final String toString() {
-        StringBuilder result = HashHelper.builderOf("ProfileState(userId=", this.userId, ", username=", this.username, ", displayName=");
+        StringBuilder result = Strings.startBuilder("ProfileState(userId=", this.userId, ", username=", this.username, ", displayName=");
         result.append(this.displayName);
         result.append(", isLoading=");
         result.append(this.isLoading);

@@ -9,8 +9,10 @@ import android.os.Bundle;
 import android.os.LocaleList;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Locale;
+
+import androidx.activity.ComponentActivity;
+import kotlin.NoWhenBranchMatchedException;
 
 import org.miledex.android.MileDexApplication;
 
@@ -18,7 +20,7 @@ import org.miledex.android.MileDexApplication;
  * Base activity that applies the chosen language and text size to its context before creation. It
  * recreates itself when the application's recreateGeneration changes.
  */
-public abstract class LocalizedActivity extends Cleanup {
+public abstract class LocalizedActivity extends ComponentActivity {
     public LanguageOption appLanguage;
     public float fontScale = 1.0f;
     public TextSizeOption fontSizeOption;
@@ -26,6 +28,8 @@ public abstract class LocalizedActivity extends Cleanup {
     public LanguageOption resolvedLanguage;
     public LanguageOption selectedLanguage;
     public boolean useChineseGlyphs = true;
+    // Whether the default typeface draws Chinese, probed once per process.
+    private static Boolean chineseCache;
 
     public LocalizedActivity() {
         LanguageOption languageOption2 = LanguageOption.SYSTEM;
@@ -50,15 +54,9 @@ public abstract class LocalizedActivity extends Cleanup {
         LocaleList locales = configuration.getLocales();
         locales.getClass();
         // Copies the system locales into a list, keeping their preference order.
-        pw indices = CursorColumns.until(0, locales.size());
-        ArrayList arrayList = new ArrayList(ub.collectionSizeOrDefault(indices, 10));
-        Iterator iterator = indices.iterator();
-        while (true) {
-            IntProgressionIterator indexIterator = (IntProgressionIterator) iterator;
-            if (!indexIterator.hasNext) {
-                break;
-            }
-            arrayList.add(locales.get(indexIterator.nextInt()));
+        ArrayList arrayList = new ArrayList(locales.size());
+        for (int index = 0; index < locales.size(); index++) {
+            arrayList.add(locales.get(index));
         }
         float systemFontScale = configuration.fontScale;
         Float f = systemFontScale;
@@ -70,7 +68,7 @@ public abstract class LocalizedActivity extends Cleanup {
         float floatValue = f != null ? f.floatValue() : 1.0f;
         // Whether the default typeface can draw the Chinese sample is probed once per process and
         // cached.
-        Boolean bool = BuiltinSerializers.chineseCache;
+        Boolean bool = chineseCache;
         if (bool == null) {
             Paint paint = new Paint();
             paint.setTypeface(Typeface.DEFAULT);
@@ -98,7 +96,7 @@ public abstract class LocalizedActivity extends Cleanup {
                 }
             }
             bool = Boolean.valueOf(z);
-            BuiltinSerializers.chineseCache = bool;
+            chineseCache = bool;
         }
         boolean booleanValue = bool.booleanValue();
         ResultHolder2 resultHolder2 = new ResultHolder2(context);
@@ -108,18 +106,17 @@ public abstract class LocalizedActivity extends Cleanup {
         // picks Chinese if the glyphs exist, otherwise English. Any other ordinal throws.
         int ordinal = language.ordinal();
         if (ordinal == 0) {
-            languageOption = AppScopes.localeToLanguage(arrayList, booleanValue);
+            languageOption = LanguageOption.localeToLanguage(arrayList, booleanValue);
         } else if (ordinal == 1 || ordinal == 2) {
             languageOption = language;
         } else if (ordinal != 3) {
-            BuiltinSerializers.reject(language);
-            throw null;
+            throw new NoWhenBranchMatchedException();
         } else {
             languageOption = booleanValue ? LanguageOption.CHINESE_SIMPLIFIED : LanguageOption.ENGLISH;
         }
         // resolvedLanguage records what the system locales alone would give, whatever the user
         // chose.
-        LanguageOption localeToLanguage = AppScopes.localeToLanguage(arrayList, booleanValue);
+        LanguageOption localeToLanguage = LanguageOption.localeToLanguage(arrayList, booleanValue);
         Locale locale = languageOption.locale;
         // A language without a locale falls back to English.
         if (locale == null) {

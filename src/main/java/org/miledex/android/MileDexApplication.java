@@ -6,24 +6,20 @@ import android.app.Application;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 
-import unnamed.ActionJob;
-import unnamed.AppCoroutineScope;
+import java.util.ArrayList;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
 import unnamed.AppLifecycleCallbacks;
-import unnamed.AppState;
-import unnamed.AppUtils;
-import unnamed.BackgroundDispatcher;
 import unnamed.ComponentFactory;
 import unnamed.CrashLogHandler;
 import unnamed.CrashReporter;
-import unnamed.DispatcherProvider;
-import unnamed.JobContext;
-import unnamed.LazyValue;
-import unnamed.ListUtils;
 import unnamed.LocalizedActivity;
-import unnamed.MainDispatcherHolder;
 import unnamed.ResultHolder2;
-import unnamed.RootJob;
-import unnamed.RuntimeHelpers;
+import unnamed.Session;
 
 /**
  * Process-wide holder for the crash reporter, session and database. Each is built lazily on first
@@ -35,31 +31,28 @@ public final class MileDexApplication extends Application {
     public long recreateGeneration;
     public int pendingCount;
     public LocalizedActivity currentActivity;
-    public ActionJob backgroundJob;
-    public final LazyValue crashHandlerLazy;
-    public final LazyValue sessionLazy;
-    public final LazyValue databaseLazy;
+    public Job backgroundJob;
+    public final Lazy crashHandlerLazy;
+    public final Lazy sessionLazy;
+    public final Lazy databaseLazy;
     public final LinkedHashSet startedActivities;
-    public final AppCoroutineScope appScope;
+    public final CoroutineScope appScope;
 
     public MileDexApplication() {
-        // The byte tag selects what each factory builds: 0 the crash handler, 1 the session, 2 the
-        // database.
+        // The byte tag selects what each factory builds: 0 the crash handler, 2 the session, 3 the
+        // image loader.
         ComponentFactory crashFactory = new ComponentFactory(this, (byte) 0);
-        this.crashHandlerLazy = new LazyValue(crashFactory);
-        ComponentFactory sessionFactory = new ComponentFactory(this, (byte) 1);
-        this.sessionLazy = new LazyValue(sessionFactory);
-        ComponentFactory databaseFactory = new ComponentFactory(this, (byte) 2);
-        this.databaseLazy = new LazyValue(databaseFactory);
+        this.crashHandlerLazy = LazyKt.lazy(crashFactory);
+        ComponentFactory sessionFactory = new ComponentFactory(this, (byte) 2);
+        this.sessionLazy = LazyKt.lazy(sessionFactory);
+        ComponentFactory databaseFactory = new ComponentFactory(this, (byte) 3);
+        this.databaseLazy = LazyKt.lazy(databaseFactory);
         this.startedActivities = new LinkedHashSet<>();
-        RootJob rootJob = RuntimeHelpers.createRootJob();
-        BackgroundDispatcher dispatcher = DispatcherProvider.background;
-        JobContext context = AppUtils.combine(rootJob, MainDispatcherHolder.dispatcher);
-        this.appScope = new AppCoroutineScope(context);
+        this.appScope = CoroutineScopeKt.MainScope();
     }
 
-    public final AppState getSession() {
-        return (AppState) this.sessionLazy.getValue();
+    public final Session getSession() {
+        return (Session) this.sessionLazy.getValue();
     }
 
     // Bumps the generation counter and recreates every activity that is still alive.
@@ -69,7 +62,7 @@ public final class MileDexApplication extends Application {
         this.recreateGeneration += 1L;
         // Iterates over a snapshot, so lifecycle callbacks fired by recreate() can change
         // startedActivities without disturbing the loop.
-        Iterator iterator = ListUtils.snapshot(this.startedActivities).iterator();
+        Iterator iterator = new ArrayList(this.startedActivities).iterator();
         while (iterator.hasNext()) {
             Activity activity = (LocalizedActivity) iterator.next();
             // Activities that are finishing or already destroyed are skipped rather than

@@ -7,7 +7,6 @@ import java.io.File;
 import java.time.Instant;
 import java.util.Collections;
 import java.util.IdentityHashMap;
-import java.util.Objects;
 import java.util.Set;
 
 public final class CrashReporter {
@@ -45,9 +44,7 @@ public final class CrashReporter {
         Set<Throwable> seen = Collections.newSetFromMap(new IdentityHashMap<>());
         // The seen set compares by identity, so distinct throwables that are equal are both
         // listed, and a cycle in the cause chain ends.
-        zp causes = new zp(new yj(new yj(new Task(throwable, (byte) 23), new DatabaseTask((byte) 14), (byte) 4), new h7(1, Objects.requireNonNull(seen), Set.class, "add", "add(Ljava/lang/Object;)Z", 0, (byte) 16), (byte) 5));
-        while (causes.hasNext()) {
-            Throwable entry = (Throwable) causes.next();
+        for (Throwable entry = throwable; entry != null && seen.add(entry); entry = entry.getCause()) {
             // Only the first throwable goes without the Caused by prefix.
             if (entry != throwable) {
                 report.append("Caused by: ");

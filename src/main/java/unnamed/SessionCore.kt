@@ -1,0 +1,814 @@
+package unnamed
+
+import android.content.Context
+import android.media.MediaRecorder
+import android.os.Build
+import android.os.SystemClock
+import androidx.room.Room
+import java.io.Closeable
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.Callable
+import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.miledex.android.engine.storage.MileDexDatabase
+
+/**
+ * The app's container (also called AppState, ChatSyncController and AppComponent by its callers):
+ * the members that are in the build. The rest of the class stands in
+ * src/unbuilt/java/unnamed/Session.kt until its parts come in.
+ */
+public class Session constructor(
+    public val config: ClientConfig,
+    public val netType: ClientStore
+) : Closeable {
+
+    public var unreadAnchorEventId: String? = null
+    public var lookupGeneration: Long = 0L
+    public var unreadAnchorResolved: Boolean = false
+    public var isTimelineVisible: Boolean = false
+    public var pendingAvatarEdit: Pair<String, Any?>? = null
+    public var isLoadingOlder: Boolean = false
+    public var roomInfoRoomId: String? = null
+    public var newBelowCount: Int = 0
+    public var roomInfoGeneration: Long = 0L
+    public var olderLoadCoolingDown: Boolean = false
+    public var roomInfoLoading: Boolean = false
+    public var roomInfoSaving: Boolean = false
+    public var roomInfoError: String? = null
+    public var roomInfoRequestGeneration: Long = 0L
+    public var roomInfoErrorRoomId: String? = null
+    public var directoryGeneration: Long = 0L
+
+    @Volatile
+    public var loginBlockedUntil: Long = 0L
+
+    // A field, so that its setter does not clash with setForeground.
+    @JvmField
+    @Volatile
+    public var isForeground: Boolean = false
+    public var isRegistering: Boolean = false
+    public var syncJob: Job? = null
+    public var previousSyncJob: Job? = null
+    public var catchUpJob: Job? = null
+    public var idleJob: Job? = null
+    public var catchUpRerun: Boolean = false
+    public var openRoomId: String? = null
+    public var roomLoadJob: Job? = null
+    public var isPaused: Boolean = false
+    public var resumeRoomLoad: Boolean = false
+    public var resumeOlderLoad: Boolean = false
+    public var olderLoadJob: Job? = null
+    public var readReceiptJob: Job? = null
+    public var olderLoadCooldownJob: Job? = null
+
+    @Volatile
+    public var isClosed: Boolean = false
+    public var editorGeneration: Long = 0L
+    public var hasScrollState: Boolean = false
+    public var latestEventId: String? = null
+    public var seenEventId: String? = null
+    public var readMarkerSent: Boolean = false
+    public var unreadCount: Int = 0
+    public var firstUnreadEventId: String? = null
+
+    public val apiClient: MatrixClient = MatrixClient()
+    public val sessionFiles: SessionFileStore = SessionFileStore(config.paths.sessionFile)
+    public val database: MileDexDatabase?
+    public val repository: ChatRepository?
+
+    init {
+        // Main-thread queries are allowed because non-suspend methods here, and the constructor
+        // itself, read the database synchronously. Room needs an unbroken migration chain from
+        // each older version, so a new schema version needs its step added here.
+        val built = Room.databaseBuilder(config.context, MileDexDatabase::class.java, config.databaseName)
+            .addMigrations(
+                MileDexDatabase.MIGRATION_1_2, MileDexDatabase.MIGRATION_2_3,
+                MileDexDatabase.MIGRATION_3_4, MileDexDatabase.MIGRATION_4_5,
+                MileDexDatabase.MIGRATION_5_6, MileDexDatabase.MIGRATION_6_7,
+                MileDexDatabase.MIGRATION_7_8, MileDexDatabase.MIGRATION_8_9
+            )
+            .allowMainThreadQueries()
+            .build()
+        database = built
+        repository = ChatRepository(built, apiClient, config.clock)
+    }
+
+    /**
+     * With a SupervisorJob, one failing child does not cancel the others.
+     */
+    public val ioScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    public val updateManager: UpdateManager? = UpdateManager(
+        config.appVersionCode,
+        config.paths.sessionFile,
+        config.clock,
+        config.network,
+        FileDownloader(apiClient.baseUrl, apiClient.httpClient),
+        ioScope
+    )
+    public val updateState: StateFlow<UpdateState> =
+        updateManager?.status ?: MutableStateFlow(UpdateState()).asStateFlow()
+
+    // Child scope whose jobs can be cancelled without cancelling the IO scope.
+    public val sessionScope: CoroutineScope =
+        ioScope.coroutineContext.let { CoroutineScope(it + SupervisorJob(it[Job])) }
+
+    public val syncLock: Any = Any()
+    public val sessionMutex: Mutex = Mutex()
+    public val authMutex: Mutex = Mutex()
+    public val profileMutex: Mutex = Mutex()
+    public val syncMutex: Mutex = Mutex()
+    public val roomMutex: Mutex = Mutex()
+    public val roomInfoLock: Any = Any()
+    public val editorLock: Any = Any()
+    public val uploadMutex: Mutex = Mutex()
+    public var lookupSelection: Set<String> = emptySet()
+    public val directoryLock: Any = Any()
+    public var directoryJoinedIds: Set<String> = emptySet()
+    public val timelineLock: Any = Any()
+    public val timelineBuildLock: Any = Any()
+    public val catchUpLock: Any = Any()
+    public val voiceLock: Any = Any()
+    /**
+     * tryEmit never suspends. With one buffered slot, signals that arrive while one is pending are
+     * dropped, which is enough for a change notice.
+     */
+    public val roomsChanged: MutableSharedFlow<Unit> = MutableSharedFlow(extraBufferCapacity = 1)
+
+    /**
+     * A missing or unreadable file, or one with a blank token or user id, counts as no stored
+     * session.
+     */
+    public val storedSession: StoredSessionRecord? = run {
+        val sessionFile = sessionFiles.sessionFile
+        if (sessionFile.isFile) {
+            val stored = runCatching {
+                JsonConfig.json.decodeFromString(StoredSessionRecordSerializer.INSTANCE, sessionFile.readText(Charsets.UTF_8)) as StoredSessionRecord
+            }.getOrNull()
+            if (stored == null || stored.accessToken.isBlank() || stored.userId.isBlank()) null else stored
+        } else {
+            null
+        }
+    }
+
+    /**
+     * This is only read when there is no stored session, so SESSION_ENDED never hides an active
+     * session.
+     */
+    private val endedUserId: String? = if (storedSession == null) {
+        val endedFile = sessionFiles.endedSessionFile
+        if (endedFile.isFile) {
+            runCatching {
+                JsonConfig.json.decodeFromString(EndedSessionRecordSerializer.INSTANCE, endedFile.readText(Charsets.UTF_8)) as EndedSessionRecord
+            }.getOrNull()?.username?.takeUnless { it.isBlank() }
+        } else {
+            null
+        }
+    } else {
+        null
+    }
+
+    public val accountStatus: MutableStateFlow<AccountStatus> = MutableStateFlow(
+        if (storedSession != null) AccountStatus.ACTIVE
+        else if (endedUserId != null) AccountStatus.SESSION_ENDED
+        else AccountStatus.SIGNED_OUT
+    )
+    public val accountState: MutableStateFlow<AccountInfo?> = MutableStateFlow(storedSession?.toSessionInfo())
+    public val noticeState: MutableStateFlow<Any?> = MutableStateFlow(null)
+    public val profileState: MutableStateFlow<ProfileState?> =
+        MutableStateFlow(storedSession?.let { profileFor(it) })
+    public val lastUsername: MutableStateFlow<String?> = MutableStateFlow(endedUserId)
+
+    @Volatile
+    public var session: StoredSessionRecord? = storedSession
+    public var isAtBottom: Boolean = true
+
+    init {
+        "https://chat-server.example".trimEnd('/')
+    }
+
+    public val connectivity: StateFlow<ConnectivityState> = config.network.state
+    public val accountFlow: StateFlow<AccountInfo?> = accountState.asStateFlow()
+    public val noticeFlow: StateFlow<Any?> = noticeState.asStateFlow()
+    public val profileFlow: StateFlow<ProfileState?> = profileState.asStateFlow()
+
+    public val draftManager: DataStoreHandle?
+
+    init {
+        // This removes recording drafts left from a previous run. New drafts are created under
+        // this directory.
+        File(config.paths.sessionFile, "media/recording_draft").deleteRecursively()
+        val repo = repository
+        val db = database
+        draftManager = if (db != null && repo != null) {
+            repo.onRoomsChanged = { roomsChanged.tryEmit(Unit) }
+            // The callback is not suspending, so the handling is launched in sessionScope.
+            repo.onSessionExpired = { sessionScope.launch { handleUnauthorized(null, null) } }
+            // The queue runs while the app is in the foreground and the session is open. The
+            // timeline rebuild and read receipt it notifies come in with the chat screen.
+            val manager = DataStoreHandle(
+                sessionScope,
+                sessionScope.coroutineContext[Job]!!,
+                connectivity,
+                db,
+                db.dao(),
+                apiClient,
+                { session },
+                { isForeground },
+                { isClosed },
+                { _: String -> roomsChanged.tryEmit(Unit) },
+                { _: String -> },
+                { _: String, _: String -> },
+                { target: StoredSessionRecord, job: Job? -> handleUnauthorized(job, target) }
+            )
+            // This is set after the manager exists because it refers to it.
+            repo.onSyncApplied = { manager.resumeSyncs() }
+            manager
+        } else {
+            null
+        }
+        // UNDISPATCHED runs the collector inline until it first suspends, so the current
+        // connectivity is applied before construction continues.
+        ioScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            connectivity.collect { synchronized(syncLock) { updateSyncLoop() } }
+        }
+        if (updateManager != null) {
+            ioScope.launch {
+                updateState.collect { synchronized(syncLock) { updateSyncLoop() } }
+            }
+        }
+    }
+
+
+    public companion object {
+        // Backoff steps are indexed by min(failures, 4). Failures 0–4 wait 2s, 5s, 15s, 30s and
+        // 60s, and every later failure waits 60s.
+        @JvmField
+        public val RETRY_DELAYS_MS: LongArray = longArrayOf(2000L, 5000L, 15000L, 30000L, 60000L)
+    }
+
+    /**
+     * If a catch-up is already running, its job is returned and catchUpRerun is set instead of
+     * starting another. The result is null when no room needs catch-up, or when closed, signed out
+     * or offline.
+     */
+    public fun startCatchUp(): Job? {
+        val repo = repository
+        if (repo != null && !repo.roomsNeedingCatchUp().isEmpty()) {
+            synchronized(catchUpLock) {
+                if (isClosed || session == null || connectivity.value == ConnectivityState.NONE) {
+                    return null
+                }
+                val running = catchUpJob
+                if (running == null || !running.isActive) {
+                    catchUpRerun = false
+                    val job = sessionScope.launch { repo.catchUpRooms() }
+                    catchUpJob = job
+                    return job
+                }
+                catchUpRerun = true
+                return running
+            }
+        }
+        return null
+    }
+
+    /**
+     * profileMutex serializes display-name pushes. The lock order is profileMutex, then
+     * sessionMutex (applyProfile takes it). When the target is no longer active, the target is
+     * returned unchanged. On failure the pending name stays for the next attempt.
+     */
+    public suspend fun syncPendingDisplayName(target: StoredSessionRecord): StoredSessionRecord =
+        profileMutex.withLock {
+            val active = sessionMutex.withLock { activeSession(target) } ?: return@withLock target
+            val pendingName = active.pendingDisplayName
+            if (pendingName == null || connectivity.value == ConnectivityState.NONE) {
+                return@withLock active
+            }
+            val result = apiClient.setDisplayName(active.accessToken, active.userId, pendingName)
+            if (result !is ResultError) {
+                if (result is Failure && result.error === UnauthorizedError.INSTANCE && !isClosed) {
+                    handleUnauthorized(coroutineContext[Job], active)
+                }
+                return@withLock active
+            }
+            applyProfile(active, pendingName, true, null) ?: active
+        }
+
+    /**
+     * NonCancellable lets the teardown finish even when the job being ended is the caller's own.
+     * authMutex keeps it from interleaving with saveSession.
+     */
+    public suspend fun endSession(unauthorized: Boolean, target: StoredSessionRecord, job: Job?) {
+        authMutex.withLock {
+            withContext(NonCancellable + Dispatchers.IO) {
+                logout(target, unauthorized, job ?: coroutineContext[Job]!!)
+            }
+        }
+    }
+
+    /**
+     * Only user id and token are compared, so profile copies of the same login count as current.
+     */
+    public fun isCurrentSession(credentials: StoredSessionRecord): Boolean {
+        val current = session ?: return false
+        return current.userId == credentials.userId && current.accessToken == credentials.accessToken
+    }
+
+    /**
+     * A login blocked by an earlier rate limit fails locally without a request. Only the username
+     * is trimmed.
+     */
+    public suspend fun login(username: String, password: String): Result {
+        val retryMs = loginRetryDelayMs()
+        if (retryMs > 0L) {
+            return Failure(RateLimitedError(retryMs))
+        }
+        if (connectivity.value == ConnectivityState.NONE) {
+            return Failure(NoInternetError.INSTANCE)
+        }
+        val user = username.trim()
+        val url = apiClient.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build()
+        val body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(), LoginRequestBody(LoginIdentifierPayload(user), password))
+        val request = Request.Builder()
+            .url(url)
+            .method("POST", body.toRequestBody(MatrixClient.JSON_MEDIA_TYPE))
+            .header("Accept", "application/json")
+            .build()
+        val result = apiClient.executeRequest(request, ResponseParser(apiClient, 0)) as Result
+        val response = when (result) {
+            is Failure -> {
+                val error = result.error
+                // A positive retry-after sets a deadline on the elapsedRealtime clock, so
+                // wall-clock changes do not shorten or extend it. A successful login clears it.
+                if (error is RateLimitedError && error.retryAfterMs > 0L) {
+                    loginBlockedUntil = SystemClock.elapsedRealtime() + error.retryAfterMs
+                }
+                return result
+            }
+            else -> (result as ResultError).value
+        }
+        when (response) {
+            is LoginForbidden -> return ResultError(InvalidCredentials)
+            is ServerLoginError -> {
+                loginBlockedUntil = 0L
+                val homeserver = UserIdText.localpartOrDefault(response.userId, user)
+                val credentials = StoredSessionRecord(response.accessToken, response.userId, homeserver, response.deviceId, null)
+                saveSession(credentials, "LOGIN")
+                return ResultError(LoginSuccess(credentials.toSessionInfo()))
+            }
+            else -> return ResultError(AccountClosedError)
+        }
+    }
+
+    /**
+     * This returns the time left on the login block, or 0. For example, a block set 30,000 ms
+     * ahead returns about 30,000, counting down to 0.
+     */
+    public fun loginRetryDelayMs(): Long {
+        val blockedUntil = loginBlockedUntil
+        if (blockedUntil > 0L) {
+            val remaining = blockedUntil - SystemClock.elapsedRealtime()
+            if (remaining > 0L) {
+                return remaining
+            }
+        }
+        return 0L
+    }
+
+    /**
+     * The lock order is authMutex, then sessionMutex, the same as endSession, so sign-in and
+     * sign-out never interleave. The file is written atomically before in-memory state changes.
+     * The ended-session file is removed so a restart does not report SESSION_ENDED.
+     */
+    public suspend fun saveSession(credentials: StoredSessionRecord, source: String): Unit? {
+        return authMutex.withLock {
+            sessionMutex.withLock {
+                SessionFileStore.writeFileAtomically(
+                    sessionFiles.sessionFile,
+                    JsonConfig.json.encodeToString(StoredSessionRecordSerializer.INSTANCE, credentials)
+                )
+                val endedFile = sessionFiles.endedSessionFile
+                if (endedFile.exists()) {
+                    endedFile.delete()
+                }
+                session = credentials
+                lastUsername.value = null
+                accountState.value = credentials.toSessionInfo()
+                accountStatus.value = AccountStatus.ACTIVE
+                profileState.value = profileFor(credentials)
+            }
+            // The sync loop is re-evaluated after sessionMutex is released, under syncLock like
+            // every other caller.
+            synchronized(syncLock) {
+                updateSyncLoop()
+            }
+            // Queued drafts are flushed only if the draft manager is running and ready. The return
+            // value is null only when there is no draft manager.
+            draftManager?.let { manager ->
+                if (!manager.syncSuspended() && manager.syncEnabled()) {
+                    synchronized(manager.lock) {
+                        manager.resumeSyncs()
+                    }
+                }
+                Unit
+            }
+        }
+    }
+
+    /**
+     * A null name or avatar in credentials falls back to the stored user. A blank one does not
+     * fall back and becomes null.
+     */
+    public fun profileFor(credentials: StoredSessionRecord): ProfileState {
+        val userId = credentials.userId
+        val homeserver = credentials.username
+        val repo = repository
+        val displayName = credentials.displayName ?: repo?.dao?.findUploadByKey(userId)?.displayName
+        val name = if (displayName != null && !displayName.isBlank()) displayName else null
+        val avatarUrl = credentials.avatarUrl ?: repo?.dao?.findUploadByKey(credentials.userId)?.avatarUrl
+        val avatar = if (avatarUrl != null && !avatarUrl.isBlank()) avatarUrl else null
+        return ProfileState(userId, homeserver, name, false, false, avatar)
+    }
+
+    /**
+     * Every caller holds syncLock, which keeps the check-then-launch below atomic. A loop runs
+     * only while the app is in the foreground, no registration is in progress, a session exists,
+     * auth is ACTIVE and no update is required. Otherwise any running loop is cancelled.
+     */
+    public fun updateSyncLoop() {
+        if (isForeground && !isRegistering && session != null && accountStatus.value == AccountStatus.ACTIVE &&
+            !updateState.value.isRequired
+        ) {
+            val running = syncJob
+            if (running != null && running.isActive) {
+                return
+            }
+            // previousSyncJob outlives syncJob being cleared. The new loop joins it first, so two
+            // sync loops never overlap after a quick stop/start.
+            val previous = previousSyncJob
+            previous?.cancel()
+            val job = sessionScope.launch {
+                previous?.join()
+                runSyncLoop()
+            }
+            syncJob = job
+            previousSyncJob = job
+            return
+        }
+        syncJob?.cancel()
+        syncJob = null
+    }
+
+    /**
+     * Teardown order matters. isClosed is set early so rebuildTimeline, markRoomRead's callers and
+     * voice monitoring stop taking new work. Jobs are collected and cleared under the lock that
+     * guards each one. Pending writes are flushed before the API client closes. The database is
+     * closed only after every collected job has been joined. This call blocks the calling thread
+     * until all of those jobs finish.
+     */
+    override fun close() {
+        isClosed = true
+        profileState.value = null
+        val jobs = ArrayList<Job>()
+        synchronized(timelineLock) {
+            roomLoadJob?.let { jobs.add(it) }
+            olderLoadJob?.let { jobs.add(it) }
+            readReceiptJob?.let { jobs.add(it) }
+            olderLoadCooldownJob?.let { jobs.add(it) }
+            roomLoadJob = null
+            olderLoadJob = null
+            readReceiptJob = null
+            olderLoadCooldownJob = null
+            openRoomId = null
+        }
+        synchronized(syncLock) {
+            isForeground = false
+            syncJob?.let { jobs.add(it) }
+            syncJob = null
+        }
+        synchronized(catchUpLock) {
+            idleJob?.let { jobs.add(it) }
+            catchUpJob?.let { jobs.add(it) }
+            idleJob = null
+            catchUpJob = null
+        }
+        draftManager?.takeAllJobs(null)?.toCollection(jobs)
+        apiClient.close()
+        // The children are listed before ioScope.cancel(), because cancelled children detach from
+        // the parent once they complete. Listing them afterwards could miss jobs that are still
+        // running.
+        val children = ioScope.coroutineContext[Job]?.children?.toList() ?: emptyList()
+        // sessionScope's Job is a child of this scope's Job, so this also cancels every coroutine
+        // launched in sessionScope.
+        ioScope.cancel()
+        runBlocking(EmptyCoroutineContext) {
+            (jobs + children).forEach { it.join() }
+        }
+        database?.close()
+        netType.close()
+    }
+
+    /**
+     * When offline this waits for connectivity, whatever the delay. Otherwise it sleeps for
+     * delayMs. Cancelling the caller also cancels the sleep, because it runs in a child scope.
+     */
+    public suspend fun waitBeforeRetry(delayMs: Long) {
+        if (connectivity.value == ConnectivityState.NONE) {
+            connectivity.first { it != ConnectivityState.NONE }
+        } else {
+            val wake = CompletableDeferred<Unit>()
+            coroutineScope {
+                launch {
+                    config.clock.sleep(delayMs)
+                    wake.complete(Unit)
+                }
+                wake.await()
+            }
+        }
+    }
+
+    /**
+     * The first pass is a bounded sync (5000). Later passes long-poll. The loop exits when
+     * cancelled, when auth leaves ACTIVE, when an update is required, or on Unauthorized.
+     */
+    public suspend fun runSyncLoop() {
+        var synced = false
+        var failures = 0
+        while (true) {
+            if (!coroutineContext.isActive || accountStatus.value != AccountStatus.ACTIVE || updateState.value.isRequired) {
+                return
+            }
+            // While offline the loop waits for connectivity rather than counting a failure.
+            if (connectivity.value == ConnectivityState.NONE) {
+                connectivity.first { it != ConnectivityState.NONE }
+                continue
+            }
+            syncPendingProfile()
+            if (accountStatus.value != AccountStatus.ACTIVE) {
+                return
+            }
+            val current = sessionMutex.withLock { session } ?: return
+            val result: Result = syncMutex.withLock {
+                if (!isCurrentSession(current)) {
+                    return@withLock Failure(UnauthorizedError.INSTANCE)
+                }
+                val repo = repository ?: return@withLock ResultError(Unit)
+                if (!synced) {
+                    repo.sync(current, 5000L) { }
+                } else {
+                    withContext(Dispatchers.IO) {
+                        repo.longPoll(current) { }
+                    }
+                }
+            }
+            when (result) {
+                is ResultError -> {
+                    if (repository != null && isCurrentSession(current)) {
+                        updateManager?.let { manager ->
+                            synchronized(manager.lock) {
+                                manager.publishStatus()
+                                manager.scheduleCheck(false)
+                            }
+                        }
+                    }
+                    val wasSynced = synced
+                    synced = true
+                    // Catch-up starts only after the first successful sync of this loop, and the
+                    // loop waits for it before polling again.
+                    if (!wasSynced) {
+                        startCatchUp()?.join()
+                    }
+                    failures = 0
+                }
+                is Failure -> when (val error = result.error) {
+                    UnauthorizedError.INSTANCE -> {
+                        handleUnauthorized(coroutineContext[Job], current)
+                        return
+                    }
+                    is RateLimitedError -> {
+                        // A server-given retry delay is slept exactly and does not advance the
+                        // backoff. Without one, the backoff table is used.
+                        if (error.retryAfterMs > 0L) {
+                            config.clock.sleep(error.retryAfterMs)
+                        } else {
+                            val delayMs = RETRY_DELAYS_MS[minOf(failures, 4)]
+                            failures++
+                            waitBeforeRetry(delayMs)
+                        }
+                    }
+                    NoInternetError.INSTANCE, is MatrixError -> {
+                        val delayMs = RETRY_DELAYS_MS[minOf(failures, 4)]
+                        failures++
+                        waitBeforeRetry(delayMs)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * When credentials are null the current session is ended. With no session, or after close,
+     * this does nothing.
+     */
+    public suspend fun handleUnauthorized(job: Job?, credentials: StoredSessionRecord?) {
+        val target = credentials ?: session ?: return
+        if (!isClosed) {
+            endSession(true, target, job ?: coroutineContext[Job])
+        }
+    }
+
+    /**
+     * The idle job only waits on the running catch-up and is cancelled on return to the
+     * foreground.
+     */
+    public fun watchCatchUpInBackground() {
+        synchronized(catchUpLock) {
+            idleJob?.cancel()
+            idleJob = null
+            val running = catchUpJob
+            if (!isClosed && running != null && running.isActive) {
+                idleJob = sessionScope.launch { running.join() }
+            }
+        }
+    }
+
+    /**
+     * Going to the background is idempotent. It stops sync, discards any voice draft, cancels
+     * timeline jobs while remembering which loads to resume, sends the read marker, and pauses
+     * media, update and draft work.
+     */
+    public fun setForeground(foreground: Boolean) {
+        if (!foreground) {
+            synchronized(syncLock) {
+                if (!isForeground) {
+                    return
+                }
+                isForeground = false
+                updateSyncLoop()
+            }
+            val roomId: String?
+            synchronized(timelineLock) {
+                isPaused = true
+                val roomJob = roomLoadJob
+                resumeRoomLoad = roomJob != null && roomJob.isActive
+                val olderJob = olderLoadJob
+                resumeOlderLoad = olderJob != null && olderJob.isActive
+                roomLoadJob?.cancel()
+                olderLoadJob?.cancel()
+                readReceiptJob?.cancel()
+                olderLoadCooldownJob?.cancel()
+                isLoadingOlder = false
+                roomId = openRoomId
+            }
+            updateManager?.stopCheck()
+            updateManager?.abortDownload()
+            draftManager?.cancelJobs(false)
+            watchCatchUpInBackground()
+            return
+        }
+        // The background catch-up watcher is dropped before foreground work restarts.
+        synchronized(catchUpLock) {
+            idleJob?.cancel()
+            idleJob = null
+        }
+        synchronized(syncLock) {
+            if (isForeground) {
+                return
+            }
+            isForeground = true
+            updateSyncLoop()
+        }
+        synchronized(timelineLock) {
+            isPaused = false
+        }
+        draftManager?.cancelJobs(true)
+    }
+
+    /**
+     * A blank name is stored as "". The pending name is cleared once confirmed or when it matches,
+     * and a null avatar keeps the current one.
+     */
+    public suspend fun applyProfile(
+        target: StoredSessionRecord,
+        displayName: String?,
+        confirmed: Boolean,
+        avatarUrl: String?
+    ): StoredSessionRecord? = sessionMutex.withLock {
+        val active = activeSession(target) ?: return@withLock null
+        val name = if (displayName == null || displayName.isBlank()) null else displayName
+        val pending = active.pendingDisplayName
+        val updated = StoredSessionRecord.copy(
+            active,
+            name ?: "",
+            if (confirmed || pending == name) null else pending,
+            avatarUrl ?: active.avatarUrl,
+            0
+        )
+        persistSession(updated)
+        updated
+    }
+
+    public fun activeSession(credentials: StoredSessionRecord): StoredSessionRecord? {
+        val current = session
+        if (current != null && !isClosed && current.userId == credentials.userId &&
+            current.accessToken == credentials.accessToken
+        ) {
+            return current
+        }
+        return null
+    }
+
+    /**
+     * The file is written only when the credentials changed. The profile is updated only if one is
+     * shown.
+     */
+    public fun persistSession(credentials: StoredSessionRecord) {
+        if (credentials != session) {
+            SessionFileStore.writeFileAtomically(
+                sessionFiles.sessionFile,
+                JsonConfig.json.encodeToString(StoredSessionRecordSerializer.INSTANCE, credentials)
+            )
+            session = credentials
+            accountState.value = credentials.toSessionInfo()
+        }
+        val profile = profileFor(credentials)
+        profileState.update { state ->
+            state?.let { ProfileState.copy(it, profile.displayName, false, false, profile.avatarUrl, 0x18) }
+        }
+    }
+
+    /**
+     * An update requirement fails with 426 before any request. Catch-up is awaited after a
+     * successful sync.
+     */
+    public suspend fun syncOnce(): Result {
+        if (updateState.value.isRequired) {
+            return Failure(MatrixError(426, null))
+        }
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val result: Result = syncMutex.withLock {
+            if (!isCurrentSession(current)) {
+                return@withLock Failure(UnauthorizedError.INSTANCE)
+            }
+            val repo = repository ?: return@withLock ResultError(Unit)
+            if (connectivity.value == ConnectivityState.NONE) {
+                return@withLock Failure(NoInternetError.INSTANCE)
+            }
+            repo.sync(current, null) { }
+        }
+        if (result is ResultError && isCurrentSession(current)) {
+            if (repository != null) {
+                updateManager?.let { manager ->
+                    synchronized(manager.lock) {
+                        manager.publishStatus()
+                        manager.scheduleCheck(false)
+                    }
+                }
+            }
+            startCatchUp()?.join()
+        } else if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
+
+    public suspend fun syncPendingProfile() {
+        val current = sessionMutex.withLock { session }
+        if (current != null && current.pendingDisplayName != null && connectivity.value != ConnectivityState.NONE) {
+            syncPendingDisplayName(current)
+        }
+    }
+}
