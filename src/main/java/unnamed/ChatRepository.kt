@@ -1,5 +1,8 @@
 package unnamed
 
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.sync.Mutex
 import org.miledex.android.engine.storage.MileDexDatabase
 
 /**
@@ -139,6 +142,59 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
                 stored?.initialSyncDone ?: false, stored?.initialLaunchMode ?: "LOGIN"
             )
         )
+    }
+
+    /** Guards pendingReactions and nextReactionId. */
+    val reactionLock: Any = Any()
+
+    /** The one unsent reaction change of each event, by room id and then event id. */
+    val pendingReactions: HashMap<String, HashMap<String, PendingReaction>> = HashMap()
+    var nextReactionId: Long = 1L
+
+    /** One lock per room and event, so that ReactionRunner sends changes to one event in turn. */
+    val activeRequests: ConcurrentHashMap<String, Mutex> = ConcurrentHashMap()
+
+    /** Drops the event's pending change, unless a later toggle has replaced it. */
+    fun removePendingReaction(roomId: String, eventId: String, reactionId: Long) {
+        synchronized(reactionLock) {
+            val room = pendingReactions[roomId] ?: return
+            if (room[eventId]?.id == reactionId) {
+                room.remove(eventId)
+                if (room.isEmpty()) {
+                    pendingReactions.remove(roomId)
+                }
+            }
+        }
+    }
+
+    /** A transaction id of the form "ql_<prefix>_<millis>_<first 12 hex digits of a UUID>". */
+    fun generateLocalId(prefix: String): String =
+        "ql_" + prefix + "_" + clock.now() + "_" + UUID.randomUUID().toString().replace("-", "").take(12)
+
+    /**
+     * Sends one toggle: removing redacts the own reactions with the normalized key; otherwise
+     * emoji is sent (after the own other reactions on the event are redacted). The pending change
+     * reactionId is dropped and refresh called when done.
+     */
+    suspend fun sendReaction(
+        roomId: String, eventId: String, session: StoredSessionRecord, removing: Boolean, emoji: String?,
+        reactionId: Long, refresh: () -> Unit, key: String
+    ): Result = runReaction(this, roomId, eventId, session, removing, emoji, reactionId, refresh, key)
+
+    /**
+     * Redacts eventId on the server; on success the stored event is marked redacted and the chat's
+     * preview rebuilt at once (RoomSyncTask variant 2), before the sync brings the redaction.
+     */
+    suspend fun redactEvent(
+        roomId: String, eventId: String, session: StoredSessionRecord, txnId: String, refresh: (String) -> Unit
+    ): Result {
+        val result = apiClient.redactEvent(session.accessToken, roomId, eventId, txnId) as Result
+        if (result is ResultError) {
+            database.runInTransaction(RoomSyncTask(roomContext, roomId, eventId, result.value as String, session))
+            onRoomsChanged()
+            refresh(roomId)
+        }
+        return result
     }
 
     companion object {

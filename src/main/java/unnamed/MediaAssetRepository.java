@@ -284,4 +284,18 @@ public final class MediaAssetRepository {
     public final int deleteEcho(String chatId, String txnId, String serverEventId) {
         return ((Number) DiffUtils.executeQuery(this.database, false, true, new ChatDbQuery(chatId, txnId, serverEventId, (byte) 9))).intValue();
     }
+
+    // ---- Reactions part: what Session.toggleReaction and ReactionRunner read ----
+
+    /** The chat's m.room.redaction events, in timeline order, taken from all its events (kind 24). */
+    public final List<ChatEventEntity> getRedactionEvents(String chatId) {
+        List events = (List) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 24));
+        java.util.ArrayList<ChatEventEntity> redactions = new java.util.ArrayList<>();
+        for (Object event : events) {
+            if ("m.room.redaction".equals(((ChatEventEntity) event).type)) {
+                redactions.add((ChatEventEntity) event);
+            }
+        }
+        return redactions;
+    }
 }

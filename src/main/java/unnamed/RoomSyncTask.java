@@ -21,7 +21,7 @@ import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 
 /**
- * One Runnable serving four jobs (variants 0 and 2 are parked in src/unbuilt). The constructor picks variant, and run() casts source, target
+ * One Runnable serving four jobs (variant 0 is parked in src/unbuilt). The constructor picks variant, and run() casts source, target
  * and payload back by that variant, so each constructor's argument types must match its case.
  * token goes to buildRoomCreators in variant 0 and is the since token in 1, a room id in 2 and a
  * reaction key in 3.
@@ -48,6 +48,18 @@ public final class RoomSyncTask implements Runnable {
         this.payload = syncResponse;
     }
 
+
+    /**
+     * Variant 2 updates one record of room roomId, then rebuilds that room's last-message preview.
+     */
+    public RoomSyncTask(RoomContext roomContext, String roomId, String name, String value, StoredSessionRecord mediaRef) {
+        this.variant = (byte) 2;
+        this.context = roomContext;
+        this.token = roomId;
+        this.source = name;
+        this.target = value;
+        this.payload = mediaRef;
+    }
 
     /**
      * Variant 3 stores an own reaction built from resultSuccess.value and the three strings.
@@ -618,6 +630,27 @@ public final class RoomSyncTask implements Runnable {
                 // Only rooms marked left in this run are reported. Joined and invited rooms are
                 // never added to updatedRoomIds.
                 CollectionsKt.addAll(roomIds, updatedRoomIds);
+                return;
+            }
+            case 2: {
+                String updatedName = (String) source;
+                String updatedValue = (String) target;
+                StoredSessionRecord old = (StoredSessionRecord) payload;
+                // Written first, so listActive below already returns the updated record.
+                roomContext.store.updateRecord(token, updatedName, updatedValue);
+                MediaAssetRepository roomStore = roomContext.store;
+                ChatEntity findByKey = roomStore.findByKey(token);
+                // Without a stored room row, no preview is rebuilt.
+                if (findByKey != null) {
+                    Iterable records = roomStore.listActive();
+                    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(records, 10));
+                    int mapSize = capacity >= 16 ? capacity : minCapacity;
+                    LinkedHashMap recordsById = new LinkedHashMap<>(mapSize);
+                    for (Object record : records) {
+                        recordsById.put(((UserProfileEntity) record).userId, record);
+                    }
+                    roomStore.saveFileRecord(RoomContext.addRoomState(roomContext, findByKey, recordsById));
+                }
                 return;
             }
             // Handles variant 3.

@@ -1,5 +1,5 @@
-// Parked part of RoomSyncTask: variants 0 and 2, whose classes are not in the build yet.
-// Variants 1 and 3 stand in src/main/java/unnamed/RoomSyncTask.java; paste these back into its
+// Parked part of RoomSyncTask: variant 0, whose classes are not in the build yet.
+// Variants 1, 2 and 3 stand in src/main/java/unnamed/RoomSyncTask.java; paste these back into its
 // constructors and switch when BooleanSupplier, EventContent and RoomContext's builders compile.
     /**
      * Variant 0 fills creatorsJson on the stored row for chatRow.roomId, but only when the
@@ -12,17 +12,6 @@
         this.target = chatRow;
         this.payload = eventContent;
         this.token = token;
-    }
-    /**
-     * Variant 2 updates one record of room roomId, then rebuilds that room's last-message preview.
-     */
-    public RoomSyncTask(RoomContext roomContext, String roomId, String name, String value, MediaRef mediaRef) {
-        this.variant = (byte) 2;
-        this.context = roomContext;
-        this.token = roomId;
-        this.source = name;
-        this.target = value;
-        this.payload = mediaRef;
     }
         switch (variant) {
             case 0: {
@@ -43,27 +32,6 @@
                                 false, null, null, null, null, null, null, null, null, null, null,
                                 finalJson == null ? "[]" : finalJson, 67108863));
                     }
-                }
-                return;
-            }
-            case 2: {
-                String updatedName = (String) source;
-                String updatedValue = (String) target;
-                MediaRef old = (MediaRef) payload;
-                // Written first, so listActive below already returns the updated record.
-                roomContext.store.updateRecord(token, updatedName, updatedValue);
-                RoomStore roomStore = roomContext.store;
-                ChatRow findByKey = roomStore.findByKey(token);
-                // Without a stored room row, no preview is rebuilt.
-                if (findByKey != null) {
-                    Iterable records = roomStore.listActive();
-                    int capacity = CollectionUtils2.mapCapacity(Iterables.collectionSizeOrDefault(records, 10));
-                    int mapSize = capacity >= 16 ? capacity : minCapacity;
-                    LinkedHashMap recordsById = new LinkedHashMap<>(mapSize);
-                    for (Object record : records) {
-                        recordsById.put(((RoomRecord) record).id, record);
-                    }
-                    roomStore.saveFileRecord(roomContext.buildLastMessagePreview(findByKey, recordsById, old.userId));
                 }
                 return;
             }

@@ -142,88 +142,6 @@
         return result
     }
 
-    public suspend fun toggleReaction(roomId: String, eventId: String, emoji: String): ApiResult {
-        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
-        val repo = repository ?: return ApiFailure(NetworkError)
-        val refresh = { rebuildTimeline(roomId, false) }
-        val result: ApiResult = run {
-            // These checks run locally first, before any request. They reject rooms not joined,
-            // users without react permission, missing or redacted events, and content other than
-            // text, emote, voice, image or file.
-            val room = repo.dao.getRoom(roomId)
-            if (room == null || room.membership != "join") {
-                return@run ApiFailure(HttpError(403, "M_FORBIDDEN"))
-            }
-            if (!computePermissions(room.powerLevels, current.userId, room.membership, isDirectChat(room)).canReact) {
-                return@run ApiFailure(HttpError(403, "M_FORBIDDEN"))
-            }
-            val event = repo.dao.getEvent(roomId, eventId)
-            if (event == null || !TimelineRules.isReactable(event) || event.redactedBy != null) {
-                return@run ApiFailure(HttpError(400, "M_UNKNOWN"))
-            }
-            val content = TimelineRules.parseContent(event, "", null, emptyList())?.content
-            if (content !is TextBody && content !is EmoteBody && content !is VoiceBody &&
-                content !is ImageBody && content !is FileBody
-            ) {
-                return@run ApiFailure(HttpError(400, "M_UNKNOWN"))
-            }
-            val key = EmojiNormalizer.normalize(emoji)
-            if (key.length == 0) {
-                return@run ApiFailure(HttpError(400, "M_UNKNOWN"))
-            }
-            var reactionId = 0L
-            var removing = false
-            var emojiToSend: String? = null
-            // The pending change is decided and recorded under reactionLock. Concurrent toggles on
-            // the same event therefore see each other's unsent change, and nextReactionId stays
-            // strictly increasing.
-            synchronized(repo.reactionLock) {
-                val annotations = repo.dao.getReactionEvents(roomId)
-                val redactions = repo.dao.getRedactionEvents(roomId)
-                val eventReactions =
-                    TimelineRules.groupReactions(current.userId, annotations, redactions)[eventId] ?: emptyList()
-                val pending = repo.pendingReactions[roomId]?.get(eventId)
-                val merged = TimelineRules.applyPending(eventReactions, current.userId, pending)
-                val existing = TimelineRules.summarize(current.userId, merged)
-                    .firstOrNull { EmojiNormalizer.normalize(it.key) == key }
-                // If my own reaction with the same normalized key exists, this toggle removes it.
-                // Otherwise it adds one, and emojiToSend is then non-null.
-                removing = existing != null && existing.reactedByMe
-                emojiToSend = if (!removing) {
-                    // An existing key is reused so the new reaction groups with it. Otherwise the
-                    // input with U+FE0F stripped is matched against knownEmoji by normalized form,
-                    // falling back to the input as given.
-                    existing?.key ?: run {
-                        val stripped = emoji.replace("\ufe0f", "")
-                        EmojiNormalizer.knownEmoji.firstOrNull { EmojiNormalizer.normalize(it) == stripped } ?: emoji
-                    }
-                } else {
-                    null
-                }
-                val id = repo.nextReactionId
-                repo.nextReactionId = id + 1L
-                reactionId = id
-                val change = if (removing) PendingReaction.Remove(id, key) else PendingReaction.Add(id, emojiToSend!!)
-                repo.pendingReactions.getOrPut(roomId) { HashMap() }[eventId] = change
-            }
-            // The pending reaction is shown before any network call. When offline it is withdrawn
-            // again, and the timeline is refreshed a second time.
-            refresh()
-            if (connectivity.value == ConnectionType.NONE) {
-                repo.removePendingReaction(roomId, eventId, reactionId)
-                refresh()
-                return@run ApiFailure(NetworkError)
-            }
-            withContext(Dispatchers.IO) {
-                repo.sendReaction(roomId, eventId, current, removing, emojiToSend, reactionId, refresh, key)
-            }
-        }
-        if (result is ApiFailure && result.error is UnauthorizedError) {
-            handleUnauthorized(coroutineContext[Job], current)
-        }
-        return result
-    }
-
 
     /**
      * hasOrganizerGroupState is written before roomListState, so observers of the new list already
@@ -312,30 +230,6 @@
 
     public suspend fun uploadAvatar(target: SessionCredentials, image: PickedImage): ApiResult {
         return withMediaManager(target) { it.uploadAvatar(target, image) } ?: ApiFailure(UnauthorizedError)
-    }
-
-    public suspend fun redactEvent(roomId: String, eventId: String): ApiResult {
-        if (connectivity.value == ConnectionType.NONE) {
-            return ApiFailure(NetworkError)
-        }
-        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
-        val repo = repository ?: return ApiFailure(NetworkError)
-        val now = System.currentTimeMillis()
-        // The id has the form "ql_redact_<millis>_<first 12 hex digits of a UUID>", unique per
-        // attempt.
-        val transactionId = "ql_redact_" + now + "_" + UUID.randomUUID().toString().replace("-", "").take(12)
-        val result: ApiResult = withContext(Dispatchers.IO) {
-            repo.redactEvent(roomId, eventId, current, transactionId) { id: String -> rebuildTimeline(id, false) }
-        }
-        if (result is ApiFailure && result.error is UnauthorizedError) {
-            handleUnauthorized(coroutineContext[Job], current)
-            return result
-        }
-        if (result is ApiSuccess) {
-            mediaManager?.invalidateRoom(roomId)
-            rebuildTimeline(roomId, false)
-        }
-        return result
     }
 
     /**
@@ -1527,3 +1421,16 @@
 
 // close(), before apiClient.close():
         runBlocking(EmptyCoroutineContext) { repository?.flushPendingWrites() }
+
+// toggleReaction and redactEvent, built in SessionCore.kt: the react permission check (with the
+// room details), the timeline rebuild passed as refresh, and the media and timeline refresh after
+// a redaction:
+            if (!computePermissions(room.powerLevels, current.userId, room.membership, isDirectChat(room)).canReact) {
+                return@run ApiFailure(HttpError(403, "M_FORBIDDEN"))
+            }
+        val refresh = { rebuildTimeline(roomId, false) }
+            repo.redactEvent(roomId, eventId, current, transactionId) { id: String -> rebuildTimeline(id, false) }
+        if (result is ApiSuccess) {
+            mediaManager?.invalidateRoom(roomId)
+            rebuildTimeline(roomId, false)
+        }

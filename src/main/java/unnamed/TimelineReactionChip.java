@@ -32,7 +32,7 @@ public final class TimelineReactionChip {
     public int hashCode() {
         // Uses the same three fields as equals, so equal chips hash alike.
         int hash = this.emoji.hashCode() * 31;
-        int combined = HashHelpers.hashInt(this.count, hash, 31);
+        int combined = (hash + this.count) * 31;
         return Boolean.hashCode(this.isOwn) + combined;
     }
 

@@ -1,0 +1,10 @@
+package unnamed
+
+/** Reaction keys compared without the emoji presentation selector (U+FE0F). */
+object EmojiNormalizer {
+    /** The keys offered in the message sheet's reaction row. */
+    val knownEmoji: List<String> = listOf("👍", "❤️", "😂", "😮", "😢", "🙏")
+
+    /** The key without U+FE0F and surrounding blanks; "" when nothing else is left. */
+    fun normalize(key: String): String = key.replace("\ufe0f", "").trim()
+}
