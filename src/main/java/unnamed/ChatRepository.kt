@@ -3,6 +3,9 @@ package unnamed
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import org.miledex.android.engine.storage.MileDexDatabase
 
 /**
@@ -195,6 +198,66 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
             refresh(roomId)
         }
         return result
+    }
+
+    // people:
+    /** The joined and left chats, as the chat list reads them (DatabaseTask 18). */
+    fun rooms(): List<ChatEntity> = dao.loadAllEntries().map { it as ChatEntity }
+
+    /** The member rows of the given chats. */
+    fun members(rooms: List<ChatEntity>): List<ChatMemberEntity> =
+        rooms.flatMap { room -> dao.listByKey(room.chatId).map { it as ChatMemberEntity } }
+
+    /** The pending invitations. */
+    fun invites(): List<InvitationEntity> = dao.listPending().map { it as InvitationEntity }
+
+    /**
+     * The people of the joined groups (not direct chats): joined members other than userId, one
+     * entry a person, named from the member row, else the stored profile, sorted by name.
+     */
+    fun contacts(userId: String): List<FoundUser> {
+        val groups = rooms().filter { it.membership == "join" && it.kind != RoomKind.DIRECT_CHAT.name }
+        val byId = LinkedHashMap<String, FoundUser>()
+        for (member in members(groups)) {
+            if (member.membership != "join" || member.userId == userId || byId.containsKey(member.userId)) continue
+            val profile = dao.findUploadByKey(member.userId)
+            val name = member.displayName?.takeIf { it.isNotBlank() } ?: profile?.displayName?.takeIf { it.isNotBlank() }
+            val avatar = member.avatarUrl ?: profile?.avatarUrl
+            byId[member.userId] = FoundUser(member.userId, name ?: UserIdText.localpartOrDefault(member.userId, member.userId), UserIdText.localpartOrDefault(member.userId, member.userId), avatar)
+        }
+        return byId.values.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.displayName })
+    }
+
+    /**
+     * Adds roomId under peerUserId to the account's m.direct map and sends the whole map
+     * (`PUT user/{id}/account_data/m.direct`).
+     */
+    suspend fun markDirect(user: StoredSessionRecord, peerUserId: String, roomId: String): Result {
+        val map = LinkedHashMap<String, MutableList<String>>()
+        for (row in dao.listAll()) {
+            val direct = row as AccountDirectRoomEntity
+            map.getOrPut(direct.peerUserId) { ArrayList() }.add(direct.chatId)
+        }
+        val rooms = map.getOrPut(peerUserId) { ArrayList() }
+        if (roomId !in rooms) rooms.add(roomId)
+        val content = JsonObject(map.mapValues { (_, ids) -> JsonArray(ids.map { JsonPrimitive(it) }) })
+        return apiClient.setAccountData(user.accessToken, user.userId, "m.direct", content) as Result
+    }
+
+    /** Stores the new direct chat in account_direct_rooms; the next sync brings the chat itself. */
+    fun recordDirectChat(peerUserId: String, roomId: String, user: StoredSessionRecord, now: Long) {
+        dao.saveDirectRooms(listOf(AccountDirectRoomEntity(roomId, peerUserId)))
+    }
+
+    /** Joins roomId (an invitation); offline gives NoInternetError without a request. */
+    suspend fun joinRoom(user: StoredSessionRecord, roomId: String, isOnline: () -> Boolean): Result {
+        if (!isOnline()) return Failure(NoInternetError.INSTANCE)
+        return apiClient.joinRoom(user.accessToken, roomId) as Result
+    }
+
+    /** The invitation is accepted: its row goes (CQT 20); the chat comes with the next sync. */
+    fun recordAcceptedInvite(invite: InvitationEntity, now: Long, userId: String) {
+        dao.deleteByTag(invite.chatId)
     }
 
     companion object {

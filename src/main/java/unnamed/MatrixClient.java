@@ -682,4 +682,48 @@ public final class MatrixClient implements Closeable {
         builder.header("Authorization", "Bearer " + token);
         return executeRequest(builder.build(), new ProfileParser(this, local), continuation);
     }
+
+    // people:
+    /** POST createRoom for a direct chat with userId: {is_direct, preset, invite:[userId]}; answers the room id. */
+    public final Object createDirectRoom(String token, String userId, Continuation continuation) {
+        HttpUrl.Builder urlBuilder = baseUrl.newBuilder();
+        urlBuilder.addPathSegments("_matrix/client/v3/createRoom");
+        String body = JsonConfig.json.encodeToString(CreateDirectRoomRequestBodySerializer.INSTANCE,
+                new CreateDirectRoomRequestBody(Collections.singletonList(userId)));
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(urlBuilder.build());
+        reqBuilder.method("POST", KotlinUtils.toRequestBody(body, JSON_MEDIA_TYPE));
+        reqBuilder.header("Accept", "application/json");
+        reqBuilder.header("Authorization", "Bearer " + token);
+        return executeRequest(reqBuilder.build(), new ResponseDecoder((byte) 6), continuation);
+    }
+
+    /** POST join/{roomIdOrAlias} with an empty body; answers the room id. */
+    public final Object joinRoom(String token, String roomIdOrAlias, Continuation continuation) {
+        HttpUrl.Builder urlBuilder = baseUrl.newBuilder();
+        urlBuilder.addPathSegments("_matrix/client/v3/join");
+        urlBuilder.addEncodedPathSegment(JsonConfig.encodePathSegment(roomIdOrAlias));
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(urlBuilder.build());
+        reqBuilder.method("POST", KotlinUtils.toRequestBody("{}", JSON_MEDIA_TYPE));
+        reqBuilder.header("Accept", "application/json");
+        reqBuilder.header("Authorization", "Bearer " + token);
+        return executeRequest(reqBuilder.build(), new ResponseDecoder((byte) 6), continuation);
+    }
+
+    /** PUT user/{userId}/account_data/{type} with the whole content object (m.direct: {peer: [roomIds]}). */
+    public final Object setAccountData(String token, String userId, String type, JsonObject content,
+                                       Continuation continuation) {
+        HttpUrl.Builder urlBuilder = baseUrl.newBuilder();
+        urlBuilder.addPathSegments("_matrix/client/v3/user");
+        urlBuilder.addEncodedPathSegment(JsonConfig.encodePathSegment(userId));
+        urlBuilder.addPathSegment("account_data");
+        urlBuilder.addPathSegment(type);
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(urlBuilder.build());
+        reqBuilder.method("PUT", KotlinUtils.toRequestBody(content.toString(), JSON_MEDIA_TYPE));
+        reqBuilder.header("Accept", "application/json");
+        reqBuilder.header("Authorization", "Bearer " + token);
+        return executeRequest(reqBuilder.build(), new ResponseDecoder((byte) 13), continuation);
+    }
 }

@@ -298,4 +298,11 @@ public final class MediaAssetRepository {
         }
         return redactions;
     }
+
+    // ---- People part: direct chats, invitations and the people of the groups ----
+
+    /** Writes (or overwrites) account_direct_rooms rows (TaskFunction kind 19). */
+    public final void saveDirectRooms(List<AccountDirectRoomEntity> rows) {
+        DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, rows, (byte) 19));
+    }
 }

@@ -13,7 +13,8 @@ import kotlinx.serialization.json.JsonPrimitive;
  * (event_id), 17 get room state (the content object), 18 messages (MatrixMessagesResponse), 20 send
  * message (event_id), 21 send reaction (event_id), 22 joined members (MatrixJoinedMembersResponse),
  * 24 leave, 25 set display name, 26 username available (UsernameStatus), 27 get filter (Boolean:
- * false on 404), 28 upload (content_uri).
+ * false on 404), 28 upload (content_uri); people: 6 create room / join (room_id), 13 set account
+ * data.
  * A 2xx answer gives ResultError(value); an error status gives Failure(PathSegmentEncoder.toError);
  * a 2xx body that does not decode gives Failure(MatrixError(status, null)).
  */
@@ -53,6 +54,7 @@ public final class ResponseDecoder implements Function2 {
     private static Object decode(byte kind, String text) {
         switch (kind) {
             case 10:
+            case 13:
             case 24:
             case 25:
                 return Unit.INSTANCE;
@@ -65,6 +67,8 @@ public final class ResponseDecoder implements Function2 {
                 return ((SendMessageResponse) JsonConfig.json.decodeFromString(SendMessageResponseSerializer.INSTANCE, text)).eventId;
             case 8:
                 return stringField(text, "filter_id", true);
+            case 6:
+                return ((CreateRoomResponse) JsonConfig.json.decodeFromString(CreateRoomResponseSerializer.INSTANCE, text)).roomId;
             case 14:
                 // Kick answers {}; its caller reads the value as an event id string.
                 return stringField(text, "event_id", false);

@@ -912,4 +912,43 @@ public class Session constructor(
         }
         return result
     }
+
+    // people:
+    /** The people of the account's groups (NewChat, NewGroup, InviteMembers read it). */
+    public val contactsState: MutableStateFlow<ContactsState> = MutableStateFlow(ContactsState.EMPTY)
+
+    public fun isOnline(): Boolean = connectivity.value != ConnectivityState.NONE
+
+    /** Reads the people of the groups from the database into contactsState. */
+    public fun reloadContacts() {
+        val repo = repository ?: return
+        val userId = session?.userId ?: return
+        contactsState.value = ContactsState(true, repo.contacts(userId))
+    }
+
+    /**
+     * Refreshes the people list: one sync, then the list is read again whatever the sync gave.
+     * The sync's result is returned.
+     */
+    public suspend fun refreshUsers(): Result {
+        val result = syncOnce()
+        withContext(Dispatchers.IO) { reloadContacts() }
+        return result
+    }
+
+    /**
+     * Opens the direct chat with user (an existing one, a pending invitation, or a new room);
+     * gives ResultError(chatId). After a creation or a join one sync brings the chat in.
+     */
+    public suspend fun openDirectChat(user: FoundUser): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val result = withContext(Dispatchers.IO) {
+            RoomCoroutine.openDirectChat({ syncOnce() }, { isOnline() }, current, repo, user.userId)
+        }
+        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
 }

@@ -1,3 +1,6 @@
+// Parked part of RoomCoroutine: the functions whose classes are not in the build yet.
+// openDirectChat is built, in src/main/java/unnamed/RoomCoroutine.kt; these come into the build
+// when their classes compile.
 /*
  * Runs suspend account, sync, media and direct-chat operations against shared Session and store
  * state. The password change and the exclusive operation follow the same pattern. Each reads the
@@ -239,76 +242,4 @@ object RoomCoroutine {
         }
     }
 
-    /**
-     * A blank target or the caller's own id fails with 400 M_UNKNOWN. Lookup order is an existing
-     * DIRECT_CHAT room with that user, then any shared room that is not ADMINS_GROUP, then the
-     * oldest DIRECT_CHAT invite. Only when none exists is a room created. Ties among rooms resolve
-     * to the smallest id, so repeated calls pick the same room.
-     */
-    suspend fun openDirectChat(onUpdate: (ConversationSnapshot) -> Unit, isOnline: () -> Boolean, user: RequestUser,
-                               repository: ChatRepository, targetUserId: String): ApiResult {
-        if (targetUserId.isBlank() || targetUserId == user.userId) {
-            return ApiFailure(MatrixError(400, "M_UNKNOWN"))
-        }
-        val rooms = repository.dao.rooms()
-        val direct = rooms.filter { it.type == "DIRECT_CHAT" && it.directUserId == targetUserId }.minByOrNull { it.id }
-        if (direct != null) {
-            return ApiSuccess(direct.id)
-        }
-        val sharedRoomIds = repository.dao.members().filter { it.userId == targetUserId }.map { it.roomId }.toSet()
-        val shared = rooms.filter { it.id in sharedRoomIds && it.type != "ADMINS_GROUP" }.minByOrNull { it.id }
-        if (shared != null) {
-            return ApiSuccess(shared.id)
-        }
-        val invite = repository.dao.invites().filter { it.type == "DIRECT_CHAT" && it.userId == targetUserId }
-            .sortedBy { it.createdAt }.firstOrNull()
-        if (invite == null) {
-            // The online check applies only to creation. The invite path passes isOnline to
-            // joinRoom instead.
-            if (!isOnline()) {
-                return ApiFailure(OfflineError)
-            }
-            val http = repository.http
-            val url = http.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/createRoom").build()
-            // The request body names only the target user. The response is parsed for room_id, and
-            // a missing key makes getValue throw inside the execute callback.
-            val body = ApiJson.json.encodeToString(CreateRoomRequest.serializer(), CreateRoomRequest(listOf(targetUserId)))
-            val request = Request.Builder()
-                .url(url)
-                .post(body.toRequestBody(HttpClient.JSON))
-                .header("Accept", "application/json")
-                .header("Authorization", "Bearer " + user.accessToken)
-                .build()
-            val created = http.execute(request) { response ->
-                ApiJson.json.parseToJsonElement(response).jsonObject.getValue("room_id").jsonPrimitive.content
-            }
-            if (created is ApiFailure) {
-                return created
-            }
-            val roomId = (created as ApiSuccess).value as String
-            // The new room is returned only after markDirect succeeds. If marking fails, that
-            // failure is returned although the room was already created.
-            val marked = repository.markDirect(user, targetUserId, roomId)
-            if (marked is ApiFailure) {
-                return marked
-            }
-            val now = System.currentTimeMillis()
-            // The timestamp is taken before the write is handed to diskExecutor, so it reflects
-            // when this call ran.
-            repository.diskExecutor.execute { repository.recordDirectChat(targetUserId, roomId, user, now) }
-            onUpdate(repository.snapshot(user.userId, null))
-            return ApiSuccess(roomId)
-        }
-        val joined = repository.joinRoom(user, invite.roomId, isOnline)
-        if (joined is ApiFailure) {
-            return joined
-        }
-        val userId = user.userId
-        val now = System.currentTimeMillis()
-        // userId and now are read into locals before the disk task is submitted, and onUpdate
-        // receives a fresh snapshot for the caller.
-        repository.diskExecutor.execute { repository.recordAcceptedInvite(invite, now, userId) }
-        onUpdate(repository.snapshot(user.userId, null))
-        return ApiSuccess(invite.roomId)
-    }
 }

@@ -2,13 +2,19 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.StringSerializer;
+
 public final class CreateDirectRoomRequestBody {
 
-    public static final SerializerHolder4 Companion = new SerializerHolder4();
+    public static final CreateDirectRoomRequestBodyCompanion Companion = new CreateDirectRoomRequestBodyCompanion();
     /**
      * Only the third entry carries a serializer; the first two stay null.
      */
-    public static final yz[] childSerializers = {null, null, cm0.y(a00.PUBLICATION, new SwitchValueSupplier((byte) 1))};
+    public static final Lazy[] childSerializers = {null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, () -> BuiltinSerializersKt.ListSerializer(StringSerializer.INSTANCE))};
 
     public final boolean isDirect;
 
@@ -23,7 +29,7 @@ public final class CreateDirectRoomRequestBody {
      */
     public CreateDirectRoomRequestBody(int seenFields, String preset, List invite, boolean isDirect) {
         if (7 != (seenFields & 7)) {
-            vw.J(seenFields, 7, CreateDirectRoomRequestBodySerializer.INSTANCE.c());
+            vw.J(seenFields, 7, CreateDirectRoomRequestBodySerializer.INSTANCE.getDescriptor());
             throw null;
         }
         this.isDirect = isDirect;
@@ -53,7 +59,7 @@ public final class CreateDirectRoomRequestBody {
 
     public final int hashCode() {
         // hashCode calls invite directly, so invite must not be null.
-        int hash = kp.b(Boolean.hashCode(this.isDirect) * 31, 31, this.preset);
+        int hash = Strings.combineString(Boolean.hashCode(this.isDirect) * 31, 31, this.preset);
         return this.invite.hashCode() + hash;
     }
 

@@ -3,8 +3,6 @@ package unnamed;
 public final class CreateRoomResponse {
     public final String roomId;
 
-    public static final CreateRoomResponseCompanion Companion = new CreateRoomResponseCompanion();
-
     /**
      * n is the presence mask from deserialization. Bit 0 means roomId was present. Without it, a
      * missing-field error is thrown.
@@ -13,7 +11,7 @@ public final class CreateRoomResponse {
         if ((n & 1) != 0) {
             this.roomId = str;
         } else {
-            SecureIsolator.throwMissingField(n, 1, CreateRoomResponseSerializer.INSTANCE.getDescriptor());
+            vw.J(n, 1, CreateRoomResponseSerializer.INSTANCE.getDescriptor());
             throw null;
         }
     }
@@ -27,7 +25,7 @@ public final class CreateRoomResponse {
             return false;
         }
         CreateRoomResponse that = (CreateRoomResponse) other;
-        if (SecureIsolator.areEqual(this.roomId, that.roomId)) {
+        if (vw.d(this.roomId, that.roomId)) {
             return true;
         }
         return false;

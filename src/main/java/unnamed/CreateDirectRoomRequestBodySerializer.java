@@ -2,6 +2,18 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Serializer for CreateDirectRoomRequestBody. is_direct, preset and invite are all required and
  * always encoded.
@@ -48,7 +60,7 @@ public final class CreateDirectRoomRequestBodySerializer implements GeneratedSer
                 list = (List) beginStructure.decodeSerializableElement(descriptor2, 2, (KSerializer) lazyArr[2].getValue(), list);
                 i |= 4;
             } else {
-                Logger2.throwUnknownFieldIndex(elementIndex);
+                Checks.throwUnknownFieldIndex(elementIndex);
                 return null;
             }
         }
@@ -58,11 +70,11 @@ public final class CreateDirectRoomRequestBodySerializer implements GeneratedSer
     }
 
     @Override
-    public final void serialize(gr0 encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         CreateDirectRoomRequestBody value = (CreateDirectRoomRequestBody) obj;
         value.getClass();
         SerialDescriptor descriptor2 = descriptor;
-        gr0 beginStructure = encoder.beginStructure(descriptor2);
+        CompositeEncoder beginStructure = encoder.beginStructure(descriptor2);
         Lazy[] lazyArr = CreateDirectRoomRequestBody.childSerializers;
         List list = value.invite;
         // There are no shouldEncodeDefaults checks, because every element is required and always

@@ -1,0 +1,161 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import androidx.room.Room;
+
+import java.util.Collections;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+
+import okhttp3.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.miledex.android.engine.storage.MileDexDatabase;
+import org.miledex.stubs.StubServer;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// The people jobs below the screens: the people of the groups and opening a direct chat (NC1).
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest {
+    private StubServer server;
+    private MatrixClient client;
+    private MileDexDatabase database;
+    private ChatRepository repository;
+    private StoredSessionRecord ann;
+    private StoredSessionRecord bob;
+    private boolean online = true;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("miledex.server", server.baseUrl());
+        client = new MatrixClient();
+        Context context = RuntimeEnvironment.getApplication();
+        database = Room.databaseBuilder(context, MileDexDatabase.class, "miledex-people-test.db")
+                .addMigrations(
+                        MileDexDatabase.MIGRATION_1_2, MileDexDatabase.MIGRATION_2_3,
+                        MileDexDatabase.MIGRATION_3_4, MileDexDatabase.MIGRATION_4_5,
+                        MileDexDatabase.MIGRATION_5_6, MileDexDatabase.MIGRATION_6_7,
+                        MileDexDatabase.MIGRATION_7_8, MileDexDatabase.MIGRATION_8_9)
+                .allowMainThreadQueries()
+                .build();
+        repository = new ChatRepository(database, client, new Clock());
+        server.addAccount("ann", "password1");
+        server.addAccount("bob", "password2");
+        ann = login("ann", "password1");
+        bob = login("bob", "password2");
+    }
+
+    @After
+    public void stop() {
+        database.close();
+        client.close();
+        server.stop();
+        System.clearProperty("miledex.server");
+    }
+
+    @Test
+    public void thePeopleOfTheGroupsAreListedWithoutTheUser() {
+        String groupId = post(bob, "createRoom", "{\"name\":\"Hikers\",\"preset\":\"private_chat\",\"invite\":[\"" + ann.userId + "\"]}");
+        post(ann, "join/" + groupId, "{}");
+        sync();
+
+        assertEquals(Collections.singletonList(new FoundUser(bob.userId, "bob", "bob", null)), repository.contacts(ann.userId));
+    }
+
+    @Test
+    public void aDirectChatIsCreatedMarkedDirectAndThenReused() {
+        Object first = open(bob.userId);
+        String roomId = (String) ((ResultError) first).value;
+        sync();
+
+        ChatEntity chat = repository.getDao().findByKey(roomId);
+        assertEquals(RoomKind.DIRECT_CHAT.name(), chat.kind);
+        assertEquals(bob.userId, chat.directPeerUserId);
+        assertEquals(new ResultError(roomId), open(bob.userId));
+        // Bob is invited to it.
+        assertTrue(bobSync().contains(roomId));
+    }
+
+    @Test
+    public void aPendingDirectInvitationIsJoinedInsteadOfCreatingARoom() {
+        String roomId = (String) ((ResultError) await(cont -> client.createDirectRoom(bob.accessToken, ann.userId, (kotlin.coroutines.Continuation) cont))).value;
+        sync();
+        assertEquals(1, repository.invites().size());
+
+        assertEquals(new ResultError(roomId), open(bob.userId));
+        assertTrue(repository.invites().isEmpty());
+    }
+
+    @Test
+    public void noChatWithOneselfAndNoCreationOffline() {
+        assertEquals(new Failure(new MatrixError(400, "M_UNKNOWN")), open(ann.userId));
+        online = false;
+        assertEquals(new Failure(NoInternetError.INSTANCE), open(bob.userId));
+    }
+
+    private Object open(String userId) {
+        Function1 onUpdate = cont -> Unit.INSTANCE;
+        Function0 isOnline = () -> online;
+        return await(cont -> RoomCoroutine.INSTANCE.openDirectChat(onUpdate, isOnline, ann, repository, userId, (kotlin.coroutines.Continuation) cont));
+    }
+
+    private void sync() {
+        Function1 onRoomList = cont -> Unit.INSTANCE;
+        assertEquals(new ResultError(Unit.INSTANCE), await(cont -> repository.sync(ann, 5000L, onRoomList, (kotlin.coroutines.Continuation) cont)));
+    }
+
+    private String bobSync() {
+        Request request = new Request.Builder().url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/sync").build())
+                .header("Authorization", "Bearer " + bob.accessToken).build();
+        try (okhttp3.Response response = client.httpClient.newCall(request).execute()) {
+            return response.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private String post(StoredSessionRecord user, String endpoint, String body) {
+        try (okhttp3.Response response = client.httpClient.newCall(client.buildPostRequest(user.accessToken, endpoint, body)).execute()) {
+            assertEquals(200, response.code());
+            return kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
+                    JsonConfig.json.parseToJsonElement(response.body().string())).get("room_id")).getContent();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private StoredSessionRecord login(String username, String password) {
+        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
+                new LoginRequestBody(new LoginIdentifierPayload(username), password));
+        Request request = new Request.Builder()
+                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
+                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
+                .header("Accept", "application/json")
+                .build();
+        ServerLoginError login = (ServerLoginError) ((ResultError) await(cont -> client.executeRequest(request, new ResponseParser(client, (byte) 0), (kotlin.coroutines.Continuation) cont))).value;
+        return new StoredSessionRecord(login.accessToken, login.userId, username, login.deviceId, null, null, null);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object await(Function1 call) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) (scope, cont) -> call.invoke(cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
