@@ -24,4 +24,17 @@ public final class SharedUtils {
     public static void closeResource(AutoCloseable resource, Throwable cause) {
         AutoCloseableKt.closeFinally(resource, cause);
     }
+
+    // people:
+    /** A ripple over a rounded fill of the given colour (the search bar's background). */
+    public static android.graphics.drawable.RippleDrawable createRipple(android.content.Context context, int color, float radius, int strokePx, int strokeColor) {
+        return new android.graphics.drawable.RippleDrawable(android.content.res.ColorStateList.valueOf(getHighlightColor(context)),
+                createRoundedDrawable(context, color, radius, strokePx, strokeColor), null);
+    }
+
+    /** A rectangular ripple over content (a row's pressed state); null content draws nothing at rest. */
+    public static android.graphics.drawable.RippleDrawable createRippleDrawable(android.content.Context context, android.graphics.drawable.Drawable content) {
+        return new android.graphics.drawable.RippleDrawable(android.content.res.ColorStateList.valueOf(getHighlightColor(context)),
+                content, new android.graphics.drawable.ColorDrawable(-1));
+    }
 }

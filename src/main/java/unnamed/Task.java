@@ -7,6 +7,7 @@ import org.miledex.android.engine.storage.MileDexDatabase_Impl;
 /**
  * A no-argument action on its owner; the kind, fixed at construction, picks what it does.
  * Kind 16 builds the DAO of the database that owns it.
+ * people: kind 17 empties the search bar that owns it (its clear button).
  */
 public final class Task implements Function0<Object> {
     public final Object owner;
@@ -22,6 +23,10 @@ public final class Task implements Function0<Object> {
         switch (kind) {
             case 16:
                 return new MediaAssetRepository((MileDexDatabase_Impl) owner);
+            case 17:
+                // The text watcher then reports the empty query and hides the clear button.
+                ((SearchBarView) owner).editText.setText("");
+                return kotlin.Unit.INSTANCE;
             default:
                 throw new IllegalStateException("kind " + kind + " is not in the build yet");
         }

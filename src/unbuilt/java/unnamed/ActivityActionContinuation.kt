@@ -17,7 +17,6 @@ import org.miledex.android.ui.ChangePasswordActivity
 import org.miledex.android.ui.ChatActivity
 import org.miledex.android.ui.ChatsActivity
 import org.miledex.android.ui.LogInActivity
-import org.miledex.android.ui.NewChatActivity
 
 private suspend fun aboutActivityAction(ctx: AboutActivity) {
     // If writing the report fails, a failure snackbar is shown and nothing is shared.
@@ -132,18 +131,6 @@ private suspend fun logInActivityAction(ctx: LogInActivity) {
                     ctx.scrollView.scrollTo(0, 0)
                 }
             }
-        }
-    }
-}
-
-private suspend fun newChatActivityAction(ctx: NewChatActivity) {
-    val res = ctx.app().controller().refreshUsers()
-    // Skipped once the activity is gone, and UnknownError is never reported.
-    if (!ctx.isFinishing && !ctx.isDestroyed && res is Failure && res.error !is UnknownError) {
-        // only report the failure when there is nothing loaded to show
-        val state = ctx.app().controller().newChatState.value
-        if (state.loaded && state.users.isEmpty()) {
-            ctx.snackbarHost.show(ctx.getString(R.string.common_snackbar_failed))
         }
     }
 }

@@ -1,6 +1,6 @@
 // Parked part of AsyncTaskRunner: the functions whose classes are not in the build yet.
-// saveUsageSnapshot is built, in src/main/java/unnamed/UpdateManager.kt beside its caller; these
-// come into the build when their classes compile.
+// saveUsageSnapshot is built, in src/main/java/unnamed/UpdateManager.kt beside its caller, and
+// joinNewChat in NewChatSuspend.kt; these come into the build when their classes compile.
 package unnamed
 
 import android.content.Intent
@@ -20,7 +20,6 @@ import org.miledex.android.ui.ChatsActivity
 import org.miledex.android.ui.DataAndStorageActivity
 import org.miledex.android.ui.GroupInfoActivity
 import org.miledex.android.ui.LogInActivity
-import org.miledex.android.ui.NewChatActivity
 import org.miledex.android.ui.PhotoViewerActivity
 import org.miledex.android.ui.ProfileActivity
 import java.io.FileOutputStream
@@ -205,26 +204,6 @@ suspend fun LogInActivity.unlockLoginForm(scope: CoroutineScope) {
         // Sleeps until the shown count should drop by one, plus 10 ms, and never less than 26 ms;
         // with lockoutUntil 2500 and seconds 3 it waits 500 + 10 = 510 ms.
         delay(maxOf(lockoutUntil - (seconds - 1) * 1000L, 16L) + 10L)
-    }
-}
-
-suspend fun NewChatActivity.joinNewChat(code: String) {
-    val session = session().get()
-    val result = session.joinGroup(code)
-    if (isFinishing || isDestroyed) return
-    when (result) {
-        is ResultSuccess -> {
-            val chatId = result.value
-            val intent = Intent(this, ChatActivity::class.java)
-            intent.putExtra("chat_id", chatId)
-            startActivity(intent)
-            finish()
-        }
-
-        is Failure -> if (result.error !is CancelledError) {
-            snackbarHost
-                .show(getString(COMMON_SNACKBAR_FAILED))
-        }
     }
 }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Entity wrapping one FoundUser. Equality and hash delegate to that entry. A null entry throws
  * NullPointerException in the constructor.
  */
-public final class Person implements Entity {
+public final class Person implements ListItem {
     public final FoundUser entry;
 
     public Person(FoundUser directoryEntry) {
@@ -17,7 +17,7 @@ public final class Person implements Entity {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof Person) || !Coroutines.areEqual(this.entry, ((Person) other).entry)) {
+        if (!(other instanceof Person) || !Checks.areEqual(this.entry, ((Person) other).entry)) {
             return false;
         }
         return true;

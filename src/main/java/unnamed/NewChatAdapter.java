@@ -4,6 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -13,8 +16,8 @@ import org.miledex.android.R;
 /**
  * Adapter for the new chat screen.
  */
-public final class NewChatAdapter extends BaseTimelineAdapter {
-    public final NewGroupCallback onNewGroupClick;
+public final class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final ChatClickHandler onNewGroupClick;
     public final NewChatCallback onNewChatClick;
     public final Locale locale;
     public final String newGroupLabel;
@@ -22,13 +25,13 @@ public final class NewChatAdapter extends BaseTimelineAdapter {
     /**
      * Starts as the shared empty list, so getItemCount is 0 until items is replaced.
      */
-    public List items = EmptyItemList.INSTANCE;
+    public List items = Collections.emptyList();
 
     public NewChatAdapter(
             final Locale locale,
             final String newGroupLabel,
             final String headerText,
-            final NewGroupCallback onNewGroupClick,
+            final ChatClickHandler onNewGroupClick,
             final NewChatCallback onNewChatClick
     ) {
         this.locale = locale;
@@ -50,34 +53,33 @@ public final class NewChatAdapter extends BaseTimelineAdapter {
         ListItem listItem = (ListItem) this.items.get(position);
         if (Checks.areEqual(listItem, NewGroupItem.INSTANCE)) {
             return 0;
-        } else if (Checks.areEqual(listItem, HeaderItem.INSTANCE)) {
+        } else if (Checks.areEqual(listItem, PeopleHeaderItem.INSTANCE)) {
             return 1;
         } else {
             if (listItem instanceof Person) {
                 return 2;
             } else {
                 // Any list item that is not one of the three known kinds ends here.
-                Errors.throwUnknown(listItem);
-                throw null;
+                throw new IllegalStateException("unknown row " + listItem);
             }
         }
     }
 
     @Override
-    public final void onBindViewHolder(ChatViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ListItem listItem = (ListItem) this.items.get(position);
         // Only person rows are bound per position. The new-group and header rows get their text
         // and callback once, at creation.
         if (holder instanceof ResultHolder && listItem instanceof Person) {
-            ChatRowView.bind$default(((ResultHolder) holder).result, ((Person) listItem).entry, locale, null, null, false, null, null, onNewChatClick, 124);
+            ChatRowView.setData(((ResultHolder) holder).result, ((Person) listItem).entry, locale, null, null, false, null, null, onNewChatClick, 124);
         }
     }
 
     @Override
-    public final ChatViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Context context = viewGroup.getContext();
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        ViewGroup.LayoutParams lp = new FullWidthLayoutParams(-1, -2);
+        ViewGroup.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
         if (viewType != 0) {
             // Every type other than 0 and 1 builds a chat row, including 2.
             if (viewType != 1) {
@@ -85,7 +87,7 @@ public final class NewChatAdapter extends BaseTimelineAdapter {
                 viewCast.setLayoutParams(lp);
                 return new ResultHolder(viewCast);
             } else {
-                InitialsPlaceholder viewCast = new InitialsPlaceholder(Objects.requireNonNull(context));
+                SectionHeader viewCast = new SectionHeader(Objects.requireNonNull(context));
                 viewCast.setText(this.headerText);
                 viewCast.setLayoutParams(lp);
                 return new SimpleHolder(viewCast);

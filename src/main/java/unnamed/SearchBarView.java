@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
+import kotlin.jvm.functions.Function1;
+
 import org.miledex.android.R;
 
 /**
@@ -23,10 +25,10 @@ public final class SearchBarView extends LinearLayout {
    public final int verticalPadding;
    public final EditText editText;
    public final CircleIconButton clearButton;
-   public final ChatActionCallback2 listener;
+   public final Function1 listener;
    public boolean suppressTextChange;
 
-   public SearchBarView(LocalizedActivity context, String hintText, ChatActionCallback2 listener) {
+   public SearchBarView(LocalizedActivity context, String hintText, Function1 listener) {
       super(context);
       this.listener = listener;
       LayoutInflater inflater = LayoutInflater.from(context);
@@ -61,7 +63,7 @@ public final class SearchBarView extends LinearLayout {
       this.addView((View)gap, (android.view.ViewGroup.LayoutParams)gapParams);
       TextView et = this.editText;
       et.setId(R.id.new_chat_search_input);
-      CommonUtils.applyTextStyle(et, TextStyle2.BODY, 400, R.color.ql_on_surface);
+      TextStyles.applyTextStyle(et, TextStyle2.BODY, 400, R.color.ql_on_surface);
       et.setHint((CharSequence)hintText);
       et.setHintTextColor(context.getColor(R.color.ql_on_surface_variant));
       et.setGravity(16);

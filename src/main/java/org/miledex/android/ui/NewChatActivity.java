@@ -7,25 +7,27 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 import org.miledex.android.R;
 
-import unnamed.ActionJob;
 import unnamed.ActivityActionContinuation;
 import unnamed.ActivityCallback;
-import unnamed.AppState;
-import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.ChatClickHandler;
-import unnamed.ChatEvent;
-import unnamed.ChatItemList;
-import unnamed.ChatsRecyclerView;
-import unnamed.CoreUtils;
+import unnamed.ChatToolbar;
+import unnamed.ContactsState;
 import unnamed.EmptyStateView;
 import unnamed.FoundUser;
 import unnamed.LoadingIndicator;
@@ -33,16 +35,14 @@ import unnamed.LocalizedActivity;
 import unnamed.NameMatcher;
 import unnamed.NewChatAdapter;
 import unnamed.NewChatCallback;
-import unnamed.NewChatSuspend;
+import unnamed.NewChatSuspendKt;
 import unnamed.NewGroupItem;
 import unnamed.PeopleHeaderItem;
 import unnamed.Person;
+import unnamed.Session;
 import unnamed.SearchBarView;
 import unnamed.SharedUtils;
-import unnamed.StringUtils;
-import unnamed.TopBar;
 import unnamed.AccountStatus;
-import unnamed.Errors;
 
 /**
  * Screen for starting a new chat. It lists people with a "new group" entry and filters them by the
@@ -56,10 +56,10 @@ public final class NewChatActivity extends LocalizedActivity {
     public ScrollView emptyScroll;
     public LinearLayout listContainer;
     public String searchQuery = "";
-    public ActionJob activeJob;
+    public Job activeJob;
 
     // <editor-fold defaultstate="collapsed" desc="Chat rendering">
-    public final void renderChats(ChatEvent chatEvent, boolean isConnected) {
+    public final void renderChats(ContactsState chatEvent, boolean isConnected) {
         // The search box lives inside listContainer, so the keyboard is hidden along with it and
         // not left open for a field that is gone.
         if (!chatEvent.hasPeople) {
@@ -74,13 +74,13 @@ public final class NewChatActivity extends LocalizedActivity {
 
         List<FoundUser> people;
 
-        // An empty query shows the event's own people. Any other query searches the allChats list
-        // held in app state, not the passed event.
+        // An empty query shows the event's own people. Any other query searches the people list
+        // held in the session, not the passed event.
         if (searchQuery.length() == 0) {
             people = chatEvent.people;
         } else {
-            AppState mainState = getMileDexApplication().getAppState();
-            people = ((ChatEvent) mainState.allChats.getValue()).people;
+            Session mainState = getMileDexApplication().getSession();
+            people = mainState.getContactsState().getValue().people;
 
             if (searchQuery.length() != 0) {
                 List<FoundUser> filteredPeople = new ArrayList<>();
@@ -98,7 +98,7 @@ public final class NewChatActivity extends LocalizedActivity {
             }
         }
 
-        ChatItemList items = AppUtils.createBuffer();
+        List<Object> items = new ArrayList<>();
 
         // The "new group" entry appears only while connected and not searching.
         if (isConnected && searchQuery.length() == 0) {
@@ -114,8 +114,8 @@ public final class NewChatActivity extends LocalizedActivity {
             }
         }
 
-        peopleAdapter.items = AppUtils.retainIfNotEmpty(items);
-        peopleAdapter.refresh();
+        peopleAdapter.items = items;
+        peopleAdapter.notifyDataSetChanged();
     }
     // </editor-fold>
 
@@ -126,34 +126,29 @@ public final class NewChatActivity extends LocalizedActivity {
 
         AppUtils2.setActivityStatusBar(this, false);
 
-        AppState mainState = getMileDexApplication().getAppState();
-        AccountStatus status = (AccountStatus) mainState.accountStatus.flow.getValue();
+        Session mainState = getMileDexApplication().getSession();
+        AccountStatus status = mainState.getAccountStatus().getValue();
 
-        // Only an active account reaches the screen. Expired goes to log-in, missing goes to
-        // welcome, and any other status throws.
+        // Only an active account reaches the screen. An ended session goes to log-in, a signed-out
+        // account to welcome.
         switch (status) {
             case ACTIVE: {
                 break;
             }
 
-            case EXPIRED: {
+            case SESSION_ENDED: {
                 goToLogIn();
                 return;
             }
 
-            case MISSING: {
+            case SIGNED_OUT: {
                 goToWelcome();
                 return;
-            }
-
-            default: {
-                Errors.throwUnexpected(status);
-                throw null;
             }
         }
 
         // Without account info there is nothing to list, so the user is sent to welcome.
-        if (mainState.accountInfo.flow.getValue() == null) {
+        if (mainState.getAccountState().getValue() == null) {
             goToWelcome();
             return;
         }
@@ -164,7 +159,7 @@ public final class NewChatActivity extends LocalizedActivity {
             searchQuery = savedInstanceState.getString("search_query", "");
         }
 
-        getCallbacks().register(new ActivityCallback(this, (byte) 5), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityCallback(this, (byte) 5));
 
         snackbarHost = new LoadingIndicator(this);
 
@@ -172,7 +167,7 @@ public final class NewChatActivity extends LocalizedActivity {
         root.setOrientation(android.widget.LinearLayout.VERTICAL);
         root.setBackgroundColor(getColor(R.color.ql_surface));
 
-        TopBar topBar = new TopBar(
+        ChatToolbar topBar = new ChatToolbar(
                 this,
                 getString(R.string.chats_new_chat),
                 null,
@@ -216,9 +211,9 @@ public final class NewChatActivity extends LocalizedActivity {
                 new NewChatCallback(this, (byte) 1)
         );
 
-        ChatsRecyclerView chatsRecycler = new ChatsRecyclerView(this);
+        RecyclerView chatsRecycler = new RecyclerView(this);
         chatsRecycler.setId(R.id.new_chat_recycler);
-        chatsRecycler.setLayoutManager(new LinearLayoutManager());
+        chatsRecycler.setLayoutManager(new LinearLayoutManager(this));
         chatsRecycler.setAdapter(peopleAdapter);
         // With no item animator, each refresh replaces rows without animating them.
         chatsRecycler.setItemAnimator(null);
@@ -261,11 +256,11 @@ public final class NewChatActivity extends LocalizedActivity {
         // Renders the current values once before the launch below starts. connected must hold a
         // non-null Boolean here, since unboxing throws on null.
         renderChats(
-            (ChatEvent) mainState.chatEvent.flow.getValue(),
-            (Boolean) mainState.connected.flow.getValue()
+            mainState.getContactsState().getValue(),
+            mainState.isOnline()
         );
 
-        CoreUtils.launch(AppUtils2.lifecycleScope(this), null, null, new NewChatSuspend(this, mainState, null), 3);
+        NewChatSuspendKt.launchNewChatSuspend(this, mainState);
     }
 
     @Override
@@ -278,7 +273,7 @@ public final class NewChatActivity extends LocalizedActivity {
             return;
         }
 
-        CoreUtils.launch(AppUtils2.lifecycleScope(this), null, null, new ActivityActionContinuation(this, null, (byte) 5), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityActionContinuation(this, null, (byte) 5));
     }
 
     @Override
@@ -291,10 +286,10 @@ public final class NewChatActivity extends LocalizedActivity {
     public final void onDestroy() {
         // Cancels whatever job activeJob holds and drops the reference before the activity goes
         // away.
-        ActionJob conn = activeJob;
+        Job conn = activeJob;
 
         if (conn != null) {
-            conn.cancel(null);
+            conn.cancel((java.util.concurrent.CancellationException) null);
         }
 
         activeJob = null;
@@ -326,11 +321,11 @@ public final class NewChatActivity extends LocalizedActivity {
         Intent intent = new Intent(this, LogInActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        AppState mainState = getMileDexApplication().getAppState();
-        String username = (String) mainState.lastUsername.flow.getValue();
+        Session mainState = getMileDexApplication().getSession();
+        String username = mainState.getLastUsername().getValue();
         intent.putExtra("session_ended", true);
 
-        if (username != null && !StringUtils.isBlank(username)) {
+        if (username != null && !username.isBlank()) {
             intent.putExtra("prefilled_username", username);
         }
 

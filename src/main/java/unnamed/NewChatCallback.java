@@ -1,8 +1,12 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
+
 import org.miledex.android.ui.NewChatActivity;
 
-public final class NewChatCallback implements jr {
+public final class NewChatCallback implements Function1 {
     public final NewChatActivity activity;
     public final byte mode;
 
@@ -12,8 +16,8 @@ public final class NewChatCallback implements jr {
     }
 
     @Override
-    public final Object i(Object obj) {
-        bz0 unit = bz0.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         NewChatActivity newChatActivity = this.activity;
         // Mode 0 handles a search query. Every other mode handles a chosen FoundUser.
         switch (this.mode) {
@@ -22,19 +26,19 @@ public final class NewChatCallback implements jr {
                 int defaultIndex = NewChatActivity.DEFAULT_INDEX;
                 query.getClass();
                 newChatActivity.searchQuery = query;
-                // The stored query takes effect by re-rendering from the current chats and
-                // archived flag.
-                newChatActivity.renderChats((ChatEvent) newChatActivity.getApp().getState().chats.value.get(), (Boolean) newChatActivity.getApp().getState().showArchived.value.get());
+                // The stored query takes effect by re-rendering from the current people and
+                // connectivity.
+                newChatActivity.renderChats(newChatActivity.getMileDexApplication().getSession().getContactsState().getValue(), newChatActivity.getMileDexApplication().getSession().isOnline());
                 break;
             default:
                 FoundUser foundUser = (FoundUser) obj;
                 int defaultIndexForUser = NewChatActivity.DEFAULT_INDEX;
                 foundUser.getClass();
-                ay activeJob = newChatActivity.activeJob;
+                Job activeJob = newChatActivity.activeJob;
                 // A new job starts only when none is active, so repeated picks while one runs are
                 // ignored.
                 if (activeJob == null || !activeJob.isActive()) {
-                    newChatActivity.activeJob = vw.w(x5.x(newChatActivity), null, null, new AsyncTaskRunner(newChatActivity, foundUser, null, (byte) 16), 3);
+                    newChatActivity.activeJob = NewChatSuspendKt.launchJoinNewChat(newChatActivity, foundUser);
                 }
                 break;
         }

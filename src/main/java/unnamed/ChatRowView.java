@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
+import kotlin.jvm.functions.Function1;
+
 import org.miledex.android.R;
 
 /**
@@ -54,7 +56,7 @@ public final class ChatRowView extends LinearLayout {
         textContainer.setOrientation(VERTICAL);
         this.textContainer = textContainer;
         TextView tagView = new TextView(context);
-        vw.b(tagView, TextStyle2.SUPPORTING, 500, R.color.ql_on_primary_container);
+        TextStyles.applyTextStyle(tagView, TextStyle2.SUPPORTING, 500, R.color.ql_on_primary_container);
         tagView.setPadding(SharedUtils.dpToPx(context, 10), SharedUtils.dpToPx(context, 2), SharedUtils.dpToPx(context, 10), SharedUtils.dpToPx(context, 2));
         tagView.setBackground(SharedUtils.createRoundedDrawable(context, context.getColor(R.color.ql_primary_container), SharedUtils.dpToPixels(context, 24.0f), 0, 0));
         tagView.setVisibility(View.GONE);
@@ -85,12 +87,12 @@ public final class ChatRowView extends LinearLayout {
         LayoutParams lpSpaceMd = new LayoutParams(SharedUtils.dpToPx(context, 14), LayoutParams.WRAP_CONTENT);
         addView(spaceMd, lpSpaceMd);
 
-        vw.c(titleView, textStyle, R.color.ql_on_surface, 2);
+        TextStyles.applyTextStyle(titleView, textStyle, 400, R.color.ql_on_surface);
         titleView.setMaxLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         textContainer.addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        vw.b(subtitleView, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface_variant);
+        TextStyles.applyTextStyle(subtitleView, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface_variant);
         subtitleView.setMaxLines(1);
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         textContainer.addView(subtitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -109,7 +111,6 @@ public final class ChatRowView extends LinearLayout {
         checkLp.setMarginStart(SharedUtils.dpToPx(context, 14));
         addView(checkContainer, checkLp);
 
-        ViewUtils.addAttachListener(this, new RowViewListener(this, (byte) 1));
     }
 
     /**
@@ -119,7 +120,7 @@ public final class ChatRowView extends LinearLayout {
      */
     public static void setData(ChatRowView row, FoundUser user, Locale locale,
                                String tag, String title, boolean clickable, Boolean checked, String subtitle,
-                               ChatActionCallback2 callback, int flags) {
+                               Function1 callback, int flags) {
         String actualTag = (flags & 4) != 0 ? null : tag;
         String actualTitle = (flags & 8) != 0 ? null : title;
         boolean actualClickable = (flags & 16) != 0 ? true : clickable;
@@ -147,10 +148,9 @@ public final class ChatRowView extends LinearLayout {
                 SharedUtils.dpToPixels(row.getContext(), 4.0f), SharedUtils.dpToPx(row.getContext(), 2),
                 row.getContext().getColor(Boolean.TRUE.equals(actualChecked) ? R.color.ql_primary : R.color.ql_outline)));
 
-        ClickAction action;
+        PersonClickListener action;
         if (actualClickable) {
-            action = new ClickAction(callback, user,
-                    (byte) 2);
+            action = new PersonClickListener(callback, user);
         } else {
             action = null;
         }
