@@ -4,24 +4,39 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * A search field's IME action; kind 0 (SearchBarView): Search hides the keyboard, since the list
- * already follows the text.
+ * The keyboard action of a search field; the kind picks the field. Kind 1: the chats search bar,
+ * where the search action (IME_ACTION_SEARCH, 3) hides the keyboard; the list already follows the
+ * typed query.
+ * people: kind 0, the people search bar (SearchBarView), the same.
  */
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
-    public final SearchBarView bar;
+    public final Object owner;
     public final byte kind;
 
-    public SearchEditorActionListener(SearchBarView bar, byte kind) {
-        this.bar = bar;
+    public SearchEditorActionListener(Object owner, byte kind) {
+        this.owner = owner;
         this.kind = kind;
     }
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH) {
-            bar.hideKeyboard();
-            return true;
+        switch (kind) {
+            case 0: {
+                if (actionId != 3) {
+                    return false;
+                }
+                ((SearchBarView) owner).hideKeyboard();
+                return true;
+            }
+            case 1: {
+                if (actionId != 3) {
+                    return false;
+                }
+                ((SearchBarView2) owner).hideKeyboard();
+                return true;
+            }
+            default:
+                throw new IllegalStateException("kind " + kind + " is not in the build yet");
         }
-        return false;
     }
 }

@@ -4,15 +4,16 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Follows a search field's text; kind 1 (SearchBarView): each change shows or hides the clear
- * button and, unless the text was set silently, reports the query to the bar's listener.
+ * Text changes of a search field; the kind picks the field. Kind 2: the chats search bar, which
+ * shows or hides its clear button and hands a typed query to its listener.
+ * people: kind 1, the people search bar (SearchBarView), the same.
  */
 public final class SearchTextWatcher implements TextWatcher {
-    public final SearchBarView bar;
+    public final Object owner;
     public final byte kind;
 
-    public SearchTextWatcher(SearchBarView bar, byte kind) {
-        this.bar = bar;
+    public SearchTextWatcher(Object owner, byte kind) {
+        this.owner = owner;
         this.kind = kind;
     }
 
@@ -26,10 +27,28 @@ public final class SearchTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable text) {
-        String query = text == null ? "" : text.toString();
-        bar.updateForQuery(query);
-        if (!bar.suppressTextChange) {
-            bar.listener.invoke(query);
+        switch (kind) {
+            case 1: {
+                SearchBarView searchBar = (SearchBarView) owner;
+                String query = text == null ? "" : text.toString();
+                searchBar.updateForQuery(query);
+                if (!searchBar.suppressTextChange) {
+                    searchBar.listener.invoke(query);
+                }
+                return;
+            }
+            case 2: {
+                SearchBarView2 searchBar = (SearchBarView2) owner;
+                String query = text == null ? "" : text.toString();
+                searchBar.updateClearButton(query);
+                // setQuerySilently sets the text itself; only typed changes reach the listener.
+                if (!searchBar.suppressTextChange) {
+                    searchBar.listener.invoke(query);
+                }
+                return;
+            }
+            default:
+                throw new IllegalStateException("kind " + kind + " is not in the build yet");
         }
     }
 }
