@@ -260,6 +260,60 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
         dao.deleteByTag(invite.chatId)
     }
 
+    /**
+     * Looks a username up on the account's own server (`GET profile/@username:server`): gives
+     * ResultError(LookupFound) or ResultError(LookupNotFound) for an unknown user.
+     */
+    suspend fun lookupUser(user: StoredSessionRecord, userId: String): Result {
+        val result = apiClient.getProfile(user.accessToken, userId, false) as Result
+        if (result !is ResultError) return result
+        val profile = result.value as? MatrixUserProfileResponse ?: return ResultError(LookupNotFound)
+        return ResultError(LookupFound(profile.displayname ?: "", profile.avatarUrl))
+    }
+
+    /** Invites each user in turn; the first failure stops the rest and is returned. */
+    suspend fun inviteUsers(user: StoredSessionRecord, roomId: String, userIds: List<String>): Result {
+        for (userId in userIds) {
+            val result = apiClient.inviteUser(user.accessToken, roomId, userId) as Result
+            if (result is Failure) return result
+        }
+        return ResultError(Unit)
+    }
+
+    /** Removes a member or cancels an invitation (`POST rooms/{id}/kick`). */
+    suspend fun removeMember(user: StoredSessionRecord, roomId: String, userId: String): Result =
+        apiClient.kickUser(user.accessToken, roomId, userId, null) as Result
+
+    /**
+     * Reads the room's power levels from the server, applies edit (a null level drops the user's
+     * own entry, so the room's default applies) and writes them back.
+     */
+    suspend fun updateRoles(user: StoredSessionRecord, roomId: String, edit: RoomRoleEdit, listener: RoleEditListener): Result {
+        val read = apiClient.getRoomState(user.accessToken, roomId, "m.room.power_levels") as Result
+        if (read !is ResultError) return read
+        val content = read.value as JsonObject
+        val users = LinkedHashMap(content["users"] as? JsonObject ?: JsonObject(emptyMap()))
+        if (edit.level == null) users.remove(edit.userId) else users[edit.userId] = JsonPrimitive(edit.level)
+        val updated = JsonObject(LinkedHashMap(content).also { it["users"] = JsonObject(users) })
+        val result = apiClient.setRoomState(user.accessToken, roomId, "m.room.power_levels", updated) as Result
+        if (result is ResultError) listener.onRolesSaved(roomId)
+        return result
+    }
+
+    /** Announcement mode: only admins (50) post when on; everyone (0) when off. */
+    suspend fun setAnnouncementMode(user: StoredSessionRecord, roomId: String, on: Boolean): Result {
+        val read = apiClient.getRoomState(user.accessToken, roomId, "m.room.power_levels") as Result
+        if (read !is ResultError) return read
+        val updated = JsonObject(LinkedHashMap(read.value as JsonObject).also { it["events_default"] = JsonPrimitive(if (on) 50 else 0) })
+        return apiClient.setRoomState(user.accessToken, roomId, "m.room.power_levels", updated) as Result
+    }
+
+    /** History for new members: "shared" shows them what came before they joined, "joined" does not. */
+    suspend fun setHistoryVisibility(user: StoredSessionRecord, roomId: String, visibleToNewMembers: Boolean): Result {
+        val content = JsonObject(mapOf("history_visibility" to JsonPrimitive(if (visibleToNewMembers) "shared" else "joined")))
+        return apiClient.setRoomState(user.accessToken, roomId, "m.room.history_visibility", content) as Result
+    }
+
     companion object {
         const val LONG_POLL_MS: Long = 30_000L
         const val PAGE_EVENTS: Int = 30

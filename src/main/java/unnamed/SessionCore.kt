@@ -951,4 +951,90 @@ public class Session constructor(
         }
         return result
     }
+
+    public val lookupState: MutableStateFlow<LookupState?> = MutableStateFlow(null)
+    public val lookupFlow: StateFlow<LookupState?> = lookupState.asStateFlow()
+
+    // A result with no name yields null. A blank name uses fallbackName, and a blank avatar
+    // becomes null.
+    public fun toDirectoryEntry(result: LookupResult, roomId: String, fallbackName: String): FoundUser? {
+        val found = result as? LookupFound
+        if (found != null) {
+            val name = found.name
+            if (name != null) {
+                val displayName = if (name.isBlank()) fallbackName else name
+                val avatar = found.avatarUrl
+                val avatarUrl = if (avatar != null && !avatar.isBlank()) avatar else null
+                return FoundUser(roomId, displayName, fallbackName, avatarUrl)
+            }
+        }
+        return null
+    }
+
+    /**
+     * The generation bump makes results of in-flight lookups be ignored.
+     */
+    public fun resetLookup() {
+        lookupGeneration += 1L
+        lookupSelection = emptySet()
+        lookupState.value = null
+    }
+
+    /**
+     * Looks up a username on the account's server for "invite by username". A blank or invalid
+     * username starts no lookup. While it runs lookupState says checking; then it holds the found
+     * person, or LookupNotFound; a failure clears the check and is returned. A reset in between
+     * discards the answer.
+     */
+    public suspend fun lookupUser(username: String): Result {
+        val normalized = UserIdText.normalizeUsername(username.trim()) ?: return ResultError(LookupNotFound)
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val userId = "@" + normalized + ":" + current.userId.substringAfter(':')
+        lookupGeneration += 1L
+        val generation = lookupGeneration
+        lookupState.value = LookupState(normalized, true, null, null)
+        val result = withContext(Dispatchers.IO) { repo.lookupUser(current, userId) }
+        if (generation != lookupGeneration) return result
+        if (result is ResultError) {
+            val found = result.value as LookupResult
+            lookupState.value = LookupState(normalized, false, found, toDirectoryEntry(found, userId, normalized))
+        } else {
+            lookupState.value = LookupState(normalized, false, null, null)
+            if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+                handleUnauthorized(coroutineContext[Job], current)
+            }
+        }
+        return result
+    }
+
+    private suspend fun groupAction(action: suspend (StoredSessionRecord, ChatRepository) -> Result): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        if (!isOnline()) return Failure(NoInternetError.INSTANCE)
+        val result = withContext(Dispatchers.IO) { action(current, repo) }
+        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
+
+    /** Invites the people to the group, one request each (IM1, NG1). */
+    public suspend fun inviteMembers(roomId: String, users: List<FoundUser>): Result =
+        groupAction { current, repo -> repo.inviteUsers(current, roomId, users.map { it.userId }) }
+
+    /** Removes a member from the group, or cancels their invitation (GI2, GI4). */
+    public suspend fun removeMember(roomId: String, userId: String): Result =
+        groupAction { current, repo -> repo.removeMember(current, roomId, userId) }
+
+    public suspend fun updateRoomRoles(roomId: String, edit: RoomRoleEdit, listener: RoleEditListener): Result {
+        return groupAction { current, repo -> repo.updateRoles(current, roomId, edit, listener) }
+    }
+
+    /** GI5: who may post (announcement mode) and whether new members see the history. */
+    public suspend fun setAnnouncementMode(roomId: String, on: Boolean): Result =
+        groupAction { current, repo -> repo.setAnnouncementMode(current, roomId, on) }
+
+    public suspend fun setHistoryVisibility(roomId: String, visibleToNewMembers: Boolean): Result =
+        groupAction { current, repo -> repo.setHistoryVisibility(current, roomId, visibleToNewMembers) }
 }

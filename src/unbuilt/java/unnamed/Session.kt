@@ -9,8 +9,6 @@
     public val editorFlow: StateFlow<EditorState?> = editorState.asStateFlow()
     public val roomInfoState: MutableStateFlow<RoomDetails?> = MutableStateFlow(null)
     public val roomInfoFlow: StateFlow<RoomDetails?> = roomInfoState.asStateFlow()
-    public val lookupState: MutableStateFlow<LookupState?> = MutableStateFlow(null)
-    public val lookupFlow: StateFlow<LookupState?> = lookupState.asStateFlow()
 
     public val timelineState: MutableStateFlow<TimelineState?> = MutableStateFlow(null)
     public val voiceState: MutableStateFlow<VoiceUiState> = MutableStateFlow(VoiceUiState())
@@ -107,23 +105,6 @@
                 }
             }
             return false
-        }
-
-        // A result with no name yields null. A blank name uses fallbackName, and a blank avatar
-        // becomes null.
-        @JvmStatic
-        public fun toDirectoryEntry(result: LookupResult, roomId: String, fallbackName: String): DirectoryEntry? {
-            val found = result as? LookupFound
-            if (found != null) {
-                val name = found.name
-                if (name != null) {
-                    val displayName = if (name.isBlank()) fallbackName else name
-                    val avatar = found.avatarUrl
-                    val avatarUrl = if (avatar != null && !avatar.isBlank()) avatar else null
-                    return DirectoryEntry(roomId, fallbackName, displayName, roomId, avatarUrl)
-                }
-            }
-            return null
         }
 
     /**
@@ -772,9 +753,6 @@
         }
     }
 
-    public suspend fun updateRoomRoles(roomId: String, edit: RoomRoleEdit, listener: RoleEditListener): Any? {
-        return withContext(Dispatchers.IO) { repository?.updateRoles(roomId, edit, listener) }
-    }
 
 
     public fun loadOlderMessages(roomId: String) {
@@ -825,14 +803,6 @@
     }
 
 
-    /**
-     * The generation bump makes results of in-flight lookups be ignored.
-     */
-    public fun resetLookup() {
-        lookupGeneration += 1L
-        lookupSelection = emptySet()
-        lookupState.value = null
-    }
 
     /**
      * The recording is polled every 200 ms and capped at 120,000 ms (2 minutes). Each tick checks
