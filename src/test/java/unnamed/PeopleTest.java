@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -105,6 +106,57 @@ public class PeopleTest {
         assertEquals(new Failure(new MatrixError(400, "M_UNKNOWN")), open(ann.userId));
         online = false;
         assertEquals(new Failure(NoInternetError.INSTANCE), open(bob.userId));
+    }
+
+    @Test
+    public void aUsernameIsLookedUpOnTheOwnServer() {
+        Object found = await(cont -> repository.lookupUser(ann, bob.userId, (kotlin.coroutines.Continuation) cont));
+        assertEquals(new ResultError(new LookupFound("bob", null)), found);
+        Object missing = await(cont -> repository.lookupUser(ann, "@nobody:localhost", (kotlin.coroutines.Continuation) cont));
+        assertEquals(new ResultError(LookupNotFound.INSTANCE), missing);
+    }
+
+    @Test
+    public void anInvitationIsSentAndCancelled() {
+        String groupId = post(ann, "createRoom", "{\"name\":\"Hikers\",\"preset\":\"private_chat\"}");
+        assertEquals(new ResultError(Unit.INSTANCE), await(cont -> repository.inviteUsers(ann, groupId, Collections.singletonList(bob.userId), (kotlin.coroutines.Continuation) cont)));
+        assertTrue(state(groupId, "m.room.member/" + bob.userId).contains("\"invite\""));
+
+        assertTrue(await(cont -> repository.removeMember(ann, groupId, bob.userId, (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(state(groupId, "m.room.member/" + bob.userId).contains("\"leave\""));
+    }
+
+    @Test
+    public void aMemberIsMadeAdminAndBackAndTheGroupSettingsChange() {
+        String groupId = post(ann, "createRoom", "{\"name\":\"Hikers\",\"preset\":\"private_chat\",\"invite\":[\"" + bob.userId + "\"]}");
+        post(bob, "join/" + groupId, "{}");
+        String[] saved = new String[1];
+        RoleEditListener listener = roomId -> saved[0] = roomId;
+
+        assertTrue(await(cont -> repository.updateRoles(ann, groupId, new RoomRoleEdit(bob.userId, 50), listener, (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertEquals(groupId, saved[0]);
+        assertTrue(state(groupId, "m.room.power_levels").contains("\"" + bob.userId + "\":50"));
+        assertTrue(await(cont -> repository.updateRoles(ann, groupId, new RoomRoleEdit(bob.userId, null), listener, (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertFalse(state(groupId, "m.room.power_levels").contains(bob.userId));
+
+        assertTrue(await(cont -> repository.setAnnouncementMode(ann, groupId, true, (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(state(groupId, "m.room.power_levels").contains("\"events_default\":50"));
+        assertTrue(await(cont -> repository.setHistoryVisibility(ann, groupId, false, (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(state(groupId, "m.room.history_visibility").contains("\"joined\""));
+        // A member without the power level is refused by the server.
+        Object refused = await(cont -> repository.setAnnouncementMode(bob, groupId, false, (kotlin.coroutines.Continuation) cont));
+        assertEquals(new Failure(new MatrixError(403, "M_FORBIDDEN")), refused);
+    }
+
+    private String state(String roomId, String typeAndKey) {
+        Request request = new Request.Builder().url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/rooms").addPathSegment(roomId)
+                .addPathSegment("state").addPathSegments(typeAndKey).build())
+                .header("Authorization", "Bearer " + ann.accessToken).build();
+        try (okhttp3.Response response = client.httpClient.newCall(request).execute()) {
+            return response.body().string().replace(" ", "");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Object open(String userId) {
