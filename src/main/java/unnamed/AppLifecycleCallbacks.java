@@ -2,11 +2,18 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.coroutines.Job;
 
+import org.miledex.android.MainActivity;
 import org.miledex.android.MileDexApplication;
+import org.miledex.android.ui.UpdateActivity;
 
 /**
  * Counts and tracks only LocalizedActivity instances. onActivityPaused is the one callback that
@@ -63,8 +70,25 @@ public final class AppLifecycleCallbacks implements Application.ActivityLifecycl
             }
             MileDexApplication mileDexApplication = this.app;
             mileDexApplication.currentActivity = localizedActivity;
-            // The app job and the required-update redirect are parked in src/unbuilt until
-            // UpdateActivity is in the build.
+            // The first resume with no appJob launches it and returns, which skips the update
+            // redirect on that pass.
+            if (mileDexApplication.backgroundJob == null) {
+                mileDexApplication.backgroundJob = BuildersKt.launch(mileDexApplication.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityActionContinuation(mileDexApplication, null, (byte) 6));
+                return;
+            }
+            // While an update is required, any screen other than MainActivity and UpdateActivity
+            // is replaced by UpdateActivity.
+            if (((UpdateState) mileDexApplication.getSession().getUpdateState().getValue()).isRequired && !(localizedActivity instanceof MainActivity) && !(localizedActivity instanceof UpdateActivity)) {
+                if (localizedActivity.isFinishing()) {
+                    return;
+                }
+                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the old task
+                // is cleared first.
+                Intent intentAddFlags = new Intent(localizedActivity, (Class<?>) UpdateActivity.class).putExtra("required", true).addFlags(268468224);
+                intentAddFlags.getClass();
+                localizedActivity.startActivity(intentAddFlags);
+                localizedActivity.finish();
+            }
         }
     }
 

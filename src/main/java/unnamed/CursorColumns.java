@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.ranges.RangesKt;
+
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteStatement;
 
@@ -20,5 +22,9 @@ public final class CursorColumns {
 
     public static int indexOf(SQLiteStatement statement, String name) {
         return SQLiteStatementUtil.getColumnIndexOrThrow(statement, name);
+    }
+    // start:
+    public static int clamp(int value, int min, int max) {
+        return RangesKt.coerceIn(value, min, max);
     }
 }

@@ -46,4 +46,12 @@ class ResultHolder2 {
             }
             return TextSizeOption.NORMAL
         }
+    // Saved with commit so the recreated screens read the new value in attachBaseContext.
+    fun saveLanguage(option: LanguageOption) {
+        (payload as SharedPreferences).edit().putString("language", option.code).commit()
+    }
+
+    fun saveTextSize(option: TextSizeOption) {
+        (payload as SharedPreferences).edit().putString("text_size", option.key).commit()
+    }
 }

@@ -811,4 +811,46 @@ public class Session constructor(
             syncPendingDisplayName(current)
         }
     }
+
+    // start: the update screen's download
+    /**
+     * The job starts LAZY, so downloadJob is assigned before the download can run. The captured
+     * generation lets a superseded download be told apart. Offline fails at once.
+     */
+    public fun startUpdateDownload() {
+        val manager = updateManager ?: return
+        synchronized(manager.lock) {
+            val update = manager.getUpdate()
+            if (update != null && manager.downloadState !is ReadyState) {
+                val running = manager.downloadJob
+                if (running == null || !running.isActive) {
+                    if (manager.network.currentState() == ConnectivityState.NONE) {
+                        manager.downloadState = UpdateManager.downloadFailed()
+                        manager.publishStatus()
+                    } else {
+                        manager.downloadGeneration += 1L
+                        val generation = manager.downloadGeneration
+                        manager.downloadState = DownloadingState(0L)
+                        manager.publishStatus()
+                        val job = manager.scope.launch(start = CoroutineStart.LAZY) {
+                            manager.download(update, generation)
+                        }
+                        manager.downloadJob = job
+                        job.start()
+                    }
+                }
+            }
+        }
+    }
+
+    // The download's outcome is published only while its generation is still the current one.
+    private suspend fun UpdateManager.download(update: UpdateVersionFile, generation: Long) {
+        val outcome = startDownload(update, generation)
+        synchronized(lock) {
+            if (downloadGeneration == generation) {
+                downloadState = outcome
+                publishStatus()
+            }
+        }
+    }
 }

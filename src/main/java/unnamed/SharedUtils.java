@@ -1,5 +1,12 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.util.TypedValue;
+
 import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
@@ -23,5 +30,46 @@ public final class SharedUtils {
 
     public static void closeResource(AutoCloseable resource, Throwable cause) {
         AutoCloseableKt.closeFinally(resource, cause);
+    }
+    // start:
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int dp(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static float dpToPixels(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    // A rounded rectangle filled with color; a stroke only when strokePx is above 0.
+    public static GradientDrawable createRoundedBackground(Context context, int color, float radius, int strokePx, int strokeColor) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setColor(color);
+        drawable.setCornerRadius(radius);
+        if (strokePx > 0) {
+            drawable.setStroke(strokePx, strokeColor);
+        }
+        return drawable;
+    }
+
+    public static GradientDrawable createRoundedDrawable(Context context, int color, float radius, int strokePx, int strokeColor) {
+        return createRoundedBackground(context, color, radius, strokePx, strokeColor);
+    }
+
+    // The theme's highlight colour ripples over content, masked to the same rounded shape.
+    public static RippleDrawable createRippleWithRadius(Context context, Drawable content, float radius) {
+        return new RippleDrawable(ColorStateList.valueOf(getHighlightColor(context)), content, createRoundedBackground(context, -1, radius, 0, 0));
+    }
+
+    public static int getHighlightColor(Context context) {
+        TypedValue value = new TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.colorControlHighlight, value, true)) {
+            return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
+        }
+        return 0x1F000000;
     }
 }

@@ -1,12 +1,25 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import java.util.Locale;
+
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+
+import org.miledex.android.R;
+import org.miledex.android.ui.LanguageActivity;
+import org.miledex.android.ui.TextSizeActivity;
+import org.miledex.android.ui.UpdateActivity;
 
 import org.miledex.android.engine.storage.MileDexDatabase_Impl;
 
 /**
  * A no-argument action on its owner; the kind, fixed at construction, picks what it does.
- * Kind 16 builds the DAO of the database that owns it.
+ * Kind 16 builds the DAO of the database that owns it; 12 and 26 close the language and text size
+ * screens; 27 builds the update screen's size formatter.
  */
 public final class Task implements Function0<Object> {
     public final Object owner;
@@ -22,6 +35,33 @@ public final class Task implements Function0<Object> {
         switch (kind) {
             case 16:
                 return new MediaAssetRepository((MileDexDatabase_Impl) owner);
+            // start: the top bar back of the language and text size screens, and the size
+            // formatter of the update screen (kinds 12, 26 and 27 of the first commit's ArrayIterable).
+            case 12: {
+                Activity activity = (LanguageActivity) owner;
+                activity.finish();
+                return Unit.INSTANCE;
+            }
+            case 26: {
+                Activity activity = (TextSizeActivity) owner;
+                activity.finish();
+                return Unit.INSTANCE;
+            }
+            case 27: {
+                Context activity = (UpdateActivity) owner;
+                Configuration configuration = activity.getResources().getConfiguration();
+                Locale locale;
+                // Falls back to English when the configuration lists no locales. Otherwise the
+                // first locale is used.
+                if (configuration.getLocales().isEmpty()) {
+                    locale = Locale.ENGLISH;
+                } else {
+                    locale = configuration.getLocales().get(0);
+                }
+                String kbFormat = activity.getString(R.string.common_size_kb);
+                String mbFormat = activity.getString(R.string.common_size_mb);
+                return new CompactNumberFormatter(kbFormat, mbFormat, locale);
+            }
             default:
                 throw new IllegalStateException("kind " + kind + " is not in the build yet");
         }

@@ -1,3 +1,6 @@
+// Parked part of ActivityActionContinuation.kt (src/main/java/unnamed/ActivityActionContinuation.kt):
+// the screen jobs other than the app's update-state job. They go back into the built file, as
+// kinds of ActivityActionContinuation, when their screens are in the build.
 package unnamed
 
 import android.content.ClipData
@@ -148,6 +151,3 @@ private suspend fun newChatActivityAction(ctx: NewChatActivity) {
     }
 }
 
-private suspend fun mileDexApplicationAction(ctx: MileDexApplication) {
-    ctx.controller().appState.collect(ApplicationStateCollector(ctx, 5))
-}

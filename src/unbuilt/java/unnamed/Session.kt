@@ -1172,36 +1172,6 @@
     }
 
     /**
-     * The job starts LAZY, so downloadJob is assigned before the download can run. The captured
-     * generation lets a superseded download be told apart. Offline fails at once.
-     */
-    public fun startUpdateDownload() {
-        val manager = updateManager ?: return
-        synchronized(manager.lock) {
-            val update = manager.availableUpdate()
-            if (update != null && !manager.isInstalling) {
-                val running = manager.downloadJob
-                if (running == null || !running.isActive) {
-                    if (manager.network.connectivity.value == ConnectionType.NONE) {
-                        manager.status = UpdateStatus.Failed(UpdateFailure.DOWNLOAD_FAILED)
-                        manager.refreshState()
-                    } else {
-                        manager.downloadGeneration += 1L
-                        val generation = manager.downloadGeneration
-                        manager.status = UpdateStatus.Downloading(0L)
-                        manager.refreshState()
-                        val job = manager.scope.launch(start = CoroutineStart.LAZY) {
-                            manager.download(update, generation)
-                        }
-                        manager.downloadJob = job
-                        job.start()
-                    }
-                }
-            }
-        }
-    }
-
-    /**
      * The picked image is not released while a save may still be using it.
      */
     public fun resetEditor() {

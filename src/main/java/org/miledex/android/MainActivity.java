@@ -6,6 +6,9 @@ import android.os.Bundle;
 
 import java.net.URI;
 import java.util.List;
+import java.util.Objects;
+
+import kotlin.text.StringsKt;
 
 import org.miledex.android.ui.ChatsActivity;
 import org.miledex.android.ui.CreateAccountActivity;
@@ -14,14 +17,10 @@ import org.miledex.android.ui.UpdateActivity;
 import org.miledex.android.ui.WelcomeActivity;
 
 import unnamed.AccountStatus;
-import unnamed.AppState;
-import unnamed.BuiltinSerializers;
 import unnamed.DeepLinkResult;
+import unnamed.Errors;
 import unnamed.LocalizedActivity;
-import unnamed.ParseFailure;
-import unnamed.RuntimeHelpers;
-import unnamed.StringUtil;
-import unnamed.StringUtils;
+import unnamed.Session;
 import unnamed.UpdateState;
 
 /**
@@ -32,9 +31,9 @@ public final class MainActivity extends LocalizedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppState session = getMileDexApplication().getSession();
+        Session session = getMileDexApplication().getSession();
         // A required update takes precedence over every other destination.
-        if (((UpdateState) session.updateHolder.state.getValue()).required) {
+        if (((UpdateState) session.getUpdateState().getValue()).isRequired) {
             // NEW_TASK | CLEAR_TASK wipes the current task, so Back cannot lead past the
             // required-update screen.
             Intent updateIntent = new Intent(this, UpdateActivity.class)
@@ -46,7 +45,7 @@ public final class MainActivity extends LocalizedActivity {
         }
 
         DeepLinkResult deepLink = parseDeepLink(getIntent());
-        AccountStatus status = (AccountStatus) session.accountStatus.state.getValue();
+        AccountStatus status = (AccountStatus) session.getAccountStatus().getValue();
         Intent destinationIntent;
         // Routing depends on the ordinal, so reordering the AccountStatus constants changes where
         // users land. Any ordinal above 2 throws.
@@ -65,13 +64,13 @@ public final class MainActivity extends LocalizedActivity {
                 destinationIntent.putExtra("from_registration", false);
                 break;
             case 2:
-                String lastUsername = (String) session.lastUsername.state.getValue();
+                String lastUsername = (String) session.getLastUsername().getValue();
                 if (deepLink != null) {
                     destinationIntent = buildDeepLinkIntent(deepLink);
-                } else if (lastUsername != null && !StringUtils.isBlank(lastUsername)) {
+                } else if (lastUsername != null && !StringsKt.isBlank(lastUsername)) {
                     destinationIntent = new Intent(this, LogInActivity.class);
                     destinationIntent.putExtra("session_ended", true);
-                    if (!StringUtils.isBlank(lastUsername)) {
+                    if (!StringsKt.isBlank(lastUsername)) {
                         destinationIntent.putExtra("prefilled_username", lastUsername);
                     }
                 } else {
@@ -79,7 +78,7 @@ public final class MainActivity extends LocalizedActivity {
                 }
                 break;
             default:
-                BuiltinSerializers.throwInvalidStatus(status);
+                Errors.noWhenBranch(status);
                 // throw null ends this branch abruptly, so destinationIntent is definitely
                 // assigned before use below.
                 throw null;
@@ -95,25 +94,25 @@ public final class MainActivity extends LocalizedActivity {
     // when the link has none.
     private static DeepLinkResult parseDeepLink(Intent intent) {
         String action = intent != null ? intent.getAction() : null;
-        boolean viewAction = RuntimeHelpers.areEqual(action, Intent.ACTION_VIEW);
+        boolean viewAction = Objects.equals(action, Intent.ACTION_VIEW);
         Uri intentData = intent != null ? intent.getData() : null;
         // The link is read if the intent is either a VIEW action or carries data.
         if (!viewAction && intentData == null) return null;
         String uriString = intent != null ? intent.getDataString() : null;
-        if (uriString == null || StringUtils.isBlank(uriString)) return null;
+        if (uriString == null || StringsKt.isBlank(uriString)) return null;
         Object parsed;
         try {
-            // Any parse failure becomes ParseFailure and then null, so a malformed URI means "no
+            // Any parse failure becomes null, so a malformed URI means "no
             // link" instead of a crash.
             parsed = new URI(uriString);
         } catch (Throwable e) {
-            parsed = new ParseFailure(e);
+            parsed = null;
         }
-        URI uri = (URI) (parsed instanceof ParseFailure ? null : parsed);
+        URI uri = (URI) parsed;
         if (uri == null) return null;
         // Only a miledex scheme with a join host counts. Anything else returns null.
-        if (!StringUtil.equals(uri.getScheme(), "miledex")) return null;
-        if (!StringUtil.equals(uri.getHost(), "join")) return null;
+        if (!Objects.equals(uri.getScheme(), "miledex")) return null;
+        if (!Objects.equals(uri.getHost(), "join")) return null;
 
         String rawQuery = uri.getRawQuery();
         // A join link with no query is still a link, just without a code.
@@ -122,13 +121,13 @@ public final class MainActivity extends LocalizedActivity {
         // The query is split on '&' without percent-decoding. Example: "a=1&&code=xyz&code=2"
         // skips the empty pair and returns "xyz", because the first code key wins. "code=" and a
         // bare "code" both yield a null code.
-        for (String pair : (List<String>) StringUtils.split(rawQuery, new char[]{'&'})) {
+        for (String pair : (List<String>) StringsKt.split(rawQuery, new char[]{'&'}, false, 0)) {
             if (pair.length() == 0) continue;
-            int eq = StringUtils.indexOf(pair, '=', 0, 6);
-            String key = RuntimeHelpers.checkNotNullValue(eq >= 0 ? pair.substring(0, eq) : pair);
+            int eq = pair.indexOf('=');
+            String key = eq >= 0 ? pair.substring(0, eq) : pair;
             if (!key.equals("code")) continue;
-            String rawValue = RuntimeHelpers.checkNotNullValue(eq >= 0 ? pair.substring(eq + 1) : "");
-            String code = StringUtils.isBlank(rawValue) ? null : rawValue;
+            String rawValue = eq >= 0 ? pair.substring(eq + 1) : "";
+            String code = StringsKt.isBlank(rawValue) ? null : rawValue;
             return new DeepLinkResult(code);
         }
         return new DeepLinkResult(null);

@@ -5,8 +5,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import kotlin.collections.CollectionsKt;
+
 import org.miledex.android.R;
 
+import unnamed.ChatToolbar;
 import unnamed.DeleteConfirmListener;
 import unnamed.Errors;
 import unnamed.LanguageOption;
@@ -14,8 +17,6 @@ import unnamed.LocalizedActivity;
 import unnamed.SharedUtils;
 import unnamed.Task;
 import unnamed.TextSizeRow;
-import unnamed.TopBar;
-import unnamed.tb;
 import unnamed.AppUtils2;
 
 /**
@@ -35,7 +36,7 @@ public final class LanguageActivity extends LocalizedActivity {
         LinearLayout child = new LinearLayout(this);
         child.setOrientation(1);
         child.setBackgroundColor(getColor(R.color.ql_surface));
-        child.addView(new TopBar(this, getString(R.string.settings_language), null, true, null, new Task(this, (byte) 12), 244), new LinearLayout.LayoutParams(-1, -2));
+        child.addView(new ChatToolbar(this, getString(R.string.settings_language), null, true, null, new Task(this, (byte) 12), 244), new LinearLayout.LayoutParams(-1, -2));
         ScrollView scroller = new ScrollView(this);
         scroller.setId(R.id.language_scroll);
         LinearLayout starter = new LinearLayout(this);
@@ -43,10 +44,10 @@ public final class LanguageActivity extends LocalizedActivity {
         starter.setPadding(0, SharedUtils.dp(this, 20), 0, SharedUtils.dp(this, 20));
         LanguageOption languageOption = LanguageOption.CHINESE_SIMPLIFIED;
         // Chinese shows as the system choice when it isn't offered
-        LanguageOption lastActive = this.language == languageOption && !this.chineseAvailable ? LanguageOption.SYSTEM : this.language;
+        LanguageOption lastActive = this.selectedLanguage == languageOption && !this.useChineseGlyphs ? LanguageOption.SYSTEM : this.selectedLanguage;
         // Rows appear as System, English, French, then Chinese, and the Chinese row only when
         // chineseAvailable is set.
-        for (LanguageOption row : this.chineseAvailable ? tb.R(new LanguageOption[]{LanguageOption.SYSTEM, LanguageOption.ENGLISH, LanguageOption.FRENCH, languageOption}) : tb.R(new LanguageOption[]{LanguageOption.SYSTEM, LanguageOption.ENGLISH, LanguageOption.FRENCH})) {
+        for (LanguageOption row : this.useChineseGlyphs ? CollectionsKt.listOf(new LanguageOption[]{LanguageOption.SYSTEM, LanguageOption.ENGLISH, LanguageOption.FRENCH, languageOption}) : CollectionsKt.listOf(new LanguageOption[]{LanguageOption.SYSTEM, LanguageOption.ENGLISH, LanguageOption.FRENCH})) {
             String str2;
             // The branches pair ordinals 0 to 3 with the system, English, French and Chinese
             // labels. Reordering the enum would mislabel rows. Any further constant ends in the
@@ -56,7 +57,7 @@ public final class LanguageActivity extends LocalizedActivity {
             if (ordinal == 0) {
                 str2 = getString(R.string.settings_language_system);
                 // Only the system row gets a subtitle: the system language's display name.
-                str = this.systemLanguage.displayName;
+                str = this.resolvedLanguage.displayName;
             } else if (ordinal == 1) {
                 str2 = getString(R.string.settings_language_en);
                 str = null;

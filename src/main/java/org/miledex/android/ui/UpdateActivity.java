@@ -15,9 +15,19 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
 
 import java.io.File;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.miledex.android.MainActivity;
 import org.miledex.android.R;
@@ -25,36 +35,31 @@ import org.miledex.android.R;
 import unnamed.ActivityCallback;
 import unnamed.ActionButton;
 import unnamed.AlertStyle;
-import unnamed.AppState;
 import unnamed.AppUtils2;
-import unnamed.ActivityAction;
-import unnamed.ActivityLauncher;
 import unnamed.ButtonStyle;
 import unnamed.CommonHelpers;
 import unnamed.CompactNumberFormatter;
 import unnamed.CursorColumns;
 import unnamed.DownloadErrorType;
-import unnamed.DownloadState3;
+import unnamed.DownloadFailure;
+import unnamed.DownloadIdle;
+import unnamed.DownloadState;
 import unnamed.DownloadingState;
-import unnamed.FailedState;
-import unnamed.IdleState;
 import unnamed.InstallResultCallback;
-import unnamed.LifecycleState;
 import unnamed.LocalizedActivity;
 import unnamed.NoticeBanner;
 import unnamed.ReadyState;
-import unnamed.ResultContract;
+import unnamed.Session;
 import unnamed.SharedUtils;
 import unnamed.Task;
 import unnamed.TextStyle2;
-import unnamed.ThrowHelpers;
-import unnamed.TopBar;
+import unnamed.TextStyles;
+import unnamed.ChatToolbar;
 import unnamed.UpdateActivityCoroutine;
 import unnamed.UpdateClickListener;
 import unnamed.UpdateManager;
 import unnamed.UpdateOffer;
 import unnamed.UpdateState;
-import unnamed.LazyValue;
 
 /**
  * Screen for an available update: it shows the offer, download progress, the install permission
@@ -88,18 +93,18 @@ public final class UpdateActivity extends LocalizedActivity {
      * failed.
      */
     public boolean handoffFailed = false;
-    public final LazyValue sizeFormatter = new LazyValue(new Task(this, (byte) 27));
-    public final ActivityLauncher settingsLauncher;
-    public final ActivityLauncher installLauncher;
+    public final Lazy sizeFormatter = LazyKt.lazy(new Task(this, (byte) 27));
+    public final ActivityResultLauncher<Intent> settingsLauncher;
+    public final ActivityResultLauncher<Intent> installLauncher;
 
     /**
      * Both launchers are registered at construction, before the activity starts.
      */
     public UpdateActivity() {
-        ResultContract RC = new ResultContract((byte) 2);
-        settingsLauncher = registerActivityResult(new ThrowHelpers(), RC);
-        ResultContract RC1 = new ResultContract((byte) 2);
-        installLauncher = registerActivityResult(new InstallResultCallback(this), RC1);
+        ActivityResultContracts.StartActivityForResult RC = new ActivityResultContracts.StartActivityForResult();
+        settingsLauncher = registerForActivityResult(RC, result -> { });
+        ActivityResultContracts.StartActivityForResult RC1 = new ActivityResultContracts.StartActivityForResult();
+        installLauncher = registerForActivityResult(RC1, new InstallResultCallback(this));
     }
 
     /**
@@ -116,16 +121,16 @@ public final class UpdateActivity extends LocalizedActivity {
     public final void leaveUpdate() {
         handoffPending = false;
         handoffFailed = false;
-        UpdateManager updateManager = getViewModel().updateManager;
+        UpdateManager updateManager = getViewModel().getUpdateManager();
         if (updateManager != null) {
-            updateManager.checkState();
+            updateManager.abortDownload();
         }
-        if (!((UpdateState) getViewModel().updateState.flow.getValue()).isRequired) {
+        if (!((UpdateState) getViewModel().getUpdateState().getValue()).isRequired) {
             finish();
         }
     }
 
-    public final AppState getViewModel() {
+    public final Session getViewModel() {
         return getMileDexApplication().getSession();
     }
 
@@ -134,7 +139,7 @@ public final class UpdateActivity extends LocalizedActivity {
      */
     public final void exitUpdate() {
         leaveUpdate();
-        if (((UpdateState) getViewModel().updateState.flow.getValue()).isRequired) {
+        if (((UpdateState) getViewModel().getUpdateState().getValue()).isRequired) {
             // A required update cannot be skipped, so the whole app is closed
             if (isTaskRoot()) {
                 finishAndRemoveTask();
@@ -166,7 +171,7 @@ public final class UpdateActivity extends LocalizedActivity {
     public final void markHandoffFailed() {
         handoffPending = false;
         handoffFailed = true;
-        render((UpdateState) getViewModel().updateState.flow.getValue());
+        render((UpdateState) getViewModel().getUpdateState().getValue());
     }
 
     /**
@@ -205,22 +210,22 @@ public final class UpdateActivity extends LocalizedActivity {
             if (r1 != null) {
                 String string = getString(R.string.common_app_name);
                 string.getClass();
-                r1.addView(new TopBar(this, string, null, !required, null, new ActivityAction(0, this, UpdateActivity.class, "leaveUpdate", "leaveUpdate()V", 0, (byte) 2), 244), 0, createFullWidthParams());
+                r1.addView(new ChatToolbar(this, string, null, !required, null, () -> { leaveUpdate(); return Unit.INSTANCE; }, 244), 0, createFullWidthParams());
                 lastRequired = required;
             } else {
                 CommonHelpers.throwUninitialized("root");
                 throw null;
             }
         }
-        DownloadState3 download = state.download;
+        DownloadState download = state.download;
         Object readyState = download instanceof ReadyState ? (ReadyState) download : null;
         ReadyState ready = (ReadyState) readyState;
         // Permission is only asked for once an APK is ready to hand off.
         boolean permissionNeeded = ready != null && !getPackageManager().canRequestPackageInstalls();
         Object downloadingState = download instanceof DownloadingState ? (DownloadingState) download : null;
         DownloadingState downloading = (DownloadingState) downloadingState;
-        Object failedState = download instanceof FailedState ? (FailedState) download : null;
-        FailedState failed = (FailedState) failedState;
+        Object failedState = download instanceof DownloadFailure ? (DownloadFailure) download : null;
+        DownloadFailure failed = (DownloadFailure) failedState;
         boolean showFailure = failed != null || handoffFailed;
         if (showFailure) {
             // Only a download failure typed STORAGE_FULL gets its own message; a failed installer
@@ -315,7 +320,7 @@ public final class UpdateActivity extends LocalizedActivity {
                                                 // The installer is launched only from a resumed
                                                 // screen. Otherwise handoffPending stays true and a
                                                 // later render after resume does the launch.
-                                                if (ready != null && !permissionNeeded && handoffPending && this.lifecycle.currentState.compareTo(LifecycleState.RESUMED) >= 0) {
+                                                if (ready != null && !permissionNeeded && handoffPending && getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                                                     installApk(ready.apkPath);
                                                     return;
                                                 }
@@ -373,18 +378,18 @@ public final class UpdateActivity extends LocalizedActivity {
         bodyLayout.addView(alertView, layoutParams0);
         TextView heading = new TextView(this);
         TextStyle2 TS2 = TextStyle2.HEADLINE;
-        CommonHelpers.applyTextStyle(heading, TS2, 0, 6);
+        TextStyles.applyTextStyle(heading, TS2, 0, 0);
         headingView = heading;
         LinearLayout.LayoutParams layoutParams2 = createFullWidthParams();
         layoutParams2.bottomMargin = SharedUtils.dpToPx(this, 8);
         bodyLayout.addView(heading, layoutParams2);
         TextView detail = new TextView(this);
         TextStyle2 TS1 = TextStyle2.BODY;
-        CommonHelpers.applyTextStyle(detail, TS1, R.color.ql_on_surface_variant, 2);
+        TextStyles.applyTextStyle(detail, TS1, 0, R.color.ql_on_surface_variant);
         detailView = detail;
         bodyLayout.addView(detail, createFullWidthParams());
         TextView permissionHeading = new TextView(this);
-        CommonHelpers.applyTextStyle(permissionHeading, TS2, 0, 6);
+        TextStyles.applyTextStyle(permissionHeading, TS2, 0, 0);
         this.permissionHeading = permissionHeading;
         permissionHeading.setText(R.string.update_allow_title);
         LinearLayout.LayoutParams layoutParams4 = createFullWidthParams();
@@ -392,7 +397,7 @@ public final class UpdateActivity extends LocalizedActivity {
         layoutParams4.bottomMargin = SharedUtils.dpToPx(this, 8);
         bodyLayout.addView(permissionHeading, layoutParams4);
         TextView permissionDetail = new TextView(this);
-        CommonHelpers.applyTextStyle(permissionDetail, TS1, R.color.ql_on_surface_variant, 2);
+        TextStyles.applyTextStyle(permissionDetail, TS1, 0, R.color.ql_on_surface_variant);
         this.permissionDetail = permissionDetail;
         permissionDetail.setText(R.string.update_allow_text);
         bodyLayout.addView(permissionDetail, createFullWidthParams());
@@ -417,7 +422,7 @@ public final class UpdateActivity extends LocalizedActivity {
         layoutParams7.topMargin = SharedUtils.dpToPx(this, 20);
         bodyLayout.addView(progress, layoutParams7);
         TextView status = new TextView(this);
-        CommonHelpers.applyTextStyle(status, TextStyle2.SUPPORTING, 0, 4);
+        TextStyles.applyTextStyle(status, TextStyle2.SUPPORTING, 0, 0);
         downloadStatus = status;
         LinearLayout.LayoutParams layoutParams9 = createFullWidthParams();
         layoutParams9.topMargin = SharedUtils.dpToPx(this, 10);
@@ -453,21 +458,21 @@ public final class UpdateActivity extends LocalizedActivity {
                         LinearLayout linearLayout = this.rootLayout;
                         if (linearLayout != null) {
                             setContentView(linearLayout);
-                            getCallbackDispatcher().addCallback(new ActivityCallback(this, (byte) 9), this);
-                            UpdateState state = (UpdateState) getViewModel().updateState.flow.getValue();
+                            getOnBackPressedDispatcher().addCallback(this, new ActivityCallback(this, (byte) 9));
+                            UpdateState state = (UpdateState) getViewModel().getUpdateState().getValue();
                             // True only on a fresh launch without the required extra.
                             boolean required = bundle == null && !getIntent().getBooleanExtra("required", false);
                             // Restart the update while a handoff is still pending and nothing is in progress
-                            boolean resumeHandoff = handoffPending && state.offer != null && (CommonHelpers.areEqual(state.download, IdleState.INSTANCE) || (required && (state.download instanceof FailedState)));
+                            boolean resumeHandoff = handoffPending && state.offer != null && (CommonHelpers.areEqual(state.download, DownloadIdle.INSTANCE) || (required && (state.download instanceof DownloadFailure)));
                             // A failed download is retried here only on such a fresh optional
                             // launch; an idle state is restarted in any case.
                             if (resumeHandoff) {
-                                getViewModel().checkForUpdate();
+                                getViewModel().startUpdateDownload();
                             }
                             // The state is read again because checkForUpdate may already have
                             // changed it.
-                            render((UpdateState) getViewModel().updateState.flow.getValue());
-                            CommonHelpers.launch(AppUtils2.getOrStart(this), null, null, new UpdateActivityCoroutine(this, null, (byte) 1), 3);
+                            render((UpdateState) getViewModel().getUpdateState().getValue());
+                            BuildersKt.launch(AppUtils2.getOrStart(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateActivityCoroutine(this).resumeAndRender(continuation));
                             return;
                         }
                         CommonHelpers.throwUninitialized("root");

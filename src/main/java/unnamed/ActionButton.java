@@ -69,7 +69,7 @@ public final class ActionButton extends LinearLayout {
         } else if (ordinal == 2) {
             gravity = 8388629;
         } else {
-            WhenChecks.noBranchMatched(alignment);
+            Errors.noWhenBranch(alignment);
             throw null;
         }
         setGravity(gravity);
@@ -87,7 +87,7 @@ public final class ActionButton extends LinearLayout {
         }
         setPadding(SharedUtils.dpToPx(context, horizontal), SharedUtils.dpToPx(context, 6), SharedUtils.dpToPx(context, horizontal), SharedUtils.dpToPx(context, 6));
         // resolveTextColor returns a color resource id, not a color value.
-        Intrinsics.applyTextStyle(labelView, TextStyle2.BODY, 500, resolveTextColor());
+        TextStyles.applyTextStyle(labelView, TextStyle2.BODY, 500, resolveTextColor());
         int textGravity;
         if (ordinal == 0) {
             textGravity = 1;
@@ -96,7 +96,7 @@ public final class ActionButton extends LinearLayout {
         } else if (ordinal == 2) {
             textGravity = 8388613;
         } else {
-            WhenChecks.noBranchMatched(alignment);
+            Errors.noWhenBranch(alignment);
             throw null;
         }
         labelView.setGravity(textGravity);
@@ -208,7 +208,7 @@ public final class ActionButton extends LinearLayout {
         } else if (ordinal == 5) {
             background = SharedUtils.createRoundedBackground(getContext(), 0, f, SharedUtils.dpToPx(getContext(), 1), getContext().getColor(R.color.ql_on_primary));
         } else {
-            WhenChecks.noBranchMatched(style);
+            Errors.noWhenBranch(style);
             throw null;
         }
         RippleDrawable rippleDrawable;

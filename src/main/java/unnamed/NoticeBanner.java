@@ -39,7 +39,7 @@ public final class NoticeBanner extends LinearLayout {
                 LayoutParams layoutParams = new LayoutParams(SharedUtils.dpToPx(localizedActivity, 20), SharedUtils.dpToPx(localizedActivity, 20));
                 layoutParams.setMarginEnd(SharedUtils.dpToPx(localizedActivity, 10));
                 addView(imageView, layoutParams);
-                Coroutines.applyTextStyle(textView, textStyle2, 400, R.color.ql_on_surface);
+                TextStyles.applyTextStyle(textView, textStyle2, 400, R.color.ql_on_surface);
                 // Width 0 with weight 1 lets the label fill the space left after the icon. Height
                 // -2 wraps its content.
                 addView(textView, new LayoutParams(0, -2, 1.0f));
@@ -59,7 +59,7 @@ public final class NoticeBanner extends LinearLayout {
                 LayoutParams layoutParams2 = new LayoutParams(SharedUtils.dpToPx(localizedActivity, 22), SharedUtils.dpToPx(localizedActivity, 22));
                 layoutParams2.setMarginEnd(SharedUtils.dpToPx(localizedActivity, 10));
                 addView(imageView2, layoutParams2);
-                Coroutines.applyTextStyle(textView2, textStyle2, 400, R.color.ql_on_error_container);
+                TextStyles.applyTextStyle(textView2, textStyle2, 400, R.color.ql_on_error_container);
                 addView(textView2, new LayoutParams(0, -2, 1.0f));
                 // 8 is GONE, so this banner takes no space until applyState shows it.
                 setVisibility(8);

@@ -20,11 +20,10 @@ import unnamed.ButtonStyle;
 import unnamed.AccountStatus;
 import unnamed.CacheEntry;
 import unnamed.CacheOwner;
-import unnamed.CommonHelpers;
 import unnamed.DiffUtils;
-import unnamed.RoomEventRules;
 import unnamed.SharedUtils;
 import unnamed.TextStyle2;
+import unnamed.TextStyles;
 import unnamed.WelcomeClickListener;
 import unnamed.LocalizedActivity;
 import unnamed.AppUtils2;
@@ -40,7 +39,7 @@ public final class WelcomeActivity extends LocalizedActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AppUtils2.setActivityStatusBar(this, true);
-        getCallbackDispatcher().addCallback(new ActivityCallback(this, (byte) 10), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityCallback(this, (byte) 10));
         ScrollView root = new ScrollView(this);
         root.setId(org.miledex.android.R.id.welcome_scroll);
         root.setFillViewport(true);
@@ -81,14 +80,14 @@ public final class WelcomeActivity extends LocalizedActivity {
         content.addView(logo, logoParams);
 
         TextView title = new TextView(this);
-        CommonHelpers.applyTextStyle(title, TextStyle2.HEADLINE, org.miledex.android.R.color.ql_on_surface, 2);
+        TextStyles.applyTextStyle(title, TextStyle2.HEADLINE, 0, org.miledex.android.R.color.ql_on_surface);
         title.setText(getString(org.miledex.android.R.string.auth_welcome_title));
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
         titleParams.bottomMargin = SharedUtils.dpToPx(this, 8);
         content.addView(title, titleParams);
 
         TextView description = new TextView(this);
-        CommonHelpers.applyTextStyle(description, TextStyle2.BODY, org.miledex.android.R.color.ql_on_surface_variant, 2);
+        TextStyles.applyTextStyle(description, TextStyle2.BODY, 0, org.miledex.android.R.color.ql_on_surface_variant);
         description.setText(getString(org.miledex.android.R.string.auth_welcome_text));
         LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(-1, -2);
         descriptionParams.bottomMargin = SharedUtils.dpToPx(this, 20);
@@ -110,7 +109,7 @@ public final class WelcomeActivity extends LocalizedActivity {
         actionsParams.bottomMargin = SharedUtils.dpToPx(this, 16);
         content.addView(actions, actionsParams);
         TextView inviteNote = new TextView(this);
-        CommonHelpers.applyTextStyle(inviteNote, TextStyle2.SUPPORTING, org.miledex.android.R.color.ql_on_surface_variant, 2);
+        TextStyles.applyTextStyle(inviteNote, TextStyle2.SUPPORTING, 0, org.miledex.android.R.color.ql_on_surface_variant);
         inviteNote.setText(getString(org.miledex.android.R.string.auth_welcome_invite_note));
         content.addView(inviteNote, new LinearLayout.LayoutParams(-1, -2));
         Space bottomSpace = new Space(this);
@@ -136,7 +135,7 @@ public final class WelcomeActivity extends LocalizedActivity {
     public final void onStart() {
         super.onStart();
         // Checked on every start, so returning here after signing in elsewhere also redirects.
-        if (getMileDexApplication().getSession().accountStatus.flow.getValue() == AccountStatus.ACTIVE) {
+        if (getMileDexApplication().getSession().getAccountStatus().getValue() == AccountStatus.ACTIVE) {
             Intent intent = new Intent(this, ChatsActivity.class);
             intent.putExtra("from_registration", false);
             // Starts the chats screen as a new task and clears the old one, so back can't return
@@ -148,7 +147,7 @@ public final class WelcomeActivity extends LocalizedActivity {
         }
         MileDexApplication application = getMileDexApplication();
         // Only touch the lazily created cache owner if it already exists
-        if (application.databaseLazy.storedValue != RoomEventRules.UNINITIALIZED) {
+        if (application.databaseLazy.isInitialized()) {
             // A null entry means nothing is held and nothing is released.
             CacheEntry session = ((CacheOwner) application.databaseLazy.getValue()).getEntry();
             if (session != null) {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.functions.Function0;
+
 import org.miledex.android.R;
 
 public final class ChatToolbar extends LinearLayout {
@@ -51,7 +53,7 @@ public final class ChatToolbar extends LinearLayout {
         this.rowTitleView.setText(title);
     }
 
-    public final IconButton addAction(int drawable, String description, ActionCallback onClick) {
+    public final IconButton addAction(int drawable, String description, Function0 onClick) {
         ArrayList slots = this.actionSlots;
         Space space;
         // The first action cuts the end padding from 16 dp to 4 dp and gets no spacer; every later
@@ -101,13 +103,13 @@ public final class ChatToolbar extends LinearLayout {
     }
 
     // Bits of flags select defaults for the optional arguments and styling.
-    public ChatToolbar(Context context, String title, String subtitle, boolean showBackButton, String backButtonDescription, ActionCallback onBackPressed, int flags) {
+    public ChatToolbar(Context context, String title, String subtitle, boolean showBackButton, String backButtonDescription, Function0 onBackPressed, int flags) {
         // Actions are not created here; they are added afterwards through addAction.
         super(context);
         // Bit 0x40 drops the given back description so the default accessibility string is used,
         // 0x100 drops the back callback, and 0x4 drops the initial subtitle.
         String backDescription = (flags & 0x40) != 0 ? null : backButtonDescription;
-        ActionCallback backCallback = (flags & 0x100) == 0 ? onBackPressed : null;
+        Function0 backCallback = (flags & 0x100) == 0 ? onBackPressed : null;
         String initialSubtitle = (flags & 4) != 0 ? null : subtitle;
         // With bit 0x10 clear the background is black, and with it set the background uses the
         // primary colour. Bit 0x20 picks the back arrow over the close icon. Clear 0x80 allows two
@@ -156,7 +158,7 @@ public final class ChatToolbar extends LinearLayout {
         ViewGroup.MarginLayoutParams navParams = new LinearLayout.LayoutParams(navWidth, navHeight);
         navParams.setMarginEnd(DimenUtils.dp(context, 12));
         this.addView(this.navButton, navParams);
-        TextStyler.applyStyleLines(this.titleView, TextStyle.TITLE, R.color.ql_on_primary, 2);
+        TextStyles.applyTextStyle(this.titleView, TextStyle2.TITLE, 0, R.color.ql_on_primary);
         this.titleView.setMaxLines(2);
         TextUtils.TruncateAt ellipsize = TextUtils.TruncateAt.END;
         this.titleView.setEllipsize(ellipsize);
@@ -164,11 +166,11 @@ public final class ChatToolbar extends LinearLayout {
         // time, so the visible one fills the space before the actions.
         this.addView(this.titleView, new LinearLayout.LayoutParams(0, -2, 1.0F));
         this.textContainer.setOrientation(1);
-        TextStyler.applyStyle(this.rowTitleView, TextStyle.ROW_TITLE, 500, R.color.ql_on_primary);
+        TextStyles.applyTextStyle(this.rowTitleView, TextStyle2.ROW_TITLE, 500, R.color.ql_on_primary);
         this.rowTitleView.setMaxLines(twoLineRowTitle ? 2 : 1);
         this.rowTitleView.setEllipsize(ellipsize);
         this.textContainer.addView(this.rowTitleView, new LinearLayout.LayoutParams(-1, -2));
-        TextStyler.applyStyleLines(subtitleText, TextStyle.SUPPORTING, R.color.ql_on_primary, 2);
+        TextStyles.applyTextStyle(subtitleText, TextStyle2.SUPPORTING, 0, R.color.ql_on_primary);
         subtitleText.setAlpha(0.92F);
         // The two-line cap with ellipsis is set only at font scale 1.3 or below; at larger scales
         // this step is skipped.

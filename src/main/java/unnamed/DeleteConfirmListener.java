@@ -1,0 +1,38 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import org.miledex.android.MileDexApplication;
+import org.miledex.android.ui.LanguageActivity;
+
+/**
+ * A confirmed choice on a screen; the kind picks the screen. Kind 11: the language screen's row,
+ * which saves the language and recreates every screen in it.
+ */
+public final class DeleteConfirmListener implements Function0<Unit> {
+    public final Object owner;
+    public final Object value;
+    public final byte kind;
+
+    public DeleteConfirmListener(Object owner, Object value, byte kind) {
+        this.owner = owner;
+        this.value = value;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Unit invoke() {
+        switch (kind) {
+            case 11: {
+                LanguageActivity activity = (LanguageActivity) owner;
+                MileDexApplication application = activity.getMileDexApplication();
+                application.container.saveLanguage((LanguageOption) value);
+                application.recreateAllActivities();
+                return Unit.INSTANCE;
+            }
+            default:
+                throw new IllegalStateException("kind " + kind + " is not in the build yet");
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
+
+/**
+ * dp conversion and the drawables of rows and placeholders (start part).
+ */
+public final class DimenUtils {
+    private DimenUtils() {
+    }
+
+    // start:
+    public static int dp(Context context, int dp) {
+        return SharedUtils.dpToPx(context, dp);
+    }
+
+    public static float dpFloat(Context context, float dp) {
+        return SharedUtils.dpToPixels(context, dp);
+    }
+
+    public static GradientDrawable roundedRect(Context context, int color, float radius, int strokePx, int strokeColor) {
+        return SharedUtils.createRoundedBackground(context, color, radius, strokePx, strokeColor);
+    }
+
+    // A rectangular ripple in the theme's highlight colour over the given content.
+    public static RippleDrawable withRipple(Context context, Drawable content) {
+        return new RippleDrawable(ColorStateList.valueOf(SharedUtils.getHighlightColor(context)), content, null);
+    }
+}
