@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonPrimitive;
 
 /**
  * Decodes the status code and body of one MatrixClient request; kind is the request:
- * 8 create filter (filter_id), 10 invite, 11 put room state (event_id), 14 kick, 16 redact
+ * 8 create filter (filter_id), 9 registration token validity (Boolean: valid), 10 invite, 11 put room state (event_id), 14 kick, 16 redact
  * (event_id), 17 get room state (the content object), 18 messages (MatrixMessagesResponse), 20 send
  * message (event_id), 21 send reaction (event_id), 22 joined members (MatrixJoinedMembersResponse),
  * 24 leave, 25 set display name, 26 username available (UsernameStatus), 27 get filter (Boolean:
@@ -65,6 +65,14 @@ public final class ResponseDecoder implements Function2 {
                 return ((SendMessageResponse) JsonConfig.json.decodeFromString(SendMessageResponseSerializer.INSTANCE, text)).eventId;
             case 8:
                 return stringField(text, "filter_id", true);
+            case 9: {
+                // auth: GET /register/m.login.registration_token/validity answers {"valid": bool}.
+                JsonElement valid = (JsonElement) JsonElementKt.getJsonObject(JsonConfig.json.parseToJsonElement(text)).get("valid");
+                if (!(valid instanceof JsonPrimitive)) {
+                    throw new IllegalArgumentException("missing valid");
+                }
+                return JsonElementKt.getBoolean((JsonPrimitive) valid);
+            }
             case 14:
                 // Kick answers {}; its caller reads the value as an event id string.
                 return stringField(text, "event_id", false);

@@ -811,4 +811,101 @@ public class Session constructor(
             syncPendingDisplayName(current)
         }
     }
+
+    // auth: registration (moved from the parked part)
+    /**
+     * The base is cut to 31 characters and digits 2–9 are appended, for example "alice2" up to
+     * "alice9". The result is null on any failure, on an invalid candidate, when offline, or when
+     * all eight are taken.
+     */
+    public suspend fun findAvailableUsername(base: String): String? {
+        val prefix = base.take(31)
+        var suffix = 2
+        while (suffix < 10 && connectivity.value != ConnectivityState.NONE) {
+            val candidate = prefix + suffix
+            when (val result = apiClient.checkUsernameAvailable(candidate) as Result) {
+                is Failure -> return null
+                is ResultError -> when (result.value as UsernameStatus) {
+                    UsernameStatus.Available -> return candidate
+                    UsernameStatus.Taken -> suffix++
+                    UsernameStatus.Invalid -> return null
+                }
+            }
+        }
+        return null
+    }
+
+
+    /**
+     * Input is rejected locally when the invite code is blank, the trimmed name is outside 1–40
+     * characters, the username does not normalize, or the password is shorter than 8 characters.
+     */
+    public suspend fun register(inviteCode: String, displayName: String, username: String, password: String): Result {
+        val name = displayName.trim()
+        val normalized = UserIdText.normalizeUsername(username)
+        if (inviteCode.isBlank() || name.length !in 1..40 || normalized == null || password.length < 8) {
+            return ResultError(RegistrationFailed.INSTANCE)
+        }
+        if (connectivity.value == ConnectivityState.NONE) {
+            return Failure(NoInternetError.INSTANCE)
+        }
+        var result = apiClient.register(normalized, password, inviteCode, null) as Result
+        val firstResponse = (result as? ResultError)?.value
+        // One retry is made with the server's session after AuthRequired. A second AuthRequired is
+        // reported as HTTP 401.
+        if (firstResponse is RegistrationTokenRequired) {
+            result = apiClient.register(normalized, password, inviteCode, firstResponse.session) as Result
+        }
+        val response = when (result) {
+            is Failure -> return result
+            else -> (result as ResultError).value
+        }
+        when (response) {
+            is RegistrationForbidden -> return ResultError(InvalidInviteCode.INSTANCE)
+            is UserInUse -> {
+                return ResultError(RegistrationUsernameTaken(findAvailableUsername(normalized)))
+            }
+            is RegistrationTokenRequired -> return Failure(MatrixError(401, null))
+            is RegisterSuccess -> {
+                val homeserver = UserIdText.localpartOrDefault(response.userId, normalized)
+                val credentials =
+                    StoredSessionRecord(response.accessToken, response.userId, homeserver, response.deviceId, name)
+                // isRegistering holds the sync loop off until the pending display name is pushed.
+                // The finally block clears it and re-evaluates the loop on every path.
+                synchronized(syncLock) {
+                    isRegistering = true
+                    updateSyncLoop()
+                }
+                try {
+                    saveSession(credentials, "REGISTER")
+                    val saved = syncPendingDisplayName(credentials)
+                    return ResultError(Registered(saved.toSessionInfo()))
+                } finally {
+                    synchronized(syncLock) {
+                        isRegistering = false
+                        updateSyncLoop()
+                    }
+                }
+            }
+            // RegistrationAdminConsoleOnly: the server keeps registration to its admin console.
+            else -> return ResultError(RegistrationFailed.INSTANCE)
+        }
+    }
+
+
+    public suspend fun checkUsernameAvailability(username: String): Result {
+        val normalized = UserIdText.normalizeUsername(username) ?: return ResultError(UsernameTooShort.INSTANCE)
+        if (connectivity.value == ConnectivityState.NONE) {
+            return Failure(NoInternetError.INSTANCE)
+        }
+        val status = when (val result = apiClient.checkUsernameAvailable(normalized) as Result) {
+            is Failure -> return result
+            else -> (result as ResultError).value as UsernameStatus
+        }
+        return when (status) {
+            UsernameStatus.Available -> ResultError(UsernameAvailable.INSTANCE)
+            UsernameStatus.Invalid -> ResultError(UsernameTooShort.INSTANCE)
+            UsernameStatus.Taken -> ResultError(UsernameTaken(findAvailableUsername(normalized)))
+        }
+    }
 }

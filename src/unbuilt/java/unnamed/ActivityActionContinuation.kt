@@ -1,3 +1,6 @@
+// Parked part of ActivityActionContinuation: the actions whose screens are not in the build yet.
+// logInActivityAction is built, in src/main/java/unnamed/ActivityActionContinuation.kt; these
+// come into the build with their screens.
 package unnamed
 
 import android.content.ClipData
@@ -80,60 +83,6 @@ private suspend fun chatActivityAction(ctx: ChatActivity) {
 
 private suspend fun connectionWaiterAction(ctx: ConnectionWaiter) {
     ctx.sync()
-}
-
-private suspend fun logInActivityAction(ctx: LogInActivity) {
-    val v = ctx.app().controller().logIn(ctx.usernameField.text, ctx.passwordField.text)
-    // Loading is cleared before any branch, so every outcome leaves the form usable.
-    ctx.setLoading(false)
-    when (v) {
-        is Success -> {
-            when (val u: LoginResult = v.value) {
-                is LoginSuccess -> {
-                    val intent = Intent(ctx, ChatsActivity::class.java).apply {
-                        putExtra("from_registration", false)
-                        // Clearing the task keeps back navigation from returning to the login
-                        // screen.
-                        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                    }
-                    ctx.startActivity(intent)
-                    ctx.finish()
-                }
-                InvalidCredentials -> {
-                    ctx.alertState = AlertState.WRONG_CREDENTIALS
-                    ctx.updateAlert()
-                    ctx.scrollView.scrollTo(0, 0)
-                }
-                AccountClosedError -> {
-                    ctx.alertState = AlertState.ACCOUNT_CLOSED
-                    ctx.updateAlert()
-                    ctx.scrollView.scrollTo(0, 0)
-                }
-            }
-        }
-        is Failure -> {
-            when (val u: LoginError = v.error) {
-                is TooManyTriesError -> {
-                    ctx.alertState = AlertState.TOO_MANY_TRIES
-                    // Floored at 1 so the lockout never shows zero seconds.
-                    ctx.retrySeconds = LogInActivity.millisToSeconds(u.retryAfter).coerceAtLeast(1)
-                    ctx.updateAlert()
-                    ctx.scrollView.scrollTo(0, 0)
-                    ctx.refreshLockout()
-                }
-                NoInternetError -> {
-                    ctx.alertState = AlertState.NO_INTERNET
-                    ctx.updateAlert()
-                    ctx.scrollView.scrollTo(0, 0)
-                }
-                is GenericError, UnknownError -> {
-                    ctx.alertState = AlertState.GENERIC
-                    ctx.updateAlert()
-                    ctx.scrollView.scrollTo(0, 0)
-                }
-            }
-        }
-    }
 }
 
 private suspend fun newChatActivityAction(ctx: NewChatActivity) {

@@ -1,6 +1,7 @@
 // Parked part of AsyncTaskRunner: the functions whose classes are not in the build yet.
-// saveUsageSnapshot is built, in src/main/java/unnamed/UpdateManager.kt beside its caller; these
-// come into the build when their classes compile.
+// saveUsageSnapshot is built, in src/main/java/unnamed/UpdateManager.kt beside its caller, and
+// unlockLoginForm in src/main/java/unnamed/ActivityActionContinuation.kt; these come into the
+// build when their classes compile.
 package unnamed
 
 import android.content.Intent
@@ -177,34 +178,6 @@ suspend fun GroupInfoActivity.openGroupChat(groupId: String) {
         is Failure -> if (result.error !is CancelledError) {
             snackbar.show(getString(COMMON_SNACKBAR_FAILED))
         }
-    }
-}
-
-// Counts the lockout down once per second until it ends or the scope is cancelled.
-suspend fun LogInActivity.unlockLoginForm(scope: CoroutineScope) {
-    // Checks the given scope each pass, so cancelling it stops the countdown after the current
-    // delay.
-    while (scope.isActive) {
-        val lockoutUntil = session().get().lockoutUntil()
-        if (lockoutUntil <= 0L) {
-            retrySeconds = 0
-            if (alertState == AlertState.TOO_MANY_TRIES) {
-                alertState = AlertState.NONE
-            }
-            updateAlert()
-            break
-        }
-
-        val seconds = LogInActivity.millisToSeconds(lockoutUntil)
-        // Redraws only when the number or the alert changes, not on every tick.
-        if (seconds != retrySeconds || alertState != AlertState.TOO_MANY_TRIES) {
-            retrySeconds = seconds
-            alertState = AlertState.TOO_MANY_TRIES
-            updateAlert()
-        }
-        // Sleeps until the shown count should drop by one, plus 10 ms, and never less than 26 ms;
-        // with lockoutUntil 2500 and seconds 3 it waits 500 + 10 = 510 ms.
-        delay(maxOf(lockoutUntil - (seconds - 1) * 1000L, 16L) + 10L)
     }
 }
 

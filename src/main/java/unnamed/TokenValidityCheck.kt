@@ -1,34 +1,40 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import okhttp3.Request
 import org.miledex.android.ui.CreateAccountActivity
 
 public class TokenValidityCheck(
     private val activity: CreateAccountActivity,
     private val token: String,
-    private val usernameStep: Boolean,
-) {
-    public suspend fun run() {
-        val session = activity.accountManager().currentSession()
+    private val fromDeepLink: Boolean,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
 
-        // With no network the request is skipped and the result is a NotJoined failure.
-        val result = if (session.connectivity.networkState.current() == NetworkType.NONE)
-            Failure(NotJoined)
+    public suspend fun run() {
+        val session = activity.mileDexApplication.session
+
+        // With no network the request is skipped and the result is a NoInternetError failure.
+        val result = if (session.connectivity.value == ConnectivityState.NONE)
+            Failure(NoInternetError.INSTANCE)
 
         else {
-            val api = session.api
+            val api = session.apiClient
             val urlBuilder = api.baseUrl.newBuilder()
             urlBuilder.addPathSegments("_matrix/client/v1/register/m.login.registration_token/validity")
             urlBuilder.addQueryParameter("token", token)
 
-            val requestBuilder = RequestBuilder()
-            requestBuilder.url = urlBuilder.build()
+            val requestBuilder = Request.Builder()
+            requestBuilder.url(urlBuilder.build())
             requestBuilder.get()
             requestBuilder.header("Accept", "application/json")
 
             api.executeRequest(
-                HttpRequest(requestBuilder),
-                ResponseParser(9.toByte()),
-            )
+                requestBuilder.build(),
+                ResponseDecoder(9.toByte()),
+            ) as Result
         }
 
         // The busy state is cleared before any outcome is rendered, so success and failure both
@@ -36,9 +42,10 @@ public class TokenValidityCheck(
         activity.setBusy(null, false)
 
         when (result) {
-            is ResultSuccess -> if (result.value) {
-                // Without the username step the total step count stays as it was.
-                if (usernameStep)
+            is ResultError -> if (result.value as Boolean) {
+                // A code that came with a join link counts two steps: the invite step is done for
+                // the user. A typed code keeps the step count as it was.
+                if (fromDeepLink)
                     activity.totalSteps = 2
 
                 activity.step = Step.NAME_AND_USERNAME

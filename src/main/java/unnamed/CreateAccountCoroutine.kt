@@ -1,60 +1,37 @@
 package unnamed
 
 import android.content.Intent
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import org.miledex.android.ui.ChatsActivity
 import org.miledex.android.ui.CreateAccountActivity
 
 class CreateAccountCoroutine(
     val pid: CreateAccountActivity,
     val mId: String,
-    completion: ContinuationHandle,
+    completion: Continuation<Unit>?,
     val error: Byte
-) : SuspendBlock(2, completion), BinaryFunction {
-    var notified = false
+) : suspend (CoroutineScope) -> Unit {
 
-    override fun invoke(scope: Any?, continuation: Any?): Any? {
-        val done = UnitValue.INSTANCE
-        val launchScope = scope as LaunchScope?
-        val completion = continuation as ContinuationHandle
-        // error selects the flow: 0 checks the username, any other value submits the registration.
-        return when (error.toInt()) {
-            0 -> (create(completion, launchScope) as CreateAccountCoroutine).invokeSuspend(done)
-            else -> (create(completion, launchScope) as CreateAccountCoroutine).invokeSuspend(done)
-        }
+    // error selects the flow: 0 checks the username, any other value submits the registration.
+    override suspend fun invoke(scope: CoroutineScope) {
+        invokeSuspend(Unit)
     }
 
-    override fun create(completion: ContinuationHandle, value: Any?): ContinuationHandle {
-        return when (error.toInt()) {
-            // Any nonzero error is carried into the new instance as 1, so the branch stays the
-            // same.
-            0 -> CreateAccountCoroutine(pid, mId, completion, 0)
-            else -> CreateAccountCoroutine(pid, mId, completion, 1)
-        }
-    }
-
-    override fun invokeSuspend(result: Any?): Any? {
-        val done = UnitValue.INSTANCE
-        val suspended = SuspendMarker.COROUTINE_SUSPENDED
+    suspend fun invokeSuspend(result: Any?): Any? {
+        val done = Unit
         return when (error.toInt()) {
             0 -> {
-                CoreUtils.throwOnFailure(result)
-                val outcome: Any?
-                if (notified) {
-                    outcome = result
-                } else {
-                    val session: ApiClient = pid.services().apiClient()
-                    notified = true
-                    outcome = session.checkUsername(mId, this)
-                    if (outcome === suspended) return suspended
-                }
-                val response = outcome as ApiResult
+                val session: Session = pid.mileDexApplication.session
+                val outcome: Any? = session.checkUsernameAvailability(mId)
+                val response = outcome as Result
                 // Progress is hidden before any outcome is handled, including failures.
-                pid.showProgress(null, false)
+                pid.setBusy(null, false)
                 when (response) {
-                    is ApiSuccess -> { // Success
+                    is ResultError -> { // Success
                         when (val check = response.value as UsernameCheck) {
                             UsernameAvailable.INSTANCE -> { // success
-                                pid.step = SignupStep.PASSWORD
+                                pid.step = Step.PASSWORD
                                 pid.renderStep()
                                 // Focus moves to the password field that the new step shows.
                                 pid.passwordField.editText.requestFocus()
@@ -62,52 +39,47 @@ class CreateAccountCoroutine(
                             is UsernameTaken -> { // username taken
                                 val suggestion: String? = check.suggestion
                                 if (suggestion != null) {
-                                    pid.usernameError = UsernameProblem.TAKEN_SUGGESTION
+                                    pid.usernameError = UsernameError.TAKEN_SUGGESTION
                                     pid.usernameSuggestion = suggestion
                                 } else {
-                                    pid.usernameError = UsernameProblem.TAKEN_PLAIN
+                                    pid.usernameError = UsernameError.TAKEN_PLAIN
                                     pid.usernameSuggestion = null
                                 }
                                 pid.renderErrors()
                                 pid.usernameField.editText.requestFocus()
                             }
                             UsernameTooShort.INSTANCE -> { // username too short
-                                pid.usernameError = UsernameProblem.SHORT
+                                pid.usernameError = UsernameError.SHORT
                                 pid.renderErrors()
                             }
-                            else -> BranchErrors.unexpected(check)
+                            else -> throw NoWhenBranchMatchedException()
                         }
                     }
 
-                    is ApiFailure -> { // Failure
+                    is Failure -> { // Failure
                         // Transport or server errors become an alert, and the current step is left
                         // unchanged.
-                        pid.alertKind = CreateAccountActivity.alertKindFor(response.error)
+                        pid.alertKind = CreateAccountActivity.toAlertKind(response.error)
                         pid.renderErrors()
                     }
 
-                    else -> BranchErrors.unexpected(response)
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 done
             }
             else -> {
-                CoreUtils.throwOnFailure(result)
                 val outcome: Any?
-                if (notified) {
-                    outcome = result
-                } else {
-                    val session: ApiClient = pid.services().apiClient()
+                run {
+                    val session: Session = pid.mileDexApplication.session
                     val inviteCode: String = pid.inviteCodeField.text
                     val name: String = pid.nameField.text
                     val usernameText: String = pid.usernameField.text
-                    notified = true
-                    outcome = session.register(inviteCode, name, usernameText, mId, this)
-                    if (outcome === suspended) return suspended
+                    outcome = session.register(inviteCode, name, usernameText, mId)
                 }
-                val response = outcome as ApiResult
-                pid.showProgress(null, false)
+                val response = outcome as Result
+                pid.setBusy(null, false)
                 when (response) {
-                    is ApiSuccess -> { // Success
+                    is ResultError -> { // Success
                         when (val registration = response.value as RegistrationResult) {
                             is Registered -> { // complete onboarding
                                 val intent = Intent(pid, ChatsActivity::class.java)
@@ -123,21 +95,21 @@ class CreateAccountCoroutine(
                                 // A rejected invite code sends the user back to the invite step
                                 // with the step count reset.
                                 pid.totalSteps = 3
-                                pid.step = SignupStep.INVITE_CODE
-                                pid.inviteError = InviteProblem.WRONG
+                                pid.step = Step.INVITE_CODE
+                                pid.inviteError = InviteCodeError.WRONG
                                 pid.renderStep()
                             }
 
                             is RegistrationUsernameTaken -> { // username taken
                                 // The flow returns to the name step so the username can be edited
                                 // there.
-                                pid.step = SignupStep.NAME_AND_USERNAME
+                                pid.step = Step.NAME_AND_USERNAME
                                 val suggestion: String? = registration.suggestion
                                 if (suggestion != null) {
-                                    pid.usernameError = UsernameProblem.TAKEN_SUGGESTION
+                                    pid.usernameError = UsernameError.TAKEN_SUGGESTION
                                     pid.usernameSuggestion = suggestion
                                 } else {
-                                    pid.usernameError = UsernameProblem.TAKEN_PLAIN
+                                    pid.usernameError = UsernameError.TAKEN_PLAIN
                                     pid.usernameSuggestion = null
                                 }
                                 pid.renderStep()
@@ -148,16 +120,16 @@ class CreateAccountCoroutine(
                                 pid.renderErrors()
                             }
 
-                            else -> BranchErrors.unexpected(registration)
+                            else -> throw NoWhenBranchMatchedException()
                         }
                     }
 
-                    is ApiFailure -> { // Failure
-                        pid.alertKind = CreateAccountActivity.alertKindFor(response.error)
+                    is Failure -> { // Failure
+                        pid.alertKind = CreateAccountActivity.toAlertKind(response.error)
                         pid.renderErrors()
                     }
 
-                    else -> BranchErrors.unexpected(response)
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 done
             }

@@ -30,7 +30,7 @@ public final class TextChangeWatcher implements TextWatcher {
             if (string == null) {
                 string = "";
             }
-            chatActionCallback2.onInput(string);
+            chatActionCallback2.invoke(string);
         }
     }
 }

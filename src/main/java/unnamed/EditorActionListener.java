@@ -7,9 +7,9 @@ import android.widget.TextView;
 public final class EditorActionListener implements TextView.OnEditorActionListener {
 
     public final byte imeAction;
-    public final yq onAction;
+    public final ActionCallback onAction;
 
-    public EditorActionListener(int imeAction, yq onAction) {
+    public EditorActionListener(int imeAction, ActionCallback onAction) {
         this.imeAction = (byte) imeAction;
         this.onAction = onAction;
     }
@@ -19,7 +19,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         // Done and Next trigger the action too, whatever imeAction holds. Returning true consumes
         // the event.
         if (actionId == imeAction || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
-            onAction.a();
+            onAction.invoke();
             return true;
         }
         // Any other action falls through to default handling.

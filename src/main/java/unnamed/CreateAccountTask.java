@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import org.miledex.android.ui.CreateAccountActivity;
 
-public final class CreateAccountTask implements NoArgFunction {
+public final class CreateAccountTask implements ActionCallback {
     public final byte kind;
     public final CreateAccountActivity activity;
 
@@ -13,7 +15,7 @@ public final class CreateAccountTask implements NoArgFunction {
 
     @Override
     public final Object invoke() {
-        UnitResult unit = UnitResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         CreateAccountActivity createAccountActivity = this.activity;
         switch (this.kind) {
             case 0: {
@@ -29,7 +31,7 @@ public final class CreateAccountTask implements NoArgFunction {
             case 2: {
                 FormTextField formTextField = createAccountActivity.usernameField;
                 if (formTextField == null) {
-                    Checks.throwUninitializedProperty("usernameField");
+                    CommonFunctions.throwUninitialized("usernameField");
                     throw null;
                 }
                 formTextField.getEditText().requestFocus();

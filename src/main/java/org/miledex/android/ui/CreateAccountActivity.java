@@ -8,40 +8,44 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import java.util.concurrent.CancellationException;
+
+import kotlin.enums.EnumEntries;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+
 import org.miledex.android.R;
 
 import unnamed.AccountStatus;
 import unnamed.ActionButton;
-import unnamed.ActionJob;
 import unnamed.ActivityCallback;
 import unnamed.AlertKind;
 import unnamed.AlertStyle;
 import unnamed.AppUtils2;
-import unnamed.AuthError;
 import unnamed.ButtonStyle;
-import unnamed.CancellableJob;
 import unnamed.ClickAction;
 import unnamed.CommonFunctions;
 import unnamed.CreateAccountCoroutine;
 import unnamed.CreateAccountTask;
-import unnamed.CursorColumns;
-import unnamed.EnumEntryList;
 import unnamed.Errors;
 import unnamed.FocusHandler;
 import unnamed.FormTextField;
-import unnamed.GenericError;
+import unnamed.FailureReason;
 import unnamed.InviteCodeError;
 import unnamed.LocalizedActivity;
 import unnamed.NoInternetError;
+import unnamed.MatrixError;
 import unnamed.NoticeBanner;
+import unnamed.RateLimitedError;
 import unnamed.SharedUtils;
 import unnamed.Step;
-import unnamed.StringUtils;
 import unnamed.TextStyle2;
 import unnamed.TokenValidityCheck;
-import unnamed.TooManyTriesError;
 import unnamed.TopBar;
-import unnamed.UnknownError;
+import unnamed.UnauthorizedError;
 import unnamed.UsernameError;
 import unnamed.UsernameFilter;
 
@@ -103,20 +107,20 @@ public final class CreateAccountActivity extends LocalizedActivity {
      * Holds the running request. submitStep ignores taps while it is active, and navigateBack and
      * onDestroy cancel it.
      */
-    public ActionJob pendingJob;
+    public Job pendingJob;
 
     /**
-     * NoInternetError is matched by equality and TooManyTriesError by type. GenericError and
-     * UnknownError both map to GENERIC. Any other error throws.
+     * NoInternetError is matched by equality and RateLimitedError by type. MatrixError and
+     * UnauthorizedError both map to GENERIC. Any other error throws.
      */
-    public static AlertKind toAlertKind(AuthError error) {
+    public static AlertKind toAlertKind(FailureReason error) {
         if (CommonFunctions.areEqual(error, NoInternetError.INSTANCE)) {
             return AlertKind.NO_INTERNET;
         }
-        if (error instanceof TooManyTriesError) {
+        if (error instanceof RateLimitedError) {
             return AlertKind.TOO_MANY_TRIES;
         }
-        if (!(error instanceof GenericError ? true : CommonFunctions.areEqual(error, UnknownError.INSTANCE))) {
+        if (!(error instanceof MatrixError ? true : CommonFunctions.areEqual(error, UnauthorizedError.INSTANCE))) {
             Errors.unexpectedValue(error);
             throw null;
         }
@@ -143,15 +147,15 @@ public final class CreateAccountActivity extends LocalizedActivity {
     public final void navigateBack() {
         // The running request is cancelled and the form unlocked before the step changes, so no
         // late result can land on the step being shown next.
-        CancellableJob cancellableJob = this.pendingJob;
+        Job cancellableJob = this.pendingJob;
         if (cancellableJob != null) {
-            cancellableJob.cancel(null);
+            cancellableJob.cancel((CancellationException) null);
         }
         this.pendingJob = null;
         setBusy(null, false);
         // Once the session is already ACTIVE, Back goes forward to the chats screen instead of
         // walking back through the steps.
-        if (getMileDexApplication().getAppContainer().accountSession.status.getValue() == AccountStatus.ACTIVE) {
+        if (getMileDexApplication().getSession().getAccountStatus().getValue() == AccountStatus.ACTIVE) {
             Intent intent = new Intent(this, ChatsActivity.class);
             intent.putExtra("from_registration", true);
             // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so this screen and
@@ -470,7 +474,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
      */
     public final void submitStep() {
         boolean usernameInvalid;
-        CancellableJob cancellableJob = this.pendingJob;
+        Job cancellableJob = this.pendingJob;
         // Ignore taps while a request is still running.
         if (cancellableJob != null && cancellableJob.isActive()) {
             return;
@@ -484,7 +488,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
                     CommonFunctions.throwUninitialized("nameField");
                     throw null;
                 }
-                String name = StringUtils.trim(formTextField.getText()).toString();
+                String name = StringsKt.trim((CharSequence) formTextField.getText()).toString();
                 FormTextField formTextField2 = this.usernameField;
                 if (formTextField2 == null) {
                     CommonFunctions.throwUninitialized("usernameField");
@@ -523,7 +527,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
                 setBusy(getString(R.string.common_busy_checking), true);
                 // The username step and the password step launch the same coroutine class. They
                 // differ in the text passed and in the trailing byte.
-                this.pendingJob = CommonFunctions.launch(AppUtils2.getOrStart(this), null, null, new CreateAccountCoroutine(this, text, null, (byte) 0), 3);
+                this.pendingJob = CommonFunctions.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new CreateAccountCoroutine(this, text, null, (byte) 0), 3);
                 return;
             }
             if (iOrdinal == 2) {
@@ -544,7 +548,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
                 } else {
                     renderErrors();
                     setBusy(getString(R.string.auth_creating_account), true);
-                    this.pendingJob = CommonFunctions.launch(AppUtils2.getOrStart(this), null, null, new CreateAccountCoroutine(this, text2, null, (byte) 1), 3);
+                    this.pendingJob = CommonFunctions.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new CreateAccountCoroutine(this, text2, null, (byte) 1), 3);
                     return;
                 }
             }
@@ -564,7 +568,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
         this.alertKind = AlertKind.NONE;
         this.inviteError = InviteCodeError.NONE;
         // A blank or whitespace-only code is rejected here without any request.
-        if (StringUtils.isBlank(text)) {
+        if (StringsKt.isBlank(text)) {
             this.inviteError = InviteCodeError.EMPTY;
             renderErrors();
             return;
@@ -572,7 +576,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
         renderErrors();
         setBusy(getString(R.string.common_busy_checking), true);
         // fromDeepLink is passed on so the check can tell an automatic deep-link check from a tap.
-        this.pendingJob = CommonFunctions.launch(AppUtils2.getOrStart(this), null, null, new TokenValidityCheck(this, text, fromDeepLink, null), 3);
+        this.pendingJob = CommonFunctions.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null, new TokenValidityCheck(this, text, fromDeepLink), 3);
     }
 
     @Override
@@ -580,7 +584,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
         Intent intent;
         super.onCreate(bundle);
         AppUtils2.setActivityStatusBar(this, false);
-        getBackDispatcher().addCallback(new ActivityCallback(this, (byte) 2), this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityCallback(this, (byte) 2));
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(1);
         linearLayout.setBackgroundColor(getColor(R.color.ql_surface));
@@ -699,13 +703,13 @@ public final class CreateAccountActivity extends LocalizedActivity {
         if (bundle != null) {
             // Saved enum indexes fall back to the first entry when out of range.
             int stepIndex = bundle.getInt("step", 0);
-            EnumEntryList stepEntries = Step.ENTRIES;
+            EnumEntries stepEntries = Step.getEntries();
             // Saved enum indexes are ordinals, so an index outside the current entries falls back
             // to the first step.
             this.step = stepIndex >= 0 && stepIndex < stepEntries.size() ? (Step) stepEntries.get(stepIndex) : Step.INVITE_CODE;
             // Only 2 or 3 steps are valid. The value is clamped, and a missing value defaults to
             // 3.
-            this.totalSteps = CursorColumns.clamp(bundle.getInt("total_steps", 3), 2, 3);
+            this.totalSteps = RangesKt.coerceIn(bundle.getInt("total_steps", 3), 2, 3);
             FormTextField formTextField5 = this.inviteCodeField;
             if (formTextField5 == null) {
                 CommonFunctions.throwUninitialized("inviteCodeField");
@@ -747,14 +751,14 @@ public final class CreateAccountActivity extends LocalizedActivity {
             formTextField8.setTextSilently(string11 != null ? string11 : "");
             this.passwordVisible = bundle.getBoolean("password_visible", true);
             int alertIndex = bundle.getInt("alert_kind", 0);
-            EnumEntryList alertEntries = AlertKind.ENTRIES;
+            EnumEntries alertEntries = AlertKind.getEntries();
             this.alertKind = alertIndex >= 0 && alertIndex < alertEntries.size() ? (AlertKind) alertEntries.get(alertIndex) : AlertKind.NONE;
             int inviteIndex = bundle.getInt("invite_error", 0);
-            EnumEntryList inviteEntries = InviteCodeError.ENTRIES;
+            EnumEntries inviteEntries = InviteCodeError.getEntries();
             this.inviteError = inviteIndex >= 0 && inviteIndex < inviteEntries.size() ? (InviteCodeError) inviteEntries.get(inviteIndex) : InviteCodeError.NONE;
             this.nameError = bundle.getBoolean("name_error", false);
             int usernameIndex = bundle.getInt("username_error", 0);
-            EnumEntryList usernameEntries = UsernameError.ENTRIES;
+            EnumEntries usernameEntries = UsernameError.getEntries();
             this.usernameError = usernameIndex >= 0 && usernameIndex < usernameEntries.size() ? (UsernameError) usernameEntries.get(usernameIndex) : UsernameError.NONE;
             this.usernameSuggestion = bundle.getString("username_suggestion");
             this.passwordError = bundle.getBoolean("password_error", false);
@@ -765,7 +769,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
             // On a fresh launch a deep-link code is prefilled even without from_deep_link. Only
             // the automatic check below requires that flag.
             String stringExtra = (getIntent() == null || (intent = getIntent()) == null) ? null : intent.getStringExtra("deep_link_code");
-            if (stringExtra != null && !StringUtils.isBlank(stringExtra)) {
+            if (stringExtra != null && !StringsKt.isBlank(stringExtra)) {
                 FormTextField formTextField9 = this.inviteCodeField;
                 if (formTextField9 == null) {
                     CommonFunctions.throwUninitialized("inviteCodeField");
@@ -780,7 +784,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
             String stringExtra2 = intent2 != null && intent2.getBooleanExtra("from_deep_link", false) ? getIntent().getStringExtra("deep_link_code") : null;
             // The automatic check runs at most once per screen instance, across recreation. It
             // returns before focus is requested, because the fields lock while checking.
-            if (stringExtra2 != null && !StringUtils.isBlank(stringExtra2) && !this.deepLinkChecked) {
+            if (stringExtra2 != null && !StringsKt.isBlank(stringExtra2) && !this.deepLinkChecked) {
                 this.deepLinkChecked = true;
                 checkInviteCode(true);
                 return;
@@ -802,9 +806,9 @@ public final class CreateAccountActivity extends LocalizedActivity {
     @Override
     public final void onDestroy() {
         // Cancelling here keeps a pending request from updating views of a destroyed activity.
-        CancellableJob cancellableJob = this.pendingJob;
+        Job cancellableJob = this.pendingJob;
         if (cancellableJob != null) {
-            cancellableJob.cancel(null);
+            cancellableJob.cancel((CancellationException) null);
         }
         super.onDestroy();
     }
