@@ -2,12 +2,18 @@ package unnamed;
 
 import androidx.activity.OnBackPressedCallback;
 
+import java.util.concurrent.CancellationException;
+
+import kotlinx.coroutines.Job;
+
 import org.miledex.android.ui.CreateAccountActivity;
+import org.miledex.android.ui.LogInActivity;
 import org.miledex.android.ui.UpdateActivity;
 import org.miledex.android.ui.WelcomeActivity;
 
 /**
- * A screen's Back handler; the kind picks the screen: 2 create account (one step back), 9 update
+ * A screen's Back handler; the kind picks the screen: 2 create account (one step back), 4 log in
+ * (cancel a running log-in, then finish), 9 update
  * (leave, or close the app while the update is required), 10 welcome (finish).
  */
 public final class ActivityCallback extends OnBackPressedCallback {
@@ -26,6 +32,16 @@ public final class ActivityCallback extends OnBackPressedCallback {
             case 2:
                 ((CreateAccountActivity) target).navigateBack();
                 return;
+            case 4: {
+                // A running log-in is cancelled first; Back then leaves the screen.
+                LogInActivity activity = (LogInActivity) target;
+                Job job = activity.loginJob;
+                if (job != null) {
+                    job.cancel((CancellationException) null);
+                }
+                activity.finish();
+                return;
+            }
             case 9:
                 ((UpdateActivity) target).exitUpdate();
                 return;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.widget.TextView;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
@@ -12,7 +11,7 @@ import kotlinx.coroutines.Job;
 
 /**
  * Merged static helpers of CreateAccountActivity: each hands on to the library (kotlin,
- * kotlinx.coroutines) or to the app's text style helper. Only the members called are here.
+ * kotlinx.coroutines). Only the members called are here.
  */
 public final class CommonFunctions {
     private CommonFunctions() {
@@ -36,10 +35,5 @@ public final class CommonFunctions {
                 (mask & 1) != 0 || context == null ? EmptyCoroutineContext.INSTANCE : context,
                 (mask & 2) != 0 || start == null ? CoroutineStart.DEFAULT : start,
                 block);
-    }
-
-    /** The text style with its default weight (mask bit 1) and the given colour. */
-    public static void styleText(TextView view, TextStyle2 style, int colorRes, int mask) {
-        CommonHelpers.applyTextStyle(view, style, colorRes, mask);
     }
 }

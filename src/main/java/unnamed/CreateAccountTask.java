@@ -1,10 +1,11 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.miledex.android.ui.CreateAccountActivity;
 
-public final class CreateAccountTask implements ActionCallback {
+public final class CreateAccountTask implements Function0 {
     public final byte kind;
     public final CreateAccountActivity activity;
 

@@ -4,12 +4,14 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import kotlin.jvm.functions.Function0;
+
 public final class EditorActionListener implements TextView.OnEditorActionListener {
 
     public final byte imeAction;
-    public final ActionCallback onAction;
+    public final Function0 onAction;
 
-    public EditorActionListener(int imeAction, ActionCallback onAction) {
+    public EditorActionListener(int imeAction, Function0 onAction) {
         this.imeAction = (byte) imeAction;
         this.onAction = onAction;
     }

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import kotlin.jvm.functions.Function0;
+
 import org.miledex.android.R;
 
 /**
@@ -46,7 +48,7 @@ public final class FormTextField extends LinearLayout {
 		this.helperText = helperText;
 		setOrientation(VERTICAL);
 
-		UiUtils.applyTextStyle(titleView, TextStyle2.SUPPORTING, 500, R.color.ql_on_surface);
+		TextStyles.applyTextStyle(titleView, TextStyle2.SUPPORTING, 500, R.color.ql_on_surface);
 		titleView.setText(title);
 		LinearLayout.LayoutParams titleParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT,
@@ -59,9 +61,9 @@ public final class FormTextField extends LinearLayout {
 		inputContainer.setMinimumHeight(SharedUtils.dpToPx(context, 56));
 		inputContainer.setClickable(true);
 		// A tap anywhere in the row is forwarded to this field, tagged with 16.
-		inputContainer.setOnClickListener(new ClickAction(this, (byte) 16));
+		inputContainer.setOnClickListener(new ViewClickAction(this, (byte) 16));
 
-		UiUtils.applyTextStyle(editText, TextStyle2.BODY, 400, R.color.ql_on_surface);
+		TextStyles.applyTextStyle(editText, TextStyle2.BODY, 400, R.color.ql_on_surface);
 		editText.setHintTextColor(context.getColor(R.color.ql_outline));
 		editText.setSingleLine(true);
 		editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -99,7 +101,7 @@ public final class FormTextField extends LinearLayout {
 	 * The action view is created once. Later calls only change its text and listener. A new view
 	 * takes the current locked state.
 	 */
-	public final void setActionButton(String text, ActionCallback onClick) {
+	public final void setActionButton(String text, Function0 onClick) {
 		TextView existingActionView = actionView;
 		if (existingActionView != null) {
 			existingActionView.setText(text);
@@ -117,7 +119,7 @@ public final class FormTextField extends LinearLayout {
 				SharedUtils.dpToPx(runnable.getContext(), 10),
 				0
 		);
-		UiUtils.applyTextStyle(runnable, TextStyle2.BODY, 500, R.color.ql_primary_dark);
+		TextStyles.applyTextStyle(runnable, TextStyle2.BODY, 500, R.color.ql_primary_dark);
 		runnable.setBackground(SharedUtils.createRippleWithRadius(runnable.getContext(), null, SharedUtils.dpToPixels(runnable.getContext(), 24.0f)));
 		runnable.setClickable(!locked);
 		runnable.setFocusable(!locked);
@@ -135,7 +137,7 @@ public final class FormTextField extends LinearLayout {
 		inputContainer.addView(runnable, actionParams);
 	}
 
-	public final void setImeAction(int action, ActionCallback onDone) {
+	public final void setImeAction(int action, Function0 onDone) {
 		EditText it = editText;
 		it.setImeOptions(action);
 		it.setOnEditorActionListener(new EditorActionListener(action, onDone));
@@ -173,7 +175,7 @@ public final class FormTextField extends LinearLayout {
 		int errorState2 = errorState ? R.color.ql_error : focusState ? R.color.ql_primary : R.color.ql_outline;
 		int i = locked ? R.color.ql_surface_dim : R.color.ql_surface;
 		Context context = getContext();
-		GradientDrawable background = SharedUtils.createGradientDrawable(
+		GradientDrawable background = SharedUtils.createRoundedBackground(
 				context,
 				getContext().getColor(i),
 				SharedUtils.dpToPixels(getContext(), 6.0f),
@@ -196,7 +198,7 @@ public final class FormTextField extends LinearLayout {
 		if (charSequence != null) {
 			TextView textView = supportingTextView;
 			textView.setVisibility(VISIBLE);
-			UiUtils.applyTextStyle(textView, TextStyle2.SUPPORTING, 500, R.color.ql_error);
+			TextStyles.applyTextStyle(textView, TextStyle2.SUPPORTING, 500, R.color.ql_error);
 			textView.setText(charSequence);
 			return;
 		}
@@ -204,7 +206,7 @@ public final class FormTextField extends LinearLayout {
 		if (charSequence2 != null) {
 			TextView textView2 = supportingTextView;
 			textView2.setVisibility(VISIBLE);
-			UiUtils.applyTextStyle(textView2, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface_variant);
+			TextStyles.applyTextStyle(textView2, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface_variant);
 			textView2.setText(charSequence2);
 			return;
 		}
@@ -283,7 +285,7 @@ public final class FormTextField extends LinearLayout {
 		int selectionStart = Math.max(0, $this$withSelection.getSelectionStart());
 		int selectionEnd = Math.max(0, $this$withSelection.getSelectionEnd());
 		$this$withSelection.setInputType(enabled ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		$this$withSelection.setTypeface(UiUtils.typefaceForWeight(400));
+		$this$withSelection.setTypeface(TextStyles.typefaceForWeight(400));
 		Editable editable = $this$withSelection.getText();
 		int length = editable == null ? 0 : editable.length();
 		// The selection is clamped to the current length.
@@ -307,7 +309,7 @@ public final class FormTextField extends LinearLayout {
 	public final void setTextSilently(String value) {
 		EditText it = editText;
 		Editable editable = it.getText();
-		if (UiUtils.areEqual(editable == null ? null : editable.toString(), value)) {
+		if (CommonHelpers.areEqual(editable == null ? null : editable.toString(), value)) {
 			return;
 		}
 		// suppressWatcher is true only while the text is replaced in code.

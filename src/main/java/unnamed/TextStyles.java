@@ -16,7 +16,12 @@ public final class TextStyles {
 
     public static void applyTextStyle(TextView textView, TextStyle2 style, int weight, int colorRes) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.sizeSp);
-        textView.setTypeface(Typeface.create(Typeface.DEFAULT, weight > 0 ? weight : style.defaultWeight, false));
+        textView.setTypeface(typefaceForWeight(weight > 0 ? weight : style.defaultWeight));
         textView.setTextColor(textView.getContext().getColor(colorRes != 0 ? colorRes : R.color.ql_on_surface));
+    }
+
+    /** The default typeface at the given weight (400 regular, 500 medium, 700 bold), upright. */
+    public static Typeface typefaceForWeight(int weight) {
+        return Typeface.create(Typeface.DEFAULT, weight, false);
     }
 }

@@ -26,7 +26,7 @@ import unnamed.AlertKind;
 import unnamed.AlertStyle;
 import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
-import unnamed.ClickAction;
+import unnamed.ChatToolbar;
 import unnamed.CommonFunctions;
 import unnamed.CreateAccountCoroutine;
 import unnamed.CreateAccountTask;
@@ -43,16 +43,17 @@ import unnamed.RateLimitedError;
 import unnamed.SharedUtils;
 import unnamed.Step;
 import unnamed.TextStyle2;
+import unnamed.TextStyles;
 import unnamed.TokenValidityCheck;
-import unnamed.TopBar;
 import unnamed.UnauthorizedError;
 import unnamed.UsernameError;
 import unnamed.UsernameFilter;
+import unnamed.ViewClickAction;
 
 public final class CreateAccountActivity extends LocalizedActivity {
     public static final int INITIAL_VALUE = 0;
 
-    public TopBar topBar;
+    public ChatToolbar topBar;
 
     public ScrollView scrollView;
 
@@ -350,7 +351,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
         } else {
             i = 1;
         }
-        TopBar topBar = this.topBar;
+        ChatToolbar topBar = this.topBar;
         if (topBar == null) {
             CommonFunctions.throwUninitialized("topBar");
             throw null;
@@ -590,7 +591,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
         linearLayout.setBackgroundColor(getColor(R.color.ql_surface));
         String string = getString(R.string.auth_create_account);
         string.getClass();
-        TopBar topBar = new TopBar(this, string, getString(R.string.common_step, Integer.valueOf(1), Integer.valueOf(this.totalSteps)), true, null, new CreateAccountTask(this, (byte) 0), 112);
+        ChatToolbar topBar = new ChatToolbar(this, string, getString(R.string.common_step, Integer.valueOf(1), Integer.valueOf(this.totalSteps)), true, null, new CreateAccountTask(this, (byte) 0), 112);
         this.topBar = topBar;
         linearLayout.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
         ScrollView scrollView = new ScrollView(this);
@@ -606,11 +607,11 @@ public final class CreateAccountActivity extends LocalizedActivity {
         layoutParams.bottomMargin = SharedUtils.dpToPx(this, 20);
         linearLayout2.addView(noticeBanner, layoutParams);
         TextView textView = new TextView(this);
-        CommonFunctions.styleText(textView, TextStyle2.HEADLINE, R.color.ql_on_surface, 2);
+        TextStyles.applyTextStyle(textView, TextStyle2.HEADLINE, 0, R.color.ql_on_surface);
         this.headingView = textView;
         linearLayout2.addView(textView, new LinearLayout.LayoutParams(-1, -2));
         TextView textView2 = new TextView(this);
-        CommonFunctions.styleText(textView2, TextStyle2.BODY, R.color.ql_on_surface_variant, 2);
+        TextStyles.applyTextStyle(textView2, TextStyle2.BODY, 0, R.color.ql_on_surface_variant);
         textView2.setText(getString(R.string.auth_text_invite_code));
         this.introView = textView2;
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
@@ -693,7 +694,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
         linearLayout3.setBackgroundColor(getColor(R.color.ql_surface));
         linearLayout3.setPadding(SharedUtils.dpToPx(this, 16), SharedUtils.dpToPx(this, 12), SharedUtils.dpToPx(this, 16), SharedUtils.dpToPx(this, 12));
         ActionButton actionButton = new ActionButton(this, ButtonStyle.FILLED, null, false, false, 56);
-        actionButton.setOnClickListener(new ClickAction(this, (byte) 2));
+        actionButton.setOnClickListener(new ViewClickAction(this, (byte) 2));
         this.primaryButton = actionButton;
         linearLayout3.addView(actionButton, new LinearLayout.LayoutParams(-1, -2));
         linearLayout.addView(linearLayout3, new LinearLayout.LayoutParams(-1, -2));

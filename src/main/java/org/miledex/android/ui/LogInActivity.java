@@ -29,7 +29,7 @@ import unnamed.AlertState;
 import unnamed.AlertStyle;
 import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
-import unnamed.CommonFunctions;
+import unnamed.ChatToolbar;
 import unnamed.ConfirmDialog;
 import unnamed.FormTextField;
 import unnamed.LocalizedActivity;
@@ -37,7 +37,7 @@ import unnamed.LogInClickListener;
 import unnamed.NoticeBanner;
 import unnamed.SharedUtils;
 import unnamed.TextStyle2;
-import unnamed.TopBar;
+import unnamed.TextStyles;
 
 /**
  * Log in with username and password (Session.login). Opened from the welcome screen, and with
@@ -48,7 +48,7 @@ import unnamed.TopBar;
 public final class LogInActivity extends LocalizedActivity {
     public static final int DEFAULT_TRY_COUNT = 0;
 
-    public TopBar topBar;
+    public ChatToolbar topBar;
 
     public ScrollView scrollView;
 
@@ -187,7 +187,7 @@ public final class LogInActivity extends LocalizedActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(1);
         root.setBackgroundColor(getColor(R.color.ql_surface));
-        TopBar topBar = new TopBar(this, getString(R.string.auth_log_in), null, true, null, () -> {
+        ChatToolbar topBar = new ChatToolbar(this, getString(R.string.auth_log_in), null, true, null, () -> {
             getOnBackPressedDispatcher().onBackPressed();
             return Unit.INSTANCE;
         }, 112);
@@ -215,7 +215,7 @@ public final class LogInActivity extends LocalizedActivity {
         endedParams.bottomMargin = SharedUtils.dpToPx(this, 20);
         form.addView(sessionEnded, endedParams);
         TextView heading = new TextView(this);
-        CommonFunctions.styleText(heading, TextStyle2.HEADLINE, R.color.ql_on_surface, 2);
+        TextStyles.applyTextStyle(heading, TextStyle2.HEADLINE, 0, R.color.ql_on_surface);
         heading.setText(getString(R.string.auth_log_in));
         LinearLayout.LayoutParams headingParams = new LinearLayout.LayoutParams(-1, -2);
         headingParams.bottomMargin = SharedUtils.dpToPx(this, 20);
@@ -248,7 +248,7 @@ public final class LogInActivity extends LocalizedActivity {
         this.passwordField = password;
         form.addView(password, new LinearLayout.LayoutParams(-1, -2));
         TextView forgot = new TextView(this);
-        CommonFunctions.styleText(forgot, TextStyle2.BODY, R.color.ql_primary_dark, 2);
+        TextStyles.applyTextStyle(forgot, TextStyle2.BODY, 0, R.color.ql_primary_dark);
         forgot.setText(getString(R.string.auth_forgot_password));
         forgot.setMinHeight(SharedUtils.dpToPx(this, 48));
         forgot.setGravity(16);
