@@ -141,6 +141,25 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
         )
     }
 
+    /**
+     * The chat list of userId from the database: the chats (DatabaseTask 18) and the invitations
+     * (DatabaseTask 20). With neither, the list is empty once the account's first sync is stored,
+     * and loading before it; source names a sign-in that has just happened (LOGIN, REGISTER), whose
+     * first sync is still to come. No user gives loading.
+     */
+    fun loadRoomList(userId: String?, source: String?): RoomListState {
+        if (userId == null) {
+            return RoomListLoading
+        }
+        val rooms = dao.loadAllEntries().map { ChatRoom.from(it as ChatEntity) }
+        val invites = dao.listPending().mapTo(ArrayList()) { ChatListItem.from(it as InvitationEntity) }
+        if (rooms.isEmpty() && invites.isEmpty()) {
+            val synced = source == null && dao.loadCurrentEntry()?.takeIf { it.userId == userId }?.initialSyncDone == true
+            return if (synced) RoomListEmpty else RoomListLoading
+        }
+        return RoomListLoaded(invites, rooms)
+    }
+
     companion object {
         const val LONG_POLL_MS: Long = 30_000L
         const val PAGE_EVENTS: Int = 30

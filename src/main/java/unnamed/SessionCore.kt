@@ -211,6 +211,18 @@ public class Session constructor(
         MutableStateFlow(storedSession?.let { profileFor(it) })
     public val lastUsername: MutableStateFlow<String?> = MutableStateFlow(endedUserId)
 
+    /**
+     * This is loaded synchronously during construction.
+     */
+    private val initialRoomList: RoomListState =
+        repository?.loadRoomList(storedSession?.userId, null) ?: RoomListLoading
+
+    public val roomListState: MutableStateFlow<RoomListState> = MutableStateFlow(initialRoomList)
+    public val hasOrganizerGroupState: MutableStateFlow<Boolean> =
+        MutableStateFlow(hasOrganizerGroup(initialRoomList))
+    public val roomListFlow: StateFlow<RoomListState> = roomListState.asStateFlow()
+    public val hasOrganizerGroupFlow: StateFlow<Boolean> = hasOrganizerGroupState.asStateFlow()
+
     @Volatile
     public var session: StoredSessionRecord? = storedSession
     public var isAtBottom: Boolean = true
@@ -277,6 +289,24 @@ public class Session constructor(
         // 60s, and every later failure waits 60s.
         @JvmField
         public val RETRY_DELAYS_MS: LongArray = longArrayOf(2000L, 5000L, 15000L, 30000L, 60000L)
+
+        // This is false while the list is loading. It is true only for a joined ORGANIZERS_GROUP
+        // group.
+        @JvmStatic
+        public fun hasOrganizerGroup(list: RoomListState): Boolean {
+            val loaded = list as? RoomListLoaded
+            if (loaded != null) {
+                val groups = loaded.rooms
+                if (!groups.isEmpty()) {
+                    for (group in groups) {
+                        if (group.kind == RoomKind.ORGANIZERS_GROUP.name && group.isJoined) {
+                            return true
+                        }
+                    }
+                }
+            }
+            return false
+        }
     }
 
     /**
@@ -429,6 +459,9 @@ public class Session constructor(
                 accountState.value = credentials.toSessionInfo()
                 accountStatus.value = AccountStatus.ACTIVE
                 profileState.value = profileFor(credentials)
+                repository?.let { repo ->
+                    applyRoomList(repo.loadRoomList(credentials.userId, source))
+                }
             }
             // The sync loop is re-evaluated after sessionMutex is released, under syncLock like
             // every other caller.
@@ -587,10 +620,10 @@ public class Session constructor(
                 }
                 val repo = repository ?: return@withLock ResultError(Unit)
                 if (!synced) {
-                    repo.sync(current, 5000L) { }
+                    repo.sync(current, 5000L) { reloadRoomList(current, repo) }
                 } else {
                     withContext(Dispatchers.IO) {
-                        repo.longPoll(current) { }
+                        repo.longPoll(current) { reloadRoomList(current, repo) }
                     }
                 }
             }
@@ -787,7 +820,7 @@ public class Session constructor(
             if (connectivity.value == ConnectivityState.NONE) {
                 return@withLock Failure(NoInternetError.INSTANCE)
             }
-            repo.sync(current, null) { }
+            repo.sync(current, null) { reloadRoomList(current, repo) }
         }
         if (result is ResultError && isCurrentSession(current)) {
             if (repository != null) {
@@ -809,6 +842,40 @@ public class Session constructor(
         val current = sessionMutex.withLock { session }
         if (current != null && current.pendingDisplayName != null && connectivity.value != ConnectivityState.NONE) {
             syncPendingDisplayName(current)
+        }
+    }
+
+    /**
+     * hasOrganizerGroupState is written before roomListState, so observers of the new list already
+     * see the matching flag.
+     */
+    public fun applyRoomList(list: RoomListState) {
+        hasOrganizerGroupState.value = hasOrganizerGroup(list)
+        roomListState.value = list
+        val current = session
+        // Credentials without a name or avatar fall back to the stored user record. The update
+        // applies only if the session object and user are unchanged and the session is not closed.
+        if (current != null && (current.displayName == null || current.avatarUrl == null)) {
+            val profile = profileFor(current)
+            profileState.update { state ->
+                if (session === current && state != null && state.userId == current.userId && !isClosed) {
+                    ProfileState.copy(state, profile.displayName, false, false, profile.avatarUrl, 0x18)
+                } else {
+                    state
+                }
+            }
+        }
+    }
+
+    /**
+     * The list is applied only for the current credentials, so a late sync of an old session
+     * cannot overwrite it.
+     */
+    public suspend fun reloadRoomList(credentials: StoredSessionRecord, repo: ChatRepository) {
+        sessionMutex.withLock {
+            if (isCurrentSession(credentials)) {
+                applyRoomList(repo.loadRoomList(credentials.userId, null))
+            }
         }
     }
 }

@@ -28,21 +28,10 @@
     )
     public val notificationStatus = notificationRegistrar.status
 
-    /**
-     * This is loaded synchronously during construction.
-     */
-    private val initialRoomList: RoomListState =
-        repository?.loadRoomList(storedSession?.userId, null) ?: RoomListLoading
-
-    public val roomListState: MutableStateFlow<RoomListState> = MutableStateFlow(initialRoomList)
-    public val hasOrganizerGroupState: MutableStateFlow<Boolean> =
-        MutableStateFlow(hasOrganizerGroup(initialRoomList))
     public val activeBackfills: AtomicInteger = AtomicInteger(0)
     public val backfillState: MutableStateFlow<BackfillState> = MutableStateFlow(
         repository?.loadBackfillState(storedSession?.userId, false) ?: BackfillState()
     )
-    public val roomListFlow: StateFlow<RoomListState> = roomListState.asStateFlow()
-    public val hasOrganizerGroupFlow: StateFlow<Boolean> = hasOrganizerGroupState.asStateFlow()
     public val backfillFlow: StateFlow<BackfillState> = backfillState.asStateFlow()
 
     /**
@@ -89,24 +78,6 @@
                 items = items.drop(1)
             }
             return timeline.copy(items = items, isLoadingOlder = loading)
-        }
-
-        // This is false while the list is loading. It is true only for a joined ORGANIZERS_GROUP
-        // group.
-        @JvmStatic
-        public fun hasOrganizerGroup(list: RoomListState): Boolean {
-            val loaded = list as? RoomListLoaded
-            if (loaded != null) {
-                val groups = loaded.groups
-                if (!groups.isEmpty()) {
-                    for (group in groups) {
-                        if (group.kind == GroupKind.ORGANIZERS_GROUP && group.isJoined) {
-                            return true
-                        }
-                    }
-                }
-            }
-            return false
         }
 
         // A result with no name yields null. A blank name uses fallbackName, and a blank avatar
@@ -225,26 +196,7 @@
     }
 
 
-    /**
-     * hasOrganizerGroupState is written before roomListState, so observers of the new list already
-     * see the matching flag.
-     */
-    public fun applyRoomList(list: RoomListState) {
-        hasOrganizerGroupState.value = hasOrganizerGroup(list)
-        roomListState.value = list
-        val current = session
-        // Credentials without a name or avatar fall back to the stored user record. The update
-        // applies only if the session object and user are unchanged and the session is not closed.
-        if (current != null && (current.displayName == null || current.avatarUrl == null)) {
-            val profile = profileFor(current)
-            profileState.update { state ->
-                if (session === current && state != null && state.userId == current.userId && !isClosed) {
-                    state.copy(displayName = profile.displayName, avatarUrl = profile.avatarUrl)
-                } else {
-                    state
-                }
-            }
-        }
+// applyRoomList(list), after the profile fallback:
         refreshBackfillState(session?.userId)
         refreshRoomDetails()
         val directory: DirectoryState
@@ -1444,27 +1396,12 @@
 
 
 // Statements of the built members that reach parked parts (saveSession, close, setForeground,
-// and the room-list reload passed to each sync):
+// applyRoomList):
                 repository?.let { repo ->
                     val userId = credentials.userId
                     repo.database.runInTransaction(Runnable { repo.recordSignIn(userId, source) })
                 }
 
-                repository?.let { repo ->
-                    applyRoomList(repo.loadRoomList(credentials.userId, source))
-                }
-
-    /**
-     * The list is applied only for the current credentials, so a late sync of an old session
-     * cannot overwrite it.
-     */
-    public suspend fun reloadRoomList(credentials: StoredSessionRecord, repo: ChatRepository) {
-        sessionMutex.withLock {
-            if (isCurrentSession(credentials)) {
-                applyRoomList(repo.loadRoomList(credentials.userId, null))
-            }
-        }
-    }
 
 
         synchronized(roomInfoLock) {
@@ -1486,9 +1423,6 @@
 
             timelineState.value = null
 
-// at the sync call: repo.sync(current, 5000L) { reloadRoomList(current, repo) }
-// at the sync call: repo.longPoll(current) { reloadRoomList(current, repo) }
-// at the sync call: repo.sync(current, null) { reloadRoomList(current, repo) }
                 notificationRegistrar.refresh()
                 updateSyncLoop()
             }
