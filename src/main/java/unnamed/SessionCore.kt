@@ -290,6 +290,8 @@ public class Session constructor(
         @JvmField
         public val RETRY_DELAYS_MS: LongArray = longArrayOf(2000L, 5000L, 15000L, 30000L, 60000L)
 
+        public const val THROTTLED_SYNC_MS: Long = 10_000L
+
         // This is false while the list is loading. It is true only for a joined ORGANIZERS_GROUP
         // group.
         @JvmStatic
@@ -877,5 +879,44 @@ public class Session constructor(
                 applyRoomList(repo.loadRoomList(credentials.userId, null))
             }
         }
+    }
+
+    // chats:
+    /** The app's call; the call service publishes it when it comes in. */
+    public val callState: MutableStateFlow<CallState2> = MutableStateFlow(NoCallState)
+    /** The chats that hold a running group call, from the call service when it comes in. */
+    public val activeCallChatIds: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
+    @Volatile
+    private var throttledSyncAt: Long = 0L
+
+    /**
+     * The chats screen's "Later" on the update offer: the offer is hidden for a day (hiddenAtMs,
+     * kept in app-update.json) and shown again when that cooldown ends.
+     */
+    public fun dismissUpdateOffer() {
+        val manager = updateManager ?: return
+        synchronized(manager.lock) {
+            val stored = manager.state
+            val hidden = StoredUpdate(stored.version, stored.checkedAtMs, config.clock.now())
+            manager.state = hidden
+            manager.requests.trySend(hidden)
+            manager.publishStatus()
+            manager.scheduleCleanup()
+        }
+    }
+
+    /**
+     * A sync when a screen starts while no sync loop runs, at most one every THROTTLED_SYNC_MS.
+     */
+    public fun scheduleThrottledSync() {
+        synchronized(syncLock) {
+            val running = syncJob
+            val now = config.clock.now()
+            if ((running != null && running.isActive) || session == null || now - throttledSyncAt < THROTTLED_SYNC_MS) {
+                return
+            }
+            throttledSyncAt = now
+        }
+        sessionScope.launch { syncOnce() }
     }
 }

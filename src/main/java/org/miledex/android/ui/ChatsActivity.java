@@ -1,7 +1,7 @@
 /*
  * Shows the signed-in user's chat list, or sends the user to the welcome or log-in screen when the
  * session state calls for it. In the signed-in case, onCreate builds the whole view tree in code.
- * renderState then turns a ChatState into exactly one visible pane: empty, loading, list or
+ * renderState then turns a RoomListState into exactly one visible pane: empty, loading, list or
  * search-empty. For the list pane it prunes stale invite ids, filters rooms by the search query,
  * and hands invite rows followed by room rows to ChatsAdapter. renderState, closeSearch and the
  * lifecycle methods all read and update the shared search flags, the accepting and declining id
@@ -24,9 +24,21 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -38,16 +50,12 @@ import java.util.Set;
 import org.miledex.android.R;
 import org.miledex.android.call.NotificationGateActivity;
 
-import unnamed.ActionButton2;
 import unnamed.ActiveCallState;
 import unnamed.ActiveChatRow;
 import unnamed.ActiveGroupCall;
 import unnamed.ActivityFinisher;
 import unnamed.ActivityHelpers;
 import unnamed.ActivityUtils;
-import unnamed.AppComponent;
-import unnamed.BackgroundJob;
-import unnamed.BaseActivity;
 import unnamed.CallEndEntry;
 import unnamed.CallSessionManager;
 import unnamed.CallState2;
@@ -56,15 +64,14 @@ import unnamed.ChatItemRow;
 import unnamed.ChatListItem;
 import unnamed.ChatListItemView;
 import unnamed.ChatRoom;
-import unnamed.ChatState;
-import unnamed.ChatSyncController;
-import unnamed.ChatToolbar;
-import unnamed.ChatsAction;
+import unnamed.RoomListState;
+import unnamed.TopBar;
+import unnamed.ChatsActionHandler;
 import unnamed.ChatsAdapter;
 import unnamed.ChatsCallback;
-import unnamed.ChatsEmpty;
-import unnamed.ChatsLoaded;
-import unnamed.ChatsLoading;
+import unnamed.RoomListEmpty;
+import unnamed.RoomListLoaded;
+import unnamed.RoomListLoading;
 import unnamed.ConfirmDialog;
 import unnamed.ConnectivityState;
 import unnamed.Coroutines;
@@ -72,52 +79,41 @@ import unnamed.DiffCallback;
 import unnamed.DimenUtils;
 import unnamed.EmptyCallState;
 import unnamed.EmptyStateView;
-import unnamed.ErrorUtils;
 import unnamed.GateState;
 import unnamed.IconTextRow;
 import unnamed.InviteState;
 import unnamed.LayoutChangeListener;
 import unnamed.LoadChatsBlock;
-import unnamed.MethodReference;
-import unnamed.NewChatFab;
-import unnamed.NewMessagesOverlay;
+import unnamed.ChatRowView2;
 import unnamed.NoCallState;
-import unnamed.RequestBodyFactory;
-import unnamed.RoomStore;
+import unnamed.ScrollToTopRunnable;
 import unnamed.ScrollListener;
 import unnamed.SearchMatcher;
-import unnamed.SearchTopBar;
-import unnamed.SessionState;
-import unnamed.SizeFormatter;
+import unnamed.SearchBarView2;
+import unnamed.AccountStatus;
+import unnamed.LocalizedActivity;
+import unnamed.ProfileState;
+import unnamed.Session;
+import unnamed.CompactNumberFormatter;
 import unnamed.TimeFormatter;
-import unnamed.UpdateInfo;
+import unnamed.UpdateOffer;
 import unnamed.UpdateNoticeView;
-import unnamed.UpdateStatus;
+import unnamed.UpdateState;
 import unnamed.UserNames;
-import unnamed.UserProfile2;
 import unnamed.UsernameCard;
-import unnamed.ah0;
-import unnamed.aw;
-import unnamed.bi1;
-import unnamed.dw;
-import unnamed.if1;
-import unnamed.kj;
-import unnamed.n31;
-import unnamed.os0;
-import unnamed.x21;
 
 public final class ChatsActivity
-extends BaseActivity
+extends LocalizedActivity
 {
   public static final int NO_FLAGS = 0;
 
-  public ChatToolbar normalTopBar;
+  public TopBar normalTopBar;
 
-  public ActionButton2 searchButton;
+  public View searchButton;
 
-  public SearchTopBar searchTopBar;
+  public SearchBarView2 searchTopBar;
 
-  public NewMessagesOverlay snackbarHost;
+  public FrameLayout snackbarHost;
 
   public ChatListItemView offlineStrip;
 
@@ -131,13 +127,13 @@ extends BaseActivity
 
   public UsernameCard usernameCard;
 
-  public n31 recyclerView;
+  public RecyclerView recyclerView;
 
   public LinearLayout loadingContainer;
 
   public ScrollView searchEmptyScroll;
 
-  public NewChatFab newChatFab;
+  public ChatRowView2 newChatFab;
 
   public ChatsAdapter chatsAdapter;
 
@@ -171,9 +167,9 @@ extends BaseActivity
 
   public ConfirmDialog pendingDialog;
 
-  public BackgroundJob backgroundJob;
+  public Job backgroundJob;
 
-  public final bi1 sizeFormatter = new bi1(new ChatsAction(this, (byte)1));
+  public final kotlin.Lazy sizeFormatter = kotlin.LazyKt.lazy(new ChatsActionHandler(this, (byte)1));
 
   /**
    * Ids of invites whose rows renderState marks ACCEPTING. Accepting is checked before declining,
@@ -194,17 +190,16 @@ extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     ActivityUtils.configureWindow(this, false);
-    AppComponent appComponent = dependencies().get();
-    UserProfile2 profileNow = (UserProfile2)((ChatSyncController)appComponent).profile.c.h();
-    SessionState sessionState = (SessionState)((ChatSyncController)appComponent).sessionState.c.h();
+    Session appComponent = getMileDexApplication().getSession();
+    ProfileState profileNow = appComponent.getProfileState().getValue();
+    AccountStatus sessionState = appComponent.getAccountStatus().getValue();
     // Redirects on session ordinal: 0 goes to welcome and 2 goes to log-in. Ordinal 1 continues
     // only with a non-null profile, and any other value throws through noWhenBranchMatched. Every
     // redirect returns before any view is built, so the view fields stay null.
     switch (sessionState.ordinal())
     {
       default:
-        ErrorUtils.noWhenBranchMatched(sessionState);
-        throw null;
+        throw new NoWhenBranchMatchedException();
       case 2:
         goToLogIn();
         return;
@@ -224,20 +219,20 @@ extends BaseActivity
           searchOpen = savedInstanceState.getBoolean("search_open", false);
           searchQuery = savedInstanceState.getString("search_query", "");
         }
-        d().a(this, new ActivityFinisher(this, (byte)1));
-        ChatState chatsUi = (ChatState)((ChatSyncController)appComponent).chatsState.c.h();
-        snackbarHost = new NewMessagesOverlay(this);
+        getOnBackPressedDispatcher().addCallback(this, new ActivityFinisher(this, (byte)1));
+        RoomListState chatsUi = appComponent.getRoomListState().getValue();
+        snackbarHost = new FrameLayout(this);
         LinearLayout contentRoot = new LinearLayout(this);
         contentRoot.setOrientation(1);
         contentRoot.setBackgroundColor(getColor(R.color.ql_surface));
         FrameLayout topBarRoot = new FrameLayout(this);
         // The normal bar and the search bar share one FrameLayout, so they overlap. Only one is
         // visible: the search bar when searchOpen, otherwise the normal bar, which starts visible.
-        normalTopBar = new ChatToolbar(this, getString(R.string.common_app_name), null, false, null, null, 500);
-        searchButton = normalTopBar.addAction(R.drawable.ic_search, getString(R.string.a11y_search), new ChatsAction(this, (byte)5));
-        normalTopBar.addAction(R.drawable.ic_more_vert, getString(R.string.a11y_more_options), new ChatsAction(this, (byte)7));
+        normalTopBar = new TopBar(this, getString(R.string.common_app_name), null, false, null, null, 500);
+        searchButton = normalTopBar.addAction(R.drawable.ic_search, getString(R.string.a11y_search), new ChatsActionHandler(this, (byte)0));
+        normalTopBar.addAction(R.drawable.ic_more_vert, getString(R.string.a11y_more_options), new ChatsActionHandler(this, (byte)6));
         topBarRoot.addView(normalTopBar, new FrameLayout.LayoutParams(-1, -2));
-        searchTopBar = new SearchTopBar(this, getString(R.string.chats_search_placeholder), new ChatsAction(this, (byte)8), new ChatsCallback(this, (byte)3));
+        searchTopBar = new SearchBarView2(this, getString(R.string.chats_search_placeholder), new ChatsActionHandler(this, (byte)7), new ChatsCallback(this, (byte)3));
         searchTopBar.setId(R.id.chats_search_bar);
         if (searchOpen)
         {
@@ -252,12 +247,12 @@ extends BaseActivity
         contentRoot.addView(topBarRoot, new LinearLayout.LayoutParams(-1, -2));
         offlineStrip = new ChatListItemView(this);
         offlineStrip.setId(R.id.chats_offline_strip);
-        offlineStrip.setContent(R.drawable.ic_cloud_off, getString(R.string.common_strip_offline));
+        offlineStrip.bindIconText(R.drawable.ic_cloud_off, getString(R.string.common_strip_offline));
         offlineStrip.setVisibility(8);
         contentRoot.addView(offlineStrip, new LinearLayout.LayoutParams(-1, -2));
-        // The update strip is given a method reference to AppComponent.dismissUpdateOffer and a
+        // The update strip is given a method reference to Session.dismissUpdateOffer and a
         // ChatsAction. updateUpdateStrip later decides whether it shows.
-        updateStrip = new UpdateNoticeView(this, new MethodReference(0, dependencies().get(), AppComponent.class, "dismissUpdateOffer", "dismissUpdateOffer()V", 0, (byte)10), new ChatsAction(this, (byte)9));
+        updateStrip = new UpdateNoticeView(this, (kotlin.jvm.functions.Function0<kotlin.Unit>) () -> { appComponent.dismissUpdateOffer(); return kotlin.Unit.INSTANCE; }, new ChatsActionHandler(this, (byte)8));
         contentRoot.addView(updateStrip, new LinearLayout.LayoutParams(-1, -2));
         callStrip = new ChatListItemView(this);
         callStrip.setMinimumHeight(DimenUtils.dp(this, 48));
@@ -275,7 +270,7 @@ extends BaseActivity
         emptyScroll.setId(R.id.chats_scroll);
         emptyScroll.setFillViewport(true);
         emptyState = new EmptyStateView(this, R.drawable.ic_waving_hand, "", getString(R.string.chats_empty_text));
-        usernameCard = new UsernameCard(this, new ChatsAction(this, (byte)10), new ChatsAction(this, (byte)0), 14);
+        usernameCard = new UsernameCard(this, false, false, new ChatsActionHandler(this, (byte)9), new ChatsActionHandler(this, (byte)10));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         Context context2 = emptyState.getContext();
         params.topMargin = DimenUtils.dp(context2, 20);
@@ -285,17 +280,17 @@ extends BaseActivity
         // Two locales are chosen here. The adapter's newsFormat comes from LocaleHolder.appLocale,
         // and the time formatter uses the first configuration locale. Both fall back to English
         // when none is set.
-        Locale appLocale = LocaleHolder.appLocale;
+        Locale appLocale = appLanguage == null ? null : appLanguage.locale;
         Locale newsFormat = appLocale == null ? Locale.ENGLISH : appLocale;
         Configuration configuration = getResources().getConfiguration();
         Locale currentLocale = configuration.getLocales().isEmpty() ? Locale.ENGLISH : configuration.getLocales().get(0);
         boolean is24Hour = DateFormat.is24HourFormat(this);
         ZoneId timeFormatter = ZoneId.systemDefault();
-        TimeFormatter nameFormat = new TimeFormatter(currentLocale, is24Hour, timeFormatter, getString(R.string.common_yesterday), new RequestBodyFactory((byte)0));
+        TimeFormatter nameFormat = new TimeFormatter(currentLocale, is24Hour, timeFormatter, getString(R.string.common_yesterday));
         chatsAdapter = new ChatsAdapter(this, nameFormat, newsFormat, new ChatsCallback(this, (byte)0), new ChatsCallback(this, (byte)1), new ChatsCallback(this, (byte)2));
-        recyclerView = new n31(this);
+        recyclerView = new RecyclerView(this);
         recyclerView.setId(R.id.chats_recycler);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(chatsAdapter);
         // With clipToPadding off, the 88 dp bottom padding lets the last row scroll clear of the
         // floating button. updateRecyclerPadding raises the padding when the button is taller.
@@ -303,7 +298,7 @@ extends BaseActivity
         recyclerView.setClipToPadding(false);
         recyclerView.setPadding(0, 0, 0, DimenUtils.dp(this, 88));
         recyclerView.setItemAnimator(null);
-        recyclerView.h(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
         listArea.addView(recyclerView, new FrameLayout.LayoutParams(-1, -1));
         searchEmptyScroll = new ScrollView(this);
         searchEmptyScroll.setId(R.id.chats_search_empty_scroll);
@@ -317,32 +312,32 @@ extends BaseActivity
         loadingContainer.setBackgroundColor(getColor(R.color.ql_surface));
         ChatListItemView loadingStrip = new ChatListItemView(this);
         loadingStrip.setId(R.id.chats_loading_strip);
-        loadingStrip.setContent(R.drawable.ic_sync, getString(R.string.chats_getting_chats));
+        loadingStrip.bindIconText(R.drawable.ic_sync, getString(R.string.chats_getting_chats));
         loadingContainer.addView(loadingStrip, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout loadingList = new LinearLayout(this);
         loadingList.setId(R.id.chats_loading_list);
         loadingList.setOrientation(1);
         // Placeholder rows (name width, preview width in dp) shown while chats load
-        os0[] ranges = new os0[] { new os0(150, 220), new os0(120, 190), new os0(170, 140), new os0(130, 210), new os0(160, 170), new os0(140, 200), new os0(155, 165)};
+        Pair[] ranges = new Pair[] { new Pair(150, 220), new Pair(120, 190), new Pair(170, 140), new Pair(130, 210), new Pair(160, 170), new Pair(140, 200), new Pair(155, 165)};
         // index counts rows so a divider is added only before rows after the first. The seven
         // ranges give seven rows and six dividers.
         int index = 0;
-        Iterator itr = kj.Z(ranges).iterator();
+        Iterator itr = Arrays.asList(ranges).iterator();
         while (itr.hasNext())
         {
           Object item = itr.next();
           int nextIndex = index + 1;
           if (index < 0)
           {
-            kj.c0();
+            CollectionsKt.throwIndexOverflow();
             throw null;
           }
 
-          os0 range = (os0)item;
-          // The c and d fields of each os0 hold the name and preview widths, in dp, for that
+          Pair range = (Pair)item;
+          // The first and second fields of each Pair hold the name and preview widths, in dp, for that
           // placeholder row.
-          int nameWidth = ((Number)range.c).intValue();
-          int previewWidth = ((Number)range.d).intValue();
+          int nameWidth = ((Number)range.getFirst()).intValue();
+          int previewWidth = ((Number)range.getSecond()).intValue();
           if (index > 0)
           {
             View divider = new View(this);
@@ -395,7 +390,7 @@ extends BaseActivity
         // The placeholder list takes all the height left under the loading strip.
         loadingContainer.addView(loadingList, new LinearLayout.LayoutParams(-1, 0, 1.0F));
         listArea.addView(loadingContainer, new FrameLayout.LayoutParams(-1, -1));
-        newChatFab = new NewChatFab(this, getString(R.string.chats_new_chat), new ChatsAction(this, (byte)6));
+        newChatFab = new ChatRowView2(this, getString(R.string.chats_new_chat), new ChatsActionHandler(this, (byte)5));
         newChatFab.setId(R.id.chats_new_chat_fab);
         newChatFab.setVisibility(8);
         newChatFab.addOnLayoutChangeListener(new LayoutChangeListener(this, (byte)1));
@@ -412,10 +407,10 @@ extends BaseActivity
         bindUser(profileNow);
         renderState(chatsUi);
         updateOfflineStrip();
-        updateUpdateStrip((UpdateStatus)((ChatSyncController)dependencies().get()).updateStatus.c.h());
+        updateUpdateStrip(getMileDexApplication().getSession().getUpdateState().getValue());
         updateCallStrip();
         setContentView(snackbarHost);
-        Coroutines.launch(DiffCallback.lifecycleScope(this), null, null, new LoadChatsBlock(this, appComponent, null), 3);
+        BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadChatsBlock(this, appComponent, null));
         return;
     }
   }
@@ -468,15 +463,14 @@ extends BaseActivity
       Locale locale = configuration.getLocales().isEmpty() ? Locale.ENGLISH : configuration.getLocales().get(0);
       TimeFormatter formatter = new TimeFormatter(Objects.requireNonNull(locale), DateFormat.is24HourFormat(this),
           Objects.requireNonNull(ZoneId.systemDefault()),
-          Objects.requireNonNull(getString(R.string.common_yesterday)),
-          new RequestBodyFactory((byte)0));
+          Objects.requireNonNull(getString(R.string.common_yesterday)));
       long now = System.currentTimeMillis();
       adapter.timeFormatter = formatter;
       adapter.nowMillis = now;
-      int count = adapter.b();
-      adapter.a.d(0, count, null);
+      int count = adapter.getItemCount();
+      adapter.notifyItemRangeChanged(0, count, null);
     }
-    ((ChatSyncController)dependencies().get()).scheduleThrottledSync();
+    getMileDexApplication().getSession().scheduleThrottledSync();
   }
 
   @Override
@@ -508,14 +502,14 @@ extends BaseActivity
     super.onDestroy();
   }
 
-  public final void renderState(ChatState state)
+  public final void renderState(RoomListState state)
   {
-    // Only ChatsLoaded carries invites. The ids of its invites are what acceptingIds, decliningIds
-    // and pendingChatId are checked against. For any other state, dw.c is used instead.
-    boolean isLoaded = state instanceof ChatsLoaded;
+    // Only RoomListLoaded carries invites. The ids of its invites are what acceptingIds, decliningIds
+    // and pendingChatId are checked against. For any other state, an empty set is used instead.
+    boolean isLoaded = state instanceof RoomListLoaded;
     Set currentRoomIds;
     if (isLoaded) {
-      ArrayList invites = ((ChatsLoaded)state).invites;
+      ArrayList invites = ((RoomListLoaded)state).invites;
       HashSet ids = new HashSet();
       currentRoomIds = ids;
       int size = invites.size();
@@ -526,7 +520,7 @@ extends BaseActivity
         ids.add(((ChatListItem)invite).id);
       }
     } else {
-      currentRoomIds = dw.c;
+      currentRoomIds = Collections.emptySet();
     }
     // Iterator.remove prunes the set while iterating over it. For example, if acceptingIds is {a,
     // b} and the invites hold only b, the set becomes {b}.
@@ -556,14 +550,14 @@ extends BaseActivity
 
     // hasContent counts rooms only, not invites. With one invite and no rooms, the search button
     // is hidden but the new-chat button is still shown.
-    boolean hasContent = isLoaded && !((ChatsLoaded)state).rooms.isEmpty();
+    boolean hasContent = isLoaded && !((RoomListLoaded)state).rooms.isEmpty();
     normalTopBar.setActionVisible(searchButton, hasContent);
     newChatFab.setVisibility(isLoaded && !searchOpen ? 0 : 8);
     // Must run after the button's visibility is set, because the padding depends on it.
     updateRecyclerPadding();
     // The empty and loading states close an open search first. closeSearch re-renders the
     // controller's current state, and then this call goes on to set its own panes.
-    if (Objects.equals(state, ChatsEmpty.INSTANCE)) {
+    if (Objects.equals(state, RoomListEmpty.INSTANCE)) {
       if (searchOpen) {
         closeSearch();
       }
@@ -571,7 +565,7 @@ extends BaseActivity
       loadingContainer.setVisibility(8);
       recyclerView.setVisibility(8);
       searchEmptyScroll.setVisibility(8);
-    } else if (Objects.equals(state, ChatsLoading.INSTANCE)) {
+    } else if (Objects.equals(state, RoomListLoading.INSTANCE)) {
       if (searchOpen) {
         closeSearch();
       }
@@ -592,20 +586,20 @@ extends BaseActivity
         boolean queryResetNeeded = Objects.equals(activeQuery, lastSearchQuery);
         lastSearchQuery = activeQuery;
         // Invites become rows only while search is closed. While searching, the base rows come
-        // from aw.c.
-        List baseRooms = searchOpen ? aw.c : ((ChatsLoaded)state).invites;
+        // from an empty list.
+        List baseRooms = searchOpen ? Collections.emptyList() : ((RoomListLoaded)state).invites;
         List searchedRooms;
         if (searchOpen) {
-          // Search reads rooms from controller.chatsSource, not from the state passed in. If that
-          // source is not ChatsLoaded, the result is aw.c. An empty query keeps every room.
+          // Search reads rooms from controller.roomListFlow, not from the state passed in. If that
+          // source is not RoomListLoaded, the result is an empty list. An empty query keeps every room.
           // Otherwise only rooms for which SearchMatcher.matches(name, query) is true are kept, in
           // their original order.
-          ChatSyncController controller = (ChatSyncController)dependencies().get();
+          Session controller = getMileDexApplication().getSession();
           String query = searchQuery;
-          Object current = controller.chatsSource.h();
-          ChatsLoaded loaded = current instanceof ChatsLoaded ? (ChatsLoaded)current : null;
+          Object current = controller.getRoomListFlow().getValue();
+          RoomListLoaded loaded = current instanceof RoomListLoaded ? (RoomListLoaded)current : null;
           if (loaded == null) {
-            searchedRooms = aw.c;
+            searchedRooms = Collections.emptyList();
           } else {
             searchedRooms = loaded.rooms;
             if (query.length() != 0) {
@@ -621,22 +615,22 @@ extends BaseActivity
             }
           }
         } else {
-          searchedRooms = ((ChatsLoaded)state).rooms;
+          searchedRooms = ((RoomListLoaded)state).rooms;
         }
-        // A search with no match replaces the adapter's list with aw.c, with no callback, and
+        // A search with no match replaces the adapter's list with an empty one, with no callback, and
         // shows only the search-empty pane.
         if (searchOpen && searchedRooms.isEmpty()) {
-          chatsAdapter.d.b(aw.c, null);
+          chatsAdapter.submitList(Collections.emptyList(), null);
           searchEmptyScroll.setVisibility(0);
           recyclerView.setVisibility(8);
           loadingContainer.setVisibility(8);
           emptyScroll.setVisibility(8);
         } else {
-          Set activeIds = (Set)((ChatSyncController)dependencies().get()).activeChatIds.c.h();
+          Set activeIds = getMileDexApplication().getSession().getActiveCallChatIds().getValue();
           // The capacity is the sum of both sizes because the rows are invites first, then rooms.
           // Each invite row carries its InviteState. Each room row records whether its id is in
-          // activeChatIds.
-          ah0 rows = new ah0(searchedRooms.size() + baseRooms.size());
+          // activeCallChatIds.
+          ArrayList rows = new ArrayList(searchedRooms.size() + baseRooms.size());
           for (Iterator iter = baseRooms.iterator(); iter.hasNext(); ) {
             Object next = iter.next();
             ChatListItem room = (ChatListItem)next;
@@ -657,21 +651,21 @@ extends BaseActivity
             rows.add(new ActiveChatRow(room, activeIds.contains(room.id)));
           }
 
-          ah0 distinctRows = DimenUtils.build(rows);
-          x21 layout = recyclerView.getLayoutManager();
+          List distinctRows = Collections.unmodifiableList(rows);
+          RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
           LinearLayoutManager layoutManager = (LinearLayoutManager)layout;
           boolean canScrollUp = true;
           // canScrollUp is worked out only when the query is unchanged. It is then true when the
-          // list cannot scroll up any further or layoutManager.I0() is at most zero. After a query
-          // change it is always true. The value goes to RoomStore, which is passed as the callback
+          // list cannot scroll up any further or the first visible position is at most zero. After a query
+          // change it is always true. The value goes to ScrollToTopRunnable, which is passed as the callback
           // together with distinctRows.
           if (queryResetNeeded) {
-            canScrollUp = !recyclerView.canScrollVertically(-1) || layoutManager.I0() <= 0;
+            canScrollUp = !recyclerView.canScrollVertically(-1) || layoutManager.findFirstVisibleItemPosition() <= 0;
           }
           // nowMillis is refreshed before the new rows are submitted.
           chatsAdapter.nowMillis = System.currentTimeMillis();
-          RoomStore callback = new RoomStore(canScrollUp, distinctRows, this);
-          chatsAdapter.d.b(distinctRows, callback);
+          ScrollToTopRunnable callback = new ScrollToTopRunnable(canScrollUp, distinctRows, this);
+          chatsAdapter.submitList(distinctRows, callback);
           recyclerView.setVisibility(0);
           searchEmptyScroll.setVisibility(8);
           loadingContainer.setVisibility(8);
@@ -679,8 +673,7 @@ extends BaseActivity
         }
       }
     } else {
-      ErrorUtils.noWhenBranchMatched(state);
-      throw null;
+      throw new NoWhenBranchMatchedException();
     }
   }
 
@@ -699,38 +692,38 @@ extends BaseActivity
     normalTopBar.setVisibility(0);
     // Renders the controller's current chatsState, not any state a caller was in the middle of
     // rendering.
-    renderState((ChatState)((ChatSyncController)dependencies().get()).chatsState.c.h());
+    renderState(getMileDexApplication().getSession().getRoomListState().getValue());
   }
 
-  public final void bindUser(UserProfile2 user)
+  public final void bindUser(ProfileState user)
   {
     // The welcome title uses UserNames.format of the display name and username. The card below it
     // shows the raw username.
-    String displayName = UserNames.format(user.displayName(), user.username);
+    String displayName = UserNames.format(user.displayName, user.username);
     String welcome = getString(R.string.chats_welcome, displayName);
     emptyState.setTitle(welcome);
-    usernameCard.setValue(user.username);
+    usernameCard.setUsername(user.username);
   }
 
   public final void updateOfflineStrip()
   {
-    AppComponent appComponent = dependencies().get();
+    Session appComponent = getMileDexApplication().getSession();
     // The offline strip shows only when connectivity is NONE and the chats are not loading. While
     // loading, the loading pane shows its own strip instead.
-    boolean offline = ((ChatSyncController)appComponent).connectivity.c.h() == ConnectivityState.NONE && !(((ChatSyncController)appComponent).chatsState.c.h() instanceof ChatsLoading);
+    boolean offline = appComponent.getConnectivity().getValue() == ConnectivityState.NONE && !(appComponent.getRoomListState().getValue() instanceof RoomListLoading);
     offlineStrip.setVisibility(offline ? 0 : 8);
   }
 
-  public final void updateUpdateStrip(UpdateStatus state)
+  public final void updateUpdateStrip(UpdateState state)
   {
-    UpdateInfo currentUpdate = state.info;
-    // The strip shows only when info is non-null, available is true and dismissed is false. In
+    UpdateOffer currentUpdate = state.offer;
+    // The strip shows only when the offer is non-null, showOffer is true and it is not required. In
     // every other case it is hidden.
-    if (currentUpdate != null && state.available) {
-      boolean dismissed = state.dismissed;
+    if (currentUpdate != null && state.showOffer) {
+      boolean dismissed = state.isRequired;
       if (!dismissed) {
-        String size = ((SizeFormatter)this.sizeFormatter.getValue()).format(currentUpdate.size);
-        updateStrip.row.setContent(R.drawable.ic_system_update, this.getString(R.string.update_strip, size));
+        String size = ((CompactNumberFormatter)this.sizeFormatter.getValue()).format(currentUpdate.sizeBytes);
+        updateStrip.messageView.bindIconText(R.drawable.ic_system_update, this.getString(R.string.update_strip, size));
         updateStrip.setVisibility(0);
         return;
       }
@@ -745,7 +738,7 @@ extends BaseActivity
     if (callStrip == null) {
       return;
     }
-    CallState2 callState = (CallState2)((ChatSyncController)dependencies().get()).calls.state.c.h();
+    CallState2 callState = getMileDexApplication().getSession().getCallState().getValue();
     String activeChatId;
     // Group calls and one-to-one calls each carry a chatId. NoCallState and EmptyCallState mean
     // there is no call, and any other state throws.
@@ -755,8 +748,7 @@ extends BaseActivity
       activeChatId = ((ActiveCallState)callState).chatId;
     } else {
       if (!Objects.equals(callState, NoCallState.INSTANCE) && !(callState instanceof EmptyCallState)) {
-        ErrorUtils.noWhenBranchMatched(callState);
-        throw null;
+        throw new NoWhenBranchMatchedException();
       }
       activeChatId = null;
     }
@@ -764,12 +756,11 @@ extends BaseActivity
       callStrip.setVisibility(8);
       return;
     }
-    Object chatState = ((ChatSyncController)dependencies().get()).chatsState.c.h();
-    ChatsLoaded loadedState = chatState instanceof ChatsLoaded ? (ChatsLoaded)chatState : null;
+    Object chatState = getMileDexApplication().getSession().getRoomListState().getValue();
+    RoomListLoaded loadedState = chatState instanceof RoomListLoaded ? (RoomListLoaded)chatState : null;
     String roomName;
     // Uses the name of the first loaded room whose id matches. It falls back to call_title when
-    // chats are not loaded, no room matches, the name is null, or if1.u0 returns true for the
-    // name.
+    // chats are not loaded, no room matches, the name is null, or the name is blank.
     if (loadedState != null) {
       ChatRoom activeRoom = null;
       Iterator it = loadedState.rooms.iterator();
@@ -783,7 +774,7 @@ extends BaseActivity
       if (activeRoom != null) {
         roomName = activeRoom.name;
         if (roomName != null) {
-          if (if1.u0(roomName)) {
+          if (StringsKt.isBlank(roomName)) {
             roomName = null;
           }
           if (roomName == null) {
@@ -798,7 +789,7 @@ extends BaseActivity
     } else {
       roomName = this.getString(R.string.call_title);
     }
-    callStrip.setContent(R.drawable.ic_call, this.getString(R.string.call_strip_return, roomName));
+    callStrip.bindIconText(R.drawable.ic_call, this.getString(R.string.call_strip_return, roomName));
     // A new listener is set on every update, so a click always uses the current activeChatId.
     callStrip.setOnClickListener(new CallStripClickListener(this, activeChatId, (byte)1));
     callStrip.setVisibility(0);
@@ -836,11 +827,11 @@ extends BaseActivity
     if (isFinishing())
       return;
     // "session_ended" is always sent. The remembered username is prefilled only when it is
-    // non-null and if1.u0 returns false for it.
-    String rememberedUsername = (String)((ChatSyncController)dependencies().get()).rememberedUsername.c.h();
+    // non-null and not blank.
+    String rememberedUsername = getMileDexApplication().getSession().getLastUsername().getValue();
     Intent intent = new Intent(this, LogInActivity.class);
     intent.putExtra("session_ended", true);
-    if (rememberedUsername != null && !if1.u0(rememberedUsername))
+    if (rememberedUsername != null && !StringsKt.isBlank(rememberedUsername))
       intent.putExtra("prefilled_username", rememberedUsername);
     intent.addFlags(268468224);
     startActivity(intent);
