@@ -1,6 +1,16 @@
 package unnamed;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.os.Build;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
 import kotlin.ranges.RangesKt;
+
+import org.miledex.android.R;
 
 import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteStatement;
@@ -26,5 +36,23 @@ public final class CursorColumns {
     // start:
     public static int clamp(int value, int min, int max) {
         return RangesKt.coerceIn(value, min, max);
+    }
+    // chats:
+    // The text goes to the clipboard; Android 13 and later show their own copy notice, earlier
+    // versions get common_copied.
+    public static void copyToClipboard(Activity activity, String text, ViewGroup host) {
+        ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
+        if (Build.VERSION.SDK_INT <= 32) {
+            Toast.makeText(host.getContext(), R.string.common_copied, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // The share sheet with the text as plain text.
+    public static void openExternally(Activity activity, String text) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(Intent.createChooser(send, null));
     }
 }

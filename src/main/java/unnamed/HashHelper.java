@@ -14,4 +14,8 @@ public final class HashHelper {
     public static int mixLong(long value, int result, int factor) {
         return (result + Long.hashCode(value)) * factor;
     }
+    // chats:
+    public static int hashBoolean(int result, int factor, boolean value) {
+        return (result + Boolean.hashCode(value)) * factor;
+    }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.widget.EditText;
 
 import java.util.Locale;
 
@@ -61,6 +62,19 @@ public final class Task implements Function0<Object> {
                 String kbFormat = activity.getString(R.string.common_size_kb);
                 String mbFormat = activity.getString(R.string.common_size_mb);
                 return new CompactNumberFormatter(kbFormat, mbFormat, locale);
+            }
+            // chats: the search bar's clear button (kind 18 of the first commit's ArrayIterable).
+            case 18: {
+                SearchBarView2 searchBar = (SearchBarView2) owner;
+                EditText editText = searchBar.editText;
+                editText.setText("");
+                editText.requestFocus();
+                CharSequence text = editText.getText();
+                // Places the cursor at the end of the text, which is empty after the reset.
+                // The posted task runs later on the view's thread.
+                editText.setSelection(text != null ? text.length() : 0);
+                editText.post(new ActionRunnable(searchBar, (byte) 3));
+                return Unit.INSTANCE;
             }
             default:
                 throw new IllegalStateException("kind " + kind + " is not in the build yet");

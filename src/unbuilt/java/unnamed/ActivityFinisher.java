@@ -1,15 +1,7 @@
-/*
- * A back-press handler shared by many screens. id says which activity class target is, and a()
- * runs that screen's back behaviour, either finishing it directly or calling the activity's own
- * back method. Some screens first tidy up state: a shown popup is dismissed, and a pending login
- * job is cancelled.
- */
-package unnamed;
-
-import android.widget.PopupWindow;
-
+// Parked part of ActivityFinisher: the ids whose screens are not in the build yet.
+// The ids that are built stand in src/main/java/unnamed/ActivityFinisher.java; paste these back
+// into its switch (and the imports into the class) when their screens compile.
 import org.miledex.android.ui.ChatActivity;
-import org.miledex.android.ui.ChatsActivity;
 import org.miledex.android.ui.CreateAccountActivity;
 import org.miledex.android.ui.InviteMembersActivity;
 import org.miledex.android.ui.LogInActivity;
@@ -19,44 +11,9 @@ import org.miledex.android.ui.PhotoViewerActivity;
 import org.miledex.android.ui.SendPhotoActivity;
 import org.miledex.android.ui.UpdateActivity;
 import org.miledex.android.ui.WelcomeActivity;
-
-public final class ActivityFinisher extends pr0 {
-    /**
-     * id must match target's runtime class; a mismatched pair fails with ClassCastException inside
-     * a().
-     */
-    public final byte id;
-    public final BaseActivity target;
-
-    public ActivityFinisher(BaseActivity baseActivity, byte b) {
-        super(true);
-        this.id = b;
-        this.target = baseActivity;
-    }
-
-    @Override
-    public final void a() {
-        BaseActivity obj = target;
-        switch (id) {
             case (byte) 0: {
                 ChatActivity activity = (ChatActivity) obj;
                 activity.finish();
-            }
-            break;
-            case (byte) 1: {
-                ChatsActivity activity = (ChatsActivity) obj;
-                CallSessionManager popup = activity.popup;
-                // A popup that is showing takes priority, so this back press only dismisses it and
-                // leaves the activity open.
-                if (popup != null && ((PopupWindow) popup.popupWindow).isShowing()) {
-                    CallSessionManager shownPopup = activity.popup;
-                    if (shownPopup != null)
-                        shownPopup.dismiss();
-                } else if (activity.interceptBack) {
-                    activity.handleBack();
-                } else {
-                    activity.finish();
-                }
             }
             break;
             case (byte) 2: {
@@ -115,6 +72,3 @@ public final class ActivityFinisher extends pr0 {
                 activity.finish();
             }
             break;
-        }
-    }
-}

@@ -1,33 +1,7 @@
-/*
- * One LinearLayout class serving several roles, chosen by kind, with first and second holding
- * role-specific objects. Kind 1 is a radio row: an indicator and a label, reported to
- * accessibility as a checkable RadioButton. Kind 2 is a notice strip with an icon and text, filled
- * by bindIconText. Kind 4 is a quoted-message box with sender and preview lines, filled by
- * bindMessage. Kinds 0 and 3 store a context and a helper unchanged and only change measuring.
- * Callers must call the bind method that matches the constructor they used, because first and
- * second are cast without checks.
- */
-package unnamed;
-
-import android.content.Context;
-import android.content.res.ColorStateList;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.accessibility.AccessibilityNodeInfo;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
-
-import org.miledex.android.R;
+// Parked part of ChatListItemView: kinds 0, 1, 3 and 4, whose screens and parts are not in the build yet.
+// Kind 2 (the notice strip) stands in src/main/java/unnamed/ChatListItemView.java; paste these back
+// into the class and its switches (and the imports) when their classes compile.
 import org.miledex.android.ui.ChatActivity;
-
-public final class ChatListItemView extends LinearLayout {
-    public final Object first;
-    public final byte kind;
-    public final Object second;
-
     /**
      * Kind 4 is a vertical box on a rounded background coloured from colorRes. first is the bold
      * sender line and second the preview line. Both are single-line and end in an ellipsis.
@@ -66,40 +40,6 @@ public final class ChatListItemView extends LinearLayout {
         this.kind = b;
         this.first = context;
         this.second = obj;
-    }
-
-    /**
-     * Kind 2 is a horizontal strip with a 20-unit tinted icon, an end margin, and text taking the
-     * remaining width.
-     */
-    public ChatListItemView(BaseActivity baseActivity) {
-        super(baseActivity);
-        this.kind = (byte) 2;
-        this.first = new ImageView(baseActivity);
-        this.second = new TextView(baseActivity);
-        setOrientation(0);
-        setGravity(16);
-        setMinimumHeight(DimenUtils.s(baseActivity, 40));
-        setBackgroundColor(baseActivity.getColor(R.color.ql_notice));
-        int horizontal = DimenUtils.s(baseActivity, 16);
-        int vertical = DimenUtils.s(baseActivity, 8);
-        setPadding(horizontal, vertical, horizontal, vertical);
-        ((ImageView) this.first).setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ((ImageView) this.first).setImageTintList(ColorStateList.valueOf(baseActivity.getColor(R.color.ql_on_primary_container)));
-        ((View) this.first).setImportantForAccessibility(2);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.s(baseActivity, 20), DimenUtils.s(baseActivity, 20));
-        layoutParams.setMarginEnd(DimenUtils.s(baseActivity, 10));
-        addView((View) this.first, layoutParams);
-        TextStyler.d((TextView) this.second, TextStyle.SUPPORTING, 400, R.color.ql_on_surface);
-        addView((View) this.second, new LinearLayout.LayoutParams(0, -2, 1.0f));
-    }
-
-    /**
-     * Only valid for kind 2, where first is an ImageView and second a TextView.
-     */
-    public final void bindIconText(int iconRes, String text) {
-        ((ImageView) this.first).setImageResource(iconRes);
-        ((TextView) this.second).setText(text);
     }
 
     /**
@@ -171,21 +111,6 @@ public final class ChatListItemView extends LinearLayout {
         previewView.setText(preview);
     }
 
-    @Override // android.view.View
-    public final CharSequence getAccessibilityClassName() {
-        // Only kind 1 identifies itself as a RadioButton, so accessibility services announce the
-        // row as one.
-        switch (this.kind) {
-            case 1:
-                return "android.widget.RadioButton";
-            default:
-                return super.getAccessibilityClassName();
-        }
-    }
-
-    @Override // android.view.View
-    public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo accessibilityNodeInfo) {
-        switch (this.kind) {
             case 1:
                 accessibilityNodeInfo.getClass();
                 super.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
@@ -194,15 +119,6 @@ public final class ChatListItemView extends LinearLayout {
                 accessibilityNodeInfo.setCheckable(true);
                 accessibilityNodeInfo.setChecked(((RadioIndicator) this.first).a);
                 return;
-            default:
-                super.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
-                return;
-        }
-    }
-
-    @Override // android.widget.LinearLayout, android.view.View
-    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        switch (this.kind) {
             case 0:
                 // Kind 0 requires the activity's offlineStrip to exist; otherwise it goes to
                 // Checks.Q and throws.
@@ -264,12 +180,6 @@ public final class ChatListItemView extends LinearLayout {
                 trailingParams.gravity = stacked ? 8388613 : 16;
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
-            default:
-                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-                return;
-        }
-    }
-
     /**
      * Kind 1 is a full-width radio row: a 24-unit indicator followed by a label that takes the
      * remaining width.
@@ -297,4 +207,3 @@ public final class ChatListItemView extends LinearLayout {
         addView((View) this.first, new LinearLayout.LayoutParams(DimenUtils.s(context, 24), DimenUtils.s(context, 24)));
         addView((View) this.second, new LinearLayout.LayoutParams(0, -2, 1.0f));
     }
-}

@@ -1,29 +1,7 @@
-package unnamed;
-
-import android.view.KeyEvent;
-import android.view.View;
-
+// Parked part of LayoutChangeListener: the types whose owners are not in the build yet.
+// The types that are built stand in src/main/java/unnamed/LayoutChangeListener.java; paste these
+// back into its switch (and the imports into the class) when their owners compile.
 import org.miledex.android.ui.ChatActivity;
-import org.miledex.android.ui.ChatsActivity;
-
-/**
- * Shared layout listener; type picks the owner: 0 ChatActivity, 1 ChatsActivity, others
- * MessageAttachmentView.
- */
-public final class LayoutChangeListener implements View.OnLayoutChangeListener {
-    public final byte       type;
-    public final KeyEvent.Callback owner;
-
-    public LayoutChangeListener(KeyEvent.Callback callback, byte type) {
-        this.type = type;
-        this.owner = callback;
-    }
-
-    @Override
-    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        int kind = this.type;
-        KeyEvent.Callback callback = this.owner;
-        switch (kind) {
             case 0:
                 ChatActivity chatActivity = (ChatActivity) callback;
                 // A scroll is posted only when the bottom edge moved up, the chat sticks to the
@@ -53,11 +31,6 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 }
                 int noFlags = ChatActivity.NO_FLAGS;
                 return;
-            case 1:
-                ChatsActivity chatsActivity = (ChatsActivity) callback;
-                int flags = ChatsActivity.NO_FLAGS;
-                chatsActivity.updateListPadding();
-                return;
             default:
                 MessageAttachmentView messageAttachmentView = (MessageAttachmentView) callback;
                 // Only a width change matters. Moving from 0..100 to 10..110 keeps width 100 and
@@ -67,6 +40,3 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                     return;
                 }
                 return;
-        }
-    }
-}

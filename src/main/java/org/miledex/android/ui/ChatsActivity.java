@@ -57,7 +57,6 @@ import unnamed.ActivityFinisher;
 import unnamed.ActivityHelpers;
 import unnamed.ActivityUtils;
 import unnamed.CallEndEntry;
-import unnamed.CallSessionManager;
 import unnamed.CallState2;
 import unnamed.CallStripClickListener;
 import unnamed.ChatItemRow;
@@ -65,7 +64,7 @@ import unnamed.ChatListItem;
 import unnamed.ChatListItemView;
 import unnamed.ChatRoom;
 import unnamed.RoomListState;
-import unnamed.TopBar;
+import unnamed.ChatToolbar;
 import unnamed.ChatsActionHandler;
 import unnamed.ChatsAdapter;
 import unnamed.ChatsCallback;
@@ -76,10 +75,12 @@ import unnamed.ConfirmDialog;
 import unnamed.ConnectivityState;
 import unnamed.Coroutines;
 import unnamed.DiffCallback;
+import unnamed.Dispatcher2;
 import unnamed.DimenUtils;
 import unnamed.EmptyCallState;
 import unnamed.EmptyStateView;
 import unnamed.GateState;
+import unnamed.IconButton;
 import unnamed.IconTextRow;
 import unnamed.InviteState;
 import unnamed.LayoutChangeListener;
@@ -107,9 +108,9 @@ extends LocalizedActivity
 {
   public static final int NO_FLAGS = 0;
 
-  public TopBar normalTopBar;
+  public ChatToolbar normalTopBar;
 
-  public View searchButton;
+  public IconButton searchButton;
 
   public SearchBarView2 searchTopBar;
 
@@ -139,7 +140,7 @@ extends LocalizedActivity
 
   public ConfirmDialog callEndDialog;
 
-  public CallSessionManager callSessionManager;
+  public Dispatcher2 menuPopup;
 
   /**
    * Survives recreation through the "search_open" key in onSaveInstanceState. While it is true,
@@ -228,7 +229,7 @@ extends LocalizedActivity
         FrameLayout topBarRoot = new FrameLayout(this);
         // The normal bar and the search bar share one FrameLayout, so they overlap. Only one is
         // visible: the search bar when searchOpen, otherwise the normal bar, which starts visible.
-        normalTopBar = new TopBar(this, getString(R.string.common_app_name), null, false, null, null, 500);
+        normalTopBar = new ChatToolbar(this, getString(R.string.common_app_name), null, false, null, null, 500);
         searchButton = normalTopBar.addAction(R.drawable.ic_search, getString(R.string.a11y_search), new ChatsActionHandler(this, (byte)0));
         normalTopBar.addAction(R.drawable.ic_more_vert, getString(R.string.a11y_more_options), new ChatsActionHandler(this, (byte)6));
         topBarRoot.addView(normalTopBar, new FrameLayout.LayoutParams(-1, -2));
@@ -484,7 +485,7 @@ extends LocalizedActivity
   @Override
   public final void onDestroy()
   {
-    // Both dialogs and the call session popup are dismissed, and their references cleared, before
+    // Both dialogs and the menu popup are dismissed, and their references cleared, before
     // super.onDestroy runs. pendingChatId is cleared along with its dialog.
     ConfirmDialog confirmDialog = callEndDialog;
     if (confirmDialog != null)
@@ -495,10 +496,10 @@ extends LocalizedActivity
       confirmDialog.dismiss();
     pendingDialog = null;
     pendingChatId = null;
-    CallSessionManager callSessionManager2 = callSessionManager;
-    if (callSessionManager2 != null)
-      callSessionManager2.dismissPopup();
-    callSessionManager = null;
+    Dispatcher2 menuPopup2 = menuPopup;
+    if (menuPopup2 != null)
+      menuPopup2.dismissPopup();
+    menuPopup = null;
     super.onDestroy();
   }
 

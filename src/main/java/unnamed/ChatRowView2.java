@@ -79,7 +79,7 @@ public final class ChatRowView2 extends LinearLayout {
         LinearLayout.LayoutParams gapLp = new LinearLayout.LayoutParams(gapW, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(gap, gapLp);
 
-        vw.applyTextStyle(label, TextStyle2.BODY, 500, R.color.ql_on_primary);
+        TextStyles.applyTextStyle(label, TextStyle2.BODY, 500, R.color.ql_on_primary);
         label.setGravity(Gravity.START);
         label.setText(text);
 
@@ -90,7 +90,7 @@ public final class ChatRowView2 extends LinearLayout {
                 );
         addView(label, textLp);
 
-        setOnClickListener(new ClickAction(onClick, (byte) 10));
+        setOnClickListener(new ClickListenerAdapter(onClick, (byte) 10));
     }
 
     @Override

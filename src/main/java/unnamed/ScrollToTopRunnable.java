@@ -1,13 +1,17 @@
 package unnamed;
 
+import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.miledex.android.ui.ChatsActivity;
 
 public final class ScrollToTopRunnable implements Runnable {
     public final boolean shouldScroll;
-    public final ChatItemList list;
+    public final List list;
     public final ChatsActivity activity;
 
-    public ScrollToTopRunnable(boolean shouldScroll, ChatItemList chatItemList, ChatsActivity chatsActivity) {
+    public ScrollToTopRunnable(boolean shouldScroll, List chatItemList, ChatsActivity chatsActivity) {
         this.shouldScroll = shouldScroll;
         this.list = chatItemList;
         this.activity = chatsActivity;
@@ -19,12 +23,13 @@ public final class ScrollToTopRunnable implements Runnable {
         // Nothing happens unless a scroll was requested and the list has items. Position 0 is the
         // top of the list.
         if (this.shouldScroll && !this.list.isEmpty()) {
-            // A missing recyclerView is reported through vw.K rather than skipped.
-            ChatsRecyclerView chatsRecyclerView = this.activity.recyclerView;
+            // A missing recyclerView is reported through CommonHelpers.throwUninitialized rather than
+            // skipped.
+            RecyclerView chatsRecyclerView = this.activity.recyclerView;
             if (chatsRecyclerView != null) {
                 chatsRecyclerView.scrollToPosition(0);
             } else {
-                vw.K("recyclerView");
+                CommonHelpers.throwUninitialized("recyclerView");
                 throw null;
             }
         }

@@ -18,13 +18,13 @@ import org.miledex.android.ui.ChatsActivity;
  * is text.
  */
 public final class SearchBarView2 extends LinearLayout {
-    public final ChatsFunction listener;
+    public final ChatsCallback listener;
     public final EditText editText;
     public final CircleIconButton clearButton;
     public boolean suppressTextChange;
 
     public SearchBarView2(ChatsActivity context, String hint, ChatsActionHandler onBack,
-            ChatsFunction listener) {
+            ChatsCallback listener) {
         super(context);
         this.listener = listener;
         View viewInflate = LayoutInflater.from(context).inflate(R.layout.ql_search_edit_text, this, false);
@@ -44,7 +44,7 @@ public final class SearchBarView2 extends LinearLayout {
         Space space = new Space(context);
         addView(space, new LinearLayout.LayoutParams(SharedUtils.dpToPx(context, 4), -2));
         this.editText.setId(R.id.chats_search_input);
-        CommonUtils.applyTextStyle(this.editText, TextStyle2.BODY, 400, R.color.ql_on_primary);
+        TextStyles.applyTextStyle(this.editText, TextStyle2.BODY, 400, R.color.ql_on_primary);
         this.editText.setHint(hint);
         // 0xB3FFFFFF: white at about 70% opacity.
         this.editText.setHintTextColor(-1275068417);

@@ -1,7 +1,7 @@
 /*
  * Builds a horizontal, clickable row from three parts: a round tinted badge holding an icon, a
- * fixed spacer, and a label that takes the remaining width. All sizes pass through DimenUtils.s. A
- * click anywhere on the row reaches the supplied action through ClickAction2.
+ * fixed spacer, and a label that takes the remaining width. All sizes pass through DimenUtils.dp. A
+ * click anywhere on the row reaches the supplied action through ClickListenerAdapter.
  */
 package unnamed;
 
@@ -16,18 +16,20 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
+import kotlin.jvm.functions.Function0;
+
 import org.miledex.android.R;
 
 public final class IconTextRow extends LinearLayout {
-    public IconTextRow(Context context, int iconRes, CharSequence titleText, ActionCallback action) {
+    public IconTextRow(Context context, int iconRes, CharSequence titleText, Function0 action) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setMinimumHeight(DimenUtils.s(context, 64));
+        setMinimumHeight(DimenUtils.dp(context, 64));
         setClickable(true);
         setFocusable(true);
-        setBackground(DimenUtils.L(context, null));
-        setPadding(DimenUtils.s(context, 16), DimenUtils.s(context, 9), DimenUtils.s(context, 16), DimenUtils.s(context, 9));
+        setBackground(DimenUtils.withRipple(context, null));
+        setPadding(DimenUtils.dp(context, 16), DimenUtils.dp(context, 9), DimenUtils.dp(context, 16), DimenUtils.dp(context, 9));
         FrameLayout badge = new FrameLayout(context);
         // The oval drawable is filled with the primary-container colour. The icon gets the
         // matching on-primary-container tint, so it contrasts with the badge.
@@ -43,14 +45,14 @@ public final class IconTextRow extends LinearLayout {
         // for the row.
         icon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         // The 24-unit icon is centred inside the 50-unit badge by the FrameLayout gravity.
-        badge.addView(icon, new FrameLayout.LayoutParams(DimenUtils.s(context, 24), DimenUtils.s(context, 24), Gravity.CENTER));
-        LayoutParams badgeParams = new LayoutParams(DimenUtils.s(context, 50), DimenUtils.s(context, 50));
+        badge.addView(icon, new FrameLayout.LayoutParams(DimenUtils.dp(context, 24), DimenUtils.dp(context, 24), Gravity.CENTER));
+        LayoutParams badgeParams = new LayoutParams(DimenUtils.dp(context, 50), DimenUtils.dp(context, 50));
         addView(badge, badgeParams);
         Space spacer = new Space(context);
-        LayoutParams spacerParams = new LayoutParams(DimenUtils.s(context, 14), LayoutParams.WRAP_CONTENT);
+        LayoutParams spacerParams = new LayoutParams(DimenUtils.dp(context, 14), LayoutParams.WRAP_CONTENT);
         addView(spacer, spacerParams);
         TextView label = new TextView(context);
-        TextStyler.d(label, TextStyle.BODY, 500, R.color.ql_on_surface);
+        TextStyles.applyTextStyle(label, TextStyle2.BODY, 500, R.color.ql_on_surface);
         label.setText(titleText);
         // A width of 0 with weight 1 gives the label all space left after the badge and spacer.
         // Long titles wrap inside that space and do not push the badge.
@@ -58,7 +60,7 @@ public final class IconTextRow extends LinearLayout {
         addView(label, labelParams);
         // The listener is set on the row itself, not on the label, so the whole padded area
         // responds.
-        setOnClickListener(new ClickAction2(action, (byte) 6));
+        setOnClickListener(new ClickListenerAdapter(action, (byte) 6));
     }
 
     /**

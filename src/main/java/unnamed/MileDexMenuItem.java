@@ -9,9 +9,9 @@ public final class MileDexMenuItem {
    public final int iconRes;
    public final String label;
    public final boolean visible;
-   public final MenuAction onClick;
+   public final ChatsActionHandler onClick;
 
-   public MileDexMenuItem(String id, int iconRes, String label, boolean visible, MenuAction onClick) {
+   public MileDexMenuItem(String id, int iconRes, String label, boolean visible, ChatsActionHandler onClick) {
       this.id = id;
       this.iconRes = iconRes;
       this.label = label;
@@ -27,7 +27,7 @@ public final class MileDexMenuItem {
    @Override
    public final int hashCode() {
       int hash = this.id.hashCode() * 31;
-      int withIcon = HashHelper.hashInt(this.iconRes, hash, 31);
+      int withIcon = HashHelper.mix(this.iconRes, hash, 31);
       // Folds id, iconRes, label, visible and then onClick, the same fields equals compares.
       int withVisible = HashHelper.hashBoolean((this.label.hashCode() + withIcon) * 31, 31, this.visible);
       return this.onClick.hashCode() + withVisible;

@@ -3,7 +3,7 @@
  * construction to decide how obj is cast and what the activity does. Kinds 0 to 2 react to session
  * state, the user profile and chat state. Kind 3 shows or hides the "new_group" popup item and
  * resizes the open popup. Any other kind, like kind 4, only triggers refreshes. Every branch
- * returns do1.a.
+ * returns Unit.INSTANCE.
  */
 package unnamed;
 
@@ -14,9 +14,14 @@ import android.widget.PopupWindow;
 
 import java.util.LinkedHashMap;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import org.miledex.android.ui.ChatsActivity;
 
-public final class ChatsActivityObserver implements ContactSource {
+public final class ChatsActivityObserver implements FlowCollector<Object> {
 
     public final byte kind;
     public final ChatsActivity activity;
@@ -27,52 +32,51 @@ public final class ChatsActivityObserver implements ContactSource {
     }
 
     @Override
-    public final Object onEvent(Object obj, tl continuation) {
+    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
         byte kind = this.kind;
-        do1 unit = do1.a;
+        Unit unit = Unit.INSTANCE;
         ChatsActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                SessionState state = (SessionState) obj;
-                // Ordinal 0 starts the active-session handling, ordinal 1 does nothing, and
-                // ordinal 2 runs the closed-session handling. Any other ordinal throws through
+                AccountStatus state = (AccountStatus) obj;
+                // Ordinal 0 (signed out) goes to the welcome screen, ordinal 1 does nothing, and
+                // ordinal 2 (session ended) goes to the log-in screen. Any other ordinal throws through
                 // noWhenBranchMatched.
                 switch (state.ordinal()) {
                     case 0:
-                        int defaultFlags = ChatsActivity.DEFAULT_FLAGS;
-                        activity.onSessionActive();
+                        int defaultFlags = ChatsActivity.NO_FLAGS;
+                        activity.goToWelcome();
                         return unit;
                     case 1:
 
                         return unit;
                     case 2:
-                        int defaultFlags2 = ChatsActivity.DEFAULT_FLAGS;
-                        activity.onSessionClosed();
+                        int defaultFlags2 = ChatsActivity.NO_FLAGS;
+                        activity.goToLogIn();
                         return unit;
                     default:
-                        ErrorUtils.noWhenBranchMatched(state);
-                        throw null;
+                        throw new NoWhenBranchMatchedException();
                 }
             }
             case 1: {
 
-                UserProfile2 userProfile = (UserProfile2) obj;
+                ProfileState userProfile = (ProfileState) obj;
                 // A null profile is ignored instead of clearing what is shown.
                 if (userProfile != null) {
-                    int defaultFlags = ChatsActivity.DEFAULT_FLAGS;
-                    activity.showUserProfile(userProfile);
+                    int defaultFlags = ChatsActivity.NO_FLAGS;
+                    activity.bindUser(userProfile);
                 }
                 return unit;
             }
             case 2: {
 
-                ChatState chatState = (ChatState) obj;
-                int defaultFlags = ChatsActivity.DEFAULT_FLAGS;
+                RoomListState chatState = (RoomListState) obj;
+                int defaultFlags = ChatsActivity.NO_FLAGS;
                 // The chat state is applied first, and then the connection and call indicators are
                 // refreshed.
-                activity.updateChatState(chatState);
-                activity.refreshConnectionState();
-                activity.refreshCallState();
+                activity.renderState(chatState);
+                activity.updateOfflineStrip();
+                activity.updateCallStrip();
                 return unit;
             }
             case 3: {
@@ -80,14 +84,14 @@ public final class ChatsActivityObserver implements ContactSource {
                 boolean canCreateGroup = (Boolean) obj;
                 // When the menu popup has not been created, the flag is dropped; no visibility is
                 // stored for later.
-                CallSessionManager callSessionManager = activity.menuPopup;
+                Dispatcher2 callSessionManager = activity.menuPopup;
                 if (callSessionManager != null) {
-                    PopupWindow popupWindow = (PopupWindow) callSessionManager.quaternary;
-                    View content = (LinearLayout) callSessionManager.tertiary;
-                    Context context = (Context) callSessionManager.primary;
+                    PopupWindow popupWindow = (PopupWindow) callSessionManager.holder;
+                    View content = (LinearLayout) callSessionManager.container;
+                    Context context = (Context) callSessionManager.host;
                     // The manager's fields are used as the popup window, its LinearLayout content,
                     // the Context and a map of items keyed by id.
-                    GroupItemView item = (GroupItemView) ((LinkedHashMap) callSessionManager.secondary).get("new_group");
+                    IconRowButton item = (IconRowButton) ((LinkedHashMap) callSessionManager.store).get("new_group");
                     if (item != null) {
                         int targetVisibility = canCreateGroup ? View.VISIBLE : View.GONE;
                         // The item is re-laid out only when its visibility actually changes, so
@@ -98,8 +102,8 @@ public final class ChatsActivityObserver implements ContactSource {
                                 // The width limit is the screen width less 16dp, but never under
                                 // 200dp. Example at density 2 on a 360dp screen: 720 - 32 = 688px,
                                 // which is above the 400px minimum, so 688px is used.
-                                int screenWidth = context.getResources().getDisplayMetrics().widthPixels - DimenUtils.dpToPx(context, 16);
-                                int minWidth = DimenUtils.dpToPx(context, 200);
+                                int screenWidth = context.getResources().getDisplayMetrics().widthPixels - SharedUtils.dpToPx(context, 16);
+                                int minWidth = SharedUtils.dpToPx(context, 200);
                                 if (screenWidth < minWidth) {
                                     screenWidth = minWidth;
                                 }
@@ -109,7 +113,7 @@ public final class ChatsActivityObserver implements ContactSource {
                                 content.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.AT_MOST), 0);
 
                                 int newWidth = content.getMeasuredWidth();
-                                int finalMinWidth = DimenUtils.dpToPx(context, 200);
+                                int finalMinWidth = SharedUtils.dpToPx(context, 200);
                                 // The measured width is raised to at least 200dp as well, so
                                 // hiding the item never makes the popup narrower than that.
                                 if (newWidth < finalMinWidth) {
@@ -125,18 +129,18 @@ public final class ChatsActivityObserver implements ContactSource {
             }
             case 4: {
 
-                ConnectionState connectionState = (ConnectionState) obj;
+                ConnectivityState connectionState = (ConnectivityState) obj;
                 // Only the fact that a value arrived matters here; the refresh does not receive
                 // the state.
-                int defaultFlags = ChatsActivity.DEFAULT_FLAGS;
-                activity.refreshConnectionState();
+                int defaultFlags = ChatsActivity.NO_FLAGS;
+                activity.updateOfflineStrip();
                 return unit;
             }
             default: {
 
                 CallState2 callState = (CallState2) obj;
-                int defaultFlags = ChatsActivity.DEFAULT_FLAGS;
-                activity.refreshCallState();
+                int defaultFlags = ChatsActivity.NO_FLAGS;
+                activity.updateCallStrip();
                 return unit;
             }
         }

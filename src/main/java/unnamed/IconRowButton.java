@@ -7,13 +7,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import kotlin.jvm.functions.Function0;
+
 import org.miledex.android.R;
 
 public final class IconRowButton extends LinearLayout {
     /**
      * z switches both the icon tint and the text colour to the error colour.
      */
-    public IconRowButton(Context context, int i, String str, boolean z, yq onClick) {
+    public IconRowButton(Context context, int i, String str, boolean z, Function0 onClick) {
         super(context);
 
         ImageView imageView = new ImageView(context);
@@ -25,7 +27,7 @@ public final class IconRowButton extends LinearLayout {
         setClickable(true);
         setFocusable(true);
         // ColorDrawable(0) is transparent, so only the ripple shows on press.
-        setBackground(SharedUtils.createRippleDrawable(context, new ColorDrawable(0)));
+        setBackground(DimenUtils.withRipple(context, new ColorDrawable(0)));
         imageView.setImageResource(i);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageTintList(ColorStateList.valueOf(context.getColor(z ? R.color.ql_error : R.color.ql_on_surface_variant)));

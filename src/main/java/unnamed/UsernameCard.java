@@ -4,6 +4,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import kotlin.jvm.functions.Function0;
+
 import org.miledex.android.R;
 
 public final class UsernameCard extends LinearLayout {
@@ -13,7 +15,7 @@ public final class UsernameCard extends LinearLayout {
      * When centerAlign is true, everything is start-aligned (8388611) with the settings label and
      * tighter spacing; when false, content is centered horizontally (1).
      */
-    public UsernameCard(LocalizedActivity localizedActivity, boolean centerAlign, boolean primaryShare, yq copyAction, yq shareAction) {
+    public UsernameCard(LocalizedActivity localizedActivity, boolean centerAlign, boolean primaryShare, Function0 copyAction, Function0 shareAction) {
         super(localizedActivity);
 
         LinearLayout card;

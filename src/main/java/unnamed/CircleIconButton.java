@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import java.lang.reflect.Field;
+import kotlin.jvm.functions.Function0;
 
 public final class CircleIconButton extends FrameLayout {
-    public CircleIconButton(Context context, int resId, String contentDescription, int tintColorRes, yq onClick) {
+    public CircleIconButton(Context context, int resId, String contentDescription, int tintColorRes, Function0 onClick) {
         super(context);
 
         // 48 dp square; the oval background inside it draws a circle of that size.
@@ -28,8 +28,7 @@ public final class CircleIconButton extends FrameLayout {
         // With a null mask, the ripple takes the shape of its content, the white oval.
         setBackground(new RippleDrawable(ColorStateList.valueOf(SharedUtils.getHighlightColor(context)), null, background));
 
-        Field reflectedField = e11.a;
-        z01.c(this, contentDescription);
+        setTooltipText(contentDescription);
 
         ImageView icon = new ImageView(context);
         icon.setImageResource(resId);

@@ -1,0 +1,53 @@
+/*
+ * A back-press handler shared by many screens. id says which activity class target is, and handleOnBackPressed()
+ * runs that screen's back behaviour, either finishing it directly or calling the activity's own
+ * back method. Some screens first tidy up state: a shown popup is dismissed, and a pending login
+ * job is cancelled.
+ */
+package unnamed;
+
+import android.widget.PopupWindow;
+
+import androidx.activity.OnBackPressedCallback;
+
+import org.miledex.android.ui.ChatsActivity;
+
+public final class ActivityFinisher extends OnBackPressedCallback {
+    /**
+     * id must match target's runtime class; a mismatched pair fails with ClassCastException inside
+     * handleOnBackPressed().
+     */
+    public final byte id;
+    public final LocalizedActivity target;
+
+    public ActivityFinisher(LocalizedActivity baseActivity, byte b) {
+        super(true);
+        this.id = b;
+        this.target = baseActivity;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        LocalizedActivity obj = target;
+        switch (id) {
+            case (byte) 1: {
+                ChatsActivity activity = (ChatsActivity) obj;
+                Dispatcher2 popup = activity.menuPopup;
+                // A popup that is showing takes priority, so this back press only dismisses it and
+                // leaves the activity open.
+                if (popup != null && ((PopupWindow) popup.holder).isShowing()) {
+                    Dispatcher2 shownPopup = activity.menuPopup;
+                    if (shownPopup != null)
+                        shownPopup.dismissPopup();
+                } else if (activity.searchOpen) {
+                    activity.closeSearch();
+                } else {
+                    activity.finish();
+                }
+            }
+            break;
+            default:
+                throw new IllegalStateException("kind " + id + " is not in the build yet");
+        }
+    }
+}
