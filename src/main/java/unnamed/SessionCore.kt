@@ -211,6 +211,18 @@ public class Session constructor(
         MutableStateFlow(storedSession?.let { profileFor(it) })
     public val lastUsername: MutableStateFlow<String?> = MutableStateFlow(endedUserId)
 
+    /**
+     * This is loaded synchronously during construction.
+     */
+    private val initialRoomList: RoomListState =
+        repository?.loadRoomList(storedSession?.userId, null) ?: RoomListLoading
+
+    public val roomListState: MutableStateFlow<RoomListState> = MutableStateFlow(initialRoomList)
+    public val hasOrganizerGroupState: MutableStateFlow<Boolean> =
+        MutableStateFlow(hasOrganizerGroup(initialRoomList))
+    public val roomListFlow: StateFlow<RoomListState> = roomListState.asStateFlow()
+    public val hasOrganizerGroupFlow: StateFlow<Boolean> = hasOrganizerGroupState.asStateFlow()
+
     @Volatile
     public var session: StoredSessionRecord? = storedSession
     public var isAtBottom: Boolean = true
@@ -277,6 +289,26 @@ public class Session constructor(
         // 60s, and every later failure waits 60s.
         @JvmField
         public val RETRY_DELAYS_MS: LongArray = longArrayOf(2000L, 5000L, 15000L, 30000L, 60000L)
+
+        public const val THROTTLED_SYNC_MS: Long = 10_000L
+
+        // This is false while the list is loading. It is true only for a joined ORGANIZERS_GROUP
+        // group.
+        @JvmStatic
+        public fun hasOrganizerGroup(list: RoomListState): Boolean {
+            val loaded = list as? RoomListLoaded
+            if (loaded != null) {
+                val groups = loaded.rooms
+                if (!groups.isEmpty()) {
+                    for (group in groups) {
+                        if (group.kind == RoomKind.ORGANIZERS_GROUP.name && group.isJoined) {
+                            return true
+                        }
+                    }
+                }
+            }
+            return false
+        }
     }
 
     /**
@@ -429,6 +461,9 @@ public class Session constructor(
                 accountState.value = credentials.toSessionInfo()
                 accountStatus.value = AccountStatus.ACTIVE
                 profileState.value = profileFor(credentials)
+                repository?.let { repo ->
+                    applyRoomList(repo.loadRoomList(credentials.userId, source))
+                }
             }
             // The sync loop is re-evaluated after sessionMutex is released, under syncLock like
             // every other caller.
@@ -587,10 +622,10 @@ public class Session constructor(
                 }
                 val repo = repository ?: return@withLock ResultError(Unit)
                 if (!synced) {
-                    repo.sync(current, 5000L) { }
+                    repo.sync(current, 5000L) { reloadRoomList(current, repo) }
                 } else {
                     withContext(Dispatchers.IO) {
-                        repo.longPoll(current) { }
+                        repo.longPoll(current) { reloadRoomList(current, repo) }
                     }
                 }
             }
@@ -787,7 +822,7 @@ public class Session constructor(
             if (connectivity.value == ConnectivityState.NONE) {
                 return@withLock Failure(NoInternetError.INSTANCE)
             }
-            repo.sync(current, null) { }
+            repo.sync(current, null) { reloadRoomList(current, repo) }
         }
         if (result is ResultError && isCurrentSession(current)) {
             if (repository != null) {
@@ -810,6 +845,79 @@ public class Session constructor(
         if (current != null && current.pendingDisplayName != null && connectivity.value != ConnectivityState.NONE) {
             syncPendingDisplayName(current)
         }
+    }
+
+    /**
+     * hasOrganizerGroupState is written before roomListState, so observers of the new list already
+     * see the matching flag.
+     */
+    public fun applyRoomList(list: RoomListState) {
+        hasOrganizerGroupState.value = hasOrganizerGroup(list)
+        roomListState.value = list
+        val current = session
+        // Credentials without a name or avatar fall back to the stored user record. The update
+        // applies only if the session object and user are unchanged and the session is not closed.
+        if (current != null && (current.displayName == null || current.avatarUrl == null)) {
+            val profile = profileFor(current)
+            profileState.update { state ->
+                if (session === current && state != null && state.userId == current.userId && !isClosed) {
+                    ProfileState.copy(state, profile.displayName, false, false, profile.avatarUrl, 0x18)
+                } else {
+                    state
+                }
+            }
+        }
+    }
+
+    /**
+     * The list is applied only for the current credentials, so a late sync of an old session
+     * cannot overwrite it.
+     */
+    public suspend fun reloadRoomList(credentials: StoredSessionRecord, repo: ChatRepository) {
+        sessionMutex.withLock {
+            if (isCurrentSession(credentials)) {
+                applyRoomList(repo.loadRoomList(credentials.userId, null))
+            }
+        }
+    }
+
+    // chats:
+    /** The app's call; the call service publishes it when it comes in. */
+    public val callState: MutableStateFlow<CallState2> = MutableStateFlow(NoCallState)
+    /** The chats that hold a running group call, from the call service when it comes in. */
+    public val activeCallChatIds: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
+    @Volatile
+    private var throttledSyncAt: Long = 0L
+
+    /**
+     * The chats screen's "Later" on the update offer: the offer is hidden for a day (hiddenAtMs,
+     * kept in app-update.json) and shown again when that cooldown ends.
+     */
+    public fun dismissUpdateOffer() {
+        val manager = updateManager ?: return
+        synchronized(manager.lock) {
+            val stored = manager.state
+            val hidden = StoredUpdate(stored.version, stored.checkedAtMs, config.clock.now())
+            manager.state = hidden
+            manager.requests.trySend(hidden)
+            manager.publishStatus()
+            manager.scheduleCleanup()
+        }
+    }
+
+    /**
+     * A sync when a screen starts while no sync loop runs, at most one every THROTTLED_SYNC_MS.
+     */
+    public fun scheduleThrottledSync() {
+        synchronized(syncLock) {
+            val running = syncJob
+            val now = config.clock.now()
+            if ((running != null && running.isActive) || session == null || now - throttledSyncAt < THROTTLED_SYNC_MS) {
+                return
+            }
+            throttledSyncAt = now
+        }
+        sessionScope.launch { syncOnce() }
     }
 
     public suspend fun toggleReaction(roomId: String, eventId: String, emoji: String): Result {
