@@ -34,4 +34,17 @@ public final class PathSegmentEncoder {
         }
         return new MatrixError(statusCode, error != null ? error.errcode : null);
     }
+
+    // calls:
+    /** The call client's JSON (the app's JSON settings). */
+    public static final kotlinx.serialization.json.Json json = JsonConfig.json;
+
+    /** Percent-encodes a value so that it stays one path segment (a space as %20). */
+    public static String encode(String value) {
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

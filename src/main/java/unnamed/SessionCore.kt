@@ -912,4 +912,13 @@ public class Session constructor(
         }
         return result
     }
+
+    // calls:
+    /** The call manager: the call service's HTTP calls, the call socket and the call state. */
+    public val callManager: CallApiClient = CallApiClient(
+        apiClient.httpClient,
+        CallStore { session },
+        AppInfo(config.appVersionCode),
+        ioScope
+    )
 }

@@ -30,10 +30,9 @@ class CallApiClient(
     val httpClient: OkHttpClient,
     val tokenProvider: CallStore,
     val appInfo: AppInfo,
-    val bodyFactory: ByteStringFactory,
     val coroutineScope: CoroutineScope
 ) {
-    val baseUrl = "https://miledex.example.com".trimEnd('/')
+    val baseUrl = System.getProperty("miledex.server", "https://miledex.example.com").trimEnd('/')
     /**
      * Removing the leading "http" and prefixing "ws" turns an https base into wss and an http base
      * into ws, then the socket path is appended.
@@ -51,7 +50,7 @@ class CallApiClient(
      * Only this session is acted on; onSocketClosed and connect ignore any other session.
      */
     var currentSession: CallSession2? = null
-    val stateFlow = MutableStateFlow<State>(State.Idle)
+    val stateFlow = MutableStateFlow<CallState2>(NoCallState)
     val state = stateFlow.asStateFlow()
 
     val eventChannel = MutableSharedFlow<Any>(extraBufferCapacity = 16)
@@ -87,7 +86,7 @@ class CallApiClient(
         if (currentSession === session) {
             currentSession = null
         }
-        stateFlow.value = State.EmptyCallState(session.callId, reason)
+        stateFlow.value = EmptyCallState(session.callId, reason)
         return connection
     }
 
@@ -101,10 +100,10 @@ class CallApiClient(
             // Only an active call is torn down; in Idle or EmptyCallState there is nothing to
             // leave, so nothing is closed.
             when (stateFlow.value) {
-                is State.ActiveGroupCall, is State.ActiveCall -> {
+                is ActiveGroupCall, is ActiveCallState -> {
                     connection = resetSession(session, CallEndReason.LEFT)
                 }
-                is State.Idle, is State.EmptyCallState -> return
+                is NoCallState, is EmptyCallState -> return
             }
         }
 
@@ -175,10 +174,10 @@ class CallApiClient(
         val startedAt = SystemClock.elapsedRealtime()
         session.isReconnecting = true
         val currentState = stateFlow.value
-        if (currentState is State.ActiveCall) {
+        if (currentState is ActiveCallState) {
             // Only a one-to-one ActiveCall has its callState switched to OFF; other states are
             // left as they are.
-            stateFlow.value = currentState.copy(callState = CallState.OFF)
+            stateFlow.value = currentState.copy(micState = CallState.OFF)
         }
         session.joinJob = coroutineScope.launch { runSync(session) }
         session.heartbeatJob = coroutineScope.launch { runHeartbeat(session, startedAt) }
@@ -399,7 +398,7 @@ class CallApiClient(
     }
 
     /**
-     * Sends only for an ActiveCall with isConnected false and callState ON, and only when the
+     * Sends only for an ActiveCall that is not reconnecting and callState ON, and only when the
      * session has a socket; in any other case the bytes are dropped without notice.
      */
     fun sendBinary(bytes: ByteArray) {
@@ -407,8 +406,8 @@ class CallApiClient(
 
         synchronized(lock) {
             val session = currentSession ?: return
-            val callState = stateFlow.value as? State.ActiveCall ?: return
-            if (!callState.isConnected && callState.callState == CallState.ON) {
+            val callState = stateFlow.value as? ActiveCallState ?: return
+            if (!callState.reconnecting && callState.micState == CallState.ON) {
                 connection = session.connection ?: return
             } else {
                 return
@@ -419,7 +418,7 @@ class CallApiClient(
     }
 
     /**
-     * For an ActiveCall with isConnected false, stateFlow records muted as ASKED and unmuted as
+     * For an ActiveCall that is not reconnecting, stateFlow records muted as ASKED and unmuted as
      * OFF under the lock. The JSON media state is sent after the lock is released. In any other
      * state nothing changes or is sent.
      */
@@ -428,11 +427,11 @@ class CallApiClient(
 
         synchronized(lock) {
             val session = currentSession ?: return
-            val callState = stateFlow.value as? State.ActiveCall ?: return
-            if (!callState.isConnected) {
+            val callState = stateFlow.value as? ActiveCallState ?: return
+            if (!callState.reconnecting) {
                 connection = session.connection ?: return
                 stateFlow.value = callState.copy(
-                    callState = if (muted) CallState.ASKED else CallState.OFF
+                    micState = if (muted) CallState.ASKED else CallState.OFF
                 )
             } else {
                 return
@@ -446,15 +445,51 @@ class CallApiClient(
     }
 
     // Any failure, including cancellation, yields null.
-    suspend fun executeRequest(request: Request): ActionSlot? {
+    suspend fun executeRequest(request: Request): HttpReply? {
         return runCatching {
             val call = httpClient.newCall(request)
             // enqueue runs the call on OkHttp's threads and passes the continuation to
             // ContinuationCallback; coroutine cancellation cancels the HTTP call.
-            suspendCancellableCoroutine<ActionSlot?> { continuation ->
+            suspendCancellableCoroutine<HttpReply?> { continuation ->
                 continuation.invokeOnCancellation { call.cancel() }
                 call.enqueue(ContinuationCallback(continuation))
             }
         }.getOrNull()
+    }
+
+    // calls: the join and leave that CallService and the screens drive.
+
+    /**
+     * Caller must hold lock. Starts a join for chatId: the session becomes current, the state
+     * ActiveGroupCall (connecting), and the setup job fetches the room's call and opens the socket.
+     */
+    fun startJoin(chatId: String): CallSession2 {
+        val session = CallSession2(chatId)
+        currentSession = session
+        stateFlow.value = ActiveGroupCall(chatId, chatId)
+        session.setupJob = coroutineScope.launch { runSetup(session) }
+        return session
+    }
+
+    /** Fetches the room's call; without one the join fails, otherwise the socket is opened. */
+    suspend fun runSetup(session: CallSession2) {
+        val call = createCall(session.callId)
+        if (call == null) {
+            val connection = synchronized(lock) {
+                if (currentSession !== session || session.isClosing) return
+                resetSession(session, CallEndReason.FAILED)
+            }
+            connection?.close(1000, null)
+            return
+        }
+        synchronized(lock) {
+            session.call = call
+        }
+        connect(session)
+    }
+
+    /** Leaves the joining or active call: the socket closes normally and the state becomes LEFT. */
+    fun end() {
+        closeSocketNormally()
     }
 }

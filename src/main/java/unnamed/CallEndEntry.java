@@ -28,14 +28,14 @@ public final class CallEndEntry {
         }
         CallEndEntry callEndEntry = (CallEndEntry) obj;
         // reason is compared by identity, and chatId is dereferenced directly.
-        return this.reason == callEndEntry.reason && this.chatId.equals(callEndEntry.chatId) && Strings.equal(this.groupName, callEndEntry.groupName);
+        return this.reason == callEndEntry.reason && this.chatId.equals(callEndEntry.chatId) && Checks.areEqual(this.groupName, callEndEntry.groupName);
     }
 
     @Override
     public final int hashCode() {
         // Combines reason and chatId through HashUtils.combineString with 31, then adds
         // groupName's hash last.
-        return this.groupName.hashCode() + HashUtils.combineString(this.reason.hashCode() * 31, 31, this.chatId);
+        return this.groupName.hashCode() + Strings.combineString(this.reason.hashCode() * 31, 31, this.chatId);
     }
 
     @Override
@@ -45,6 +45,6 @@ public final class CallEndEntry {
         sb.append(", chatId=");
         sb.append(this.chatId);
         sb.append(", groupName=");
-        return HashUtils.finishFields(sb, this.groupName, ")");
+        return Strings.appendWithSuffix(sb, this.groupName, ")");
     }
 }

@@ -39,7 +39,7 @@ public final class CallMicInfo {
         // The index and the three strings are combined in declaration order with multiplier 31
         // through DataClassUtil.mixHash. The admin flag's hash is added last, without a
         // multiplier.
-        return Boolean.hashCode(this.admin) + DataClassUtil.mixHash(DataClassUtil.mixHash(DataClassUtil.mixHash(Integer.hashCode(this.index) * 31, 31, this.user), 31, this.name), 31, this.client);
+        return Boolean.hashCode(this.admin) + DataClassUtil.combineHash(DataClassUtil.combineHash(DataClassUtil.combineHash(Integer.hashCode(this.index) * 31, 31, this.user), 31, this.name), 31, this.client);
     }
 
     @Override

@@ -1,0 +1,37 @@
+package unnamed
+
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+
+/**
+ * The call socket's listener: an open marks the session connected, and every close or failure
+ * goes to onSocketClosed with its code (null for a failure), which decides between ending the call
+ * and reconnecting.
+ */
+class CallSocketListener(
+    @JvmField val client: CallApiClient,
+    @JvmField val session: CallSession2
+) : WebSocketListener() {
+    override fun onOpen(webSocket: WebSocket, response: Response) {
+        synchronized(client.lock) {
+            if (client.currentSession === session && session.connection === webSocket) {
+                session.wasConnected = true
+                session.isReconnecting = false
+            }
+        }
+    }
+
+    override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+        webSocket.close(code, null)
+        client.onSocketClosed(session, webSocket, code)
+    }
+
+    override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+        client.onSocketClosed(session, webSocket, code)
+    }
+
+    override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+        client.onSocketClosed(session, webSocket, null)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Gives the call service's bearer token: the signed-in account's access token, or null. */
+class CallStore(private val session: () -> StoredSessionRecord?) {
+    fun get(): String? = session()?.accessToken
+}
