@@ -882,8 +882,9 @@ public class Session constructor(
     }
 
     // chats:
-    /** The app's call; the call service publishes it when it comes in. */
-    public val callState: MutableStateFlow<CallState2> = MutableStateFlow(NoCallState)
+    /** The app's call, as the call manager publishes it. */
+    public val callState: StateFlow<CallState2>
+        get() = callManager.stateFlow
     /** The chats that hold a running group call, from the call service when it comes in. */
     public val activeCallChatIds: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
     @Volatile
@@ -1159,4 +1160,13 @@ public class Session constructor(
             UsernameStatus.Taken -> ResultError(UsernameTaken(findAvailableUsername(normalized)))
         }
     }
+
+    // calls:
+    /** The call manager: the call service's HTTP calls, the call socket and the call state. */
+    public val callManager: CallApiClient = CallApiClient(
+        apiClient.httpClient,
+        CallStore { session },
+        AppInfo(config.appVersionCode),
+        ioScope
+    )
 }

@@ -441,8 +441,8 @@ extends LocalizedActivity
       if (pendingEntry != null)
       {
         Coroutines.pendingCallEnd = null;
-        Coroutines.shownValue = pendingEntry.value;
-        Coroutines.shownKey = pendingEntry.key;
+        Coroutines.shownValue = pendingEntry.reason;
+        Coroutines.shownKey = pendingEntry.chatId;
       }
     }
     if (pendingEntry != null)
