@@ -49,6 +49,7 @@ public class AppConsole {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private Application app;
+    private Object answered;
 
     public static void main(String[] args) {
         System.exit(new JUnitCore().run(AppConsole.class).wasSuccessful() ? 0 : 1);
@@ -90,9 +91,12 @@ public class AppConsole {
                 screen();
                 break;
             case "tap": {
-                View view = find(arg, false);
-                while (view != null && !view.isClickable()) {
-                    view = view.getParent() instanceof View ? (View) view.getParent() : null;
+                View view = null;
+                for (View match : findAll(arg, false)) {
+                    view = clickable(match);
+                    if (view != null) {
+                        break;
+                    }
                 }
                 if (view == null) {
                     out.println("nothing to tap: " + arg);
@@ -105,6 +109,9 @@ public class AppConsole {
             case "type": {
                 String[] target = arg.split("\\s+", 2);
                 View view = find(target[0], true);
+                if (view != null && !(view instanceof EditText)) {
+                    view = firstField(view);
+                }
                 if (!(view instanceof EditText)) {
                     out.println("no field: " + target[0]);
                 } else {
@@ -154,7 +161,21 @@ public class AppConsole {
     }
 
     private void follow() {
+        // The system's permission dialog: the person using the console allows what is asked.
+        Activity asking = top();
+        if (asking != null) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            }
+        }
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                continue; // answered above, as the system's dialog
+            }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (ActivityController<? extends Activity> screen : screens) {
                     screen.get().finish();
@@ -272,34 +293,61 @@ public class AppConsole {
 
     // A view by id name, else by its text (or, for fields, its hint).
     private View find(String key, boolean field) {
-        View root = root();
-        return root == null ? null : find(root, key, field);
+        List<View> all = findAll(key, field);
+        return all.isEmpty() ? null : all.get(0);
     }
 
-    private View find(View view, String key, boolean field) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
+    private List<View> findAll(String key, boolean field) {
+        List<View> found = new ArrayList<>();
+        View root = root();
+        if (root != null) {
+            collect(root, key, field, found);
         }
-        if (key.equals(idName(view))) {
+        return found;
+    }
+
+    private static View clickable(View view) {
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    private static View firstField(View view) {
+        if (view instanceof EditText) {
             return view;
         }
-        if (view instanceof TextView) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View field = firstField(group.getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void collect(View view, String key, boolean field, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (key.equals(idName(view))) {
+            found.add(view);
+        } else if (view instanceof TextView) {
             TextView text = (TextView) view;
             CharSequence shown = field && view instanceof EditText ? text.getHint() : text.getText();
             if (shown != null && shown.toString().equals(key)) {
-                return view;
+                found.add(view);
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), key, field);
-                if (found != null) {
-                    return found;
-                }
+                collect(group.getChildAt(i), key, field, found);
             }
         }
-        return null;
     }
 
     private void shot(String file) throws Exception {
