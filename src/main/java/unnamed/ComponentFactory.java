@@ -14,6 +14,8 @@ import android.os.Build;
 import java.io.File;
 import java.util.Objects;
 
+import coil3.ImageLoader;
+
 import kotlin.jvm.functions.Function0;
 
 import org.miledex.android.MileDexApplication;
@@ -67,10 +69,15 @@ public final class ComponentFactory implements Function0 {
                     return new Session(config, clientStore);
                 }
 
-                default:
-                    // Kind 1 (a context holder) and the image loader are parked in src/unbuilt
-                    // until their classes are in the build.
+                case 1:
+                    // Kind 1 (a context holder) is parked in src/unbuilt until its class is in the
+                    // build.
                     throw new IllegalStateException("kind " + kind + " is not in the build yet");
+
+                default:
+                    // The image loader with coil's defaults: a memory cache sized from the
+                    // device and the shared disk cache.
+                    return new ImageLoader.Builder(application).build();
             }
         } catch (Throwable throwable) {
             // The catch covers every branch, so a NameNotFoundException from getPackageInfo

@@ -9,6 +9,9 @@ import android.widget.ScrollView;
 import android.widget.Space;
 import android.widget.TextView;
 
+import coil3.ImageLoader;
+import coil3.memory.MemoryCache;
+
 import java.util.Objects;
 
 import org.miledex.android.MileDexApplication;
@@ -18,8 +21,6 @@ import unnamed.ActionButton;
 import unnamed.Alignment;
 import unnamed.ButtonStyle;
 import unnamed.AccountStatus;
-import unnamed.CacheEntry;
-import unnamed.CacheOwner;
 import unnamed.DiffUtils;
 import unnamed.SharedUtils;
 import unnamed.TextStyle2;
@@ -149,9 +150,9 @@ public final class WelcomeActivity extends LocalizedActivity {
         // Only touch the lazily created cache owner if it already exists
         if (application.databaseLazy.isInitialized()) {
             // A null entry means nothing is held and nothing is released.
-            CacheEntry session = ((CacheOwner) application.databaseLazy.getValue()).getEntry();
+            MemoryCache session = ((ImageLoader) application.databaseLazy.getValue()).getMemoryCache();
             if (session != null) {
-                session.release();
+                session.clear();
             }
         }
     }
