@@ -27,4 +27,9 @@ public final class DataClassUtil {
     public static void appendFields(StringBuilder builder, Object first, Object second, Object third, Object fourth) {
         builder.append(first).append(second).append(third).append(fourth);
     }
+
+    // conversation:
+    public static int combineHash(int result, int factor, boolean value) {
+        return hashWithBoolean(result, factor, value);
+    }
 }

@@ -237,7 +237,7 @@ public class Session constructor(
             // The callback is not suspending, so the handling is launched in sessionScope.
             repo.onSessionExpired = { sessionScope.launch { handleUnauthorized(null, null) } }
             // The queue runs while the app is in the foreground and the session is open. The
-            // timeline rebuild and read receipt it notifies come in with the chat screen.
+            // read receipt it notifies comes in with the chat screen's receipts.
             val manager = DataStoreHandle(
                 sessionScope,
                 sessionScope.coroutineContext[Job]!!,
@@ -249,7 +249,7 @@ public class Session constructor(
                 { isForeground },
                 { isClosed },
                 { _: String -> roomsChanged.tryEmit(Unit) },
-                { _: String -> },
+                { roomId: String -> rebuildTimeline(roomId, false) },
                 { _: String, _: String -> },
                 { target: StoredSessionRecord, job: Job? -> handleUnauthorized(job, target) }
             )
@@ -815,8 +815,7 @@ public class Session constructor(
     public suspend fun toggleReaction(roomId: String, eventId: String, emoji: String): Result {
         val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
         val repo = repository ?: return Failure(NoInternetError.INSTANCE)
-        // The timeline rebuild comes in with the chat screen.
-        val refresh = { }
+        val refresh = { rebuildTimeline(roomId, false) }
         val result: Result = run {
             // These checks run locally first, before any request. They reject rooms not joined,
             // missing or redacted events, and content other than text, emote, voice, image or
@@ -903,8 +902,7 @@ public class Session constructor(
         // attempt.
         val transactionId = "ql_redact_" + now + "_" + UUID.randomUUID().toString().replace("-", "").take(12)
         val result: Result = withContext(Dispatchers.IO) {
-            // The timeline rebuild comes in with the chat screen.
-            repo.redactEvent(roomId, eventId, current, transactionId) { _: String -> }
+            repo.redactEvent(roomId, eventId, current, transactionId) { id: String -> rebuildTimeline(id, false) }
         }
         if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
@@ -953,5 +951,270 @@ public class Session constructor(
                 publishStatus()
             }
         }
+    }
+
+    // conversation: the open chat's timeline, its draft and its scroll state.
+    public val timelineState: MutableStateFlow<ChatSummary?> = MutableStateFlow(null)
+
+        // The indicator only ever sits at the head of the list, so repeated calls never add a
+        // second one. Turning it off drops only that head item.
+        public fun withLoadingIndicator(timeline: ChatSummary, loading: Boolean): ChatSummary {
+            var items = timeline.items
+            val hasIndicator = items.firstOrNull() == LoadingOlder
+            if (loading) {
+                if (!hasIndicator) {
+                    items = listOf(LoadingOlder) + items
+                }
+            } else if (hasIndicator) {
+                items = items.drop(1)
+            }
+            return timeline.copy(items = items, isLoadingOlder = loading)
+        }
+
+
+    /**
+     * The unread count and seed id are read from the database before taking timelineLock. A muted
+     * room counts as 0 unread. The seed is the id of the user's latest own event in the latest
+     * chunk, or null.
+     */
+    public fun openRoom(roomId: String): StateFlow<ChatSummary?> {
+        val online = connectivity.value != ConnectivityState.NONE
+        val repo = repository
+        val current = session
+        if (isClosed || current == null) {
+            return timelineState.asStateFlow()
+        }
+        val unread: Pair<Int, String?> = if (repo != null) {
+            val userId: String? = current.userId
+            val dao = repo.dao
+            if (userId == null) {
+                Pair(0, null)
+            } else {
+                val room = dao.findByKey(roomId)
+                if (room == null || room.membership != "join") {
+                    Pair(0, null)
+                } else {
+                    val count = room.unreadCount
+                    if (count <= 0) {
+                        Pair(0, null)
+                    } else {
+                        val chunk = dao.findTask(roomId)
+                        if (chunk != null) {
+                            val events = (dao.listByTypeAndName(chunk.stretchOrder, roomId) as List<*>).map { it as ChatEventEntity }
+                            val lastOwn = events.lastOrNull { it.sender == userId }
+                            Pair(count, lastOwn?.eventId)
+                        } else {
+                            Pair(count, null)
+                        }
+                    }
+                }
+            }
+        } else {
+            Pair(0, null)
+        }
+        val count = unread.first
+        val firstUnread = unread.second
+        // Jobs of the previous room are cancelled before per-room state is reset, so none of them
+        // can write into the new room's state.
+        synchronized(timelineLock) {
+            roomLoadJob?.cancel()
+            olderLoadJob?.cancel()
+            readReceiptJob?.cancel()
+            olderLoadCooldownJob?.cancel()
+            resumeRoomLoad = false
+            resumeOlderLoad = false
+            openRoomId = roomId
+            isAtBottom = true
+            hasScrollState = false
+            latestEventId = null
+            seenEventId = null
+            readMarkerSent = false
+            unreadCount = count
+            firstUnreadEventId = firstUnread
+            unreadAnchorEventId = null
+            // With nothing unread, or while offline, no anchor is awaited.
+            unreadAnchorResolved = count <= 0 || !online
+            isTimelineVisible = false
+            isLoadingOlder = false
+            newBelowCount = 0
+            olderLoadCoolingDown = false
+            if (repo != null) {
+                repo.onTimelineChanged = { id: String -> if (id == roomId) rebuildTimeline(roomId, true) }
+            }
+        }
+        if (repo == null) {
+            timelineState.value = null
+            return timelineState.asStateFlow()
+        }
+        rebuildTimeline(roomId, false)
+        // The refresh starts only if this room is still open and was online at entry. While paused
+        // it is deferred through resumeRoomLoad.
+        synchronized(timelineLock) {
+            if (openRoomId == roomId && online) {
+                if (isPaused) {
+                    resumeRoomLoad = true
+                } else {
+                    roomLoadJob = sessionScope.launch { repo.catchUpRooms() }
+                }
+            }
+        }
+        return timelineState.asStateFlow()
+    }
+
+
+    /**
+     * The build is serialized by timelineBuildLock. State is snapshotted under timelineLock, the
+     * timeline is built without it, and the result is applied only if the same room is still open.
+     * The lock order is always timelineBuildLock, then timelineLock.
+     */
+    public fun rebuildTimeline(roomId: String, appended: Boolean) {
+        if (isClosed) {
+            return
+        }
+        synchronized(timelineBuildLock) {
+            if (isClosed) {
+                return
+            }
+            val userId = session?.userId ?: return
+            val repo = repository ?: return
+            val loadingOlder: Boolean
+            val below: Int
+            val previousItems: List<TimelineItemBase>?
+            val unread: Int
+            val firstUnread: String?
+            val anchor: String?
+            synchronized(timelineLock) {
+                if (openRoomId != roomId) {
+                    return
+                }
+                loadingOlder = isLoadingOlder
+                below = newBelowCount
+                previousItems = timelineState.value?.takeIf { it.roomId == roomId }?.items
+                unread = if (readMarkerSent) 0 else unreadCount
+                // The first-unread lookup runs only on full rebuilds, not on appends. This keeps
+                // the divider where it was when new events arrive.
+                if (unread > 0 && firstUnreadEventId == null && !appended) {
+                    firstUnreadEventId = repo.findFirstUnreadEventId(userId, roomId)
+                }
+                firstUnread = firstUnreadEventId
+                anchor = if (unreadAnchorResolved) unreadAnchorEventId else null
+            }
+            val built = repo.buildTimeline(userId, roomId, loadingOlder, below, unread, firstUnread, anchor)
+            synchronized(timelineLock) {
+                if (openRoomId == roomId) {
+                    if (built == null) {
+                        latestEventId = null
+                        timelineState.value = null
+                    } else {
+                        val timeline = built.timeline
+                        // Once resolved, the anchor is captured from the first build that reports
+                        // one and is then kept fixed for this open room.
+                        if (unreadAnchorResolved && unreadAnchorEventId == null) {
+                            val builtAnchor = built.anchorEventId
+                            if (builtAnchor != null) {
+                                unreadAnchorEventId = builtAnchor
+                            }
+                        }
+                        val latest = timeline.items.mapNotNull { (it as? ChatMessage)?.eventId ?: (it as? SystemMessage)?.event?.eventId }.lastOrNull()
+                        latestEventId = latest
+                        if (hasScrollState && isAtBottom && !readMarkerSent && latest != null) {
+                            seenEventId = latest
+                        }
+                        // While scrolled up, appended builds add newly arrived items to the badge
+                        // count. For example, a count of 2 plus 3 new items becomes 5. Reaching
+                        // the bottom resets it to 0.
+                        var count = newBelowCount
+                        if (appended && !isAtBottom && previousItems != null) {
+                            count += countNewItems(previousItems, timeline.items)
+                            newBelowCount = count
+                        } else if (isAtBottom) {
+                            newBelowCount = 0
+                            count = 0
+                        }
+                        timelineState.value = withLoadingIndicator(timeline.copy(unreadCount = count), isLoadingOlder)
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Drafts are cut to 4000 characters.
+     */
+    public fun saveDraft(roomId: String, text: String) {
+        val manager = draftManager ?: return
+        if (isClosed) {
+            return
+        }
+        val current = session ?: return
+        val trimmed = text.take(4000)
+        manager.database.runInTransaction(Runnable { manager.saveDraft(current, roomId, trimmed) })
+    }
+
+    public fun setDraftReply(roomId: String, eventId: String?) {
+        val manager = draftManager ?: return
+        if (isClosed) {
+            return
+        }
+        val current = session ?: return
+        manager.database.runInTransaction(Runnable { manager.setReplyTarget(current, eventId, roomId) })
+    }
+
+    public fun onTimelineScrolled(roomId: String, visible: Boolean, atBottom: Boolean) {
+        synchronized(timelineLock) {
+            if (openRoomId == roomId) {
+                isTimelineVisible = visible
+                isAtBottom = atBottom
+                hasScrollState = true
+                if (atBottom && !readMarkerSent) {
+                    val latest = latestEventId
+                    if (latest != null) {
+                        seenEventId = latest
+                    }
+                }
+                if (atBottom && newBelowCount != 0) {
+                    newBelowCount = 0
+                    val timeline = timelineState.value
+                    if (timeline != null && timeline.roomId == roomId && timeline.unreadCount != 0) {
+                        timelineState.value = timeline.copy(unreadCount = 0)
+                    }
+                }
+            }
+        }
+    }
+
+    public fun closeRoomInternal(roomId: String, repo: ChatRepository?) {
+        if (openRoomId != roomId) {
+            return
+        }
+        roomLoadJob?.cancel()
+        olderLoadJob?.cancel()
+        readReceiptJob?.cancel()
+        olderLoadCooldownJob?.cancel()
+        roomLoadJob = null
+        olderLoadJob = null
+        readReceiptJob = null
+        olderLoadCooldownJob = null
+        resumeRoomLoad = false
+        resumeOlderLoad = false
+        openRoomId = null
+        isAtBottom = true
+        hasScrollState = false
+        latestEventId = null
+        seenEventId = null
+        readMarkerSent = false
+        unreadCount = 0
+        firstUnreadEventId = null
+        unreadAnchorEventId = null
+        unreadAnchorResolved = false
+        isTimelineVisible = false
+        isLoadingOlder = false
+        newBelowCount = 0
+        olderLoadCoolingDown = false
+        if (repo != null) {
+            repo.onTimelineChanged = {}
+        }
+        timelineState.value = null
     }
 }

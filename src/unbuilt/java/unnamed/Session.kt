@@ -12,7 +12,6 @@
     public val lookupState: MutableStateFlow<LookupState?> = MutableStateFlow(null)
     public val lookupFlow: StateFlow<LookupState?> = lookupState.asStateFlow()
 
-    public val timelineState: MutableStateFlow<TimelineState?> = MutableStateFlow(null)
     public val voiceState: MutableStateFlow<VoiceUiState> = MutableStateFlow(VoiceUiState())
     /**
      * tryEmit drops errors when all 8 slots are full.
@@ -75,21 +74,6 @@
     public val directoryFlow: StateFlow<DirectoryState?> = directoryState.asStateFlow()
 
 
-        // The indicator only ever sits at the head of the list, so repeated calls never add a
-        // second one. Turning it off drops only that head item.
-        @JvmStatic
-        public fun withLoadingIndicator(timeline: TimelineState, loading: Boolean): TimelineState {
-            var items = timeline.items
-            val hasIndicator = items.firstOrNull() == LoadingItem
-            if (loading) {
-                if (!hasIndicator) {
-                    items = listOf(LoadingItem) + items
-                }
-            } else if (hasIndicator) {
-                items = items.drop(1)
-            }
-            return timeline.copy(items = items, isLoadingOlder = loading)
-        }
 
         // This is false while the list is loading. It is true only for a joined ORGANIZERS_GROUP
         // group.
@@ -450,97 +434,6 @@
     }
 
 
-    /**
-     * The unread count and seed id are read from the database before taking timelineLock. A muted
-     * room counts as 0 unread. The seed is the id of the user's latest own event in the latest
-     * chunk, or null.
-     */
-    public fun openRoom(roomId: String): StateFlow<TimelineState?> {
-        val online = connectivity.value != ConnectionType.NONE
-        val repo = repository
-        val current = session
-        if (isClosed || current == null) {
-            return timelineState.asStateFlow()
-        }
-        val unread: Pair<Int, String?> = if (repo != null) {
-            val userId: String? = current.userId
-            val dao = repo.dao
-            if (userId == null) {
-                Pair(0, null)
-            } else {
-                val room = dao.getRoom(roomId)
-                if (room == null || room.membership != "join") {
-                    Pair(0, null)
-                } else {
-                    val count = if (room.isMuted) 0 else room.unreadCount
-                    if (count <= 0) {
-                        Pair(0, null)
-                    } else {
-                        val chunk = dao.getLatestChunk(roomId)
-                        if (chunk != null) {
-                            val events = dao.getChunkEvents(chunk.id, roomId)
-                            val lastOwn = events.lastOrNull { TimelineRules.isFromUser(it, userId) }
-                            Pair(count, lastOwn?.id)
-                        } else {
-                            Pair(count, null)
-                        }
-                    }
-                }
-            }
-        } else {
-            Pair(0, null)
-        }
-        val count = unread.first
-        val firstUnread = unread.second
-        // Jobs of the previous room are cancelled before per-room state is reset, so none of them
-        // can write into the new room's state.
-        synchronized(timelineLock) {
-            roomLoadJob?.cancel()
-            olderLoadJob?.cancel()
-            readReceiptJob?.cancel()
-            olderLoadCooldownJob?.cancel()
-            resumeRoomLoad = false
-            resumeOlderLoad = false
-            openRoomId = roomId
-            isAtBottom = true
-            hasScrollState = false
-            latestEventId = null
-            seenEventId = null
-            readMarkerSent = false
-            unreadCount = count
-            firstUnreadEventId = firstUnread
-            unreadAnchorEventId = null
-            // With nothing unread, or while offline, no anchor is awaited.
-            unreadAnchorResolved = count <= 0 || !online
-            isTimelineVisible = false
-            isLoadingOlder = false
-            newBelowCount = 0
-            olderLoadCoolingDown = false
-            if (repo != null) {
-                repo.setOpenRoom(roomId)
-                repo.timelineListener = { rebuildTimeline(roomId, true) }
-            }
-        }
-        if (repo == null) {
-            timelineState.value = null
-            return timelineState.asStateFlow()
-        }
-        mediaManager?.invalidateRoom(roomId)
-        rebuildTimeline(roomId, false)
-        // The refresh starts only if this room is still open and was online at entry. While paused
-        // it is deferred through resumeRoomLoad.
-        synchronized(timelineLock) {
-            if (openRoomId == roomId && online) {
-                if (isPaused) {
-                    resumeRoomLoad = true
-                } else {
-                    roomLoadJob = sessionScope.launch { repo.refreshRoom(current, roomId) }
-                }
-            }
-        }
-        return timelineState.asStateFlow()
-    }
-
     public suspend fun previewRoom(roomIdOrAlias: String): Any? {
         return withContext(Dispatchers.IO) { repository?.previewRoom(roomIdOrAlias) }
     }
@@ -592,82 +485,6 @@
         return result
     }
 
-
-    /**
-     * The build is serialized by timelineBuildLock. State is snapshotted under timelineLock, the
-     * timeline is built without it, and the result is applied only if the same room is still open.
-     * The lock order is always timelineBuildLock, then timelineLock.
-     */
-    public fun rebuildTimeline(roomId: String, appended: Boolean) {
-        if (isClosed) {
-            return
-        }
-        synchronized(timelineBuildLock) {
-            if (isClosed) {
-                return
-            }
-            val userId = session?.userId ?: return
-            val repo = repository ?: return
-            val loadingOlder: Boolean
-            val below: Int
-            val previousItems: List<TimelineItem>?
-            val unread: Int
-            val firstUnread: String?
-            val anchor: String?
-            synchronized(timelineLock) {
-                if (openRoomId != roomId) {
-                    return
-                }
-                loadingOlder = isLoadingOlder
-                below = newBelowCount
-                previousItems = timelineState.value?.takeIf { it.roomId == roomId }?.items
-                unread = if (readMarkerSent) 0 else unreadCount
-                // The first-unread lookup runs only on full rebuilds, not on appends. This keeps
-                // the divider where it was when new events arrive.
-                if (unread > 0 && firstUnreadEventId == null && !appended) {
-                    firstUnreadEventId = repo.findFirstUnreadEventId(userId, roomId)
-                }
-                firstUnread = firstUnreadEventId
-                anchor = if (unreadAnchorResolved) unreadAnchorEventId else null
-            }
-            val built = repo.buildTimeline(userId, roomId, loadingOlder, below, unread, firstUnread, anchor)
-            synchronized(timelineLock) {
-                if (openRoomId == roomId) {
-                    if (built == null) {
-                        latestEventId = null
-                        timelineState.value = null
-                    } else {
-                        val timeline = built.timeline
-                        // Once resolved, the anchor is captured from the first build that reports
-                        // one and is then kept fixed for this open room.
-                        if (unreadAnchorResolved && unreadAnchorEventId == null) {
-                            val builtAnchor = built.anchorEventId
-                            if (builtAnchor != null) {
-                                unreadAnchorEventId = builtAnchor
-                            }
-                        }
-                        val latest = timeline.items.mapNotNull { timelineEventId(it) }.lastOrNull()
-                        latestEventId = latest
-                        if (hasScrollState && isAtBottom && !readMarkerSent && latest != null) {
-                            seenEventId = latest
-                        }
-                        // While scrolled up, appended builds add newly arrived items to the badge
-                        // count. For example, a count of 2 plus 3 new items becomes 5. Reaching
-                        // the bottom resets it to 0.
-                        var count = newBelowCount
-                        if (appended && !isAtBottom && previousItems != null) {
-                            count += TimelineRules.countNewItems(previousItems, timeline.items)
-                            newBelowCount = count
-                        } else if (isAtBottom) {
-                            newBelowCount = 0
-                            count = 0
-                        }
-                        timelineState.value = withLoadingIndicator(timeline.copy(newBelowCount = count), isLoadingOlder)
-                    }
-                }
-            }
-        }
-    }
 
 
     public fun refreshRoomDetails() {
@@ -898,51 +715,8 @@
     }
 
 
-    /**
-     * Drafts are cut to 4000 characters.
-     */
-    public fun saveDraft(roomId: String, text: String) {
-        val manager = draftManager ?: return
-        if (manager.stopped.current()) {
-            return
-        }
-        val current = session ?: return
-        val trimmed = text.take(4000)
-        manager.database.runInTransaction(Runnable { manager.saveDraft(current, roomId, trimmed) })
-    }
-
-    public fun setDraftReply(roomId: String, eventId: String?) {
-        val manager = draftManager ?: return
-        if (manager.stopped.current()) {
-            return
-        }
-        val current = session ?: return
-        manager.database.runInTransaction(Runnable { manager.setReplyTarget(current, eventId, roomId) })
-    }
 
 
-    public fun onTimelineScrolled(roomId: String, visible: Boolean, atBottom: Boolean) {
-        synchronized(timelineLock) {
-            if (openRoomId == roomId) {
-                isTimelineVisible = visible
-                isAtBottom = atBottom
-                hasScrollState = true
-                if (atBottom && !readMarkerSent) {
-                    val latest = latestEventId
-                    if (latest != null) {
-                        seenEventId = latest
-                    }
-                }
-                if (atBottom && newBelowCount != 0) {
-                    newBelowCount = 0
-                    val timeline = timelineState.value
-                    if (timeline != null && timeline.roomId == roomId && timeline.newBelowCount != 0) {
-                        timelineState.value = timeline.copy(newBelowCount = 0)
-                    }
-                }
-            }
-        }
-    }
 
     /**
      * A refresh is skipped while a join or leave is in flight. With refreshing true it is skipped
@@ -1006,45 +780,6 @@
         }
     }
 
-    public fun closeRoomInternal(roomId: String, repo: ChatRepository?) {
-        if (openRoomId != roomId) {
-            return
-        }
-        synchronized(voiceLock) {
-            discardVoiceDraft(roomId)
-        }
-        roomLoadJob?.cancel()
-        olderLoadJob?.cancel()
-        readReceiptJob?.cancel()
-        olderLoadCooldownJob?.cancel()
-        roomLoadJob = null
-        olderLoadJob = null
-        readReceiptJob = null
-        olderLoadCooldownJob = null
-        resumeRoomLoad = false
-        resumeOlderLoad = false
-        openRoomId = null
-        isAtBottom = true
-        hasScrollState = false
-        latestEventId = null
-        seenEventId = null
-        readMarkerSent = false
-        unreadCount = 0
-        firstUnreadEventId = null
-        unreadAnchorEventId = null
-        unreadAnchorResolved = false
-        isTimelineVisible = false
-        isLoadingOlder = false
-        newBelowCount = 0
-        olderLoadCoolingDown = false
-        if (repo != null) {
-            repo.timelineListener = null
-            repo.setOpenRoom(null)
-        }
-        mediaManager?.releaseRoom(roomId)
-        mediaManager?.detachRoom(roomId, true)
-        timelineState.value = null
-    }
 
     public fun selectEditorField(field: EditorField) {
         synchronized(editorLock) {
