@@ -211,6 +211,18 @@ public class Session constructor(
         MutableStateFlow(storedSession?.let { profileFor(it) })
     public val lastUsername: MutableStateFlow<String?> = MutableStateFlow(endedUserId)
 
+    /**
+     * This is loaded synchronously during construction.
+     */
+    private val initialRoomList: RoomListState =
+        repository?.loadRoomList(storedSession?.userId, null) ?: RoomListLoading
+
+    public val roomListState: MutableStateFlow<RoomListState> = MutableStateFlow(initialRoomList)
+    public val hasOrganizerGroupState: MutableStateFlow<Boolean> =
+        MutableStateFlow(hasOrganizerGroup(initialRoomList))
+    public val roomListFlow: StateFlow<RoomListState> = roomListState.asStateFlow()
+    public val hasOrganizerGroupFlow: StateFlow<Boolean> = hasOrganizerGroupState.asStateFlow()
+
     @Volatile
     public var session: StoredSessionRecord? = storedSession
     public var isAtBottom: Boolean = true
@@ -237,7 +249,7 @@ public class Session constructor(
             // The callback is not suspending, so the handling is launched in sessionScope.
             repo.onSessionExpired = { sessionScope.launch { handleUnauthorized(null, null) } }
             // The queue runs while the app is in the foreground and the session is open. The
-            // timeline rebuild and read receipt it notifies come in with the chat screen.
+            // read receipt it notifies comes in with the chat screen's receipts.
             val manager = DataStoreHandle(
                 sessionScope,
                 sessionScope.coroutineContext[Job]!!,
@@ -249,7 +261,7 @@ public class Session constructor(
                 { isForeground },
                 { isClosed },
                 { _: String -> roomsChanged.tryEmit(Unit) },
-                { _: String -> },
+                { roomId: String -> rebuildTimeline(roomId, false) },
                 { _: String, _: String -> },
                 { target: StoredSessionRecord, job: Job? -> handleUnauthorized(job, target) }
             )
@@ -277,6 +289,26 @@ public class Session constructor(
         // 60s, and every later failure waits 60s.
         @JvmField
         public val RETRY_DELAYS_MS: LongArray = longArrayOf(2000L, 5000L, 15000L, 30000L, 60000L)
+
+        public const val THROTTLED_SYNC_MS: Long = 10_000L
+
+        // This is false while the list is loading. It is true only for a joined ORGANIZERS_GROUP
+        // group.
+        @JvmStatic
+        public fun hasOrganizerGroup(list: RoomListState): Boolean {
+            val loaded = list as? RoomListLoaded
+            if (loaded != null) {
+                val groups = loaded.rooms
+                if (!groups.isEmpty()) {
+                    for (group in groups) {
+                        if (group.kind == RoomKind.ORGANIZERS_GROUP.name && group.isJoined) {
+                            return true
+                        }
+                    }
+                }
+            }
+            return false
+        }
     }
 
     /**
@@ -429,6 +461,9 @@ public class Session constructor(
                 accountState.value = credentials.toSessionInfo()
                 accountStatus.value = AccountStatus.ACTIVE
                 profileState.value = profileFor(credentials)
+                repository?.let { repo ->
+                    applyRoomList(repo.loadRoomList(credentials.userId, source))
+                }
             }
             // The sync loop is re-evaluated after sessionMutex is released, under syncLock like
             // every other caller.
@@ -587,10 +622,10 @@ public class Session constructor(
                 }
                 val repo = repository ?: return@withLock ResultError(Unit)
                 if (!synced) {
-                    repo.sync(current, 5000L) { }
+                    repo.sync(current, 5000L) { reloadRoomList(current, repo) }
                 } else {
                     withContext(Dispatchers.IO) {
-                        repo.longPoll(current) { }
+                        repo.longPoll(current) { reloadRoomList(current, repo) }
                     }
                 }
             }
@@ -787,7 +822,7 @@ public class Session constructor(
             if (connectivity.value == ConnectivityState.NONE) {
                 return@withLock Failure(NoInternetError.INSTANCE)
             }
-            repo.sync(current, null) { }
+            repo.sync(current, null) { reloadRoomList(current, repo) }
         }
         if (result is ResultError && isCurrentSession(current)) {
             if (repository != null) {
@@ -812,11 +847,84 @@ public class Session constructor(
         }
     }
 
+    /**
+     * hasOrganizerGroupState is written before roomListState, so observers of the new list already
+     * see the matching flag.
+     */
+    public fun applyRoomList(list: RoomListState) {
+        hasOrganizerGroupState.value = hasOrganizerGroup(list)
+        roomListState.value = list
+        val current = session
+        // Credentials without a name or avatar fall back to the stored user record. The update
+        // applies only if the session object and user are unchanged and the session is not closed.
+        if (current != null && (current.displayName == null || current.avatarUrl == null)) {
+            val profile = profileFor(current)
+            profileState.update { state ->
+                if (session === current && state != null && state.userId == current.userId && !isClosed) {
+                    ProfileState.copy(state, profile.displayName, false, false, profile.avatarUrl, 0x18)
+                } else {
+                    state
+                }
+            }
+        }
+    }
+
+    /**
+     * The list is applied only for the current credentials, so a late sync of an old session
+     * cannot overwrite it.
+     */
+    public suspend fun reloadRoomList(credentials: StoredSessionRecord, repo: ChatRepository) {
+        sessionMutex.withLock {
+            if (isCurrentSession(credentials)) {
+                applyRoomList(repo.loadRoomList(credentials.userId, null))
+            }
+        }
+    }
+
+    // chats:
+    /** The app's call, as the call manager publishes it. */
+    public val callState: StateFlow<CallState2>
+        get() = callManager.stateFlow
+    /** The chats that hold a running group call, from the call service when it comes in. */
+    public val activeCallChatIds: MutableStateFlow<Set<String>> = MutableStateFlow(emptySet())
+    @Volatile
+    private var throttledSyncAt: Long = 0L
+
+    /**
+     * The chats screen's "Later" on the update offer: the offer is hidden for a day (hiddenAtMs,
+     * kept in app-update.json) and shown again when that cooldown ends.
+     */
+    public fun dismissUpdateOffer() {
+        val manager = updateManager ?: return
+        synchronized(manager.lock) {
+            val stored = manager.state
+            val hidden = StoredUpdate(stored.version, stored.checkedAtMs, config.clock.now())
+            manager.state = hidden
+            manager.requests.trySend(hidden)
+            manager.publishStatus()
+            manager.scheduleCleanup()
+        }
+    }
+
+    /**
+     * A sync when a screen starts while no sync loop runs, at most one every THROTTLED_SYNC_MS.
+     */
+    public fun scheduleThrottledSync() {
+        synchronized(syncLock) {
+            val running = syncJob
+            val now = config.clock.now()
+            if ((running != null && running.isActive) || session == null || now - throttledSyncAt < THROTTLED_SYNC_MS) {
+                return
+            }
+            throttledSyncAt = now
+        }
+        sessionScope.launch { syncOnce() }
+    }
+
     public suspend fun toggleReaction(roomId: String, eventId: String, emoji: String): Result {
         val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
         val repo = repository ?: return Failure(NoInternetError.INSTANCE)
-        // The timeline rebuild comes in with the chat screen.
-        val refresh = { }
+        val refresh = { rebuildTimeline(roomId, false) }
         val result: Result = run {
             // These checks run locally first, before any request. They reject rooms not joined,
             // missing or redacted events, and content other than text, emote, voice, image or
@@ -903,8 +1011,7 @@ public class Session constructor(
         // attempt.
         val transactionId = "ql_redact_" + now + "_" + UUID.randomUUID().toString().replace("-", "").take(12)
         val result: Result = withContext(Dispatchers.IO) {
-            // The timeline rebuild comes in with the chat screen.
-            repo.redactEvent(roomId, eventId, current, transactionId) { _: String -> }
+            repo.redactEvent(roomId, eventId, current, transactionId) { id: String -> rebuildTimeline(id, false) }
         }
         if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
@@ -1037,4 +1144,417 @@ public class Session constructor(
 
     public suspend fun setHistoryVisibility(roomId: String, visibleToNewMembers: Boolean): Result =
         groupAction { current, repo -> repo.setHistoryVisibility(current, roomId, visibleToNewMembers) }
+
+    // start: the update screen's download
+    /**
+     * The job starts LAZY, so downloadJob is assigned before the download can run. The captured
+     * generation lets a superseded download be told apart. Offline fails at once.
+     */
+    public fun startUpdateDownload() {
+        val manager = updateManager ?: return
+        synchronized(manager.lock) {
+            val update = manager.getUpdate()
+            if (update != null && manager.downloadState !is ReadyState) {
+                val running = manager.downloadJob
+                if (running == null || !running.isActive) {
+                    if (manager.network.currentState() == ConnectivityState.NONE) {
+                        manager.downloadState = UpdateManager.downloadFailed()
+                        manager.publishStatus()
+                    } else {
+                        manager.downloadGeneration += 1L
+                        val generation = manager.downloadGeneration
+                        manager.downloadState = DownloadingState(0L)
+                        manager.publishStatus()
+                        val job = manager.scope.launch(start = CoroutineStart.LAZY) {
+                            manager.download(update, generation)
+                        }
+                        manager.downloadJob = job
+                        job.start()
+                    }
+                }
+            }
+        }
+    }
+
+    // The download's outcome is published only while its generation is still the current one.
+    private suspend fun UpdateManager.download(update: UpdateVersionFile, generation: Long) {
+        val outcome = startDownload(update, generation)
+        synchronized(lock) {
+            if (downloadGeneration == generation) {
+                downloadState = outcome
+                publishStatus()
+            }
+        }
+    }
+
+    // auth: registration (moved from the parked part)
+    /**
+     * The base is cut to 31 characters and digits 2–9 are appended, for example "alice2" up to
+     * "alice9". The result is null on any failure, on an invalid candidate, when offline, or when
+     * all eight are taken.
+     */
+    public suspend fun findAvailableUsername(base: String): String? {
+        val prefix = base.take(31)
+        var suffix = 2
+        while (suffix < 10 && connectivity.value != ConnectivityState.NONE) {
+            val candidate = prefix + suffix
+            when (val result = apiClient.checkUsernameAvailable(candidate) as Result) {
+                is Failure -> return null
+                is ResultError -> when (result.value as UsernameStatus) {
+                    UsernameStatus.Available -> return candidate
+                    UsernameStatus.Taken -> suffix++
+                    UsernameStatus.Invalid -> return null
+                }
+            }
+        }
+        return null
+    }
+
+
+    /**
+     * Input is rejected locally when the invite code is blank, the trimmed name is outside 1–40
+     * characters, the username does not normalize, or the password is shorter than 8 characters.
+     */
+    public suspend fun register(inviteCode: String, displayName: String, username: String, password: String): Result {
+        val name = displayName.trim()
+        val normalized = UserIdText.normalizeUsername(username)
+        if (inviteCode.isBlank() || name.length !in 1..40 || normalized == null || password.length < 8) {
+            return ResultError(RegistrationFailed.INSTANCE)
+        }
+        if (connectivity.value == ConnectivityState.NONE) {
+            return Failure(NoInternetError.INSTANCE)
+        }
+        var result = apiClient.register(normalized, password, inviteCode, null) as Result
+        val firstResponse = (result as? ResultError)?.value
+        // One retry is made with the server's session after AuthRequired. A second AuthRequired is
+        // reported as HTTP 401.
+        if (firstResponse is RegistrationTokenRequired) {
+            result = apiClient.register(normalized, password, inviteCode, firstResponse.session) as Result
+        }
+        val response = when (result) {
+            is Failure -> return result
+            else -> (result as ResultError).value
+        }
+        when (response) {
+            is RegistrationForbidden -> return ResultError(InvalidInviteCode.INSTANCE)
+            is UserInUse -> {
+                return ResultError(RegistrationUsernameTaken(findAvailableUsername(normalized)))
+            }
+            is RegistrationTokenRequired -> return Failure(MatrixError(401, null))
+            is RegisterSuccess -> {
+                val homeserver = UserIdText.localpartOrDefault(response.userId, normalized)
+                val credentials =
+                    StoredSessionRecord(response.accessToken, response.userId, homeserver, response.deviceId, name)
+                // isRegistering holds the sync loop off until the pending display name is pushed.
+                // The finally block clears it and re-evaluates the loop on every path.
+                synchronized(syncLock) {
+                    isRegistering = true
+                    updateSyncLoop()
+                }
+                try {
+                    saveSession(credentials, "REGISTER")
+                    val saved = syncPendingDisplayName(credentials)
+                    return ResultError(Registered(saved.toSessionInfo()))
+                } finally {
+                    synchronized(syncLock) {
+                        isRegistering = false
+                        updateSyncLoop()
+                    }
+                }
+            }
+            // RegistrationAdminConsoleOnly: the server keeps registration to its admin console.
+            else -> return ResultError(RegistrationFailed.INSTANCE)
+        }
+    }
+
+
+    public suspend fun checkUsernameAvailability(username: String): Result {
+        val normalized = UserIdText.normalizeUsername(username) ?: return ResultError(UsernameTooShort.INSTANCE)
+        if (connectivity.value == ConnectivityState.NONE) {
+            return Failure(NoInternetError.INSTANCE)
+        }
+        val status = when (val result = apiClient.checkUsernameAvailable(normalized) as Result) {
+            is Failure -> return result
+            else -> (result as ResultError).value as UsernameStatus
+        }
+        return when (status) {
+            UsernameStatus.Available -> ResultError(UsernameAvailable.INSTANCE)
+            UsernameStatus.Invalid -> ResultError(UsernameTooShort.INSTANCE)
+            UsernameStatus.Taken -> ResultError(UsernameTaken(findAvailableUsername(normalized)))
+        }
+    }
+
+    // calls:
+    /** The call manager: the call service's HTTP calls, the call socket and the call state. */
+    public val callManager: CallApiClient = CallApiClient(
+        apiClient.httpClient,
+        CallStore { session },
+        AppInfo(config.appVersionCode),
+        ioScope
+    )
+
+    // conversation: the open chat's timeline, its draft and its scroll state.
+    public val timelineState: MutableStateFlow<ChatSummary?> = MutableStateFlow(null)
+
+        // The indicator only ever sits at the head of the list, so repeated calls never add a
+        // second one. Turning it off drops only that head item.
+        public fun withLoadingIndicator(timeline: ChatSummary, loading: Boolean): ChatSummary {
+            var items = timeline.items
+            val hasIndicator = items.firstOrNull() == LoadingOlder
+            if (loading) {
+                if (!hasIndicator) {
+                    items = listOf(LoadingOlder) + items
+                }
+            } else if (hasIndicator) {
+                items = items.drop(1)
+            }
+            return timeline.copy(items = items, isLoadingOlder = loading)
+        }
+
+
+    /**
+     * The unread count and seed id are read from the database before taking timelineLock. A muted
+     * room counts as 0 unread. The seed is the id of the user's latest own event in the latest
+     * chunk, or null.
+     */
+    public fun openRoom(roomId: String): StateFlow<ChatSummary?> {
+        val online = connectivity.value != ConnectivityState.NONE
+        val repo = repository
+        val current = session
+        if (isClosed || current == null) {
+            return timelineState.asStateFlow()
+        }
+        val unread: Pair<Int, String?> = if (repo != null) {
+            val userId: String? = current.userId
+            val dao = repo.dao
+            if (userId == null) {
+                Pair(0, null)
+            } else {
+                val room = dao.findByKey(roomId)
+                if (room == null || room.membership != "join") {
+                    Pair(0, null)
+                } else {
+                    val count = room.unreadCount
+                    if (count <= 0) {
+                        Pair(0, null)
+                    } else {
+                        val chunk = dao.findTask(roomId)
+                        if (chunk != null) {
+                            val events = (dao.listByTypeAndName(chunk.stretchOrder, roomId) as List<*>).map { it as ChatEventEntity }
+                            val lastOwn = events.lastOrNull { it.sender == userId }
+                            Pair(count, lastOwn?.eventId)
+                        } else {
+                            Pair(count, null)
+                        }
+                    }
+                }
+            }
+        } else {
+            Pair(0, null)
+        }
+        val count = unread.first
+        val firstUnread = unread.second
+        // Jobs of the previous room are cancelled before per-room state is reset, so none of them
+        // can write into the new room's state.
+        synchronized(timelineLock) {
+            roomLoadJob?.cancel()
+            olderLoadJob?.cancel()
+            readReceiptJob?.cancel()
+            olderLoadCooldownJob?.cancel()
+            resumeRoomLoad = false
+            resumeOlderLoad = false
+            openRoomId = roomId
+            isAtBottom = true
+            hasScrollState = false
+            latestEventId = null
+            seenEventId = null
+            readMarkerSent = false
+            unreadCount = count
+            firstUnreadEventId = firstUnread
+            unreadAnchorEventId = null
+            // With nothing unread, or while offline, no anchor is awaited.
+            unreadAnchorResolved = count <= 0 || !online
+            isTimelineVisible = false
+            isLoadingOlder = false
+            newBelowCount = 0
+            olderLoadCoolingDown = false
+            if (repo != null) {
+                repo.onTimelineChanged = { id: String -> if (id == roomId) rebuildTimeline(roomId, true) }
+            }
+        }
+        if (repo == null) {
+            timelineState.value = null
+            return timelineState.asStateFlow()
+        }
+        rebuildTimeline(roomId, false)
+        // The refresh starts only if this room is still open and was online at entry. While paused
+        // it is deferred through resumeRoomLoad.
+        synchronized(timelineLock) {
+            if (openRoomId == roomId && online) {
+                if (isPaused) {
+                    resumeRoomLoad = true
+                } else {
+                    roomLoadJob = sessionScope.launch { repo.catchUpRooms() }
+                }
+            }
+        }
+        return timelineState.asStateFlow()
+    }
+
+
+    /**
+     * The build is serialized by timelineBuildLock. State is snapshotted under timelineLock, the
+     * timeline is built without it, and the result is applied only if the same room is still open.
+     * The lock order is always timelineBuildLock, then timelineLock.
+     */
+    public fun rebuildTimeline(roomId: String, appended: Boolean) {
+        if (isClosed) {
+            return
+        }
+        synchronized(timelineBuildLock) {
+            if (isClosed) {
+                return
+            }
+            val userId = session?.userId ?: return
+            val repo = repository ?: return
+            val loadingOlder: Boolean
+            val below: Int
+            val previousItems: List<TimelineItemBase>?
+            val unread: Int
+            val firstUnread: String?
+            val anchor: String?
+            synchronized(timelineLock) {
+                if (openRoomId != roomId) {
+                    return
+                }
+                loadingOlder = isLoadingOlder
+                below = newBelowCount
+                previousItems = timelineState.value?.takeIf { it.roomId == roomId }?.items
+                unread = if (readMarkerSent) 0 else unreadCount
+                // The first-unread lookup runs only on full rebuilds, not on appends. This keeps
+                // the divider where it was when new events arrive.
+                if (unread > 0 && firstUnreadEventId == null && !appended) {
+                    firstUnreadEventId = repo.findFirstUnreadEventId(userId, roomId)
+                }
+                firstUnread = firstUnreadEventId
+                anchor = if (unreadAnchorResolved) unreadAnchorEventId else null
+            }
+            val built = repo.buildTimeline(userId, roomId, loadingOlder, below, unread, firstUnread, anchor)
+            synchronized(timelineLock) {
+                if (openRoomId == roomId) {
+                    if (built == null) {
+                        latestEventId = null
+                        timelineState.value = null
+                    } else {
+                        val timeline = built.timeline
+                        // Once resolved, the anchor is captured from the first build that reports
+                        // one and is then kept fixed for this open room.
+                        if (unreadAnchorResolved && unreadAnchorEventId == null) {
+                            val builtAnchor = built.anchorEventId
+                            if (builtAnchor != null) {
+                                unreadAnchorEventId = builtAnchor
+                            }
+                        }
+                        val latest = timeline.items.mapNotNull { (it as? ChatMessage)?.eventId ?: (it as? SystemMessage)?.event?.eventId }.lastOrNull()
+                        latestEventId = latest
+                        if (hasScrollState && isAtBottom && !readMarkerSent && latest != null) {
+                            seenEventId = latest
+                        }
+                        // While scrolled up, appended builds add newly arrived items to the badge
+                        // count. For example, a count of 2 plus 3 new items becomes 5. Reaching
+                        // the bottom resets it to 0.
+                        var count = newBelowCount
+                        if (appended && !isAtBottom && previousItems != null) {
+                            count += countNewItems(previousItems, timeline.items)
+                            newBelowCount = count
+                        } else if (isAtBottom) {
+                            newBelowCount = 0
+                            count = 0
+                        }
+                        timelineState.value = withLoadingIndicator(timeline.copy(unreadCount = count), isLoadingOlder)
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Drafts are cut to 4000 characters.
+     */
+    public fun saveDraft(roomId: String, text: String) {
+        val manager = draftManager ?: return
+        if (isClosed) {
+            return
+        }
+        val current = session ?: return
+        val trimmed = text.take(4000)
+        manager.database.runInTransaction(Runnable { manager.saveDraft(current, roomId, trimmed) })
+    }
+
+    public fun setDraftReply(roomId: String, eventId: String?) {
+        val manager = draftManager ?: return
+        if (isClosed) {
+            return
+        }
+        val current = session ?: return
+        manager.database.runInTransaction(Runnable { manager.setReplyTarget(current, eventId, roomId) })
+    }
+
+    public fun onTimelineScrolled(roomId: String, visible: Boolean, atBottom: Boolean) {
+        synchronized(timelineLock) {
+            if (openRoomId == roomId) {
+                isTimelineVisible = visible
+                isAtBottom = atBottom
+                hasScrollState = true
+                if (atBottom && !readMarkerSent) {
+                    val latest = latestEventId
+                    if (latest != null) {
+                        seenEventId = latest
+                    }
+                }
+                if (atBottom && newBelowCount != 0) {
+                    newBelowCount = 0
+                    val timeline = timelineState.value
+                    if (timeline != null && timeline.roomId == roomId && timeline.unreadCount != 0) {
+                        timelineState.value = timeline.copy(unreadCount = 0)
+                    }
+                }
+            }
+        }
+    }
+
+    public fun closeRoomInternal(roomId: String, repo: ChatRepository?) {
+        if (openRoomId != roomId) {
+            return
+        }
+        roomLoadJob?.cancel()
+        olderLoadJob?.cancel()
+        readReceiptJob?.cancel()
+        olderLoadCooldownJob?.cancel()
+        roomLoadJob = null
+        olderLoadJob = null
+        readReceiptJob = null
+        olderLoadCooldownJob = null
+        resumeRoomLoad = false
+        resumeOlderLoad = false
+        openRoomId = null
+        isAtBottom = true
+        hasScrollState = false
+        latestEventId = null
+        seenEventId = null
+        readMarkerSent = false
+        unreadCount = 0
+        firstUnreadEventId = null
+        unreadAnchorEventId = null
+        unreadAnchorResolved = false
+        isTimelineVisible = false
+        isLoadingOlder = false
+        newBelowCount = 0
+        olderLoadCoolingDown = false
+        if (repo != null) {
+            repo.onTimelineChanged = {}
+        }
+        timelineState.value = null
+    }
 }

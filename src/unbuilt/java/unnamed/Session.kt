@@ -10,7 +10,6 @@
     public val roomInfoState: MutableStateFlow<RoomDetails?> = MutableStateFlow(null)
     public val roomInfoFlow: StateFlow<RoomDetails?> = roomInfoState.asStateFlow()
 
-    public val timelineState: MutableStateFlow<TimelineState?> = MutableStateFlow(null)
     public val voiceState: MutableStateFlow<VoiceUiState> = MutableStateFlow(VoiceUiState())
     /**
      * tryEmit drops errors when all 8 slots are full.
@@ -26,21 +25,10 @@
     )
     public val notificationStatus = notificationRegistrar.status
 
-    /**
-     * This is loaded synchronously during construction.
-     */
-    private val initialRoomList: RoomListState =
-        repository?.loadRoomList(storedSession?.userId, null) ?: RoomListLoading
-
-    public val roomListState: MutableStateFlow<RoomListState> = MutableStateFlow(initialRoomList)
-    public val hasOrganizerGroupState: MutableStateFlow<Boolean> =
-        MutableStateFlow(hasOrganizerGroup(initialRoomList))
     public val activeBackfills: AtomicInteger = AtomicInteger(0)
     public val backfillState: MutableStateFlow<BackfillState> = MutableStateFlow(
         repository?.loadBackfillState(storedSession?.userId, false) ?: BackfillState()
     )
-    public val roomListFlow: StateFlow<RoomListState> = roomListState.asStateFlow()
-    public val hasOrganizerGroupFlow: StateFlow<Boolean> = hasOrganizerGroupState.asStateFlow()
     public val backfillFlow: StateFlow<BackfillState> = backfillState.asStateFlow()
 
     /**
@@ -73,39 +61,6 @@
     public val directoryFlow: StateFlow<DirectoryState?> = directoryState.asStateFlow()
 
 
-        // The indicator only ever sits at the head of the list, so repeated calls never add a
-        // second one. Turning it off drops only that head item.
-        @JvmStatic
-        public fun withLoadingIndicator(timeline: TimelineState, loading: Boolean): TimelineState {
-            var items = timeline.items
-            val hasIndicator = items.firstOrNull() == LoadingItem
-            if (loading) {
-                if (!hasIndicator) {
-                    items = listOf(LoadingItem) + items
-                }
-            } else if (hasIndicator) {
-                items = items.drop(1)
-            }
-            return timeline.copy(items = items, isLoadingOlder = loading)
-        }
-
-        // This is false while the list is loading. It is true only for a joined ORGANIZERS_GROUP
-        // group.
-        @JvmStatic
-        public fun hasOrganizerGroup(list: RoomListState): Boolean {
-            val loaded = list as? RoomListLoaded
-            if (loaded != null) {
-                val groups = loaded.groups
-                if (!groups.isEmpty()) {
-                    for (group in groups) {
-                        if (group.kind == GroupKind.ORGANIZERS_GROUP && group.isJoined) {
-                            return true
-                        }
-                    }
-                }
-            }
-            return false
-        }
 
     /**
      * The session is snapshotted under sessionMutex. Unauthorized ends only that snapshot's
@@ -124,26 +79,7 @@
     }
 
 
-    /**
-     * hasOrganizerGroupState is written before roomListState, so observers of the new list already
-     * see the matching flag.
-     */
-    public fun applyRoomList(list: RoomListState) {
-        hasOrganizerGroupState.value = hasOrganizerGroup(list)
-        roomListState.value = list
-        val current = session
-        // Credentials without a name or avatar fall back to the stored user record. The update
-        // applies only if the session object and user are unchanged and the session is not closed.
-        if (current != null && (current.displayName == null || current.avatarUrl == null)) {
-            val profile = profileFor(current)
-            profileState.update { state ->
-                if (session === current && state != null && state.userId == current.userId && !isClosed) {
-                    state.copy(displayName = profile.displayName, avatarUrl = profile.avatarUrl)
-                } else {
-                    state
-                }
-            }
-        }
+// applyRoomList(list), after the profile fallback:
         refreshBackfillState(session?.userId)
         refreshRoomDetails()
         val directory: DirectoryState
@@ -431,97 +367,6 @@
     }
 
 
-    /**
-     * The unread count and seed id are read from the database before taking timelineLock. A muted
-     * room counts as 0 unread. The seed is the id of the user's latest own event in the latest
-     * chunk, or null.
-     */
-    public fun openRoom(roomId: String): StateFlow<TimelineState?> {
-        val online = connectivity.value != ConnectionType.NONE
-        val repo = repository
-        val current = session
-        if (isClosed || current == null) {
-            return timelineState.asStateFlow()
-        }
-        val unread: Pair<Int, String?> = if (repo != null) {
-            val userId: String? = current.userId
-            val dao = repo.dao
-            if (userId == null) {
-                Pair(0, null)
-            } else {
-                val room = dao.getRoom(roomId)
-                if (room == null || room.membership != "join") {
-                    Pair(0, null)
-                } else {
-                    val count = if (room.isMuted) 0 else room.unreadCount
-                    if (count <= 0) {
-                        Pair(0, null)
-                    } else {
-                        val chunk = dao.getLatestChunk(roomId)
-                        if (chunk != null) {
-                            val events = dao.getChunkEvents(chunk.id, roomId)
-                            val lastOwn = events.lastOrNull { TimelineRules.isFromUser(it, userId) }
-                            Pair(count, lastOwn?.id)
-                        } else {
-                            Pair(count, null)
-                        }
-                    }
-                }
-            }
-        } else {
-            Pair(0, null)
-        }
-        val count = unread.first
-        val firstUnread = unread.second
-        // Jobs of the previous room are cancelled before per-room state is reset, so none of them
-        // can write into the new room's state.
-        synchronized(timelineLock) {
-            roomLoadJob?.cancel()
-            olderLoadJob?.cancel()
-            readReceiptJob?.cancel()
-            olderLoadCooldownJob?.cancel()
-            resumeRoomLoad = false
-            resumeOlderLoad = false
-            openRoomId = roomId
-            isAtBottom = true
-            hasScrollState = false
-            latestEventId = null
-            seenEventId = null
-            readMarkerSent = false
-            unreadCount = count
-            firstUnreadEventId = firstUnread
-            unreadAnchorEventId = null
-            // With nothing unread, or while offline, no anchor is awaited.
-            unreadAnchorResolved = count <= 0 || !online
-            isTimelineVisible = false
-            isLoadingOlder = false
-            newBelowCount = 0
-            olderLoadCoolingDown = false
-            if (repo != null) {
-                repo.setOpenRoom(roomId)
-                repo.timelineListener = { rebuildTimeline(roomId, true) }
-            }
-        }
-        if (repo == null) {
-            timelineState.value = null
-            return timelineState.asStateFlow()
-        }
-        mediaManager?.invalidateRoom(roomId)
-        rebuildTimeline(roomId, false)
-        // The refresh starts only if this room is still open and was online at entry. While paused
-        // it is deferred through resumeRoomLoad.
-        synchronized(timelineLock) {
-            if (openRoomId == roomId && online) {
-                if (isPaused) {
-                    resumeRoomLoad = true
-                } else {
-                    roomLoadJob = sessionScope.launch { repo.refreshRoom(current, roomId) }
-                }
-            }
-        }
-        return timelineState.asStateFlow()
-    }
-
     public suspend fun previewRoom(roomIdOrAlias: String): Any? {
         return withContext(Dispatchers.IO) { repository?.previewRoom(roomIdOrAlias) }
     }
@@ -573,82 +418,6 @@
         return result
     }
 
-
-    /**
-     * The build is serialized by timelineBuildLock. State is snapshotted under timelineLock, the
-     * timeline is built without it, and the result is applied only if the same room is still open.
-     * The lock order is always timelineBuildLock, then timelineLock.
-     */
-    public fun rebuildTimeline(roomId: String, appended: Boolean) {
-        if (isClosed) {
-            return
-        }
-        synchronized(timelineBuildLock) {
-            if (isClosed) {
-                return
-            }
-            val userId = session?.userId ?: return
-            val repo = repository ?: return
-            val loadingOlder: Boolean
-            val below: Int
-            val previousItems: List<TimelineItem>?
-            val unread: Int
-            val firstUnread: String?
-            val anchor: String?
-            synchronized(timelineLock) {
-                if (openRoomId != roomId) {
-                    return
-                }
-                loadingOlder = isLoadingOlder
-                below = newBelowCount
-                previousItems = timelineState.value?.takeIf { it.roomId == roomId }?.items
-                unread = if (readMarkerSent) 0 else unreadCount
-                // The first-unread lookup runs only on full rebuilds, not on appends. This keeps
-                // the divider where it was when new events arrive.
-                if (unread > 0 && firstUnreadEventId == null && !appended) {
-                    firstUnreadEventId = repo.findFirstUnreadEventId(userId, roomId)
-                }
-                firstUnread = firstUnreadEventId
-                anchor = if (unreadAnchorResolved) unreadAnchorEventId else null
-            }
-            val built = repo.buildTimeline(userId, roomId, loadingOlder, below, unread, firstUnread, anchor)
-            synchronized(timelineLock) {
-                if (openRoomId == roomId) {
-                    if (built == null) {
-                        latestEventId = null
-                        timelineState.value = null
-                    } else {
-                        val timeline = built.timeline
-                        // Once resolved, the anchor is captured from the first build that reports
-                        // one and is then kept fixed for this open room.
-                        if (unreadAnchorResolved && unreadAnchorEventId == null) {
-                            val builtAnchor = built.anchorEventId
-                            if (builtAnchor != null) {
-                                unreadAnchorEventId = builtAnchor
-                            }
-                        }
-                        val latest = timeline.items.mapNotNull { timelineEventId(it) }.lastOrNull()
-                        latestEventId = latest
-                        if (hasScrollState && isAtBottom && !readMarkerSent && latest != null) {
-                            seenEventId = latest
-                        }
-                        // While scrolled up, appended builds add newly arrived items to the badge
-                        // count. For example, a count of 2 plus 3 new items becomes 5. Reaching
-                        // the bottom resets it to 0.
-                        var count = newBelowCount
-                        if (appended && !isAtBottom && previousItems != null) {
-                            count += TimelineRules.countNewItems(previousItems, timeline.items)
-                            newBelowCount = count
-                        } else if (isAtBottom) {
-                            newBelowCount = 0
-                            count = 0
-                        }
-                        timelineState.value = withLoadingIndicator(timeline.copy(newBelowCount = count), isLoadingOlder)
-                    }
-                }
-            }
-        }
-    }
 
 
     public fun refreshRoomDetails() {
@@ -868,51 +637,8 @@
     }
 
 
-    /**
-     * Drafts are cut to 4000 characters.
-     */
-    public fun saveDraft(roomId: String, text: String) {
-        val manager = draftManager ?: return
-        if (manager.stopped.current()) {
-            return
-        }
-        val current = session ?: return
-        val trimmed = text.take(4000)
-        manager.database.runInTransaction(Runnable { manager.saveDraft(current, roomId, trimmed) })
-    }
-
-    public fun setDraftReply(roomId: String, eventId: String?) {
-        val manager = draftManager ?: return
-        if (manager.stopped.current()) {
-            return
-        }
-        val current = session ?: return
-        manager.database.runInTransaction(Runnable { manager.setReplyTarget(current, eventId, roomId) })
-    }
 
 
-    public fun onTimelineScrolled(roomId: String, visible: Boolean, atBottom: Boolean) {
-        synchronized(timelineLock) {
-            if (openRoomId == roomId) {
-                isTimelineVisible = visible
-                isAtBottom = atBottom
-                hasScrollState = true
-                if (atBottom && !readMarkerSent) {
-                    val latest = latestEventId
-                    if (latest != null) {
-                        seenEventId = latest
-                    }
-                }
-                if (atBottom && newBelowCount != 0) {
-                    newBelowCount = 0
-                    val timeline = timelineState.value
-                    if (timeline != null && timeline.roomId == roomId && timeline.newBelowCount != 0) {
-                        timelineState.value = timeline.copy(newBelowCount = 0)
-                    }
-                }
-            }
-        }
-    }
 
     /**
      * A refresh is skipped while a join or leave is in flight. With refreshing true it is skipped
@@ -976,45 +702,6 @@
         }
     }
 
-    public fun closeRoomInternal(roomId: String, repo: ChatRepository?) {
-        if (openRoomId != roomId) {
-            return
-        }
-        synchronized(voiceLock) {
-            discardVoiceDraft(roomId)
-        }
-        roomLoadJob?.cancel()
-        olderLoadJob?.cancel()
-        readReceiptJob?.cancel()
-        olderLoadCooldownJob?.cancel()
-        roomLoadJob = null
-        olderLoadJob = null
-        readReceiptJob = null
-        olderLoadCooldownJob = null
-        resumeRoomLoad = false
-        resumeOlderLoad = false
-        openRoomId = null
-        isAtBottom = true
-        hasScrollState = false
-        latestEventId = null
-        seenEventId = null
-        readMarkerSent = false
-        unreadCount = 0
-        firstUnreadEventId = null
-        unreadAnchorEventId = null
-        unreadAnchorResolved = false
-        isTimelineVisible = false
-        isLoadingOlder = false
-        newBelowCount = 0
-        olderLoadCoolingDown = false
-        if (repo != null) {
-            repo.timelineListener = null
-            repo.setOpenRoom(null)
-        }
-        mediaManager?.releaseRoom(roomId)
-        mediaManager?.detachRoom(roomId, true)
-        timelineState.value = null
-    }
 
     public fun selectEditorField(field: EditorField) {
         synchronized(editorLock) {
@@ -1032,36 +719,6 @@
             directoryGeneration += 1L
             directoryJoinedIds = emptySet()
             directoryState.value = null
-        }
-    }
-
-    /**
-     * The job starts LAZY, so downloadJob is assigned before the download can run. The captured
-     * generation lets a superseded download be told apart. Offline fails at once.
-     */
-    public fun startUpdateDownload() {
-        val manager = updateManager ?: return
-        synchronized(manager.lock) {
-            val update = manager.availableUpdate()
-            if (update != null && !manager.isInstalling) {
-                val running = manager.downloadJob
-                if (running == null || !running.isActive) {
-                    if (manager.network.connectivity.value == ConnectionType.NONE) {
-                        manager.status = UpdateStatus.Failed(UpdateFailure.DOWNLOAD_FAILED)
-                        manager.refreshState()
-                    } else {
-                        manager.downloadGeneration += 1L
-                        val generation = manager.downloadGeneration
-                        manager.status = UpdateStatus.Downloading(0L)
-                        manager.refreshState()
-                        val job = manager.scope.launch(start = CoroutineStart.LAZY) {
-                            manager.download(update, generation)
-                        }
-                        manager.downloadJob = job
-                        job.start()
-                    }
-                }
-            }
         }
     }
 
@@ -1212,123 +869,13 @@
     }
 
 
-    /**
-     * The base is cut to 31 characters and digits 2–9 are appended, for example "alice2" up to
-     * "alice9". The result is null on any failure, on an invalid candidate, when offline, or when
-     * all eight are taken.
-     */
-    public suspend fun findAvailableUsername(base: String): String? {
-        val prefix = base.take(31)
-        var suffix = 2
-        while (suffix < 10 && connectivity.value != ConnectionType.NONE) {
-            val candidate = prefix + suffix
-            when (val result = apiClient.checkUsername(candidate)) {
-                is ApiFailure -> return null
-                is ApiSuccess -> when (result.value as UsernameStatus) {
-                    UsernameStatus.Available -> return candidate
-                    UsernameStatus.Taken -> suffix++
-                    UsernameStatus.Invalid -> return null
-                }
-            }
-        }
-        return null
-    }
-
-
-    /**
-     * Input is rejected locally when the invite code is blank, the trimmed name is outside 1–40
-     * characters, the username does not normalize, or the password is shorter than 8 characters.
-     */
-    public suspend fun register(inviteCode: String, displayName: String, username: String, password: String): ApiResult {
-        val name = displayName.trim()
-        val normalized = UserIds.normalizeUsername(username)
-        if (inviteCode.isBlank() || name.length !in 1..40 || normalized == null || password.length < 8) {
-            return ApiSuccess(RegistrationResult.InvalidInput)
-        }
-        if (connectivity.value == ConnectionType.NONE) {
-            return ApiFailure(NetworkError)
-        }
-        var result = apiClient.register(normalized, password, inviteCode, null)
-        val firstResponse = (result as? ApiSuccess)?.value
-        // One retry is made with the server's session after AuthRequired. A second AuthRequired is
-        // reported as HTTP 401.
-        if (firstResponse is RegistrationResponse.AuthRequired) {
-            result = apiClient.register(normalized, password, inviteCode, firstResponse.session)
-        }
-        val response = when (result) {
-            is ApiFailure -> return result
-            is ApiSuccess -> result.value as RegistrationResponse
-        }
-        when (response) {
-            is RegistrationResponse.Disabled -> return ApiSuccess(RegistrationResult.Disabled)
-            is RegistrationResponse.UsernameTaken -> {
-                return ApiSuccess(RegistrationResult.UsernameTaken(findAvailableUsername(normalized)))
-            }
-            is RegistrationResponse.AuthRequired -> return ApiFailure(HttpError(401, null))
-            is RegistrationResponse.Created -> {
-                val homeserver = UserIds.homeserverFor(response.userId, normalized)
-                val credentials =
-                    SessionCredentials(response.accessToken, response.userId, homeserver, response.deviceId, name)
-                // isRegistering holds the sync loop off until the pending display name is pushed.
-                // The finally block clears it and re-evaluates the loop on every path.
-                synchronized(syncLock) {
-                    isRegistering = true
-                    updateSyncLoop()
-                }
-                try {
-                    saveSession(credentials, "REGISTER")
-                    val saved = syncPendingDisplayName(credentials)
-                    return ApiSuccess(RegistrationResult.Registered(saved.toAccount()))
-                } finally {
-                    synchronized(syncLock) {
-                        isRegistering = false
-                        updateSyncLoop()
-                    }
-                }
-            }
-        }
-    }
-
-
-    public suspend fun checkUsernameAvailability(username: String): ApiResult {
-        val normalized = UserIds.normalizeUsername(username) ?: return ApiSuccess(UsernameCheck.Invalid)
-        if (connectivity.value == ConnectionType.NONE) {
-            return ApiFailure(NetworkError)
-        }
-        val status = when (val result = apiClient.checkUsername(normalized)) {
-            is ApiFailure -> return result
-            is ApiSuccess -> result.value as UsernameStatus
-        }
-        return when (status) {
-            UsernameStatus.Available -> ApiSuccess(UsernameCheck.Available)
-            UsernameStatus.Invalid -> ApiSuccess(UsernameCheck.Invalid)
-            UsernameStatus.Taken -> ApiSuccess(UsernameCheck.Suggested(findAvailableUsername(normalized)))
-        }
-    }
-
-
 // Statements of the built members that reach parked parts (saveSession, close, setForeground,
-// and the room-list reload passed to each sync):
+// applyRoomList):
                 repository?.let { repo ->
                     val userId = credentials.userId
                     repo.database.runInTransaction(Runnable { repo.recordSignIn(userId, source) })
                 }
 
-                repository?.let { repo ->
-                    applyRoomList(repo.loadRoomList(credentials.userId, source))
-                }
-
-    /**
-     * The list is applied only for the current credentials, so a late sync of an old session
-     * cannot overwrite it.
-     */
-    public suspend fun reloadRoomList(credentials: StoredSessionRecord, repo: ChatRepository) {
-        sessionMutex.withLock {
-            if (isCurrentSession(credentials)) {
-                applyRoomList(repo.loadRoomList(credentials.userId, null))
-            }
-        }
-    }
 
 
         synchronized(roomInfoLock) {
@@ -1350,9 +897,6 @@
 
             timelineState.value = null
 
-// at the sync call: repo.sync(current, 5000L) { reloadRoomList(current, repo) }
-// at the sync call: repo.longPoll(current) { reloadRoomList(current, repo) }
-// at the sync call: repo.sync(current, null) { reloadRoomList(current, repo) }
                 notificationRegistrar.refresh()
                 updateSyncLoop()
             }
