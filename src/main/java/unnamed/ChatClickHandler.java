@@ -1,16 +1,13 @@
 package unnamed;
 
-import android.content.Intent;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import org.miledex.android.ui.NewChatActivity;
-import org.miledex.android.ui.NewGroupActivity;
 
 /**
  * A tap on the new chat screen; the kind picks it: 0 the top bar's back arrow (leave the screen),
- * 1 the "New group" row (open NewGroupActivity).
+ * 1 the "New group" row (open NewGroupActivity; not in the build yet).
  */
 public final class ChatClickHandler implements Function0<Object> {
     public final NewChatActivity activity;
@@ -27,9 +24,9 @@ public final class ChatClickHandler implements Function0<Object> {
             case 0:
                 activity.finish();
                 break;
+            // Kind 1 opens NewGroupActivity (startActivity with its Intent) once that screen is in the build.
             default:
-                activity.startActivity(new Intent(activity, NewGroupActivity.class));
-                break;
+                throw new IllegalStateException("kind " + kind + " is not in the build yet");
         }
         return Unit.INSTANCE;
     }

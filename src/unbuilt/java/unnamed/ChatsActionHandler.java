@@ -1,7 +1,6 @@
 // Parked part of ChatsActionHandler: the modes whose screens are not in the build yet.
 // The modes that are built stand in src/main/java/unnamed/ChatsActionHandler.java; paste these back
 // into its switch (and the imports into the class) when their screens compile.
-import org.miledex.android.ui.NewChatActivity;
 import org.miledex.android.ui.NewGroupActivity;
 import org.miledex.android.ui.SettingsActivity;
             case 2: {
@@ -12,13 +11,5 @@ import org.miledex.android.ui.SettingsActivity;
             case 3: {
                 int noFlags = ChatsActivity.NO_FLAGS;
                 activity.startActivity(new Intent(activity, SettingsActivity.class));
-                return unit;
-            }
-            case 5: {
-                Dispatcher2 popup = activity.activeJob;
-                if (popup != null) {
-                    popup.dismissPopup();
-                }
-                activity.startActivity(new Intent(activity, NewChatActivity.class));
                 return unit;
             }
