@@ -1145,6 +1145,63 @@ public class Session constructor(
     public suspend fun setHistoryVisibility(roomId: String, visibleToNewMembers: Boolean): Result =
         groupAction { current, repo -> repo.setHistoryVisibility(current, roomId, visibleToNewMembers) }
 
+    /** Where the photos picked for an avatar wait, one folder per draft, until saved or discarded. */
+    private fun avatarDraftDir(draftId: String): File = File(config.paths.sessionFile, "media/avatar_drafts/$draftId")
+
+    /**
+     * Prepares a picked photo for an avatar (ST1, EG1, NG1): source is a content Uri string (chosen
+     * photo) or a file path (taken photo). It is decoded, scaled so its longer side is at most
+     * 1024 px and written as a JPEG into its own draft folder. Null when it cannot be read.
+     */
+    public suspend fun prepareAvatar(source: String): PreparedAvatarPhoto? = withContext(Dispatchers.IO) {
+        val draftId = UUID.randomUUID().toString()
+        val out = File(avatarDraftDir(draftId), "avatar.jpg")
+        try {
+            val open = {
+                if (source.startsWith("/")) File(source).inputStream()
+                else config.context.contentResolver.openInputStream(android.net.Uri.parse(source))
+            }
+            val bounds = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            open()?.use { android.graphics.BitmapFactory.decodeStream(it, null, bounds) }
+            var sample = 1
+            while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= 1024) sample *= 2
+            val options = android.graphics.BitmapFactory.Options().apply { inSampleSize = sample }
+            val decoded = open()?.use { android.graphics.BitmapFactory.decodeStream(it, null, options) }
+                ?: return@withContext null
+            val longer = maxOf(decoded.width, decoded.height)
+            val bitmap = if (longer > 1024) {
+                android.graphics.Bitmap.createScaledBitmap(decoded, decoded.width * 1024 / longer, decoded.height * 1024 / longer, true)
+            } else decoded
+            out.parentFile?.mkdirs()
+            out.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+            PreparedAvatarPhoto(draftId, out.absolutePath)
+        } catch (e: java.io.IOException) {
+            avatarDraftDir(draftId).deleteRecursively()
+            null
+        } catch (e: SecurityException) {
+            avatarDraftDir(draftId).deleteRecursively()
+            null
+        }
+    }
+
+    /** Deletes a prepared photo that will not be saved. */
+    public fun discard(photo: PreparedAvatarPhoto) {
+        avatarDraftDir(photo.draftId).deleteRecursively()
+    }
+
+    /** Uploads a prepared photo; ResultError(mxc content URI) on success. */
+    public suspend fun uploadAvatar(photo: PreparedAvatarPhoto): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        if (!isOnline()) return Failure(NoInternetError.INSTANCE)
+        val result = withContext(Dispatchers.IO) {
+            apiClient.uploadMedia(current.accessToken, "avatar.jpg", "image/jpeg", File(photo.previewFilePath)) as Result
+        }
+        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
+
     // start: the update screen's download
     /**
      * The job starts LAZY, so downloadJob is assigned before the download can run. The captured

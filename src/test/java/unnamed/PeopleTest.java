@@ -148,6 +148,35 @@ public class PeopleTest {
         assertEquals(new Failure(new MatrixError(403, "M_FORBIDDEN")), refused);
     }
 
+    // ST1/EG1/NG1: a picked photo is prepared as a draft JPEG, uploaded as the avatar, and discarded.
+    @Test
+    public void aPickedPhotoIsPreparedUploadedAndDiscarded() throws Exception {
+        Session session = ((org.miledex.android.MileDexApplication) RuntimeEnvironment.getApplication()).getSession();
+        try {
+            assertTrue(((ResultError) await(cont -> session.login("ann", "password1", (kotlin.coroutines.Continuation) cont))).value instanceof LoginSuccess);
+            java.io.File picked = java.io.File.createTempFile("picked", ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+                android.graphics.Bitmap.createBitmap(2400, 1200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            PreparedAvatarPhoto photo = (PreparedAvatarPhoto) await(cont -> session.prepareAvatar(picked.getAbsolutePath(), (kotlin.coroutines.Continuation) cont));
+            java.io.File draft = new java.io.File(photo.previewFilePath);
+            android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            android.graphics.BitmapFactory.decodeFile(draft.getPath(), bounds);
+            assertEquals(1024, bounds.outWidth);
+
+            String mxc = (String) ((ResultError) await(cont -> session.uploadAvatar(photo, (kotlin.coroutines.Continuation) cont))).value;
+            Request download = new Request.Builder().url(server.baseUrl() + "/_matrix/media/v3/download/" + mxc.substring("mxc://".length())).build();
+            try (okhttp3.Response response = client.httpClient.newCall(download).execute()) {
+                assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(draft.toPath()), response.body().bytes()));
+            }
+            session.discard(photo);
+            assertFalse(draft.exists());
+        } finally {
+            session.close();
+        }
+    }
+
     private String state(String roomId, String typeAndKey) {
         Request request = new Request.Builder().url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/rooms").addPathSegment(roomId)
                 .addPathSegment("state").addPathSegments(typeAndKey).build())

@@ -38,6 +38,6 @@ public final class PreparedAvatarPhoto {
 
     @Override
     public final String toString() {
-        return Strings.join("PreparedAvatarPhoto(draftId=", this.draftId, ", previewFilePath=", this.previewFilePath, ")");
+        return "PreparedAvatarPhoto(draftId=" + this.draftId + ", previewFilePath=" + this.previewFilePath + ")";
     }
 }
