@@ -148,9 +148,9 @@ public class PeopleTest {
         assertEquals(new Failure(new MatrixError(403, "M_FORBIDDEN")), refused);
     }
 
-    // ST1/EG1/NG1: a picked photo is prepared as a draft JPEG, uploaded as the avatar, and discarded.
+    // ST1/EG1/NG1: a photo chosen in the picker is prepared as a draft JPEG, uploaded as the avatar, and discarded.
     @Test
-    public void aPickedPhotoIsPreparedUploadedAndDiscarded() throws Exception {
+    public void aChosenPhotoIsPreparedUploadedAndDiscarded() throws Exception {
         Session session = ((org.miledex.android.MileDexApplication) RuntimeEnvironment.getApplication()).getSession();
         try {
             assertTrue(((ResultError) await(cont -> session.login("ann", "password1", (kotlin.coroutines.Continuation) cont))).value instanceof LoginSuccess);
@@ -158,7 +158,19 @@ public class PeopleTest {
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
                 android.graphics.Bitmap.createBitmap(2400, 1200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
             }
-            PreparedAvatarPhoto photo = (PreparedAvatarPhoto) await(cont -> session.prepareAvatar(picked.getAbsolutePath(), (kotlin.coroutines.Continuation) cont));
+            // Chosen in the gallery: the picker prepares it and hands it to the screen.
+            androidx.activity.ComponentActivity activity = org.robolectric.Robolectric.buildActivity(androidx.activity.ComponentActivity.class).create().get();
+            PreparedAvatarPhoto[] picks = new PreparedAvatarPhoto[1];
+            MediaPickerViewModel picker = new MediaPickerViewModel(activity, session, null,
+                    p -> picks[0] = p, () -> Unit.INSTANCE, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
+            new MediaPickCallback(picker, (byte) 0).onActivityResult(android.net.Uri.fromFile(picked));
+            assertTrue(picker.busy);
+            long deadline = System.currentTimeMillis() + 10_000L;
+            while (picker.busy && System.currentTimeMillis() < deadline) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(20L);
+            }
+            PreparedAvatarPhoto photo = picks[0];
             java.io.File draft = new java.io.File(photo.previewFilePath);
             android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;

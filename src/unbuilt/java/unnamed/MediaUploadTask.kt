@@ -1,3 +1,6 @@
+// Parked part of MediaUploadTask: the cases whose classes are not in the build yet. Case 0 (the
+// photo picker's preparation) is built, in src/main/java/unnamed/MediaUploadTask.kt; these go back
+// there when their classes compile.
 package unnamed
 
 import android.view.View
@@ -38,7 +41,6 @@ class MediaUploadTask(
      * need param.
      */
     suspend fun invoke(param: Any?): Any? = when (caseIndex) {
-        0.toByte() -> runPickerCleanup(host as MediaPickerViewModel, firstArg as String, secondArg as File?)
         1.toByte() -> runChangePassword(host as ChangePasswordActivity, firstArg as String, secondArg as String)
         2.toByte() -> runChatDelete(host as ChatActivity, firstArg as String, secondArg as String)
         3.toByte() -> runChatDisconnect(host as ChatActivity, firstArg as Session, secondArg as ScreenBinder?)
@@ -54,41 +56,6 @@ class MediaUploadTask(
         )
         10.toByte() -> runSendPhoto(host as Session, firstArg as String, secondArg as SendPhotoActivity)
         else -> runJobCleanup(param as CoroutineScope, firstArg as String, secondArg as MediaSyncManager)
-    }
-
-    private suspend fun runPickerCleanup(
-        viewModel: MediaPickerViewModel,
-        draftId: String,
-        sourceFile: File?,
-    ) {
-        // The finally block deletes the temp file and resets busy even when preparation throws or
-        // is cancelled.
-        try {
-            val session = viewModel.session
-            val draft = session.draft
-            val loaded = if (draft == null) {
-                null
-            } else {
-                session.prepareAvatar(draft, DraftPhotoBlock(draft, draftId, null, 1))
-            }
-            when (val prepared = loaded) {
-                null -> viewModel.cleanupTask.run()
-                else -> when {
-                    // A finishing activity cannot show the photo, so the prepared result is
-                    // discarded rather than published.
-                    viewModel.activity.isFinishing -> viewModel.session.discard(prepared)
-                    else -> viewModel.uiState.publish(prepared)
-                }
-            }
-        } finally {
-            sourceFile?.delete()
-            viewModel.busy = false
-            // Finishes only a live activity, so finish is not called twice or on a destroyed
-            // screen.
-            if (!viewModel.activity.isFinishing && !viewModel.activity.isDestroyed) {
-                viewModel.finisher.finish()
-            }
-        }
     }
 
     private suspend fun runChangePassword(

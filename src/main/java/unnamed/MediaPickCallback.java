@@ -2,13 +2,20 @@ package unnamed;
 
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import java.io.File;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One callback for two results, chosen by kind. Kind 0 takes a picked Uri. Any other kind takes a
- * Boolean about pendingFile.
+ * Boolean about the camera's captureFile.
  */
-public final class MediaPickCallback implements Callback {
+public final class MediaPickCallback implements ActivityResultCallback<Object> {
     public final MediaPickerViewModel owner;
     public final byte kind;
 
@@ -18,7 +25,7 @@ public final class MediaPickCallback implements Callback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onActivityResult(Object result) {
         switch (this.kind) {
             case 0:
                 Uri uri = (Uri) result;
@@ -27,19 +34,19 @@ public final class MediaPickCallback implements Callback {
                     String uri2 = uri.toString();
                     uri2.getClass();
                     MediaPickerViewModel mediaPickerViewModel = this.owner;
-                    mediaPickerViewModel.uploading = true;
-                    mediaPickerViewModel.pickerState.reset();
-                    Coroutines.launch$default(AppScopes.viewModelScope(mediaPickerViewModel.scope), null, null, new MediaUploadTask(mediaPickerViewModel, uri2, null, null, (byte) 0), 3);
+                    mediaPickerViewModel.busy = true;
+                    mediaPickerViewModel.resetSheet();
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mediaPickerViewModel.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaUploadTask(mediaPickerViewModel, uri2, null, null, (byte) 0));
                     return;
                 }
                 return;
             default:
                 boolean booleanValue = ((Boolean) result).booleanValue();
                 MediaPickerViewModel mediaPickerViewModel2 = this.owner;
-                File file = mediaPickerViewModel2.pendingFile;
-                // pendingFile is cleared before the checks, so a single file is used by at most
+                File file = mediaPickerViewModel2.captureFile;
+                // captureFile is cleared before the checks, so a single file is used by at most
                 // one result.
-                mediaPickerViewModel2.pendingFile = null;
+                mediaPickerViewModel2.captureFile = null;
                 // On a false result or a missing, non-regular or empty file, any leftover file is
                 // deleted and nothing is uploaded.
                 if (!booleanValue || file == null || !file.isFile() || file.length() <= 0) {
@@ -51,9 +58,9 @@ public final class MediaPickCallback implements Callback {
                 }
                 String absolutePath = file.getAbsolutePath();
                 absolutePath.getClass();
-                mediaPickerViewModel2.uploading = true;
-                mediaPickerViewModel2.pickerState.reset();
-                Coroutines.launch$default(AppScopes.viewModelScope(mediaPickerViewModel2.scope), null, null, new MediaUploadTask(mediaPickerViewModel2, absolutePath, file, null, (byte) 0), 3);
+                mediaPickerViewModel2.busy = true;
+                mediaPickerViewModel2.resetSheet();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mediaPickerViewModel2.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaUploadTask(mediaPickerViewModel2, absolutePath, file, null, (byte) 0));
                 return;
         }
     }
