@@ -50,4 +50,13 @@ public final class AppUtils2 {
     public static LifecycleCoroutineScope getOrStart(LifecycleOwner owner) {
         return LifecycleOwnerKt.getLifecycleScope(owner);
     }
+    // conversation:
+    // m:ss from milliseconds; negative durations give 0:00 and minutes are not wrapped into hours.
+    public static String formatDuration(long millis) {
+        long totalSeconds = millis / 1000L;
+        if (totalSeconds < 0L) {
+            totalSeconds = 0L;
+        }
+        return String.format(java.util.Locale.US, "%d:%02d", totalSeconds / 60L, totalSeconds % 60L);
+    }
 }

@@ -54,6 +54,35 @@ public final class ChatListItemView extends LinearLayout {
     }
 
     /**
+     * Kind 4 is a vertical box on a rounded background coloured from colorRes. first is the bold
+     * sender line and second the preview line. Both are single-line and end in an ellipsis.
+     */
+    public ChatListItemView(Context context, int colorRes) {
+        super(context);
+        this.kind = (byte) 4;
+        this.first = new TextView(context);
+        this.second = new TextView(context);
+        setOrientation(1);
+        setClickable(false);
+        setFocusable(false);
+        setLongClickable(false);
+        int horizontal = DimenUtils.dp(context, 10);
+        int vertical = DimenUtils.dp(context, 6);
+        setPadding(horizontal, vertical, horizontal, vertical);
+        int color = context.getColor(colorRes);
+        float radius = DimenUtils.dpFloat(context, 8.0f);
+        setBackground(DimenUtils.roundedRect(context, color, radius, 0, 0));
+        TextStyles.applyTextStyle((TextView) this.first, TextStyle2.SUPPORTING, 700, R.color.ql_on_surface);
+        ((TextView) this.first).setMaxLines(1);
+        ((TextView) this.first).setEllipsize(TextUtils.TruncateAt.END);
+        addView((View) this.first, new LinearLayout.LayoutParams(-2, -2));
+        TextStyles.applyTextStyle((TextView) this.second, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface_variant);
+        ((TextView) this.second).setMaxLines(1);
+        ((TextView) this.second).setEllipsize(TextUtils.TruncateAt.END);
+        addView((View) this.second, new LinearLayout.LayoutParams(-2, -2));
+    }
+
+    /**
      * Only valid for kind 2, where first is an ImageView and second a TextView.
      */
     public final void bindIconText(int iconRes, String text) {

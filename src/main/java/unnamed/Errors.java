@@ -25,4 +25,8 @@ public final class Errors {
     public static long round(double value) {
         return MathKt.roundToLong(value);
     }
+    // conversation:
+    public static int roundToInt(float value) {
+        return MathKt.roundToInt(value);
+    }
 }

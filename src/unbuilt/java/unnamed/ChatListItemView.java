@@ -1,36 +1,7 @@
-// Parked part of ChatListItemView: kinds 0, 1, 3 and 4, whose screens and parts are not in the build yet.
-// Kind 2 (the notice strip) stands in src/main/java/unnamed/ChatListItemView.java; paste these back
+// Parked part of ChatListItemView: kinds 0, 1 and 3 and kind 4's bindMessage, whose screens and parts are not in the build yet.
+// Kind 2 (the notice strip) and kind 4's constructor stand in src/main/java/unnamed/ChatListItemView.java; paste these back
 // into the class and its switches (and the imports) when their classes compile.
 import org.miledex.android.ui.ChatActivity;
-    /**
-     * Kind 4 is a vertical box on a rounded background coloured from colorRes. first is the bold
-     * sender line and second the preview line. Both are single-line and end in an ellipsis.
-     */
-    public ChatListItemView(Context context, int colorRes) {
-        super(context);
-        this.kind = (byte) 4;
-        this.first = new TextView(context);
-        this.second = new TextView(context);
-        setOrientation(1);
-        setClickable(false);
-        setFocusable(false);
-        setLongClickable(false);
-        int horizontal = DimenUtils.s(context, 10);
-        int vertical = DimenUtils.s(context, 6);
-        setPadding(horizontal, vertical, horizontal, vertical);
-        int color = context.getColor(colorRes);
-        float radius = DimenUtils.t(context, 8.0f);
-        setBackground(DimenUtils.N(context, color, radius, 0, 0));
-        TextStyler.d((TextView) this.first, TextStyle.SUPPORTING, 700, R.color.ql_on_surface);
-        ((TextView) this.first).setMaxLines(1);
-        ((TextView) this.first).setEllipsize(TextUtils.TruncateAt.END);
-        addView((View) this.first, new LinearLayout.LayoutParams(-2, -2));
-        TextStyler.d((TextView) this.second, TextStyle.SUPPORTING, 400, R.color.ql_on_surface_variant);
-        ((TextView) this.second).setMaxLines(1);
-        ((TextView) this.second).setEllipsize(TextUtils.TruncateAt.END);
-        addView((View) this.second, new LinearLayout.LayoutParams(-2, -2));
-    }
-
     /**
      * Adds no children and no styling. onMeasure expects first and second to be a ChatActivity and
      * a DialogHolder for kind 0, or a Context and a NewMessagesOverlay for kind 3.

@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import java.util.Locale;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
 import org.miledex.android.R;
 
 /**
@@ -170,7 +173,7 @@ public final class MessageAttachmentView extends FrameLayout {
                 SharedUtils.dpToPx(context, 6)
         );
 
-        TextStyling.apply(senderName, TextStyle2.SUPPORTING, 700, R.color.ql_sender_1);
+        TextStyles.applyTextStyle(senderName, TextStyle2.SUPPORTING, 700, R.color.ql_sender_1);
         senderName.setMaxLines(1);
         senderName.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -187,7 +190,7 @@ public final class MessageAttachmentView extends FrameLayout {
 
         bubble.addView(quoteView, lpQuote);
 
-        TextStyling.apply(bodyText, TextStyle2.BODY, 400, R.color.ql_on_surface);
+        TextStyles.applyTextStyle(bodyText, TextStyle2.BODY, 400, R.color.ql_on_surface);
 
         bubble.addView(
                 bodyText,
@@ -199,7 +202,7 @@ public final class MessageAttachmentView extends FrameLayout {
         float mediaCornerRadius = SharedUtils.dpToPixels(getContext(), 12.0f);
 
         photoFrame.setBackground(
-                SharedUtils.roundedBackground(
+                SharedUtils.createRoundedBackground(
                         getContext(),
                         getContext().getColor(R.color.ql_photo_placeholder),
                         mediaCornerRadius,
@@ -227,7 +230,7 @@ public final class MessageAttachmentView extends FrameLayout {
         photoTag.setGravity(Gravity.CENTER_VERTICAL);
 
         photoTag.setBackground(
-                SharedUtils.roundedBackground(
+                SharedUtils.createRoundedBackground(
                         getContext(),
                         getContext().getColor(R.color.ql_photo_tag),
                         SharedUtils.dpToPixels(getContext(), 14.0f),
@@ -250,12 +253,12 @@ public final class MessageAttachmentView extends FrameLayout {
         photoTag.addView(
                 photoTagIcon,
                 new LinearLayout.LayoutParams(
-                        Extensions.dpToPx(this, 18),
-                        Extensions.dpToPx(this, 18)
+                        SharedUtils.dpToPx(getContext(), 18),
+                        SharedUtils.dpToPx(getContext(), 18)
                 )
         );
 
-        TextStyling.apply(photoTagText, TextStyle2.SUPPORTING, 500, R.color.ql_on_primary);
+        TextStyles.applyTextStyle(photoTagText, TextStyle2.SUPPORTING, 500, R.color.ql_on_primary);
         photoTagText.setIncludeFontPadding(false);
 
         photoTag.addView(
@@ -280,8 +283,8 @@ public final class MessageAttachmentView extends FrameLayout {
         mediaContainer.addView(
                 photoFrame,
                 new FrameLayout.LayoutParams(
-                        Extensions.dpToPx(this, 240),
-                        Extensions.dpToPx(this, 160)
+                        SharedUtils.dpToPx(getContext(), 240),
+                        SharedUtils.dpToPx(getContext(), 160)
                 )
         );
 
@@ -293,13 +296,13 @@ public final class MessageAttachmentView extends FrameLayout {
 
         photoPlaceholder.setPadding(
                 SharedUtils.dpToPx(getContext(), 12),
-                Extensions.dpToPx(this, 8),
-                Extensions.dpToPx(this, 12),
-                Extensions.dpToPx(this, 8)
+                SharedUtils.dpToPx(getContext(), 8),
+                SharedUtils.dpToPx(getContext(), 12),
+                SharedUtils.dpToPx(getContext(), 8)
         );
 
         photoPlaceholder.setBackground(
-                SharedUtils.roundedBackground(
+                SharedUtils.createRoundedBackground(
                         getContext(),
                         getContext().getColor(R.color.ql_date_chip),
                         mediaCornerRadius,
@@ -319,14 +322,14 @@ public final class MessageAttachmentView extends FrameLayout {
         placeholderIcon.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
         LinearLayout.LayoutParams lpPlaceholderIcon = new LinearLayout.LayoutParams(
-                Extensions.dpToPx(this, 32),
-                Extensions.dpToPx(this, 32)
+                SharedUtils.dpToPx(getContext(), 32),
+                SharedUtils.dpToPx(getContext(), 32)
         );
-        lpPlaceholderIcon.bottomMargin = Extensions.dpToPx(this, 6);
+        lpPlaceholderIcon.bottomMargin = SharedUtils.dpToPx(getContext(), 6);
 
         photoPlaceholder.addView(placeholderIcon, lpPlaceholderIcon);
 
-        TextStyling.apply(placeholderTitle, TextStyle2.SUPPORTING, 500, R.color.ql_on_surface);
+        TextStyles.applyTextStyle(placeholderTitle, TextStyle2.SUPPORTING, 500, R.color.ql_on_surface);
         placeholderTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 
         photoPlaceholder.addView(
@@ -334,7 +337,7 @@ public final class MessageAttachmentView extends FrameLayout {
                 new LinearLayout.LayoutParams(-1, -2)
         );
 
-        TextStyling.apply(placeholderHint, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface);
+        TextStyles.applyTextStyle(placeholderHint, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface);
 
         placeholderHint.setGravity(Gravity.CENTER_HORIZONTAL);
         placeholderHint.setText(getContext().getString(R.string.msg_tap_to_download));
@@ -347,7 +350,7 @@ public final class MessageAttachmentView extends FrameLayout {
         mediaContainer.addView(
                 photoPlaceholder,
                 new FrameLayout.LayoutParams(
-                        Extensions.dpToPx(this, 240),
+                        SharedUtils.dpToPx(getContext(), 240),
                         -2
                 )
         );
@@ -371,7 +374,7 @@ public final class MessageAttachmentView extends FrameLayout {
                 0,
                 SharedUtils.dpToPx(getContext(), 2),
                 0,
-                Extensions.dpToPx(this, 2)
+                SharedUtils.dpToPx(getContext(), 2)
         );
 
         // An oval background paired with an oval mask keeps the press ripple inside the round
@@ -408,8 +411,8 @@ public final class MessageAttachmentView extends FrameLayout {
         voiceButton.addView(
                 voiceButtonIcon,
                 new FrameLayout.LayoutParams(
-                        Extensions.dpToPx(this, 24),
-                        Extensions.dpToPx(this, 24),
+                        SharedUtils.dpToPx(getContext(), 24),
+                        SharedUtils.dpToPx(getContext(), 24),
                         Gravity.CENTER
                 )
         );
@@ -430,8 +433,8 @@ public final class MessageAttachmentView extends FrameLayout {
         voiceRow.addView(
                 voiceButton,
                 new LinearLayout.LayoutParams(
-                        Extensions.dpToPx(this, 48),
-                        Extensions.dpToPx(this, 48)
+                        SharedUtils.dpToPx(getContext(), 48),
+                        SharedUtils.dpToPx(getContext(), 48)
                 )
         );
 
@@ -484,7 +487,7 @@ public final class MessageAttachmentView extends FrameLayout {
         // the 48 dp button and the text column.
         LinearLayout.LayoutParams progressTrackParams = new LinearLayout.LayoutParams(
                 0,
-                Extensions.dpToPx(this, 4),
+                SharedUtils.dpToPx(getContext(), 4),
                 1.0f
         );
 
@@ -502,7 +505,7 @@ public final class MessageAttachmentView extends FrameLayout {
 
         voiceInfo.setGravity(Gravity.END);
 
-        TextStyling.apply(voicePrimaryText, TextStyle2.SUPPORTING, 500, R.color.ql_on_surface);
+        TextStyles.applyTextStyle(voicePrimaryText, TextStyle2.SUPPORTING, 500, R.color.ql_on_surface);
 
         voicePrimaryText.setGravity(Gravity.END);
 
@@ -511,7 +514,7 @@ public final class MessageAttachmentView extends FrameLayout {
                 new LinearLayout.LayoutParams(-2, -2)
         );
 
-        TextStyling.apply(voiceSecondaryText, TextStyle2.SUPPORTING, 500, R.color.ql_on_surface_variant);
+        TextStyles.applyTextStyle(voiceSecondaryText, TextStyle2.SUPPORTING, 500, R.color.ql_on_surface_variant);
         voiceSecondaryText.setGravity(Gravity.END);
 
         voiceInfo.addView(
@@ -544,7 +547,7 @@ public final class MessageAttachmentView extends FrameLayout {
                 0,
                 SharedUtils.dpToPx(getContext(), 2),
                 0,
-                Extensions.dpToPx(this, 2)
+                SharedUtils.dpToPx(getContext(), 2)
         );
 
         fileIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -553,14 +556,14 @@ public final class MessageAttachmentView extends FrameLayout {
         fileRow.addView(
                 fileIcon,
                 new LinearLayout.LayoutParams(
-                        Extensions.dpToPx(this, 24),
-                        Extensions.dpToPx(this, 24)
+                        SharedUtils.dpToPx(getContext(), 24),
+                        SharedUtils.dpToPx(getContext(), 24)
                 )
         );
 
         fileTextColumn.setOrientation(LinearLayout.VERTICAL);
 
-        TextStyling.apply(fileName, TextStyle2.BODY, 400, R.color.ql_on_surface);
+        TextStyles.applyTextStyle(fileName, TextStyle2.BODY, 400, R.color.ql_on_surface);
 
         fileName.setMaxLines(2);
         fileName.setEllipsize(TextUtils.TruncateAt.END);
@@ -570,7 +573,7 @@ public final class MessageAttachmentView extends FrameLayout {
                 new LinearLayout.LayoutParams(-1, -2)
         );
 
-        TextStyling.apply(fileInfo, TextStyle2.SUPPORTING, 500, R.color.ql_on_surface_variant);
+        TextStyles.applyTextStyle(fileInfo, TextStyle2.SUPPORTING, 500, R.color.ql_on_surface_variant);
 
         fileTextColumn.addView(
                 fileInfo,
@@ -630,8 +633,8 @@ public final class MessageAttachmentView extends FrameLayout {
         fileButton.addView(
                 fileButtonIcon,
                 new FrameLayout.LayoutParams(
-                        Extensions.dpToPx(this, 24),
-                        Extensions.dpToPx(this, 24),
+                        SharedUtils.dpToPx(getContext(), 24),
+                        SharedUtils.dpToPx(getContext(), 24),
                         Gravity.CENTER
                 )
         );
@@ -639,8 +642,8 @@ public final class MessageAttachmentView extends FrameLayout {
         fileRow.addView(
                 fileButton,
                 new LinearLayout.LayoutParams(
-                        Extensions.dpToPx(this, 48),
-                        Extensions.dpToPx(this, 48)
+                        SharedUtils.dpToPx(getContext(), 48),
+                        SharedUtils.dpToPx(getContext(), 48)
                 )
         );
 
@@ -669,7 +672,7 @@ public final class MessageAttachmentView extends FrameLayout {
 
         footerRow.addView(footerIcon, lpFooterIcon);
 
-        TextStyling.apply(footerText, TextStyle2.SUPPORTING, 500, R.color.ql_on_primary_container_variant);
+        TextStyles.applyTextStyle(footerText, TextStyle2.SUPPORTING, 500, R.color.ql_on_primary_container_variant);
 
         footerRow.addView(
                 footerText,
@@ -686,7 +689,7 @@ public final class MessageAttachmentView extends FrameLayout {
         statusRow.setOrientation(LinearLayout.HORIZONTAL);
         statusRow.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
 
-        TextStyling.apply(timeText, TextStyle2.CAPTION, 400, R.color.ql_on_surface_variant);
+        TextStyles.applyTextStyle(timeText, TextStyle2.CAPTION, 400, R.color.ql_on_surface_variant);
 
         statusRow.addView(
                 timeText,
@@ -762,7 +765,7 @@ public final class MessageAttachmentView extends FrameLayout {
                            boolean isSentByMe,
                            boolean showDownload,
                            CompactNumberFormatter formatter,
-                           ActionCallback onAction) {
+                           Function0 onAction) {
         // Sent messages use the on-primary-container palette and received ones the on-surface
         // palette. The file icon and info text both take the secondary color.
         int textColor = getContext().getColor(isSentByMe
@@ -824,7 +827,7 @@ public final class MessageAttachmentView extends FrameLayout {
                     }
                     long hours = totalSeconds / 3600L;
                     if (hours <= 0L) {
-                        durationText = AppUtils.formatDuration(millis);
+                        durationText = AppUtils2.formatDuration(millis);
                     } else {
                         // Locale.US keeps ASCII digits in the H:MM:SS text whatever the device
                         // locale.
@@ -846,12 +849,12 @@ public final class MessageAttachmentView extends FrameLayout {
                         : (sizeText != null ? sizeText : "");
             } else {
                 // Extract extension from filename
-                String trimmedName = TextHelpers.trim(messageFileName).toString();
+                String trimmedName = StringsKt.trim((CharSequence) messageFileName).toString();
                 // Path prefixes are cut at both '/' and '\\', so names from either path style lead
                 // to the same extension check.
-                String baseName = TextHelpers.substringAfterLast(trimmedName, '/', trimmedName);
-                baseName = TextHelpers.substringAfterLast(baseName, '\\', baseName);
-                int dotIndex = TextHelpers.lastIndexOf(baseName, '.', 0, 6);
+                String baseName = StringsKt.substringAfterLast(trimmedName, '/', trimmedName);
+                baseName = StringsKt.substringAfterLast(baseName, '\\', baseName);
+                int dotIndex = baseName.lastIndexOf('.');
                 String chipText = "";
                 // The dot must be neither the first nor the last character. "report.pdf" gives
                 // "PDF"; ".gitignore" and "notes." give no chip.
@@ -894,7 +897,7 @@ public final class MessageAttachmentView extends FrameLayout {
                 // The hint goes on its own line after the type and size text, or stands alone when
                 // there is none.
                 if (infoText.length() > 0) {
-                    infoText = Extensions.concat(infoText, "\n", tapToOpen);
+                    infoText = infoText + "\n" + tapToOpen;
                 } else {
                     infoText = tapToOpen;
                 }
@@ -1026,7 +1029,7 @@ public final class MessageAttachmentView extends FrameLayout {
         mutableIcon.setTint(getContext().getColor(R.color.ql_on_surface_variant));
         // The object replacement character is the placeholder the icon span draws over
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder("\ufffc".concat(text));
-        DrawableSpan span = new DrawableSpan(mutableIcon, Extensions.dpToPx(this, 4));
+        DrawableSpan span = new DrawableSpan(mutableIcon, SharedUtils.dpToPx(getContext(), 4));
         // The span covers only the placeholder at index 0. SPAN_EXCLUSIVE_EXCLUSIVE keeps text
         // inserted next to it outside the span.
         spanBuilder.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1059,7 +1062,7 @@ public final class MessageAttachmentView extends FrameLayout {
         // With a 200 px track: 0.37 → 74 px; 1.2 → 240 → clamped to 200; −0.1 → −20 → clamped to
         // 0.
         int progressWidth = Errors.roundToInt(width * progressFraction);
-        int clampedWidth = CursorColumns.coerceIn(progressWidth, 0, width);
+        int clampedWidth = CursorColumns.clamp(progressWidth, 0, width);
 
         ViewGroup.LayoutParams params = voiceTrackFill.getLayoutParams();
         // The fill's params are reset only when the width changes, so layout passes with an

@@ -5,7 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Packs visible children into rows that break on width. It lays them out by row, each child
@@ -89,7 +92,7 @@ public final class FlowLayout extends ViewGroup {
                 paddingTop += itemWindow.length;
                 i6 = i7;
             } else {
-                tb.U();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
         }
@@ -138,7 +141,7 @@ public final class FlowLayout extends ViewGroup {
                 if (!arrayList2.isEmpty() && rowWidth > i3) {
                     arrayList.add(itemWindow);
                     i6 = Math.max(i6, itemWindow.offset);
-                    itemWindow = new ItemWindow(new ArrayList<View>(new m3(new View[]{childAt}, true)), measuredWidth, measuredHeight);
+                    itemWindow = new ItemWindow(new ArrayList<View>(Arrays.asList(childAt)), measuredWidth, measuredHeight);
                 } else {
                     arrayList2.add(childAt);
                     itemWindow.offset = rowWidth;
