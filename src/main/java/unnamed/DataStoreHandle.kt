@@ -335,6 +335,18 @@ class DataStoreHandle(
     }
 
     /**
+     * True when the chat s holds the event s2 as a stored, shown and unredacted event, or as an own
+     * message the server confirmed (a queued row whose echo is not stored yet).
+     */
+    fun hasRecord(s: String, s2: String): Boolean {
+        val record = dao.findSession(s, s2)
+        if (record != null && record.isDisplayable && record.redactedByEventId == null) {
+            return true
+        }
+        return dao.findItemByPair(s, s2) != null
+    }
+
+    /**
      * The index is attempt capped at 4: attempts 0 to 4 wait 2000 to 60000 ms, and attempt 6 uses
      * index minOf(6, 4) = 4, so it also waits 60000 ms.
      */

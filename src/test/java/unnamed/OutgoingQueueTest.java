@@ -154,4 +154,34 @@ public class OutgoingQueueTest {
             assertTrue(!"m.room.message".equals(((MatrixRawEvent) event).type));
         }
     }
+
+    // What the composer's send stores (RoomEventTask kind 1): a PENDING row in a joined chat, with
+    // the chat's draft dropped; a reply target the chat does not hold stores nothing; a chat that
+    // is not joined gets a FAILED row.
+    @Test
+    public void aComposedTextIsStoredPendingAndItsDraftDropped() throws Exception {
+        StoredSessionRecord ann = login("ann");
+        String roomId = createRoom(ann);
+        queue(roomId, "join", "m0", "earlier");
+        dao.saveBlob(new ChatDraftEntity(roomId, "hello", 1L, null));
+        DataStoreHandle sender = sender(ann);
+        kotlin.jvm.internal.Ref.ObjectRef state = new kotlin.jvm.internal.Ref.ObjectRef();
+        kotlin.jvm.internal.Ref.BooleanRef done = new kotlin.jvm.internal.Ref.BooleanRef();
+        database.runInTransaction(new RoomEventTask(sender, ann, null, roomId, state, "m1", "ql-m1", "hello", 5L, done));
+        assertTrue(done.element);
+        assertEquals("PENDING", state.element);
+        PendingOutgoingMessageEntity row = dao.findItemByPath(roomId, "m1");
+        assertEquals("hello", row.body);
+        assertEquals("ql-m1", row.txnId);
+        assertEquals("TEXT", row.messageKind);
+        assertEquals(null, dao.findRecord(roomId));
+
+        kotlin.jvm.internal.Ref.BooleanRef replied = new kotlin.jvm.internal.Ref.BooleanRef();
+        database.runInTransaction(new RoomEventTask(sender, ann, "$unknown", roomId, state, "m2", "ql-m2", "re", 6L, replied));
+        assertEquals(false, replied.element);
+        assertEquals(null, dao.findItemByPath(roomId, "m2"));
+
+        database.runInTransaction(new RoomEventTask(sender, ann, null, "!gone:local", state, "m3", "ql-m3", "hi", 7L, done));
+        assertEquals("FAILED", state.element);
+    }
 }

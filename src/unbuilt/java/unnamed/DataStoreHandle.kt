@@ -1,4 +1,4 @@
-// Parked part of DataStoreHandle: media sends, the media cache and hasRecord, whose classes are not in the build yet.
+// Parked part of DataStoreHandle: media sends and the media cache, whose classes are not in the build yet.
 // The built part stands in src/main/java/unnamed/DataStoreHandle.kt; paste these back (the field
 // into its constructor after apiClient, the PHOTO/VOICE branches and the release into processPending) when they compile.
 import java.io.File
@@ -20,17 +20,6 @@ import kotlinx.coroutines.ensureActive
                         mediaCache?.remove(message.id)
                     }
 
-    /**
-     * True when a record for the pair exists and RoomActionHelper.isPending reports it pending, or
-     * when a file entry exists for the pair; a non-pending record with no file gives false.
-     */
-    fun hasRecord(s: String, s2: String): Boolean {
-        val record = dao.findRecord(s, s2)
-        if (record != null && RoomActionHelper.isPending(record)) {
-            return true
-        }
-        return dao.findFile(s, s2) != null
-    }
 
     /**
      * Uploads the full image and then the thumbnail when their urls are missing, writing each url

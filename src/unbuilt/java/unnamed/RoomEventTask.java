@@ -1,30 +1,6 @@
-package unnamed;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-/**
- * Runs one of three store updates, chosen by kind. Each constructor fixes kind at 0, 1 or 2, and
- * run() casts context, extra, status and payload back to the types that constructor stored.
- */
-public final class RoomEventTask implements Runnable {
-   public final byte kind;
-   public final Object context;
-   public final Object extra;
-   public final StoredSessionRecord room;
-   public final String roomId;
-   public final Object payload;
-   public final long timestamp;
-   public final MutableFlag done;
-   public final Object status;
-   public final String eventId;
-   public final String content;
-
+// Parked part of RoomEventTask: kinds 0 (an outgoing voice message) and 2 (a new group stored locally),
+// whose classes are not in the build yet. The built kind 1 stands in src/main/java/unnamed/RoomEventTask.java;
+// paste the constructors and the cases back into the class and its switch when they compile.
    public RoomEventTask(MediaSyncManager manager, StoredSessionRecord room, String roomId, Settings status, String eventId, String content, long timestamp, String extra, String payload, MutableFlag done) {
       this.kind = 0;
       this.context = manager;
@@ -57,24 +33,6 @@ public final class RoomEventTask implements Runnable {
       this.content = content;
    }
 
-   public RoomEventTask(MediaSyncManager manager, StoredSessionRecord room, String roomId, String eventId, Settings status, String content, String extra, String payload, long timestamp, MutableFlag done) {
-      this.kind = 1;
-      this.context = manager;
-      this.room = room;
-      this.roomId = roomId;
-      this.eventId = eventId;
-      this.status = status;
-      this.content = content;
-      this.extra = extra;
-      this.payload = payload;
-      this.timestamp = timestamp;
-      this.done = done;
-   }
-
-   @Override
-   public final void run() {
-      byte kind = this.kind;
-      switch(kind) {
       case 0: {
          // Stores an outgoing voice message as pending or failed
          MediaSyncManager manager = (MediaSyncManager)this.context;
@@ -114,35 +72,6 @@ public final class RoomEventTask implements Runnable {
             }
 
             // Set only after a write, so false means the session or user check failed.
-            done.value = true;
-         }
-         return;
-      }
-      case 1: {
-         // Stores an outgoing message as pending or failed
-         MediaSyncManager manager = (MediaSyncManager)this.context;
-         StoredSessionRecord room = this.room;
-         String roomId = this.roomId;
-         String eventId = this.eventId;
-         Settings status = (Settings)this.status;
-         String content = this.content;
-         String extra = (String)this.extra;
-         String payload = (String)this.payload;
-         long timestamp = this.timestamp;
-         MutableFlag done = this.done;
-         ConditionSupplier session = manager.session;
-         MediaAssetRepository repository = manager.mediaRepository;
-         StoredSessionRecord stored = session.client.storedSession;
-         // In this kind eventId is the chat key and roomId is the cache argument. A null roomId
-         // skips the cache check entirely.
-         if(vw.areEqual(stored != null ? stored.accessToken : null, room.accessToken) && (roomId == null || manager.isCached(eventId, roomId))) {
-            ChatEntity chat = repository.findByKey(eventId);
-            String state = chat != null && vw.areEqual(chat.membership, "join") ? "PENDING" : "FAILED";
-            status.value = state;
-            repository.insertRecord(new PendingOutgoingMessageEntity(content, eventId, extra, payload, state, timestamp, roomId, null, null, 1537));
-            // The record under eventId is deleted only after the pending message has been
-            // inserted.
-            repository.deleteByName(eventId);
             done.value = true;
          }
          return;
@@ -245,6 +174,3 @@ public final class RoomEventTask implements Runnable {
          }
          return;
       }
-      }
-   }
-}
