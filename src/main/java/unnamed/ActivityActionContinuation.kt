@@ -1,17 +1,29 @@
 package unnamed
 
+import android.content.ClipData
 import android.content.Intent
+import android.os.Build
+
+import androidx.core.content.FileProvider
+
+import java.io.File
+import java.io.IOException
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
 import org.miledex.android.MainActivity
 import org.miledex.android.MileDexApplication
+import org.miledex.android.R
+import org.miledex.android.ui.AboutActivity
 import org.miledex.android.ui.UpdateActivity
 
 /**
  * A job launched for a screen or the app; the kind picks it. Kind 6: the app job, which follows the
- * update state while the app is in the foreground.
+ * update state while the app is in the foreground. Kind 20: the About screen's problem report, shared
+ * through the FileProvider.
  */
 class ActivityActionContinuation(
     private val target: Any,
@@ -21,6 +33,7 @@ class ActivityActionContinuation(
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
             6 -> mileDexApplicationAction(target as MileDexApplication)
+            20 -> aboutActivityAction(target as AboutActivity)
             else -> throw IllegalStateException("kind $kind is not in the build yet")
         }
     }
@@ -50,4 +63,58 @@ class ApplicationStateCollector(private val app: MileDexApplication, private val
             else -> throw IllegalStateException("kind $kind is not in the build yet")
         }
     }
+}
+
+// settings:
+private suspend fun aboutActivityAction(ctx: AboutActivity) {
+    // If writing the report fails, a failure snackbar is shown and nothing is shared.
+    val reportFile = try {
+        withContext(Dispatchers.IO) {
+            aboutReportWriter(ctx)
+        }
+    } catch (e: IOException) {
+        ctx.rootView.show(ctx.getString(R.string.common_snackbar_failed))
+        return
+    }
+
+    // The authority must match the provider declared as the package name plus ".fileprovider".
+    val uri = FileProvider.getUriForFile(
+        ctx,
+        "${ctx.packageName}.fileprovider",
+        reportFile
+    ).buildUpon().run {
+        appendQueryParameter("displayName", "miledex-problem-report.txt")
+        build()
+    }
+
+    val intent = Intent(Intent.ACTION_SEND)
+    intent.type = "text/plain"
+    intent.putExtra(Intent.EXTRA_STREAM, uri)
+    // ClipData together with the read-grant flag lets the receiving app open the URI.
+    intent.clipData = ClipData.newUri(ctx.contentResolver, "miledex-problem-report.txt", uri)
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+    ctx.startActivity(Intent.createChooser(intent, null))
+}
+
+// The report: the app's version, the device and Android release, the account status and the
+// last crash if one was recorded; no messages. It is written to the cache for sharing.
+private fun aboutReportWriter(ctx: AboutActivity): File {
+    val app = ctx.getMileDexApplication()
+    val report = StringBuilder()
+    report.append("MileDex ").append(ctx.getString(R.string.settings_version, "1.0")).append('\n')
+    report.append("Android ").append(Build.VERSION.RELEASE).append(" (SDK ").append(Build.VERSION.SDK_INT).append(")\n")
+    report.append("Device: ").append(Build.MANUFACTURER).append(' ').append(Build.MODEL).append('\n')
+    report.append("Account: ").append(app.getSession().accountStatus.value).append('\n')
+    val crash = File(ctx.filesDir, "last-crash.txt")
+    if (crash.exists()) {
+        report.append("\nLast crash:\n").append(crash.readText())
+    }
+    val dir = File(ctx.cacheDir, "reports")
+    if (!dir.isDirectory && !dir.mkdirs()) {
+        throw IOException("cannot create " + dir)
+    }
+    val file = File(dir, "miledex-problem-report.txt")
+    file.writeText(report.toString())
+    return file
 }

@@ -25,4 +25,17 @@ public final class Errors {
     public static long round(double value) {
         return MathKt.roundToLong(value);
     }
+
+    // settings:
+    // A 1 dp line in the outline-variant colour across the full width; inset starts it 16 dp in.
+    public static android.view.View createDivider(android.content.Context context, boolean inset) {
+        android.view.View line = new android.view.View(context);
+        line.setBackgroundColor(context.getColor(org.miledex.android.R.color.ql_outline_variant));
+        android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(-1, SharedUtils.dpToPx(context, 1));
+        if (inset) {
+            params.setMarginStart(SharedUtils.dpToPx(context, 16));
+        }
+        line.setLayoutParams(params);
+        return line;
+    }
 }

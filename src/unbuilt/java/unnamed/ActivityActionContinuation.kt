@@ -22,37 +22,6 @@ import org.miledex.android.ui.ChatsActivity
 import org.miledex.android.ui.LogInActivity
 import org.miledex.android.ui.NewChatActivity
 
-private suspend fun aboutActivityAction(ctx: AboutActivity) {
-    // If writing the report fails, a failure snackbar is shown and nothing is shared.
-    val reportFile = try {
-        withContext(Dispatchers.IO) {
-            aboutReportWriter(ctx)
-        }
-    } catch (e: IOException) {
-        ctx.snackbar.show(ctx.getString(R.string.common_snackbar_failed))
-        return
-    }
-
-    // The authority must match the provider declared as the package name plus ".fileprovider".
-    val uri = FileProvider.getUriForFile(
-        ctx,
-        "${ctx.packageName}.fileprovider",
-        reportFile
-    ).buildUpon().run {
-        appendQueryParameter("displayName", "miledex-problem-report.txt")
-        build()
-    }
-
-    val intent = Intent(Intent.ACTION_SEND)
-    intent.type = "text/plain"
-    intent.putExtra(Intent.EXTRA_STREAM, uri)
-    // ClipData together with the read-grant flag lets the receiving app open the URI.
-    intent.clipData = ClipData.newUri(ctx.contentResolver, "miledex-problem-report.txt", uri)
-    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-
-    ctx.startActivity(Intent.createChooser(intent, null))
-}
-
 private suspend fun changePasswordActivityAction(ctx: ChangePasswordActivity) {
     // Collect suspends this action for as long as the flow keeps emitting.
     ctx.viewModel.passwordState.collect(ActivityRenderAdapter(ctx, 0))

@@ -1,21 +1,11 @@
-package unnamed
-
-import android.view.View
-import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.flow.FlowCollector
-import org.miledex.android.ui.ChangePasswordActivity
-import org.miledex.android.ui.GroupInfoActivity
-import org.miledex.android.ui.SettingsActivity
-
-class SuspendActionHandler(val first: Any?, val second: Any?, val type: Byte) : FlowCollector<Any?> {
+// Parked part of SuspendActionHandler.kt (src/main/java/unnamed/SuspendActionHandler.kt): the
+// secondary constructor and kinds 0 to 4 (change password's account check, network restore,
+// distinct values, first match, group info). They go back into the built file's when as screens come into the build.
     /**
      * Ignores flow and builds a type 2 handler, so lastValue has to start as nullSentinel for the
      * first value to pass.
      */
     constructor(flow: el, lastValue: Ref.ObjectRef<Any?>, d: FlowCollector<Any?>) : this(lastValue, d, 2)
-
-    override suspend fun emit(value: Any?) {
-        when (type.toInt()) {
             // A null value also finishes the activity, unless the stored username is null too.
             0 -> { if ((value as AccountInfo?)?.username != (first as AccountInfo).username) (second as ChangePasswordActivity).finish() }
             1 -> {
@@ -86,13 +76,3 @@ class SuspendActionHandler(val first: Any?, val second: Any?, val type: Byte) : 
                     activity.leaveDialog?.setLoading(null, chat.isOwner)
                 }
             }
-            else -> {
-                // Covers type 5 and any other unlisted type.
-                val p = value as ProfileState?
-                if (p?.userId == (first as AccountInfo).username) {
-                    (second as SettingsActivity).showProfile(p)
-                }
-            }
-        }
-    }
-}

@@ -2,11 +2,18 @@
  * Opens settings screens from SettingsActivity, with the kind byte fixed at construction picking
  * the target when run is called. Kinds 0 to 5 start the TextSize, Language, DataAndStorage,
  * CallSetup, ChangePassword and About screens, in that order. Any other kind launches
- * SettingsSuspendTask in the activity's lifecycle scope. run always returns do1.a.
+ * SettingsSuspendTask in the activity's lifecycle scope. invoke always returns Unit.
  */
 package unnamed;
 
 import android.content.Intent;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.miledex.android.call.CallSetupActivity;
 import org.miledex.android.ui.AboutActivity;
@@ -16,7 +23,7 @@ import org.miledex.android.ui.LanguageActivity;
 import org.miledex.android.ui.SettingsActivity;
 import org.miledex.android.ui.TextSizeActivity;
 
-public final class SettingsNavigator implements ActionCallback {
+public final class SettingsNavigator implements Function0<Object> {
     /**
      * kind is never validated, so every value outside 0 to 5 takes the default branch.
      */
@@ -29,9 +36,9 @@ public final class SettingsNavigator implements ActionCallback {
     }
 
     @Override
-    public final Object run() {
+    public final Object invoke() {
         byte b = this.kind;
-        do1 unit = do1.a;
+        Unit unit = Unit.INSTANCE;
         SettingsActivity settingsActivity = this.activity;
         switch (b) {
             case 0:
@@ -64,7 +71,7 @@ public final class SettingsNavigator implements ActionCallback {
                 int i7 = SettingsActivity.DEFAULT_RESULT;
                 // The task is built with null as its second argument and kind 0, and it runs in
                 // the scope tied to this activity's lifecycle.
-                CapacityUtil.launch(DiffCallback.lifecycleScope(settingsActivity), null, null, new SettingsSuspendTask(settingsActivity, null, (byte) 0), 3);
+                BuildersKt.launch(DiffCallback.lifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SettingsSuspendTask(settingsActivity, null, (byte) 0));
                 return unit;
         }
     }

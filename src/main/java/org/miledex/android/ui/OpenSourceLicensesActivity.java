@@ -10,19 +10,20 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
 import org.miledex.android.R;
 
-import unnamed.ActionReference;
-import unnamed.AppUtils;
 import unnamed.AppUtils2;
-import unnamed.CharsetHolder;
-import unnamed.CoreUtils;
-import unnamed.DiffUtils;
+import unnamed.ChatToolbar;
 import unnamed.LocalizedActivity;
 import unnamed.SharedUtils;
-import unnamed.TextStyle;
-import unnamed.TopBar;
+import unnamed.TextStyle2;
+import unnamed.TextStyles;
 
 /**
  * Shows the license text bundled in the assets in a scrolling view under a top bar.
@@ -39,13 +40,16 @@ public final class OpenSourceLicensesActivity extends LocalizedActivity {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundColor(getColor(R.color.ql_surface));
 
-        TopBar topBar = new TopBar(
+        ChatToolbar topBar = new ChatToolbar(
                 this,
                 getString(R.string.settings_licenses),
                 null,
                 true,
                 null,
-                new ActionReference(0, this, OpenSourceLicensesActivity.class, "finish", "finish()V", 0, (byte) 26),
+                () -> {
+                    finish();
+                    return Unit.INSTANCE;
+                },
                 244
         );
 
@@ -57,7 +61,7 @@ public final class OpenSourceLicensesActivity extends LocalizedActivity {
         layout.addView(topBar, lpTopBar);
 
         TextView text = new TextView(this);
-        CoreUtils.applyTextStyle(text, TextStyle.BODY, 0, 6);
+        TextStyles.applyTextStyle(text, TextStyle2.BODY, 0, 0);
 
         text.setPadding(
                 SharedUtils.dpToPx(this, 16),
@@ -70,17 +74,17 @@ public final class OpenSourceLicensesActivity extends LocalizedActivity {
 
         try {
             InputStream inputStream = getAssets().open("open-source-licenses.txt");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, CharsetHolder.CHARSET), 8192);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8), 8192);
 
             // On failure, the reader is closed with the original failure passed along, and then
             // that same failure is rethrown.
             try {
-                licenses = AppUtils.readText(reader);
+                licenses = TextStreamsKt.readText(reader);
             } catch (Throwable e) {
                 try {
                     throw e;
                 } finally {
-                    DiffUtils.closeSuppressed(reader, e);
+                    CloseableKt.closeFinally(reader, e);
                 }
             }
 

@@ -11,20 +11,28 @@ import android.widget.TextView;
 
 import org.miledex.android.R;
 
-import unnamed.ActionJob;
-import unnamed.ActionReference;
+import android.content.Intent;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+import unnamed.ActivityActionContinuation;
 import unnamed.AppUtils2;
-import unnamed.BuiltinSerializers;
 import unnamed.ConfirmDialog;
+import unnamed.DiffCallback;
 import unnamed.DiffUtils;
+import unnamed.Errors;
 import unnamed.LoadingIndicator;
 import unnamed.LocalizedActivity;
-import unnamed.RuntimeHelpers;
 import unnamed.SettingsRow;
 import unnamed.SharedUtils;
-import unnamed.Task;
 import unnamed.TextStyle2;
-import unnamed.TopBar;
+import unnamed.TextStyles;
+import unnamed.ChatToolbar;
 
 /**
  * The About screen: app name and version, plus rows for sending a report
@@ -34,7 +42,7 @@ public final class AboutActivity extends LocalizedActivity {
     public static final int INITIAL_FLAG = 0;
     public LoadingIndicator rootView;
     public ConfirmDialog dialog;
-    public ActionJob screenJob;
+    public Job screenJob;
 
     /**
      * Width MATCH_PARENT (-1), height WRAP_CONTENT (-2).
@@ -53,7 +61,10 @@ public final class AboutActivity extends LocalizedActivity {
         root.setOrientation(1);
         root.setBackgroundColor(this.getColor(R.color.ql_surface));
         // The top bar's back action is a reference to finish().
-        root.addView(new TopBar(this, this.getString(R.string.settings_about), null, true, null, new ActionReference(0, this, AboutActivity.class, "finish", "finish()V", 0, (byte) 0), 244), fullWidthParams());
+        root.addView(new ChatToolbar(this, this.getString(R.string.settings_about), null, true, null, () -> {
+            finish();
+            return Unit.INSTANCE;
+        }, 244), fullWidthParams());
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(1);
         content.setGravity(1);
@@ -64,14 +75,14 @@ public final class AboutActivity extends LocalizedActivity {
         logoLayoutParams.bottomMargin = SharedUtils.dpToPx(this, 16);
         content.addView(logoView, logoLayoutParams);
         TextView nameLabel = new TextView(content.getContext());
-        RuntimeHelpers.applyTextStyle(nameLabel, TextStyle2.TITLE, 0, 6);
+        TextStyles.applyTextStyle(nameLabel, TextStyle2.TITLE, 0, 0);
         nameLabel.setGravity(17);
         nameLabel.setText(R.string.common_app_name);
         LinearLayout.LayoutParams nameParams = fullWidthParams();
         nameParams.bottomMargin = SharedUtils.dpToPx(this, 6);
         content.addView(nameLabel, nameParams);
         TextView versionLabel = new TextView(content.getContext());
-        RuntimeHelpers.applyTextStyle(versionLabel, TextStyle2.SUPPORTING, R.color.ql_on_surface_variant, 2);
+        TextStyles.applyTextStyle(versionLabel, TextStyle2.SUPPORTING, 0, R.color.ql_on_surface_variant);
         versionLabel.setGravity(17);
         versionLabel.setText(this.getString(R.string.settings_version, "1.0"));
         content.addView(versionLabel, fullWidthParams());
@@ -79,10 +90,16 @@ public final class AboutActivity extends LocalizedActivity {
         rows.setOrientation(1);
         rows.addView(content, fullWidthParams());
         Context rowsContext = rows.getContext();
-        rows.addView(BuiltinSerializers.createDivider(rowsContext, false));
-        rows.addView(new SettingsRow(rows.getContext(), R.drawable.ic_bug_report, this.getString(R.string.settings_send_report), null, null, new ActionReference(0, this, AboutActivity.class, "confirmReport", "confirmReport()V", 0, (byte) 1), 248), fullWidthParams());
-        // The licenses row uses a Task (tag 0) instead of a method reference.
-        rows.addView(new SettingsRow(rows.getContext(), R.drawable.ic_code, this.getString(R.string.settings_licenses), null, null, new Task(this, (byte) 0), 120), fullWidthParams());
+        rows.addView(Errors.createDivider(rowsContext, false));
+        rows.addView(new SettingsRow(rows.getContext(), R.drawable.ic_bug_report, this.getString(R.string.settings_send_report), null, null, () -> {
+            confirmReport();
+            return Unit.INSTANCE;
+        }, 248), fullWidthParams());
+        // The licenses row opens the licences screen.
+        rows.addView(new SettingsRow(rows.getContext(), R.drawable.ic_code, this.getString(R.string.settings_licenses), null, null, () -> {
+            startActivity(new Intent(this, OpenSourceLicensesActivity.class));
+            return Unit.INSTANCE;
+        }, 120), fullWidthParams());
         ScrollView scroll = new ScrollView(this);
         scroll.addView(rows);
         // Zero height with weight 1 makes the scroll area fill whatever height remains below the
@@ -93,6 +110,32 @@ public final class AboutActivity extends LocalizedActivity {
         screen.addView(root, 0, new ViewGroup.LayoutParams(-1, -1));
         this.rootView = screen;
         this.setContentView(screen);
+    }
+
+    // A tap while the report job runs or the earlier dialog is still showing is ignored, so
+    // dialogs never stack.
+    public final void confirmReport() {
+        Job job = this.screenJob;
+        if (job != null && job.isActive()) {
+            return;
+        }
+        Dialog shown = this.dialog;
+        if (shown != null && shown.isShowing()) {
+            return;
+        }
+        ConfirmDialog confirm = new ConfirmDialog(this, getString(R.string.settings_report_title), getString(R.string.settings_report_text),
+                getString(R.string.common_share), getString(R.string.common_cancel), false, null, () -> {
+                    shareReport();
+                    return Unit.INSTANCE;
+                }, 224);
+        confirm.show();
+        // Kept so the isShowing check above sees it on the next tap.
+        this.dialog = confirm;
+    }
+
+    // Stored in screenJob, which confirmReport checks before offering the dialog again.
+    public final void shareReport() {
+        this.screenJob = BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityActionContinuation(this, null, (byte) 20));
     }
 
     @Override
