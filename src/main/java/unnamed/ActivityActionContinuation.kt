@@ -19,6 +19,7 @@ import org.miledex.android.MainActivity
 import org.miledex.android.MileDexApplication
 import org.miledex.android.R
 import org.miledex.android.ui.AboutActivity
+import org.miledex.android.ui.ChangePasswordActivity
 import org.miledex.android.ui.ChatsActivity
 import org.miledex.android.ui.LogInActivity
 import org.miledex.android.ui.UpdateActivity
@@ -26,7 +27,7 @@ import org.miledex.android.ui.UpdateActivity
 /**
  * A job launched for a screen or the app; the kind picks it. Kind 6: the app job, which follows the
  * update state while the app is in the foreground. Kind 20: the About screen's problem report, shared
- * through the FileProvider.
+ * through the FileProvider. Kind 21: the Change password screen follows the operation in progress.
  */
 class ActivityActionContinuation(
     private val target: Any,
@@ -37,6 +38,7 @@ class ActivityActionContinuation(
         when (kind.toInt()) {
             6 -> mileDexApplicationAction(target as MileDexApplication)
             20 -> aboutActivityAction(target as AboutActivity)
+            21 -> changePasswordActivityAction(target as ChangePasswordActivity)
             else -> throw IllegalStateException("kind $kind is not in the build yet")
         }
     }
@@ -69,6 +71,11 @@ class ApplicationStateCollector(private val app: MileDexApplication, private val
 }
 
 // settings:
+private suspend fun changePasswordActivityAction(ctx: ChangePasswordActivity) {
+    // Collect suspends this action for as long as the flow keeps emitting.
+    ctx.viewModel.passwordOperation.collect { ctx.applyOperationState(it) }
+}
+
 private suspend fun aboutActivityAction(ctx: AboutActivity) {
     // If writing the report fails, a failure snackbar is shown and nothing is shared.
     val reportFile = try {

@@ -16,11 +16,12 @@ import java.util.Locale;
 
 import org.miledex.android.R;
 import org.miledex.android.ui.ChatsActivity;
+import org.miledex.android.ui.SettingsActivity;
 import org.miledex.android.ui.UpdateActivity;
 
 /**
  * Mode selects one chats-screen action. Mode 1 returns a formatter; every other mode returns Unit.
- * Mode 6 creates instances for modes 2, 3 and 4 as menu callbacks. Modes 2, 3 and 5 are parked.
+ * Mode 6 creates instances for modes 2, 3 and 4 as menu callbacks. Modes 2 and 5 are parked.
  */
 public final class ChatsActionHandler implements Function0<Object> {
     public final byte mode;
@@ -109,6 +110,11 @@ public final class ChatsActionHandler implements Function0<Object> {
                 string2.getClass();
                 // The formatter gets the localized KB and MB unit labels.
                 return new CompactNumberFormatter(string, string2, locale);
+            }
+            case 3: {
+                int noFlags = ChatsActivity.NO_FLAGS;
+                activity.startActivity(new Intent(activity, SettingsActivity.class));
+                return unit;
             }
             case 4: {
                 // Mode 6 passes this mode to the popup as its callback; it clears the stored popup

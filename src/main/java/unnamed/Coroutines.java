@@ -25,4 +25,9 @@ public final class Coroutines {
     public static String shownKey;
     /** Reason of the last entry taken for display. */
     public static CallEndReason shownValue;
+
+    // settings:
+    public static void throwUninitializedProperty(String propertyName) {
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
+    }
 }

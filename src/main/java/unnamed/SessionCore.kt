@@ -1432,4 +1432,73 @@ public class Session constructor(
         }
         timelineState.value = null
     }
+
+    // settings:
+    /** The account operation in progress (a password change), or null. */
+    public val passwordOperation: MutableStateFlow<PasswordOperation?> = MutableStateFlow(null)
+
+    /**
+     * Anything under 8 characters, such as "1234567", returns ResultError(TooShort) before any
+     * state or network check. The session is captured once. After each request the code checks
+     * that this same session is still current, and returns UnauthorizedError otherwise, so a
+     * logout or account switch mid-request discards the server's answer.
+     */
+    public suspend fun changePassword(newPassword: String, currentPassword: String): Result {
+        if (newPassword.length < 8) {
+            return ResultError(PasswordResult.TooShort)
+        }
+        val user = sessionMutex.withLock { session }
+        if (user == null) {
+            return Failure(UnauthorizedError.INSTANCE)
+        }
+        if (connectivity.value == ConnectivityState.NONE) {
+            return Failure(NoInternetError.INSTANCE)
+        }
+        // The compare-and-set succeeds only when no operation is stored, so a concurrent change,
+        // or any other stored operation, gets 409 M_CONFLICT without a network call and without
+        // entering the try block.
+        if (!passwordOperation.compareAndSet(null, PasswordOperation.CHANGE_PASSWORD)) {
+            return Failure(MatrixError(409, "M_CONFLICT"))
+        }
+        try {
+            var result = apiClient.changePassword(user.accessToken, newPassword, user.username, currentPassword, null) as Result
+            // The server may ask for interactive auth; answer once with its session.
+            val challenge = (result as? ResultError)?.value as? AuthRequired
+            if (challenge != null) {
+                if (!isCurrentSession(user)) {
+                    return Failure(UnauthorizedError.INSTANCE)
+                }
+                if (connectivity.value == ConnectivityState.NONE) {
+                    return Failure(NoInternetError.INSTANCE)
+                }
+                // The retry carries the challenge's session. If the server answers AuthRequired
+                // again, the when below maps it to a 401 failure instead of asking a third time.
+                result = apiClient.changePassword(user.accessToken, newPassword, user.username, currentPassword, challenge.session) as Result
+            }
+            if (!isCurrentSession(user)) {
+                return Failure(UnauthorizedError.INSTANCE)
+            }
+            return when (result) {
+                is Failure -> {
+                    if (result.error === UnauthorizedError.INSTANCE) {
+                        // Only UnauthorizedError ends the session, passing the caller's Job and
+                        // the captured session. Every failure, including this one, is returned
+                        // unchanged.
+                        handleUnauthorized(coroutineContext[Job], user)
+                    }
+                    result
+                }
+                is ResultError -> when (result.value) {
+                    PasswordChanged.INSTANCE -> ResultError(PasswordResult.Changed)
+                    PasswordRejected.INSTANCE -> ResultError(PasswordResult.WrongCurrent)
+                    else -> Failure(MatrixError(401, null))
+                }
+                else -> result
+            }
+        } finally {
+            // Clearing by compare-and-set removes only the CHANGE_PASSWORD marker, so a value that
+            // is not CHANGE_PASSWORD is left in place.
+            passwordOperation.compareAndSet(PasswordOperation.CHANGE_PASSWORD, null)
+        }
+    }
 }

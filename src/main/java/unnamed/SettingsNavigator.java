@@ -15,10 +15,8 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import org.miledex.android.call.CallSetupActivity;
 import org.miledex.android.ui.AboutActivity;
 import org.miledex.android.ui.ChangePasswordActivity;
-import org.miledex.android.ui.DataAndStorageActivity;
 import org.miledex.android.ui.LanguageActivity;
 import org.miledex.android.ui.SettingsActivity;
 import org.miledex.android.ui.TextSizeActivity;
@@ -52,13 +50,9 @@ public final class SettingsNavigator implements Function0<Object> {
                 settingsActivity.startActivity(new Intent(settingsActivity, LanguageActivity.class));
                 return unit;
             case 2:
-                int i3 = SettingsActivity.DEFAULT_RESULT;
-                settingsActivity.startActivity(new Intent(settingsActivity, DataAndStorageActivity.class));
-                return unit;
+                throw new IllegalStateException("kind " + b + " is not in the build yet");
             case 3:
-                int i4 = SettingsActivity.DEFAULT_RESULT;
-                settingsActivity.startActivity(new Intent(settingsActivity, CallSetupActivity.class));
-                return unit;
+                throw new IllegalStateException("kind " + b + " is not in the build yet");
             case 4:
                 int i5 = SettingsActivity.DEFAULT_RESULT;
                 settingsActivity.startActivity(new Intent(settingsActivity, ChangePasswordActivity.class));

@@ -16,16 +16,10 @@ import kotlinx.coroutines.withContext
 import org.miledex.android.MileDexApplication
 import org.miledex.android.R
 import org.miledex.android.ui.AboutActivity
-import org.miledex.android.ui.ChangePasswordActivity
 import org.miledex.android.ui.ChatActivity
 import org.miledex.android.ui.ChatsActivity
 import org.miledex.android.ui.LogInActivity
 import org.miledex.android.ui.NewChatActivity
-
-private suspend fun changePasswordActivityAction(ctx: ChangePasswordActivity) {
-    // Collect suspends this action for as long as the flow keeps emitting.
-    ctx.viewModel.passwordState.collect(ActivityRenderAdapter(ctx, 0))
-}
 
 private suspend fun chatActivityAction(ctx: ChatActivity) {
     val res = ctx.app().controller().invite(ctx.chatId)

@@ -3,15 +3,9 @@
 // into its switch (and the imports into the class) when their screens compile.
 import org.miledex.android.ui.NewChatActivity;
 import org.miledex.android.ui.NewGroupActivity;
-import org.miledex.android.ui.SettingsActivity;
             case 2: {
                 int noFlags = ChatsActivity.NO_FLAGS;
                 activity.startActivity(new Intent(activity, NewGroupActivity.class));
-                return unit;
-            }
-            case 3: {
-                int noFlags = ChatsActivity.NO_FLAGS;
-                activity.startActivity(new Intent(activity, SettingsActivity.class));
                 return unit;
             }
             case 5: {

@@ -1,5 +1,6 @@
-package unnamed
-
+// Parked part of MediaUploadTask: the cases whose classes are not in the build yet.
+// The cases that are built stand in src/main/java/unnamed/MediaUploadTask.kt; paste these back
+// into its when (and the imports and constructor into the class) when their classes compile.
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
@@ -9,37 +10,18 @@ import coil3.size.Scale
 import coil3.target.ImageViewTarget
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.completeWith
-import kotlinx.coroutines.withContext
 import java.io.File
-import org.miledex.android.R
-import org.miledex.android.ui.ChangePasswordActivity
 import org.miledex.android.ui.ChatActivity
 import org.miledex.android.ui.ChatsActivity
 import org.miledex.android.ui.PhotoViewerActivity
 import org.miledex.android.ui.SendPhotoActivity
-
-/** Runs one of several coroutine bodies, chosen by [caseIndex], with the captured arguments. */
-class MediaUploadTask(
-    private val caseIndex: Byte,
-    private val firstArg: Any?,
-    private val secondArg: Any?,
-    private val host: Any? = null,
-) {
     /**
      * Case 11 falls through to the else branch, so this builds a job-cleanup task with no host.
      */
     constructor(sync: MediaSyncManager, chatId: String) : this(11, chatId, sync)
-
-    /**
-     * The casts must match the arguments stored for each case. Cases 6, 7, 9 and the default also
-     * need param.
-     */
-    suspend fun invoke(param: Any?): Any? = when (caseIndex) {
         0.toByte() -> runPickerCleanup(host as MediaPickerViewModel, firstArg as String, secondArg as File?)
-        1.toByte() -> runChangePassword(host as ChangePasswordActivity, firstArg as String, secondArg as String)
         2.toByte() -> runChatDelete(host as ChatActivity, firstArg as String, secondArg as String)
         3.toByte() -> runChatDisconnect(host as ChatActivity, firstArg as Session, secondArg as ScreenBinder?)
         4.toByte() -> runChatLeave(host as ChatActivity, firstArg as ChatEntry, secondArg as DialogHolder)
@@ -54,8 +36,6 @@ class MediaUploadTask(
         )
         10.toByte() -> runSendPhoto(host as Session, firstArg as String, secondArg as SendPhotoActivity)
         else -> runJobCleanup(param as CoroutineScope, firstArg as String, secondArg as MediaSyncManager)
-    }
-
     private suspend fun runPickerCleanup(
         viewModel: MediaPickerViewModel,
         draftId: String,
@@ -87,46 +67,6 @@ class MediaUploadTask(
             // screen.
             if (!viewModel.activity.isFinishing && !viewModel.activity.isDestroyed) {
                 viewModel.finisher.finish()
-            }
-        }
-    }
-
-    private suspend fun runChangePassword(
-        activity: ChangePasswordActivity,
-        currentPassword: String,
-        newPassword: String,
-    ) {
-        val session = activity.session
-        val operation = withContext(
-            Dispatchers.IO,
-            ChangePasswordBlock(null, session, newPassword, currentPassword),
-        )
-        // UI updates are skipped once the activity is finishing. Cancelled failures never show a
-        // snackbar.
-        if (!activity.isFinishing) {
-            when (operation) {
-                is Failure ->
-                    if (operation.error !is CancelledError) {
-                        activity.snackbar.show(activity.getString(R.string.common_snackbar_failed))
-                    }
-                is Success -> when (operation.value) {
-                    PasswordResult.Changed -> {
-                        // Both fields are cleared only after a successful change. Error results
-                        // keep the typed text for correction.
-                        activity.currentPassword.setText("")
-                        activity.newPassword.setText("")
-                        activity.applyOperationState(activity.session.accountState.value)
-                        activity.snackbar.show(activity.getString(R.string.settings_password_changed))
-                    }
-                    PasswordResult.WrongCurrent ->
-                        activity.currentPassword.setError(
-                            activity.getString(R.string.settings_error_current_password),
-                        )
-                    PasswordResult.TooShort ->
-                        activity.newPassword.setError(
-                            activity.getString(R.string.common_error_password_short),
-                        )
-                }
             }
         }
     }
@@ -276,4 +216,3 @@ class MediaUploadTask(
             }
         }
     }
-}

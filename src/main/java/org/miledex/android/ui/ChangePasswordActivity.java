@@ -8,32 +8,35 @@ import android.widget.ScrollView;
 
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import org.miledex.android.R;
 
 import unnamed.AccountInfo;
 import unnamed.ActionButton;
-import unnamed.ActionReference;
-import unnamed.ArrayIterable;
-import unnamed.AppScopes;
+import unnamed.ActivityActionContinuation;
+import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
-import unnamed.ClickAction;
+import unnamed.ChatToolbar;
 import unnamed.Coroutines;
-import unnamed.CompletionFlag;
-import unnamed.FieldChangeListener;
+import unnamed.DiffCallback;
 import unnamed.FormTextField;
+import unnamed.LoadingIndicator;
 import unnamed.LocalizedActivity;
 import unnamed.MediaUploadTask;
-import unnamed.ObserveStateJob;
 import unnamed.PasswordOperation;
 import unnamed.SharedUtils;
 import unnamed.Session;
-import unnamed.TaskFunction;
-import unnamed.TopBar;
-import unnamed.VisibilityToggle;
 
 public final class ChangePasswordActivity extends LocalizedActivity {
     public static final int STABLE;
-    public MediaUploadTask rootView;
+    public LoadingIndicator rootView;
     public FormTextField currentPassword;
     public FormTextField newPassword;
     public ActionButton changeButton;
@@ -55,15 +58,27 @@ public final class ChangePasswordActivity extends LocalizedActivity {
         hideLabel.getClass();
         // The flag is shared with VisibilityToggle, which swaps between the two labels. The
         // initial button label is hideLabel, matching the initial value true.
-        CompletionFlag visible = new CompletionFlag();
-        visible.value = true;
+        Ref.BooleanRef visible = new Ref.BooleanRef();
+        visible.element = true;
         // Turning off view state saving keeps the typed passwords out of the saved instance state,
         // so the fields come back empty after recreation.
         field.getEditText().setSaveEnabled(false);
-        field.setPasswordMode(visible.value);
-        field.setActionButton(hideLabel, new VisibilityToggle(visible, field, showLabel, hideLabel));
-        FieldChangeListener listener = new FieldChangeListener(field, this, (byte) 0);
-        field.addTextListener(listener);
+        field.setPasswordMode(visible.element);
+        field.setActionButton(hideLabel, () -> {
+            visible.element = !visible.element;
+            field.setPasswordMode(visible.element);
+            field.actionView.setText(visible.element ? hideLabel : showLabel);
+            return Unit.INSTANCE;
+        });
+        // An error shown on the field is cleared as soon as the text changes; the change button
+        // follows the current operation state.
+        field.addTextListener(text -> {
+            if (field.errorText != null) {
+                field.setError(null);
+            }
+            updateChangeButton(getViewModel().getPasswordOperation().getValue());
+            return Unit.INSTANCE;
+        });
         return field;
     }
 
@@ -91,7 +106,7 @@ public final class ChangePasswordActivity extends LocalizedActivity {
     public final void submit() {
         // While any password operation is in progress, a second submit is ignored, so one tap or
         // IME action launches at most one coroutine.
-        if (getViewModel().passwordOperation.state.getValue() != null) return;
+        if (getViewModel().getPasswordOperation().getValue() != null) return;
         FormTextField cp = this.currentPassword;
         if (cp == null) {
             Coroutines.throwUninitializedProperty("currentPassword");
@@ -123,8 +138,8 @@ public final class ChangePasswordActivity extends LocalizedActivity {
             }
             imm.hideSoftInputFromWindow(btn.getWindowToken(), 0);
         }
-        TaskFunction coro = new TaskFunction(this, current, replacement, null, (byte) 1);
-        Coroutines.launch(AppScopes.getOrStart(this), null, null, coro, 3);
+        MediaUploadTask coro = new MediaUploadTask((byte) 1, current, replacement, this);
+        BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) coro);
     }
 
     public final void updateChangeButton(PasswordOperation operation) {
@@ -168,7 +183,7 @@ public final class ChangePasswordActivity extends LocalizedActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AccountInfo account = (AccountInfo) getViewModel().account.state.getValue();
+        AccountInfo account = getViewModel().getAccountState().getValue();
         // With no signed-in account, the activity closes before any view is built or observer
         // started.
         if (account == null) {
@@ -176,7 +191,7 @@ public final class ChangePasswordActivity extends LocalizedActivity {
             return;
         }
 
-        AppScopes.setActivityStatusBar(this, false);
+        AppUtils2.setActivityStatusBar(this, false);
 
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(1);
@@ -187,8 +202,10 @@ public final class ChangePasswordActivity extends LocalizedActivity {
         settingsLabel.getClass();
 
         // Top bar
-        TopBar topBar = new TopBar(this, settingsLabel, null, true, null,
-                new ActionReference(0, this, ChangePasswordActivity.class, "finish", "finish()V", 0, (byte) 7), 244);
+        ChatToolbar topBar = new ChatToolbar(this, settingsLabel, null, true, null, () -> {
+            finish();
+            return Unit.INSTANCE;
+        }, 244);
         column.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
 
         // Password fields
@@ -202,14 +219,20 @@ public final class ChangePasswordActivity extends LocalizedActivity {
         }
         // 5 is IME_ACTION_NEXT on the first field. 6 on the second is IME_ACTION_DONE, which calls
         // submit().
-        currentField.setImeAction(5, new ArrayIterable(this, (byte) 4));
+        currentField.setImeAction(5, () -> {
+            newPassword.getEditText().requestFocus();
+            return Unit.INSTANCE;
+        });
 
         FormTextField newField = this.newPassword;
         if (newField == null) {
             Coroutines.throwUninitializedProperty("newPassword");
             throw null;
         }
-        newField.setImeAction(6, new ActionReference(0, this, ChangePasswordActivity.class, "submit", "submit()V", 0, (byte) 8));
+        newField.setImeAction(6, () -> {
+            submit();
+            return Unit.INSTANCE;
+        });
 
         LinearLayout form = new LinearLayout(this);
         form.setOrientation(1);
@@ -242,7 +265,7 @@ public final class ChangePasswordActivity extends LocalizedActivity {
         // Change button
         ActionButton btn = new ActionButton(this, ButtonStyle.FILLED, null, false, false, 56);
         btn.setLabel(settingsLabel);
-        btn.setOnClickListener(new ClickAction(this, (byte) 0));
+        btn.setOnClickListener(v -> submit());
         this.changeButton = btn;
 
         LinearLayout btnBar = new LinearLayout(this);
@@ -259,16 +282,16 @@ public final class ChangePasswordActivity extends LocalizedActivity {
 
         column.requestFocus();
 
-        MediaUploadTask root = new MediaUploadTask(this);
+        LoadingIndicator root = new LoadingIndicator(this);
         root.addView(column, 0, new ViewGroup.LayoutParams(-1, -1));
         this.rootView = root;
         setContentView(root);
 
         // The current state is applied before the observer starts, so an operation already running
         // is reflected as soon as the views exist.
-        applyOperationState((PasswordOperation) getViewModel().passwordOperation.state.getValue());
+        applyOperationState(getViewModel().getPasswordOperation().getValue());
 
-        ObserveStateJob observer = new ObserveStateJob(this, account, null, (byte) 1);
-        Coroutines.launch(AppScopes.getOrStart(this), null, null, observer, 3);
+        ActivityActionContinuation observer = new ActivityActionContinuation(this, null, (byte) 21);
+        BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, observer);
     }
 }

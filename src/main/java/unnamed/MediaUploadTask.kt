@@ -1,0 +1,63 @@
+package unnamed
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.miledex.android.R
+import org.miledex.android.ui.ChangePasswordActivity
+
+/** Runs one of several coroutine bodies, chosen by [caseIndex], with the captured arguments. */
+class MediaUploadTask(
+    private val caseIndex: Byte,
+    private val firstArg: Any?,
+    private val secondArg: Any?,
+    private val host: Any? = null,
+) : suspend (Any?) -> Any? {
+
+    /**
+     * The casts must match the arguments stored for each case. Cases 6, 7, 9 and the default also
+     * need param.
+     */
+    override suspend fun invoke(param: Any?): Any? = when (caseIndex) {
+        1.toByte() -> runChangePassword(host as ChangePasswordActivity, firstArg as String, secondArg as String)
+        else -> throw IllegalStateException("kind $caseIndex is not in the build yet")
+    }
+
+    private suspend fun runChangePassword(
+        activity: ChangePasswordActivity,
+        currentPassword: String,
+        newPassword: String,
+    ) {
+        val session = activity.viewModel
+        val operation = withContext(
+            Dispatchers.IO,
+        ) { session.changePassword(newPassword, currentPassword) }
+        // UI updates are skipped once the activity is finishing. An ended session never shows a
+        // snackbar.
+        if (!activity.isFinishing) {
+            when (operation) {
+                is Failure ->
+                    if (operation.error !== UnauthorizedError.INSTANCE) {
+                        activity.rootView.show(activity.getString(R.string.common_snackbar_failed))
+                    }
+                is ResultError -> when (operation.value) {
+                    PasswordResult.Changed -> {
+                        // Both fields are cleared only after a successful change. Error results
+                        // keep the typed text for correction.
+                        activity.currentPassword.setText("")
+                        activity.newPassword.setText("")
+                        activity.applyOperationState(activity.viewModel.passwordOperation.value)
+                        activity.rootView.show(activity.getString(R.string.settings_password_changed))
+                    }
+                    PasswordResult.WrongCurrent ->
+                        activity.currentPassword.setError(
+                            activity.getString(R.string.settings_error_current_password),
+                        )
+                    PasswordResult.TooShort ->
+                        activity.newPassword.setError(
+                            activity.getString(R.string.common_error_password_short),
+                        )
+                }
+            }
+        }
+    }
+}
