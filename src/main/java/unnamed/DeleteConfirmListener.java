@@ -8,7 +8,8 @@ import org.miledex.android.ui.LanguageActivity;
 
 /**
  * A confirmed choice on a screen; the kind picks the screen. Kind 11: the language screen's row,
- * which saves the language and recreates every screen in it.
+ * which saves the language and recreates every screen in it. Kind 14: a row of a popup menu
+ * (Dispatcher2), which closes the menu and runs the item's action.
  */
 public final class DeleteConfirmListener implements Function0<Unit> {
     public final Object owner;
@@ -29,6 +30,13 @@ public final class DeleteConfirmListener implements Function0<Unit> {
                 MileDexApplication application = activity.getMileDexApplication();
                 application.container.saveLanguage((LanguageOption) value);
                 application.recreateAllActivities();
+                return Unit.INSTANCE;
+            }
+            case 14: {
+                Dispatcher2 menu = (Dispatcher2) owner;
+                MileDexMenuItem item = (MileDexMenuItem) value;
+                menu.dismissPopup();
+                item.onClick.invoke();
                 return Unit.INSTANCE;
             }
             default:
