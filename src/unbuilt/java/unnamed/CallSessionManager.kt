@@ -1,4 +1,4 @@
-// Parked part of CallSessionManager (src/main/java/unnamed/CallSessionManager.kt builds the
+// Parked part of CallSessionManager (src/main/java/unnamed/CallSessionManagerBuilt.kt builds the
 // popup-menu kind 13 and the call-session store kind 14); the other kinds wait here until their
 // classes compile.
     /**

@@ -1,5 +1,5 @@
 // Parked part of MediaUploadTask: the cases whose classes are not in the build yet.
-// The cases that are built stand in src/main/java/unnamed/MediaUploadTask.kt; paste these back
+// The cases that are built stand in src/main/java/unnamed/MediaUploadTaskBuilt.kt; paste these back
 // into its when (and the imports and constructor into the class) when their classes compile.
 import android.view.View
 import androidx.lifecycle.Lifecycle
