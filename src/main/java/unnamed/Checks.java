@@ -26,4 +26,10 @@ public final class Checks {
     public static void throwMissingFields(int seen, int goldenMask, kotlinx.serialization.descriptors.SerialDescriptor descriptor) {
         kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, goldenMask, descriptor);
     }
+
+    // calls:
+    /** A view field was read before onCreate assigned it. */
+    public static void throwUninitialized(String name) {
+        CommonFunctions.throwUninitialized(name);
+    }
 }

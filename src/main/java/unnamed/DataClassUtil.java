@@ -32,4 +32,15 @@ public final class DataClassUtil {
     public static int combineHash(int result, int factor, boolean value) {
         return hashWithBoolean(result, factor, value);
     }
+
+    // calls:
+    public static StringBuilder builder(String first, Object second, String third, Object fourth, String fifth) {
+        return startBuilder(first, second, third, fourth, fifth);
+    }
+
+    public static String finish(StringBuilder builder, Object last, String end) {
+        builder.append(last);
+        builder.append(end);
+        return builder.toString();
+    }
 }

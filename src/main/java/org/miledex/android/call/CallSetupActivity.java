@@ -13,50 +13,55 @@ import android.app.NotificationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.miledex.android.R;
 
 import unnamed.ActionButton;
 import unnamed.ActionHandler;
+import unnamed.AccountStatus;
+import unnamed.ActivityHelpers;
 import unnamed.ActivityUtils;
-import unnamed.BaseActivity;
+import unnamed.AlertStyle;
 import unnamed.ButtonStyle;
 import unnamed.CallSetupCollector;
-import unnamed.CapacityUtil;
-import unnamed.ChatSyncController;
 import unnamed.ChatToolbar;
 import unnamed.Checks;
-import unnamed.CollectionUtils;
 import unnamed.DeviceSettingsKind;
 import unnamed.DiffCallback;
 import unnamed.DimenUtils;
 import unnamed.ErrorUtils;
-import unnamed.FunctionRef;
+import unnamed.GateState;
 import unnamed.IconRow;
-import unnamed.IconTextRow;
 import unnamed.LineClickListener;
-import unnamed.LogLevel;
 import unnamed.NoticeBanner;
-import unnamed.NotificationAccess;
 import unnamed.PermissionType;
 import unnamed.PushState;
-import unnamed.RowList;
-import unnamed.SessionState;
 import unnamed.SetupLine;
-import unnamed.StringUtils2;
-import unnamed.TextStyle;
-import unnamed.TextStyler;
+import unnamed.LocalizedActivity;
+import unnamed.Session;
+import unnamed.TextStyle2;
+import unnamed.TextStyles;
 
 /** Lists the device settings that calls depend on, with a button to open each one. */
-public final class CallSetupActivity extends BaseActivity {
+public final class CallSetupActivity extends LocalizedActivity {
     /**
      * Banner shown when the first line is UNREACHABLE and hidden otherwise. It is set in onCreate,
      * and onResume throws if it was never assigned.
@@ -70,14 +75,14 @@ public final class CallSetupActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ChatSyncController application = (ChatSyncController) app().appContainer();
+        Session application = getMileDexApplication().getSession();
         // Without an ACTIVE session the screen closes before any view exists; onResume then
         // returns early through isFinishing, so the unset view fields are never read.
-        if (application.activeState.state.getValue() != SessionState.ACTIVE) {
+        if (application.getAccountStatus().getValue() != AccountStatus.ACTIVE) {
             finish();
             return;
         }
-        ActivityUtils.setupWindow(this, false);
+        ActivityUtils.configureWindow(this, false);
 
         var root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -87,20 +92,20 @@ public final class CallSetupActivity extends BaseActivity {
         // The title is checked for null before it is handed to the toolbar.
         if (setupTitle == null) throw new NullPointerException();
         ChatToolbar toolbar = new ChatToolbar(this, setupTitle, null, true, null,
-            new FunctionRef(0, this, CallSetupActivity.class, "finish", "finish()V", 0, (byte) 4), 244);
+            () -> { finish(); return Unit.INSTANCE; }, 244);
         root.addView(toolbar, new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        NoticeBanner notice = new NoticeBanner(this);
+        NoticeBanner notice = new NoticeBanner(this, (byte) 0);
         unreachableNotice = notice;
 
         var intro = new TextView(this);
-        TextStyler.applyStyle(
+        TextStyles.applyTextStyle(
             intro,
-            TextStyle.SUPPORTING,
-            R.color.ql_on_surface_variant,
-            2);
+            TextStyle2.SUPPORTING,
+            0,
+            R.color.ql_on_surface_variant);
         intro.setText(R.string.call_setup_intro);
         intro.setPadding(
             DimenUtils.dp(this, 16), DimenUtils.dp(this, 12),
@@ -127,8 +132,8 @@ public final class CallSetupActivity extends BaseActivity {
         setContentView(root);
 
         // The collector runs on the activity's lifecycle scope, so it stops with the activity.
-        CapacityUtil.launch(DiffCallback.lifecycleScope(this), null, null,
-            new CallSetupCollector(this, null, (byte) 1), 3);
+        BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new CallSetupCollector(this, null, (byte) 1));
     }
 
     @Override
@@ -137,11 +142,11 @@ public final class CallSetupActivity extends BaseActivity {
         // Rows are rebuilt on every resume, so coming back from a settings screen shows the new
         // state. A finishing activity, or a session that is no longer ACTIVE, skips the rebuild.
         if (isFinishing()
-            || ((ChatSyncController) app().appContainer()).activeState.state.getValue() != SessionState.ACTIVE) return;
+            || getMileDexApplication().getSession().getAccountStatus().getValue() != AccountStatus.ACTIVE) return;
 
         int android = Build.VERSION.SDK_INT;
-        boolean notifications = Checks.notificationAccess(this)
-            == NotificationAccess.OPEN;
+        boolean notifications = ActivityHelpers.notificationGateState(this)
+            == GateState.OPEN;
         boolean lockScreenReady;
         // canUseFullScreenIntent exists from SDK 34. Older levels count as ready, so they never
         // get the lock-screen line.
@@ -177,7 +182,7 @@ public final class CallSetupActivity extends BaseActivity {
         // Lower-casing with Locale.ROOT keeps the manufacturer checks independent of the device
         // language.
         String manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
-        RowList rows = DimenUtils.newRowList();
+        List rows = new ArrayList();
         // A missing push token adds the UNREACHABLE line first. It has only text, and that text
         // goes to the banner instead of a row.
         if (tokenState == PushState.NO_TOKEN) {
@@ -220,7 +225,7 @@ public final class CallSetupActivity extends BaseActivity {
             PermissionType.BATTERY));
         // Maker lines match by prefix of the lower-cased manufacturer. The Samsung line has text
         // and a button but no title, so it is drawn without an icon row.
-        if (StringUtils2.startsWith(manufacturer, "samsung", false)) {
+        if (StringsKt.startsWith(manufacturer, "samsung", false)) {
             rows.add(new SetupLine(
                 DeviceSettingsKind.SAMSUNG,
                 null,
@@ -230,9 +235,9 @@ public final class CallSetupActivity extends BaseActivity {
                 PermissionType.SAMSUNG));
         }
         // Tecno, Infinix and itel devices get an autostart line with title, text and button.
-        if (StringUtils2.startsWith(manufacturer, "tecno", false)
-            || StringUtils2.startsWith(manufacturer, "infinix", false)
-            || StringUtils2.startsWith(manufacturer, "itel", false)) {
+        if (StringsKt.startsWith(manufacturer, "tecno", false)
+            || StringsKt.startsWith(manufacturer, "infinix", false)
+            || StringsKt.startsWith(manufacturer, "itel", false)) {
             rows.add(new SetupLine(
                 DeviceSettingsKind.AUTOSTART,
                 R.string.call_setup_autostart,
@@ -244,8 +249,8 @@ public final class CallSetupActivity extends BaseActivity {
 
         // The first line of the built list decides the banner; UNREACHABLE is added before every
         // other line, so it is tested there.
-        RowList ordered = DimenUtils.build(rows);
-        SetupLine first = (SetupLine) CollectionUtils.firstOrNull(ordered);
+        List ordered = rows;
+        SetupLine first = (SetupLine) CollectionsKt.firstOrNull(ordered);
         if ((first != null ? first.kind : null) == DeviceSettingsKind.UNREACHABLE) {
             NoticeBanner state = unreachableNotice;
             if (state == null) {
@@ -254,14 +259,14 @@ public final class CallSetupActivity extends BaseActivity {
                 throw null;
             }
             String noticeText = getString(R.string.call_setup_unreachable);
-            state.show(LogLevel.INFO, R.drawable.ic_info, noticeText);
+            state.applyState(AlertStyle.NOTICE, R.drawable.ic_info, noticeText);
         } else {
             NoticeBanner state = unreachableNotice;
             if (state == null) {
                 Checks.throwUninitialized("unreachableNotice");
                 throw null;
             }
-            state.hide();
+            state.setVisibility(View.GONE);
         }
 
         ViewGroup group = linesContainer;
@@ -276,7 +281,7 @@ public final class CallSetupActivity extends BaseActivity {
             SetupLine line = (SetupLine) iterator.next();
             // UNREACHABLE lines get no row because the banner already shows their text.
             if (line.kind != DeviceSettingsKind.UNREACHABLE) {
-                IconTextRow row = new IconTextRow(this);
+                LinearLayout row = new LinearLayout(this);
                 row.setOrientation(LinearLayout.VERTICAL);
                 // Each row gets its own ActionHandler, later handed to the row's click listener
                 // together with its line.
@@ -330,11 +335,11 @@ public final class CallSetupActivity extends BaseActivity {
                     detailParams.bottomMargin = DimenUtils.dp(row.getContext(), 8);
 
                     var detail = new TextView(row.getContext());
-                    TextStyler.applyStyle(
+                    TextStyles.applyTextStyle(
                         detail,
-                        TextStyle.SUPPORTING,
-                        R.color.ql_on_surface_variant,
-                        2);
+                        TextStyle2.SUPPORTING,
+                        0,
+                        R.color.ql_on_surface_variant);
                     detail.setText(
                         detail.getContext().getString(textId.intValue()));
                     row.addView(detail, detailParams);

@@ -5,6 +5,9 @@
  */
 package unnamed;
 
+import android.content.ComponentName;
+
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -18,21 +21,21 @@ public final class PageIntent {
 
    public final String dataPackageUri;
 
-   public final ActionSlot component;
+   public final ComponentName component;
 
    public final Map extras;
 
    /**
     * Each set bit in {@code i} replaces the matching value with its default.
     */
-   public PageIntent(String action, ActionSlot component, Map extras, String dataPackageUri, int i) {
+   public PageIntent(String action, ComponentName component, Map extras, String dataPackageUri, int i) {
       // targetPackage has no argument: it is the fixed package string unless bit 2 is set, which
       // makes it null. Bit 8 swaps extras for bw.c, and bits 1, 4 and 16 null the action,
       // component and data URI. For example, i = 10 gives no target package and bw.c as extras.
-      Map extrasOrDefault = (i & 8) != 0 ? bw.c : extras;
+      Map extrasOrDefault = (i & 8) != 0 ? Collections.emptyMap() : extras;
       String actionOrDefault = (i & 1) != 0 ? null : action;
       String targetPackage = (i & 2) != 0 ? null : "com.samsung.android.lool";
-      ActionSlot componentOrDefault = (i & 4) != 0 ? null : component;
+      ComponentName componentOrDefault = (i & 4) != 0 ? null : component;
       String dataPackageUriOrDefault = (i & 16) != 0 ? null : dataPackageUri;
       this.action = actionOrDefault;
       this.targetPackage = targetPackage;
@@ -46,8 +49,8 @@ public final class PageIntent {
       if (this != obj) {
          if (obj instanceof PageIntent) {
             PageIntent pageIntent = (PageIntent) obj;
-            if (zb0.a(this.action, pageIntent.action) && zb0.a(this.targetPackage, pageIntent.targetPackage) && zb0.a(this.component, pageIntent.component) && this.extras.equals(pageIntent.extras)) {
-               return zb0.a(this.dataPackageUri, pageIntent.dataPackageUri);
+            if (Checks.areEqual(this.action, pageIntent.action) && Checks.areEqual(this.targetPackage, pageIntent.targetPackage) && Checks.areEqual(this.component, pageIntent.component) && this.extras.equals(pageIntent.extras)) {
+               return Checks.areEqual(this.dataPackageUri, pageIntent.dataPackageUri);
             }
          }
          return false;
@@ -61,7 +64,7 @@ public final class PageIntent {
       int hash = (action == null ? 0 : action.hashCode()) * 31;
       String targetPackage = this.targetPackage;
       int hash2 = (hash + (targetPackage == null ? 0 : targetPackage.hashCode())) * 31;
-      ActionSlot component = this.component;
+      ComponentName component = this.component;
       // Each field is added and then multiplied by 31, with null fields counting as 0. The data
       // URI is added last without a multiply.
       int hash3 = (this.extras.hashCode() + ((hash2 + (component == null ? 0 : component.hashCode())) * 31)) * 31;
