@@ -1,6 +1,13 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import java.util.Locale;
+
+import org.miledex.android.R;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -17,5 +24,30 @@ public final class NavButton extends FrameLayout {
         setLayoutParams(new ViewGroup.LayoutParams(this.size, this.size));
         // Value 4 hides the slot and its children from accessibility services.
         setImportantForAccessibility(4);
+    }
+
+    // calls:
+    /**
+     * Shows the initial of name (or of the id's localpart when name is blank) on a round
+     * primary-container background.
+     */
+    public final void bind(String id, String name, Locale locale) {
+        String source = name != null && !name.isBlank() ? name.trim() : id;
+        if (source.startsWith("@") && source.length() > 1) source = source.substring(1);
+        String initial = source.isEmpty() ? "" : source.substring(0, source.offsetByCodePoints(0, 1)).toUpperCase(locale);
+        TextView initials = findViewWithTag("initials");
+        if (initials == null) {
+            initials = new TextView(getContext());
+            initials.setTag("initials");
+            initials.setGravity(Gravity.CENTER);
+            GradientDrawable circle = new GradientDrawable();
+            circle.setShape(GradientDrawable.OVAL);
+            circle.setColor(getContext().getColor(R.color.ql_primary_container));
+            initials.setBackground(circle);
+            initials.setTextColor(getContext().getColor(R.color.ql_on_primary_container));
+            TextStyles.applyTextStyle(initials, TextStyle2.ROW_TITLE, 0, R.color.ql_on_primary_container);
+            addView(initials, new LayoutParams(size, size));
+        }
+        initials.setText(initial);
     }
 }
