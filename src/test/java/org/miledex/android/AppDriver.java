@@ -1,0 +1,279 @@
+package org.miledex.android;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+
+import org.miledex.stubs.StubServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ComponentFactory;
+import unnamed.CrashLogHandler;
+import unnamed.LoginSuccess;
+import unnamed.ResultError;
+import unnamed.Session;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app as a launcher starts it, against the local server: follows the screens it starts (a
+ * CLEAR_TASK start finishes the ones below), finds views by id name or text, and waits for
+ * background work. Build it in @Before (before the session is first used), close it in @After.
+ */
+public final class AppDriver {
+    public final StubServer server;
+    public final MileDexApplication app;
+    /** Every screen started, in order (MainActivity's own launch included). */
+    public final List<Intent> started = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+
+    public AppDriver() throws IOException {
+        server = StubServer.start(0);
+        System.setProperty("miledex.server", server.baseUrl());
+        app = (MileDexApplication) RuntimeEnvironment.getApplication();
+    }
+
+    public void close() {
+        if (app.sessionLazy.isInitialized()) {
+            app.getSession().close();
+        }
+        server.stop();
+        System.clearProperty("miledex.server");
+        Thread.setDefaultUncaughtExceptionHandler(((CrashLogHandler) installed).previousHandler);
+    }
+
+    public void allowNotifications() {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** The system's default network goes away (false) or comes back (true), as its callbacks tell. */
+    public void network(boolean available) {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        Network network = manager.getActiveNetwork();
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            if (available) {
+                callback.onAvailable(network);
+            } else {
+                callback.onLost(network);
+            }
+        }
+    }
+
+    /** An earlier run of the app: its own session, logged in (session.json written), to be closed by the caller. */
+    public Session earlierRun(String username, String password) {
+        Session earlier = (Session) new ComponentFactory(app, (byte) 2).invoke();
+        Object result = await(cont -> earlier.login(username, password, (kotlin.coroutines.Continuation) cont));
+        assertTrue(String.valueOf(result), ((ResultError) result).value instanceof LoginSuccess);
+        return earlier;
+    }
+
+    public Activity launch() {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public Activity open(String uri) {
+        return start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName()));
+    }
+
+    public Intent lastStarted() {
+        return started.get(started.size() - 1);
+    }
+
+    public Activity top() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+    }
+
+    public ActivityController<? extends Activity> topController() {
+        return screens.get(screens.size() - 1);
+    }
+
+    /** Runs the main looper for about ms while background work posts back, following screens. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            ShadowLooper.idleMainLooper();
+            follow();
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+        follow();
+    }
+
+    public void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000L;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out; top screen " + top(), System.currentTimeMillis() < deadline);
+            settle(20);
+        }
+    }
+
+    public void waitForScreen(Class<? extends Activity> type) {
+        waitFor(() -> type.isInstance(top()));
+    }
+
+    public void waitForText(String text) {
+        waitFor(() -> shows(text));
+    }
+
+    /** Taps the clickable view that holds the text or has the id name, then settles. */
+    public void tap(String key) {
+        View view = find(key);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing to tap: " + key, view != null);
+        view.performClick();
+        settle(100);
+    }
+
+    /** Types into the text box of the view with that id name. */
+    public void type(String idName, String text) {
+        View view = find(idName);
+        EditText field = view == null ? null : firstField(view);
+        assertTrue("no field: " + idName, field != null);
+        field.setText(text);
+        settle(20);
+    }
+
+    public void back() {
+        ((androidx.activity.ComponentActivity) top()).getOnBackPressedDispatcher().onBackPressed();
+        settle(100);
+    }
+
+    public boolean shows(String text) {
+        return find(text) != null;
+    }
+
+    public View find(String key) {
+        return top() == null ? null : find(top().getWindow().getDecorView(), key);
+    }
+
+    private static View find(View view, String key) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (key.equals(idName(view)) || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) != 0x7f) {
+            return null;
+        }
+        return view.getResources().getResourceEntryName(view.getId());
+    }
+
+    private static EditText firstField(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText field = firstField(group.getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Activity start(Intent intent) {
+        show(intent);
+        settle(200);
+        return top();
+    }
+
+    private void follow() {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    for (ActivityController<? extends Activity> screen : screens) {
+                        screen.get().finish();
+                    }
+                }
+                show(next);
+            }
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            if (screen.get().isFinishing()) {
+                screens.remove(i);
+                screen.pause().stop().destroy();
+                if (i == screens.size() && !screens.isEmpty()) {
+                    screens.get(screens.size() - 1).resume();
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void show(Intent intent) {
+        started.add(intent);
+        if (intent.getComponent() == null) {
+            android.content.pm.ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!screens.isEmpty()) {
+                screens.get(screens.size() - 1).pause();
+            }
+            screens.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Object await(Function1 call) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) (scope, cont) -> call.invoke(cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
