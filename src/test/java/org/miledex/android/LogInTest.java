@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,12 +58,16 @@ public class LogInTest {
         for (int i = 0; i < 5; i++) {
             assertEquals("Wrong username or password.", logIn("wrong" + i));
         }
-        assertEquals("Too many tries. Try again in 60 seconds.", logIn("password1"));
+        String banner = logIn("password1");
         LogInActivity screen = (LogInActivity) driver.top();
+        // The server's retry_after_ms counts from the first failure, a little under 60 s.
+        int seconds = screen.retrySeconds;
+        assertTrue(String.valueOf(seconds), seconds > 50 && seconds <= 60);
+        assertEquals("Too many tries. Try again in " + seconds + " seconds.", banner);
         assertFalse(screen.primaryButton.isEnabled());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals("Too many tries. Try again in 59 seconds.", banner());
-        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Too many tries. Try again in " + (seconds - 1) + " seconds.", banner());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(null, banner());
         assertTrue(screen.primaryButton.isEnabled());
 
