@@ -120,4 +120,72 @@ public final class ChatListItemView extends LinearLayout {
         }
     }
 
+    /**
+     * Only valid for kind 4. It fills the sender line from message.sender and the preview line from
+     * message.content.
+     */
+    public final void bindMessage(TimelineReplyQuote message) {
+        TextView senderView = (TextView) this.first;
+        message.getClass();
+        MessageSender sender = message.sender;
+        String senderName;
+        // The current user is shown with the localized "you" string, not with a name.
+        if (CommonUtils.areEqual(sender, SelfSender.INSTANCE)) {
+            senderName = getContext().getString(R.string.common_you);
+        } else if (sender instanceof NamedSender) {
+            senderName = ((NamedSender) sender).name;
+        } else {
+            // A sender of any other type goes to ErrorUtils.k0 and throws; only a null sender
+            // reaches the hidden case.
+            if (sender != null) {
+                Errors.noWhenBranch(sender);
+                throw null;
+            }
+            senderName = null;
+        }
+        // With no name, the sender line is set to GONE and its text is cleared, so no text from an
+        // earlier bind remains.
+        if (senderName == null) {
+            senderView.setVisibility(8);
+            senderView.setText("");
+        } else {
+            senderView.setVisibility(0);
+            senderView.setText(senderName);
+        }
+        TextView previewView = (TextView) this.second;
+        ContentKind content = message.content;
+        String preview;
+        if (content instanceof TextContent) {
+            // Newlines become spaces after '\r' does, so multi-line text fits the
+            // single preview line.
+            preview = ((TextContent) content).text.replace('\r', ' ').replace('\n', ' ');
+            preview.getClass();
+        } else if (content.equals(DeletedContent.INSTANCE)) {
+            preview = getContext().getString(R.string.msg_deleted);
+            preview.getClass();
+        } else if (content.equals(PhotoContent.INSTANCE)) {
+            preview = getContext().getString(R.string.msg_photo);
+            preview.getClass();
+        } else if (content instanceof VoiceContent) {
+            // The voice preview inserts the duration formatted by AppHelpers.formatDuration into
+            // the localized template.
+            preview = getContext().getString(R.string.chats_preview_voice, AppUtils2.formatDuration(((VoiceContent) content).durationMs));
+            preview.getClass();
+        } else if (content instanceof LabelContent) {
+            preview = ((LabelContent) content).label;
+        } else if (content.equals(VideoContent.INSTANCE)) {
+            preview = getContext().getString(R.string.msg_video);
+            preview.getClass();
+        } else if (content.equals(UnsupportedContent.INSTANCE)) {
+            preview = getContext().getString(R.string.chats_preview_cannot_show);
+            preview.getClass();
+        } else if (content.equals(EarlierContent.INSTANCE)) {
+            preview = getContext().getString(R.string.msg_quote_earlier);
+            preview.getClass();
+        } else {
+            Errors.noWhenBranch(content);
+            throw null;
+        }
+        previewView.setText(preview);
+    }
 }

@@ -40,23 +40,29 @@ data class DateSeparator(@JvmField val timestamp: Long, @JvmField val day: Long)
     override fun getKey(): String = "date_$day"
 }
 
-/** A state change in the chat (membership, name, settings): its event as stored. */
-data class SystemMessage(@JvmField val event: ChatEventEntity) : TimelineItemBase() {
-    override fun getKey(): String = event.eventId
+/** A state change in the chat (membership, name, settings): its event as stored, and the line it shows. */
+data class SystemMessage(
+    @JvmField val event: ChatEventEntity, @JvmField val notice: HistoryVisibilityChange, @JvmField val index: Int
+) : TimelineItemBase() {
+    // A power-levels change can make several lines; the first keeps the event id as its key.
+    override fun getKey(): String = if (index == 0) event.eventId else event.eventId + "#" + index
 }
 
-/** Marks where the unread messages start. */
-data class NewMessageMarker(@JvmField val eventId: String) : TimelineItemBase() {
+/** Marks where the unread messages start, and how many there are. */
+data class NewMessageMarker(@JvmField val eventId: String, @JvmField val unreadCount: Int) : TimelineItemBase() {
     override fun getKey(): String = "new_messages"
 }
 
 /** Where an outgoing message is: queued, failed, or on the server. */
-enum class DeliveryStatus { PENDING, FAILED, SENT }
+// The row binds by ordinal: SENT, PENDING, FAILED in this order.
+enum class DeliveryStatus { SENT, PENDING, FAILED }
 
 /**
  * A message row: a stored event (status SENT; eventId set) or a queued one (localId set, and
  * eventId once the server confirmed it). receipts holds the users other than the sender who read
- * up to it.
+ * up to it. blocks is the formatted text (empty: content's plain text shows), replyQuote the box of
+ * the message it answers, senderKey picks the sender name's colour, showSender tells whether the
+ * name heads the bubble, retryInfo is the local id a failed or waiting message is retried by.
  */
 data class ChatMessage(
     @JvmField val id: String,
@@ -70,7 +76,14 @@ data class ChatMessage(
     @JvmField val status: DeliveryStatus,
     @JvmField val replyToEventId: String?,
     @JvmField val reactions: List<TimelineReactionChip>,
-    @JvmField val receipts: List<String>
+    @JvmField val receipts: List<String>,
+    @JvmField val blocks: List<RichTextBlock>,
+    @JvmField val replyQuote: TimelineReplyQuote?,
+    @JvmField val senderKey: String,
+    @JvmField val showSender: Boolean,
+    @JvmField val retryInfo: String?,
+    @JvmField val edited: Boolean,
+    @JvmField val showStatusIcon: Boolean
 ) : TimelineItemBase() {
     override fun getKey(): String = id
 }

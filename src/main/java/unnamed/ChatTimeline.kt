@@ -28,6 +28,10 @@ fun ChatRepository.buildTimeline(
     val reactions = TimelineRules.groupReactions(userId, annotations, redactions)
     val pendingReactions = synchronized(reactionLock) { pendingReactions[roomId]?.toMap() } ?: emptyMap()
     val edits = events.filter { it.relatesToType == "m.replace" }
+    val type = runCatching { ChatType.valueOf(room.kind) }.getOrDefault(ChatType.GROUP)
+    val create = events.firstOrNull { it.type == "m.room.create" && it.stateKey == "" }
+    val nameOf = { id: String -> members[id]?.displayName ?: id }
+    val byId = events.associateBy { it.eventId }
     val zone = ZoneId.systemDefault()
     val items = ArrayList<TimelineItemBase>()
     var lastDay = Long.MIN_VALUE
@@ -42,26 +46,42 @@ fun ChatRepository.buildTimeline(
     }
     for (event in events) {
         if (!event.isDisplayable || event.relatesToType == "m.replace" || event.relatesToType == "m.annotation") continue
-        val message = if (event.redactedByEventId == null) TimelineRules.parseContent(event, "", null, edits) else null
         val isState = event.stateKey != null
-        if (message == null && !isState) continue
+        val content: MessageBody? = when {
+            isState || event.type != "m.room.message" -> null
+            event.redactedByEventId != null -> DeletedBody
+            else -> when (val parsed = TimelineRules.parseContent(event, "", null, edits)?.content) {
+                null -> UnsupportedBody
+                // An emote reads as the sender's name followed by its text.
+                is EmoteBody -> TextBody(nameOf(event.sender) + " " + parsed.body)
+                is TextBody -> if (TimelineRules.replyTargetOf(event) != null) TextBody(stripReplyFallback(parsed.body)) else parsed
+                else -> parsed
+            }
+        }
+        val notices = if (isState) noticesOf(event, userId, create?.sender, create?.originServerTs, nameOf) else emptyList()
+        if (content == null && notices.isEmpty()) continue
         addDay(event.originServerTs)
         if (markerBefore != null && event.eventId == markerBefore && event.sender != userId) {
-            items.add(NewMessageMarker(event.eventId))
+            items.add(NewMessageMarker(event.eventId, unread))
             markedAt = event.eventId
             markerBefore = null
         }
-        if (message == null) {
-            items.add(SystemMessage(event))
+        if (content == null) {
+            notices.forEachIndexed { index, notice -> items.add(SystemMessage(event, notice, index)) }
             continue
         }
         val merged = TimelineRules.applyPending(reactions[event.eventId] ?: emptyList(), userId, pendingReactions[event.eventId])
-        val replyTo = if (event.relatesToType == null && event.relatesToEventId != null) event.relatesToEventId else null
+        val replyTo = TimelineRules.replyTargetOf(event)
+        val edited = content !is DeletedBody && edits.any {
+            it.relatesToEventId == event.eventId && it.sender == event.sender && it.redactedByEventId == null
+        }
         items.add(
             ChatMessage(
-                event.eventId, event.eventId, null, event.sender, members[event.sender]?.displayName ?: event.sender,
-                event.sender == userId, event.originServerTs, message.content, DeliveryStatus.SENT, replyTo,
-                TimelineRules.summarize(userId, merged), emptyList()
+                event.eventId, event.eventId, null, event.sender, nameOf(event.sender),
+                event.sender == userId, event.originServerTs, content, DeliveryStatus.SENT, replyTo,
+                TimelineRules.summarize(userId, merged), emptyList(), emptyList(),
+                replyTo?.let { quoteOf(it, byId[it], userId, nameOf, edits) }, event.sender,
+                showsSender(items, event.sender, event.sender == userId, type), null, edited, event.sender == userId
             )
         )
     }
@@ -69,23 +89,24 @@ fun ChatRepository.buildTimeline(
         val pending = item as PendingOutgoingMessageEntity
         if (pending.status == "CONFIRMED") continue
         val body: MessageBody = when (pending.messageKind) {
-            "PHOTO" -> ImageBody(null, pending.body ?: "")
-            "VOICE" -> VoiceBody(null, pending.body ?: "")
+            "PHOTO" -> ImageBody(null, pending.body ?: "", TimelineRules.imageOf(null, null))
+            "VOICE" -> VoiceBody(null, pending.body ?: "", TimelineRules.voiceOf(null, null))
             else -> TextBody(pending.body ?: "")
         }
         addDay(pending.createdAtMs)
         items.add(
             ChatMessage(
-                pending.localId, pending.serverEventId, pending.localId, userId, members[userId]?.displayName ?: userId,
+                pending.localId, pending.serverEventId, pending.localId, userId, nameOf(userId),
                 true, pending.createdAtMs, body,
                 if (pending.status == "FAILED") DeliveryStatus.FAILED else DeliveryStatus.PENDING,
-                pending.replyToEventId, emptyList(), emptyList()
+                pending.replyToEventId, emptyList(), emptyList(), emptyList(),
+                pending.replyToEventId?.let { quoteOf(it, byId[it], userId, nameOf, edits) }, userId, false,
+                pending.localId, false, false
             )
         )
     }
     val joined = room.membership == "join"
     // The stored kind is a RoomKind name, and ChatType has the same constants.
-    val type = runCatching { ChatType.valueOf(room.kind) }.getOrDefault(ChatType.GROUP)
     val peerLeft = type == ChatType.DIRECT_CHAT && room.directPeerUserId != null &&
         members[room.directPeerUserId]?.membership.let { it == "leave" || it == "ban" }
     val subtitle: SubtitleSource? = when {
@@ -99,6 +120,44 @@ fun ChatRepository.buildTimeline(
         permissionsOf(room.powerLevelsJson, userId), items, below, loadingOlder
     )
     return BuiltTimeline(summary, markedAt)
+}
+
+/**
+ * The quote box of a reply: who wrote the quoted event (the reader as "you") and what it holds;
+ * an event not among the loaded ones shows as earlier.
+ */
+fun quoteOf(
+    eventId: String, target: ChatEventEntity?, userId: String, nameOf: (String) -> String, edits: List<ChatEventEntity>
+): TimelineReplyQuote {
+    if (target == null) return TimelineReplyQuote(eventId, null, EarlierContent)
+    val sender = if (target.sender == userId) SelfSender else NamedSender(nameOf(target.sender))
+    val content: ContentKind = if (target.redactedByEventId != null) DeletedContent else
+        when (val body = TimelineRules.parseContent(target, "", null, edits)?.content) {
+            is TextBody -> TextContent(if (TimelineRules.replyTargetOf(target) != null) stripReplyFallback(body.body) else body.body)
+            is EmoteBody -> TextContent(nameOf(target.sender) + " " + body.body)
+            is ImageBody -> PhotoContent
+            is VoiceBody -> VoiceContent(body.voice.durationMs)
+            is VideoBody -> VideoContent
+            is FileBody -> LabelContent(body.body)
+            else -> UnsupportedContent
+        }
+    return TimelineReplyQuote(eventId, sender, content)
+}
+
+/** A reply's body without the quoted fallback ("> " lines and the blank line after them) at its top. */
+fun stripReplyFallback(body: String): String {
+    val lines = body.split("\n")
+    var end = lines.indexOfFirst { !it.startsWith("> ") && it != ">" }.let { if (it < 0) lines.size else it }
+    if (end == 0) return body
+    if (end < lines.size && lines[end].isEmpty()) end++
+    return lines.drop(end).joinToString("\n")
+}
+
+/** In a group, an incoming message is headed by its sender's name unless it follows one of theirs. */
+private fun showsSender(items: List<TimelineItemBase>, sender: String, outgoing: Boolean, type: ChatType): Boolean {
+    if (outgoing || type == ChatType.DIRECT_CHAT) return false
+    val previous = items.lastOrNull() as? ChatMessage ?: return true
+    return previous.senderId != sender
 }
 
 /** The first event after the user's latest own event in the latest stretch that someone else sent. */

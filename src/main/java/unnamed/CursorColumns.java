@@ -55,4 +55,9 @@ public final class CursorColumns {
         send.putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(Intent.createChooser(send, null));
     }
+
+    // conversation timeline:
+    public static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
 }

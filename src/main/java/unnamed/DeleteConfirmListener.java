@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.miledex.android.MileDexApplication;
 import org.miledex.android.ui.LanguageActivity;
@@ -9,7 +10,8 @@ import org.miledex.android.ui.LanguageActivity;
 /**
  * A confirmed choice on a screen; the kind picks the screen. Kind 11: the language screen's row,
  * which saves the language and recreates every screen in it. Kind 14: a row of a popup menu
- * (Dispatcher2), which closes the menu and runs the item's action.
+ * (Dispatcher2), which closes the menu and runs the item's action. Kind 16: a chat message's voice
+ * button, which hands the message to the screen's handler.
  */
 public final class DeleteConfirmListener implements Function0<Unit> {
     public final Object owner;
@@ -39,6 +41,10 @@ public final class DeleteConfirmListener implements Function0<Unit> {
                 item.onClick.invoke();
                 return Unit.INSTANCE;
             }
+            case 16:
+                // The chat timeline's voice button: hands the message to the screen's handler.
+                ((Function1) owner).invoke(value);
+                return Unit.INSTANCE;
             default:
                 throw new IllegalStateException("kind " + kind + " is not in the build yet");
         }

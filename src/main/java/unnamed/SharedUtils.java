@@ -72,4 +72,18 @@ public final class SharedUtils {
         }
         return 0x1F000000;
     }
+
+    // conversation timeline:
+    public static int dp(android.view.View view, int dp) {
+        return dpToPx(view.getContext(), dp);
+    }
+
+    // A filled rectangle with its own radius at each corner: top-left, top-right, bottom-right, bottom-left.
+    public static GradientDrawable createGradientDrawable(Context context, int color, float topLeft, float topRight,
+                                                          float bottomRight, float bottomLeft) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
+        return drawable;
+    }
 }

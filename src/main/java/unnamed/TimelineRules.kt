@@ -10,9 +10,14 @@ data class ReactionEvent(val eventId: String, val sender: String, val key: Strin
 sealed class MessageBody
 data class TextBody(val body: String) : MessageBody()
 data class EmoteBody(val body: String) : MessageBody()
-data class VoiceBody(val url: String?, val body: String) : MessageBody()
-data class ImageBody(val url: String?, val body: String) : MessageBody()
-data class FileBody(val url: String?, val body: String) : MessageBody()
+data class VoiceBody(val url: String?, val body: String, @JvmField val voice: TimelineVoiceBody) : MessageBody()
+data class ImageBody(val url: String?, val body: String, @JvmField val image: ImageItem) : MessageBody()
+data class FileBody(val url: String?, val body: String, @JvmField val file: FileItem) : MessageBody()
+data class VideoBody(val url: String?, val body: String, @JvmField val file: FileItem) : MessageBody()
+/** A message that was deleted (redacted). */
+object DeletedBody : MessageBody()
+/** A message of a kind the app cannot show. */
+object UnsupportedBody : MessageBody()
 
 /** An event's message content, after its latest edit. */
 data class ParsedMessage(val event: ChatEventEntity, val content: MessageBody)
@@ -43,16 +48,50 @@ object TimelineRules {
             ?: parseObject(event.contentJson) ?: return null
         val body = string(content, "body") ?: fallbackBody
         val url = string(content, "url")
+        val info = content["info"] as? JsonObject
         val message = when (string(content, "msgtype")) {
             "m.text" -> TextBody(body)
             "m.emote" -> EmoteBody(body)
-            "m.audio" -> VoiceBody(url, body)
-            "m.image" -> ImageBody(url, body)
-            "m.file" -> FileBody(url, body)
+            "m.audio" -> VoiceBody(url, body, voiceOf(url, info))
+            "m.image" -> ImageBody(url, body, imageOf(url, info))
+            "m.file" -> FileBody(url, body, fileOf(body, false, info))
+            "m.video" -> VideoBody(url, body, fileOf(body, true, info))
             else -> return null
         }
         return ParsedMessage(event, message)
     }
+
+    /** The event a message answers (its m.relates_to "m.in_reply_to" event_id), if any. */
+    fun replyTargetOf(event: ChatEventEntity): String? {
+        val relation = parseObject(event.contentJson)?.get("m.relates_to") as? JsonObject ?: return null
+        return (relation["m.in_reply_to"] as? JsonObject)?.let { string(it, "event_id") }
+    }
+
+    /** A voice message's row data from its url and info (duration, size, mimetype); not downloaded yet. */
+    fun voiceOf(url: String?, info: JsonObject?): TimelineVoiceBody =
+        TimelineVoiceBody(url ?: "", long(info, "duration") ?: 0L, long(info, "size"), DownloadState4.NOT_DOWNLOADED, 0f, null,
+            info?.let { string(it, "mimetype") })
+
+    /**
+     * A photo's row data from its url and info: the stated size and sides, the thumbnail's sides for
+     * display. Without a url (or thumbnail_url) there is nothing to load.
+     */
+    fun imageOf(url: String?, info: JsonObject?): ImageItem {
+        val thumb = info?.get("thumbnail_info") as? JsonObject
+        val loadable = url != null || info?.let { string(it, "thumbnail_url") } != null
+        return ImageItem(
+            if (loadable) ThumbnailState.NOT_LOADED_ELIGIBLE else ThumbnailState.NO_THUMBNAIL_OR_UNAVAILABLE,
+            long(info, "size"), long(thumb, "w")?.toInt(), long(thumb, "h")?.toInt(), long(info, "w")?.toInt(),
+            long(info, "h")?.toInt(), null, null, null, false
+        )
+    }
+
+    /** A file's (or video's) row data from its name and info; not downloaded yet. */
+    fun fileOf(name: String, isVideo: Boolean, info: JsonObject?): FileItem =
+        FileItem(name, isVideo, long(info, "size"), null, long(info, "duration"), DownloadState2.NOT_DOWNLOADED, 0L, null)
+
+    private fun long(obj: JsonObject?, name: String): Long? =
+        (obj?.get(name) as? JsonPrimitive)?.takeIf { !it.isString }?.content?.toDoubleOrNull()?.toLong()
 
     /**
      * The reactions of a chat by the event they annotate, in timeline order. Reactions that are

@@ -1,3 +1,6 @@
+// Parked part of AppScopes: the helpers no built class calls yet.
+// buildFormatSettings (the chat screen's date and time formats) is built as Strings.mediaLoaderOf
+// (src/main/java/unnamed/Strings.java), the name the chat screen calls it by.
 package unnamed;
 
 import android.app.Activity;
@@ -986,30 +989,6 @@ public abstract class AppScopes {
          char upperRight = Character.toUpperCase(other);
          return upperLeft == upperRight || Character.toLowerCase(upperLeft) == Character.toLowerCase(upperRight);
       }
-   }
-
-   /**
-    * Locale, 24-hour setting, zone and strings are captured at call time, so later system changes
-    * need a fresh call. An empty locale list falls back to English.
-    */
-   public static DateFormatSettings buildFormatSettings(LocalizedActivity $this$buildFormatSettings) {
-      Configuration config = $this$buildFormatSettings.getResources().getConfiguration();
-      Locale active = config.getLocales().isEmpty() ? Locale.ENGLISH : config.getLocales().get(0);
-      active.getClass();
-      boolean use24h = DateFormat.is24HourFormat($this$buildFormatSettings);
-      ZoneId zoneIdSystem = ZoneId.systemDefault();
-      zoneIdSystem.getClass();
-      String today = $this$buildFormatSettings.getString(R.string.common_today);
-      today.getClass();
-      String yesterday = $this$buildFormatSettings.getString(R.string.common_yesterday);
-      yesterday.getClass();
-      String viewerToday = $this$buildFormatSettings.getString(R.string.chat_viewer_today);
-      viewerToday.getClass();
-      String viewerYesterday = $this$buildFormatSettings.getString(R.string.chat_viewer_yesterday);
-      viewerYesterday.getClass();
-      String viewerDate = $this$buildFormatSettings.getString(R.string.chat_viewer_date);
-      viewerDate.getClass();
-      return new DateFormatSettings(active, use24h, zoneIdSystem, today, yesterday, viewerToday, viewerYesterday, viewerDate, new DateFormatterProvider((byte) 4));
    }
 
    public static final void appendTwoDigits(StringBuilder $this$appendTwoDigits, StringBuilder digits, int value) {

@@ -1,5 +1,5 @@
-// Parked part of ChatListItemView: kinds 0, 1 and 3 and kind 4's bindMessage, whose screens and parts are not in the build yet.
-// Kind 2 (the notice strip) and kind 4's constructor stand in src/main/java/unnamed/ChatListItemView.java; paste these back
+// Parked part of ChatListItemView: kinds 0, 1 and 3, whose screens and parts are not in the build yet.
+// Kind 2 (the notice strip) and kind 4 (the quote box) stand in src/main/java/unnamed/ChatListItemView.java; paste these back
 // into the class and its switches (and the imports) when their classes compile.
 import org.miledex.android.ui.ChatActivity;
     /**
@@ -11,75 +11,6 @@ import org.miledex.android.ui.ChatActivity;
         this.kind = b;
         this.first = context;
         this.second = obj;
-    }
-
-    /**
-     * Only valid for kind 4. It fills the sender line from message.b and the preview line from
-     * message.c.
-     */
-    public final void bindMessage(QuotedMessage message) {
-        TextView senderView = (TextView) this.first;
-        message.getClass();
-        SenderRef sender = message.b;
-        String senderName;
-        // The current user is shown with the localized "you" string, not with a name.
-        if (Checks.areEqual(sender, SelfSender.a)) {
-            senderName = getContext().getString(R.string.common_you);
-        } else if (sender instanceof NamedSender) {
-            senderName = ((NamedSender) sender).a;
-        } else {
-            // A sender of any other type goes to ErrorUtils.k0 and throws; only a null sender
-            // reaches the hidden case.
-            if (sender != null) {
-                ErrorUtils.k0(sender);
-                throw null;
-            }
-            senderName = null;
-        }
-        // With no name, the sender line is set to GONE and its text is cleared, so no text from an
-        // earlier bind remains.
-        if (senderName == null) {
-            senderView.setVisibility(8);
-            senderView.setText("");
-        } else {
-            senderView.setVisibility(0);
-            senderView.setText(senderName);
-        }
-        TextView previewView = (TextView) this.second;
-        PreviewContent content = message.c;
-        String preview;
-        if (content instanceof TextContent) {
-            // Newlines become spaces after the qf1.i0 pass on '\r', so multi-line text fits the
-            // single preview line.
-            preview = qf1.i0(((TextContent) content).a, '\r', ' ').replace('\n', ' ');
-            preview.getClass();
-        } else if (content.equals(DeletedContent.a)) {
-            preview = getContext().getString(R.string.msg_deleted);
-            preview.getClass();
-        } else if (content.equals(PhotoContent.a)) {
-            preview = getContext().getString(R.string.msg_photo);
-            preview.getClass();
-        } else if (content instanceof VoiceContent) {
-            // The voice preview inserts the duration formatted by AppHelpers.formatDuration into
-            // the localized template.
-            preview = getContext().getString(R.string.chats_preview_voice, AppHelpers.formatDuration(((VoiceContent) content).a));
-            preview.getClass();
-        } else if (content instanceof LabelContent) {
-            preview = ((LabelContent) content).a;
-        } else if (content.equals(VideoContent.a)) {
-            preview = getContext().getString(R.string.msg_video);
-            preview.getClass();
-        } else if (content.equals(UnsupportedContent.a)) {
-            preview = getContext().getString(R.string.chats_preview_cannot_show);
-            preview.getClass();
-        } else if (content.equals(EarlierContent.a)) {
-            preview = getContext().getString(R.string.msg_quote_earlier);
-            preview.getClass();
-        } else {
-            ErrorUtils.k0(content);
-            throw null;
-        }
-        previewView.setText(preview);
     }
 
             case 1:

@@ -26,6 +26,6 @@ public final class DirectLeft implements HistoryVisibilityChange {
 
     @Override
     public final String toString() {
-        return Strings.i("DirectLeft(name=", this.name, ")");
+        return Strings.concat("DirectLeft(name=", this.name, ")");
     }
 }

@@ -59,7 +59,7 @@ public final class TimelineVoiceBody {
     // Fields fold with multiplier 31 in declaration order, and null optional fields add 0. Any
     // field added to equals must be added here too.
     int result = this.mxcUrl.hashCode() * 31;
-    result = Strings.hashWithLong(this.durationMs, result, 31);
+    result = Strings.mixLongHash(this.durationMs, result, 31);
     Long size = this.statedSizeBytes;
     result = (result + (size == null ? 0 : size.hashCode())) * 31;
     result = (this.status.hashCode() + result) * 31;

@@ -33,7 +33,7 @@ public final class HistoryVisibilityChangedEvent implements HistoryVisibilityCha
     @Override
     public final int hashCode() {
         // All three fields that equals compares feed the hash, so equal events hash alike.
-        int hash = Strings.hashCombine(Boolean.hashCode(byYou) * 31, 31, actorName);
+        int hash = Strings.mixHash(Boolean.hashCode(byYou) * 31, 31, actorName);
         return Boolean.hashCode(enabled) + hash;
     }
 

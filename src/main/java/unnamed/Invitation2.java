@@ -39,7 +39,7 @@ public final class Invitation2 implements HistoryVisibilityChange {
     public final int hashCode() {
         // targetName.hashCode() is called directly, so targetName must be non-null when hashed.
         // equals, by contrast, accepts null for both names.
-        int hashCode = HashHelper.combineHash(Boolean.hashCode(this.toYou) * 31, 31, this.actorName);
+        int hashCode = Strings.mixHash(Boolean.hashCode(this.toYou) * 31, 31, this.actorName);
         return this.targetName.hashCode() + hashCode;
     }
 
@@ -51,6 +51,6 @@ public final class Invitation2 implements HistoryVisibilityChange {
         sb.append(", actorName=");
         sb.append(this.actorName);
         sb.append(", targetName=");
-        return HashHelper.appendClose(sb, this.targetName, ")");
+        return Strings.concatTail(sb, this.targetName, ")");
     }
 }

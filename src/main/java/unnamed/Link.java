@@ -50,7 +50,7 @@ public final class Link implements Span {
 
             return false;
         }
-        if (!LangUtils.areEqual(this.url, link.url)) {
+        if (!vw.d(this.url, link.url)) {
             return false;
         }
 
@@ -75,7 +75,7 @@ public final class Link implements Span {
         // Mixes start, end and url, the same fields that equals compares, so equal links hash
         // alike.
         return this.url.hashCode()
-        + (Strings.mix(this.end, Integer.hashCode(this.start) * 31, 31));
+        + (Strings.combineInt(this.end, Integer.hashCode(this.start) * 31, 31));
     }
 
     @Override
@@ -85,6 +85,6 @@ public final class Link implements Span {
                 "Link(start=").append(this.start).append(", end=").append(this.end).append(", url=");
 
 
-        return Strings.finish(builder, this.url, ")");
+        return Strings.concatTail(builder, this.url, ")");
     }
 }

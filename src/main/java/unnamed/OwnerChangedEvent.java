@@ -31,7 +31,7 @@ public final class OwnerChangedEvent implements HistoryVisibilityChange {
     @Override
     public int hashCode() {
         // Hashes the same four fields that equals compares, so equal events hash alike.
-        return this.targetName.hashCode() + HashHelpers.hashString(HashHelpers.hashBoolean(Boolean.hashCode(this.byYou) * 31, 31, this.toYou), 31, this.actorName);
+        return this.targetName.hashCode() + Strings.combineString(Strings.combineBoolean(Boolean.hashCode(this.byYou) * 31, 31, this.toYou), 31, this.actorName);
     }
 
     @Override

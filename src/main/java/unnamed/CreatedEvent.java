@@ -20,7 +20,7 @@ public final class CreatedEvent implements HistoryVisibilityChange {
             return false;
         }
         CreatedEvent createdEvent = (CreatedEvent) other;
-        if (this.byYou != createdEvent.byYou || !Coroutines.d(this.actorName, createdEvent.actorName)) {
+        if (this.byYou != createdEvent.byYou || !vw.d(this.actorName, createdEvent.actorName)) {
             return false;
         }
         return true;

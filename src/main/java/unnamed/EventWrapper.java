@@ -3,7 +3,7 @@ package unnamed;
 /**
  * View holder that keeps a typed reference to its TextViewHolderView.
  */
-public final class EventWrapper extends ChatViewHolder {
+public final class EventWrapper extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final TextViewHolderView payload;
 
     public EventWrapper(TextViewHolderView payload) {

@@ -21,7 +21,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import coil3.ImageLoader;
+import coil3.request.ImageRequest;
+import coil3.size.Precision;
+import coil3.size.Scale;
 import coil3.target.ImageViewTarget;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.time.Instant;
@@ -29,6 +39,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -37,23 +48,23 @@ import java.util.Objects;
 import org.miledex.android.MileDexApplication;
 import org.miledex.android.R;
 
-public final class ChatTimelineAdapter extends BaseTimelineAdapter {
+public final class ChatTimelineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public DateFormatSettings formatter;
     public CompactNumberFormatter sizeFormatter;
-    public final ChatActionHandler2 onRetryClick;
-    public final ChatActionHandler2 onOpenClick;
-    public final ChatActionHandler2 onPhotoClick;
-    public final ChatActionHandler2 onDownloadClick;
-    public final ChatActionHandler2 onFileClick;
-    public final ChatActionHandler2 onLoadOlder;
-    public final ChatDispatcher onReactionClick;
+    public final Function1 onRetryClick;
+    public final Function1 onOpenClick;
+    public final Function1 onPhotoClick;
+    public final Function1 onDownloadClick;
+    public final Function1 onFileClick;
+    public final Function1 onLoadOlder;
+    public final Function2 onReactionClick;
     /**
      * Holds TimelineEntry elements; every adapter method casts to that type.
      */
     public List items;
     public long nowMillis;
 
-    public ChatTimelineAdapter(DateFormatSettings formatter, CompactNumberFormatter sizeFormatter, ChatActionHandler2 onRetryClick, ChatActionHandler2 onOpenClick, ChatActionHandler2 onPhotoClick, ChatActionHandler2 onDownloadClick, ChatActionHandler2 onFileClick, ChatActionHandler2 onLoadOlder, ChatDispatcher onReactionClick) {
+    public ChatTimelineAdapter(DateFormatSettings formatter, CompactNumberFormatter sizeFormatter, Function1 onRetryClick, Function1 onOpenClick, Function1 onPhotoClick, Function1 onDownloadClick, Function1 onFileClick, Function1 onLoadOlder, Function2 onReactionClick) {
         this.formatter = formatter;
         this.sizeFormatter = sizeFormatter;
         this.onRetryClick = onRetryClick;
@@ -65,7 +76,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
         this.onReactionClick = onReactionClick;
         // Starting with EmptyItems.INSTANCE instead of null lets getItemCount work before any list
         // is assigned.
-        this.items = EmptyItems.INSTANCE;
+        this.items = Collections.emptyList();
         // Date headers compare against this snapshot, not the clock at bind time. Update it to
         // move the today and yesterday boundary.
         this.nowMillis = System.currentTimeMillis();
@@ -82,28 +93,28 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
      */
     @Override
     public final int getItemViewType(int position) {
-        TimelineItem item = ((TimelineEntry) items.get(position)).item;
-        if (UiUtils.areEqual(item, LoadingOlderState.INSTANCE)) return 0;
-        if (item instanceof DateItem) return 1;
-        if (item instanceof MessageItem) return 2;
-        if (item instanceof SystemNotice) return 3;
-        if (item instanceof UnreadDivider) return 4;
+        TimelineItemBase item = ((TimelineEntry) items.get(position)).item;
+        if (CommonUtils.areEqual(item, LoadingOlder.INSTANCE)) return 0;
+        if (item instanceof DateSeparator) return 1;
+        if (item instanceof ChatMessage) return 2;
+        if (item instanceof SystemMessage) return 3;
+        if (item instanceof NewMessageMarker) return 4;
         // An item of any other type ends in an exception; there is no fallback view type.
-        CommonUtils.failUnexpected(item);
+        Errors.noWhenBranch(item);
         throw null;
     }
 
     @Override
-    public final void onBindViewHolder(ChatViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TimelineEntry entry = (TimelineEntry) items.get(position);
-        TimelineItem item = entry.item;
+        TimelineItemBase item = entry.item;
         // The loading row is fully built in onCreateViewHolder and needs no binding.
-        if (UiUtils.areEqual(item, LoadingOlderState.INSTANCE)) return;
+        if (CommonUtils.areEqual(item, LoadingOlder.INSTANCE)) return;
 
-        if (item instanceof DateItem) {
+        if (item instanceof DateSeparator) {
             TextViewHolderView textHolder = ((DateViewHolder) holder).view;
             DateFormatSettings formatter = this.formatter;
-            long timestamp = ((DateItem) item).timestamp;
+            long timestamp = ((DateSeparator) item).timestamp;
             long now = this.nowMillis;
 
             Locale locale = formatter.locale;
@@ -117,9 +128,9 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
             String formatted;
             // This compares calendar dates in formatter.zone, not elapsed time. A message from
             // 23:59 is "yesterday" one minute later.
-            if (UiUtils.areEqual(date, today)) {
+            if (CommonUtils.areEqual(date, today)) {
                 formatted = formatter.todayLabel;
-            } else if (UiUtils.areEqual(date, today.minusDays(1L))) {
+            } else if (CommonUtils.areEqual(date, today.minusDays(1L))) {
                 formatted = formatter.yesterdayLabel;
             } else {
                 // The year appears only when the header's year differs from today's.
@@ -132,59 +143,59 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
             return;
         }
 
-        if (item instanceof SystemNotice) {
+        if (item instanceof SystemMessage) {
             TextViewHolderView textHolder = ((SeparatorViewHolder) holder).view;
             Context context = textHolder.getContext();
             // getClass() on a value acts as a null check here and below: a null throws
             // NullPointerException before any view changes.
             context.getClass();
-            String formatted = AppUtils.formatNotice(context, ((SystemNotice) item).notice);
+            String formatted = AppUtils2.formatNotice(context, ((SystemMessage) item).notice);
             textHolder.textView.setText(formatted);
             return;
         }
 
-        if (item instanceof MessageItem) {
+        if (item instanceof ChatMessage) {
             MessageAttachmentView messageView = ((MessageViewHolder) holder).view;
-            MessageItem message = (MessageItem) item;
+            ChatMessage message = (ChatMessage) item;
             boolean outgoing = message.outgoing;
             List reactions = message.reactions;
             List blocks = message.blocks;
-            MessageContent content = message.content;
-            OutgoingState status = message.status;
+            MessageBody content = message.content;
+            DeliveryStatus status = message.status;
             String formattedTime = this.formatter.formatTime(message.timestampMs);
             int topSpacing = entry.topSpacing;
             CompactNumberFormatter sizeFmt = this.sizeFormatter;
             // interactive controls only whether the reaction chips respond to taps.
             boolean interactive = entry.interactive;
-            View replyRow = messageView.replyRow1;
-            TextView statusText = messageView.statusText;
-            View container = messageView.container;
-            ChatListItemView chatItem = messageView.spacerView;
-            View statusRow = messageView.statusRow1;
-            TextView senderName = messageView.senderName1;
-            ReactionFlowLayout reactionBar = messageView.reactionBar;
-            TextView replyText = messageView.replyText;
-            ImageView replyIcon = messageView.replyIcon;
-            View videoRow = messageView.videoRow;
-            View downloadRow = messageView.downloadRow1;
-            View mediaContainer = messageView.mediaContainer1;
-            TextView bodyText = messageView.bodyText1;
+            View replyRow = messageView.footerRow;
+            TextView statusText = messageView.voicePrimaryText;
+            View container = messageView.rootColumn;
+            ChatListItemView chatItem = messageView.quoteView;
+            View statusRow = messageView.statusRow;
+            TextView senderName = messageView.senderName;
+            FlowLayout reactionBar = messageView.reactionsRow;
+            TextView replyText = messageView.footerText;
+            ImageView replyIcon = messageView.footerIcon;
+            View videoRow = messageView.fileRow;
+            View downloadRow = messageView.voiceRow;
+            View mediaContainer = messageView.mediaContainer;
+            TextView bodyText = messageView.bodyText;
 
             // The 10dp sides are fixed. The top padding comes from the entry's topSpacing, in dp.
-            int rowPaddingStart = Dimensions.dp(messageView, 10);
-            int rowPaddingTop = Dimensions.dp(messageView, topSpacing);
+            int rowPaddingStart = SharedUtils.dp(messageView, 10);
+            int rowPaddingTop = SharedUtils.dp(messageView, topSpacing);
             Context context = messageView.getContext();
             context.getClass();
             messageView.setPadding(rowPaddingStart, rowPaddingTop, SharedUtils.dpToPx(context, 10), 0);
 
-            View bubbleColumn = messageView.bubbleColumn;
+            View bubbleColumn = messageView.bubble;
             // Holders are reused across messages, so both branches set every padding and margin
             // they touch. An image bubble gets only 4dp of inner padding, so the sender name and
             // the status and reply rows get 8dp sides of their own. A text bubble must put those
             // back to zero, or a view that last showed a photo keeps its insets.
-            if (content instanceof ImageEvent) {
-                bubbleColumn.setPadding(Dimensions.dp(messageView, 4), Dimensions.dp(messageView, 4), Dimensions.dp(messageView, 4), Dimensions.dp(messageView, 6));
-                senderName.setPadding(Dimensions.dp(messageView, 8), Dimensions.dp(messageView, 4), Dimensions.dp(messageView, 8), Dimensions.dp(messageView, 2));
+            if (content instanceof ImageBody) {
+                bubbleColumn.setPadding(SharedUtils.dp(messageView, 4), SharedUtils.dp(messageView, 4), SharedUtils.dp(messageView, 4), SharedUtils.dp(messageView, 6));
+                senderName.setPadding(SharedUtils.dp(messageView, 8), SharedUtils.dp(messageView, 4), SharedUtils.dp(messageView, 8), SharedUtils.dp(messageView, 2));
                 ViewGroup.LayoutParams layoutParamsBase = chatItem.getLayoutParams();
                 layoutParamsBase.getClass();
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) layoutParamsBase;
@@ -197,11 +208,11 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                 Context context3 = messageView.getContext();
                 context3.getClass();
                 layoutParams.topMargin = SharedUtils.dpToPx(context3, 4);
-                layoutParams.bottomMargin = Dimensions.dp(messageView, 6);
-                statusRow.setPadding(Dimensions.dp(messageView, 8), 0, Dimensions.dp(messageView, 8), 0);
-                replyRow.setPadding(Dimensions.dp(messageView, 8), 0, Dimensions.dp(messageView, 8), 0);
+                layoutParams.bottomMargin = SharedUtils.dp(messageView, 6);
+                statusRow.setPadding(SharedUtils.dp(messageView, 8), 0, SharedUtils.dp(messageView, 8), 0);
+                replyRow.setPadding(SharedUtils.dp(messageView, 8), 0, SharedUtils.dp(messageView, 8), 0);
             } else {
-                bubbleColumn.setPadding(Dimensions.dp(messageView, 12), Dimensions.dp(messageView, 8), Dimensions.dp(messageView, 12), Dimensions.dp(messageView, 6));
+                bubbleColumn.setPadding(SharedUtils.dp(messageView, 12), SharedUtils.dp(messageView, 8), SharedUtils.dp(messageView, 12), SharedUtils.dp(messageView, 6));
                 senderName.setPadding(0, 0, 0, 0);
                 ViewGroup.LayoutParams layoutParamsBase = chatItem.getLayoutParams();
                 layoutParamsBase.getClass();
@@ -209,7 +220,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                 layoutParams.setMarginStart(0);
                 layoutParams.setMarginEnd(0);
                 layoutParams.topMargin = 0;
-                layoutParams.bottomMargin = Dimensions.dp(messageView, 6);
+                layoutParams.bottomMargin = SharedUtils.dp(messageView, 6);
                 statusRow.setPadding(0, 0, 0, 0);
                 replyRow.setPadding(0, 0, 0, 0);
             }
@@ -252,11 +263,11 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
             // bubble goes to onRetryClick. supportedContent needs SENT plus one of five content
             // types. The reaction condition further down repeats that same type list, so change
             // both together.
-            boolean failed = message.retryInfo != null && (status == OutgoingState.PENDING || status == OutgoingState.FAILED);
-            boolean supportedContent = status == OutgoingState.SENT &&
-                    (content instanceof PlainText || content instanceof ImageEvent ||
-                            content instanceof ChatRenamedContent || content instanceof FileEvent ||
-                            content instanceof EncryptedFileEvent);
+            boolean failed = message.retryInfo != null && (status == DeliveryStatus.PENDING || status == DeliveryStatus.FAILED);
+            boolean supportedContent = status == DeliveryStatus.SENT &&
+                    (content instanceof TextBody || content instanceof ImageBody ||
+                            content instanceof VoiceBody || content instanceof FileBody ||
+                            content instanceof VideoBody);
 
             if (!failed && !supportedContent) {
                 // Static bubble
@@ -286,25 +297,25 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                 bubbleColumn.setFocusable(true);
 
                 if (failed) {
-                    ChatActionHandler2 h = onRetryClick;
-                    bubbleColumn.setOnClickListener(new ClickAction(h, message, (byte) 5));
+                    Function1 h = onRetryClick;
+                    bubbleColumn.setOnClickListener(v -> h.invoke(message));
                     // A retry bubble takes taps only. Long press is off so it cannot also reach
                     // onOpenClick.
                     bubbleColumn.setOnLongClickListener(null);
                     bubbleColumn.setLongClickable(false);
                 } else {
-                    ChatActionHandler2 h2 = onOpenClick;
+                    Function1 h2 = onOpenClick;
                     // An image opens through onPhotoClick on tap. Long press on any supported
                     // content goes to onOpenClick.
-                    if (content instanceof ImageEvent) {
-                        ChatActionHandler2 h3 = onPhotoClick;
-                        bubbleColumn.setOnClickListener(new ClickAction(h3, message, (byte) 6));
+                    if (content instanceof ImageBody) {
+                        Function1 h3 = onPhotoClick;
+                        bubbleColumn.setOnClickListener(v -> h3.invoke(message));
                         bubbleColumn.setLongClickable(true);
-                        bubbleColumn.setOnLongClickListener(new LongClickAction(h2, message, (byte) 0));
+                        bubbleColumn.setOnLongClickListener(v -> { h2.invoke(message); return true; });
                     } else {
-                        bubbleColumn.setOnClickListener(new ClickAction(h2, message, (byte) 7));
+                        bubbleColumn.setOnClickListener(v -> h2.invoke(message));
                         bubbleColumn.setLongClickable(true);
-                        bubbleColumn.setOnLongClickListener(new LongClickAction(h2, message, (byte) 1));
+                        bubbleColumn.setOnLongClickListener(v -> { h2.invoke(message); return true; });
                     }
                 }
             }
@@ -318,7 +329,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                 senderContext.getClass();
                 String key = message.senderKey;
                 key.getClass();
-                int[] senderColors = AppUtils.senderColors;
+                int[] senderColors = AppUtils2.senderColors;
                 // Picks one of eight sender colors from the sum of the key's characters
                 int strLen = key.length();
                 int hashCode = 0;
@@ -344,13 +355,13 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
 
             // Every content branch sets the visibility of the body, media, download and file rows,
             // and clears the photo when it is not shown.
-            if (content instanceof PlainText) {
+            if (content instanceof TextBody) {
                 mediaContainer.setVisibility(8);
                 downloadRow.setVisibility(8);
                 videoRow.setVisibility(8);
                 messageView.clearPhoto();
                 bodyText.setVisibility(0);
-                bodyText.setTypeface(UiUtils.typefaceForWeight(400));
+                bodyText.setTypeface(TextStyles.typefaceForWeight(400));
                 Context textContext = messageView.getContext();
                 textContext.getClass();
                 bodyText.setTextColor(textContext.getColor(R.color.ql_on_surface));
@@ -375,7 +386,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                         int nextIndex = index + 1;
                         // This guards against the index wrapping past Integer.MAX_VALUE.
                         if (index < 0) {
-                            CollectionUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         RichTextBlock b = (RichTextBlock) next;
@@ -391,7 +402,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                         if (kindOrdinal != 0) {
                             if (kindOrdinal != 1) {
                                 if (kindOrdinal != 2) {
-                                    CommonUtils.failUnexpected(kind);
+                                    Errors.noWhenBranch(kind);
                                     throw null;
                                 }
                                 mySpannableStringBuilder.append(b.number + ".\u00a0");
@@ -408,31 +419,31 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                         if (kindOrdinal1 != 0) {
                             if (kindOrdinal1 != 1) {
                                 if (kindOrdinal1 != 2) {
-                                    CommonUtils.failUnexpected(kind1);
+                                    Errors.noWhenBranch(kind1);
                                     throw null;
                                 }
                                 // The leading margin covers the marker and the text. The first
                                 // line is indented 8dp; wrapped lines sit at 26dp for numbered
                                 // blocks and 22dp for bullets, further in than the marker. Flag 33
                                 // is SPAN_EXCLUSIVE_EXCLUSIVE.
-                                int first = Dimensions.dp(messageView, 8);
-                                int rest = Dimensions.dp(messageView, 26);
+                                int first = SharedUtils.dp(messageView, 8);
+                                int rest = SharedUtils.dp(messageView, 26);
                                 mySpannableStringBuilder.setSpan(new LeadingMarginSpan.Standard(first, rest), prefixStart, textEnd, 33);
                             } else {
-                                int first = Dimensions.dp(messageView, 8);
-                                int rest = Dimensions.dp(messageView, 22);
+                                int first = SharedUtils.dp(messageView, 8);
+                                int rest = SharedUtils.dp(messageView, 22);
                                 mySpannableStringBuilder.setSpan(new LeadingMarginSpan.Standard(first, rest), prefixStart, textEnd, 33);
                             }
                         }
 
-                        for (RichSpan span : (List<RichSpan>) b.spans) {
+                        for (Span span : (List<Span>) b.spans) {
                             // Span offsets are relative to the block text. They are shifted by
                             // textStart and kept inside the block; the end never falls before the
                             // start. Example: textStart 10, text length 5, span 3..9 becomes
                             // 13..15. Empty or inverted ranges are dropped, so a span can never
                             // spill into the next block.
-                            int spanStart = CursorColumns.clamp(span.start() + textStart, textStart, textEnd);
-                            int spanEnd = CursorColumns.clamp(span.end() + textStart, spanStart, textEnd);
+                            int spanStart = CursorColumns.clamp(span.getStart() + textStart, textStart, textEnd);
+                            int spanEnd = CursorColumns.clamp(span.getEnd() + textStart, spanStart, textEnd);
                             if (spanEnd > spanStart) {
                                 CharacterStyle style;
                                 if (span instanceof BoldSpan) {
@@ -444,7 +455,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                                     style = new StrikethroughSpan();
                                 } else {
                                     if (!(span instanceof Link)) {
-                                        CommonUtils.failUnexpected(span);
+                                        Errors.noWhenBranch(span);
                                         throw null;
                                     }
                                     mySpannableStringBuilder.setSpan(new ForegroundColorSpan(linkColor), spanStart, spanEnd, 33);
@@ -456,23 +467,23 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                         index = nextIndex;
                     }
                 } else {
-                    spanTextOrPlain = ((PlainText) content).text;
+                    spanTextOrPlain = ((TextBody) content).getBody();
                 }
 
                 bodyText.setText(spanTextOrPlain);
-            } else if (content instanceof ImageEvent) {
+            } else if (content instanceof ImageBody) {
                 bodyText.setVisibility(8);
                 downloadRow.setVisibility(8);
                 videoRow.setVisibility(8);
                 mediaContainer.setVisibility(0);
-                ImageItem image = ((ImageEvent) content).image;
-                View tagIcon = messageView.tagIcon1;
-                TextView infoTitle = messageView.infoTitle1;
-                View infoPanel = messageView.infoPanel;
-                TextView tagLabel = messageView.tagLabel;
-                View photoTag = messageView.photoTag1;
-                ImageView photoImage = messageView.photoImage1;
-                View photoFrame = messageView.photoFrame1;
+                ImageItem image = ((ImageBody) content).image;
+                View tagIcon = messageView.photoTagIcon;
+                TextView infoTitle = messageView.placeholderTitle;
+                View infoPanel = messageView.photoPlaceholder;
+                TextView tagLabel = messageView.photoTagText;
+                View photoTag = messageView.photoTag;
+                ImageView photoImage = messageView.photoView;
+                View photoFrame = messageView.photoFrame;
                 ThumbnailState thumbnailState = image.thumbnailState;
                 Long statedSize = image.statedSizeBytes;
 
@@ -491,7 +502,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                     }
                     infoTitle.setText(label);
                     CharSequence title = infoTitle.getText();
-                    CharSequence hint = messageView.infoHint.getText();
+                    CharSequence hint = messageView.placeholderHint.getText();
                     mediaContainer.setContentDescription(title + ". " + hint);
                 } else {
                     infoPanel.setVisibility(8);
@@ -518,12 +529,12 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                     // non-positive side gives 160. Width and height fall back independently, so
                     // they may come from different sources.
                     int frameHeightDp = width != null && width.intValue() > 0 && height != null && height.intValue() > 0
-                            ? CursorColumns.clamp(CommonUtils.roundToInt(height.intValue() * 240.0f / width.intValue()), 64, 240)
+                            ? CursorColumns.clamp(Errors.roundToInt(height.intValue() * 240.0f / width.intValue()), 64, 240)
                             : 160;
 
                     ViewGroup.LayoutParams frameParams = photoFrame.getLayoutParams();
-                    int frameWidth = Dimensions.dp(messageView, 240);
-                    int frameHeight = Dimensions.dp(messageView, frameHeightDp);
+                    int frameWidth = SharedUtils.dp(messageView, 240);
+                    int frameHeight = SharedUtils.dp(messageView, frameHeightDp);
                     // Layout params are reassigned only when the size actually changes, which
                     // avoids a layout request on every bind.
                     if (frameParams.width != frameWidth || frameParams.height != frameHeight) {
@@ -539,22 +550,21 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                         // message does not reload the photo.
                         Object boundPath = photoImage.getTag(R.id.photo_bound_path_tag);
                         String currentBoundPath = boundPath instanceof String ? (String) boundPath : null;
-                        if (!UiUtils.areEqual(currentBoundPath, localFilePath)) {
+                        if (!CommonUtils.areEqual(currentBoundPath, localFilePath)) {
                             photoImage.setTag(R.id.photo_bound_path_tag, localFilePath);
                             Context applicationContext = messageView.getContext().getApplicationContext();
                             MileDexApplication app = (applicationContext instanceof MileDexApplication) ? (MileDexApplication) applicationContext : null;
-                            CacheOwner db = app != null ? (CacheOwner) app.databaseLazy.getValue() : null;
+                            ImageLoader db = app != null ? (ImageLoader) app.databaseLazy.getValue() : null;
                             if (db != null) {
                                 Context ctx = messageView.getContext();
-                                ImageRequestBuilder builder = new ImageRequestBuilder(Objects.requireNonNull(ctx));
-                                builder.data = new File(localFilePath);
+                                ImageRequest.Builder builder = new ImageRequest.Builder(Objects.requireNonNull(ctx));
+                                builder.data(new File(localFilePath));
                                 // The load is sized to the frame's pixel size and fills it with
                                 // inexact precision, matching the frame computed above.
-                                builder.sizeResolver = new ConstantSizeResolver(SharedUtils.createSizeSpec(frameWidth, frameHeight));
-                                builder.scale = ImageScale.FILL;
-                                builder.precision = ImagePrecision.INEXACT;
-                                ResultHolder2 unused = CoilDefaults.DEFAULT;
-                                builder.target = new ImageViewTarget(photoImage);
+                                builder.size(frameWidth, frameHeight);
+                                builder.scale(Scale.FILL);
+                                builder.precision(Precision.INEXACT);
+                                builder.target(new ImageViewTarget(photoImage));
                                 db.enqueue(builder.build());
                             }
                         }
@@ -582,19 +592,19 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                             ctx2.getClass();
                             photoTag.setPadding(
                                     SharedUtils.dpToPx(ctx2, 8),
-                                    Dimensions.dp(messageView, 3),
-                                    Dimensions.dp(messageView, 10),
-                                    Dimensions.dp(messageView, 3)
+                                    SharedUtils.dp(messageView, 3),
+                                    SharedUtils.dp(messageView, 10),
+                                    SharedUtils.dp(messageView, 3)
                             );
                         } else {
                             tagLabel.setVisibility(8);
                             tagLabel.setText("");
                             lp.setMarginEnd(0);
                             photoTag.setPadding(
-                                    Dimensions.dp(messageView, 8),
-                                    Dimensions.dp(messageView, 3),
-                                    Dimensions.dp(messageView, 8),
-                                    Dimensions.dp(messageView, 3)
+                                    SharedUtils.dp(messageView, 8),
+                                    SharedUtils.dp(messageView, 3),
+                                    SharedUtils.dp(messageView, 8),
+                                    SharedUtils.dp(messageView, 3)
                             );
                         }
                         tagIcon.setLayoutParams(lp);
@@ -602,30 +612,30 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
 
                     mediaContainer.setContentDescription(messageView.getContext().getString(R.string.a11y_photo_thumbnail));
                 }
-            } else if (content instanceof ChatRenamedContent) {
+            } else if (content instanceof VoiceBody) {
                 bodyText.setVisibility(8);
                 mediaContainer.setVisibility(8);
                 videoRow.setVisibility(8);
                 messageView.clearPhoto();
                 downloadRow.setVisibility(0);
 
-                TimelineVoiceBody voice = ((ChatRenamedContent) content).voice;
+                TimelineVoiceBody voice = ((VoiceBody) content).voice;
                 // The download button is clickable only once the message is sent.
-                boolean clickable = status == OutgoingState.SENT;
+                boolean clickable = status == DeliveryStatus.SENT;
 
-                ChatActionHandler2 downloadHandler = onDownloadClick;
+                Function1 downloadHandler = onDownloadClick;
                 DeleteConfirmListener listener = new DeleteConfirmListener(downloadHandler, message, (byte) 16);
 
-                TextView durationText = messageView.durationText;
-                View downloadProgress = messageView.downloadProgress;
-                View downloadButton = messageView.downloadButton;
-                ImageView downloadIcon = messageView.downloadIcon;
-                TextView timeText = messageView.timeText;
+                TextView durationText = messageView.voiceSecondaryText;
+                View downloadProgress = messageView.voiceProgress;
+                View downloadButton = messageView.voiceButton;
+                ImageView downloadIcon = messageView.voiceButtonIcon;
+                TextView timeText = messageView.voicePrimaryText;
                 long durationMs = voice.durationMs;
                 Long fileSizeBytes = voice.statedSizeBytes;
-                DownloadState downloadState = voice.status;
+                DownloadState4 downloadState = voice.status;
 
-                timeText.setText(AppUtils.formatDuration(durationMs));
+                timeText.setText(AppUtils2.formatDuration(durationMs));
                 Context ctx = messageView.getContext();
                 ctx.getClass();
                 int timeColorRes = outgoing ? R.color.ql_on_primary_container : R.color.ql_on_surface;
@@ -633,7 +643,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
 
                 // Here durationText shows the stated size, and only in states where the file is
                 // not yet available locally.
-                if (fileSizeBytes != null && (downloadState == DownloadState.NOT_DOWNLOADED || downloadState == DownloadState.DOWNLOADING || downloadState == DownloadState.FAILED || downloadState == DownloadState.GUARD_STOPPED)) {
+                if (fileSizeBytes != null && (downloadState == DownloadState4.NOT_DOWNLOADED || downloadState == DownloadState4.DOWNLOADING || downloadState == DownloadState4.FAILED || downloadState == DownloadState4.GUARD_STOPPED)) {
                     durationText.setVisibility(0);
                     durationText.setText(sizeFmt.format(fileSizeBytes.longValue()));
                     Context ctx6 = messageView.getContext();
@@ -647,10 +657,10 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
 
                 // The progress fraction is set only while PLAYING and is held within 0..1. Every
                 // other state resets it to 0, so a reused view shows no leftover progress.
-                messageView.fraction = downloadState == DownloadState.PLAYING
+                messageView.progressFraction = downloadState == DownloadState4.PLAYING
                         ? CursorColumns.clamp(voice.playbackProgress, 0.0f, 1.0f)
                         : 0.0f;
-                messageView.updateProgressWidth();
+                messageView.updateProgressFill();
 
                 // This switch goes by ordinal: 0 download icon, 1 spinner, 2 play, 3 pause, 4 and
                 // 5 refresh icon with different descriptions. Adding or reordering DownloadState
@@ -692,13 +702,13 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                         downloadButton.setContentDescription(messageView.getContext().getString(R.string.chat_download_anyway));
                         break;
                     default:
-                        CommonUtils.failUnexpected(downloadState);
+                        Errors.noWhenBranch(downloadState);
                         throw null;
                 }
 
                 downloadButton.setClickable(clickable);
                 if (clickable) {
-                    downloadButton.setOnClickListener(new ClickForwarder(listener, (byte) 22));
+                    downloadButton.setOnClickListener(v -> listener.invoke());
                 } else {
                     downloadButton.setOnClickListener(null);
                 }
@@ -706,31 +716,31 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
             } else {
                 // Plain and encrypted files share the same row and bind call; only the callback's
                 // byte argument differs.
-                boolean isFile = content instanceof FileEvent;
-                ChatActionHandler2 fileHandler = onFileClick;
+                boolean isFile = content instanceof FileBody;
+                Function1 fileHandler = onFileClick;
                 if (isFile) {
                     bodyText.setVisibility(8);
                     mediaContainer.setVisibility(8);
                     downloadRow.setVisibility(8);
                     messageView.clearPhoto();
                     videoRow.setVisibility(0);
-                    FileItem file = ((FileEvent) content).file;
+                    FileItem file = ((FileBody) content).file;
                     boolean isOwn = message.outgoing;
-                    boolean delivered = status == OutgoingState.SENT;
+                    boolean delivered = status == DeliveryStatus.SENT;
                     messageView.bind(file, isOwn, delivered, sizeFmt,
-                            new CallbackAction(fileHandler, message, (byte) 0));
-                } else if (content instanceof EncryptedFileEvent) {
+                            () -> fileHandler.invoke(message));
+                } else if (content instanceof VideoBody) {
                     bodyText.setVisibility(8);
                     mediaContainer.setVisibility(8);
                     downloadRow.setVisibility(8);
                     messageView.clearPhoto();
                     videoRow.setVisibility(0);
-                    FileItem file = ((EncryptedFileEvent) content).file;
+                    FileItem file = ((VideoBody) content).file;
                     boolean mine = message.outgoing;
-                    boolean sent = status == OutgoingState.SENT;
+                    boolean sent = status == DeliveryStatus.SENT;
                     messageView.bind(file, mine, sent, sizeFmt,
-                            new CallbackAction(fileHandler, message, (byte) 1));
-                } else if (UiUtils.areEqual(content, MissingPreview.INSTANCE)) {
+                            () -> fileHandler.invoke(message));
+                } else if (CommonUtils.areEqual(content, DeletedBody.INSTANCE)) {
                     mediaContainer.setVisibility(8);
                     downloadRow.setVisibility(8);
                     videoRow.setVisibility(8);
@@ -738,15 +748,15 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                     bodyText.setVisibility(0);
                     // Style 2 is Typeface.ITALIC. Deleted and unavailable placeholders use italic
                     // variant text with an icon.
-                    bodyText.setTypeface(Typeface.create(UiUtils.typefaceForWeight(400), 2));
+                    bodyText.setTypeface(Typeface.create(TextStyles.typefaceForWeight(400), 2));
                     Context deletedContext = messageView.getContext();
                     deletedContext.getClass();
                     bodyText.setTextColor(deletedContext.getColor(R.color.ql_on_surface_variant));
                     bodyText.setText(messageView.buildIconLabel(R.drawable.ic_block, R.string.msg_deleted));
                 } else {
                     // Any content other than the listed kinds ends in an exception.
-                    if (!UiUtils.areEqual(content, UnavailablePreview.INSTANCE)) {
-                        CommonUtils.failUnexpected(content);
+                    if (!CommonUtils.areEqual(content, UnsupportedBody.INSTANCE)) {
+                        Errors.noWhenBranch(content);
                         throw null;
                     }
                     mediaContainer.setVisibility(8);
@@ -754,7 +764,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                     videoRow.setVisibility(8);
                     messageView.clearPhoto();
                     bodyText.setVisibility(0);
-                    bodyText.setTypeface(Typeface.create(UiUtils.typefaceForWeight(400), 2));
+                    bodyText.setTypeface(Typeface.create(TextStyles.typefaceForWeight(400), 2));
                     Context unavailableContext = messageView.getContext();
                     unavailableContext.getClass();
                     bodyText.setTextColor(unavailableContext.getColor(R.color.ql_on_surface_variant));
@@ -769,7 +779,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
             if (statusOrdinal != 0) {
                 if (statusOrdinal != 1) {
                     if (statusOrdinal != 2) {
-                        CommonUtils.failUnexpected(status);
+                        Errors.noWhenBranch(status);
                         throw null;
                     }
                     statusRow.setVisibility(8);
@@ -790,12 +800,12 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                     replyIcon.setImageResource(R.drawable.ic_schedule);
                     replyIcon.setImageTintList(ColorStateList.valueOf(pendingColor));
 
-                    ImageEvent imageEvent = content instanceof ImageEvent ? (ImageEvent) content : null;
+                    ImageBody imageEvent = content instanceof ImageBody ? (ImageBody) content : null;
                     Long pendingSize;
                     // The pending size comes from the image's stated size, else the voice body's
                     // stated size, else none. File content never shows a size here.
                     if (imageEvent == null || (pendingSize = imageEvent.image.statedSizeBytes) == null) {
-                        ChatRenamedContent voiceContent = content instanceof ChatRenamedContent ? (ChatRenamedContent) content : null;
+                        VoiceBody voiceContent = content instanceof VoiceBody ? (VoiceBody) content : null;
                         if (voiceContent != null) {
                             pendingSize = voiceContent.voice.statedSizeBytes;
                         } else {
@@ -809,7 +819,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                     replyText.setTextColor(pendingColor);
                 }
             } else {
-                ChatRenamedContent voiceContent = content instanceof ChatRenamedContent ? (ChatRenamedContent) content : null;
+                VoiceBody voiceContent = content instanceof VoiceBody ? (VoiceBody) content : null;
                 TimelineVoiceBody voice;
                 if (voiceContent != null) {
                     voice = voiceContent.voice;
@@ -817,12 +827,12 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                     voice = null;
                 }
 
-                FileEvent fileEvent = content instanceof FileEvent ? (FileEvent) content : null;
+                FileBody fileEvent = content instanceof FileBody ? (FileBody) content : null;
                 FileItem f;
                 if (fileEvent != null) {
                     f = fileEvent.file;
                 } else {
-                    EncryptedFileEvent encryptedEvent = content instanceof EncryptedFileEvent ? (EncryptedFileEvent) content : null;
+                    VideoBody encryptedEvent = content instanceof VideoBody ? (VideoBody) content : null;
                     if (encryptedEvent != null) {
                         f = encryptedEvent.file;
                     } else {
@@ -837,12 +847,12 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                 failureLine:
                 {
                     if (voice != null) {
-                        DownloadState voiceState = voice.status;
-                        if (voiceState == DownloadState.FAILED) {
+                        DownloadState4 voiceState = voice.status;
+                        if (voiceState == DownloadState4.FAILED) {
                             failedText = messageView.getContext().getString(R.string.msg_did_not_download);
                             break failureLine;
                         }
-                        if (voiceState == DownloadState.GUARD_STOPPED) {
+                        if (voiceState == DownloadState4.GUARD_STOPPED) {
                             if (voice.statedSizeBytes != null) {
                                 failedText = messageView.getContext().getString(R.string.msg_big_download_line);
                                 break failureLine;
@@ -855,7 +865,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                     }
 
                     if (f != null) {
-                        DownloadState2 fileState = f.downloadStatus;
+                        DownloadState2 fileState = f.state;
                         if (fileState == DownloadState2.FAILED) {
                             failedText = messageView.getContext().getString(R.string.msg_did_not_download);
                         } else if (fileState == DownloadState2.GUARD_STOPPED) {
@@ -888,7 +898,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                 statusRow.setVisibility(0);
                 String text;
                 // The edited suffix is never shown on deleted or unavailable placeholders.
-                if (message.edited && !(content instanceof MissingPreview) && !(content instanceof UnavailablePreview)) {
+                if (message.edited && !(content instanceof DeletedBody) && !(content instanceof UnsupportedBody)) {
                     text = messageView.getContext().getString(R.string.msg_edited_time, formattedTime);
                 } else {
                     text = formattedTime;
@@ -899,28 +909,28 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                 statusText.setTextColor(timeContext.getColor(outgoing ? R.color.ql_on_primary_container_variant
                         : R.color.ql_on_surface_variant));
                 // The status icon appears only on outgoing messages that request it.
-                messageView.statusIcon.setVisibility(outgoing && message.showStatusIcon ? 0 : 8);
+                messageView.sentIcon.setVisibility(outgoing && message.showStatusIcon ? 0 : 8);
             }
 
             // The reaction bar is shown only for sent messages of the five supported content types
             // and a non-empty list. The negative 6dp top margin makes the bar overlap the bubble
             // above it.
-            if (!reactions.isEmpty() && (status == OutgoingState.SENT && (content instanceof PlainText || content instanceof ImageEvent || content instanceof ChatRenamedContent || content instanceof FileEvent || content instanceof EncryptedFileEvent))) {
+            if (!reactions.isEmpty() && (status == DeliveryStatus.SENT && (content instanceof TextBody || content instanceof ImageBody || content instanceof VoiceBody || content instanceof FileBody || content instanceof VideoBody))) {
                 reactionBar.setVisibility(0);
                 ViewGroup.LayoutParams barParamsBase = reactionBar.getLayoutParams();
                 barParamsBase.getClass();
                 LinearLayout.LayoutParams barParams = (LinearLayout.LayoutParams) barParamsBase;
                 barParams.gravity = outgoing ? 8388613 : 8388611;
-                barParams.topMargin = -Dimensions.dp(messageView, 6);
+                barParams.topMargin = -SharedUtils.dp(messageView, 6);
                 barParams.bottomMargin = 0;
-                int sideMargin = Dimensions.dp(messageView, 4);
+                int sideMargin = SharedUtils.dp(messageView, 4);
                 barParams.setMarginStart(outgoing ? 0 : sideMargin);
                 barParams.setMarginEnd(!outgoing ? 0 : sideMargin);
                 reactionBar.setLayoutParams(barParams);
 
-                ChatDispatcher reactionHandler = this.onReactionClick;
-                TaskFunction reactionAction = new TaskFunction(reactionHandler, message, (byte) 24);
-                reactionBar.alignEnd = outgoing;
+                Function2 reactionHandler = this.onReactionClick;
+                Function1 reactionAction = chip -> reactionHandler.invoke(message, chip);
+                reactionBar.alignToEnd = outgoing;
                 // Chips are rebuilt from scratch on every bind. Old chips from a reused holder are
                 // removed first.
                 reactionBar.removeAllViews();
@@ -960,13 +970,13 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                     chipFrame.setFocusable(interactive);
                     chipFrame.setImportantForAccessibility(1);
                     Context descriptionContext = chipFrame.getContext();
-                    boolean own = it.own;
+                    boolean own = it.isOwn;
                     int count = it.count;
                     String emoji = it.emoji;
                     chipFrame.setContentDescription(descriptionContext.getString(own ? R.string.a11y_reaction_chip_own
                             : R.string.a11y_reaction_chip, emoji, String.valueOf(count)));
                     if (interactive) {
-                        chipFrame.setOnClickListener(new ClickAction(reactionAction, it, (byte) 4));
+                        chipFrame.setOnClickListener(v -> reactionAction.invoke(it));
                     } else {
                         chipFrame.setOnClickListener(null);
                     }
@@ -978,7 +988,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                     int fillColor = fillContext.getColor(own ? R.color.ql_primary_container : R.color.ql_surface);
                     Context strokeContext = reactionBar.getContext();
                     strokeContext.getClass();
-                    GradientDrawable chipBackground = SharedUtils.createStrokedDrawable(drawableContext, fillColor, chipRadius, strokeWidth,
+                    GradientDrawable chipBackground = SharedUtils.createRoundedBackground(drawableContext, fillColor, chipRadius, strokeWidth,
                             strokeContext.getColor(own ? R.color.ql_primary : R.color.ql_outline_variant));
                     Drawable chipDrawable = chipBackground;
 
@@ -1008,15 +1018,15 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
 
                     Context emojiContext = reactionBar.getContext();
                     TextView emojiView = new TextView(emojiContext);
-                    TextStyleKind style = TextStyleKind.SUPPORTING;
-                    UiUtils.applyTextStyle(emojiView, style, 500, R.color.ql_on_surface);
+                    TextStyle2 style = TextStyle2.SUPPORTING;
+                    TextStyles.applyTextStyle(emojiView, style, 500, R.color.ql_on_surface);
                     emojiView.setIncludeFontPadding(false);
                     emojiView.setText(emoji);
                     chipContent.addView(emojiView, new LinearLayout.LayoutParams(-2, -2));
 
                     Context countContext = reactionBar.getContext();
                     TextView countView = new TextView(countContext);
-                    UiUtils.applyTextStyle(countView, style, 500, R.color.ql_on_surface);
+                    TextStyles.applyTextStyle(countView, style, 500, R.color.ql_on_surface);
                     countView.setIncludeFontPadding(false);
                     countView.setText(String.valueOf(count));
                     ViewGroup.MarginLayoutParams countParams = new LinearLayout.LayoutParams(-2, -2);
@@ -1033,26 +1043,26 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                 }
             }
 
-            ImageEvent photoEvent = content instanceof ImageEvent ? (ImageEvent) content : null;
+            ImageBody photoEvent = content instanceof ImageBody ? (ImageBody) content : null;
             // This runs after the whole bind. It fires for a sent image whose thumbnail is
             // NOT_LOADED_ELIGIBLE and fires again on every bind while that state holds, so the
             // handler has to tolerate repeated calls for the same id.
-            if (status == OutgoingState.SENT && photoEvent != null && photoEvent.image.thumbnailState == ThumbnailState.NOT_LOADED_ELIGIBLE) {
+            if (status == DeliveryStatus.SENT && photoEvent != null && photoEvent.image.thumbnailState == ThumbnailState.NOT_LOADED_ELIGIBLE) {
                 this.onLoadOlder.invoke(message.id);
                 return;
             }
         } else {
-            if (item instanceof UnreadDivider) {
+            if (item instanceof NewMessageMarker) {
                 TextViewHolderView dividerView = ((EventWrapper) holder).payload;
                 Resources resources = dividerView.getResources();
-                int unreadCount = ((UnreadDivider) item).unreadCount;
+                int unreadCount = ((NewMessageMarker) item).unreadCount;
                 // The count selects the plural form and is also the format argument.
                 String msgText = resources.getQuantityString(R.plurals.chat_new_messages, unreadCount, unreadCount);
                 msgText.getClass();
                 dividerView.textView.setText(msgText);
                 return;
             }
-            CommonUtils.failUnexpected(item);
+            Errors.noWhenBranch(item);
             throw null;
         }
     }
@@ -1062,11 +1072,11 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
      * and gravity 17 is CENTER.
      */
     @Override
-    public final ChatViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         switch (viewType) {
             case 0: {
                 Context context = group.getContext();
-                LoadingRow row = new LoadingRow(Objects.requireNonNull(context));
+                LinearLayout row = new LinearLayout(Objects.requireNonNull(context));
                 CircularProgressView progress = new CircularProgressView(context, false, 4, 0);
                 TextView label = new TextView(context);
                 row.setId(R.id.chat_loading_older);
@@ -1081,7 +1091,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
                 ViewGroup.MarginLayoutParams progressParams = new LinearLayout.LayoutParams(progressWidth, progressHeight);
                 progressParams.setMarginEnd(SharedUtils.dpToPx(context, 10));
                 row.addView(progress, progressParams);
-                UiUtils.applyTextStyle(label, TextStyleKind.SUPPORTING, 400, R.color.ql_on_surface_variant);
+                TextStyles.applyTextStyle(label, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface_variant);
                 label.setText(context.getString(R.string.chat_loading_older));
                 row.addView(label, new LinearLayout.LayoutParams(-2, -2));
                 return new LoadingViewHolder(row);
@@ -1108,8 +1118,7 @@ public final class ChatTimelineAdapter extends BaseTimelineAdapter {
             }
             // getItemViewType never produces a type outside 0..4.
             default:
-                ThrowHelpers.throwIllegalStateWithIndex(viewType, "Unknown timeline view type: ");
-                return null;
+                throw new IllegalStateException("Unknown timeline view type: " + viewType);
         }
     }
 }
