@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import androidx.activity.OnBackPressedCallback;
 
+import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.ChatsActivity;
 
 public final class ActivityFinisher extends OnBackPressedCallback {
@@ -30,6 +31,11 @@ public final class ActivityFinisher extends OnBackPressedCallback {
     public final void handleOnBackPressed() {
         LocalizedActivity obj = target;
         switch (id) {
+            case (byte) 0: {
+                ChatActivity activity = (ChatActivity) obj;
+                activity.finish();
+            }
+            break;
             case (byte) 1: {
                 ChatsActivity activity = (ChatsActivity) obj;
                 Dispatcher2 popup = activity.menuPopup;

@@ -20,7 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Ref;
+
 import org.miledex.android.R;
+import org.miledex.android.ui.ChatActivity;
 
 public final class ChatListItemView extends LinearLayout {
     public final Object first;
@@ -83,6 +86,17 @@ public final class ChatListItemView extends LinearLayout {
     }
 
     /**
+     * Adds no children and no styling. onMeasure expects first and second to be a ChatActivity and
+     * a DialogHolder for kind 0, or a Context and a NewMessagesOverlay for kind 3.
+     */
+    public ChatListItemView(Context context, Object obj, byte b) {
+        super(context);
+        this.kind = b;
+        this.first = context;
+        this.second = obj;
+    }
+
+    /**
      * Only valid for kind 2, where first is an ImageView and second a TextView.
      */
     public final void bindIconText(int iconRes, String text) {
@@ -114,6 +128,58 @@ public final class ChatListItemView extends LinearLayout {
     @Override // android.widget.LinearLayout, android.view.View
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         switch (this.kind) {
+            case 0:
+                // Kind 0 requires the activity's offlineStrip to exist.
+                View view = ((ChatActivity) this.first).offlineStrip;
+                // When the strip is VISIBLE, forceLayout marks the viewport to be laid out again
+                // along with this measure pass.
+                if (view.getVisibility() == 0) {
+                    Object viewport = ((Ref.ObjectRef) this.second).element;
+                    ((ScrollView) viewport).forceLayout();
+                }
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
+            case 3:
+                NewMessagesOverlay newMessagesOverlay = (NewMessagesOverlay) this.second;
+                View trailing = newMessagesOverlay.action;
+                // The width left for children is the spec size minus horizontal padding, never
+                // below 0. A width of 400 with 16 on each side leaves 368.
+                int size = View.MeasureSpec.getSize(widthMeasureSpec);
+                int paddingRight = getPaddingRight() + getPaddingLeft();
+                int available = size - paddingRight;
+                if (available < 0) {
+                    available = 0;
+                }
+                // Stack vertically when the trailing view needs more than half the width.
+                boolean stacked = trailing.getVisibility() == 0;
+                if (stacked) {
+                    // The trailing view is measured AT_MOST that width with an unspecified height.
+                    // With 368 available, a width of 200 exceeds 184 and stacks, while 150 stays
+                    // in a row.
+                    trailing.measure(View.MeasureSpec.makeMeasureSpec(available, Integer.MIN_VALUE), 0);
+                    stacked = trailing.getMeasuredWidth() > available / 2;
+                }
+                // The layout params are adjusted before super.onMeasure, so the new orientation
+                // and params take effect in this same pass.
+                setOrientation(stacked ? 1 : 0);
+                ViewGroup.LayoutParams layoutParams = newMessagesOverlay.message.getLayoutParams();
+                layoutParams.getClass();
+                LinearLayout.LayoutParams mainParams = (LinearLayout.LayoutParams) layoutParams;
+                // Stacked: the main view fills the width with no weight. In a row: width 0 with
+                // weight 1 gives it the space the trailing view leaves.
+                mainParams.width = stacked ? -1 : 0;
+                mainParams.weight = stacked ? 0.0f : 1.0f;
+                ViewGroup.LayoutParams trailingLayoutParams = trailing.getLayoutParams();
+                trailingLayoutParams.getClass();
+                LinearLayout.LayoutParams trailingParams = (LinearLayout.LayoutParams) trailingLayoutParams;
+                Context context = (Context) this.first;
+                trailingParams.setMarginStart(stacked ? 0 : DimenUtils.dp(context, 8));
+                // 8388613 is Gravity.END and 16 is CENTER_VERTICAL. When stacked, the trailing
+                // view sits at the end with no start margin. In a row, it is centred vertically, 8
+                // units after the main view.
+                trailingParams.gravity = stacked ? 8388613 : 16;
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
             default:
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;

@@ -1,14 +1,17 @@
 package unnamed;
 
+import android.content.Intent;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
+import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.ChatsActivity;
 
 /**
  * The chats screen's callbacks with one argument; the kind picks the job. Kind 3: the search
- * query typed into the search bar re-renders the list. Kinds 0 (open a chat: ChatActivity), 1 and
- * 2 (accept and decline an invitation) come in with the chat screen and Session's invite members.
+ * query typed into the search bar re-renders the list. Kind 0: a tapped chat opens ChatActivity on
+ * its id. Kinds 1 and 2 (accept and decline an invitation) come in with Session's invite members.
  */
 public final class ChatsCallback implements Function1<Object, Unit> {
     public final ChatsActivity activity;
@@ -22,6 +25,13 @@ public final class ChatsCallback implements Function1<Object, Unit> {
     @Override
     public final Unit invoke(Object value) {
         switch (kind) {
+            case 0: {
+                // A tapped chat row opens the chat screen on that chat.
+                Intent intent = new Intent(activity, ChatActivity.class);
+                intent.putExtra("chat_id", (String) value);
+                activity.startActivity(intent);
+                return Unit.INSTANCE;
+            }
             case 3: {
                 // Only an open search takes queries; closeSearch clears it.
                 if (activity.searchOpen) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.KeyEvent;
 import android.view.View;
 
+import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.ChatsActivity;
 
 /**
@@ -23,6 +24,26 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         int kind = this.type;
         KeyEvent.Callback callback = this.owner;
         switch (kind) {
+            case 0:
+                ChatActivity chatActivity = (ChatActivity) callback;
+                // A scroll is posted only when the bottom edge moved up, the chat sticks to the
+                // bottom and it has items. Posting runs the scroll after this layout pass.
+                if (bottom < oldBottom) {
+                    if (chatActivity.autoScrollEnabled) {
+                        ChatTimelineAdapter chatTimelineAdapter = chatActivity.timelineAdapter;
+                        if (chatTimelineAdapter != null) {
+                            if (chatTimelineAdapter.items.size() > 0) {
+                                View view2 = chatActivity.recyclerView;
+                                view2.post(new PostScrollTask(chatActivity, (byte) 2));
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
             case 1:
                 ChatsActivity chatsActivity = (ChatsActivity) callback;
                 int flags = ChatsActivity.NO_FLAGS;

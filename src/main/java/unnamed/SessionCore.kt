@@ -1399,6 +1399,15 @@ public class Session constructor(
         }
     }
 
+    /** The chat screen left the foreground: the open room's work waits until it resumes. */
+    public fun deactivateRoom(roomId: String) {
+        synchronized(timelineLock) {
+            if (openRoomId == roomId) {
+                isPaused = true
+            }
+        }
+    }
+
     public fun closeRoomInternal(roomId: String, repo: ChatRepository?) {
         if (openRoomId != roomId) {
             return

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import kotlin.jvm.functions.Function0;
 
 import org.miledex.android.R;
+import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.ChatsActivity;
 
 public final class UpdateNoticeView extends ViewGroup {
@@ -127,6 +128,23 @@ public final class UpdateNoticeView extends ViewGroup {
                 return;
             }
         }
+    }
+
+    /**
+     * Chat-screen variant in mode 0: a single end-aligned ActionButton serves as actionsGroup,
+     * with no label or click listener set in this constructor.
+     */
+    public UpdateNoticeView(ChatActivity context) {
+        super(context);
+        this.mode = 0;
+        ChatListItemView message = new ChatListItemView(context);
+        message.setPadding(DimenUtils.dp(context, 16), DimenUtils.dp(context, 8), DimenUtils.dp(context, 10), DimenUtils.dp(context, 8));
+        this.messageView = message;
+        this.actionsGroup = new ActionButton(context, ButtonStyle.TEXT, Alignment.END, false, false, 52);
+        setBackgroundColor(context.getColor(R.color.ql_notice));
+        setPadding(0, DimenUtils.dp(context, 4), DimenUtils.dp(context, 4), DimenUtils.dp(context, 4));
+        addView(this.messageView);
+        addView(this.actionsGroup);
     }
 
     /**

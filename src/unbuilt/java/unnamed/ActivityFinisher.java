@@ -1,7 +1,6 @@
 // Parked part of ActivityFinisher: the ids whose screens are not in the build yet.
 // The ids that are built stand in src/main/java/unnamed/ActivityFinisher.java; paste these back
 // into its switch (and the imports into the class) when their screens compile.
-import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.CreateAccountActivity;
 import org.miledex.android.ui.InviteMembersActivity;
 import org.miledex.android.ui.LogInActivity;
@@ -11,11 +10,6 @@ import org.miledex.android.ui.PhotoViewerActivity;
 import org.miledex.android.ui.SendPhotoActivity;
 import org.miledex.android.ui.UpdateActivity;
 import org.miledex.android.ui.WelcomeActivity;
-            case (byte) 0: {
-                ChatActivity activity = (ChatActivity) obj;
-                activity.finish();
-            }
-            break;
             case (byte) 2: {
                 CreateAccountActivity activity = (CreateAccountActivity) obj;
                 activity.goBack();

@@ -1,3 +1,6 @@
+// Parked part of ChatActionHandler: kinds 0 to 6 (voice, the message sheets, photos, voice and
+// file taps, scrolling to a message), whose parts are not in the build yet. The built kind (the
+// draft's reply target) stands in src/main/java/unnamed/ChatActionHandler.java.
 /*
  * Runs one of several chat-screen actions through the single invokeSuspend entry point, picked by
  * the kind byte fixed at construction: sending a finished voice recording, showing the sheet for
@@ -816,19 +819,6 @@ public final class ChatActionHandler implements DbTask {
       case 6:
          // Kind 6 only scrolls the list to the message id given in arg.
          return this.scrollToMessage(arg);
-      default: {
-         ChatActivity activity = this.activity;
-         String messageId = (String)arg;
-         AppComponent component = activity.app().appComponent();
-         String chatId = activity.chatId;
-         if(chatId == null) {
-            Checks.throwUninitializedProperty("chatId");
-            throw null;
-         }
-
-         ((ChatSyncController)component).onMessageEvent(chatId, messageId);
-         return Unit.INSTANCE;
-      }
       }
    }
 }

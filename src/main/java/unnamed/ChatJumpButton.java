@@ -24,7 +24,7 @@ public final class ChatJumpButton extends FrameLayout {
      */
     public final int baseTopMargin;
 
-    public ChatJumpButton(ChatActivity context, JumpHandler onJump) {
+    public ChatJumpButton(ChatActivity context, ActionHandler2 onJump) {
         super(context);
         this.jumpButton = new FrameLayout(context);
         this.badge = new TextView(context);
@@ -40,7 +40,7 @@ public final class ChatJumpButton extends FrameLayout {
         button.setFocusable(true);
         button.setElevation(DimenUtils.dpFloat(context, 6.0F));
         button.setContentDescription(context.getString(R.string.a11y_go_newest));
-        button.setBackground(DimenUtils.rippleBackground(context, DimenUtils.solidRoundRect(context, context.getColor(R.color.ql_surface), cornerRadius, 0, 0), cornerRadius));
+        button.setBackground(SharedUtils.createRippleWithRadius(context, DimenUtils.roundedRect(context, context.getColor(R.color.ql_surface), cornerRadius, 0, 0), cornerRadius));
         // Clicks reach onJump through an ActionClickListener tagged with byte 14.
         button.setOnClickListener(new ActionClickListener(onJump, (byte) 14));
         ImageView icon = new ImageView(context);
@@ -59,7 +59,7 @@ public final class ChatJumpButton extends FrameLayout {
         this.addView(button, buttonParams);
         TextView badgeView = this.badge;
         badgeView.setId(R.id.chat_jump_badge);
-        TextStyler.applyStyle(badgeView, TextStyle.CAPTION, 700, R.color.ql_on_primary);
+        TextStyles.applyTextStyle(badgeView, TextStyle2.CAPTION, 700, R.color.ql_on_primary);
         badgeView.setGravity(17);
         badgeView.setIncludeFontPadding(false);
         badgeView.setMinimumWidth(DimenUtils.dp(context, 24));
@@ -70,7 +70,7 @@ public final class ChatJumpButton extends FrameLayout {
         badgeView.setElevation(DimenUtils.dpFloat(context, 8.0F));
         // A 999 dp radius is larger than any badge height, so the rounded rectangle always draws
         // as a pill or circle.
-        badgeView.setBackground(DimenUtils.solidRoundRect(context, context.getColor(R.color.ql_primary), DimenUtils.dpFloat(context, 999.0F), 0, 0));
+        badgeView.setBackground(DimenUtils.roundedRect(context, context.getColor(R.color.ql_primary), DimenUtils.dpFloat(context, 999.0F), 0, 0));
         badgeView.setVisibility(8);
         this.addView(badgeView, new FrameLayout.LayoutParams(-2, -2, 8388661));
     }

@@ -2,13 +2,21 @@ package unnamed;
 
 import java.util.UUID;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import org.miledex.android.ui.ChatActivity;
 
 /**
  * Mode picks one of three callbacks and fixes the expected types: modes 0 and 1 need a
  * ChatActivity target, any other mode needs a char[] target.
  */
-public final class ChatDispatcher implements BinaryOperation {
+public final class ChatDispatcher implements Function2<Object, Object, Object> {
     public final byte mode;
     public final Object target;
 
@@ -18,19 +26,17 @@ public final class ChatDispatcher implements BinaryOperation {
     }
 
     @Override
-    public final Object apply(Object p0, Object p1) {
+    public final Object invoke(Object p0, Object p1) {
         byte mode = this.mode;
         Object target = this.target;
 
-        IndexedPair pair = null;
+        kotlin.Pair pair = null;
 
         switch (mode) {
             case 0: {
                 ChatActivity activity = (ChatActivity) target;
-                MessageItem item = (MessageItem) p0;
+                ChatMessage item = (ChatMessage) p0;
                 String newText = (String) p1;
-
-                int zero = ChatActivity.ZERO;
 
                 // These calls throw a NullPointerException early if item or newText is null.
                 item.getClass();
@@ -40,8 +46,8 @@ public final class ChatDispatcher implements BinaryOperation {
 
                 // Returns Unit at once; the block with the message id and new text runs later in
                 // the activity's lifecycle scope.
-                KtUtils.launch(Lifecycles.scopeOf(activity), null, null, new ChatSuspendBlock(activity, messageId, newText, null, (byte) 2), 3);
-                return UnitValue.INSTANCE;
+                BuildersKt.launch(DiffCallback.lifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatSuspendBlock(activity, messageId, newText, null, (byte) 2));
+                return Unit.INSTANCE;
             }
 
             case 1: {
@@ -50,39 +56,33 @@ public final class ChatDispatcher implements BinaryOperation {
                 String fileName = (String) p0;
                 String mimeType = (String) p1;
 
-                int zero = ChatActivity.ZERO;
-
                 fileName.getClass();
 
                 // Both flags are set before any early exit below, so they stay set even when
                 // nothing is sent.
-                activity.hasAutoScrolled = true;
-                activity.stickToBottom = true;
+                activity.scrollTargetLocked = true;
+                activity.autoScrollEnabled = true;
 
-                Session session = activity.getApp().getSession();
+                Session session = activity.getMileDexApplication().getSession();
                 String chatId;
-                MediaSyncManager manager;
-                MediaRef avatarRef;
+                DataStoreHandle manager;
+                StoredSessionRecord avatarRef;
                 String text;
 
                 chatId = activity.chatId;
-                if (chatId == null) {
-                    KtUtils.throwUninitialized("chatId");
-                    throw null;
-                }
 
                 session.getClass();
 
-                manager = session.syncManager;
+                manager = session.getDraftManager();
                 // Nothing is sent without a sync manager, in offline mode, or without an avatar
                 // ref; Unit is still returned.
-                if (manager == null) {} else if (!(Boolean) manager.offlineMode.get()) {
-                    avatarRef = manager.session.store.avatar;
+                if (manager == null) {} else if (!(Boolean) manager.getSyncSuspended().invoke()) {
+                    avatarRef = (StoredSessionRecord) manager.getSessionPref().invoke();
                     if (avatarRef == null) {} else {
                         // at most 4000 characters are sent
-                        text = Strings.truncate(4000, fileName);
+                        text = StringsKt.take(fileName, 4000);
                         // Text that is blank after truncation is not sent.
-                        if (!Strings.isBlank(text)) {
+                        if (!StringsKt.isBlank(text)) {
                             String uuid = UUID.randomUUID().toString();
                             uuid.getClass();
 
@@ -90,28 +90,28 @@ public final class ChatDispatcher implements BinaryOperation {
                             String localId = "ql-" + UUID.randomUUID();
                             long timestamp = System.currentTimeMillis();
 
-                            CompletionFlag flag = new CompletionFlag();
+                            Ref.BooleanRef flag = new Ref.BooleanRef();
 
-                            RoomState state = new RoomState();
+                            Ref.ObjectRef state = new Ref.ObjectRef();
                             // State starts as "FAILED"; only a task that changes it to "PENDING"
                             // leads to scheduling.
-                            state.value = "FAILED";
+                            state.element = "FAILED";
 
-                            Dispatcher dispatcher = manager.database;
+                            org.miledex.android.engine.storage.MileDexDatabase dispatcher = manager.getDatabase();
                             RoomEventTask task = new RoomEventTask(manager, avatarRef, mimeType, chatId, state, uuid, localId, text, timestamp, flag);
 
                             dispatcher.getClass();
                             // The flag and state are read as soon as execute returns.
-                            dispatcher.execute(new ArrayIterable(task, (byte) 20));
+                            dispatcher.runInTransaction(task);
 
-                            if (flag.value) {
-                                manager.failedQueue.offer(chatId);
-                                manager.completedQueue.offer(avatarRef.key);
+                            if (flag.element) {
+                                manager.getConversationNotifier().invoke(chatId);
+                                manager.getUserNotifier().invoke(avatarRef.userId);
 
-                                if (KtUtils.areEqual(state.value, "PENDING")) {
-                                    // scheduleJob runs while holding manager.lock.
-                                    synchronized (manager.lock) {
-                                        manager.scheduleJob(chatId);
+                                if ("PENDING".equals(state.element)) {
+                                    // launchSync runs while holding manager.lock.
+                                    synchronized (manager.getLock()) {
+                                        manager.launchSync(chatId);
                                     }
                                 }
                             }
@@ -119,7 +119,7 @@ public final class ChatDispatcher implements BinaryOperation {
                     }
                 }
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -130,12 +130,12 @@ public final class ChatDispatcher implements BinaryOperation {
                 input.getClass();
 
                 // The pair is (match index, 1); the result is null when the index is negative.
-                int index = Strings.indexOfAny(input, delimiters, startAt, false);
+                int index = StringsKt.indexOfAny(input, delimiters, startAt, false);
 
                 if (index >= 0) {
                     Integer integer = index;
                     Integer integer1 = 1;
-                    pair = new IndexedPair(integer, integer1);
+                    pair = new kotlin.Pair(integer, integer1);
                 }
 
                 return pair;

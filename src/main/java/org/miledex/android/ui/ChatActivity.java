@@ -23,6 +23,7 @@ import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -32,104 +33,94 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ChatSession;
-import unnamed.TimelineTouchListener;
-import unnamed.SharedStateHolder;
-import unnamed.ConnectivityState;
-import unnamed.EmptyList;
-import unnamed.ChatPermissions;
-import unnamed.DataStoreHandle;
-import unnamed.OfflineScrollView;
-import unnamed.IconTextRow;
-import unnamed.ChatListItemView;
-import unnamed.DimenUtils;
-import unnamed.RoomJoinContinuation;
-import unnamed.ChannelFlow;
-import unnamed.ActivityFinisher;
-import unnamed.CallSessionManager;
-import unnamed.ClickAction2;
-import unnamed.SessionState;
-import unnamed.BackgroundJob;
-import unnamed.TimelineEntry;
-import unnamed.DeliveryStatus;
-import unnamed.ConfirmDialog;
-import unnamed.StringUtils2;
-import unnamed.NavButton;
-import unnamed.InviteBar;
-import unnamed.NewMessagesOverlay;
-import unnamed.CollectionUtils;
-import unnamed.ScrollAnchor;
-import unnamed.BaseActivity;
-import unnamed.Job;
-import unnamed.ChatLoadJob;
-import unnamed.CapacityUtil;
-import unnamed.TimelineDiff;
-import unnamed.MediaLoader;
-import unnamed.AppComponent;
-import unnamed.ResultLauncher;
-import unnamed.ErrorUtils;
-import unnamed.ChatSummary;
-import unnamed.CollectionsUtil;
-import unnamed.TimelineAdapter;
-import unnamed.TimelineViewHolder;
-import unnamed.NetworkStateFlow;
-import unnamed.ChatDraft;
-import unnamed.ModalDialog;
-import unnamed.TimelineRecyclerView;
-import unnamed.SystemMessage;
-import unnamed.ChatSyncController;
-import unnamed.ActionButton;
-import unnamed.ActionButton2;
-import unnamed.EmptyCallState;
-import unnamed.ActionHandler2;
-import unnamed.LoadingOlder;
-import unnamed.ActiveCallState;
-import unnamed.MultiTaskRunnable;
-import unnamed.ChatActionHandler;
-import unnamed.TextSubtitle;
-import unnamed.ChatMessage;
-import unnamed.ButtonStyle;
-import unnamed.ActiveGroupCall;
-import unnamed.ActionClickListener;
-import unnamed.TimelineListener;
-import unnamed.MemberCount;
-import unnamed.DateSeparator;
-import unnamed.UpdateNoticeView;
-import unnamed.ChatJumpButton;
-import unnamed.ChatToolbar;
-import unnamed.NoCallState;
-import unnamed.SizeFormatter;
-import unnamed.PostScrollTask;
-import unnamed.NotInGroup;
-import unnamed.NewMessageMarker;
-import unnamed.ActivityLauncherKey;
-import unnamed.CallState2;
-import unnamed.LauncherCallback;
-import unnamed.SubtitleSource;
-import unnamed.TimelineItemBase;
-import unnamed.ActivityUtils;
-import unnamed.DialogHolder;
-import unnamed.ConfirmDeleteAction;
-import unnamed.ChatType;
-import unnamed.ScrollListenerB;
-import unnamed.DismissHandler;
-import unnamed.MediaKindE;
-import unnamed.ChatSession2;
-import unnamed.TextStyle;
-import unnamed.MediaKindD;
-import unnamed.PlainTextContent;
-import unnamed.DiffCallback;
-import unnamed.ComposerBar;
-import unnamed.ViewPositions;
-import unnamed.TextStyler;
-import unnamed.LayoutChangeListener;
-import unnamed.MediaKindF;
-import unnamed.DiffResult;
-import unnamed.MediaKindC;
-import unnamed.Strings;
-import unnamed.MediaContent;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChatActivity extends BaseActivity {
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import unnamed.AccountStatus;
+import unnamed.ActionClickListener;
+import unnamed.ActionButton;
+import unnamed.ActionHandler2;
+import unnamed.ActiveCallState;
+import unnamed.ActiveGroupCall;
+import unnamed.ActivityFinisher;
+import unnamed.ActivityUtils;
+import unnamed.AppScopes;
+import unnamed.ButtonStyle;
+import unnamed.CallSessionManager;
+import unnamed.CallState2;
+import unnamed.ChatActionHandler;
+import unnamed.ChatComposerBar;
+import unnamed.ChatDispatcher;
+import unnamed.ChatDraftEntity;
+import unnamed.ChatJumpButton;
+import unnamed.ChatListItemView;
+import unnamed.ChatLoadJob;
+import unnamed.ChatMessage;
+import unnamed.ChatPermissions;
+import unnamed.ChatSummary;
+import unnamed.ChatTimelineAdapter;
+import unnamed.ChatToolbar;
+import unnamed.ChatType;
+import unnamed.CompactNumberFormatter;
+import unnamed.ConfirmDeleteAction;
+import unnamed.ConfirmDialog;
+import unnamed.ConnectivityState;
+import unnamed.DataStoreHandle;
+import unnamed.DateFormatSettings;
+import unnamed.DateSeparator;
+import unnamed.DiffCallback;
+import unnamed.DeliveryStatus;
+import unnamed.DimenUtils;
+import unnamed.DismissHandler;
+import unnamed.EmoteBody;
+import unnamed.EmptyCallState;
+import unnamed.FileBody;
+import unnamed.IconButton;
+import unnamed.IconTextRow;
+import unnamed.ImageBody;
+import unnamed.InviteBar;
+import unnamed.LauncherCallback;
+import unnamed.LayoutChangeListener;
+import unnamed.LoadingOlder;
+import unnamed.LocalizedActivity;
+import unnamed.MemberCount;
+import unnamed.MessageBody;
+import unnamed.NavButton;
+import unnamed.NewMessageMarker;
+import unnamed.NewMessagesOverlay;
+import unnamed.NoCallState;
+import unnamed.NotInGroup;
+import unnamed.PostScrollTask;
+import unnamed.ScrollAnchor;
+import unnamed.ScrollListenerB;
+import unnamed.Session;
+import unnamed.SubtitleSource;
+import unnamed.SystemMessage;
+import unnamed.TextBody;
+import unnamed.TextStyle2;
+import unnamed.TextStyles;
+import unnamed.TextSubtitle;
+import unnamed.TimelineDiff;
+import unnamed.TimelineEntry;
+import unnamed.TimelineItemBase;
+import unnamed.TimelineTouchListener;
+import unnamed.UpdateNoticeView;
+import unnamed.VoiceBody;
+
+public final class ChatActivity extends LocalizedActivity {
     public static final int DEFAULT_MODE = 0;
 
     /**
@@ -137,7 +128,7 @@ public final class ChatActivity extends BaseActivity {
      * meaning onCreate stopped early, and then they skip all controller calls.
      */
     public String chatId;
-    public ActionButton2 groupMoreButton;
+    public IconButton groupMoreButton;
     /**
      * Released on every onPause, and by bindChat when the chat is not joined or is a direct chat.
      */
@@ -150,26 +141,26 @@ public final class ChatActivity extends BaseActivity {
      * belongs to another chat or there is none.
      */
     public boolean callRunning;
-    public TimelineRecyclerView recyclerView;
+    public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
-    public TimelineAdapter timelineAdapter;
+    public ChatTimelineAdapter timelineAdapter;
     public ChatJumpButton jumpNewestButton;
     public NewMessagesOverlay newMessagesOverlay;
-    public ComposerBar composerBar;
+    public ChatComposerBar composerBar;
     public IconTextRow removedGroupBar;
     public InviteBar directLeftBar;
-    public ModalDialog actionDialog;
+    public Dialog actionDialog;
     /**
      * Paired with actionDialog; bindChat clears both once no ChatMessage in the timeline has this
      * value as its eventId.
      */
     public String actionMessageId;
-    public ModalDialog deleteMessageDialog;
+    public Dialog deleteMessageDialog;
     /**
      * Paired with deleteMessageDialog, matched against ChatMessage.id rather than eventId.
      */
     public String deleteMessageId;
-    public ModalDialog reportDialog;
+    public Dialog reportDialog;
     /**
      * Path of a pending camera file, kept across recreation under the "pending_camera_path" bundle
      * key; clearPendingCameraPath deletes the file behind it.
@@ -180,11 +171,11 @@ public final class ChatActivity extends BaseActivity {
      * Paired with confirmDialog and checked by bindChat with the same rules as deleteMessageId.
      */
     public String confirmMessageId;
-    public BackgroundJob chatSubscription;
+    public Job chatSubscription;
     public ConfirmDialog deleteChatDialog;
-    public BackgroundJob draftSubscription;
+    public Job draftSubscription;
     public ConfirmDialog leaveGroupDialog;
-    public BackgroundJob presenceSubscription;
+    public Job presenceSubscription;
     /**
      * When true, onPause and onDestroy skip saving the draft, and onDestroy also skips
      * deactivating and releasing the chat.
@@ -217,16 +208,16 @@ public final class ChatActivity extends BaseActivity {
      * The launchers are created in field initializers, so all five exist before onCreate runs;
      * each callback differs only by its byte tag.
      */
-    public final ResultLauncher pickImageLauncher =
-            registerLauncher(new LauncherCallback(this, (byte) 0), new ActivityLauncherKey((byte) 2));
-    public final ResultLauncher sendPhotoLauncher =
-            registerLauncher(new LauncherCallback(this, (byte) 1), new ActivityLauncherKey((byte) 2));
-    public final ResultLauncher cameraLauncher =
-            registerLauncher(new LauncherCallback(this, (byte) 2), new ActivityLauncherKey((byte) 0));
-    public final ResultLauncher groupInfoLauncher =
-            registerLauncher(new LauncherCallback(this, (byte) 3), new ActivityLauncherKey((byte) 3));
-    public final ResultLauncher loginLauncher =
-            registerLauncher(new LauncherCallback(this, (byte) 4), new ActivityLauncherKey((byte) 1));
+    public final ActivityResultLauncher pickImageLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(this, (byte) 0));
+    public final ActivityResultLauncher sendPhotoLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(this, (byte) 1));
+    public final ActivityResultLauncher cameraLauncher =
+            registerForActivityResult(new ActivityResultContracts.TakePicture(), new LauncherCallback(this, (byte) 2));
+    public final ActivityResultLauncher groupInfoLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(this, (byte) 3));
+    public final ActivityResultLauncher loginLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LauncherCallback(this, (byte) 4));
 
     /**
      * The field is cleared before the delete, so a second call finds null and does nothing; the
@@ -268,12 +259,12 @@ public final class ChatActivity extends BaseActivity {
      * autoScrollEnabled, so the binds before the first layout follow the newest item.
      */
     public final boolean isScrolledToBottom() {
-        TimelineAdapter adapter = timelineAdapter;
+        ChatTimelineAdapter adapter = timelineAdapter;
         int last = adapter.items.size() - 1;
         if (last < 0) return true;
         if (recyclerView.getChildCount() == 0) return autoScrollEnabled;
 
-        View view = layoutManager.q(last);
+        View view = layoutManager.findViewByPosition(last);
         if (view != null) {
             // The bottom padding and a 6 dp slack both count as visible: with a height of 1000 px,
             // a 30 px bottom padding and 6 dp equal to 18 px, a last row whose bottom is at 988 px
@@ -282,10 +273,9 @@ public final class ChatActivity extends BaseActivity {
         }
 
         // Last completely visible child, searched from the end
-        View bottom = layoutManager.K0(layoutManager.v() - 1, -1, true, false);
         // A missing child gives -1, which is always below last here, because an empty list already
         // returned.
-        int bottomPos = bottom != null ? ViewPositions.positionOf(bottom) : -1;
+        int bottomPos = layoutManager.findLastCompletelyVisibleItemPosition();
         return bottomPos >= last;
     }
 
@@ -293,18 +283,18 @@ public final class ChatActivity extends BaseActivity {
      * An empty adapter is never at the top; a result of -1 also counts as not at the top.
      */
     public final boolean isScrolledToTop() {
-        TimelineAdapter adapter = timelineAdapter;
+        ChatTimelineAdapter adapter = timelineAdapter;
         if (adapter.items.size() == 0) return false;
 
-        int pos = layoutManager.I0();
+        int pos = layoutManager.findFirstVisibleItemPosition();
         if (pos == -1) return false;
         if (pos == 0) return true;
 
         // Position 1 still counts as the top when index 0 is the LoadingOlder row, so the loading
         // row does not hide the top state.
         if (pos != 1) return false;
-        TimelineEntry first = (TimelineEntry) CollectionUtils.firstOrNull(adapter.items);
-        return Strings.areEqual(first != null ? first.item : null, LoadingOlder.INSTANCE);
+        TimelineEntry first = (TimelineEntry) CollectionsKt.firstOrNull(adapter.items);
+        return (first != null ? first.item : null) == LoadingOlder.INSTANCE;
     }
 
     /**
@@ -321,12 +311,13 @@ public final class ChatActivity extends BaseActivity {
         }
 
         String replyTo = composerBar != null ? composerBar.getCurrentReplyTargetId() : null;
-        Intent sendPhoto = new Intent(this, SendPhotoActivity.class);
+        // Named by class name until the send-photo screen is in the build.
+        Intent sendPhoto = new Intent().setClassName(this, "org.miledex.android.ui.SendPhotoActivity");
         sendPhoto.putExtra("chat_id", chatId);
         sendPhoto.putExtra("chat_title", summary.title);
         sendPhoto.putExtra("source_uri", uri);
         // The reply target is forwarded only when it is non-null and not blank.
-        if (replyTo != null && !StringUtils2.isBlank(replyTo)) sendPhoto.putExtra("reply_to_message_id", replyTo);
+        if (replyTo != null && !StringsKt.isBlank(replyTo)) sendPhoto.putExtra("reply_to_message_id", replyTo);
         sendPhotoLauncher.launch(sendPhoto);
     }
 
@@ -337,7 +328,8 @@ public final class ChatActivity extends BaseActivity {
     public final void openGroupInfo() {
         ChatSummary summary = chatSummary;
         if (summary == null || !summary.joined || summary.type == ChatType.DIRECT_CHAT) return;
-        Intent intent = new Intent(this, GroupInfoActivity.class).putExtra("chat_id", chatId);
+        // Named by class name until the group info screen is in the build.
+        Intent intent = new Intent().setClassName(this, "org.miledex.android.ui.GroupInfoActivity").putExtra("chat_id", chatId);
         startActivity(intent);
     }
 
@@ -345,10 +337,10 @@ public final class ChatActivity extends BaseActivity {
     public final void onCreate(Bundle instance) {
         super.onCreate(instance);
         ActivityUtils.configureWindow(this, false);
-        AppComponent app = getAppGraph().getComponent();
+        Session app = getMileDexApplication().getSession();
         // The session state is read once: ordinal 0 goes to the welcome screen, 1 builds the chat,
         // 2 goes to log-in, and any other value throws.
-        SessionState state = (SessionState) ((ChatSyncController) app).sessionState.state.getValue();
+        AccountStatus state = app.getAccountStatus().getValue();
 
         int ordinal = state.ordinal();
         if (ordinal == 0) {
@@ -356,9 +348,9 @@ public final class ChatActivity extends BaseActivity {
             return;
         }
         if (ordinal == 1) {
-            ChatSyncController repo = (ChatSyncController) app;
+            Session repo = app;
             // A signed-in state with no active account is also sent to the welcome screen.
-            if (repo.activeAccount.state.getValue() == null) {
+            if (repo.getAccountState().getValue() == null) {
                 redirectToWelcome();
                 return;
             }
@@ -366,18 +358,18 @@ public final class ChatActivity extends BaseActivity {
             String chatId = getIntent().getStringExtra("chat_id");
             // A blank id is treated like a missing one, and the activity finishes without building
             // any views.
-            if (chatId != null && StringUtils2.isBlank(chatId)) chatId = null;
+            if (chatId != null && StringsKt.isBlank(chatId)) chatId = null;
             if (chatId == null) {
                 finish();
                 return;
             }
 
             this.chatId = chatId;
-            getBackDispatcher().addCallback(this, new ActivityFinisher(this, (byte) 0));
+            getOnBackPressedDispatcher().addCallback(this, new ActivityFinisher(this, (byte) 0));
 
             // root gets the holder now, but its value is only set once offlineScroll exists,
             // further down.
-            DialogHolder holder = new DialogHolder();
+            Ref.ObjectRef holder = new Ref.ObjectRef();
 
             ChatListItemView root = new ChatListItemView(this, holder, (byte) 0);
             root.setOrientation(LinearLayout.VERTICAL);
@@ -396,17 +388,17 @@ public final class ChatActivity extends BaseActivity {
             ChatListItemView offlineStrip = new ChatListItemView(this);
             offlineStrip.setId(org.miledex.android.R.id.chat_offline_strip);
             String offlineText = getString(org.miledex.android.R.string.common_strip_offline);
-            offlineStrip.setContent(org.miledex.android.R.drawable.ic_cloud_off, offlineText);
-            Object connectivityState = ((ChatSyncController) getAppGraph().getComponent()).connectivity.state.getValue();
+            offlineStrip.bindIconText(org.miledex.android.R.drawable.ic_cloud_off, offlineText);
+            Object connectivityState = getMileDexApplication().getSession().getConnectivity().getValue();
             // The initial visibility comes from the current connectivity value: visible only when
             // it is NONE.
             offlineStrip.setVisibility(connectivityState == ConnectivityState.NONE ? View.VISIBLE : View.GONE);
 
             this.offlineStrip = offlineStrip;
-            OfflineScrollView offlineScroll = new OfflineScrollView(this);
+            ScrollView offlineScroll = new ScrollView(this);
             offlineScroll.setVerticalScrollBarEnabled(false);
             offlineScroll.addView(this.offlineStrip, new FrameLayout.LayoutParams(-1, -2));
-            holder.value = offlineScroll;
+            holder.element = offlineScroll;
             root.addView(offlineScroll, new LinearLayout.LayoutParams(-1, -2));
 
             callBar = new UpdateNoticeView(this);
@@ -424,7 +416,7 @@ public final class ChatActivity extends BaseActivity {
             chatRoot.setClipChildren(false);
             chatRoot.setClipToPadding(false);
 
-            MediaLoader mediaLoader = Strings.mediaLoaderOf(this);
+            DateFormatSettings mediaLoader = AppScopes.buildFormatSettings(this);
             Configuration configuration = getResources().getConfiguration();
             Locale locale;
             // English is the fallback when the configuration has no locale; onStart repeats this
@@ -434,13 +426,13 @@ public final class ChatActivity extends BaseActivity {
             } else {
                 locale = configuration.getLocales().get(0);
             }
-            SizeFormatter sizeFormatter = new SizeFormatter(
+            CompactNumberFormatter sizeFormatter = new CompactNumberFormatter(
                     getString(org.miledex.android.R.string.common_size_kb),
                     getString(org.miledex.android.R.string.common_size_mb),
                     locale
             );
 
-            timelineAdapter = new TimelineAdapter(
+            timelineAdapter = new ChatTimelineAdapter(
                     mediaLoader,
                     sizeFormatter,
                     new ChatActionHandler(this, (byte) 1),
@@ -449,12 +441,12 @@ public final class ChatActivity extends BaseActivity {
                     new ChatActionHandler(this, (byte) 4),
                     new ChatActionHandler(this, (byte) 5),
                     new ChatActionHandler(this, (byte) 6),
-                    new TimelineListener(this, (byte) 0));
+                    new ChatDispatcher(this, (byte) 0));
 
-            layoutManager = new LinearLayoutManager();
-            layoutManager.Z0(true);
+            layoutManager = new LinearLayoutManager(this);
+            layoutManager.setStackFromEnd(true);
 
-            recyclerView = new TimelineRecyclerView(this);
+            recyclerView = new RecyclerView(this);
             recyclerView.setId(org.miledex.android.R.id.chat_recycler);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(timelineAdapter);
@@ -472,7 +464,7 @@ public final class ChatActivity extends BaseActivity {
             // The system touch slop is handed to the touch listener together with the activity.
             int touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
             recyclerView.setOnTouchListener(new TimelineTouchListener(this, touchSlop));
-            recyclerView.addScrollListener(new ScrollListenerB(this, (byte) 1));
+            recyclerView.addOnScrollListener(new ScrollListenerB(this, (byte) 1));
             chatRoot.addView(recyclerView, new FrameLayout.LayoutParams(-1, -1));
 
             // Pinned bottom-end above the timeline; updateJumpNewestButton controls its visibility
@@ -488,9 +480,9 @@ public final class ChatActivity extends BaseActivity {
             chatRoot.addView(newMessagesOverlay, new FrameLayout.LayoutParams(-1, -1));
             content.addView(chatRoot, new LinearLayout.LayoutParams(-1, 0, 1.0f));
 
-            composerBar = new ComposerBar(
+            composerBar = new ChatComposerBar(
                     this,
-                    new TimelineListener(this, (byte) 1),
+                    new ChatDispatcher(this, (byte) 1),
                     new ChatActionHandler(this, (byte) 7),
                     new ActionHandler2(this, (byte) 17),
                     new ActionHandler2(this, (byte) 18),
@@ -515,8 +507,8 @@ public final class ChatActivity extends BaseActivity {
             removedBar.setBackgroundColor(getColor(org.miledex.android.R.color.ql_surface));
             removedBar.setPadding(DimenUtils.dp(this, 16), DimenUtils.dp(this, 12), DimenUtils.dp(this, 16), DimenUtils.dp(this, 12));
 
-            TextStyle supporting = TextStyle.SUPPORTING;
-            TextStyler.apply(removedText, supporting, 400, org.miledex.android.R.color.ql_on_surface_variant);
+            TextStyle2 supporting = TextStyle2.SUPPORTING;
+            TextStyles.applyTextStyle(removedText, supporting, 400, org.miledex.android.R.color.ql_on_surface_variant);
             removedText.setGravity(Gravity.CENTER_HORIZONTAL);
             removedText.setText(getString(org.miledex.android.R.string.chat_removed_hint));
             removedBar.addView(removedText, new LinearLayout.LayoutParams(-1, -2));
@@ -548,11 +540,11 @@ public final class ChatActivity extends BaseActivity {
             // The stored draft is loaded only on a fresh start; the composer always gets a
             // non-null text, with an empty string when there is no store or no saved draft.
             if (instance == null) {
-                DataStoreHandle draftStore = repo.draftStore;
+                DataStoreHandle draftStore = repo.getDraftManager();
                 String draft;
                 if (draftStore != null) {
-                    ChatDraft saved = draftStore.drafts.get(chatId);
-                    draft = saved != null ? saved.text : null;
+                    ChatDraftEntity saved = draftStore.getDao().findRecord(chatId);
+                    draft = saved != null ? saved.draftText : null;
                     if (draft == null) draft = "";
                 } else {
                     draft = null;
@@ -560,9 +552,10 @@ public final class ChatActivity extends BaseActivity {
                 composerBar.setDraftSilently(draft != null ? draft : "");
             }
             // Restored on every creation, including after recreation.
-            composerBar.setReplyTarget(repo.getReplyTarget(chatId));
-            ChannelFlow chatFlow = repo.openChat(chatId);
-            NetworkStateFlow chatState = chatFlow.state;
+            // The reply preview comes back with the message sheet that sets it (parked).
+            composerBar.setReplyTarget(null);
+            StateFlow chatFlow = repo.openRoom(chatId);
+            StateFlow chatState = chatFlow;
             // A flow without a value yet leaves chatSummary null, and binding then waits for
             // values delivered later by ChatLoadJob.
             chatSummary = (ChatSummary) chatState.getValue();
@@ -570,12 +563,11 @@ public final class ChatActivity extends BaseActivity {
             if (current != null) bindChat(current);
 
             // The job runs in this activity's scope and receives the controller and the chat flow.
-            CapacityUtil.launch(DiffCallback.scopeOf(this), null, null, new ChatLoadJob(this, app, chatFlow, null), 3);
+            BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChatLoadJob(this, app, chatFlow, null));
         } else if (ordinal == 2) {
             redirectToLogIn();
         } else {
-            ErrorUtils.noBranchMatched(state);
-            throw null;
+            throw new IllegalStateException(String.valueOf(state));
         }
     }
 
@@ -583,7 +575,7 @@ public final class ChatActivity extends BaseActivity {
     public final void onPause() {
         // The call session is released on every pause, including configuration changes.
         CallSessionManager session = callSession;
-        if (session != null) session.release();
+        if (session != null) session.dismissPopup();
 
         // Configuration changes skip this block, so rotating keeps the chat active and the draft
         // is not saved in between.
@@ -591,13 +583,13 @@ public final class ChatActivity extends BaseActivity {
             if (!draftDiscarded && !isChatClosed() && composerBar != null) {
                 // The draft is saved only when not discarded, the chat is open and the composer
                 // exists.
-                AppComponent app = getAppGraph().getComponent();
-                ((ChatSyncController) app).saveDraft(chatId, composerBar.getCurrentText());
+                Session app = getMileDexApplication().getSession();
+                app.saveDraft(chatId, composerBar.getCurrentText());
             }
 
             // Deactivation happens even when the draft is not saved.
-            AppComponent app = getAppGraph().getComponent();
-            ((ChatSyncController) app).deactivateChat(chatId);
+            Session app = getMileDexApplication().getSession();
+            app.deactivateRoom(chatId);
         }
 
         super.onPause();
@@ -609,56 +601,35 @@ public final class ChatActivity extends BaseActivity {
         // A null id means onCreate stopped early, so there is nothing to reactivate.
         if (chatId == null) return;
 
-        AppComponent app = getAppGraph().getComponent();
+        Session app = getMileDexApplication().getSession();
         String id = chatId;
 
-        ChatSyncController repo = (ChatSyncController) app;
+        Session repo = app;
         boolean subscribed;
-        synchronized (repo.lock) {
+        synchronized (repo.getTimelineLock()) {
             // The open id is read under the controller's lock.
-            subscribed = Strings.areEqual(repo.openChatId, id);
+            subscribed = id.equals(repo.getOpenRoomId());
         }
 
         // When another chat, or none, is open in the controller, this chat is opened again.
         if (!subscribed) {
-            repo.openChat(id);
+            repo.openRoom(id);
         } else {
-            boolean shouldRefresh = false;
-            synchronized (repo.lock) {
+            synchronized (repo.getTimelineLock()) {
                 // A chat that was released is left untouched even if its id still matches.
-                if (Strings.areEqual(repo.openChatId, id) && !repo.chatReleased) {
-                    repo.paused = false;
-                    // The pending load id is promoted only when both the restore flags are set.
-                    if (repo.restorePending && repo.restoreReady) {
-                        String pendingLoad = repo.pendingLoadId;
-                        if (pendingLoad != null) repo.loadId = pendingLoad;
-                    }
+                if (id.equals(repo.getOpenRoomId()) && !repo.isClosed()) {
+                    repo.setPaused(false);
 
-                    // The rejoin flag is cleared first; a join job starts only when both the sync
-                    // state and the session exist, and otherwise no job starts while the flag
-                    // stays cleared.
-                    if (repo.rejoinPending) {
-                        repo.rejoinPending = false;
+                    // The resume flag is cleared first; the room load starts again only when the
+                    // repository and the session exist.
+                    if (repo.getResumeRoomLoad()) {
+                        repo.setResumeRoomLoad(false);
 
-                        ChatSession2 syncState = repo.syncState;
-                        ChatSession session = repo.session;
-                        if (syncState != null && session != null) {
-                            repo.rejoinJob = CapacityUtil.launch(repo.scope, null, null, new RoomJoinContinuation(null, repo, session, syncState, id), 3);
+                        if (repo.getRepository() != null && repo.getSession() != null) {
+                            repo.setRoomLoadJob(repo.startCatchUp());
                         }
                     }
-
-                    if (repo.refreshPending && repo.refreshAllowed) {
-                        shouldRefresh = true;
-                    }
-                    // The refresh request is consumed whether or not refreshing is allowed.
-                    repo.refreshPending = false;
                 }
-            }
-
-            // The refresh runs after leaving the synchronized block, so the lock is not held
-            // during the call.
-            if (shouldRefresh) {
-                repo.refreshChat(id);
             }
         }
     }
@@ -678,10 +649,10 @@ public final class ChatActivity extends BaseActivity {
         // Skips finishing activities and those whose onCreate stopped before the adapter was
         // built.
         if (isFinishing()) return;
-        TimelineAdapter adapter = timelineAdapter;
+        ChatTimelineAdapter adapter = timelineAdapter;
         if (adapter == null) return;
 
-        MediaLoader app = Strings.mediaLoaderOf(this);
+        DateFormatSettings app = AppScopes.buildFormatSettings(this);
 
         Configuration configuration = getResources().getConfiguration();
         Locale locale;
@@ -690,7 +661,7 @@ public final class ChatActivity extends BaseActivity {
         } else {
             locale = configuration.getLocales().get(0);
         }
-        SizeFormatter sizeFormatter = new SizeFormatter(
+        CompactNumberFormatter sizeFormatter = new CompactNumberFormatter(
                 getString(org.miledex.android.R.string.common_size_kb),
                 getString(org.miledex.android.R.string.common_size_mb),
                 locale
@@ -699,12 +670,12 @@ public final class ChatActivity extends BaseActivity {
         long displayTime = System.currentTimeMillis();
 
         // A fresh loader, formatter and time are put into the adapter on every start.
-        adapter.mediaLoader = app;
+        adapter.formatter = app;
         adapter.sizeFormatter = sizeFormatter;
-        adapter.now = displayTime;
+        adapter.nowMillis = displayTime;
         // Every existing row is marked changed, so each is rebound with the new loader, formatter
         // and time.
-        if (!adapter.items.isEmpty()) adapter.observers.notifyRangeChanged(0, adapter.items.size(), null);
+        if (!adapter.items.isEmpty()) adapter.notifyItemRangeChanged(0, adapter.items.size(), null);
     }
 
     @Override
@@ -754,20 +725,20 @@ public final class ChatActivity extends BaseActivity {
         // keeps both, matching onPause.
         if (isFinishing() && chatId != null) {
             if (!draftDiscarded && !isChatClosed() && composerBar != null) {
-                AppComponent app = getAppGraph().getComponent();
-                ((ChatSyncController) app).saveDraft(chatId, composerBar.getCurrentText());
+                Session app = getMileDexApplication().getSession();
+                app.saveDraft(chatId, composerBar.getCurrentText());
             }
 
             // A discarded draft also skips deactivation and release.
             if (!draftDiscarded) {
-                AppComponent app = getAppGraph().getComponent();
-                ChatSyncController repo = (ChatSyncController) app;
+                Session app = getMileDexApplication().getSession();
+                Session repo = app;
                 String id = chatId;
-                repo.deactivateChat(id);
-                synchronized (repo.lock) {
+                repo.deactivateRoom(id);
+                synchronized (repo.getTimelineLock()) {
                     // The chat is released while holding the controller's lock, with its current
-                    // sync state.
-                    repo.releaseChat(id, repo.syncState);
+                    // repository.
+                    repo.closeRoomInternal(id, repo.getRepository());
                 }
             }
         }
@@ -781,12 +752,12 @@ public final class ChatActivity extends BaseActivity {
     public final void redirectToLogIn() {
         if (isFinishing()) return;
 
-        String username = (String) ((ChatSyncController) getAppGraph().getComponent()).lastUsername.state.getValue();
+        String username = getMileDexApplication().getSession().getLastUsername().getValue();
 
         Intent i = new Intent(this, LogInActivity.class);
         i.putExtra("session_ended", true);
         // The last username is prefilled only when it is not blank.
-        if (username != null && !StringUtils2.isBlank(username)) i.putExtra("prefilled_username", username);
+        if (username != null && !StringsKt.isBlank(username)) i.putExtra("prefilled_username", username);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         finish();
@@ -820,41 +791,40 @@ public final class ChatActivity extends BaseActivity {
 
         // Reduces the current call state to the id of the chat that has the active call, or null;
         // an unknown state type throws.
-        CallState2 call = (CallState2) ((ChatSyncController) getAppGraph().getComponent()).calls.callState.state.getValue();
+        CallState2 call = getMileDexApplication().getSession().getCallState().getValue();
         String activeChatId;
         if (call instanceof ActiveGroupCall) {
             activeChatId = ((ActiveGroupCall) call).chatId;
         } else if (call instanceof ActiveCallState) {
             activeChatId = ((ActiveCallState) call).chatId;
-        } else if (Strings.areEqual(call, NoCallState.INSTANCE) || call instanceof EmptyCallState) {
+        } else if (call == NoCallState.INSTANCE || call instanceof EmptyCallState) {
             activeChatId = null;
         } else {
-            ErrorUtils.noBranchMatched(call);
-            throw null;
+            throw new IllegalStateException(String.valueOf(call));
         }
 
         // For example, an active call in this chat shows "in call" with the open action, while no
         // call here but callRunning true shows the join action instead.
-        boolean inCall = Strings.areEqual(activeChatId, chatId);
+        boolean inCall = chatId.equals(activeChatId);
         boolean someCall = callRunning;
 
         if (inCall) {
             String text = getString(org.miledex.android.R.string.call_bar_in_call);
             String actionJoinCall = getString(org.miledex.android.R.string.call_open);
             ActionHandler2 openCall = new ActionHandler2(this, (byte) 0);
-            callBar.strip.setContent(org.miledex.android.R.drawable.ic_call, text);
-            ActionButton action = (ActionButton) callBar.actionButton;
+            callBar.messageView.bindIconText(org.miledex.android.R.drawable.ic_call, text);
+            ActionButton action = (ActionButton) callBar.actionsGroup;
             action.setLabel(actionJoinCall);
-            action.setOnClickListener(new ClickAction2(openCall, (byte) 1));
+            action.setOnClickListener(new ActionClickListener(openCall, (byte) 15));
             callBar.setVisibility(View.VISIBLE);
         } else if (someCall) {
             String text = getString(org.miledex.android.R.string.call_bar_running);
             String actionJoinCall = getString(org.miledex.android.R.string.call_join);
             ActionHandler2 startCall = new ActionHandler2(this, (byte) 7);
-            callBar.strip.setContent(org.miledex.android.R.drawable.ic_call, text);
-            ActionButton action = (ActionButton) callBar.actionButton;
+            callBar.messageView.bindIconText(org.miledex.android.R.drawable.ic_call, text);
+            ActionButton action = (ActionButton) callBar.actionsGroup;
             action.setLabel(actionJoinCall);
-            action.setOnClickListener(new ClickAction2(startCall, (byte) 1));
+            action.setOnClickListener(new ActionClickListener(startCall, (byte) 15));
             callBar.setVisibility(View.VISIBLE);
         } else {
             callBar.setVisibility(View.GONE);
@@ -867,7 +837,7 @@ public final class ChatActivity extends BaseActivity {
      */
     public final void bindChat(ChatSummary summary) {
         // The app locale, with English as the fallback, is used only to bind the avatar.
-        Locale locale = AppLocale.current;
+        Locale locale = resolvedLanguage != null ? resolvedLanguage.locale : null;
         if (locale == null) locale = Locale.ENGLISH;
         // Read before chatSummary is replaced, so the step that dismisses dialogs can detect a
         // switch from open to closed.
@@ -885,9 +855,9 @@ public final class ChatActivity extends BaseActivity {
         updateCallBar();
 
         String avatarUrl = summary.avatarUrl;
-        NavButton avatar = topBar.avatarView;
+        NavButton avatar = topBar.navButton;
         // A blank or missing avatar URL hides the avatar.
-        if (avatarUrl != null && !StringUtils2.isBlank(avatarUrl)) {
+        if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
             avatar.setVisibility(View.VISIBLE);
             avatar.bind(avatarUrl, chatTitle, locale);
         } else {
@@ -898,7 +868,7 @@ public final class ChatActivity extends BaseActivity {
         // A call session cannot continue once the chat is not joined or is a direct chat.
         if (!joined || chatType == ChatType.DIRECT_CHAT) {
             CallSessionManager session = callSession;
-            if (session != null) session.release();
+            if (session != null) session.dismissPopup();
         }
 
         topBar.setTitle(chatTitle);
@@ -933,13 +903,12 @@ public final class ChatActivity extends BaseActivity {
         } else if (subtitleSource == null) {
             chatState = null;
         } else {
-            ErrorUtils.noBranchMatched(subtitleSource);
-            throw null;
+            throw new IllegalStateException(String.valueOf(subtitleSource));
         }
         topBar.setSubtitle(chatState);
 
         // Set before refreshState, so the refreshed composer sees the new permission.
-        composerBar.mediaAllowed = permissions.canSendMedia;
+        composerBar.mediaAllowed = permissions.maySendMessage;
 
         if (newClosed) {
             composerBar.setVisibility(View.GONE);
@@ -969,8 +938,8 @@ public final class ChatActivity extends BaseActivity {
 
         // The reply target is refreshed only when one is set.
         if (composerBar.getCurrentReplyTargetId() != null) {
-            AppComponent app = getAppGraph().getComponent();
-            composerBar.setReplyTarget(((ChatSyncController) app).getReplyTarget(chatId));
+            // The reply preview comes back with the message sheet that sets it (parked).
+            composerBar.setReplyTarget(null);
         }
 
         // Message dialogs close only at the switch from open to closed; the delete-chat and
@@ -1005,7 +974,7 @@ public final class ChatActivity extends BaseActivity {
             }
             boolean containsActionMessages = false;
             for (ChatMessage m : actionMessages) {
-                if (Strings.areEqual(m.eventId, actionMsgId)) {
+                if (Intrinsics.areEqual(m.eventId, actionMsgId)) {
                     containsActionMessages = true;
                     break;
                 }
@@ -1028,7 +997,7 @@ public final class ChatActivity extends BaseActivity {
             }
             ChatMessage deleteMsg = null;
             for (ChatMessage m : messages) {
-                if (Strings.areEqual(m.id, deleteMsgId)) {
+                if (Intrinsics.areEqual(m.id, deleteMsgId)) {
                     deleteMsg = m;
                     break;
                 }
@@ -1036,12 +1005,12 @@ public final class ChatActivity extends BaseActivity {
 
             boolean deleteInvalid = false;
             if (deleteMsg != null) {
-                MediaContent content = deleteMsg.content;
-                if (!(content instanceof PlainTextContent) &&
-                    !(content instanceof MediaKindD) &&
-                    !(content instanceof MediaKindC) &&
-                    !(content instanceof MediaKindE) &&
-                    !(content instanceof MediaKindF)) {
+                MessageBody content = deleteMsg.content;
+                if (!(content instanceof TextBody) &&
+                    !(content instanceof EmoteBody) &&
+                    !(content instanceof ImageBody) &&
+                    !(content instanceof VoiceBody) &&
+                    !(content instanceof FileBody)) {
                     deleteInvalid = true;
                 }
             } else {
@@ -1065,7 +1034,7 @@ public final class ChatActivity extends BaseActivity {
             }
             ChatMessage deleteMsg = null;
             for (ChatMessage m : messages) {
-                if (Strings.areEqual(m.id, confirmMsgId)) {
+                if (Intrinsics.areEqual(m.id, confirmMsgId)) {
                     deleteMsg = m;
                     break;
                 }
@@ -1073,12 +1042,12 @@ public final class ChatActivity extends BaseActivity {
 
             boolean deleteInvalid = false;
             if (deleteMsg != null) {
-                MediaContent content = deleteMsg.content;
-                if (!(content instanceof PlainTextContent) &&
-                    !(content instanceof MediaKindD) &&
-                    !(content instanceof MediaKindC) &&
-                    !(content instanceof MediaKindE) &&
-                    !(content instanceof MediaKindF)) {
+                MessageBody content = deleteMsg.content;
+                if (!(content instanceof TextBody) &&
+                    !(content instanceof EmoteBody) &&
+                    !(content instanceof ImageBody) &&
+                    !(content instanceof VoiceBody) &&
+                    !(content instanceof FileBody)) {
                     deleteInvalid = true;
                 }
             } else {
@@ -1107,14 +1076,14 @@ public final class ChatActivity extends BaseActivity {
         if (anchorIndex >= 0) {
             // The anchor key is that of the item after the marker, and null when the marker is
             // last.
-            TimelineItemBase anchor = (TimelineItemBase) CollectionUtils.getOrNull(anchorIndex + 1, items);
+            TimelineItemBase anchor = (TimelineItemBase) CollectionsKt.getOrNull(items, anchorIndex + 1);
             anchorId = anchor != null ? anchor.getKey() : null;
         }
 
         // For example, a marker at index 12 followed by key "k" with the target unlocked gives 12
         // the first time; "k" is then stored, so the next bind with the same list gives null.
         Integer anchorScrollTarget = anchorIndex >= 0 && !scrollTargetLocked &&
-                !Strings.areEqual(anchorId, lastUnreadAnchorId) ? anchorIndex : null;
+                !Intrinsics.areEqual(anchorId, lastUnreadAnchorId) ? anchorIndex : null;
 
         if (anchorScrollTarget != null) {
             lastUnreadAnchorId = anchorId;
@@ -1129,24 +1098,24 @@ public final class ChatActivity extends BaseActivity {
                 autoScrollEnabled &&
                 isScrolledToBottom();
 
-        timelineAdapter.now = System.currentTimeMillis();
+        timelineAdapter.nowMillis = System.currentTimeMillis();
 
-        TimelineAdapter adapter = timelineAdapter;
-        TimelineRecyclerView recyclerView = this.recyclerView;
+        ChatTimelineAdapter adapter = timelineAdapter;
+        RecyclerView recyclerView = this.recyclerView;
         LinearLayoutManager layoutManager = this.layoutManager;
 
         // Receipt flags are shown only in open chats whose permissions allow receipts.
-        boolean hasLive = !newClosed && permissions.showReceipts;
+        boolean hasLive = !newClosed && permissions.maySendMessage;
 
         ActionHandler2 actionHandler2 = new ActionHandler2(this, (byte) 8);
         // The old adapter state is taken before the list is replaced, for the scroll decisions
         // made after the diff.
         boolean wasEmpty = adapter.items.isEmpty();
-        TimelineEntry prevEnt = (TimelineEntry) CollectionUtils.firstOrNull(adapter.items);
+        TimelineEntry prevEnt = (TimelineEntry) CollectionsKt.firstOrNull(adapter.items);
         TimelineItemBase previousTail = prevEnt != null ? prevEnt.item : null;
         // Checks whether index 0 is the LoadingOlder row, before and after this update.
-        boolean previousTailIsLoadingOlder = Strings.areEqual(previousTail, LoadingOlder.INSTANCE);
-        boolean nextTailIsLoadingOlder = Strings.areEqual(CollectionUtils.firstOrNull(items), LoadingOlder.INSTANCE);
+        boolean previousTailIsLoadingOlder = Intrinsics.areEqual(previousTail, LoadingOlder.INSTANCE);
+        boolean nextTailIsLoadingOlder = Intrinsics.areEqual(CollectionsKt.firstOrNull(items), LoadingOlder.INSTANCE);
 
         // Looks for the first child still below the top padding, so its offset from there can be
         // kept.
@@ -1160,20 +1129,13 @@ public final class ChatActivity extends BaseActivity {
             // skipped.
             if (v == null || v.getBottom() <= correctionTop) continue;
 
-            TimelineViewHolder holder = TimelineRecyclerView.viewHolderOf(v);
-            TimelineRecyclerView owner;
-            int pos;
             // A detached holder, or one without an owner, gives -1 and is skipped.
-            if (holder != null && (owner = holder.owner) != null) {
-                pos = owner.adapterPositionOf(holder);
-            } else {
-                pos = -1;
-            }
+            int pos = recyclerView.getChildAdapterPosition(v);
 
             if (pos == -1) continue;
 
             // A position beyond the old list gives null and is skipped.
-            TimelineEntry ent = (TimelineEntry) CollectionUtils.getOrNull(pos, adapter.items);
+            TimelineEntry ent = (TimelineEntry) CollectionsKt.getOrNull(adapter.items, pos);
             if (ent == null) continue;
 
             // Negative when the row is partly scrolled off the top.
@@ -1188,25 +1150,24 @@ public final class ChatActivity extends BaseActivity {
                 if (anchor == null) {
                     anchor = new ScrollAnchor(offset, item.getKey());
                 }
-            } else if (!Strings.areEqual(item, LoadingOlder.INSTANCE)) {
-                ErrorUtils.noBranchMatched(item);
-                throw null;
+            } else if (!Intrinsics.areEqual(item, LoadingOlder.INSTANCE)) {
+                throw new IllegalStateException(String.valueOf(item));
             }
         }
 
         // Builds the new entries, one for each item, with the group spacing and the receipt flag.
         List<TimelineEntry> nextEntries;
         if (items.isEmpty()) {
-            nextEntries = EmptyList.INSTANCE;
+            nextEntries = java.util.Collections.emptyList();
         } else {
-            ArrayList<TimelineEntry> entries = new ArrayList<>(CollectionsUtil.collectionSizeOrDefault(items, 10));
+            ArrayList<TimelineEntry> entries = new ArrayList<>(items.size());
             nextEntries = entries;
             int itemIndex = 0;
             for (TimelineItemBase item : items) {
                 boolean isMessage = item instanceof ChatMessage;
                 int groupPadding;
                 if (isMessage) {
-                    TimelineItemBase prev = (TimelineItemBase) CollectionUtils.getOrNull(itemIndex - 1, items);
+                    TimelineItemBase prev = (TimelineItemBase) CollectionsKt.getOrNull(items, itemIndex - 1);
                     boolean prevIsMessage = prev instanceof ChatMessage;
                     // The first item, or one following a non-message, gets no spacing.
                     if (!prevIsMessage) {
@@ -1220,7 +1181,7 @@ public final class ChatActivity extends BaseActivity {
                         groupPadding = 4;
                         if (thisMessage.outgoing) {
                             if (!prevMessage.outgoing) groupPadding = 12;
-                        } else if (prevMessage.outgoing || !Strings.areEqual(thisMessage.senderId, prevMessage.senderId)) {
+                        } else if (prevMessage.outgoing || !Intrinsics.areEqual(thisMessage.senderId, prevMessage.senderId)) {
                             groupPadding = 12;
                         }
                     }
@@ -1229,12 +1190,12 @@ public final class ChatActivity extends BaseActivity {
                     if (prevIsMessage) {
                         ChatMessage m = (ChatMessage) prev;
                         if (!m.receipts.isEmpty() && m.status == DeliveryStatus.SENT) {
-                            MediaContent c = m.content;
-                            if (c instanceof PlainTextContent ||
-                                c instanceof MediaKindD ||
-                                c instanceof MediaKindC ||
-                                c instanceof MediaKindE ||
-                                c instanceof MediaKindF) {
+                            MessageBody c = m.content;
+                            if (c instanceof TextBody ||
+                                c instanceof EmoteBody ||
+                                c instanceof ImageBody ||
+                                c instanceof VoiceBody ||
+                                c instanceof FileBody) {
                                 groupPadding -= 4;
                                 if (groupPadding < 0) groupPadding = 0;
                             }
@@ -1250,12 +1211,12 @@ public final class ChatActivity extends BaseActivity {
                 if (hasLive && isMessage) {
                     ChatMessage m = (ChatMessage) item;
                     if (!m.receipts.isEmpty() && m.status == DeliveryStatus.SENT) {
-                        MediaContent c = m.content;
-                        if (c instanceof PlainTextContent ||
-                            c instanceof MediaKindD ||
-                            c instanceof MediaKindC ||
-                            c instanceof MediaKindE ||
-                            c instanceof MediaKindF) {
+                        MessageBody c = m.content;
+                        if (c instanceof TextBody ||
+                            c instanceof EmoteBody ||
+                            c instanceof ImageBody ||
+                            c instanceof VoiceBody ||
+                            c instanceof FileBody) {
                             showNewMarker = true;
                         }
                     }
@@ -1269,11 +1230,11 @@ public final class ChatActivity extends BaseActivity {
         // The diff compares the old adapter list with the new one, so it must run before the list
         // is swapped.
         TimelineDiff diff = new TimelineDiff(adapter.items, nextEntries);
-        DiffResult result = ErrorUtils.calculateDiff(diff);
+        DiffUtil.DiffResult result = DiffUtil.calculateDiff(diff);
         // The list is swapped before the updates are dispatched, so the adapter already holds the
         // new entries when its observers are notified.
         adapter.items = nextEntries;
-        result.dispatchUpdatesTo(new SharedStateHolder(adapter, false));
+        result.dispatchUpdatesTo(new AdapterListUpdateCallback(adapter));
 
         // Scroll priority: the marker jump, then the end of the list for a first fill or
         // auto-scroll, then the case where index 0 just became the LoadingOlder row, and last the
@@ -1282,27 +1243,27 @@ public final class ChatActivity extends BaseActivity {
             if (anchorScrollTarget != null &&
                 anchorScrollTarget >= 0 &&
                 anchorScrollTarget < nextEntries.size()) {
-                layoutManager.X0(anchorScrollTarget, 0);
+                layoutManager.scrollToPositionWithOffset(anchorScrollTarget, 0);
             } else if (wasEmpty || shouldAutoScroll) {
                 recyclerView.scrollToPosition(nextEntries.size() - 1);
                 // After scrolling to the last entry, a task is posted so it runs after the next
                 // layout.
-                recyclerView.post(new MultiTaskRunnable(actionHandler2, adapter, recyclerView, (byte) 7));
+                recyclerView.post(new PostScrollTask(actionHandler2, adapter, recyclerView, (byte) 1));
             } else if (!previousTailIsLoadingOlder &&
                        nextTailIsLoadingOlder &&
-                       layoutManager.I0() == 0) {
-                layoutManager.X0(0, 0);
+                       layoutManager.findFirstVisibleItemPosition() == 0) {
+                layoutManager.scrollToPositionWithOffset(0, 0);
             } else if (anchor != null) {
                 // The anchor is found again by key, since the diff may have shifted its index.
                 int idx = -1;
                 for (int i = 0; i < nextEntries.size(); i++) {
-                    if (Strings.areEqual(nextEntries.get(i).item.getKey(), anchor.key)) {
+                    if (Intrinsics.areEqual(nextEntries.get(i).item.getKey(), anchor.key)) {
                         idx = i;
                         break;
                     }
                 }
                 // If the anchored item is gone, the scroll position is left as the diff left it.
-                if (idx >= 0) layoutManager.X0(idx, anchor.offset);
+                if (idx >= 0) layoutManager.scrollToPositionWithOffset(idx, anchor.offset);
             }
         }
 
@@ -1320,8 +1281,8 @@ public final class ChatActivity extends BaseActivity {
         // Reaching the bottom turns auto-scroll back on; this method never turns it off.
         if (atBottom) autoScrollEnabled = true;
 
-        AppComponent app = getAppGraph().getComponent();
-        ((ChatSyncController) app).updateScrollState(chatId, atTop, atBottom);
+        Session app = getMileDexApplication().getSession();
+        app.onTimelineScrolled(chatId, atTop, atBottom);
         updateJumpNewestButton(atBottom);
     }
 
@@ -1339,17 +1300,17 @@ public final class ChatActivity extends BaseActivity {
 
         // The holder lets the confirm action and the dismiss handler refer to the dialog, which is
         // built after them.
-        DialogHolder holder = new DialogHolder();
+        Ref.ObjectRef holder = new Ref.ObjectRef();
         String title = getString(org.miledex.android.R.string.chat_delete_chat_title);
         String text = getString(org.miledex.android.R.string.chat_delete_chat_text);
         String cancel = getString(org.miledex.android.R.string.common_cancel);
         String delete = getString(org.miledex.android.R.string.common_delete);
         Dialog dialog = new ConfirmDialog(this, title, text, delete, cancel, true, null,
                 new ConfirmDeleteAction(holder, this, (byte) 0), 128);
-        holder.value = dialog;
+        holder.element = dialog;
         dialog.setOnDismissListener(new DismissHandler(this, holder, (byte) 0));
 
-        deleteChatDialog = (ConfirmDialog) holder.value;
+        deleteChatDialog = (ConfirmDialog) holder.element;
         deleteChatDialog.show();
     }
 

@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.miledex.android.R;
 import org.miledex.android.ui.ChatActivity;
 
@@ -37,19 +40,25 @@ extends LinearLayout {
     public final TextView recordingLabel;
     public final TextView lockedLabel;
     public final ChatDispatcher presenter;
-    public final ChatActionHandler2 actions;
-    public final ChatActionHandler primaryHandler;
-    public final ChatActionHandler secondaryHandler;
-    public final ChatActionHandler tertiaryHandler;
-    public final ChatActionHandler quaternaryHandler;
-    public final ChatActionHandler2 extraActions;
+    public final ChatActionHandler actions;
+    public final ActionHandler2 primaryHandler;
+    public final ActionHandler2 secondaryHandler;
+    public final ActionHandler2 tertiaryHandler;
+    public final ActionHandler2 quaternaryHandler;
+    public final ChatActionHandler extraActions;
+    /** Whether the chat lets this account send media; the screen sets it before refreshState. */
+    public boolean mediaAllowed;
+    /** What picks media to send; none while media sending is not in the build. */
+    public Object mediaPicker;
+    public final View galleryButton;
+    public final View cameraButton;
     public String replyTargetId;
     public boolean isUpdatingDraft;
     public boolean isRecording;
     public boolean isUnlocked = true;
     public final int dividerHeight;
 
-    public ChatComposerBar(ChatActivity activity, ChatDispatcher presenter, ChatActionHandler2 actions, ChatActionHandler primaryHandler, ChatActionHandler secondaryHandler, ChatActionHandler tertiaryHandler, ChatActionHandler quaternaryHandler, ChatActionHandler2 extraActions) {
+    public ChatComposerBar(ChatActivity activity, ChatDispatcher presenter, ChatActionHandler actions, ActionHandler2 primaryHandler, ActionHandler2 secondaryHandler, ActionHandler2 tertiaryHandler, ActionHandler2 quaternaryHandler, ChatActionHandler extraActions) {
         super(activity);
         this.presenter = presenter;
         this.actions = actions;
@@ -78,8 +87,8 @@ extends LinearLayout {
         this.errorDotDrawable = gradientDrawable;
         View errorDot = new View(activity);
         this.recordingLabel = new TextView(activity);
-        ActionButton cancelButton = new ActionButton(activity, ActionButtonStyle.TEXT, null, false, false, 60);
-        ActionButton confirmButton = new ActionButton(activity, ActionButtonStyle.FILLED, null, false, false, 60);
+        ActionButton cancelButton = new ActionButton(activity, ButtonStyle.TEXT, null, false, false, 60);
+        ActionButton confirmButton = new ActionButton(activity, ButtonStyle.FILLED, null, false, false, 60);
         this.lockedLabel = new TextView(activity);
         this.setId(R.id.chat_composer_bar);
         this.setOrientation(1);
@@ -113,12 +122,16 @@ extends LinearLayout {
                 Objects.requireNonNull(activity.getString(R.string.a11y_attach_photo)), R.color.ql_on_surface_variant,
                 new ComposerIconAction(this, (byte) 1));
         attachButton.setId(R.id.chat_attach_button);
+        // The one attach button leads to both the gallery and the camera.
+        this.galleryButton = attachButton;
+        this.cameraButton = attachButton;
         ViewGroup.MarginLayoutParams attachParams = new LinearLayout.LayoutParams(SharedUtils.dpToPx(activity, 48), SharedUtils.dpToPx(activity, 48));
         attachParams.setMarginEnd(SharedUtils.dpToPx(activity, 4));
         this.inputRow.addView(attachButton, attachParams);
+
         this.messageInput.setId(R.id.chat_message_input);
         TextStyle2 bodyStyle = TextStyle2.BODY;
-        UiUtils.applyTextStyle(this.messageInput, bodyStyle, 400, R.color.ql_on_surface);
+        TextStyles.applyTextStyle(this.messageInput, bodyStyle, 400, R.color.ql_on_surface);
         this.messageInput.setHint(activity.getString(R.string.chat_message_placeholder));
         this.messageInput.setHintTextColor(activity.getColor(R.color.ql_on_surface_variant));
         this.messageInput.setMinimumHeight(SharedUtils.dpToPx(activity, 48));
@@ -133,7 +146,7 @@ extends LinearLayout {
         // This 4000-character cap must match the limit in setDraftSilently.
         this.messageInput.setFilters((InputFilter[]) new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(4000)});
         this.messageInput.setPadding(SharedUtils.dpToPx(activity, 16), SharedUtils.dpToPx(activity, 12), SharedUtils.dpToPx(activity, 16), SharedUtils.dpToPx(activity, 12));
-        this.messageInput.setBackground(SharedUtils.roundedBackground(activity, activity.getColor(R.color.ql_surface_dim), SharedUtils.dpToPixels(activity, 24.0f), 0, 0));
+        this.messageInput.setBackground(SharedUtils.createRoundedBackground(activity, activity.getColor(R.color.ql_surface_dim), SharedUtils.dpToPixels(activity, 24.0f), 0, 0));
         // START | CENTER_VERTICAL.
         this.messageInput.setGravity(8388627);
         this.messageInput.addTextChangedListener(new ComposerTextWatcher(this, (byte) 0));
@@ -142,8 +155,8 @@ extends LinearLayout {
         this.micButton.setClickable(true);
         this.micButton.setFocusable(true);
         this.micButton.setContentDescription(activity.getString(R.string.a11y_record_voice));
-        this.micButton.setBackground(SharedUtils.rippleBackground(activity,
-                SharedUtils.roundedBackground(activity, activity.getColor(R.color.ql_primary), SharedUtils.dpToPixels(activity, 24.0f), 0, 0),
+        this.micButton.setBackground(SharedUtils.createRippleWithRadius(activity,
+                SharedUtils.createRoundedBackground(activity, activity.getColor(R.color.ql_primary), SharedUtils.dpToPixels(activity, 24.0f), 0, 0),
                 SharedUtils.dpToPixels(activity, 24.0f)));
         ImageView micIcon = new ImageView(activity);
         ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
@@ -165,8 +178,8 @@ extends LinearLayout {
         this.sendButton.setClickable(true);
         this.sendButton.setFocusable(true);
         this.sendButton.setContentDescription(activity.getString(R.string.a11y_send));
-        this.sendButton.setBackground(SharedUtils.rippleBackground(activity,
-                SharedUtils.roundedBackground(activity, activity.getColor(R.color.ql_primary), SharedUtils.dpToPixels(activity, 24.0f), 0, 0),
+        this.sendButton.setBackground(SharedUtils.createRippleWithRadius(activity,
+                SharedUtils.createRoundedBackground(activity, activity.getColor(R.color.ql_primary), SharedUtils.dpToPixels(activity, 24.0f), 0, 0),
                 SharedUtils.dpToPixels(activity, 24.0f)));
         ImageView sendIcon = new ImageView(activity);
         sendIcon.setScaleType(scaleType);
@@ -196,7 +209,7 @@ extends LinearLayout {
         ViewGroup.MarginLayoutParams dotParams = new LinearLayout.LayoutParams(SharedUtils.dpToPx(activity, 14), SharedUtils.dpToPx(activity, 14));
         dotParams.setMarginEnd(SharedUtils.dpToPx(activity, 10));
         recordingHeader.addView(errorDot, dotParams);
-        UiUtils.applyTextStyle(this.recordingLabel, bodyStyle, 500, R.color.ql_on_surface);
+        TextStyles.applyTextStyle(this.recordingLabel, bodyStyle, 500, R.color.ql_on_surface);
         recordingHeader.addView(this.recordingLabel, new LinearLayout.LayoutParams(0, -2, 1.0f));
         this.recordingBar.addView(recordingHeader, new LinearLayout.LayoutParams(-1, -2));
         ActionGroup actionGroup = new ActionGroup(activity, 8388613, 0, 12);
@@ -218,7 +231,7 @@ extends LinearLayout {
         this.recordingBar.addView(actionGroup, groupParams);
         this.addView(this.recordingBar, new LinearLayout.LayoutParams(-1, -2));
         this.lockedLabel.setId(R.id.chat_locked_composer);
-        UiUtils.applyTextStyle(this.lockedLabel, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface_variant);
+        TextStyles.applyTextStyle(this.lockedLabel, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface_variant);
         this.lockedLabel.setMinimumHeight(SharedUtils.dpToPx(activity, 60));
         this.lockedLabel.setGravity(17);
         this.lockedLabel.setPadding(SharedUtils.dpToPx(activity, 20), SharedUtils.dpToPx(activity, 10), SharedUtils.dpToPx(activity, 20), SharedUtils.dpToPx(activity, 10));
@@ -279,7 +292,7 @@ extends LinearLayout {
      * Send and mic are mutually exclusive. Blank text (as StringUtils decides) shows the mic.
      */
     public final void updateActionButtons(String value) {
-        boolean blank = StringUtils.isBlank(value);
+        boolean blank = StringsKt.isBlank(value);
         this.sendButton.setVisibility(!blank ? 0 : 8);
         this.micButton.setVisibility(blank ? 0 : 8);
         Context context = this.getContext();
@@ -312,10 +325,10 @@ extends LinearLayout {
         // Truncation keeps the compared and displayed text identical. Without it,
         // setSelection(length) could point past the text that the 4000-character filter would
         // actually keep.
-        String truncated = StringUtils.truncate(4000, value);
+        String truncated = StringsKt.take(value, 4000);
         // When nothing changed, setText is skipped, so the cursor position is kept and text
         // watchers are not fired. The buttons are still refreshed.
-        if (UiUtils.areEqual(this.getCurrentText(), truncated)) {
+        if (Intrinsics.areEqual(this.getCurrentText(), truncated)) {
             this.updateActionButtons(truncated);
             return;
         }
@@ -333,13 +346,26 @@ extends LinearLayout {
      * A null value clears the target. The preview keeps its previous binding, but the bar is
      * hidden.
      */
-    public final void setReplyTarget(TimelineReplyQuote value) {
-        this.replyTargetId = value == null ? null : value.targetMessageId;
+    public final void setReplyTarget(Object value) {
+        // The reply preview comes with the message sheet that sets a reply (not in the build yet).
         if (value != null) {
-            this.replyPreview.bindMessage(value);
+            throw new IllegalStateException("a reply preview is not in the build yet");
         }
+        this.replyTargetId = null;
         // The bar shows only when unlocked and a target exists. updateVisibility does not touch
         // the reply bar, so this must run again after isUnlocked changes.
+        int visibility = this.isUnlocked && this.replyTargetId != null ? 0 : 8;
+        this.replyBar.setVisibility(visibility);
+        this.replyDivider.setVisibility(visibility);
+    }
+
+    /**
+     * Brings the bar in line with the chat it serves: unlocked while the chat lets this account
+     * send, and the reply bar shown again for an existing target.
+     */
+    public final void refreshState() {
+        this.isUnlocked = this.mediaAllowed;
+        this.updateVisibility();
         int visibility = this.isUnlocked && this.replyTargetId != null ? 0 : 8;
         this.replyBar.setVisibility(visibility);
         this.replyDivider.setVisibility(visibility);

@@ -1,0 +1,106 @@
+package org.miledex.android;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.miledex.android.ui.ChatActivity;
+import org.robolectric.RobolectricTestRunner;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import okhttp3.Request;
+import unnamed.JsonConfig;
+import unnamed.KotlinUtils;
+import unnamed.LoginIdentifierPayload;
+import unnamed.LoginRequestBody;
+import unnamed.MatrixClient;
+import unnamed.MatrixMessagesResponse;
+import unnamed.MatrixRawEvent;
+import unnamed.ResponseParser;
+import unnamed.ResultError;
+import unnamed.ServerLoginError;
+
+// The chat screen from the chat list: a typed text goes to the server, and another member's text shows.
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+    private AppDriver driver;
+    private MatrixClient client;
+
+    @Before
+    public void start() throws Exception {
+        driver = new AppDriver();
+        driver.server.addAccount("ann", "password1");
+        driver.server.addAccount("bob", "password1");
+        driver.allowNotifications();
+        client = new MatrixClient();
+    }
+
+    @After
+    public void stop() {
+        driver.close();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object await(Function1 call) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) (scope, cont) -> call.invoke(cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private ServerLoginError token(String username) {
+        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
+                new LoginRequestBody(new LoginIdentifierPayload(username), "password1"));
+        Request request = new Request.Builder()
+                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
+                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
+                .build();
+        return (ServerLoginError) ((ResultError) await(cont -> client.executeRequest(
+                request, new ResponseParser(client, (byte) 0), (Continuation) cont))).value;
+    }
+
+    private String post(String token, String endpoint, String json) throws Exception {
+        try (okhttp3.Response response = client.httpClient.newCall(client.buildPostRequest(token, endpoint, json)).execute()) {
+            return response.body().string();
+        }
+    }
+
+    private boolean serverHas(String token, String roomId, String text) {
+        MatrixMessagesResponse page = (MatrixMessagesResponse) ((ResultError) await(cont -> client.getMessages(token, roomId, null, null, (Continuation) cont))).value;
+        for (Object event : page.chunk) {
+            MatrixRawEvent raw = (MatrixRawEvent) event;
+            if ("m.room.message".equals(raw.type) && raw.content != null && raw.content.toString().contains(text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aTextTypedInAChatReachesTheServerAndAnotherMembersTextShows() throws Exception {
+        String bob = token("bob").accessToken;
+        ServerLoginError annLogin = token("ann");
+        String created = post(bob, "createRoom", "{\"name\":\"Hikers\",\"invite\":[\"" + annLogin.userId + "\"]}");
+        String roomId = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
+                JsonConfig.json.parseToJsonElement(created)).get("room_id")).getContent();
+        post(annLogin.accessToken, "join/" + roomId, "{}");
+        await(cont -> client.sendMessage(bob, roomId, "t1", "{\"msgtype\":\"m.text\",\"body\":\"hi from bob\"}", (Continuation) cont));
+
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("Hikers"));
+        driver.tap("Hikers");
+        driver.waitForScreen(ChatActivity.class);
+        driver.waitFor(() -> driver.shows("hi from bob"));
+
+        driver.type("chat_message_input", "hello from ann");
+        driver.tap("chat_send_button");
+        driver.waitFor(() -> serverHas(bob, roomId, "hello from ann"));
+        assertTrue(driver.shows("hello from ann"));
+    }
+}
