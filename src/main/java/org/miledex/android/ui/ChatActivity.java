@@ -57,7 +57,6 @@ import unnamed.ActiveCallState;
 import unnamed.ActiveGroupCall;
 import unnamed.ActivityFinisher;
 import unnamed.ActivityUtils;
-import unnamed.AppScopes;
 import unnamed.ButtonStyle;
 import unnamed.CallSessionManager;
 import unnamed.CallState2;
@@ -107,6 +106,7 @@ import unnamed.PostScrollTask;
 import unnamed.ScrollAnchor;
 import unnamed.ScrollListenerB;
 import unnamed.Session;
+import unnamed.Strings;
 import unnamed.SubtitleSource;
 import unnamed.SystemMessage;
 import unnamed.TextBody;
@@ -416,7 +416,7 @@ public final class ChatActivity extends LocalizedActivity {
             chatRoot.setClipChildren(false);
             chatRoot.setClipToPadding(false);
 
-            DateFormatSettings mediaLoader = AppScopes.buildFormatSettings(this);
+            DateFormatSettings mediaLoader = Strings.mediaLoaderOf(this);
             Configuration configuration = getResources().getConfiguration();
             Locale locale;
             // English is the fallback when the configuration has no locale; onStart repeats this
@@ -652,7 +652,7 @@ public final class ChatActivity extends LocalizedActivity {
         ChatTimelineAdapter adapter = timelineAdapter;
         if (adapter == null) return;
 
-        DateFormatSettings app = AppScopes.buildFormatSettings(this);
+        DateFormatSettings app = Strings.mediaLoaderOf(this);
 
         Configuration configuration = getResources().getConfiguration();
         Locale locale;
