@@ -492,4 +492,32 @@ class CallApiClient(
     fun end() {
         closeSocketNormally()
     }
+
+    /** The capture settings the call server gave for the running call, or null before it did. */
+    @Volatile
+    @JvmField
+    var encoderConfig: EncoderConfig? = null
+
+    /**
+     * Called once a join's setup job is launched. The first commit's body is not in the tree
+     * (like runSync and runHeartbeat); the setup job does the join by itself.
+     */
+    fun onSetupStarted(session: CallSession2) {
+    }
+
+    /** Takes the running call's binary audio messages; CallService sets it while its audio runs. */
+    @Volatile
+    @JvmField
+    var frameHandler: IncomingFrameHandler? = null
+
+    /**
+     * The call's audio lost (false) or regained (true) the device: an active call shows as muted
+     * (paused) while it is lost, and capture does not start.
+     */
+    fun setAudioActive(active: Boolean) {
+        synchronized(lock) {
+            val callState = stateFlow.value as? ActiveCallState ?: return
+            stateFlow.value = callState.copy(muted = !active)
+        }
+    }
 }

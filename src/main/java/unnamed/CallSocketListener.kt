@@ -3,6 +3,7 @@ package unnamed
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
+import okio.ByteString
 
 /**
  * The call socket's listener: an open marks the session connected, and every close or failure
@@ -19,6 +20,12 @@ class CallSocketListener(
                 session.wasConnected = true
                 session.isReconnecting = false
             }
+        }
+    }
+
+    override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+        if (client.currentSession === session) {
+            client.frameHandler?.handle(bytes.toByteArray())
         }
     }
 

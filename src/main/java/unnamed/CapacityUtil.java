@@ -75,4 +75,14 @@ public final class CapacityUtil {
         }
         return new CircleButton(container, circle, icon);
     }
+
+    // calls:
+    /**
+     * A call switch waiting to happen (the chat, its title and the extras of the call screen);
+     * a join that takes over clears them under pendingLock.
+     */
+    public static final Object pendingLock = new Object();
+    public static String pendingCallChatId;
+    public static String pendingCallTitle;
+    public static android.os.Bundle pendingCallExtras;
 }

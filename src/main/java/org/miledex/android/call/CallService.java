@@ -24,46 +24,47 @@ import android.os.PowerManager;
 
 import java.util.concurrent.locks.ReentrantLock;
 
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import org.miledex.android.MileDexApplication;
 import org.miledex.android.R;
 import org.miledex.android.engine.call.QlCallNative;
 
-import unnamed.ActiveCall;
-import unnamed.ActivityUtils;
-import unnamed.AppHelpers;
+import unnamed.ActiveCallState;
+import unnamed.ActiveGroupCall;
 import unnamed.CallApiClient;
 import unnamed.CallAudio;
 import unnamed.CallConfig;
-import unnamed.CallDecoder;
 import unnamed.CallEndReason;
-import unnamed.CallPhase;
 import unnamed.CallSession2;
 import unnamed.CallSetupJob;
-import unnamed.CallStartEvent;
+import unnamed.CallState2;
 import unnamed.CapacityUtil;
-import unnamed.ChatSyncController;
 import unnamed.DiffCallback;
+import unnamed.EmptyCallState;
 import unnamed.ErrorUtils;
-import unnamed.EventBus;
-import unnamed.Failures;
-import unnamed.ForegroundServices;
 import unnamed.FrameSink;
-import unnamed.HeadsetState;
 import unnamed.IncomingFrameHandler;
-import unnamed.LaunchedTask;
-import unnamed.MainDispatchers;
+import unnamed.MultiTaskRunnable;
+import unnamed.NativeHandle;
 import unnamed.NoCallState;
-import unnamed.NotificationArgs;
 import unnamed.PlayoutBuffer;
 import unnamed.PlayoutClock;
-import unnamed.PlayoutLoop;
-import unnamed.ReadOnlyState;
-import unnamed.ScopeHolder;
-import unnamed.ServiceStopEvent;
-import unnamed.StringUtils2;
 import unnamed.SuspendTaskCoroutine;
-import unnamed.TaskHandle;
-import unnamed.TextStyler;
 
 /**
  * Foreground host of a group call: ongoing notification, wake lock and the call's audio playout.
@@ -77,16 +78,16 @@ public final class CallService extends Service {
     private static final int ONGOING_ID = 7100;
 
     /** Audio of the running call, or null when no call is up. */
-    public static final EventBus activeSession = ActivityUtils.stateOf(null);
+    public static final MutableStateFlow activeSession = StateFlowKt.MutableStateFlow(null);
 
     /** Read-only view of {@link #activeSession}. */
-    public static final ReadOnlyState sessionHolder = new ReadOnlyState(activeSession);
+    public static final StateFlow sessionHolder = FlowKt.asStateFlow(activeSession);
 
     /**
      * Coroutine that observes the manager for the current join. It is cancelled and replaced on
      * each join and cancelled in releaseCallResources, so at most one runs per service.
      */
-    public LaunchedTask collectJob;
+    public Job collectJob;
     /**
      * Partial wake lock created on the first join and reused afterwards. It is not
      * reference-counted, so a single release frees it however many times it was acquired.
@@ -103,8 +104,8 @@ public final class CallService extends Service {
      * Scope for coroutines tied to this service's lifetime, on the main dispatcher's immediate
      * variant; onDestroy cancels it after releasing the call.
      */
-    public final ScopeHolder serviceScope =
-        TextStyler.scopeOf(AppHelpers.combine(ActivityUtils.supervisorJob(), MainDispatchers.loader.immediate));
+    public final CoroutineScope serviceScope =
+        CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain().getImmediate()));
 
     /**
      * Chat id and title of the current join. showCallNotification reads them, so they must be set
@@ -126,27 +127,27 @@ public final class CallService extends Service {
         CallConfig.exit();
         // The collector is cancelled before the audio is dismantled, and the reference is dropped
         // so a repeated call finds nothing left to cancel.
-        TaskHandle cj = collectJob;
+        Job cj = collectJob;
         if (cj != null) cj.cancel(null);
         collectJob = null;
 
         final CallAudio current = (CallAudio) activeSession.getValue();
         // Only audio that is still running is dismantled. A repeated call finds running false, or
         // the session null, and goes straight to clearing the session and the wake lock.
-        if (current != null && current.running) {
+        if (current != null && current.active) {
             current.stopCapture();
             // running is cleared before the signal below, so the woken playout thread sees the
             // stopped call.
-            current.running = false;
-            current.mutedFlow.updateState(null, Boolean.FALSE);
+            current.active = false;
+            current.mutableInterrupted.setValue(Boolean.FALSE);
             // Detaching the manager's frame handler stops new frames from being queued into the
             // playout buffer.
-            current.manager.frameHandler = null;
+            current.calls.frameHandler = null;
             // Wake the playout thread so it can see that the call stopped.
-            ReentrantLock lock = current.bufferLock;
+            ReentrantLock lock = current.lock;
             lock.lock();
             try {
-                current.bufferReady.signalAll();
+                current.stateChanged.signalAll();
             } finally {
                 lock.unlock();
             }
@@ -160,7 +161,7 @@ public final class CallService extends Service {
                 } catch (InterruptedException ignored) {}
             }
             current.playbackThread = null;
-            AudioTrack track = current.audioTrack;
+            AudioTrack track = current.track;
             if (track != null) {
                 try {
                     // pause and flush are only issued on an initialized track, while release is
@@ -175,10 +176,10 @@ public final class CallService extends Service {
                     track.release();
                 } catch (IllegalStateException ignored) {}
             }
-            current.audioTrack = null;
+            current.track = null;
             // The played-byte counter restarts at zero for the next call.
-            current.bytesPlayed.set(0L);
-            CallDecoder decoder = current.decoder;
+            current.samplesWritten.set(0L);
+            NativeHandle decoder = current.decoder;
             if (decoder != null) {
                 try {
                     // Any failure closing the native decoder is ignored, so headset state,
@@ -187,7 +188,7 @@ public final class CallService extends Service {
                 } catch (Throwable ignored) {}
             }
             current.decoder = null;
-            current.headsetState.updateState(null, HeadsetState.DISCONNECTED);
+            current.mutableStatus.setValue(SetsKt.emptySet());
             AudioManager am = current.audioManager;
             if (am != null) {
                 FrameSink callback = current.frameSink;
@@ -231,17 +232,18 @@ public final class CallService extends Service {
             PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // asksFloor picks both the body text and, below, the foreground service type.
         String body = asksFloor ? getString(R.string.call_notification_mic_on) : getString(R.string.call_bar_running);
-        NotificationArgs builder = new NotificationArgs(this, "call_ongoing");
-        builder.notification.icon = R.drawable.ic_call;
-        builder.title = NotificationArgs.limitText(group);
-        builder.text = NotificationArgs.limitText(body);
-        builder.category = Notification.CATEGORY_CALL;
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder("call_ongoing", NotificationManagerCompat.IMPORTANCE_LOW).setName(getString(R.string.call_title)).build());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "call_ongoing");
+        builder.setSmallIcon(R.drawable.ic_call);
+        builder.setContentTitle(group);
+        builder.setContentText(body);
+        builder.setCategory(Notification.CATEGORY_CALL);
+        builder.setOngoing(true);
         // Only-alert-once lets the notification be posted again with a different text without
         // alerting the user a second time.
-        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.contentIntent = open;
-        builder.addAction(0, leave, getString(R.string.common_leave));
+        builder.setOnlyAlertOnce(true);
+        builder.setContentIntent(open);
+        builder.addAction(0, getString(R.string.common_leave), leave);
         Notification n = builder.build();
         int sdk = Build.VERSION.SDK_INT;
         // Foreground service type: phone call, plus microphone while the mic is on.
@@ -252,8 +254,8 @@ public final class CallService extends Service {
         else if (sdk >= 29) type = 4;
         // SDK 34 and 29 go through helpers that take the type; below 29 the plain startForeground
         // with ONGOING_ID is used.
-        if (sdk >= 34) ForegroundServices.startForegroundApi34(this, n, type);
-        else if (sdk >= 29) ForegroundServices.startForegroundApi29(this, n, type);
+        if (sdk >= 34) startForeground(ONGOING_ID, n, type);
+        else if (sdk >= 29) startForeground(ONGOING_ID, n, type);
         else startForeground(ONGOING_ID, n);
     }
 
@@ -266,21 +268,21 @@ public final class CallService extends Service {
         Application application = getApplication();
         // The call manager comes from the application's container; the casts require the
         // application to be MileDexApplication and its container a ChatSyncController.
-        CallApiClient mgr = ((ChatSyncController) ((MileDexApplication) application).appContainer()).callManager;
+        CallApiClient mgr = ((MileDexApplication) application).getSession().getCallManager();
         String action = intent != null ? intent.getAction() : null;
         if (action == null) return START_NOT_STICKY;
 
         switch (action) {
             case "org.miledex.android.call.ACTION_JOIN" -> {
                 // A call that is already joining or active makes a second join a no-op.
-                CallPhase phase = (CallPhase) mgr.phaseState.state.getValue();
-                if (phase instanceof ServiceStopEvent || phase instanceof ActiveCall) return START_NOT_STICKY;
+                CallState2 phase = mgr.getState().getValue();
+                if (phase instanceof ActiveGroupCall || phase instanceof ActiveCallState) return START_NOT_STICKY;
                 String chatId = intent.getStringExtra("chatId");
                 String groupName = intent.getStringExtra("groupName");
                 String name = groupName == null ? "" : groupName;
                 // A missing or blank chatId leaves nothing to join, so the service stops itself
                 // before any notification is posted.
-                if (chatId == null || StringUtils2.isBlank(chatId)) {
+                if (chatId == null || StringsKt.isBlank(chatId)) {
                     stopSelf();
                     return START_NOT_STICKY;
                 }
@@ -320,18 +322,18 @@ public final class CallService extends Service {
                     }
                 }
                 CallAudio audio = new CallAudio(this, mgr);
-                if (!audio.running) {
-                    audio.running = true;
-                    audio.speakerDefault = true;
-                    audio.mutedFlow.updateState(null, Boolean.FALSE);
-                    audio.bytesPlayed.set(0L);
+                if (!audio.active) {
+                    audio.active = true;
+                    audio.speakerPreferred = true;
+                    audio.mutableInterrupted.setValue(Boolean.FALSE);
+                    audio.samplesWritten.set(0L);
                     AudioManager am = audio.audioManager;
                     if (am != null) {
                         // Communication mode is set before focus and routing; releaseCallResources
                         // puts MODE_NORMAL back.
                         am.setMode(AudioManager.MODE_IN_COMMUNICATION);
                         audio.focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                            .setAudioAttributes(audio.voiceAttributes)
+                            .setAudioAttributes(audio.attributes)
                             .setOnAudioFocusChangeListener(audio.focusListener)
                             .build();
                         // The request object is kept in focusRequest so release can abandon
@@ -358,23 +360,23 @@ public final class CallService extends Service {
                         .setChannelMask(AudioFormat.CHANNEL_OUT_MONO)
                         .build();
                     AudioTrack track = new AudioTrack.Builder()
-                        .setAudioAttributes(audio.voiceAttributes)
+                        .setAudioAttributes(audio.attributes)
                         .setAudioFormat(format)
                         .setBufferSizeInBytes(bufferSize)
                         .setTransferMode(AudioTrack.MODE_STREAM)
                         .build();
-                    CallDecoder decoder = new CallDecoder((byte) 0);
+                    NativeHandle decoder = new NativeHandle((byte) 0);
                     long decoderHandle = QlCallNative.INSTANCE.decoderCreate();
                     // A zero handle means the native Opus decoder could not be created. The join
                     // stops here, before the track and decoder are attached to the audio or
                     // published.
                     if (decoderHandle == 0L) {
-                        Failures.error("Failed to create Opus decoder");
+                        android.util.Log.e("CallService", "Failed to create Opus decoder");
                         return START_STICKY_COMPATIBILITY;
                     }
                     decoder.handle = decoderHandle;
                     PlayoutBuffer buffer = new PlayoutBuffer(decoder, new PlayoutClock((byte) 1));
-                    audio.audioTrack = track;
+                    audio.track = track;
                     audio.decoder = decoder;
                     // Incoming frames reach the playout buffer through this handler on the
                     // manager; releaseCallResources clears it through the audio's manager
@@ -383,37 +385,37 @@ public final class CallService extends Service {
                     // The playout thread drains the buffer into the track. It is started last,
                     // after the track, decoder and handler are in place.
                     Thread playbackThread = audio.playbackThread =
-                        new Thread(new PlayoutLoop(audio, track, buffer, (byte) 0), "ql-call-playout");
+                        new Thread(new MultiTaskRunnable(audio, track, buffer, (byte) 0), "ql-call-playout");
                     playbackThread.start();
                 }
                 // The audio is published only after its setup, so observers of activeSession
                 // receive a fully built session.
-                activeSession.updateState(null, audio);
+                activeSession.setValue(audio);
 
                 // Move the manager from idle to joining; the setup runs only when the SDK is available.
                 CallSession2 startedSession = null;
                 // The phase is checked again under mgr.lock, because the check at the top ran
                 // without it and another join could have moved the phase since. Only one join then
                 // creates a session.
-                synchronized (mgr.lock) {
-                    CallPhase current = (CallPhase) mgr.phase.getValue();
-                    if (!(current instanceof ServiceStopEvent) && !(current instanceof ActiveCall)) {
-                        if (!(current instanceof NoCallState) && !(current instanceof CallStartEvent)) {
+                synchronized (mgr.getLock()) {
+                    CallState2 current = mgr.getState().getValue();
+                    if (!(current instanceof ActiveGroupCall) && !(current instanceof ActiveCallState)) {
+                        if (!(current instanceof NoCallState) && !(current instanceof EmptyCallState)) {
                             ErrorUtils.noBranch(current);
                             // Any phase type other than the four handled here ends in noBranch.
                             throw null;
                         }
                         CallSession2 session = new CallSession2(chatId);
-                        mgr.session = session;
-                        mgr.phase.updateState(null, new ServiceStopEvent(chatId));
+                        mgr.setCurrentSession(session);
+                        mgr.getStateFlow().setValue(new ActiveGroupCall(chatId, chatId));
                         // Without an SDK instance the new session is failed at once with FAILED,
                         // still inside the lock, and startedSession stays null.
-                        if (mgr.sdkHolder.current() != null) {
-                            session.setupJob = CapacityUtil.launch(mgr.scope, null, null,
+                        if (mgr.getTokenProvider().get() != null) {
+                            session.setupJob = CapacityUtil.launch(mgr.getCoroutineScope(), null, null,
                                 new CallSetupJob(mgr, session, null, (byte) 0), 3);
                             startedSession = session;
                         } else {
-                            mgr.onCallFailed(session, CallEndReason.FAILED);
+                            mgr.resetSession(session, CallEndReason.FAILED);
                         }
                     }
                 }
@@ -425,7 +427,7 @@ public final class CallService extends Service {
 
                 // Any previous collector is cancelled before a new one starts observing the
                 // manager with this audio.
-                TaskHandle cj = collectJob;
+                Job cj = collectJob;
                 if (cj != null) cj.cancel(null);
                 collectJob = CapacityUtil.launch(
                     serviceScope, null, null,
@@ -434,11 +436,11 @@ public final class CallService extends Service {
             }
             case "org.miledex.android.call.ACTION_LEAVE" -> {
                 // A joining or active call is ended through the manager; otherwise tear down here.
-                CallPhase phase = (CallPhase) mgr.phaseState.state.getValue();
+                CallState2 phase = mgr.getState().getValue();
                 // For a joining or active call, the manager's end handles shutdown. Any other
                 // phase has nothing to end, so the service releases its resources, removes the
                 // notification and stops.
-                if ((phase instanceof ServiceStopEvent) || (phase instanceof ActiveCall)) mgr.end();
+                if ((phase instanceof ActiveGroupCall) || (phase instanceof ActiveCallState)) mgr.end();
                 else { releaseCallResources(); stopForeground(STOP_FOREGROUND_REMOVE); stopSelf(); }
                 return START_NOT_STICKY;
             }
@@ -454,7 +456,7 @@ public final class CallService extends Service {
     @Override
     public final void onDestroy() {
         releaseCallResources();
-        TextStyler.cancelScope(serviceScope);
+        CoroutineScopeKt.cancel(serviceScope, null);
         super.onDestroy();
     }
 }

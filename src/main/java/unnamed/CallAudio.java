@@ -29,9 +29,15 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.miledex.android.call.CallService;
 import org.miledex.android.engine.call.QlCallNative;
 
+import kotlin.collections.SetsKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 public final class CallAudio {
    // Wired headset, wired headphones and USB headset device types.
-   public static final Set HEADSET_TYPES = ArrayHelpers.toSet(new Integer[]{3, 4, 22});
+   public static final Set HEADSET_TYPES = kotlin.collections.SetsKt.setOf(new Integer[]{3, 4, 22});
    /**
     * Gates route changes, focus handling and capture; read from several threads, hence volatile.
     */
@@ -48,7 +54,8 @@ public final class CallAudio {
    public NativeHandle decoder;
    public NativeHandle echoCanceller;
    public AudioFocusRequest focusRequest;
-   public CallAudioState audioState;
+   public FrameSink frameSink;
+   public volatile boolean frameArrived;
    public final CallApiClient calls;
    public final AudioManager audioManager;
    public final Object routeLock;
@@ -60,18 +67,18 @@ public final class CallAudio {
     * Counts only samples the track accepted; error results from write are never added.
     */
    public final AtomicLong samplesWritten;
-   public final NetworkStateFlow mutableStatus;
-   public final ReadOnlyState status;
-   public final NetworkStateFlow mutableRoute;
-   public final ReadOnlyState route;
-   public final NetworkStateFlow mutableInterrupted;
-   public final ReadOnlyState interrupted;
+   public final MutableStateFlow mutableStatus;
+   public final StateFlow status;
+   public final MutableStateFlow mutableRoute;
+   public final StateFlow route;
+   public final MutableStateFlow mutableInterrupted;
+   public final StateFlow interrupted;
    /**
     * Starts true, so with no headset the route defaults to SPEAKER rather than EARPIECE.
     */
    public volatile boolean speakerPreferred;
    public final AudioAttributes attributes;
-   public final AudioFocusListener focusListener;
+   public final CallFocusListener focusListener;
 
    public CallAudio(CallService service, CallApiClient calls) {
       this.calls = calls;
@@ -82,16 +89,16 @@ public final class CallAudio {
       lock = new ReentrantLock();
       stateChanged = lock.newCondition();
       samplesWritten = new AtomicLong(0L);
-      mutableStatus = ActivityUtils.createState(HeadsetState.INITIAL);
-      status = new ReadOnlyState(mutableStatus);
-      mutableRoute = ActivityUtils.createState(AudioRoute.SPEAKER);
-      route = new ReadOnlyState(mutableRoute);
-      mutableInterrupted = ActivityUtils.createState(Boolean.FALSE);
-      interrupted = new ReadOnlyState(mutableInterrupted);
+      mutableStatus = StateFlowKt.MutableStateFlow(SetsKt.emptySet());
+      status = FlowKt.asStateFlow(mutableStatus);
+      mutableRoute = StateFlowKt.MutableStateFlow(AudioRoute.SPEAKER);
+      route = FlowKt.asStateFlow(mutableRoute);
+      mutableInterrupted = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+      interrupted = FlowKt.asStateFlow(mutableInterrupted);
       speakerPreferred = true;
       // Voice-communication usage with speech content, reused for every focus request.
       attributes = new AudioAttributes.Builder().setUsage(2).setContentType(1).build();
-      focusListener = new AudioFocusListener(this);
+      focusListener = new CallFocusListener(this);
    }
 
    /**
@@ -111,7 +118,7 @@ public final class CallAudio {
       if (ordinal != 0) {
          if (ordinal != 1) {
             if (ordinal != 2) {
-               WhenBranches.noMatch(audioRoute);
+               ErrorUtils.noBranch(audioRoute);
                throw null;
             }
 
@@ -181,14 +188,14 @@ public final class CallAudio {
          }
 
          // The route is published even when inactive, so observers see it before audio starts.
-         this.mutableRoute.update(null, audioRoute);
+         this.mutableRoute.setValue(audioRoute);
          if (active && manager != null) {
             if (Build.VERSION.SDK_INT >= 31) {
                AudioDeviceInfo info = findCommunicationDevice(manager, audioRoute);
                // With no matching device on API 31 and later, the current communication device is
                // kept.
                if (info != null) {
-                  AudioDevices.setCommunicationDevice(manager, info);
+                  manager.setCommunicationDevice(info);
                }
             } else {
                manager.setSpeakerphoneOn(audioRoute == AudioRoute.SPEAKER);
@@ -205,7 +212,7 @@ public final class CallAudio {
 
       // Marking interrupted first makes startCapture refuse to restart capture until focus
       // returns.
-      mutableInterrupted.update(null, Boolean.TRUE);
+      mutableInterrupted.setValue(Boolean.TRUE);
       calls.setAudioActive(false);
       stopCapture();
       ReentrantLock lock = this.lock;
@@ -223,7 +230,7 @@ public final class CallAudio {
       if (active) {
          // With an active phone call present, focus is not re-requested; the flag is just cleared.
          if (PhoneState.activeCall != null) {
-            mutableInterrupted.update(null, Boolean.FALSE);
+            mutableInterrupted.setValue(Boolean.FALSE);
             ReentrantLock lock = this.lock;
             lock.lock();
 
@@ -247,7 +254,7 @@ public final class CallAudio {
          AudioManager manager = this.audioManager;
          // A null manager counts as denied, and a denied request leaves the call interrupted.
          if ((manager != null ? manager.requestAudioFocus(request) : 0) == 1) {
-            mutableInterrupted.update(null, Boolean.FALSE);
+            mutableInterrupted.setValue(Boolean.FALSE);
             ReentrantLock lock = this.lock;
             lock.lock();
 
@@ -262,7 +269,7 @@ public final class CallAudio {
 
    public final void startCapture(EncoderConfig config) {
       synchronized(captureLock) {
-         Object state = this.calls.state.call.getValue();
+         Object state = this.calls.getState().getValue();
          ActiveCallState call;
          if (state instanceof ActiveCallState) {
             call = (ActiveCallState)state;
@@ -285,7 +292,7 @@ public final class CallAudio {
             }
 
             // The platform effects are turned off when the native AECM is used instead.
-            boolean useAecm = Equality.areEqual(config.echoMode, "aecm");
+            boolean useAecm = Checks.areEqual(config.echoMode, "aecm");
             AudioEffect echoEffect;
             if (AcousticEchoCanceler.isAvailable() && (echoEffect = AcousticEchoCanceler.create(record.getAudioSessionId())) != null) {
                echoEffect.setEnabled(!useAecm);
@@ -367,7 +374,7 @@ public final class CallAudio {
             }
 
             // The capture thread takes ownership of the encoder, packetizer and effects from here.
-            CaptureRunnable capture = new CaptureRunnable(this, record, config, encoder, packetizer, echoEffect, noiseEffect, (byte)0);
+            CallAudioRunnable capture = new CallAudioRunnable(this, record, config, encoder, packetizer, echoEffect, noiseEffect, (byte)0);
             (captureThread = new Thread(capture, "ql-call-capture")).start();
          }
       }
