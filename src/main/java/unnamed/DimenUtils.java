@@ -30,4 +30,11 @@ public final class DimenUtils {
     public static RippleDrawable withRipple(Context context, Drawable content) {
         return new RippleDrawable(ColorStateList.valueOf(SharedUtils.getHighlightColor(context)), content, null);
     }
+
+    // calls:
+    /** A ripple clipped to a rounded rectangle of the given radius, over the given content. */
+    public static RippleDrawable rippleBackground(Context context, Drawable content, float radius) {
+        return new RippleDrawable(ColorStateList.valueOf(SharedUtils.getHighlightColor(context)), content,
+                roundedRect(context, 0xFFFFFFFF, radius, 0, 0));
+    }
 }

@@ -18,9 +18,11 @@ public final class ErrorUtils {
      * from a ringing call (it shows over the lock screen).
      */
     public static Intent createIntent(Context context, String chatId, boolean join, boolean fromRing) {
-        // The call screen (extras chatId, join, from_ring; FLAG_ACTIVITY_SINGLE_TOP) comes into the
-        // build with the calls work.
-        throw new IllegalStateException("CallActivity is not in the build yet");
+        return new Intent(context, org.miledex.android.call.CallActivity.class)
+                .putExtra("chatId", chatId)
+                .putExtra("join", join)
+                .putExtra("from_ring", fromRing)
+                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 
     public static Intent callActivityIntent(Context context, String chatId, boolean join, boolean fromRing) {

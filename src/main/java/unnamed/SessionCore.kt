@@ -1168,6 +1168,17 @@ public class Session constructor(
         ioScope
     )
 
+    /**
+     * A call participant as the call screen shows it: the chat member's stored name and avatar
+     * when the chat has that member, else the name the call server gave, else the id's localpart.
+     */
+    public suspend fun fetchParticipant(chatId: String, userId: String, name: String?): CallPerson {
+        val member = withContext(Dispatchers.IO) { repository?.dao?.findSessionByName(chatId, userId) }
+        val localpart = userId.removePrefix("@").substringBefore(':').ifBlank { userId }
+        val shown = member?.displayName?.takeIf { it.isNotBlank() } ?: name?.takeIf { it.isNotBlank() } ?: localpart
+        return CallPerson(userId, localpart, shown, userId, member?.avatarUrl)
+    }
+
     // conversation: the open chat's timeline, its draft and its scroll state.
     public val timelineState: MutableStateFlow<ChatSummary?> = MutableStateFlow(null)
 

@@ -1,11 +1,6 @@
-/*
- * One adapter class serves several callback interfaces: kind selects the behaviour, and payload
- * holds the object each case acts on, cast per case. It handles push token task results and FID
- * conflicts, activity events, background jobs on the event store database, and posting a gzipped
- * JSON log batch over HTTP.
- */
-package unnamed;
-
+// Parked part of TaskCallbackAdapter: the kinds whose classes are not in the build yet.
+// The built kind (0, the call screen's microphone permission result) stands in
+// src/main/java/unnamed/TaskCallbackAdapter.java; paste these back when their classes compile.
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,14 +35,6 @@ import org.miledex.android.call.NotificationGateActivity;
 import org.miledex.android.ui.UpdateActivity;
 
 public final class TaskCallbackAdapter implements ResultCallback, SocketAdapterFactory, Handler, Consumer, Cancelable {
-    public final byte kind;
-    public final Object payload;
-
-    public TaskCallbackAdapter(Object obj, byte b) {
-        this.kind = b;
-        this.payload = obj;
-    }
-
     @Override
     public final Object retryAfterFidConflict(Task task) {
         CallSessionManager callSessionManager = (CallSessionManager) this.payload;
@@ -64,33 +51,6 @@ public final class TaskCallbackAdapter implements ResultCallback, SocketAdapterF
         return task;
     }
 
-    @Override
-    public final void onEvent(Object obj) {
-        int i = this.kind;
-        int i2 = 0;
-        Object obj2 = this.payload;
-        switch (i) {
-            case 0:
-                CallActivity callActivity = (CallActivity) obj2;
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                boolean z = CallActivity.inForeground;
-                // Only a true value on a live activity counts; activities that are finishing or
-                // destroyed are ignored.
-                if (booleanValue && !callActivity.isFinishing() && !callActivity.isDestroyed()) {
-                    CallSession session = (CallSession) CallService.sessionHolder.flow.getValue();
-                    // i2 doubles as a flag: it is 1 when the current call session exists and is
-                    // enabled.
-                    if (session != null && ((Boolean) session.enabled.flow.getValue()).booleanValue()) {
-                        i2 = 1;
-                    }
-                    ServiceEvent s = (ServiceEvent) ((RoomSyncManager) callActivity.getComponent().get()).callController.state.flow.getValue();
-                    // Speakerphone is switched on only when no enabled session was found and the
-                    // controller reports an ActiveCall whose state is OFF.
-                    if (i2 == 0 && (s instanceof ActiveCall) && ((ActiveCall) s).callState == CallState.OFF) {
-                        ((RoomSyncManager) callActivity.getComponent().get()).callController.setSpeakerphone(true);
-                    }
-                }
-                return;
             case 5:
                 NotificationGateActivity notificationGateActivity = (NotificationGateActivity) obj2;
                 ((Boolean) obj).getClass();

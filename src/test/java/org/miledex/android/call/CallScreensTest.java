@@ -2,10 +2,13 @@ package org.miledex.android.call;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +23,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miledex.android.MileDexApplication;
+import org.miledex.android.R;
 import org.miledex.stubs.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.AccountStatus;
+import unnamed.CallApiClient;
+import unnamed.CallEndReason;
+import unnamed.ConfirmDialog;
+import unnamed.EmptyCallState;
+import unnamed.ErrorUtils;
 import unnamed.CrashLogHandler;
 import unnamed.Session;
 
@@ -73,6 +84,39 @@ public class CallScreensTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.getAction());
         assertEquals(app.getPackageName(), opened.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+    }
+
+    @Test
+    public void callScreenJoiningWhereTheServerHasNoCallShowsTheFailedCallAndTheServiceStops() throws Exception {
+        String chatId = "!nocall:localhost";
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class,
+            ErrorUtils.createIntent(app, chatId, true, false)).setup();
+        CallActivity screen = controller.get();
+        assertFalse(screen.isFinishing());
+        // The screen asks the call service to join, once.
+        Intent join = shadowOf(app).getNextStartedService();
+        assertEquals("org.miledex.android.call.ACTION_JOIN", join.getAction());
+        assertEquals(chatId, join.getStringExtra("chatId"));
+        ServiceController<CallService> service = Robolectric.buildService(CallService.class, join).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The local server has no call service: the join fails.
+        CallApiClient calls = session.getCallManager();
+        long until = System.currentTimeMillis() + 5000;
+        while (!(calls.getState().getValue() instanceof EmptyCallState) && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        assertEquals(new EmptyCallState(chatId, CallEndReason.FAILED), calls.getState().getValue());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The screen shows the ended call's dialog (Try again), and the service let its audio go
+        // and stopped.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConfirmDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.common_error_generic), ((ConfirmDialog) dialog).message);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertNull(CallService.activeSession.getValue());
+        assertFalse(screen.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     private static View findButton(ViewGroup row) {

@@ -34,69 +34,67 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.NotificationManagerCompat;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 import org.miledex.android.R;
 import org.miledex.android.ui.UpdateActivity;
 
-import unnamed.AudioRoute;
-import unnamed.CallPerson;
-import unnamed.EmptyListHolder;
-import unnamed.TaskCallbackAdapter;
-import unnamed.CallActivityAction;
-import unnamed.UpdateState;
-import unnamed.CallControlsClickListener;
-import unnamed.HeadsetState;
-import unnamed.DimenUtils;
-import unnamed.ContextKey;
-import unnamed.CallClickListener;
-import unnamed.CallActivityCoroutine;
-import unnamed.BackgroundJob;
-import unnamed.ConfirmDialog;
-import unnamed.StringUtils2;
-import unnamed.CallState;
-import unnamed.NavButton;
-import unnamed.NewMessagesOverlay;
-import unnamed.BaseActivity;
-import unnamed.CancellableTask;
-import unnamed.CapacityUtil;
-import unnamed.ChipView;
-import unnamed.ResultLauncher;
-import unnamed.ActivityTaskRoutine;
-import unnamed.ErrorUtils;
-import unnamed.CallSession;
-import unnamed.WaitingBannerRoutine;
-import unnamed.LockScreenCompat;
-import unnamed.NetworkStateFlow;
-import unnamed.ChatSyncController;
 import unnamed.ActionButton;
-import unnamed.EmptyCallState;
-import unnamed.CallMicInfo;
-import unnamed.NotificationManagerHolder;
 import unnamed.ActiveCallState;
-import unnamed.ButtonStyle;
 import unnamed.ActiveGroupCall;
-import unnamed.StringUtils;
-import unnamed.ChatToolbar;
-import unnamed.NoCallState;
-import unnamed.ActivityLauncherKey;
-import unnamed.CallState2;
+import unnamed.ActivityTaskRoutine;
 import unnamed.ActivityUtils;
 import unnamed.AppHelpers;
+import unnamed.AudioRoute;
+import unnamed.ButtonStyle;
+import unnamed.CallActivityAction;
+import unnamed.CallActivityCoroutine;
 import unnamed.CallAudio;
-import unnamed.ChatSummary;
-import unnamed.TextStyle;
-import unnamed.CallCanceller;
-import unnamed.DiffCallback;
-import unnamed.TextStyler;
-import unnamed.ChatListLoaded;
-import unnamed.ParticipantRow;
-import unnamed.CircleButton;
+import unnamed.CallClickListener;
+import unnamed.CallControlsClickListener;
+import unnamed.CallMicInfo;
+import unnamed.CallPerson;
+import unnamed.CallSession;
+import unnamed.CallSessionManager;
+import unnamed.CallState;
+import unnamed.CallState2;
+import unnamed.CapacityUtil;
+import unnamed.ChatRoom;
+import unnamed.ChatToolbar;
 import unnamed.Checks;
+import unnamed.CircleButton;
+import unnamed.CircularProgressView;
+import unnamed.ConfirmDialog;
+import unnamed.ContextKey;
+import unnamed.DiffCallback;
+import unnamed.DimenUtils;
+import unnamed.EmptyCallState;
+import unnamed.ErrorUtils;
+import unnamed.LocalizedActivity;
+import unnamed.NavButton;
+import unnamed.NewMessagesOverlay;
+import unnamed.NoCallState;
+import unnamed.ParticipantRow;
+import unnamed.RoomListLoaded;
+import unnamed.TaskCallbackAdapter;
+import unnamed.TextStyle2;
+import unnamed.TextStyles;
+import unnamed.UpdateState;
+import unnamed.WaitingBannerRoutine;
 
 /**
  * Live call screen: participant list, mic/speaker/leave controls
  * and a call-waiting banner.
  */
-public final class CallActivity extends BaseActivity {
+public final class CallActivity extends LocalizedActivity {
     /**
      * The chat whose call this screen shows, taken from the "chatId" extra. onCreate finishes the
      * activity when the extra is missing, and each later read that finds it still null throws
@@ -134,12 +132,12 @@ public final class CallActivity extends BaseActivity {
     public LinearLayout listeningRow;
     public TextView listeningText;
     public LinearLayout stateLine;
-    public ChipView stateSpinner;
+    public CircularProgressView stateSpinner;
     public TextView stateText;
     public ActionButton resumeButton;
     public FrameLayout micCircle;
     public ImageView micIcon;
-    public ChipView micSpinner;
+    public CircularProgressView micSpinner;
     public FrameLayout speakerCircle;
     public ImageView speakerIcon;
     public FrameLayout leaveCircle;
@@ -154,7 +152,7 @@ public final class CallActivity extends BaseActivity {
      * Timer job for the visible waiting banner. showWaiting cancels it before starting a new one,
      * and onDestroy cancels it at teardown.
      */
-    public BackgroundJob waitingJob;
+    public Job waitingJob;
     /**
      * The call currently shown in the waiting banner, or null once showWaiting has hidden the
      * banner.
@@ -185,7 +183,7 @@ public final class CallActivity extends BaseActivity {
      * Assigned in the constructor, so it already exists before onCreate runs. Its results go to a
      * TaskCallbackAdapter bound to this activity.
      */
-    public final ResultLauncher permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
 
     /*
         Proximity wake lock (level 32, PROXIMITY_SCREEN_OFF_WAKE_LOCK),
@@ -204,10 +202,10 @@ public final class CallActivity extends BaseActivity {
     public ConfirmDialog thirdDialog;
 
     public CallActivity() {
-        ActivityLauncherKey contract = new ActivityLauncherKey((byte)1);
+        ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
         // Pairs the ActivityLauncherKey contract with an adapter that calls back into this
         // instance. It runs during construction, before any lifecycle callback.
-        permissionLauncher = registerLauncher(new TaskCallbackAdapter(this, (byte)0), contract);
+        permissionLauncher = registerForActivityResult(contract, new TaskCallbackAdapter(this, (byte)0));
     }
 
     /**
@@ -288,7 +286,7 @@ public final class CallActivity extends BaseActivity {
                         // First time this user id is seen: the new row is stored in rowViews so
                         // later renders reuse it instead of building another.
                         if (rowView == null) {
-                            rowView = new ParticipantRow(this, dependencies().controller(), DiffCallback.lifecycleScope(this));
+                            rowView = new ParticipantRow(this, getMileDexApplication().getSession(), DiffCallback.lifecycleScope(this));
                             rows.put(userId, rowView);
                         }
 
@@ -305,10 +303,10 @@ public final class CallActivity extends BaseActivity {
                             // Example: for "@bot:host" the colon is at index 4, so substring(1, 4)
                             // gives "bot". For "@:host" the localpart is empty, so the isBlank
                             // check below restores the full id.
-                            if (StringUtils.startsWith(userId, "@", false) && StringUtils2.contains(userId, ':')) {
+                            if (StringsKt.startsWith(userId, "@", false) && StringsKt.contains(userId, ':', false)) {
                                 String fullId = member.user;
-                                display = fullId.substring(1, StringUtils2.indexOf(fullId, ':', 0, 6));
-                                if (StringUtils2.isBlank(display)) {
+                                display = fullId.substring(1, StringsKt.indexOf(fullId, ':', 0, false));
+                                if (StringsKt.isBlank(display)) {
                                     display = userId;
                                 }
                             }
@@ -325,7 +323,7 @@ public final class CallActivity extends BaseActivity {
                         if (isSelf) {
                             label = this.getString(R.string.common_you);
                         } else {
-                            label = person.name;
+                            label = person.getName();
                         }
 
                         // getClass() throws NullPointerException when the chosen name is null, so
@@ -405,19 +403,19 @@ public final class CallActivity extends BaseActivity {
      * button, subtitle and status line, then the participant list.
      */
     public final void refreshControls() {
-        ChatSyncController mviStore = (ChatSyncController) dependencies().controller();
-        CallState2 callState2 = (CallState2) mviStore.calls.state.flow.value();
-        CallAudio sessionLocal = (CallAudio) CallService.sessionHolder.flow.value();
-        Set noSpeakers = HeadsetState.EMPTY;
+        org.miledex.android.MileDexApplication mviStore = getMileDexApplication();
+        CallState2 callState2 = (CallState2) mviStore.getSession().getCallManager().getState().getValue();
+        CallAudio sessionLocal = (CallAudio) CallService.sessionHolder.getValue();
+        Set noSpeakers = SetsKt.emptySet();
         Set speakers;
-        if (sessionLocal == null || (speakers = (Set) sessionLocal.speakingIndexes.flow.value()) == null) {
+        if (sessionLocal == null || (speakers = (Set) sessionLocal.status.getValue()) == null) {
             speakers = noSpeakers;
         }
 
         // Pause is read only when a session exists; with no session the call counts as not paused.
-        boolean mute = sessionLocal != null && (Boolean) sessionLocal.paused.flow.value();
+        boolean mute = sessionLocal != null && (Boolean) sessionLocal.interrupted.getValue();
         AudioRoute route;
-        if (sessionLocal == null || (route = (AudioRoute) sessionLocal.audioRoute.flow.value()) == null) {
+        if (sessionLocal == null || (route = (AudioRoute) sessionLocal.route.getValue()) == null) {
             route = AudioRoute.SPEAKER;
         }
 
@@ -458,7 +456,7 @@ public final class CallActivity extends BaseActivity {
                 }
 
                 icon.setVisibility(8);
-                ChipView spinner = this.micSpinner;
+                CircularProgressView spinner = this.micSpinner;
                 if (spinner == null) {
                     Checks.throwUninitialized("micSpinner");
                     throw null;
@@ -518,7 +516,7 @@ public final class CallActivity extends BaseActivity {
                     }
 
                     icon.setImageTintList(ColorStateList.valueOf(this.getColor(R.color.ql_on_primary)));
-                    ChipView spinner = this.micSpinner;
+                    CircularProgressView spinner = this.micSpinner;
                     if (spinner == null) {
                         Checks.throwUninitialized("micSpinner");
                         throw null;
@@ -576,7 +574,7 @@ public final class CallActivity extends BaseActivity {
                     }
 
                     icon.setImageTintList(ColorStateList.valueOf(this.getColor(R.color.ql_on_surface)));
-                    ChipView spinner = this.micSpinner;
+                    CircularProgressView spinner = this.micSpinner;
                     if (spinner == null) {
                         Checks.throwUninitialized("micSpinner");
                         throw null;
@@ -638,7 +636,7 @@ public final class CallActivity extends BaseActivity {
             }
 
             icon.setImageTintList(ColorStateList.valueOf(this.getColor(R.color.ql_on_surface_variant)));
-            ChipView spinner = this.micSpinner;
+            CircularProgressView spinner = this.micSpinner;
             if (spinner == null) {
                 Checks.throwUninitialized("micSpinner");
                 throw null;
@@ -797,7 +795,7 @@ public final class CallActivity extends BaseActivity {
             }
 
             line.setVisibility(0);
-            ChipView spinner = this.stateSpinner;
+            CircularProgressView spinner = this.stateSpinner;
             if (spinner == null) {
                 Checks.throwUninitialized("stateSpinner");
                 throw null;
@@ -820,7 +818,7 @@ public final class CallActivity extends BaseActivity {
             resume.setVisibility(8);
             // An empty list with connected false takes the path that clears the column and hides
             // both helper views.
-            this.renderParticipants(EmptyListHolder.EMPTY, noSpeakers, (String)null, false, 0);
+            this.renderParticipants(CollectionsKt.emptyList(), noSpeakers, (String)null, false, 0);
         } else {
             // With no call (NoCallState or an EmptyCallState), the method returns and the header
             // and list stay as last drawn. Any other non-active state type throws.
@@ -858,7 +856,7 @@ public final class CallActivity extends BaseActivity {
                 }
 
                 line.setVisibility(0);
-                ChipView spinner = this.stateSpinner;
+                CircularProgressView spinner = this.stateSpinner;
                 if (spinner == null) {
                     Checks.throwUninitialized("stateSpinner");
                     throw null;
@@ -887,7 +885,7 @@ public final class CallActivity extends BaseActivity {
                 }
 
                 line.setVisibility(0);
-                ChipView spinner = this.stateSpinner;
+                CircularProgressView spinner = this.stateSpinner;
                 if (spinner == null) {
                     Checks.throwUninitialized("stateSpinner");
                     throw null;
@@ -965,7 +963,7 @@ public final class CallActivity extends BaseActivity {
      * milliseconds.
      */
     public final void showWaiting(CallSession call) {
-        CancellableTask job = this.waitingJob;
+        Job job = this.waitingJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -973,10 +971,10 @@ public final class CallActivity extends BaseActivity {
         long now = System.currentTimeMillis();
         TextView label;
         // A call whose expiresAt equals the current time counts as expired and hides the banner.
-        if (call != null && call.expiresAt > now) {
+        if (call != null && call.expiresAtMs > now) {
             this.waitingCall = call;
-            String callName = call.name;
-            long expiresAt = call.expiresAt;
+            String callName = call.groupName;
+            long expiresAt = call.expiresAtMs;
             // Uses the first configured locale, or ENGLISH if that lookup gives null; the avatar
             // bind receives it.
             Locale locale = this.getResources().getConfiguration().getLocales().get(0);
@@ -990,7 +988,7 @@ public final class CallActivity extends BaseActivity {
                 throw null;
             }
 
-            String callId = call.id;
+            String callId = call.callId;
             locale.getClass();
             avatar.bind(callId, callName, locale);
             label = this.waitingTitleView;
@@ -1006,7 +1004,7 @@ public final class CallActivity extends BaseActivity {
                 throw null;
             }
 
-            label.setText(this.getString(R.string.call_incoming, call.detail));
+            label.setText(this.getString(R.string.call_incoming, call.adminName));
             label = this.waitingBodyView;
             if (label == null) {
                 Checks.throwUninitialized("waitingBodyView");
@@ -1049,17 +1047,17 @@ public final class CallActivity extends BaseActivity {
      * whenever the list has entries, or the loop throws on its first element.
      */
     public final String getChatTitle() {
-        Object chatState = ((ChatSyncController) dependencies().controller()).chats.flow.value();
-        ChatListLoaded loaded = chatState instanceof ChatListLoaded ? (ChatListLoaded) chatState : null;
+        Object chatState = getMileDexApplication().getSession().getRoomListFlow().getValue();
+        RoomListLoaded loaded = chatState instanceof RoomListLoaded ? (RoomListLoaded) chatState : null;
         Iterable summaries;
         if (loaded != null) {
-            summaries = loaded.chats;
+            summaries = loaded.rooms;
         } else {
             summaries = null;
         }
 
         if (summaries == null) {
-            summaries = (Iterable) EmptyListHolder.EMPTY;
+            summaries = (Iterable) CollectionsKt.emptyList();
         }
 
         Iterator iterator = summaries.iterator();
@@ -1070,7 +1068,7 @@ public final class CallActivity extends BaseActivity {
         while (true) {
             if (iterator.hasNext()) {
                 element = iterator.next();
-                String summaryId = ((ChatSummary)element).id;
+                String summaryId = ((ChatRoom)element).id;
                 String currentId = this.chatId;
                 if (currentId != null) {
                     if (!Checks.areEqual(summaryId, currentId)) {
@@ -1087,12 +1085,12 @@ public final class CallActivity extends BaseActivity {
             break;
         }
 
-        ChatSummary summary = (ChatSummary)element;
+        ChatRoom summary = (ChatRoom)element;
         if (summary != null) {
-            String title = summary.title;
+            String title = summary.name;
             if (title != null) {
                 String result = null;
-                if (!StringUtils2.isBlank(title)) {
+                if (!StringsKt.isBlank(title)) {
                     result = title;
                 }
 
@@ -1168,41 +1166,41 @@ public final class CallActivity extends BaseActivity {
         // uses the API 27 helpers when available and window flags on older releases.
         if (this.getIntent().getBooleanExtra("from_ring", false)) {
             if (Build.VERSION.SDK_INT >= 27) {
-                LockScreenCompat.setShowWhenLocked(this);
-                LockScreenCompat.setTurnScreenOn(this);
+                this.setShowWhenLocked(true);
+                this.setTurnScreenOn(true);
             } else {
                 // FLAG_SHOW_WHEN_LOCKED | FLAG_TURN_SCREEN_ON
                 this.getWindow().addFlags(2621440);
             }
 
-            (new CallCanceller(this)).cancel(7101);
+            NotificationManagerCompat.from(this).cancel(7101);
             // Clears the shared RINGING value for this context now that the call screen is open.
-            ContextKey.RINGING.get(this).set((CallSession)null);
+            ContextKey.RINGING.get(this).takeSession(null);
         }
 
         // When the holder has an entry for this chat, a cancel id is derived from the chat id as
         // (hashCode & 4095) + 7300, which always falls between 7300 and 11395. onResume derives an
         // id the same way from the waiting call's id.
-        NotificationManagerHolder holder = NotificationManagerHolder.KEY.get(this);
+        CallSessionManager holder = ContextKey.WAITING.get(this);
         String id = this.chatId;
         if (id == null) {
             Checks.throwUninitialized("chatId");
             throw null;
         }
 
-        if (holder.find(id) != null) {
+        if (holder.getSessionIfFresh(System.currentTimeMillis()) != null) {
             id = this.chatId;
             if (id == null) {
                 Checks.throwUninitialized("chatId");
                 throw null;
             }
 
-            (new CallCanceller(this)).cancel((id.hashCode() & 4095) + 7300);
+            NotificationManagerCompat.from(this).cancel((id.hashCode() & 4095) + 7300);
         }
 
         // With an update required, onCreate returns here, before restoring state or assigning any
         // view field.
-        if (((UpdateState)((ChatSyncController)this.dependencies().controller()).updateStatus.flow.value()).required) {
+        if (((UpdateState)this.getMileDexApplication().getSession().getUpdateState().getValue()).isRequired) {
             return;
         }
 
@@ -1212,7 +1210,7 @@ public final class CallActivity extends BaseActivity {
             this.sawActive = savedInstanceState.getBoolean("saw_active", false);
         }
 
-        CallState2 callState2 = (CallState2) ((ChatSyncController) this.dependencies().controller()).calls.state.flow.value();
+        CallState2 callState2 = (CallState2) this.getMileDexApplication().getSession().getCallManager().getState().getValue();
         // Neither a group call nor an active call: without a join request there is nothing to
         // show, so the activity finishes.
         if (!(callState2 instanceof ActiveGroupCall) && !(callState2 instanceof ActiveCallState)) {
@@ -1223,7 +1221,7 @@ public final class CallActivity extends BaseActivity {
 
             // When an update is required, UpdateActivity is started with "required" set to true,
             // and this activity finishes instead of joining.
-            if (((UpdateState) ((ChatSyncController) this.dependencies().controller()).updateStatus.flow.value()).required) {
+            if (((UpdateState) this.getMileDexApplication().getSession().getUpdateState().getValue()).isRequired) {
                 Intent updateIntent = (new Intent(this, UpdateActivity.class))
                         .putExtra("required", true).addFlags(268468224);
                 updateIntent.getClass();
@@ -1251,7 +1249,7 @@ public final class CallActivity extends BaseActivity {
         LinearLayout waiting = new LinearLayout(this);
         waiting.setOrientation(1);
         waiting.setPadding(DimenUtils.dp(this, 14), DimenUtils.dp(this, 14), DimenUtils.dp(this, 14), DimenUtils.dp(this, 14));
-        waiting.setBackground(DimenUtils.roundedBackground(this, this.getColor(R.color.ql_call_waiting_bg), DimenUtils.dpFloat(this, 16.0F), DimenUtils.dp(this, 1), this.getColor(R.color.ql_call_waiting_border)));
+        waiting.setBackground(DimenUtils.roundedRect(this, this.getColor(R.color.ql_call_waiting_bg), DimenUtils.dpFloat(this, 16.0F), DimenUtils.dp(this, 1), this.getColor(R.color.ql_call_waiting_border)));
         waiting.setAccessibilityLiveRegion(1);
         waiting.setVisibility(8);
         LinearLayout titleRow = new LinearLayout(this);
@@ -1263,12 +1261,12 @@ public final class CallActivity extends BaseActivity {
         LinearLayout textColumn = new LinearLayout(this);
         textColumn.setOrientation(1);
         TextView titleView = new TextView(this);
-        titleView.setTypeface(TextStyler.typeface(400));
+        titleView.setTypeface(TextStyles.typefaceForWeight(400));
         titleView.setTextSize(2, 13.0F);
         titleView.setTextColor(this.getColor(R.color.ql_call_waiting_text));
         this.waitingTitleView = titleView;
         TextView incomingView = new TextView(this);
-        incomingView.setTypeface(TextStyler.typeface(500));
+        incomingView.setTypeface(TextStyles.typefaceForWeight(500));
         incomingView.setTextSize(2, 16.0F);
         incomingView.setTextColor(this.getColor(R.color.ql_call_waiting_title));
         this.waitingIncomingView = incomingView;
@@ -1293,7 +1291,7 @@ public final class CallActivity extends BaseActivity {
         titleRow.addView((View)textColumn, textParams);
         waiting.addView((View)titleRow, new LinearLayout.LayoutParams(-1, -2));
         TextView body = new TextView(this);
-        body.setTypeface(TextStyler.typeface(400));
+        body.setTypeface(TextStyles.typefaceForWeight(400));
         body.setTextSize(2, 13.0F);
         body.setTextColor(this.getColor(R.color.ql_call_waiting_text));
         body.setLineSpacing(0.0F, 1.45F);
@@ -1308,7 +1306,7 @@ public final class CallActivity extends BaseActivity {
         // the mic and leave use tags 2, 3 and 4.
         TextView ignore = new TextView(this);
         ignore.setText(this.getString(R.string.call_ignore));
-        ignore.setTypeface(TextStyler.typeface(500));
+        ignore.setTypeface(TextStyles.typefaceForWeight(500));
         ignore.setTextSize(2, 15.0F);
         ignore.setTextColor(this.getColor(R.color.ql_primary));
         ignore.setGravity(17);
@@ -1322,7 +1320,7 @@ public final class CallActivity extends BaseActivity {
         switchBtn.setGravity(17);
         switchBtn.setPadding(DimenUtils.dp(this, 20), 0, DimenUtils.dp(this, 20), 0);
         switchBtn.setBackground(DimenUtils.rippleBackground(this,
-                DimenUtils.roundedBackground(this, this.getColor(R.color.ql_primary), DimenUtils.dpFloat(this, 22.0F), 0, 0),
+                DimenUtils.roundedRect(this, this.getColor(R.color.ql_primary), DimenUtils.dpFloat(this, 22.0F), 0, 0),
                 DimenUtils.dpFloat(this, 22.0F)));
         switchBtn.setClickable(true);
         switchBtn.setFocusable(true);
@@ -1338,7 +1336,7 @@ public final class CallActivity extends BaseActivity {
         switchBtn.addView((View)switchIcon, switchIconParams);
         TextView switchLabel = new TextView(this);
         switchLabel.setText(this.getString(R.string.call_switch));
-        switchLabel.setTypeface(TextStyler.typeface(500));
+        switchLabel.setTypeface(TextStyles.typefaceForWeight(500));
         switchLabel.setTextSize(2, 15.0F);
         switchLabel.setTextColor(this.getColor(R.color.ql_on_primary));
         switchBtn.addView((View)switchLabel, new LinearLayout.LayoutParams(-2, -2));
@@ -1360,22 +1358,22 @@ public final class CallActivity extends BaseActivity {
         // noMics and the listening row are built here but not added to any parent.
         // renderParticipants adds them to the column when they are needed.
         TextView noMics = new TextView(this);
-        TextStyle bodyStyle = TextStyle.BODY;
-        TextStyler.style(noMics, bodyStyle, R.color.ql_on_surface_variant, 2);
+        TextStyle2 bodyStyle = TextStyle2.BODY;
+        TextStyles.applyTextStyle(noMics, bodyStyle, 0, R.color.ql_on_surface_variant);
         noMics.setGravity(17);
         noMics.setPadding(DimenUtils.dp(this, 24), DimenUtils.dp(this, 48), DimenUtils.dp(this, 24), DimenUtils.dp(this, 20));
         noMics.setText(this.getString(R.string.call_no_mics));
         noMics.setVisibility(8);
         this.noMicsView = noMics;
         TextView listeningLabel = new TextView(this);
-        TextStyler.style(listeningLabel, bodyStyle, R.color.ql_on_surface, 2);
+        TextStyles.applyTextStyle(listeningLabel, bodyStyle, 0, R.color.ql_on_surface);
         this.listeningText = listeningLabel;
         LinearLayout listeningBtn = new LinearLayout(this);
         listeningBtn.setOrientation(0);
         listeningBtn.setGravity(16);
         listeningBtn.setMinimumHeight(DimenUtils.dp(this, 64));
         listeningBtn.setPadding(DimenUtils.dp(this, 16), DimenUtils.dp(this, 8), DimenUtils.dp(this, 16), DimenUtils.dp(this, 8));
-        listeningBtn.setBackground(DimenUtils.selectableBackground(this, null));
+        listeningBtn.setBackground(DimenUtils.withRipple(this, null));
         listeningBtn.setClickable(true);
         listeningBtn.setFocusable(true);
         listeningBtn.setOnClickListener(new CallControlsClickListener(this, (byte)2));
@@ -1410,9 +1408,9 @@ public final class CallActivity extends BaseActivity {
         LinearLayout controls = new LinearLayout(this);
         controls.setOrientation(1);
         controls.setPadding(DimenUtils.dp(this, 16), DimenUtils.dp(this, 12), DimenUtils.dp(this, 16), DimenUtils.dp(this, 24));
-        this.stateSpinner = new ChipView(this, false, 20);
+        this.stateSpinner = new CircularProgressView(this, false, 20);
         TextView stateText = new TextView(this);
-        TextStyler.style(stateText, TextStyle.SUPPORTING, R.color.ql_on_surface_variant, 2);
+        TextStyles.applyTextStyle(stateText, TextStyle2.SUPPORTING, 0, R.color.ql_on_surface_variant);
         this.stateText = stateText;
         // The resume button uses a CallClickListener built from a tag alone, with no reference to
         // this activity.
@@ -1429,7 +1427,7 @@ public final class CallActivity extends BaseActivity {
         stateLine.setOrientation(0);
         stateLine.setGravity(17);
         stateLine.setPadding(0, 0, 0, DimenUtils.dp(this, 16));
-        ChipView spinner = this.stateSpinner;
+        CircularProgressView spinner = this.stateSpinner;
         if (spinner == null) {
             Checks.throwUninitialized("stateSpinner");
             throw null;
@@ -1469,7 +1467,7 @@ public final class CallActivity extends BaseActivity {
         this.micIcon = mic.icon;
         // A spinner is centred inside the mic circle. It stays hidden until refreshControls sees
         // the mic state ASKED.
-        ChipView platformSpinner = new ChipView(this, false, 24);
+        CircularProgressView platformSpinner = new CircularProgressView(this, false, 24);
         platformSpinner.setVisibility(8);
         this.micSpinner = platformSpinner;
         FrameLayout circle = this.micCircle;
@@ -1542,7 +1540,7 @@ public final class CallActivity extends BaseActivity {
      */
     @Override
     public final void onDestroy() {
-        CancellableTask job = this.waitingJob;
+        Job job = this.waitingJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -1578,8 +1576,8 @@ public final class CallActivity extends BaseActivity {
         // The static flag is cleared before the notification decision, so other code treats this
         // screen as backgrounded from this point on.
         inForeground = false;
-        CallSession active = ContextKey.WAITING.get(this).current(System.currentTimeMillis());
-        CallState2 callState2 = (CallState2)((ChatSyncController)this.dependencies().controller()).calls.state.flow.value();
+        CallSession active = ContextKey.WAITING.get(this).getSessionIfFresh(System.currentTimeMillis());
+        CallState2 callState2 = (CallState2)this.getMileDexApplication().getSession().getCallManager().getState().getValue();
         boolean inCall = callState2 instanceof ActiveGroupCall || callState2 instanceof ActiveCallState;
         // Posts the waiting notification only when the activity is leaving the foreground but not
         // finishing, a waiting call is still current and a call is in progress. A finishing
@@ -1604,11 +1602,11 @@ public final class CallActivity extends BaseActivity {
         // Set after super.onResume, so the flag turns true only once the activity has resumed.
         inForeground = true;
         long now = System.currentTimeMillis();
-        CallSession active = ContextKey.WAITING.get(this).current(now);
+        CallSession active = ContextKey.WAITING.get(this).getSessionIfFresh(now);
         // Cancels using the id derived from the waiting call's id, in the same 7300 to 11395 range
         // onCreate uses for the chat id.
         if (active != null) {
-            (new CallCanceller(this)).cancel((active.id.hashCode() & 4095) + 7300);
+            NotificationManagerCompat.from(this).cancel((active.chatId.hashCode() & 4095) + 7300);
         }
 
         // A null active hides the banner and clears waitingCall; otherwise the banner shows with a
@@ -1629,14 +1627,14 @@ public final class CallActivity extends BaseActivity {
     public final void onStart() {
         super.onStart();
         this.started = true;
-        if (((UpdateState)((ChatSyncController)this.dependencies().controller()).updateStatus.flow.value()).required) {
+        if (((UpdateState)this.getMileDexApplication().getSession().getUpdateState().getValue()).isRequired) {
             return;
         }
 
         // The join is sent once. The flag is set before startForegroundService, and it survives
         // recreation through the saved state.
         if (this.joinRequested && !this.joinDispatched) {
-            if (((UpdateState)((ChatSyncController)this.dependencies().controller()).updateStatus.flow.value()).required) {
+            if (((UpdateState)this.getMileDexApplication().getSession().getUpdateState().getValue()).isRequired) {
                 Intent updateIntent = (new Intent(this, UpdateActivity.class))
                         .putExtra("required", true).addFlags(268468224);
                 updateIntent.getClass();
@@ -1646,7 +1644,7 @@ public final class CallActivity extends BaseActivity {
             }
 
             this.joinDispatched = true;
-            NetworkStateFlow serviceState = CallService.activeSession;
+            MutableStateFlow serviceState = CallService.activeSession;
             String name = this.chatId;
             if (name != null) {
                 String chatTitle = this.getChatTitle();
