@@ -14,4 +14,18 @@ public final class TimelineEntry {
         this.topSpacing = topSpacing;
         this.interactive = interactive;
     }
+
+    // Equal entries bind alike, so a diff can keep their rows.
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof TimelineEntry)) return false;
+        TimelineEntry entry = (TimelineEntry) other;
+        return item.equals(entry.item) && topSpacing == entry.topSpacing && interactive == entry.interactive;
+    }
+
+    @Override
+    public int hashCode() {
+        return (item.hashCode() * 31 + topSpacing) * 31 + Boolean.hashCode(interactive);
+    }
 }
