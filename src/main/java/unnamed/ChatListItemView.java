@@ -20,7 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Ref;
+
 import org.miledex.android.R;
+import org.miledex.android.ui.ChatActivity;
 
 public final class ChatListItemView extends LinearLayout {
     public final Object first;
@@ -51,6 +54,46 @@ public final class ChatListItemView extends LinearLayout {
         addView((View) this.first, layoutParams);
         TextStyles.applyTextStyle((TextView) this.second, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface);
         addView((View) this.second, new LinearLayout.LayoutParams(0, -2, 1.0f));
+    }
+
+    /**
+     * Kind 4 is a vertical box on a rounded background coloured from colorRes. first is the bold
+     * sender line and second the preview line. Both are single-line and end in an ellipsis.
+     */
+    public ChatListItemView(Context context, int colorRes) {
+        super(context);
+        this.kind = (byte) 4;
+        this.first = new TextView(context);
+        this.second = new TextView(context);
+        setOrientation(1);
+        setClickable(false);
+        setFocusable(false);
+        setLongClickable(false);
+        int horizontal = DimenUtils.dp(context, 10);
+        int vertical = DimenUtils.dp(context, 6);
+        setPadding(horizontal, vertical, horizontal, vertical);
+        int color = context.getColor(colorRes);
+        float radius = DimenUtils.dpFloat(context, 8.0f);
+        setBackground(DimenUtils.roundedRect(context, color, radius, 0, 0));
+        TextStyles.applyTextStyle((TextView) this.first, TextStyle2.SUPPORTING, 700, R.color.ql_on_surface);
+        ((TextView) this.first).setMaxLines(1);
+        ((TextView) this.first).setEllipsize(TextUtils.TruncateAt.END);
+        addView((View) this.first, new LinearLayout.LayoutParams(-2, -2));
+        TextStyles.applyTextStyle((TextView) this.second, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface_variant);
+        ((TextView) this.second).setMaxLines(1);
+        ((TextView) this.second).setEllipsize(TextUtils.TruncateAt.END);
+        addView((View) this.second, new LinearLayout.LayoutParams(-2, -2));
+    }
+
+    /**
+     * Adds no children and no styling. onMeasure expects first and second to be a ChatActivity and
+     * a DialogHolder for kind 0, or a Context and a NewMessagesOverlay for kind 3.
+     */
+    public ChatListItemView(Context context, Object obj, byte b) {
+        super(context);
+        this.kind = b;
+        this.first = context;
+        this.second = obj;
     }
 
     /**
@@ -85,10 +128,130 @@ public final class ChatListItemView extends LinearLayout {
     @Override // android.widget.LinearLayout, android.view.View
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         switch (this.kind) {
+            case 0:
+                // Kind 0 requires the activity's offlineStrip to exist.
+                View view = ((ChatActivity) this.first).offlineStrip;
+                // When the strip is VISIBLE, forceLayout marks the viewport to be laid out again
+                // along with this measure pass.
+                if (view.getVisibility() == 0) {
+                    Object viewport = ((Ref.ObjectRef) this.second).element;
+                    ((ScrollView) viewport).forceLayout();
+                }
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
+            case 3:
+                NewMessagesOverlay newMessagesOverlay = (NewMessagesOverlay) this.second;
+                View trailing = newMessagesOverlay.action;
+                // The width left for children is the spec size minus horizontal padding, never
+                // below 0. A width of 400 with 16 on each side leaves 368.
+                int size = View.MeasureSpec.getSize(widthMeasureSpec);
+                int paddingRight = getPaddingRight() + getPaddingLeft();
+                int available = size - paddingRight;
+                if (available < 0) {
+                    available = 0;
+                }
+                // Stack vertically when the trailing view needs more than half the width.
+                boolean stacked = trailing.getVisibility() == 0;
+                if (stacked) {
+                    // The trailing view is measured AT_MOST that width with an unspecified height.
+                    // With 368 available, a width of 200 exceeds 184 and stacks, while 150 stays
+                    // in a row.
+                    trailing.measure(View.MeasureSpec.makeMeasureSpec(available, Integer.MIN_VALUE), 0);
+                    stacked = trailing.getMeasuredWidth() > available / 2;
+                }
+                // The layout params are adjusted before super.onMeasure, so the new orientation
+                // and params take effect in this same pass.
+                setOrientation(stacked ? 1 : 0);
+                ViewGroup.LayoutParams layoutParams = newMessagesOverlay.message.getLayoutParams();
+                layoutParams.getClass();
+                LinearLayout.LayoutParams mainParams = (LinearLayout.LayoutParams) layoutParams;
+                // Stacked: the main view fills the width with no weight. In a row: width 0 with
+                // weight 1 gives it the space the trailing view leaves.
+                mainParams.width = stacked ? -1 : 0;
+                mainParams.weight = stacked ? 0.0f : 1.0f;
+                ViewGroup.LayoutParams trailingLayoutParams = trailing.getLayoutParams();
+                trailingLayoutParams.getClass();
+                LinearLayout.LayoutParams trailingParams = (LinearLayout.LayoutParams) trailingLayoutParams;
+                Context context = (Context) this.first;
+                trailingParams.setMarginStart(stacked ? 0 : DimenUtils.dp(context, 8));
+                // 8388613 is Gravity.END and 16 is CENTER_VERTICAL. When stacked, the trailing
+                // view sits at the end with no start margin. In a row, it is centred vertically, 8
+                // units after the main view.
+                trailingParams.gravity = stacked ? 8388613 : 16;
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
             default:
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
         }
     }
 
+    /**
+     * Only valid for kind 4. It fills the sender line from message.sender and the preview line from
+     * message.content.
+     */
+    public final void bindMessage(TimelineReplyQuote message) {
+        TextView senderView = (TextView) this.first;
+        message.getClass();
+        MessageSender sender = message.sender;
+        String senderName;
+        // The current user is shown with the localized "you" string, not with a name.
+        if (CommonUtils.areEqual(sender, SelfSender.INSTANCE)) {
+            senderName = getContext().getString(R.string.common_you);
+        } else if (sender instanceof NamedSender) {
+            senderName = ((NamedSender) sender).name;
+        } else {
+            // A sender of any other type goes to ErrorUtils.k0 and throws; only a null sender
+            // reaches the hidden case.
+            if (sender != null) {
+                Errors.noWhenBranch(sender);
+                throw null;
+            }
+            senderName = null;
+        }
+        // With no name, the sender line is set to GONE and its text is cleared, so no text from an
+        // earlier bind remains.
+        if (senderName == null) {
+            senderView.setVisibility(8);
+            senderView.setText("");
+        } else {
+            senderView.setVisibility(0);
+            senderView.setText(senderName);
+        }
+        TextView previewView = (TextView) this.second;
+        ContentKind content = message.content;
+        String preview;
+        if (content instanceof TextContent) {
+            // Newlines become spaces after '\r' does, so multi-line text fits the
+            // single preview line.
+            preview = ((TextContent) content).text.replace('\r', ' ').replace('\n', ' ');
+            preview.getClass();
+        } else if (content.equals(DeletedContent.INSTANCE)) {
+            preview = getContext().getString(R.string.msg_deleted);
+            preview.getClass();
+        } else if (content.equals(PhotoContent.INSTANCE)) {
+            preview = getContext().getString(R.string.msg_photo);
+            preview.getClass();
+        } else if (content instanceof VoiceContent) {
+            // The voice preview inserts the duration formatted by AppHelpers.formatDuration into
+            // the localized template.
+            preview = getContext().getString(R.string.chats_preview_voice, AppUtils2.formatDuration(((VoiceContent) content).durationMs));
+            preview.getClass();
+        } else if (content instanceof LabelContent) {
+            preview = ((LabelContent) content).label;
+        } else if (content.equals(VideoContent.INSTANCE)) {
+            preview = getContext().getString(R.string.msg_video);
+            preview.getClass();
+        } else if (content.equals(UnsupportedContent.INSTANCE)) {
+            preview = getContext().getString(R.string.chats_preview_cannot_show);
+            preview.getClass();
+        } else if (content.equals(EarlierContent.INSTANCE)) {
+            preview = getContext().getString(R.string.msg_quote_earlier);
+            preview.getClass();
+        } else {
+            Errors.noWhenBranch(content);
+            throw null;
+        }
+        previewView.setText(preview);
+    }
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import java.io.File;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -36,7 +37,7 @@ public final class MediaPickCallback implements ActivityResultCallback<Object> {
                     MediaPickerViewModel mediaPickerViewModel = this.owner;
                     mediaPickerViewModel.busy = true;
                     mediaPickerViewModel.resetSheet();
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mediaPickerViewModel.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaUploadTask(mediaPickerViewModel, uri2, null, null, (byte) 0));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mediaPickerViewModel.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new MediaUploadTask((byte) 0, uri2, null, mediaPickerViewModel));
                     return;
                 }
                 return;
@@ -60,7 +61,7 @@ public final class MediaPickCallback implements ActivityResultCallback<Object> {
                 absolutePath.getClass();
                 mediaPickerViewModel2.busy = true;
                 mediaPickerViewModel2.resetSheet();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mediaPickerViewModel2.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MediaUploadTask(mediaPickerViewModel2, absolutePath, file, null, (byte) 0));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mediaPickerViewModel2.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new MediaUploadTask((byte) 0, absolutePath, file, mediaPickerViewModel2));
                 return;
         }
     }
