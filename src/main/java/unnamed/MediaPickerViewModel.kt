@@ -1,19 +1,22 @@
 package unnamed
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
 import android.net.Uri
 import java.io.File
+import java.io.IOException
 
 /**
  * The photo picker of the profile, new group and edit group screens (ST1, NG1, EG1); built in the
- * screen's onCreate. A photo is taken with the camera into cache/camera_captures (ClickAction
- * kind 3) or chosen from the gallery; either result (MediaPickCallback) is prepared by
+ * screen's onCreate. A photo is taken with the camera into cache/camera_captures ([takePhoto])
+ * or chosen from the gallery; either result (MediaPickCallback) is prepared by
  * Session.prepareAvatar (MediaUploadTask case 0) while [busy], then handed to [onPicked].
  * [onRemove] removes the photo, [onCaptureFailed] reports a failure, [onChanged] redraws the screen
  * when the picker is idle again. The camera file survives recreation through [saveState].
@@ -53,10 +56,35 @@ class MediaPickerViewModel(
         throw IllegalStateException("the photo choice sheet is not in the build yet")
     }
 
-    /** Take a photo: the camera writes into a new capture file (ClickAction kind 3). */
+    /**
+     * Take a photo (the first commit's ClickAction kind 3, a reference to this method): deletes any
+     * earlier capture file, creates a new temporary JPEG under the camera_captures cache directory,
+     * exposes it through the package's fileprovider authority and passes that Uri to the camera.
+     */
     fun takePhoto() {
         resetSheet()
-        ClickAction(0, this, MediaPickerViewModel::class.java, "takePhoto", "takePhoto()V", 0, 3).invoke()
+        captureFile?.delete()
+        // The field is cleared before the try, so a failure below never leaves a deleted file recorded.
+        captureFile = null
+        try {
+            val cacheDir = File(context.cacheDir, "camera_captures")
+            // The result of mkdirs is ignored; if the directory still does not exist,
+            // createTempFile throws IOException, which is reported through onCaptureFailed.
+            cacheDir.mkdirs()
+            val tempFile = File.createTempFile("avatar-", ".jpg", cacheDir)
+            captureFile = tempFile
+            // The authority is the package name followed by .fileprovider; it must match a
+            // FileProvider declared with that authority.
+            cameraLauncher.launch(FileProvider.getUriForFile(context, context.packageName + ".fileprovider", tempFile))
+        } catch (cause: IOException) {
+            onCaptureFailed()
+        } catch (cause: ActivityNotFoundException) {
+            // If no activity can handle the launch, the file just created is deleted and cleared
+            // before onCaptureFailed runs, so no empty capture file is left behind.
+            captureFile?.delete()
+            captureFile = null
+            onCaptureFailed()
+        }
     }
 
     /** Choose a photo from the gallery. */

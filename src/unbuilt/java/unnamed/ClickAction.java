@@ -1,6 +1,3 @@
-// Parked part of ClickAction: the kinds whose screens are not in the build yet.
-// Kind 3 (take a photo for the photo picker) is built, in src/main/java/unnamed/ClickAction.java;
-// these go back into its switch when their screens compile.
 /*
  * Runs one UI action per instance, chosen by the kind byte. Most kinds cast target to a particular
  * activity, dialog or controller and then finish it, dismiss it or call one of its methods.
@@ -109,6 +106,56 @@ public final class ClickAction extends ViewAction implements ActionCallback {
                         new ActivityActions(aboutActivity, null, (byte) 0),
                         3);
                 break;
+
+            // Deletes any earlier capture file, creates a new temporary JPEG under the
+            // camera_captures cache directory, exposes it through the package's fileprovider
+            // authority and passes that Uri to the launcher.
+            case (byte) 3:
+                AvatarUploader uploader = (AvatarUploader) this.target;
+                // onFailure and context are read up front so that both catch blocks can use them.
+                ActionCallback $onFailure = uploader.onFailure;
+                Context context = uploader.context;
+
+                if (uploader.capturedFile != null) {
+                    File prevFile = uploader.capturedFile;
+                    if (prevFile != null) {
+                        prevFile.delete();
+                    }
+                }
+                // The field is cleared before the try, so a failure below never leaves a deleted
+                // file recorded.
+                uploader.capturedFile = null;
+
+                try {
+                    File cacheDir = new File(context.getCacheDir(), "camera_captures");
+                    // The result of mkdirs is ignored; if the directory still does not exist,
+                    // createTempFile throws IOException, which is reported through onFailure.
+                    cacheDir.mkdirs();
+                    File tempFile = File.createTempFile("avatar-", ".jpg", cacheDir);
+                    uploader.capturedFile = tempFile;
+
+                    ResultLauncher launcher = uploader.launcher;
+                    // The authority is the package name followed by .fileprovider; a package named
+                    // a.b gives a.b.fileprovider. It must match a FileProvider declared with that
+                    // authority.
+                    String authority = context.getPackageName() + ".fileprovider";
+                    Uri fileUri = FileProvider.getUriForFile(context, authority, tempFile);
+                    fileUri.getClass();
+                    launcher.launch(fileUri);
+
+                } catch (IOException cause) {
+                    $onFailure.invoke();
+                } catch (ActivityNotFoundException cause) {
+                    // If no activity can handle the launch, the file just created is deleted and
+                    // cleared before onFailure runs, so no empty capture file is left behind.
+                    File tempFile2 = uploader.capturedFile;
+                    if (tempFile2 != null) {
+                        tempFile2.delete();
+                    }
+                    uploader.capturedFile = null;
+                    $onFailure.invoke();
+                }
+                return Unit.INSTANCE;
 
             case (byte) 4:
                 ((CallSetupActivity) this.target).finish();

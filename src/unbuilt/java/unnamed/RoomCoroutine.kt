@@ -1,5 +1,5 @@
 // Parked part of RoomCoroutine: the functions whose classes are not in the build yet.
-// openDirectChat is built, in src/main/java/unnamed/RoomCoroutine.kt; these come into the build
+// openDirectChat is built, in src/main/java/unnamed/RoomCoroutineBuilt.kt; these come into the build
 // when their classes compile.
 /*
  * Runs suspend account, sync, media and direct-chat operations against shared Session and store
