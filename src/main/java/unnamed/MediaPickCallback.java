@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One callback for two results, chosen by kind. Kind 0 takes a picked Uri. Any other kind takes a
- * Boolean about the camera's captureFile.
+ * Boolean about pendingFile.
  */
 public final class MediaPickCallback implements ActivityResultCallback<Object> {
     public final MediaPickerViewModel owner;
@@ -35,7 +35,7 @@ public final class MediaPickCallback implements ActivityResultCallback<Object> {
                     String uri2 = uri.toString();
                     uri2.getClass();
                     MediaPickerViewModel mediaPickerViewModel = this.owner;
-                    mediaPickerViewModel.busy = true;
+                    mediaPickerViewModel.uploading = true;
                     mediaPickerViewModel.resetSheet();
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mediaPickerViewModel.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new MediaUploadTask((byte) 0, uri2, null, mediaPickerViewModel));
                     return;
@@ -44,10 +44,10 @@ public final class MediaPickCallback implements ActivityResultCallback<Object> {
             default:
                 boolean booleanValue = ((Boolean) result).booleanValue();
                 MediaPickerViewModel mediaPickerViewModel2 = this.owner;
-                File file = mediaPickerViewModel2.captureFile;
-                // captureFile is cleared before the checks, so a single file is used by at most
+                File file = mediaPickerViewModel2.pendingFile;
+                // pendingFile is cleared before the checks, so a single file is used by at most
                 // one result.
-                mediaPickerViewModel2.captureFile = null;
+                mediaPickerViewModel2.pendingFile = null;
                 // On a false result or a missing, non-regular or empty file, any leftover file is
                 // deleted and nothing is uploaded.
                 if (!booleanValue || file == null || !file.isFile() || file.length() <= 0) {
@@ -59,7 +59,7 @@ public final class MediaPickCallback implements ActivityResultCallback<Object> {
                 }
                 String absolutePath = file.getAbsolutePath();
                 absolutePath.getClass();
-                mediaPickerViewModel2.busy = true;
+                mediaPickerViewModel2.uploading = true;
                 mediaPickerViewModel2.resetSheet();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mediaPickerViewModel2.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new MediaUploadTask((byte) 0, absolutePath, file, mediaPickerViewModel2));
                 return;

@@ -17,7 +17,7 @@ import java.io.IOException
  * The photo picker of the profile, new group and edit group screens (ST1, NG1, EG1); built in the
  * screen's onCreate. A photo is taken with the camera into cache/camera_captures ([takePhoto])
  * or chosen from the gallery; either result (MediaPickCallback) is prepared by
- * Session.prepareAvatar (MediaUploadTask case 0) while [busy], then handed to [onPicked].
+ * Session.prepareAvatar (MediaUploadTask case 0) while [uploading], then handed to [onPicked].
  * [onRemove] removes the photo, [onCaptureFailed] reports a failure, [onChanged] redraws the screen
  * when the picker is idle again. The camera file survives recreation through [saveState].
  */
@@ -33,10 +33,10 @@ class MediaPickerViewModel(
     @JvmField val context: Context = activity
 
     /** True while a picked photo is being prepared; the screens lock their photo and save buttons. */
-    @JvmField var busy: Boolean = false
+    @JvmField var uploading: Boolean = false
 
     /** The file the camera writes into, from launch until its result arrives. */
-    @JvmField var captureFile: File? = savedState?.getString(KEY_CAPTURE_FILE)?.let { File(it) }
+    @JvmField var pendingFile: File? = savedState?.getString(KEY_CAPTURE_FILE)?.let { File(it) }
 
     @JvmField val cameraLauncher: ActivityResultLauncher<Uri> =
         activity.registerForActivityResult(ActivityResultContracts.TakePicture()) { MediaPickCallback(this, 1).onActivityResult(it) }
@@ -63,16 +63,16 @@ class MediaPickerViewModel(
      */
     fun takePhoto() {
         resetSheet()
-        captureFile?.delete()
+        pendingFile?.delete()
         // The field is cleared before the try, so a failure below never leaves a deleted file recorded.
-        captureFile = null
+        pendingFile = null
         try {
             val cacheDir = File(context.cacheDir, "camera_captures")
             // The result of mkdirs is ignored; if the directory still does not exist,
             // createTempFile throws IOException, which is reported through onCaptureFailed.
             cacheDir.mkdirs()
             val tempFile = File.createTempFile("avatar-", ".jpg", cacheDir)
-            captureFile = tempFile
+            pendingFile = tempFile
             // The authority is the package name followed by .fileprovider; it must match a
             // FileProvider declared with that authority.
             cameraLauncher.launch(FileProvider.getUriForFile(context, context.packageName + ".fileprovider", tempFile))
@@ -81,8 +81,8 @@ class MediaPickerViewModel(
         } catch (cause: ActivityNotFoundException) {
             // If no activity can handle the launch, the file just created is deleted and cleared
             // before onCaptureFailed runs, so no empty capture file is left behind.
-            captureFile?.delete()
-            captureFile = null
+            pendingFile?.delete()
+            pendingFile = null
             onCaptureFailed()
         }
     }
@@ -105,15 +105,15 @@ class MediaPickerViewModel(
     }
 
     fun saveState(outState: Bundle) {
-        outState.putString(KEY_CAPTURE_FILE, captureFile?.absolutePath)
+        outState.putString(KEY_CAPTURE_FILE, pendingFile?.absolutePath)
     }
 
     /** onDestroy: the sheet goes; a capture still pending is deleted only when the screen closes for good. */
     fun release() {
         resetSheet()
         if (activity.isFinishing) {
-            captureFile?.delete()
-            captureFile = null
+            pendingFile?.delete()
+            pendingFile = null
         }
     }
 

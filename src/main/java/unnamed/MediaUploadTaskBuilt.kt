@@ -50,7 +50,7 @@ class MediaUploadTask(
             }
         } finally {
             sourceFile?.delete()
-            viewModel.busy = false
+            viewModel.uploading = false
             // Finishes only a live activity, so finish is not called twice or on a destroyed
             // screen.
             if (!viewModel.activity.isFinishing && !viewModel.activity.isDestroyed) {

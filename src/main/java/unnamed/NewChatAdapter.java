@@ -60,7 +60,8 @@ public final class NewChatAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return 2;
             } else {
                 // Any list item that is not one of the three known kinds ends here.
-                throw new IllegalStateException("unknown row " + listItem);
+                ErrorUtils.throwUnexpected(listItem);
+                throw null;
             }
         }
     }

@@ -14,4 +14,9 @@ public final class StringUtils {
     public static boolean contains(CharSequence value, CharSequence other, boolean ignoreCase) {
         return StringsKt.contains(value, other, ignoreCase);
     }
+
+    // people:
+    public static boolean isBlank(CharSequence value) {
+        return StringsKt.isBlank(value);
+    }
 }

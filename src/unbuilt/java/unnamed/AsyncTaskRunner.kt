@@ -21,6 +21,7 @@ import org.miledex.android.ui.ChatsActivity
 import org.miledex.android.ui.DataAndStorageActivity
 import org.miledex.android.ui.GroupInfoActivity
 import org.miledex.android.ui.LogInActivity
+import org.miledex.android.ui.NewChatActivity
 import org.miledex.android.ui.PhotoViewerActivity
 import org.miledex.android.ui.ProfileActivity
 import java.io.FileOutputStream

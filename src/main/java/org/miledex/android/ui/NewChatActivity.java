@@ -28,6 +28,7 @@ import unnamed.AppUtils2;
 import unnamed.ChatClickHandler;
 import unnamed.ChatToolbar;
 import unnamed.ContactsState;
+import unnamed.CoreUtils;
 import unnamed.EmptyStateView;
 import unnamed.FoundUser;
 import unnamed.LoadingIndicator;
@@ -42,7 +43,9 @@ import unnamed.Person;
 import unnamed.Session;
 import unnamed.SearchBarView;
 import unnamed.SharedUtils;
+import unnamed.StringUtils;
 import unnamed.AccountStatus;
+import unnamed.Errors;
 
 /**
  * Screen for starting a new chat. It lists people with a "new group" entry and filters them by the
@@ -74,8 +77,8 @@ public final class NewChatActivity extends LocalizedActivity {
 
         List<FoundUser> people;
 
-        // An empty query shows the event's own people. Any other query searches the people list
-        // held in the session, not the passed event.
+        // An empty query shows the event's own people. Any other query searches the allChats list
+        // held in app state, not the passed event.
         if (searchQuery.length() == 0) {
             people = chatEvent.people;
         } else {
@@ -129,8 +132,8 @@ public final class NewChatActivity extends LocalizedActivity {
         Session mainState = getMileDexApplication().getSession();
         AccountStatus status = mainState.getAccountStatus().getValue();
 
-        // Only an active account reaches the screen. An ended session goes to log-in, a signed-out
-        // account to welcome.
+        // Only an active account reaches the screen. Expired goes to log-in, missing goes to
+        // welcome, and any other status throws.
         switch (status) {
             case ACTIVE: {
                 break;
@@ -144,6 +147,11 @@ public final class NewChatActivity extends LocalizedActivity {
             case SIGNED_OUT: {
                 goToWelcome();
                 return;
+            }
+
+            default: {
+                Errors.noWhenBranch(status);
+                throw null;
             }
         }
 
@@ -325,7 +333,7 @@ public final class NewChatActivity extends LocalizedActivity {
         String username = mainState.getLastUsername().getValue();
         intent.putExtra("session_ended", true);
 
-        if (username != null && !username.isBlank()) {
+        if (username != null && !StringUtils.isBlank(username)) {
             intent.putExtra("prefilled_username", username);
         }
 
