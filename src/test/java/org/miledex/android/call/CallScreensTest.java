@@ -106,7 +106,13 @@ public class CallScreensTest {
             Thread.sleep(20);
         }
         assertEquals(new EmptyCallState(chatId, CallEndReason.FAILED), calls.getState().getValue());
-        shadowOf(Looper.getMainLooper()).idle();
+        // The screen and the service see the state through the main thread.
+        until = System.currentTimeMillis() + 5000;
+        while (!(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shadowOf(service.get()).isStoppedBySelf()) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         // The screen shows the ended call's dialog (Try again), and the service let its audio go
         // and stopped.
         Dialog dialog = ShadowDialog.getLatestDialog();
