@@ -22,8 +22,21 @@ public final class ActionRunnable implements Runnable {
     public void run() {
         final byte op = this.opcode;
         final Object t = this.target;
-        // Opcode 3 is built; the others are parked.
+        // Opcodes 2 and 3 are built; the others are parked.
         switch (op) {
+            case 2: {
+                ChatComposerBar b = (ChatComposerBar) t;
+                View msgInput = b.messageInput;
+                // Focus moves even when no InputMethodManager is available.
+                msgInput.requestFocus();
+                Object sysService = b.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                android.view.inputmethod.InputMethodManager imm = sysService instanceof android.view.inputmethod.InputMethodManager
+                        ? (android.view.inputmethod.InputMethodManager) sysService : null;
+                if (imm != null) {
+                    imm.showSoftInput(msgInput, 0);
+                }
+                return;
+            }
             case 3: {
                 SearchBarView2 sb = (SearchBarView2) t;
                 Object sysService = sb.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -346,12 +346,11 @@ extends LinearLayout {
      * A null value clears the target. The preview keeps its previous binding, but the bar is
      * hidden.
      */
-    public final void setReplyTarget(Object value) {
-        // The reply preview comes with the message sheet that sets a reply (not in the build yet).
+    public final void setReplyTarget(TimelineReplyQuote value) {
+        this.replyTargetId = value == null ? null : value.targetMessageId;
         if (value != null) {
-            throw new IllegalStateException("a reply preview is not in the build yet");
+            this.replyPreview.bindMessage(value);
         }
-        this.replyTargetId = null;
         // The bar shows only when unlocked and a target exists. updateVisibility does not touch
         // the reply bar, so this must run again after isUnlocked changes.
         int visibility = this.isUnlocked && this.replyTargetId != null ? 0 : 8;

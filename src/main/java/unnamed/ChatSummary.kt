@@ -86,4 +86,7 @@ data class ChatMessage(
     @JvmField val showStatusIcon: Boolean
 ) : TimelineItemBase() {
     override fun getKey(): String = id
+
+    /** The links of the formatted text, in order (the message sheet offers to open each). */
+    val links: List<Link> get() = blocks.flatMap { it.spans }.filterIsInstance<Link>()
 }

@@ -8,7 +8,8 @@ import org.miledex.android.MileDexApplication;
 import org.miledex.android.ui.LanguageActivity;
 
 /**
- * A confirmed choice on a screen; the kind picks the screen. Kind 11: the language screen's row,
+ * A confirmed choice on a screen; the kind picks the screen. Kind 1: the chat message sheet's
+ * open-link row. Kind 11: the language screen's row,
  * which saves the language and recreates every screen in it. Kind 14: a row of a popup menu
  * (Dispatcher2), which closes the menu and runs the item's action. Kind 16: a chat message's voice
  * button, which hands the message to the screen's handler.
@@ -27,6 +28,13 @@ public final class DeleteConfirmListener implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         switch (kind) {
+            case 1: {
+                // The message sheet's "Open link": the link's URL in whatever app views it.
+                android.app.Activity activity = (android.app.Activity) owner;
+                Link link = (Link) value;
+                activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link.url)));
+                return Unit.INSTANCE;
+            }
             case 11: {
                 LanguageActivity activity = (LanguageActivity) owner;
                 MileDexApplication application = activity.getMileDexApplication();

@@ -7,4 +7,12 @@ object EmojiNormalizer {
 
     /** The key without U+FE0F and surrounding blanks; "" when nothing else is left. */
     fun normalize(key: String): String = key.replace("\ufe0f", "").trim()
+
+    /** The message sheet's reaction row keys (knownEmoji). */
+    @JvmField
+    val KEY: List<String> = knownEmoji
+
+    /** The key as the reaction row and the sheet compare it (normalize). */
+    @JvmStatic
+    fun normalizeKey(key: String): String = normalize(key)
 }

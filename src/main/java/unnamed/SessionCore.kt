@@ -1020,6 +1020,32 @@ public class Session constructor(
         return result
     }
 
+    // sheets:
+    /**
+     * When the reply target is not a stored event, the unsent outgoing message is used.
+     */
+    public fun getDraftReplyPreview(roomId: String): TimelineReplyQuote? {
+        val manager = draftManager ?: return null
+        val dao = manager.dao
+        val current = session ?: return null
+        val draft = dao.findRecord(roomId) ?: return null
+        val eventId = draft.replyToEventId ?: return null
+        if (dao.findByKey(roomId) == null) {
+            return null
+        }
+        val event = dao.findSession(roomId, eventId)
+        if (event != null) {
+            val users = (dao.listByKey(roomId) as List<*>).map { it as ChatMemberEntity }.associateBy { it.userId }
+            return quoteOf(eventId, event, current.userId, { id: String -> users[id]?.displayName ?: id }, emptyList())
+        }
+        val outgoing = dao.findItemByPath(roomId, eventId) ?: return null
+        val body = when (outgoing.messageKind) {
+            "PHOTO" -> PhotoContent
+            else -> TextContent(outgoing.body)
+        }
+        return TimelineReplyQuote(eventId, SelfSender, body)
+    }
+
     // people:
     /** The people of the account's groups (NewChat, NewGroup, InviteMembers read it). */
     public val contactsState: MutableStateFlow<ContactsState> = MutableStateFlow(ContactsState.EMPTY)

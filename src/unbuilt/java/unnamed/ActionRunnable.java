@@ -1,5 +1,5 @@
 // Parked part of ActionRunnable: the opcodes whose targets are not in the build yet.
-// Opcode 3 stands in src/main/java/unnamed/ActionRunnable.java; paste these back into its switch
+// Opcodes 2 and 3 stand in src/main/java/unnamed/ActionRunnable.java; paste these back into its switch
 // when their classes compile.
             case 0:
                 Cleanup.release((Cleanup) t);
@@ -12,19 +12,6 @@
                 if (r != null) {
                     r.run();
                     s.pendingRunnable = null;
-                }
-                return;
-            }
-            case 2: {
-                ChatComposerBar b = (ChatComposerBar) t;
-                View msgInput = b.messageInput;
-                // Focus moves even when no InputMethodManager is available.
-                msgInput.requestFocus();
-                Object sysService = b.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                android.view.inputmethod.InputMethodManager imm = sysService instanceof android.view.inputmethod.InputMethodManager
-                        ? (android.view.inputmethod.InputMethodManager) sysService : null;
-                if (imm != null) {
-                    imm.showSoftInput(msgInput, 0);
                 }
                 return;
             }

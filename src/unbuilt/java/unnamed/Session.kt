@@ -195,40 +195,6 @@
 
 
     /**
-     * When the reply target is not a stored event, the unsent outgoing message is used. Voice
-     * metadata that cannot be parsed shows a duration of 0.
-     */
-    public fun getDraftReplyPreview(roomId: String): ReplyPreview? {
-        val manager = draftManager ?: return null
-        val dao = manager.dao
-        val current = session ?: return null
-        val draft = dao.getDraft(roomId) ?: return null
-        val eventId = draft.replyToEventId ?: return null
-        if (dao.getRoom(roomId) == null) {
-            return null
-        }
-        val event = dao.getEvent(roomId, eventId)
-        if (event != null) {
-            val receipts = dao.getReceipts(roomId)
-            val users = dao.getUsers().associateBy { it.id }
-            val related = dao.getRelatedEvents(roomId).groupBy { it.relatesTo ?: "" }
-            return TimelineRules.buildPreview(eventId, event, current.userId, receipts, users, related)
-        }
-        val outgoing = dao.getOutgoingMessage(roomId, eventId) ?: return null
-        val body = when (outgoing.type) {
-            "PHOTO" -> PhotoPreview
-            "VOICE" -> {
-                val metadata = outgoing.metadata?.let {
-                    runCatching { AppJson.format.decodeFromString(VoiceMetadata.serializer(), it) }.getOrNull()
-                }
-                VoicePreview(metadata?.durationMs ?: 0L)
-            }
-            else -> TextPreview(outgoing.text)
-        }
-        return ReplyPreview(eventId, LocalAuthor, body)
-    }
-
-    /**
      * Only the job recorded in olderLoadJob for the still-open room may finish the load. A job
      * from an earlier room or an earlier pagination is ignored. The cooldown flag is cleared by a
      * separate coroutine that runs after this lock is released. openRoom, loadOlderMessages,

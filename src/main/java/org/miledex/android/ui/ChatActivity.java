@@ -218,6 +218,8 @@ public final class ChatActivity extends LocalizedActivity {
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(this, (byte) 3));
     public final ActivityResultLauncher loginLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), new LauncherCallback(this, (byte) 4));
+    public final ActivityResultLauncher photoViewerLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherCallback(this, (byte) 5));
 
     /**
      * The field is cleared before the delete, so a second call finds null and does nothing; the
@@ -552,8 +554,7 @@ public final class ChatActivity extends LocalizedActivity {
                 composerBar.setDraftSilently(draft != null ? draft : "");
             }
             // Restored on every creation, including after recreation.
-            // The reply preview comes back with the message sheet that sets it (parked).
-            composerBar.setReplyTarget(null);
+            composerBar.setReplyTarget(repo.getDraftReplyPreview(chatId));
             StateFlow chatFlow = repo.openRoom(chatId);
             StateFlow chatState = chatFlow;
             // A flow without a value yet leaves chatSummary null, and binding then waits for
@@ -938,8 +939,7 @@ public final class ChatActivity extends LocalizedActivity {
 
         // The reply target is refreshed only when one is set.
         if (composerBar.getCurrentReplyTargetId() != null) {
-            // The reply preview comes back with the message sheet that sets it (parked).
-            composerBar.setReplyTarget(null);
+            composerBar.setReplyTarget(getMileDexApplication().getSession().getDraftReplyPreview(chatId));
         }
 
         // Message dialogs close only at the switch from open to closed; the delete-chat and

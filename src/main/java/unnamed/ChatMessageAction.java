@@ -11,12 +11,14 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.os.Build;
 
-import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
 
 import org.miledex.android.R;
 import org.miledex.android.ui.ChatActivity;
 
-public final class ChatMessageAction implements ActionCallback {
+public final class ChatMessageAction implements Function0<Object> {
 
     public final byte action;
     public final ChatActivity activity;
@@ -34,72 +36,64 @@ public final class ChatMessageAction implements ActionCallback {
             case 0:
                 ChatActivity chatActivity = this.activity;
                 String message = this.text;
-                int defaultFlags = ChatActivity.DEFAULT_FLAGS;
-                AppComponent appComponent = chatActivity.appComponent();
-                ChatRepository repository = appComponent.chatRepository();
+                Session repository = chatActivity.getMileDexApplication().getSession();
                 String chatId = chatActivity.chatId;
                 // chatId must be set before the action runs. Otherwise throwUninitialized throws,
                 // and the throw null after it is never reached.
                 if (chatId == null) {
-                    Checks.throwUninitialized("chatId");
+                    Coroutines.throwUninitializedProperty("chatId");
                     throw null;
                 }
-                ChatSyncController chatSyncController = (ChatSyncController) repository;
-                chatSyncController.getClass();
-                DataStoreHandle analyticsReporter = chatSyncController.analyticsReporter;
+                Session chatSyncController = repository;
+                DataStoreHandle analyticsReporter = chatSyncController.getDraftManager();
                 // Nothing happens when the controller has no analyticsReporter or when its closed
                 // flag is true.
-                if (analyticsReporter != null && !((Boolean) analyticsReporter.closed.get()).booleanValue()) {
-                    ChatSession session = analyticsReporter.client.state.currentSession;
+                if (analyticsReporter != null && !analyticsReporter.getSyncSuspended().invoke()) {
+                    StoredSessionRecord session = analyticsReporter.getSessionPref().invoke();
                     // In this case a missing current session skips all the work, including the
                     // transaction.
                     if (session != null) {
-                        DatabaseBase db = analyticsReporter.database;
-                        RoomRemovalTask roomRemovalTask = new RoomRemovalTask(analyticsReporter, chatId, message, (byte) 1);
-                        db.getClass();
+                        MediaAssetRepository dao = analyticsReporter.getDao();
                         // The transaction's Boolean result gates everything below. When it is
                         // false, no updates are posted and no room update is scheduled.
-                        boolean inTx = (Boolean) db.runInTransaction(new LambdaAdapter(roomRemovalTask, (byte) 26));
+                        boolean inTx = analyticsReporter.getDatabase().runInTransaction(() -> dao.markPending(chatId, message));
                         if (inTx) {
-                            analyticsReporter.roomUpdates.post(chatId);
-                            analyticsReporter.sessionUpdates.post(session.accountId);
+                            analyticsReporter.getConversationNotifier().invoke(chatId);
+                            analyticsReporter.getUserNotifier().invoke(session.userId);
                             // scheduleRoomUpdate is called only while holding the reporter's lock,
                             // the same lock that guards pendingMessages and pendingJobs in case 1.
-                            synchronized (analyticsReporter.lock) {
-                                analyticsReporter.scheduleRoomUpdate(chatId);
+                            synchronized (analyticsReporter.getLock()) {
+                                analyticsReporter.launchSync(chatId);
                             }
                         }
                     }
                 }
 
-                return do1.a;
+                return Unit.INSTANCE;
             case 1:
                 chatActivity = this.activity;
                 message = this.text;
-                defaultFlags = ChatActivity.DEFAULT_FLAGS;
-                appComponent = chatActivity.appComponent();
-                repository = appComponent.chatRepository();
+                repository = chatActivity.getMileDexApplication().getSession();
                 chatId = chatActivity.chatId;
                 if (chatId == null) {
-                    Checks.throwUninitialized("chatId");
+                    Coroutines.throwUninitializedProperty("chatId");
                     throw null;
                 }
-                chatSyncController = (ChatSyncController) repository;
-                chatSyncController.getClass();
-                analyticsReporter = chatSyncController.analyticsReporter;
-                if (analyticsReporter != null && !((Boolean) analyticsReporter.closed.get()).booleanValue()) {
-                    ChatSession session = analyticsReporter.client.state.currentSession;
-                    CoroutineContextBase job = null;
+                chatSyncController = repository;
+                analyticsReporter = chatSyncController.getDraftManager();
+                if (analyticsReporter != null && !analyticsReporter.getSyncSuspended().invoke()) {
+                    StoredSessionRecord session = analyticsReporter.getSessionPref().invoke();
+                    Job job = null;
                     // The pending entry is removed only when its text still equals this message. A
                     // different pending text for the same chat is left in place, and so is its
                     // job.
-                    synchronized (analyticsReporter.lock) {
-                        Map pendingMessages = analyticsReporter.pendingMessages;
-                        if (Checks.areEqual(pendingMessages.get(chatId), message)) {
-                            Map pendingMessages2 = analyticsReporter.pendingMessages;
+                    synchronized (analyticsReporter.getLock()) {
+                        java.util.Map pendingMessages = analyticsReporter.getInFlight();
+                        if (java.util.Objects.equals(pendingMessages.get(chatId), message)) {
+                            java.util.Map pendingMessages2 = analyticsReporter.getInFlight();
                             pendingMessages2.remove(chatId);
-                            Map jobs = analyticsReporter.pendingJobs;
-                            job = (CoroutineContextBase) jobs.remove(chatId);
+                            java.util.Map jobs = analyticsReporter.getJobs();
+                            job = (Job) jobs.remove(chatId);
                         }
                     }
 
@@ -109,45 +103,33 @@ public final class ChatMessageAction implements ActionCallback {
                         job.cancel(null);
                     }
 
-                    DatabaseBase db = analyticsReporter.database;
-                    MultiTaskRunnable runnable = new MultiTaskRunnable(analyticsReporter, chatId, message, (byte) 5);
-                    db.getClass();
-                    db.runInTransaction(new LambdaAdapter(runnable, (byte) 25));
-                    MessageStore messageStore = analyticsReporter.messageStore;
-                    // When there is no messageStore, the transfer step is skipped and the rest
-                    // still runs.
-                    if (messageStore != null) {
-                        messageStore.cancelTransfer(message);
-                    }
+                    MediaAssetRepository dao = analyticsReporter.getDao();
+                    analyticsReporter.getDatabase().runInTransaction(() -> dao.deletePending(chatId, message));
 
 
-                    analyticsReporter.roomUpdates.post(chatId);
+                    analyticsReporter.getConversationNotifier().invoke(chatId);
                     // Unlike case 0, a null session skips only the session update; the transaction
                     // and the room update still happen.
                     if (session != null) {
-                        analyticsReporter.sessionUpdates.post(session.accountId);
+                        analyticsReporter.getUserNotifier().invoke(session.userId);
                     }
 
 
-                    synchronized (analyticsReporter.lock) {
-                        MediaAssetDao mediaAssetDao = analyticsReporter.mediaAssets;
-                        mediaAssetDao.getClass();
-                        ChatStoreQuery query = new ChatStoreQuery(chatId, (byte) 26);
+                    synchronized (analyticsReporter.getLock()) {
 
                         // A room update is scheduled only if the query finds a StoredRoom for
                         // chatId.
-                        if ((StoredRoom) CoroutineHelpers.runQuery(mediaAssetDao.database, true, false, query) != null) {
-                            analyticsReporter.scheduleRoomUpdate(chatId);
+                        if (dao.findByKey(chatId) != null) {
+                            analyticsReporter.launchSync(chatId);
                         }
                     }
 
                 }
 
-                return do1.a;
+                return Unit.INSTANCE;
             default:
                 chatActivity = this.activity;
                 message = this.text;
-                defaultFlags = ChatActivity.DEFAULT_FLAGS;
 
                 Object systemService = chatActivity.getSystemService("clipboard");
                 ClipboardManager clipboardManager = null;
@@ -164,19 +146,19 @@ public final class ChatMessageAction implements ActionCallback {
                 // From API 33 on, the platform shows its own confirmation when the clipboard
                 // changes, so the in-app snackbar appears only up to API 32.
                 if (Build.VERSION.SDK_INT <= 32) {
-                    NewMessagesOverlay overlay = chatActivity.snackbarHost;
+                    NewMessagesOverlay overlay = chatActivity.newMessagesOverlay;
                     // snackbarHost must be initialized by this point, or throwUninitialized
                     // throws.
                     if (overlay == null) {
-                        Checks.throwUninitialized("snackbarHost");
+                        Coroutines.throwUninitializedProperty("snackbarHost");
                         throw null;
                     }
                     String string = chatActivity.getString(R.string.common_copied);
                     NewMessagesOverlay.show(overlay, string, null, null, 14);
-                    return do1.a;
+                    return Unit.INSTANCE;
                 }
 
-                return do1.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -3,58 +3,62 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
+
 import org.miledex.android.R;
 import org.miledex.android.ui.ChatActivity;
 
-public final class ChatAction implements yq {
+public final class ChatAction implements Function0<Object> {
     public final ChatActivity activity;
     public final byte mode;
-    public final MessageItem target;
+    public final ChatMessage target;
 
-    public ChatAction(ChatActivity chatActivity, MessageItem messageItem, byte mode) {
+    public ChatAction(ChatActivity chatActivity, ChatMessage messageItem, byte mode) {
         this.mode = mode;
         this.activity = chatActivity;
         this.target = messageItem;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         byte mode = this.mode;
-        bz0 unit = bz0.a;
+        Unit unit = Unit.INSTANCE;
         int i = 0;
-        MessageItem messageItem = this.target;
+        ChatMessage messageItem = this.target;
         // Mode 0 prepares a reply to the target message. Every other mode opens the delete
         // confirmation.
         switch (mode) {
             case 0: {
-                int zero = ChatActivity.ZERO;
                 ChatActivity chatActivity = this.activity;
-                AppState state = chatActivity.getApp().getState();
+                Session state = chatActivity.getMileDexApplication().getSession();
                 String chatId = chatActivity.chatId;
                 // chatId and composerBar must already be set. A null here ends in an exception,
                 // with throw null as the last resort.
                 if (chatId == null) {
-                    vw.K("chatId");
+                    Coroutines.throwUninitializedProperty("chatId");
                     throw null;
                 }
                 // The draft target is stored first, and the quote is then built from state for the
                 // same chat id.
-                state.setDraftReplyTarget(chatId, messageItem.messageId);
+                state.setDraftReply(chatId, messageItem.eventId);
                 String currentChatId = chatActivity.chatId;
                 if (currentChatId == null) {
-                    vw.K("chatId");
+                    Coroutines.throwUninitializedProperty("chatId");
                     throw null;
                 }
-                TimelineReplyQuote replyQuote = state.buildReplyQuote(currentChatId);
+                TimelineReplyQuote replyQuote = state.getDraftReplyPreview(currentChatId);
                 ChatComposerBar composerBar = chatActivity.composerBar;
                 if (composerBar == null) {
-                    vw.K("composerBar");
+                    Coroutines.throwUninitializedProperty("composerBar");
                     throw null;
                 }
                 composerBar.setReplyTarget(replyQuote);
                 ChatComposerBar chatComposerBar = chatActivity.composerBar;
                 if (chatComposerBar == null) {
-                    vw.K("composerBar");
+                    Coroutines.throwUninitializedProperty("composerBar");
                     throw null;
                 }
                 EditText editText = chatComposerBar.messageInput;
@@ -70,16 +74,16 @@ public final class ChatAction implements yq {
                 ChatActivity chatActivity2 = this.activity;
                 // A running load job is cancelled and an open action dialog dismissed before a new
                 // dialog replaces it.
-                ay loadJob = chatActivity2.loadJob;
+                Job loadJob = chatActivity2.chatSubscription;
                 if (loadJob != null) {
                     loadJob.cancel(null);
                 }
-                chatActivity2.loadJob = null;
-                Dialog dialog = chatActivity2.actionDialog;
+                chatActivity2.chatSubscription = null;
+                Dialog dialog = chatActivity2.confirmDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                cj0 holder = new cj0();
+                Ref.ObjectRef holder = new Ref.ObjectRef();
                 String string = chatActivity2.getString(R.string.msg_delete_title);
                 string.getClass();
                 String string2 = chatActivity2.getString(R.string.msg_delete_text);
@@ -90,16 +94,16 @@ public final class ChatAction implements yq {
                 Dialog confirmDialog = new ConfirmDialog(chatActivity2, string, string2, string4, string3, true, null, new DeleteListener(holder, chatActivity2, messageItem, (byte) 0), 128);
                 // The holder lets DeleteListener and DismissHandler, created before the dialog,
                 // reach it later. It is filled right after construction.
-                holder.b = confirmDialog;
+                holder.element = confirmDialog;
                 confirmDialog.setOnDismissListener(new DismissHandler(chatActivity2, holder, (byte) 1));
-                Object shownDialog = holder.b;
+                Object shownDialog = holder.element;
                 if (shownDialog == null) {
-                    vw.K("dialog");
+                    Coroutines.throwUninitializedProperty("dialog");
                     throw null;
                 }
-                ConfirmDialog actionDialog = chatActivity2.actionDialog = (ConfirmDialog) shownDialog;
+                ConfirmDialog actionDialog = chatActivity2.confirmDialog = (ConfirmDialog) shownDialog;
                 // Records which message the open dialog refers to.
-                chatActivity2.actionTargetId = messageItem.messageId;
+                chatActivity2.confirmMessageId = messageItem.id;
                 actionDialog.show();
                 return unit;
             }
