@@ -26,6 +26,7 @@ import org.miledex.stubs.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ComponentFactory;
@@ -149,6 +150,17 @@ public final class AppDriver {
         settle(100);
     }
 
+    /** Long-presses the long-clickable view that holds the text, then settles. */
+    public void longPress(String text) {
+        View view = find(text);
+        while (view != null && !view.isLongClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing to long-press: " + text, view != null);
+        view.performLongClick();
+        settle(100);
+    }
+
     /** Types into the text box of the view with that id name. */
     public void type(String idName, String text) {
         View view = find(idName);
@@ -167,7 +179,12 @@ public final class AppDriver {
         return find(text) != null;
     }
 
+    /** Looks in the dialog or sheet on top of the screen while one shows, else in the top screen. */
     public View find(String key) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return find(dialog.getWindow().getDecorView(), key);
+        }
         return top() == null ? null : find(top().getWindow().getDecorView(), key);
     }
 
