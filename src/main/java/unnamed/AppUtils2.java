@@ -250,4 +250,26 @@ public final class AppUtils2 {
         }
         return strings.getString(R.string.notice_direct_left, ((DirectLeft) notice).name);
     }
+
+    // settings: the profile screen's photo choice over recreation (absent: no change).
+    public static PhotoSetAction readAvatarChange(android.os.Bundle state) {
+        String kind = state.getString("avatar_change");
+        if ("clear".equals(kind)) {
+            return PhotoClear.INSTANCE;
+        }
+        if ("set".equals(kind)) {
+            return new SetPhoto(new PreparedAvatarPhoto(state.getString("avatar_draft_id"), state.getString("avatar_preview")));
+        }
+        return null;
+    }
+
+    public static void writeAvatarChange(android.os.Bundle state, PhotoSetAction change) {
+        if (change instanceof SetPhoto) {
+            state.putString("avatar_change", "set");
+            state.putString("avatar_draft_id", ((SetPhoto) change).photo.draftId);
+            state.putString("avatar_preview", ((SetPhoto) change).photo.previewFilePath);
+        } else if (change != null) {
+            state.putString("avatar_change", "clear");
+        }
+    }
 }

@@ -1703,4 +1703,26 @@ public class Session constructor(
             passwordOperation.compareAndSet(PasswordOperation.CHANGE_PASSWORD, null)
         }
     }
+
+    // settings: the profile screen (ST1)
+    /**
+     * Runs a profile job for the current session: the load (saving false) or a save (saving true),
+     * one at a time under profileMutex. Meanwhile the shown profile is marked loading or saving.
+     * A 401 ends the session while it is still the current one.
+     */
+    public suspend fun updateProfile(saving: Boolean, block: suspend (StoredSessionRecord) -> Result): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val result = profileMutex.withLock {
+            profileState.update { state -> ProfileState.copy(state ?: profileFor(current), null, !saving, saving, null, 0x24) }
+            try {
+                block(current)
+            } finally {
+                profileState.update { state -> state?.let { ProfileState.copy(it, null, false, false, null, 0x24) } }
+            }
+        }
+        if (result is Failure && result.error === UnauthorizedError.INSTANCE && isCurrentSession(current)) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
 }

@@ -4,6 +4,8 @@ import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import kotlin.Unit;
 
+import org.miledex.android.ui.ProfileActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,11 +26,33 @@ public final class TaskFunction implements ChatActionCallback2 {
         this.target = target;
     }
 
+    /**
+     * Fixes caseId at 6. Note the roles are swapped here: target holds the activity and context
+     * holds the field, which is what case 6 expects.
+     */
+    public TaskFunction(ProfileActivity profileActivity, FormTextField formTextField) {
+        this.caseId = (byte) 6;
+        this.target = profileActivity;
+        this.context = formTextField;
+    }
+
 
     @Override
     public final Object invoke(Object res) {
         try {
             switch (caseId) {
+                case 6: {
+                    ProfileActivity profileActivity = (ProfileActivity) target;
+                    FormTextField formTextField = (FormTextField) context;
+                    String text = (String) res;
+                    int defaultIndex = ProfileActivity.DEFAULT_INDEX;
+                    text.getClass();
+                    profileActivity.draftName = text;
+                    if (formTextField.errorText != null) {
+                        formTextField.setError(null);
+                    }
+                    return Unit.INSTANCE;
+                }
                 case 7: {
                     MediaAssetRepository repository = (MediaAssetRepository) context;
                     MediaAssetEntity entity = (MediaAssetEntity) target;

@@ -1,7 +1,7 @@
 // Parked part of AsyncTaskRunner: the functions whose classes are not in the build yet.
 // saveUsageSnapshot is built, in src/main/java/unnamed/UpdateManager.kt beside its caller, and
 // unlockLoginForm in src/main/java/unnamed/ActivityActionContinuation.kt, and joinNewChat in
-// NewChatSuspend.kt; these come into the build when their classes compile.
+// NewChatSuspend.kt, and updateProfileName in AsyncTaskRunnerBuilt.kt; these come into the build when their classes compile.
 package unnamed
 
 import android.content.Intent
@@ -202,28 +202,6 @@ suspend fun PhotoViewerActivity.deleteAndFinishPhoto(dialog: LoadingDialog) {
         is ResultSuccess -> finish()
         is Failure -> if (result.error !is CancelledError) {
             snackbarHost.show(getString(COMMON_SNACKBAR_FAILED))
-        }
-    }
-}
-
-suspend fun ProfileActivity.updateProfileName(name: String?) {
-    val session = currentSession()
-    // Read before suspending, so a later pick does not change this update.
-    val picked = pickedAvatar
-    val next = name?.trim()
-    // A given name must be 1 to 40 characters after trimming.
-    val result = if (next != null && next.length !in 1..40) {
-        Failure(GenericError(400, "M_INVALID_PARAM"))
-    } else {
-        session.updateProfile(true) { session.setProfile(next, picked) }
-    }
-
-    when (result) {
-        is ResultSuccess -> finish()
-        is Failure -> if (result.error !is CancelledError && !isFinishing) {
-            // Redraws from the stored profile, which drops the rejected edit.
-            updateViews(profile(), animate = false)
-            snackbar.show(getString(COMMON_SNACKBAR_FAILED))
         }
     }
 }

@@ -1,3 +1,6 @@
+// Parked part of StorageSyncCoroutine: the functions whose classes are not in the build yet.
+// The profile load (StorageSyncCoroutine(session, credentials)) is built, in StorageSyncCoroutineBuilt.kt;
+// these come into the build when their classes compile.
 package unnamed
 
 import android.database.SQLException
@@ -23,29 +26,6 @@ suspend fun StorageSyncCoroutine(activity: DataAndStorageActivity): Unit {
         val bar: Snackbar = activity.snackbar
         bar.show(activity.getString(R.string.common_snackbar_failed))
     }
-}
-
-suspend fun StorageSyncCoroutine(session: AppState, room: StoredSessionRecord): Result {
-    val api: NamedHandle = session.networkHandle
-    // With no network, fail early with NotJoined instead of calling the API.
-    if (api.monitor.currentNetworkType() == NetworkType.NONE) {
-        return Failure(MatrixErrorCode.NotJoined)
-    }
-    val apiClient: MatrixApi = session.matrixApi
-    val result: Result = apiClient.fetchProfile(room.accessToken, room.userId, false)
-    if (result is Failure) {
-        return result
-    }
-    val profile: ProfileResponse = when (val lookup = (result as Success).value as ProfileLookup) {
-        is ProfileResponse -> lookup
-        // A missing profile becomes a 404 M_NOT_FOUND failure.
-        ProfileNotFound -> return Failure(MatrixError(404, "M_NOT_FOUND"))
-    }
-    // A null display name is stored as an empty string.
-    val name: String = profile.displayName ?: ""
-    val saved: StoredSessionRecord? = session.updateProfile(room, profile.userId, false, name)
-    // A null from updateProfile is reported as UnknownError.
-    return if (saved != null) Success(Unit) else Failure(MatrixErrorCode.UnknownError)
 }
 
 suspend fun StorageSyncCoroutine(job: Job?, session: AppState): Unit {

@@ -1,20 +1,11 @@
 // Parked part of TaskFunction: the kinds whose classes are not in the build yet.
 // The kinds that are built stand in src/main/java/unnamed/TaskFunction.java; paste these back
-// into its switch (and the imports and constructor into the class) when their classes compile.
+// into its switch (and the imports into the class) when their classes compile. Case 6 and its
+// constructor (the profile name field) are built.
 import java.io.File;
 import java.io.IOException;
 import org.miledex.android.ui.ChangePasswordActivity;
 import org.miledex.android.ui.ChatActivity;
-import org.miledex.android.ui.ProfileActivity;
-    /**
-     * Fixes caseId at 6. Note the roles are swapped here: target holds the activity and context
-     * holds the field, which is what case 6 expects.
-     */
-    public TaskFunction(ProfileActivity profileActivity, FormTextField formTextField) {
-        this.caseId = (byte) 6;
-        this.target = profileActivity;
-        this.context = formTextField;
-    }
                 case 0: {
                     FormTextField formTextField = (FormTextField) context;
                     ChangePasswordActivity changePasswordActivity = (ChangePasswordActivity) target;
@@ -72,18 +63,6 @@ import org.miledex.android.ui.ProfileActivity;
                     // the same lock while touching activeJobs.
                     synchronized (mediaCache.stateLock) {
                         mediaCache.activeJobs.remove(actionJob);
-                    }
-                    return bz0.a;
-                }
-                case 6: {
-                    ProfileActivity profileActivity = (ProfileActivity) target;
-                    FormTextField formTextField = (FormTextField) context;
-                    String text = (String) res;
-                    int defaultIndex = ProfileActivity.DEFAULT_INDEX;
-                    text.getClass();
-                    profileActivity.draftName = text;
-                    if (formTextField.errorText != null) {
-                        formTextField.setError(null);
                     }
                     return bz0.a;
                 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miledex.android.ui.ChangePasswordActivity;
 import org.miledex.android.ui.ChatsActivity;
+import org.miledex.android.ui.ProfileActivity;
 import org.miledex.android.ui.SettingsActivity;
 import org.miledex.android.ui.WelcomeActivity;
 import org.miledex.stubs.StubServer;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.AccountStatus;
 import unnamed.CrashLogHandler;
 import unnamed.LoginSuccess;
+import unnamed.MatrixUserProfileResponse;
 import unnamed.ResultError;
 import unnamed.Session;
 
@@ -106,6 +108,28 @@ public class SettingsTest {
         // The server now takes the new password.
         Object again = await(cont -> session.login("ann", "password9", (kotlin.coroutines.Continuation) cont));
         assertTrue(String.valueOf(again), ((ResultError) again).value instanceof LoginSuccess);
+    }
+
+    @Test
+    public void theProfileRowOpensProfileAndSavingANameSetsItOnTheServer() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.profileRow.performClick();
+        ProfileActivity profile = (ProfileActivity) startNext(settings, ProfileActivity.class);
+        // The load from the server makes the form editable.
+        waitFor(() -> profile.editable);
+        assertNotNull(find(profile.getWindow().getDecorView(), "ann"));
+
+        profile.nameField.getEditText().setText("  Ann Lee ");
+        profile.saveButton.performClick();
+        waitFor(profile::isFinishing);
+
+        String token = session.getSession().accessToken;
+        String userId = session.getSession().userId;
+        Object answer = await(cont -> session.getApiClient().getProfile(token, userId, false, (kotlin.coroutines.Continuation) cont));
+        assertEquals("Ann Lee", ((MatrixUserProfileResponse) ((ResultError) answer).value).displayname);
+        assertEquals("Ann Lee", session.getProfileState().getValue().displayName);
+        // Settings shows the new name over the username.
+        assertNotNull(find(settings.getWindow().getDecorView(), "Ann Lee"));
     }
 
     private static Activity startNext(Activity from, Class<? extends Activity> type) {

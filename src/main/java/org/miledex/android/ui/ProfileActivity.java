@@ -9,18 +9,23 @@ import android.widget.ScrollView;
 
 import java.util.Locale;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 import org.miledex.android.R;
 
 import unnamed.AccountInfo;
 import unnamed.ActionButton;
-import unnamed.ActionJob;
-import unnamed.AppState;
+import unnamed.AsyncTaskRunnerBuiltKt;
 import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
-import unnamed.ClickAction;
-import unnamed.ActionReference;
+import unnamed.ChatToolbar;
 import unnamed.CoreUtils;
-import unnamed.DispatchFunction;
+import unnamed.DiffCallback;
 import unnamed.FormTextField;
 import unnamed.LoadingIndicator;
 import unnamed.LocalizedActivity;
@@ -36,9 +41,9 @@ import unnamed.SetPhoto;
 import unnamed.SharedUtils;
 import unnamed.StringUtils;
 import unnamed.TaskFunction;
-import unnamed.TopBar;
+import unnamed.Session;
 import unnamed.UsernameCard;
-import unnamed.Errors;
+import unnamed.ErrorUtils;
 
 /**
  * Lets the signed-in user edit their display name and avatar. The username is shown on a card.
@@ -54,8 +59,8 @@ public final class ProfileActivity extends LocalizedActivity {
     public String draftName;
     public PhotoSetAction pickedAvatar;
     public boolean editable;
-    public ActionJob profileJob;
-    public ActionJob saveJob;
+    public Job profileJob;
+    public Job saveJob;
 
     // <editor-fold defaultstate="collapsed" desc="Layout builders">
     public static LinearLayout.LayoutParams createFullWidthParams() {
@@ -107,20 +112,20 @@ public final class ProfileActivity extends LocalizedActivity {
         PhotoSetAction choice = activity.pickedAvatar;
 
         if (choice == null) {
-            activity.photoRow.getAvatar().bindImage(state != null ? state.avatarUrl : null, AppUtils2.lifecycleScope(activity), activity.getViewModel());
+            activity.photoRow.getAvatar().bindImage(state != null ? state.avatarUrl : null, DiffCallback.lifecycleScope(activity), activity.getViewModel());
         } else if (choice.equals(PhotoClear.INSTANCE)) {
             activity.photoRow.getAvatar().setFilePath(null);
         } else if (choice instanceof SetPhoto) {
             activity.photoRow.getAvatar().setFilePath(((SetPhoto) choice).photo.previewFilePath);
         } else {
-            Errors.throwUnexpected(choice);
+            ErrorUtils.throwUnexpected(choice);
             throw null;
         }
 
         // disabled means a save is running. locked means loading or a photo upload is running.
         // Either one blocks editing, and the button label says "saving" only for the first.
-        boolean disabled = nextUploading || (state != null && state.saving);
-        boolean locked = nextBusy || (state != null && state.loading) || activity.photoPicker.uploading;
+        boolean disabled = nextUploading || (state != null && state.isSaving);
+        boolean locked = nextBusy || (state != null && state.isLoading) || activity.photoPicker.uploading;
         boolean editEnabled = activity.editable && !disabled && !locked;
 
         activity.nameField.setLocked(!editEnabled);
@@ -132,7 +137,7 @@ public final class ProfileActivity extends LocalizedActivity {
 
     // <editor-fold defaultstate="collapsed" desc="Helpers">
     public final String getCurrentUsername() {
-        AccountInfo accountInfo = (AccountInfo) getViewModel().accountInfo.flow.getValue();
+        AccountInfo accountInfo = (AccountInfo) getViewModel().getAccountState().getValue();
 
         if (accountInfo != null) {
             accountInfo = CoreUtils.areEqual(accountInfo.userId, session.userId) ? accountInfo : null;
@@ -162,8 +167,8 @@ public final class ProfileActivity extends LocalizedActivity {
         updateViews(this, getOwnProfile(), false, false, 6);
     }
 
-    public final AppState getViewModel() {
-        return getMileDexApplication().getAppState();
+    public final Session getViewModel() {
+        return getMileDexApplication().getSession();
     }
 
     /**
@@ -175,20 +180,33 @@ public final class ProfileActivity extends LocalizedActivity {
         }
 
         updateViews(this, getOwnProfile(), true, false, 4);
-        profileJob = CoreUtils.launch(AppUtils2.lifecycleScope(this), null, null, new ProfileActivityCoroutine(this, null, (byte) 0), 3);
+        profileJob = BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileActivityCoroutine(this, null, (byte) 0));
     }
 
     /**
      * Profile state for any other user counts as absent, so another account's data is never shown.
      */
     public final ProfileState getOwnProfile() {
-        ProfileState state = (ProfileState) getViewModel().profileState.flow.getValue();
+        ProfileState state = (ProfileState) getViewModel().getProfileState().getValue();
 
         if (state != null && CoreUtils.areEqual(state.userId, session.userId)) {
             return state;
         }
 
         return null;
+    }
+
+    /**
+     * Save: one save at a time; the draft name (null when untouched) and the picked photo go to
+     * updateProfileName, which finishes the screen on success.
+     */
+    public final void save() {
+        if (saveJob != null && saveJob.isActive()) {
+            return;
+        }
+        saveJob = BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> AsyncTaskRunnerBuiltKt.updateProfileName(this, draftName, continuation));
+        updateViews(this, getOwnProfile(), false, false, 6);
     }
     // </editor-fold>
 
@@ -197,7 +215,7 @@ public final class ProfileActivity extends LocalizedActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AccountInfo accountInfo = (AccountInfo) getViewModel().accountInfo.flow.getValue();
+        AccountInfo accountInfo = (AccountInfo) getViewModel().getAccountState().getValue();
 
         // Without an account nothing is built and the screen closes. The account captured here is
         // the user every later check compares against.
@@ -215,7 +233,7 @@ public final class ProfileActivity extends LocalizedActivity {
                 this,
                 getViewModel(),
                 savedInstanceState,
-                new DispatchFunction(this, (byte) 8),
+                photo -> { setPickedAvatar(new SetPhoto(photo)); return Unit.INSTANCE; },
                 new ProfileAction(this, (byte) 0),
                 new ProfileAction(this, (byte) 1),
                 new ProfileAction(this, (byte) 2)
@@ -230,13 +248,13 @@ public final class ProfileActivity extends LocalizedActivity {
         layout.setBackgroundColor(getColor(R.color.ql_surface));
         // The root takes focus at 683 so the name field does not start out focused.
         layout.setFocusableInTouchMode(true);
-        TopBar topBar = new TopBar(
+        ChatToolbar topBar = new ChatToolbar(
                 this,
                 getString(R.string.settings_profile_title),
                 null,
                 true,
                 null,
-                new ActionReference(0, this, ProfileActivity.class, "finish", "finish()V", 0, (byte) 27),
+                () -> { finish(); return Unit.INSTANCE; },
                 244
         );
 
@@ -284,7 +302,7 @@ public final class ProfileActivity extends LocalizedActivity {
 
         saveButton = new ActionButton(this, ButtonStyle.FILLED, null, false, false, 56);
         saveButton.setLabel(getString(R.string.common_save));
-        saveButton.setOnClickListener(new ClickAction(this, (byte) 6));
+        saveButton.setOnClickListener(v -> save());
 
         LinearLayout actionBar = new LinearLayout(this);
         actionBar.setPadding(
@@ -302,7 +320,7 @@ public final class ProfileActivity extends LocalizedActivity {
         setContentView(snackbar);
         // First render uses the current state before the collector and the profile load start.
         updateViews(this, getOwnProfile(), false, false, 6);
-        CoreUtils.launch(AppUtils2.lifecycleScope(this), null, null, new ProfileActivityCoroutine(this, null, (byte) 3), 3);
+        BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileActivityCoroutine(this, null, (byte) 3));
         loadProfile();
     }
 

@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import org.miledex.android.R;
 import org.miledex.android.ui.ProfileActivity;
 
 /**
  * The kind value selects one action on the activity, and every branch returns Unit.
  */
-public final class ProfileAction implements Lock {
+public final class ProfileAction implements Function0<Object> {
     public final byte kind;
     public final ProfileActivity activity;
 
@@ -16,34 +19,34 @@ public final class ProfileAction implements Lock {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         byte kind = this.kind;
-        ClearPhoto clearPhoto = ClearPhoto.INSTANCE;
+        PhotoClear clearPhoto = PhotoClear.INSTANCE;
         boolean pickEnabled = false;
         Unit unit = Unit.INSTANCE;
         ProfileActivity profileActivity = this.activity;
         switch (kind) {
             case 0: {
                 int defaultIndex = ProfileActivity.DEFAULT_INDEX;
-                profileActivity.applyPhotoAction(clearPhoto);
+                profileActivity.setPickedAvatar(clearPhoto);
                 return unit;
             }
             case 1: {
-                LoadingIndicator loadingIndicator = profileActivity.snackbarHost;
+                LoadingIndicator loadingIndicator = profileActivity.snackbar;
                 // A null snackbarHost means it has not been initialized yet; this throws and names
                 // "snackbar".
                 if (loadingIndicator == null) {
-                    Intrinsics.throwUninitialized("snackbar");
+                    Coroutines.throwUninitializedProperty("snackbar");
                     throw null;
                 }
                 String string = profileActivity.getString(R.string.common_snackbar_failed);
-                LoadingIndicator.show$default(loadingIndicator, string, null, null, 14);
+                loadingIndicator.show(string);
                 return unit;
             }
             case 2: {
                 int defaultIndex = ProfileActivity.DEFAULT_INDEX;
                 // This redraws the views from the own profile.
-                ProfileActivity.updateViews$default(profileActivity, profileActivity.getOwnProfile(), false, false, 6);
+                ProfileActivity.updateViews(profileActivity, profileActivity.getOwnProfile(), false, false, 6);
                 return unit;
             }
             case 3: {
@@ -52,16 +55,16 @@ public final class ProfileAction implements Lock {
                 // other action type throws.
                 MediaPickerViewModel mediaPickerViewModel = profileActivity.photoPicker;
                 if (mediaPickerViewModel == null) {
-                    Intrinsics.throwUninitialized("photoPicker");
+                    Coroutines.throwUninitializedProperty("photoPicker");
                     throw null;
                 }
                 ProfileState ownProfile = profileActivity.getOwnProfile();
                 String avatarUrl = ownProfile != null ? ownProfile.avatarUrl : null;
                 PhotoSetAction photoSetAction = profileActivity.pickedAvatar;
                 if (!(photoSetAction instanceof SetPhoto)) {
-                    if (!Intrinsics.areEqual(photoSetAction, clearPhoto)) {
+                    if (!CoreUtils.areEqual(photoSetAction, clearPhoto)) {
                         if (photoSetAction != null) {
-                            WhenChecks.noBranchMatched(photoSetAction);
+                            Errors.noWhenBranch(photoSetAction);
                             throw null;
                         }
                         if (avatarUrl != null && !StringUtils.isBlank(avatarUrl)) {
@@ -71,7 +74,7 @@ public final class ProfileAction implements Lock {
                 } else {
                     pickEnabled = true;
                 }
-                mediaPickerViewModel.setPickEnabled(pickEnabled);
+                mediaPickerViewModel.setHasPhoto(pickEnabled);
                 return unit;
             }
             case 4: {
@@ -79,9 +82,9 @@ public final class ProfileAction implements Lock {
                 String currentUsername = profileActivity.getCurrentUsername();
                 // Without a known username, nothing is copied and no snackbar is needed.
                 if (currentUsername != null) {
-                    LoadingIndicator loadingIndicator = profileActivity.snackbarHost;
+                    LoadingIndicator loadingIndicator = profileActivity.snackbar;
                     if (loadingIndicator == null) {
-                        Intrinsics.throwUninitialized("snackbar");
+                        Coroutines.throwUninitializedProperty("snackbar");
                         throw null;
                     }
                     CursorColumns.copyToClipboard(profileActivity, currentUsername, loadingIndicator);
@@ -93,7 +96,7 @@ public final class ProfileAction implements Lock {
                 int defaultIndex = ProfileActivity.DEFAULT_INDEX;
                 String currentUsername = profileActivity.getCurrentUsername();
                 if (currentUsername != null) {
-                    CursorColumns.shareText(profileActivity, currentUsername);
+                    CursorColumns.openExternally(profileActivity, currentUsername);
                 }
                 return unit;
             }

@@ -6,60 +6,60 @@ import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-suspend fun AppState.updateProfile(
+suspend fun Session.updateProfile(
     session: StoredSessionRecord,
     displayName: String?,
-    avatar: AvatarChange?
-): ApiResult {
-    val profile = profileOf(session)
+    avatar: PhotoSetAction?
+): Result {
+    val profile = profileFor(session)
 
     if (displayName != null) {
         if (displayName != profile.displayName) {
-            if (networkType.value == NetworkType.NONE) {
-                return ApiResult.Error(AuthError.NoInternet)
+            if (connectivity.value == ConnectivityState.NONE) {
+                return Failure(NoInternetError.INSTANCE)
             }
-            val result = matrixClient.setDisplayName(session.accessToken, session.userId, displayName)
-            if (result is ApiResult.Error) {
+            val result = apiClient.setDisplayName(session.accessToken, session.userId, displayName) as Result
+            if (result is Failure) {
                 return result
             }
         }
         // The name is applied locally even when it already matched the profile and no request was
         // sent.
-        if (applyDisplayName(session, displayName, true, null) == null) {
-            return ApiResult.Error(AuthError.UnknownError)
+        if (applyProfile(session, displayName, true, null) == null) {
+            return Failure(UnauthorizedError.INSTANCE)
         }
     }
 
     // Nothing to do when no avatar change is asked for, or when removal is asked with no avatar
     // set.
-    if (avatar == null || (avatar == AvatarChange.Remove && profile.avatarUrl == null)) {
-        return ApiResult.Success(Unit)
+    if (avatar == null || (avatar == PhotoClear.INSTANCE && profile.avatarUrl == null)) {
+        return ResultError(Unit)
     }
-    if (networkType.value == NetworkType.NONE) {
-        return ApiResult.Error(AuthError.NoInternet)
+    if (connectivity.value == ConnectivityState.NONE) {
+        return Failure(NoInternetError.INSTANCE)
     }
 
     // An empty URL clears the avatar on the server
     val avatarUrl = when (avatar) {
-        AvatarChange.Remove -> ""
-        is AvatarChange.Upload -> when (val upload = uploadAvatar(session, avatar.source)) {
-            is ApiResult.Error -> return upload
-            is ApiResult.Success -> upload.value as String
+        is SetPhoto -> when (val upload = uploadAvatar(avatar.photo)) {
+            is ResultError -> upload.value as String
+            else -> return upload
         }
+        else -> ""
     }
     // No request is sent when the resulting URL equals the one already on the profile.
     if (avatarUrl == profile.avatarUrl) {
-        return ApiResult.Success(Unit)
+        return ResultError(Unit)
     }
     // The upload suspends, so the session is checked again before the profile of another account
     // is written.
     if (!isCurrentSession(session)) {
-        return ApiResult.Error(AuthError.UnknownError)
+        return Failure(UnauthorizedError.INSTANCE)
     }
 
-    val url = matrixClient.baseUrl.newBuilder()
+    val url = apiClient.baseUrl.newBuilder()
         .addPathSegments("_matrix/client/v3/profile")
-        .addEncodedPathSegment(JsonSupport.encodePathSegment(session.userId))
+        .addEncodedPathSegment(JsonConfig.encodePathSegment(session.userId))
         .addPathSegment("avatar_url")
         .build()
     val body = JsonObject(mapOf("avatar_url" to JsonPrimitive(avatarUrl)))
@@ -69,20 +69,20 @@ suspend fun AppState.updateProfile(
         .header("Accept", "application/json")
         .header("Authorization", "Bearer " + session.accessToken)
         .build()
-    val result = matrixClient.execute(request) { }
-    if (result is ApiResult.Error) {
+    val result = apiClient.executeRequest(request, ResponseDecoder(25.toByte())) as Result
+    if (result is Failure) {
         return result
     }
 
     // The session is read again under the lock, so the new avatar is copied onto the latest stored
     // record and not onto the one passed in.
-    return lock.withLock {
-        val currentSession = currentSession(session)
+    return sessionMutex.withLock {
+        val currentSession = activeSession(session)
         if (currentSession == null) {
-            ApiResult.Error(AuthError.UnknownError)
+            Failure(UnauthorizedError.INSTANCE)
         } else {
-            setStoredSession(currentSession.copy(avatarUrl = avatarUrl))
-            ApiResult.Success(Unit)
+            persistSession(StoredSessionRecord.copy(currentSession, null, null, avatarUrl, 48))
+            ResultError(Unit)
         }
     }
 }

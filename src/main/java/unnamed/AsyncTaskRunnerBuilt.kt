@@ -1,0 +1,29 @@
+package unnamed
+
+import org.miledex.android.R
+import org.miledex.android.ui.ProfileActivity
+
+private val COMMON_SNACKBAR_FAILED = R.string.common_snackbar_failed
+
+suspend fun ProfileActivity.updateProfileName(name: String?) {
+    val session = viewModel
+    // Read before suspending, so a later pick does not change this update.
+    val picked = pickedAvatar
+    val next = name?.trim()
+    // A given name must be 1 to 40 characters after trimming.
+    val result = if (next != null && next.length !in 1..40) {
+        Failure(MatrixError(400, "M_INVALID_PARAM"))
+    } else {
+        session.updateProfile(true) { session.updateProfile(it, next, picked) }
+    }
+
+    when (result) {
+        is ResultError -> finish()
+        is Failure -> if (!isFinishing) {
+            // Redraws from the stored profile, which drops the rejected edit.
+            ProfileActivity.updateViews(this, ownProfile, false, false, 6)
+            snackbar.show(getString(COMMON_SNACKBAR_FAILED))
+        }
+        else -> {}
+    }
+}

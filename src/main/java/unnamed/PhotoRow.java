@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import java.util.Locale;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The photo row of the profile, new group and edit group screens (ST1, NG1, EG1): the avatar and,
+ * beside it, the button that opens the photo choice (onChange). iconRes, when given, shows that
+ * icon on the avatar instead of initials (the group screens).
+ */
+public final class PhotoRow extends LinearLayout {
+    public final Avatar avatar;
+    public final ActionButton button;
+
+    public PhotoRow(Context context, Integer iconRes, Function0 onChange) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        avatar = new Avatar(context, 72, iconRes);
+        addView(avatar, new LayoutParams(SharedUtils.dpToPx(context, 72), SharedUtils.dpToPx(context, 72)));
+        button = new ActionButton(context, ButtonStyle.OUTLINED, null, false, false, 56);
+        button.setOnClickListener(v -> onChange.invoke());
+        LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        buttonParams.leftMargin = SharedUtils.dpToPx(context, 16);
+        addView(button, buttonParams);
+    }
+
+    public final Avatar getAvatar() {
+        return avatar;
+    }
+
+    public final ActionButton getButton() {
+        return button;
+    }
+
+    /**
+     * The avatar: initials (or the icon) under the image. A picked photo's prepared file shows at
+     * once; a remote avatar needs the image loader (AvatarView, coil), which is not in the build
+     * yet, so the initials show for it.
+     */
+    public static final class Avatar extends FrameLayout {
+        public final InitialsPlaceholder initials;
+        public final ImageView image;
+        public String filePath;
+        public final Integer iconRes;
+
+        public Avatar(Context context, int sizeDp, Integer iconRes) {
+            super(context);
+            this.iconRes = iconRes;
+            initials = new InitialsPlaceholder(context, sizeDp);
+            addView(initials, new LayoutParams(initials.sizePx, initials.sizePx));
+            image = new ImageView(context);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            if (iconRes != null) {
+                image.setImageResource(iconRes);
+            }
+            addView(image, new LayoutParams(initials.sizePx, initials.sizePx));
+        }
+
+        public final void setInitials(String userId, String name, Locale locale) {
+            initials.bind(userId, name, locale);
+        }
+
+        public final void bindImage(String url, Object scope, Session session) {
+            setFilePath(null);
+        }
+
+        public final void setFilePath(String path) {
+            filePath = path;
+            if (path == null && iconRes != null) {
+                image.setImageResource(iconRes);
+            } else {
+                image.setImageBitmap(path == null ? null : BitmapFactory.decodeFile(path));
+            }
+        }
+    }
+}
