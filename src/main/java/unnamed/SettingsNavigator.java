@@ -15,6 +15,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
+import org.miledex.android.call.CallSetupActivity;
 import org.miledex.android.ui.AboutActivity;
 import org.miledex.android.ui.ChangePasswordActivity;
 import org.miledex.android.ui.LanguageActivity;
@@ -52,7 +53,9 @@ public final class SettingsNavigator implements Function0<Object> {
             case 2:
                 throw new IllegalStateException("kind " + b + " is not in the build yet");
             case 3:
-                throw new IllegalStateException("kind " + b + " is not in the build yet");
+                int i4 = SettingsActivity.DEFAULT_RESULT;
+                settingsActivity.startActivity(new Intent(settingsActivity, CallSetupActivity.class));
+                return unit;
             case 4:
                 int i5 = SettingsActivity.DEFAULT_RESULT;
                 settingsActivity.startActivity(new Intent(settingsActivity, ChangePasswordActivity.class));
