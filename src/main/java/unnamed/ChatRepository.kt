@@ -333,6 +333,11 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
         return apiClient.setRoomState(user.accessToken, roomId, "m.room.history_visibility", content) as Result
     }
 
+    // groups:
+    /** Leaves the room (`POST rooms/{id}/leave`); the next sync moves the chat to left. */
+    suspend fun leaveRoom(user: StoredSessionRecord, roomId: String): Result =
+        apiClient.leaveRoom(user.accessToken, roomId) as Result
+
     companion object {
         const val LONG_POLL_MS: Long = 30_000L
         const val PAGE_EVENTS: Int = 30

@@ -14,4 +14,13 @@ public final class DataClassUtils {
     public static StringBuilder startToString(String first, Object second, String third, Object fourth, String fifth) {
         return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth);
     }
+
+    // groups:
+    public static int mixString(int result, int factor, String value) {
+        return (result + value.hashCode()) * factor;
+    }
+
+    public static int mixBoolean(int result, int factor, boolean value) {
+        return (result + Boolean.hashCode(value)) * factor;
+    }
 }

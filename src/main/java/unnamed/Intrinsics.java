@@ -12,4 +12,10 @@ public final class Intrinsics {
     public static boolean areEqual(Object first, Object second) {
         return Objects.equals(first, second);
     }
+
+    // groups:
+    /** The group invitation row's text style: style with colorRes (0 = ql_on_surface). */
+    public static void applyTextStyleAlt(android.widget.TextView textView, TextStyle2 style, int colorRes, int mask) {
+        TextStyles.applyTextStyle(textView, style, 0, colorRes);
+    }
 }

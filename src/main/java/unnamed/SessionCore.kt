@@ -40,6 +40,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.Json
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -1144,6 +1148,230 @@ public class Session constructor(
 
     public suspend fun setHistoryVisibility(roomId: String, visibleToNewMembers: Boolean): Result =
         groupAction { current, repo -> repo.setHistoryVisibility(current, roomId, visibleToNewMembers) }
+
+    // groups: the group info screen and the invite session
+    /** The group info screen's chat, read from the database (GI1); null while no screen shows one. */
+    public val groupInfoState: MutableStateFlow<GroupInfoState?> = MutableStateFlow(null)
+    public val groupInfoLock: Any = Any()
+    public var groupInfoChatId: String? = null
+
+    /** Opens the group info session for chatId and reads its state. */
+    public fun openGroupInfo(chatId: String) {
+        synchronized(groupInfoLock) { groupInfoChatId = chatId }
+        reloadGroupInfo()
+    }
+
+    /** Ends the group info session; keepState leaves the last state readable. */
+    public fun closeGroupInfo(keepState: Boolean) {
+        synchronized(groupInfoLock) {
+            groupInfoChatId = null
+            if (!keepState) groupInfoState.value = null
+        }
+    }
+
+    /**
+     * Reads the open group from the database: its name, topic, photo, joined members with their
+     * roles, pending invitations, settings, and what the user may do by the power levels.
+     */
+    public fun reloadGroupInfo() {
+        val chatId = synchronized(groupInfoLock) { groupInfoChatId } ?: return
+        val repo = repository ?: return
+        val userId = session?.userId ?: return
+        val room = repo.rooms().firstOrNull { it.chatId == chatId }
+        if (room == null) {
+            groupInfoState.value = null
+            return
+        }
+        val previous = groupInfoState.value?.takeIf { it.chatId == chatId }
+        groupInfoState.value = groupInfoOf(repo, room, userId, previous)
+    }
+
+    private fun groupInfoOf(repo: ChatRepository, room: ChatEntity, userId: String, previous: GroupInfoState?): GroupInfoState {
+        val levels = room.powerLevelsJson?.let { runCatching { Json.parseToJsonElement(it) as? JsonObject }.getOrNull() }
+        fun int(obj: JsonObject?, name: String, fallback: Int): Int = (obj?.get(name) as? JsonPrimitive)?.intOrNull ?: fallback
+        val users = levels?.get("users") as? JsonObject
+        val usersDefault = int(levels, "users_default", 0)
+        fun levelOf(id: String): Int = int(users, id, usersDefault)
+        val events = levels?.get("events") as? JsonObject
+        val stateDefault = int(levels, "state_default", 50)
+        fun mayState(type: String): Boolean = levelOf(userId) >= int(events, type, stateDefault)
+        val myLevel = levelOf(userId)
+        val joined = room.membership == "join"
+        val rows = repo.members(listOf(room))
+        fun personOf(member: ChatMemberEntity): FoundUser {
+            val username = UserIdText.localpartOrDefault(member.userId, member.userId)
+            val name = member.displayName?.takeIf { it.isNotBlank() } ?: repo.dao.findUploadByKey(member.userId)?.displayName?.takeIf { it.isNotBlank() }
+            return FoundUser(member.userId, name ?: username, username, member.avatarUrl)
+        }
+        val kick = int(levels, "kick", 50)
+        val mayEditRoles = joined && mayState("m.room.power_levels")
+        val members = rows.filter { it.membership == "join" }
+            .map { member ->
+                val person = personOf(member)
+                val level = levelOf(member.userId)
+                val self = member.userId == userId
+                GroupInfoMember(
+                    CallPerson(member.userId, person.username, person.displayName, member.userId, person.avatarUrl),
+                    GroupRole.ofLevel(level), self,
+                    !self && mayEditRoles && level < 50 && myLevel > level,
+                    !self && mayEditRoles && level in 50 until myLevel,
+                    !self && joined && myLevel >= kick && myLevel > level,
+                )
+            }
+            .sortedWith(compareBy<GroupInfoMember> { it.role.ordinal }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.person.name ?: it.person.display })
+        val invitations = rows.filter { it.membership == "invite" }.map { personOf(it) }
+        val owners = members.count { it.role == GroupRole.OWNER }
+        val others = members.count { !it.isSelf }
+        val isOwner = myLevel >= 100
+        val title = room.explicitName?.takeIf { it.isNotBlank() } ?: room.displayTitle ?: ""
+        return GroupInfoState(
+            room.chatId, title, room.topic ?: "", members.size, members, joined, joined,
+            previous?.isLoading ?: false, previous?.isLeaving ?: false,
+            joined && myLevel >= int(levels, "invite", 0), joined && myLevel >= kick, invitations,
+            previous?.cancellingInvitationUserId, previous?.memberOperation, room.explicitName,
+            joined && mayState("m.room.name"), joined && mayState("m.room.topic"),
+            joined && mayState("m.room.history_visibility"), mayEditRoles,
+            (room.historyVisibility ?: "shared") != "joined", int(levels, "events_default", 0) >= 50,
+            previous?.settingsOperation, joined && isOwner && others > 0,
+            joined && isOwner && owners == 1 && others > 0, room.avatarUrl, joined && mayState("m.room.avatar"),
+        )
+    }
+
+    private fun updateGroupInfo(chatId: String, change: (GroupInfoState) -> GroupInfoState) {
+        groupInfoState.update { state -> if (state != null && state.chatId == chatId) change(state) else state }
+    }
+
+    /** Runs a group action with its progress in the state, then syncs and reads the group again. */
+    private suspend fun runGroupInfoAction(chatId: String, start: (GroupInfoState) -> GroupInfoState, action: suspend () -> Result): Result {
+        updateGroupInfo(chatId, start)
+        val result = action()
+        if (result is ResultError) syncOnce()
+        updateGroupInfo(chatId) { GroupInfoState.copyWith(it, false, false, null, null, null) }
+        withContext(Dispatchers.IO) { reloadGroupInfo() }
+        return result
+    }
+
+    /** GI2: make admin (50), remove admin (back to the default), remove from the group. */
+    public suspend fun changeMember(chatId: String, userId: String, action: MembershipAction): Result =
+        runGroupInfoAction(chatId, { GroupInfoState.copyWith(it, it.isLoading, it.isLeaving, null, MemberOperation(userId, action), null) }) {
+            when (action) {
+                MembershipAction.MAKE_ADMIN -> updateRoomRoles(chatId, RoomRoleEdit(userId, 50)) { }
+                MembershipAction.REMOVE_ADMIN -> updateRoomRoles(chatId, RoomRoleEdit(userId, null)) { }
+                MembershipAction.REMOVE_FROM_GROUP -> removeMember(chatId, userId)
+            }
+        }
+
+    /** GI4: cancels the invitation of userId. */
+    public suspend fun cancelInvitation(chatId: String, userId: String): Result =
+        runGroupInfoAction(chatId, { GroupInfoState.copyWith(it, it.isLoading, it.isLeaving, userId, null, null) }) {
+            removeMember(chatId, userId)
+        }
+
+    /** GI5: flips the setting. */
+    public suspend fun changeSetting(chatId: String, operation: SettingsOperation): Result {
+        val state = groupInfoState.value?.takeIf { it.chatId == chatId } ?: return Failure(NoInternetError.INSTANCE)
+        return runGroupInfoAction(chatId, { GroupInfoState.copyWith(it, it.isLoading, it.isLeaving, null, null, operation) }) {
+            when (operation) {
+                SettingsOperation.HISTORY_FOR_NEW_MEMBERS -> setHistoryVisibility(chatId, !state.historyForNewMembers)
+                SettingsOperation.ANNOUNCEMENT_MODE -> setAnnouncementMode(chatId, !state.announcementMode)
+            }
+        }
+    }
+
+    /** GI7: leaves the group (`POST rooms/{id}/leave`); the next sync moves the chat to left. */
+    public suspend fun leaveGroup(chatId: String): Result =
+        runGroupInfoAction(chatId, { GroupInfoState.copyWith(it, it.isLoading, true, null, null, null) }) {
+            groupAction { current, repo -> repo.leaveRoom(current, chatId) }
+        }
+
+    /** The invite session (IM1): one chat at a time, started from group info. */
+    public val inviteMembersState: MutableStateFlow<InviteMembersState?> = MutableStateFlow(null)
+    public val inviteLock: Any = Any()
+
+    /** The joined and invited members of the invite session's chat: they are not offered. */
+    public var memberIds: Set<String> = emptySet()
+
+    /** GI3: starts the invite session for chatId and reads its members and the people. */
+    public fun startInvite(chatId: String) {
+        val repo = repository
+        synchronized(inviteLock) {
+            val room = repo?.rooms()?.firstOrNull { it.chatId == chatId }
+            memberIds = if (room == null) emptySet() else repo.members(listOf(room))
+                .filter { it.membership == "join" || it.membership == "invite" }.mapTo(HashSet()) { it.userId }
+            inviteMembersState.value = InviteMembersState(chatId, emptyList<FoundUser>(), "", "", null, null, false, false, false, false)
+        }
+        reloadContacts()
+        resetLookup()
+    }
+
+    /** Ends the invite session. */
+    public fun clearGroupState() {
+        synchronized(inviteLock) { inviteMembersState.value = null }
+        resetLookup()
+    }
+
+    private fun updateInvite(change: (InviteMembersState) -> InviteMembersState) {
+        synchronized(inviteLock) { inviteMembersState.value?.let { inviteMembersState.value = change(it) } }
+    }
+
+    public fun setInviteMembersSearch(query: String) {
+        updateInvite { InviteMembersState.copy(it, null, query, null, null, null, false, false, false, 2 or 8 or 16 or 32 or 64 or 128 or 256 or 512) }
+    }
+
+    /** Selects or unselects a person (by the list row or the found card). */
+    public fun toggleInviteMember(user: FoundUser) {
+        updateInvite { state ->
+            @Suppress("UNCHECKED_CAST")
+            val selected = state.selectedPeople as List<FoundUser>
+            val next = if (selected.any { it.userId == user.userId }) selected.filter { it.userId != user.userId } else selected + user
+            InviteMembersState.copy(state, next, null, null, null, null, false, false, false, 4 or 8 or 16 or 32 or 64 or 128 or 256 or 512)
+        }
+    }
+
+    public fun setUsernamePage(on: Boolean) {
+        updateInvite { InviteMembersState.copy(it, null, null, "", null, null, on, false, false, 2 or 4 or 128 or 256 or 512) }
+        resetLookup()
+    }
+
+    public fun setInviteMembersUsername(username: String) {
+        updateInvite { state ->
+            if (state.username == username) state
+            else InviteMembersState.copy(state, null, null, username, null, null, false, false, false, 2 or 4 or 64 or 128 or 256 or 512)
+        }
+    }
+
+    /** "Find": looks the username up; a found member of the chat is refused with already-in. */
+    public suspend fun findInvitePerson(): Result {
+        val state = inviteMembersState.value ?: return ResultError(Unit)
+        updateInvite { InviteMembersState.copy(it, null, null, null, null, null, false, true, false, 2 or 4 or 8 or 64 or 256 or 512) }
+        val result = lookupUser(state.username)
+        val found = lookupState.value?.found
+        updateInvite { current ->
+            val error = when {
+                result !is ResultError -> null
+                found == null -> InsertStatus.NOT_FOUND
+                found.userId in memberIds -> InsertStatus.ALREADY_IN
+                else -> null
+            }
+            val person = if (error == null) found else null
+            InviteMembersState.copy(current, null, null, null, person, error, false, false, false, 2 or 4 or 8 or 64 or 256 or 512)
+        }
+        return result
+    }
+
+    /** Invites the selected people, one request each; gives ResultError(true) when all went out. */
+    public suspend fun sendInvites(): Result {
+        val state = inviteMembersState.value ?: return ResultError(false)
+        @Suppress("UNCHECKED_CAST")
+        val selected = state.selectedPeople as List<FoundUser>
+        if (selected.isEmpty()) return ResultError(false)
+        updateInvite { InviteMembersState.copy(it, null, null, null, null, null, false, false, true, 2 or 4 or 8 or 16 or 32 or 64 or 128 or 512) }
+        val result = inviteMembers(state.chatId, selected)
+        updateInvite { InviteMembersState.copy(it, null, null, null, null, null, false, false, false, 2 or 4 or 8 or 16 or 32 or 64 or 128 or 512) }
+        if (result !is ResultError) return result
+        syncOnce()
+        return ResultError(true)
+    }
 
     /** Where the photos picked for an avatar wait, one folder per draft, until saved or discarded. */
     private fun avatarDraftDir(draftId: String): File = File(config.paths.sessionFile, "media/avatar_drafts/$draftId")

@@ -19,4 +19,10 @@ public final class vw {
     public static void J(int seen, int goldenMask, SerialDescriptor descriptor) {
         PluginExceptionsKt.throwMissingFieldException(seen, goldenMask, descriptor);
     }
+
+    // groups:
+    /** A lateinit field read before it was set (kotlin's throwUninitializedPropertyAccessException). */
+    public static void K(String name) {
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name);
+    }
 }

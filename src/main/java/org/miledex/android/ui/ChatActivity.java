@@ -328,8 +328,7 @@ public final class ChatActivity extends LocalizedActivity {
     public final void openGroupInfo() {
         ChatSummary summary = chatSummary;
         if (summary == null || !summary.joined || summary.type == ChatType.DIRECT_CHAT) return;
-        // Named by class name until the group info screen is in the build.
-        Intent intent = new Intent().setClassName(this, "org.miledex.android.ui.GroupInfoActivity").putExtra("chat_id", chatId);
+        Intent intent = new Intent(this, GroupInfoActivity.class).putExtra("chat_id", chatId);
         startActivity(intent);
     }
 

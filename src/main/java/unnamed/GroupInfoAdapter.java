@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -15,23 +17,23 @@ import org.miledex.android.R;
  * Group member list: three fixed rows (chips, invite row, placeholder text) followed by one row
  * per member.
  */
-public final class GroupInfoAdapter extends BaseTimelineAdapter {
+public final class GroupInfoAdapter extends RecyclerView.Adapter<PlainViewHolder> {
     /**
      * While true, the invite row and every member row are shown disabled.
      */
     public boolean locked;
     public final Locale locale;
-    public final Lock inviteHandler;
+    public final kotlin.jvm.functions.Function0 inviteHandler;
     public final ChatActionCallback2 callback;
     public List members;
     public List chips;
 
-    public GroupInfoAdapter(Locale locale, Lock handler, ChatActionCallback2 callback) {
+    public GroupInfoAdapter(Locale locale, kotlin.jvm.functions.Function0 handler, ChatActionCallback2 callback) {
         this.locale = locale;
         this.inviteHandler = handler;
         this.callback = callback;
         // Both lists start as the same empty list, so only the three fixed rows show.
-        this.chips = this.members = EmptyList.INSTANCE;
+        this.chips = this.members = java.util.Collections.EMPTY_LIST;
     }
 
     @Override
@@ -47,9 +49,9 @@ public final class GroupInfoAdapter extends BaseTimelineAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(ChatViewHolder holder, int position) {
+    public final void onBindViewHolder(PlainViewHolder holder, int position) {
         PlainViewHolder holder2 = (PlainViewHolder) holder;
-        View view = holder2.view;
+        View view = holder2.itemView;
         // Same position-to-type mapping as getItemViewType.
         int type = position < 3 ? position : 3;
         if (type == 0) {
@@ -71,7 +73,7 @@ public final class GroupInfoAdapter extends BaseTimelineAdapter {
                 Object nextItem = chip.next();
                 FoundUser foundUser = (FoundUser) nextItem;
                 TextView textView = new TextView(chipGroup.getContext());
-                CoreUtils.applyTextStyle(textView, TextStyle2.SUPPORTING, 0, 4);
+                TextStyles.applyTextStyle(textView, TextStyle2.SUPPORTING, 0, 0);
                 textView.setText(foundUser.displayName);
                 // 17 is Gravity.CENTER.
                 textView.setGravity(17);
@@ -91,7 +93,7 @@ public final class GroupInfoAdapter extends BaseTimelineAdapter {
                 int dpToPx = SharedUtils.dpToPx(context4, 1);
                 Context context5 = textView.getContext();
                 context5.getClass();
-                textView.setBackground(SharedUtils.createOutlinedBackground(context, color, dpToPixels, dpToPx, context5.getColor(R.color.ql_outline_variant)));
+                textView.setBackground(SharedUtils.createRoundedBackground(context, color, dpToPixels, dpToPx, context5.getColor(R.color.ql_outline_variant)));
                 chipGroup.addView(textView);
             }
             return;
@@ -118,7 +120,7 @@ public final class GroupInfoAdapter extends BaseTimelineAdapter {
                     }
                 }
             }
-            ChatRowView.bind(row, member, this.locale, null, null, enabled, Boolean.valueOf(selected), null, new DispatchFunction(this, (byte) 9), 76);
+            ChatRowView.setData(row, member, this.locale, null, null, enabled, Boolean.valueOf(selected), null, this.callback, 76);
             return;
         }
         // The invite row stops taking clicks while locked.
@@ -127,7 +129,7 @@ public final class GroupInfoAdapter extends BaseTimelineAdapter {
     }
 
     @Override
-    public final ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final PlainViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         final View view;
         // Type 0 builds the chip row, 1 the invite row and 2 the placeholder text; any other type
@@ -139,14 +141,14 @@ public final class GroupInfoAdapter extends BaseTimelineAdapter {
             if (viewType != 2) {
                 view = new ChatRowView(context);
             } else {
-                InitialsPlaceholder placeholder = new InitialsPlaceholder(context);
+                TextView placeholder = new SectionHeader(context);
                 view = placeholder;
                 placeholder.setText(R.string.person_people_in_groups);
             }
         } else {
             view = new LoadingRow(context, R.drawable.ic_person_add, context.getString(R.string.group_invite_by_username), this.inviteHandler);
         }
-        view.setLayoutParams(new FullWidthLayoutParams(-1, -2));
+        view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
         return new PlainViewHolder(view);
     }
 
@@ -160,6 +162,6 @@ public final class GroupInfoAdapter extends BaseTimelineAdapter {
         this.members = foundUsers;
         this.chips = joinedUsers;
         this.locked = isUpdating;
-        e();
+        notifyDataSetChanged();
     }
 }

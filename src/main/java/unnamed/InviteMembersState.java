@@ -15,14 +15,14 @@ public final class InviteMembersState {
     public final List selectedPeople;
     public final String searchQuery;
     public final String username;
-    public final Participant foundPerson;
-    public final UsernameError usernameError;
+    public final FoundUser foundPerson;
+    public final InsertStatus usernameError;
     public final boolean isUsernameStep;
     public final boolean isFinding;
     public final boolean isInviting;
     public final boolean isLoading;
 
-    public InviteMembersState(String chatId, List selectedPeople, String searchQuery, String username, Participant foundPerson, UsernameError usernameError, boolean isUsernameStep, boolean isFinding, boolean isInviting, boolean isLoading) {
+    public InviteMembersState(String chatId, List selectedPeople, String searchQuery, String username, FoundUser foundPerson, InsertStatus usernameError, boolean isUsernameStep, boolean isFinding, boolean isInviting, boolean isLoading) {
         this.chatId = chatId;
         this.selectedPeople = selectedPeople;
         this.searchQuery = searchQuery;
@@ -40,13 +40,13 @@ public final class InviteMembersState {
      * returns false when no person is found or the selection is empty.
      */
     public final boolean isFoundPersonSelected() {
-        Participant person = this.foundPerson;
+        FoundUser person = this.foundPerson;
         if (person != null) {
             List people = this.selectedPeople;
             if (!people.isEmpty()) {
                 Iterator iterator = people.iterator();
                 while (iterator.hasNext()) {
-                    if (Checks.areEqual(((Participant) iterator.next()).id, person.id)) {
+                    if (Checks.areEqual(((FoundUser) iterator.next()).userId, person.userId)) {
                         return true;
                     }
                 }
@@ -62,7 +62,7 @@ public final class InviteMembersState {
      * isLoading has no parameter, so it becomes false unless bit 512 is set. Example: mask 6 keeps
      * selectedPeople and searchQuery and takes every other field from the arguments.
      */
-    public static InviteMembersState copy(InviteMembersState state, List selectedPeople, String searchQuery, String username, Participant foundPerson, UsernameError usernameError, boolean isUsernameStep, boolean isFinding, boolean isInviting, int mask) {
+    public static InviteMembersState copy(InviteMembersState state, List selectedPeople, String searchQuery, String username, FoundUser foundPerson, InsertStatus usernameError, boolean isUsernameStep, boolean isFinding, boolean isInviting, int mask) {
         return new InviteMembersState(state.chatId, (mask & 2) != 0 ? state.selectedPeople : selectedPeople, (mask & 4) != 0 ? state.searchQuery : searchQuery, (mask & 8) != 0 ? state.username : username, (mask & 16) != 0 ? state.foundPerson : foundPerson, (mask & 32) != 0 ? state.usernameError : usernameError, (mask & 64) != 0 ? state.isUsernameStep : isUsernameStep, (mask & 128) != 0 ? state.isFinding : isFinding, (mask & 256) != 0 ? state.isInviting : isInviting, (mask & 512) != 0 ? state.isLoading : false);
     }
 
@@ -83,9 +83,9 @@ public final class InviteMembersState {
         // foundPerson or usernameError adds 0, matching the equals fields.
         int result = chatId.hashCode() * 31;
         int withStrings = DataClassUtils.mixString(DataClassUtils.mixString((selectedPeople.hashCode() + result) * 31, 31, searchQuery), 31, username);
-        Participant person = this.foundPerson;
+        FoundUser person = this.foundPerson;
         int withPerson = (withStrings + (person == null ? 0 : person.hashCode())) * 31;
-        UsernameError error = this.usernameError;
+        InsertStatus error = this.usernameError;
         int withFlags = DataClassUtils.mixBoolean(DataClassUtils.mixBoolean(DataClassUtils.mixBoolean((withPerson + (error != null ? error.hashCode() : 0)) * 31, 31, isUsernameStep), 31, isFinding), 31, isInviting);
         return Boolean.hashCode(isLoading) + withFlags;
     }

@@ -18,37 +18,33 @@ import java.util.Locale;
 
 import org.miledex.android.R;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.Unit;
+import kotlinx.coroutines.Job;
+
 import unnamed.ActionButton;
-import unnamed.ActionJob;
-import unnamed.ActionReference;
 import unnamed.AccountStatus;
-import unnamed.ActivityCallback;
-import unnamed.AppState;
 import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
-import unnamed.CancellableJob;
-import unnamed.ChatEvent;
-import unnamed.ChatsRecyclerView;
+import unnamed.ChatToolbar;
+import unnamed.ContactsState;
 import unnamed.FoundUser;
 import unnamed.FormTextField;
 import unnamed.GroupInfoAdapter;
 import unnamed.InviteClickListener;
-import unnamed.InviteMembersCoroutine;
+import unnamed.GroupScreensKt;
 import unnamed.InviteMembersState;
-import unnamed.ListUtils;
+import unnamed.InsertStatus;
 import unnamed.LoadingIndicator;
 import unnamed.LocalizedActivity;
 import unnamed.NameMatcher;
 import unnamed.PersonResultView;
 import unnamed.SearchBarView;
+import unnamed.Session;
 import unnamed.SharedUtils;
 import unnamed.StringUtils;
-import unnamed.TopBar;
-import unnamed.h7;
-import unnamed.ci;
-import unnamed.fb;
-import unnamed.fx;
-import unnamed.hm;
 import unnamed.vw;
 
 /**
@@ -68,8 +64,8 @@ public final class InviteMembersActivity extends LocalizedActivity {
     public ActionButton inviteButton;
     public PersonResultView resultView;
     public GroupInfoAdapter peopleAdapter;
-    public ActionJob searchJob;
-    public ActionJob usernameJob;
+    public Job searchJob;
+    public Job usernameJob;
     public Boolean showingUsernamePage;
 
     static {
@@ -89,9 +85,9 @@ public final class InviteMembersActivity extends LocalizedActivity {
      * is hidden before the lookup starts.
      */
     public final void findPerson() {
-        CancellableJob actionJob = this.searchJob;
+        Job actionJob = this.searchJob;
         if (actionJob == null || !actionJob.isActive()) {
-            InviteMembersState inviteMembersState = (InviteMembersState) session().inviteMembersState.state.getValue();
+            InviteMembersState inviteMembersState = session().getInviteMembersState().getValue();
             String str;
             if (inviteMembersState != null) {
                 str = inviteMembersState.username;
@@ -100,7 +96,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
             }
             if (str != null && !StringUtils.isBlank(str)) {
                 hideKeyboard();
-                this.searchJob = vw.w(AppUtils2.lifecycleScope(this), null, null, new InviteMembersCoroutine(this, null, (byte) 0), 3);
+                this.searchJob = GroupScreensKt.launchFindPerson(this);
             }
         }
     }
@@ -113,29 +109,29 @@ public final class InviteMembersActivity extends LocalizedActivity {
         if (isFinishing()) {
             return;
         }
-        CancellableJob actionJob = this.searchJob;
+        Job actionJob = this.searchJob;
         if (actionJob != null) {
-            actionJob.cancel(null);
+            actionJob.cancel((java.util.concurrent.CancellationException) null);
         }
-        CancellableJob actionJob2 = this.usernameJob;
+        Job actionJob2 = this.usernameJob;
         if (actionJob2 != null) {
-            actionJob2.cancel(null);
+            actionJob2.cancel((java.util.concurrent.CancellationException) null);
         }
         session().clearGroupState();
         finish();
     }
 
-    public final AppState session() {
-        return getMileDexApplication().getAppState();
+    public final Session session() {
+        return getMileDexApplication().getSession();
     }
 
     public final void handleBack() {
-        InviteMembersState state = (InviteMembersState) session().inviteMembersState.state.getValue();
+        InviteMembersState state = session().getInviteMembersState().getValue();
         // From the username page go back to the people list instead of closing
-        if (state != null && state.usernamePage && !state.inviting) {
-            CancellableJob actionJob = this.searchJob;
+        if (state != null && state.isUsernameStep && !state.isInviting) {
+            Job actionJob = this.searchJob;
             if (actionJob != null) {
-                actionJob.cancel(null);
+                actionJob.cancel((java.util.concurrent.CancellationException) null);
             }
             hideKeyboard();
             session().setUsernamePage(false);
@@ -173,7 +169,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
      */
     public final void renderState(InviteMembersState state) {
         if (this.peopleAdapter != null && !isFinishing()) {
-            boolean z = state.loading || state.lookingUp || state.inviting;
+            boolean z = state.isLoading || state.isFinding || state.isInviting;
             SearchBarView searchBarView = this.searchBox;
             if (searchBarView == null) {
                 vw.K("searchBox");
@@ -181,13 +177,13 @@ public final class InviteMembersActivity extends LocalizedActivity {
             }
             // The search text is written back only when it differs from the state, so text that
             // already matches is left untouched.
-            if (!vw.d(searchBarView.getEditText().getText().toString(), state.query)) {
+            if (!vw.d(searchBarView.getEditText().getText().toString(), state.searchQuery)) {
                 SearchBarView searchBarView2 = this.searchBox;
                 if (searchBarView2 == null) {
                     vw.K("searchBox");
                     throw null;
                 }
-                searchBarView2.setQuerySilently(state.query);
+                searchBarView2.setQuerySilently(state.searchQuery);
             }
             SearchBarView searchBarView3 = this.searchBox;
             if (searchBarView3 == null) {
@@ -196,7 +192,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
             }
             // The search box is locked for as long as the screen is busy.
             searchBarView3.setLocked(z);
-            int size = state.selected.size();
+            int size = state.selectedPeople.size();
             ActionButton button = this.inviteButton;
             if (button == null) {
                 vw.K("inviteButton");
@@ -210,8 +206,8 @@ public final class InviteMembersActivity extends LocalizedActivity {
                 vw.K("inviteButton");
                 throw null;
             }
-            boolean i = state.inviting;
-            button2.setBusy(getString(R.string.group_busy_inviting), i);
+            boolean i = state.isInviting;
+            button2.setLoading(getString(R.string.group_busy_inviting), i);
             ActionButton button3 = this.inviteButton;
             if (button3 == null) {
                 vw.K("inviteButton");
@@ -225,19 +221,20 @@ public final class InviteMembersActivity extends LocalizedActivity {
                 vw.K("peopleAdapter");
                 throw null;
             }
-            AppState session = session();
+            Session session = session();
             List list;
             // The list is built under inviteLock from the session flow's current value, not from
             // the state argument. Its query and selection can therefore be newer than the ones
             // used for the labels above.
-            synchronized (session.inviteLock) {
-                InviteMembersState inviteMembersState = (InviteMembersState) session.inviteMembersStateFlow.getValue();
+            synchronized (session.getInviteLock()) {
+                InviteMembersState inviteMembersState = session.getInviteMembersState().getValue();
                 if (inviteMembersState == null) {
-                    list = hm.b;
+                    list = java.util.Collections.emptyList();
                 } else {
                     // Contacts come before selected people, so when both hold the same id the
                     // contact entry is the one kept.
-                    ArrayList candidates = ListUtils.concat(((ChatEvent) session.contactsState.state.getValue()).people, inviteMembersState.selected);
+                    ArrayList candidates = new ArrayList<Object>(((ContactsState) session.getContactsState().getValue()).people);
+                    candidates.addAll(inviteMembersState.selectedPeople);
                     // Keep the first entry for each user id
                     HashSet<Object> seen = new HashSet<>();
                     ArrayList<Object> unique = new ArrayList<>();
@@ -246,7 +243,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
                     while (i1 < size1) {
                         Object next = candidates.get(i1);
                         i1++;
-                        if (seen.add(((FoundUser) next).id)) {
+                        if (seen.add(((FoundUser) next).userId)) {
                             unique.add(next);
                         }
                     }
@@ -258,23 +255,22 @@ public final class InviteMembersActivity extends LocalizedActivity {
                         Object next2 = unique.get(i2);
                         i2++;
                         FoundUser user = (FoundUser) next2;
-                        if (!session.memberIds.contains(user.id)) {
+                        if (!session.getMemberIds().contains(user.userId)) {
                             // A person stays when either the display name or the username matches
                             // the query.
-                            if (!NameMatcher.matches(user.displayName, inviteMembersState.query) && !NameMatcher.matches(user.username, inviteMembersState.query)) {
+                            if (!NameMatcher.matches(user.displayName, inviteMembersState.searchQuery) && !NameMatcher.matches(user.username, inviteMembersState.searchQuery)) {
                                 continue;
                             }
                             arrayList2.add(next2);
                         }
                     }
-                    fb g = new fb((byte) 1);
-                    ci ciVar = new ci(g, (byte) 0);
-                    list = ListUtils.sortWith(arrayList2, new ci(ciVar, (byte) 1));
+                    arrayList2.sort((a, b) -> String.CASE_INSENSITIVE_ORDER.compare(((FoundUser) a).displayName, ((FoundUser) b).displayName));
+                    list = arrayList2;
                 }
             }
             // The adapter gets the filtered list, the selection from the state argument and the
             // busy flag.
-            groupInfoAdapter2.updateContent(list, state.selected, z);
+            groupInfoAdapter2.updateContent(list, state.selectedPeople, z);
             return;
         }
     }
@@ -293,8 +289,8 @@ public final class InviteMembersActivity extends LocalizedActivity {
             return;
         }
         this.chatId = confirmedPeers;
-        if (session().accountStatus.state.getValue() == AccountStatus.ACTIVE) {
-            InviteMembersState state = (InviteMembersState) session().inviteMembersState.state.getValue();
+        if (session().getAccountStatus().getValue() == AccountStatus.ACTIVE) {
+            InviteMembersState state = session().getInviteMembersState().getValue();
             String stateChatId = state != null ? state.chatId : null;
             String str = this.chatId;
             if (str == null) {
@@ -303,13 +299,13 @@ public final class InviteMembersActivity extends LocalizedActivity {
             }
             // Only continue when the invite session belongs to this chat
             if (vw.d(stateChatId, str)) {
-                AppUtils2.configureWindow(this, false);
+                AppUtils2.setActivityStatusBar(this, false);
                 this.snackbar = new LoadingIndicator(this);
                 LinearLayout content = new LinearLayout(this);
                 content.setOrientation(1);
                 content.setBackgroundColor(getColor(R.color.ql_surface));
-                content.addView(new TopBar(this, getString(R.string.group_invite_members), null, true, null,
-                        new ActionReference(0, this, InviteMembersActivity.class, "handleBack", "handleBack()V", 0, (byte) 21), 244),
+                content.addView(new ChatToolbar(this, getString(R.string.group_invite_members), null, true, null,
+                        () -> { handleBack(); return Unit.INSTANCE; }, 244),
                         fullWidthParams());
                 ViewGroup pageLayerLayout = new FrameLayout(this);
                 LinearLayout createdWindow = new LinearLayout(this);
@@ -317,20 +313,18 @@ public final class InviteMembersActivity extends LocalizedActivity {
                 // Search text goes straight to the session; renderState writes it back when it
                 // differs.
                 SearchBarView searchBarView = this.searchBox = new SearchBarView(this, getString(R.string.person_search_name),
-                        new h7(1, session(), AppState.class, "setInviteMembersSearch",
-                        "setInviteMembersSearch(Ljava/lang/String;)V", 0, (byte) 6));
+                        query -> { session().setInviteMembersSearch((String) query); return Unit.INSTANCE; });
                 ViewGroup.MarginLayoutParams searchParams = fullWidthParams();
                 searchParams.setMargins(SharedUtils.dp(this, 12), SharedUtils.dp(this, 8), SharedUtils.dp(this, 12), SharedUtils.dp(this, 8));
                 createdWindow.addView(searchBarView, searchParams);
-                Locale resolvedLocale = AppLocale.current;
+                Locale resolvedLocale = appLanguage.locale;
                 if (resolvedLocale == null) {
                     resolvedLocale = Locale.ENGLISH;
                 }
-                this.peopleAdapter = new GroupInfoAdapter(resolvedLocale, new fx(this, (byte) 0),
-                        new h7(1, session(), AppState.class, "toggleInviteMember", "toggleInviteMember(Ljava/lang/String;)V", 0,
-                        (byte) 7));
-                ChatsRecyclerView recyclerView = new ChatsRecyclerView(this);
-                recyclerView.setLayoutManager(new LinearLayoutManager());
+                this.peopleAdapter = new GroupInfoAdapter(resolvedLocale, () -> { session().setUsernamePage(true); return Unit.INSTANCE; },
+                        user -> { session().toggleInviteMember((FoundUser) user); return Unit.INSTANCE; });
+                RecyclerView recyclerView = new RecyclerView(this);
+                recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 GroupInfoAdapter groupInfoAdapter = this.peopleAdapter;
                 if (groupInfoAdapter == null) {
                     vw.K("peopleAdapter");
@@ -356,9 +350,8 @@ public final class InviteMembersActivity extends LocalizedActivity {
                 formTextField2.getEditText().setInputType(524289);
                 // Usernames are limited to 32 characters.
                 formTextField2.setInputFilters(new InputFilter.LengthFilter(32));
-                formTextField2.addTextListener(new h7(1, session(), AppState.class, "setInviteMembersUsername",
-                        "setInviteMembersUsername(Ljava/lang/String;)V", 0, (byte) 8));
-                formTextField2.setImeAction(3, new ActionReference(0, this, InviteMembersActivity.class, "findPerson", "findPerson()V", 0, (byte) 22));
+                formTextField2.addTextListener(text -> { session().setInviteMembersUsername(String.valueOf(text)); return Unit.INSTANCE; });
+                formTextField2.setImeAction(3, () -> { findPerson(); return Unit.INSTANCE; });
                 this.usernameField = formTextField2;
                 scroll.addView(formTextField2, fullWidthParams());
                 ActionButton addButton = new ActionButton(this, ButtonStyle.TONAL, null, false, false, 56);
@@ -368,7 +361,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
                 LinearLayout.LayoutParams doneState = fullWidthParams();
                 doneState.topMargin = SharedUtils.dp(this, 20);
                 scroll.addView(addButton, doneState);
-                PersonResultView result = this.resultView = new PersonResultView(this, new fx(this, (byte) 1));
+                PersonResultView result = this.resultView = new PersonResultView(this, () -> { toggleFoundPerson(); return Unit.INSTANCE; });
                 LinearLayout.LayoutParams locationParams = fullWidthParams();
                 locationParams.topMargin = SharedUtils.dp(this, 20);
                 scroll.addView(result, locationParams);
@@ -403,8 +396,13 @@ public final class InviteMembersActivity extends LocalizedActivity {
                     throw null;
                 }
                 setContentView(snackbar3);
-                a().a(new ActivityCallback(this, (byte) 3), this);
-                vw.w(AppUtils2.lifecycleScope(this), null, null, new InviteMembersCoroutine(this, null, (byte) 6), 3);
+                getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+                    @Override
+                    public void handleOnBackPressed() {
+                        handleBack();
+                    }
+                });
+                GroupScreensKt.launchInviteMembers(this, session());
                 return;
             }
         }
@@ -413,13 +411,13 @@ public final class InviteMembersActivity extends LocalizedActivity {
 
     @Override
     public final void onDestroy() {
-        CancellableJob actionJob = this.searchJob;
+        Job actionJob = this.searchJob;
         if (actionJob != null) {
-            actionJob.cancel(null);
+            actionJob.cancel((java.util.concurrent.CancellationException) null);
         }
-        CancellableJob actionJob2 = this.usernameJob;
+        Job actionJob2 = this.usernameJob;
         if (actionJob2 != null) {
-            actionJob2.cancel(null);
+            actionJob2.cancel((java.util.concurrent.CancellationException) null);
         }
         // Group state is cleared only when the activity is really finishing. A recreation, such as
         // after a configuration change, keeps the invite session for the new instance.
@@ -428,4 +426,61 @@ public final class InviteMembersActivity extends LocalizedActivity {
         }
         super.onDestroy();
     }
+
+    // groups: the invite session's drawing (the people page, the username page and the found person)
+    /** A null session or one for another chat closes the screen. */
+    public final void renderSession(InviteMembersState state) {
+        if (state == null || !vw.d(state.chatId, this.chatId)) {
+            finish();
+            return;
+        }
+        if (isFinishing() || this.peoplePage == null) {
+            return;
+        }
+        boolean usernameStep = state.isUsernameStep;
+        this.peoplePage.setVisibility(usernameStep ? View.GONE : View.VISIBLE);
+        this.usernamePage.setVisibility(usernameStep ? View.VISIBLE : View.GONE);
+        boolean locked = state.isLoading || state.isFinding || state.isInviting;
+        if (!vw.d(this.usernameField.getText(), state.username)) {
+            this.usernameField.setTextSilently(state.username);
+        }
+        this.usernameField.getEditText().setEnabled(!locked);
+        InsertStatus error = state.usernameError;
+        this.usernameField.setError(error == null ? null
+                : getString(error == InsertStatus.NOT_FOUND ? R.string.group_error_username_not_found : R.string.group_error_already_in));
+        this.findButton.setLoading(getString(R.string.group_busy_finding), state.isFinding);
+        this.findButton.setButtonEnabled(!StringUtils.isBlank(state.username) && !locked);
+        FoundUser found = usernameStep ? state.foundPerson : null;
+        this.resultView.setVisibility(found != null ? View.VISIBLE : View.GONE);
+        this.resultView.setLocked(locked);
+        if (found != null) {
+            Locale locale = appLanguage.locale != null ? appLanguage.locale : Locale.ENGLISH;
+            this.resultView.bind(found, state.isFoundPersonSelected(), locale);
+        }
+        renderState(state);
+        if (!vw.d(this.showingUsernamePage, usernameStep)) {
+            hideKeyboard();
+            this.showingUsernamePage = usernameStep;
+            if (usernameStep) {
+                this.usernameField.getEditText().requestFocus();
+            }
+        }
+    }
+
+    /** The found person's "Select": adds them to the people to invite and goes back to the list. */
+    public final void toggleFoundPerson() {
+        InviteMembersState state = session().getInviteMembersState().getValue();
+        if (state == null || state.foundPerson == null || state.isInviting) {
+            return;
+        }
+        session().toggleInviteMember(state.foundPerson);
+        session().setUsernamePage(false);
+    }
+
+    /** The username page's "Find" (InviteClickListener mode 1). */
+    public final void lookupUsername() {
+        findPerson();
+    }
+
+    public static final int DEFAULT_INVITE_FLAGS = 0;
 }

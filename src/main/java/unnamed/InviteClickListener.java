@@ -23,10 +23,10 @@ public final class InviteClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 int i = InviteMembersActivity.DEFAULT_INVITE_FLAGS;
-                CancellableJob cancellableJob = activity.searchJob;
-                if (cancellableJob == null || !cancellableJob.a()) {
+                kotlinx.coroutines.Job cancellableJob = activity.searchJob;
+                if (cancellableJob == null || !cancellableJob.isActive()) {
                     activity.hideKeyboard();
-                    activity.searchJob = Intrinsics.w(AppUtils2.x(activity), null, null, new InviteMembersCoroutine(activity, null, (byte) 1), 3);
+                    activity.searchJob = GroupScreensKt.launchSendInvites(activity);
                 }
                 break;
             }

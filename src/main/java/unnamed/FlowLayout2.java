@@ -15,7 +15,7 @@ public final class FlowLayout2 extends ViewGroup {
         super(context);
         this.spacing = SharedUtils.dpToPx(context, 8);
         // Starts with an empty list and is hidden (8 is GONE).
-        this.items = EmptyCollections.EMPTY_LIST;
+        this.items = java.util.Collections.EMPTY_LIST;
         setVisibility(8);
     }
 

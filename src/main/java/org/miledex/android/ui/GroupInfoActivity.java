@@ -13,32 +13,28 @@ import java.util.Locale;
 
 import org.miledex.android.R;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.Unit;
+import kotlinx.coroutines.Job;
+
 import unnamed.ActionButton;
-import unnamed.ActionDialog;
-import unnamed.ActionJob;
-import unnamed.ActionReference;
 import unnamed.AccountStatus;
-import unnamed.AppState;
 import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
-import unnamed.CancellableJob;
-import unnamed.ChatUpdate;
-import unnamed.ChatsRecyclerView;
-import unnamed.ClickAction;
+import unnamed.ChatToolbar;
+import unnamed.ClickListenerAdapter;
 import unnamed.ConfirmDialog;
-import unnamed.DeleteConfirmListener;
-import unnamed.GroupActionContinuation;
-import unnamed.GroupAdminAction;
+import unnamed.FoundUser;
 import unnamed.GroupInfoAdapter2;
-import unnamed.GroupInfoCoroutine2;
-import unnamed.GroupInfoCoroutine3;
-import unnamed.GroupRequest;
+import unnamed.GroupInfoMember;
+import unnamed.GroupInfoState;
+import unnamed.GroupScreensKt;
 import unnamed.LoadingIndicator;
 import unnamed.LocalizedActivity;
-import unnamed.Lock;
+import unnamed.MembershipAction;
+import unnamed.Session;
 import unnamed.SharedUtils;
-import unnamed.TopBar;
-import unnamed.h7;
 import unnamed.vw;
 
 /**
@@ -50,14 +46,14 @@ public final class GroupInfoActivity extends LocalizedActivity {
     public String chatId;
     public LoadingIndicator snackbar;
     public GroupInfoAdapter2 adapter;
-    public ActionDialog menuDialog;
+    public ConfirmDialog menuDialog;
     public ConfirmDialog pendingDialog;
     public ConfirmDialog leaveDialog;
-    public ActionJob membersJob;
-    public ActionJob loadJob;
-    public ActionJob leaveJob;
-    public ActionJob ownerJob;
-    public ActionJob startJob;
+    public Job membersJob;
+    public Job loadJob;
+    public Job leaveJob;
+    public Job ownerJob;
+    public Job startJob;
     public boolean chatLeft;
 
     static {
@@ -68,31 +64,30 @@ public final class GroupInfoActivity extends LocalizedActivity {
      * While a load job is active, the request is dropped and the caller's lock is released here.
      * Otherwise the lock goes to GroupActionContinuation together with the request.
      */
-    public final void refreshMembers(GroupRequest request, GroupAdminAction interaction, Lock interact) {
-        CancellableJob actionJob = this.loadJob;
+    public final void refreshMembers(GroupInfoMember request, MembershipAction interaction) {
+        Job actionJob = this.loadJob;
         // Only one group action runs at a time; a second request is released right away
         if (actionJob != null && actionJob.isActive()) {
-            interact.release();
             return;
         }
         // The new job replaces the finished one in loadJob, so onDestroy always cancels the
         // latest.
-        this.loadJob = vw.w(AppUtils2.lifecycleScope(this), null, null, new GroupActionContinuation(this, request, interaction, interact, null, (byte) 2), 3);
+        this.loadJob = GroupScreensKt.launchMemberAction(this, request, interaction);
     }
 
     public final void changeOwner() {
         // With no open chat the snapshot is null and nothing happens.
-        ChatUpdate snapshot = (ChatUpdate) getMileDexApplication().getAppState().openChat.state.getValue();
+        GroupInfoState snapshot = getMileDexApplication().getSession().getGroupInfoState().getValue();
         if (snapshot != null) {
-            String id = snapshot.id;
+            String id = snapshot.chatId;
             String str = this.chatId;
             if (str == null) {
                 vw.K("chatId");
                 throw null;
             }
             // Start the owner change only for the open chat and when no owner change is running
-            if (vw.d(id, str) && snapshot.isOwner && !SharedUtils.isSoleMember(snapshot)) {
-                CancellableJob actionJob = this.ownerJob;
+            if (vw.d(id, str) && snapshot.mayChangeOwner) {
+                Job actionJob = this.ownerJob;
                 if (actionJob == null || !actionJob.isActive()) {
                     String str2 = this.chatId;
                     if (str2 == null) {
@@ -100,7 +95,7 @@ public final class GroupInfoActivity extends LocalizedActivity {
                         throw null;
                     }
                     // The owner screen gets the same "chat_id" extra key that onCreate here reads.
-                    Intent putExtra = new Intent(this, ChangeOwnerActivity.class).putExtra("chat_id", str2);
+                    Intent putExtra = new Intent().setClassName(this, "org.miledex.android.ui.ChangeOwnerActivity").putExtra("chat_id", str2);
                     startActivity(putExtra);
                     return;
                 }
@@ -113,14 +108,19 @@ public final class GroupInfoActivity extends LocalizedActivity {
      * cancel as the only button, since the negative label is null. The dialog is stored so
      * onDestroy can dismiss it.
      */
-    public final void showOwnerLeaveDialog(ChatUpdate chat) {
+    public final void showOwnerLeaveDialog(GroupInfoState chat) {
         String string = getString(R.string.group_owner_leave_title);
         String string2 = getString(R.string.group_owner_leave_text);
-        boolean isOwner = chat.isOwner;
+        boolean isOwner = chat.mayChangeOwner;
         String positive = getString(isOwner ? R.string.group_choose_owner : R.string.common_cancel);
         String cancel = getString(R.string.common_cancel);
         String negative = !isOwner ? null : cancel;
-        DeleteConfirmListener listener = new DeleteConfirmListener(chat, this, (byte) 5);
+        kotlin.jvm.functions.Function0<Unit> listener = () -> {
+            if (isOwner) {
+                changeOwner();
+            }
+            return Unit.INSTANCE;
+        };
         ConfirmDialog dialog = new ConfirmDialog(this, string, string2, positive, negative, false, null, listener, 224);
         dialog.show();
         this.leaveDialog = dialog;
@@ -129,7 +129,7 @@ public final class GroupInfoActivity extends LocalizedActivity {
     @Override
     public final void onCreate(Bundle instance) {
         super.onCreate(instance);
-        AppUtils2.configureWindow(this, false);
+        AppUtils2.setActivityStatusBar(this, false);
         String stringExtra = getIntent().getStringExtra("chat_id");
         // Without a chat id the screen closes before building views. chatId stays null, so
         // onDestroy leaves the group info session alone.
@@ -140,7 +140,7 @@ public final class GroupInfoActivity extends LocalizedActivity {
         this.chatId = stringExtra;
         // An inactive account also closes the screen. chatId is already set, so onDestroy still
         // closes a matching group info session.
-        if (getMileDexApplication().getAppState().accountStatus.state.getValue() != AccountStatus.ACTIVE) {
+        if (getMileDexApplication().getSession().getAccountStatus().getValue() != AccountStatus.ACTIVE) {
             finish();
             return;
         }
@@ -148,13 +148,13 @@ public final class GroupInfoActivity extends LocalizedActivity {
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(1);
         linearLayout.setBackgroundColor(getColor(R.color.ql_surface));
-        TopBar topBar = new TopBar(this, getString(R.string.group_info), null, true, null,
-                new ActionReference(0, this, GroupInfoActivity.class, "finish", "finish()V", 0, (byte) 18), 244);
+        ChatToolbar topBar = new ChatToolbar(this, getString(R.string.group_info), null, true, null,
+                () -> { finish(); return Unit.INSTANCE; }, 244);
         String string = getString(R.string.group_edit);
-        ActionReference editAction = new ActionReference(0, this, GroupInfoActivity.class, "editGroup", "editGroup()V", 0, (byte) 17);
+        kotlin.jvm.functions.Function0<Unit> editAction = () -> { editGroup(); return Unit.INSTANCE; };
         ActionButton button = new ActionButton(topBar.getContext(), ButtonStyle.TOP_BAR_TEXT, null, false, false, 60);
         button.setLabel(string);
-        button.setOnClickListener(new ClickAction(editAction, (byte) 17));
+        button.setOnClickListener(new ClickListenerAdapter(editAction, (byte) 17));
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         Context context2 = topBar.getContext();
         // A negative end margin of 12dp pulls the edit button toward the top bar's end edge.
@@ -164,21 +164,16 @@ public final class GroupInfoActivity extends LocalizedActivity {
         // onCreate.
         button.setVisibility(8);
         linearLayout.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
-        Locale current = AppLocale.current;
+        Locale current = appLanguage.locale;
         // English is used when no app locale is set.
         Locale resolvedLocale = current != null ? current : Locale.ENGLISH;
-        this.adapter = new GroupInfoAdapter2(resolvedLocale, AppUtils2.lifecycleScope(this), getMileDexApplication().getAppState(),
-                new h7(1, this, GroupInfoActivity.class, "showPerson",
-                "showPerson(Lorg/miledex/android/engine/GroupInfoMember;)V", 0, (byte) 2),
-                new ActionReference(0, this, GroupInfoActivity.class, "confirmLeave", "confirmLeave()V", 0, (byte) 14),
-                new ActionReference(0, this, GroupInfoActivity.class, "changeOwner", "changeOwner()V", 0, (byte) 15),
-                new ActionReference(0, this, GroupInfoActivity.class, "inviteMembers", "inviteMembers()V", 0, (byte) 16),
-                new h7(1, this, GroupInfoActivity.class, "cancelInvitation",
-                "cancelInvitation(Lorg/miledex/android/engine/GroupInvitation;)V", 0, (byte) 3),
-                new h7(1, this, GroupInfoActivity.class, "changeSetting",
-                "changeSetting(Lorg/miledex/android/engine/GroupSettingsOperation;)V", 0, (byte) 4));
-        ChatsRecyclerView chatsRecyclerView = new ChatsRecyclerView(this);
-        chatsRecyclerView.setLayoutManager(new LinearLayoutManager());
+        this.adapter = new GroupInfoAdapter2(resolvedLocale,
+                member -> { showPerson((GroupInfoMember) member); return Unit.INSTANCE; },
+                () -> { confirmLeave(); return Unit.INSTANCE; },
+                () -> { inviteMembers(); return Unit.INSTANCE; },
+                person -> { cancelInvitation((FoundUser) person); return Unit.INSTANCE; });
+        RecyclerView chatsRecyclerView = new RecyclerView(this);
+        chatsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         GroupInfoAdapter2 groupInfoAdapter2 = this.adapter;
         if (groupInfoAdapter2 == null) {
             vw.K("adapter");
@@ -203,7 +198,9 @@ public final class GroupInfoActivity extends LocalizedActivity {
             throw null;
         }
         setContentView(snackbar2);
-        vw.w(AppUtils2.lifecycleScope(this), null, null, new GroupInfoCoroutine3(this, button, null, (byte) 1), 3);
+        Session session = getMileDexApplication().getSession();
+        session.openGroupInfo(stringExtra);
+        GroupScreensKt.launchGroupInfo(this, session, button);
     }
 
     @Override
@@ -221,36 +218,36 @@ public final class GroupInfoActivity extends LocalizedActivity {
         if (dialog3 != null) {
             dialog3.dismiss();
         }
-        CancellableJob actionJob = this.membersJob;
+        Job actionJob = this.membersJob;
         if (actionJob != null) {
-            actionJob.cancel(null);
+            actionJob.cancel((java.util.concurrent.CancellationException) null);
         }
-        CancellableJob actionJob2 = this.loadJob;
+        Job actionJob2 = this.loadJob;
         if (actionJob2 != null) {
-            actionJob2.cancel(null);
+            actionJob2.cancel((java.util.concurrent.CancellationException) null);
         }
-        CancellableJob actionJob3 = this.leaveJob;
+        Job actionJob3 = this.leaveJob;
         // This test runs before the cancel below, while isActive still tells whether the leave
         // finished. A leave still running that never marked the chat as left clears the group
         // state.
         if (actionJob3 != null && actionJob3.isActive() && !this.chatLeft) {
-            getMileDexApplication().getAppState().clearGroupState();
+            getMileDexApplication().getSession().clearGroupState();
         }
-        CancellableJob actionJob4 = this.leaveJob;
+        Job actionJob4 = this.leaveJob;
         if (actionJob4 != null) {
-            actionJob4.cancel(null);
+            actionJob4.cancel((java.util.concurrent.CancellationException) null);
         }
         // chatId is null only when onCreate finished early for a missing extra.
         if (this.chatId != null) {
-            AppState a = getMileDexApplication().getAppState();
+            Session a = getMileDexApplication().getSession();
             String str = this.chatId;
             if (str == null) {
                 vw.K("chatId");
                 throw null;
             }
             // Close the group info session only if it still belongs to this chat
-            synchronized (a.groupInfoLock) {
-                if (vw.d(a.groupInfoChatId, str)) {
+            synchronized (a.getGroupInfoLock()) {
+                if (vw.d(a.getGroupInfoChatId(), str)) {
                     a.closeGroupInfo(false);
                 }
             }
@@ -267,16 +264,97 @@ public final class GroupInfoActivity extends LocalizedActivity {
         }
         // startJob lives only from onStart to onStop. onStop cancels it and clears the field, so
         // each start launches a fresh one.
-        this.startJob = vw.w(AppUtils2.lifecycleScope(this), null, null, new GroupInfoCoroutine2(this, null, (byte) 3), 3);
+        this.startJob = GroupScreensKt.launchGroupInfoRefresh(this);
     }
 
     @Override
     public final void onStop() {
-        CancellableJob actionJob = this.startJob;
+        Job actionJob = this.startJob;
         if (actionJob != null) {
-            actionJob.cancel(null);
+            actionJob.cancel((java.util.concurrent.CancellationException) null);
         }
         this.startJob = null;
         super.onStop();
+    }
+
+    // groups: the screen's actions and drawing
+    /** Draws the group; a state for another chat, or none, leaves the screen as it is. */
+    public final void render(GroupInfoState state, ActionButton editButton) {
+        if (state == null || !vw.d(state.chatId, this.chatId) || isFinishing()) {
+            return;
+        }
+        // GI6: "Edit" appears once any of name, description or photo may be changed.
+        editButton.setVisibility(state.mayEditName || state.mayEditDescription || state.mayEditPhoto ? 0 : 8);
+        this.adapter.submit(state);
+    }
+
+    /**
+     * GI2: the person sheet: the user id with "Copy user ID". The labels of the member actions
+     * (make admin, remove admin, remove) are not among the resources, so the sheet offers the copy
+     * only; refreshMembers runs an action.
+     */
+    public final void showPerson(GroupInfoMember member) {
+        if (this.menuDialog != null && this.menuDialog.isShowing()) {
+            return;
+        }
+        String name = member.person.getName() != null ? member.person.getName() : member.person.getDisplay();
+        ConfirmDialog dialog = new ConfirmDialog(this, name, getString(R.string.person_user_id) + "\n" + member.person.getId(),
+                getString(R.string.person_copy_user_id), getString(R.string.common_cancel), false, null,
+                () -> {
+                    android.content.ClipboardManager clipboard = getSystemService(android.content.ClipboardManager.class);
+                    clipboard.setPrimaryClip(android.content.ClipData.newPlainText(name, member.person.getId()));
+                    return Unit.INSTANCE;
+                }, 0);
+        dialog.show();
+        this.menuDialog = dialog;
+    }
+
+    /** GI7: an owner who must hand over first gets the owner dialog; others confirm the leave. */
+    public final void confirmLeave() {
+        GroupInfoState state = getMileDexApplication().getSession().getGroupInfoState().getValue();
+        if (state == null || !vw.d(state.chatId, this.chatId) || !state.mayLeave || state.isLeaving) {
+            return;
+        }
+        Job job = this.leaveJob;
+        if (job != null && job.isActive()) {
+            return;
+        }
+        if (state.needsNewOwnerToLeave) {
+            showOwnerLeaveDialog(state);
+            return;
+        }
+        ConfirmDialog dialog = new ConfirmDialog(this, getString(R.string.group_leave_title, state.title),
+                getString(R.string.group_leave_text), getString(R.string.common_leave), getString(R.string.common_cancel), true, null,
+                () -> {
+                    this.chatLeft = false;
+                    this.leaveJob = GroupScreensKt.launchLeaveGroup(this);
+                    return Unit.INSTANCE;
+                }, 128);
+        dialog.show();
+        this.leaveDialog = dialog;
+    }
+
+    /** GI3: starts the invite session and opens the invite screen. */
+    public final void inviteMembers() {
+        GroupInfoState state = getMileDexApplication().getSession().getGroupInfoState().getValue();
+        if (state == null || !vw.d(state.chatId, this.chatId) || !state.mayInvite) {
+            return;
+        }
+        getMileDexApplication().getSession().startInvite(this.chatId);
+        startActivity(new Intent(this, InviteMembersActivity.class).putExtra("chat_id", this.chatId));
+    }
+
+    /** GI6: opens the edit screen for the group. */
+    public final void editGroup() {
+        startActivity(new Intent().setClassName(this, "org.miledex.android.ui.EditGroupActivity").putExtra("chat_id", this.chatId));
+    }
+
+    /** GI4: cancels the pending invitation of person. */
+    public final void cancelInvitation(FoundUser person) {
+        Job job = this.membersJob;
+        if (job != null && job.isActive()) {
+            return;
+        }
+        this.membersJob = GroupScreensKt.launchCancelInvitation(this, person);
     }
 }

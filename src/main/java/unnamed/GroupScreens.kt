@@ -1,0 +1,106 @@
+package unnamed
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.miledex.android.R
+import org.miledex.android.ui.GroupInfoActivity
+import org.miledex.android.ui.InviteMembersActivity
+
+/**
+ * The group screens' coroutines: group info follows its state, the account and the rooms while
+ * started; invite members follows its session and the people.
+ */
+fun GroupInfoActivity.launchGroupInfo(session: Session, editButton: ActionButton): Job =
+    lifecycleScope.launch {
+        repeatOnLifecycle(Lifecycle.State.STARTED) {
+            launch { session.groupInfoState.collect { render(it, editButton) } }
+            launch {
+                session.accountStatus.collect { if (it != AccountStatus.ACTIVE) finish() }
+            }
+            launch { session.roomsChanged.collect { withContext(Dispatchers.IO) { session.reloadGroupInfo() } } }
+        }
+    }
+
+/** onStart: one sync brings the members up to date; the group is read again after it. */
+fun GroupInfoActivity.launchGroupInfoRefresh(): Job = lifecycleScope.launch {
+    val session = getMileDexApplication().getSession()
+    session.syncOnce()
+    withContext(Dispatchers.IO) { session.reloadGroupInfo() }
+}
+
+private fun GroupInfoActivity.showFailure(result: Result) {
+    if (result is Failure && result.error !== UnauthorizedError.INSTANCE && !isFinishing) {
+        snackbar.show(getString(R.string.common_snackbar_failed))
+    }
+}
+
+/** GI2: one member action; its snackbar tells what was done. */
+fun GroupInfoActivity.launchMemberAction(member: GroupInfoMember, action: MembershipAction): Job = lifecycleScope.launch {
+    val result = getMileDexApplication().getSession().changeMember(chatId, member.person.id, action)
+    if (result is ResultError && !isFinishing) {
+        val name = member.person.name ?: member.person.display
+        snackbar.show(
+            when (action) {
+                MembershipAction.MAKE_ADMIN -> getString(R.string.person_made_admin_snackbar, name)
+                MembershipAction.REMOVE_ADMIN -> getString(R.string.person_removed_admin_snackbar, name)
+                MembershipAction.REMOVE_FROM_GROUP -> getString(R.string.person_removed_snackbar, name)
+            }
+        )
+    } else {
+        showFailure(result)
+    }
+}
+
+/** GI4. */
+fun GroupInfoActivity.launchCancelInvitation(person: FoundUser): Job = lifecycleScope.launch {
+    showFailure(getMileDexApplication().getSession().cancelInvitation(chatId, person.userId))
+}
+
+/** GI7: leaves; success closes the screen, a failure shows the snackbar. */
+fun GroupInfoActivity.launchLeaveGroup(): Job = lifecycleScope.launch {
+    val result = getMileDexApplication().getSession().leaveGroup(chatId)
+    if (result is ResultError) {
+        chatLeft = true
+        finish()
+    } else if (!isFinishing) {
+        leaveDialog?.dismiss()
+        showFailure(result)
+    }
+}
+
+/** IM1: renders the invite session and the people while started; no session closes the screen. */
+fun InviteMembersActivity.launchInviteMembers(session: Session): Job = lifecycleScope.launch {
+    repeatOnLifecycle(Lifecycle.State.STARTED) {
+        launch { session.inviteMembersState.collect { renderSession(it) } }
+        launch { session.contactsState.collect { session.inviteMembersState.value?.let { renderState(it) } } }
+        launch { session.accountStatus.collect { if (it != AccountStatus.ACTIVE) closeScreen() } }
+        launch { session.refreshUsers() }
+    }
+}
+
+private fun InviteMembersActivity.showFailure(result: Result) {
+    if (result is Failure && result.error !== UnauthorizedError.INSTANCE && !isFinishing) {
+        snackbar.show(getString(R.string.common_snackbar_failed))
+    }
+}
+
+/** IM1 "Invite": invites the selected people, then closes. */
+fun InviteMembersActivity.launchSendInvites(): Job = lifecycleScope.launch {
+    val result = session().sendInvites()
+    if (isFinishing) return@launch
+    if (result is ResultError) {
+        if (result.value == true) closeScreen() else snackbar.show(getString(R.string.common_snackbar_failed))
+    } else {
+        showFailure(result)
+    }
+}
+
+/** IM1 "Find": looks the username up. */
+fun InviteMembersActivity.launchFindPerson(): Job = lifecycleScope.launch {
+    showFailure(session().findInvitePerson())
+}

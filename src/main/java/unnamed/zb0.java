@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Merged static helper (kotlin's Intrinsics.areEqual as GroupInfoState calls it); only the member
+ * called is here.
+ */
+public final class zb0 {
+    private zb0() {
+    }
+
+    public static boolean a(Object first, Object second) {
+        return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
+    }
+}

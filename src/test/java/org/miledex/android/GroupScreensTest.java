@@ -1,0 +1,124 @@
+package org.miledex.android;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.miledex.android.ui.ChatActivity;
+import org.miledex.android.ui.GroupInfoActivity;
+import org.miledex.android.ui.InviteMembersActivity;
+import org.robolectric.RobolectricTestRunner;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import okhttp3.Request;
+import unnamed.JsonConfig;
+import unnamed.KotlinUtils;
+import unnamed.LoginIdentifierPayload;
+import unnamed.LoginRequestBody;
+import unnamed.MatrixClient;
+import unnamed.MatrixMessagesResponse;
+import unnamed.MatrixRawEvent;
+import unnamed.ResponseParser;
+import unnamed.ResultError;
+import unnamed.ServerLoginError;
+
+// The group screens from a group chat: Group info, Invite members, a person picked, the server holds the invite.
+@RunWith(RobolectricTestRunner.class)
+public class GroupScreensTest {
+    private AppDriver driver;
+    private MatrixClient client;
+
+    @Before
+    public void start() throws Exception {
+        driver = new AppDriver();
+        driver.server.addAccount("ann", "password1");
+        driver.server.addAccount("bob", "password1");
+        driver.server.addAccount("carl", "password1");
+        driver.allowNotifications();
+        client = new MatrixClient();
+    }
+
+    @After
+    public void stop() {
+        driver.close();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object await(Function1 call) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) (scope, cont) -> call.invoke(cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private ServerLoginError token(String username) {
+        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
+                new LoginRequestBody(new LoginIdentifierPayload(username), "password1"));
+        Request request = new Request.Builder()
+                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
+                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
+                .build();
+        return (ServerLoginError) ((ResultError) await(cont -> client.executeRequest(
+                request, new ResponseParser(client, (byte) 0), (Continuation) cont))).value;
+    }
+
+    private String post(String token, String endpoint, String json) throws Exception {
+        try (okhttp3.Response response = client.httpClient.newCall(client.buildPostRequest(token, endpoint, json)).execute()) {
+            return response.body().string();
+        }
+    }
+
+    private boolean serverHasInvite(String token, String roomId, String userId) {
+        MatrixMessagesResponse page = (MatrixMessagesResponse) ((ResultError) await(cont -> client.getMessages(token, roomId, null, null, (Continuation) cont))).value;
+        for (Object event : page.chunk) {
+            MatrixRawEvent raw = (MatrixRawEvent) event;
+            if ("m.room.member".equals(raw.type) && userId.equals(raw.stateKey) && raw.content.toString().contains("\"invite\"")) return true;
+        }
+        return false;
+    }
+
+    private String room(String token, String name, String... joiners) throws Exception {
+        StringBuilder invite = new StringBuilder();
+        for (String userId : joiners) invite.append(invite.length() == 0 ? "" : ",").append('"').append(userId).append('"');
+        String created = post(token, "createRoom", "{\"name\":\"" + name + "\",\"invite\":[" + invite + "]}");
+        return kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
+                JsonConfig.json.parseToJsonElement(created)).get("room_id")).getContent();
+    }
+
+    @Test
+    public void aPersonPickedOnInviteMembersIsInvitedOnTheServer() throws Exception {
+        String bob = token("bob").accessToken;
+        ServerLoginError ann = token("ann");
+        ServerLoginError carl = token("carl");
+        // Carl shares another group with ann, so he is among her people.
+        String trail = room(bob, "Trail", ann.userId, carl.userId);
+        post(ann.accessToken, "join/" + trail, "{}");
+        post(carl.accessToken, "join/" + trail, "{}");
+        String hikers = room(bob, "Hikers", ann.userId);
+        post(ann.accessToken, "join/" + hikers, "{}");
+
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("Hikers"));
+        driver.tap("Hikers");
+        driver.waitForScreen(ChatActivity.class);
+        driver.tap("Hikers");
+        driver.waitForScreen(GroupInfoActivity.class);
+        driver.waitFor(() -> driver.shows("Invite members"));
+        driver.tap("Invite members");
+        driver.waitForScreen(InviteMembersActivity.class);
+        driver.waitFor(() -> driver.shows("carl"));
+        driver.tap("carl");
+        driver.waitFor(() -> driver.shows("Invite 1 person"));
+        driver.tap("Invite 1 person");
+        driver.waitFor(() -> serverHasInvite(bob, hikers, carl.userId));
+        driver.waitForScreen(GroupInfoActivity.class);
+    }
+}
