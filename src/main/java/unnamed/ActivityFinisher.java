@@ -12,6 +12,8 @@ import androidx.activity.OnBackPressedCallback;
 
 import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.ChatsActivity;
+import org.miledex.android.ui.InviteMembersActivity;
+import org.miledex.android.ui.NewChatActivity;
 
 public final class ActivityFinisher extends OnBackPressedCallback {
     /**
@@ -50,6 +52,16 @@ public final class ActivityFinisher extends OnBackPressedCallback {
                 } else {
                     activity.finish();
                 }
+            }
+            break;
+            case (byte) 3: {
+                InviteMembersActivity activity = (InviteMembersActivity) obj;
+                activity.navigateBack();
+            }
+            break;
+            case (byte) 5: {
+                NewChatActivity activity = (NewChatActivity) obj;
+                activity.finish();
             }
             break;
             default:

@@ -2,9 +2,7 @@
 // The ids that are built stand in src/main/java/unnamed/ActivityFinisher.java; paste these back
 // into its switch (and the imports into the class) when their screens compile.
 import org.miledex.android.ui.CreateAccountActivity;
-import org.miledex.android.ui.InviteMembersActivity;
 import org.miledex.android.ui.LogInActivity;
-import org.miledex.android.ui.NewChatActivity;
 import org.miledex.android.ui.NewGroupActivity;
 import org.miledex.android.ui.PhotoViewerActivity;
 import org.miledex.android.ui.SendPhotoActivity;
@@ -13,11 +11,6 @@ import org.miledex.android.ui.WelcomeActivity;
             case (byte) 2: {
                 CreateAccountActivity activity = (CreateAccountActivity) obj;
                 activity.goBack();
-            }
-            break;
-            case (byte) 3: {
-                InviteMembersActivity activity = (InviteMembersActivity) obj;
-                activity.navigateBack();
             }
             break;
             case (byte) 4: {
@@ -30,11 +23,6 @@ import org.miledex.android.ui.WelcomeActivity;
                     loginJob.c(null);
                 }
                 activity.loginJob = null;
-                activity.finish();
-            }
-            break;
-            case (byte) 5: {
-                NewChatActivity activity = (NewChatActivity) obj;
                 activity.finish();
             }
             break;

@@ -18,13 +18,13 @@ import java.util.Locale;
 
 import org.miledex.android.R;
 
-import androidx.activity.OnBackPressedCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Unit;
 import kotlinx.coroutines.Job;
 
 import unnamed.ActionButton;
+import unnamed.ActivityFinisher;
 import unnamed.AccountStatus;
 import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
@@ -396,12 +396,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
                     throw null;
                 }
                 setContentView(snackbar3);
-                getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
-                    @Override
-                    public void handleOnBackPressed() {
-                        handleBack();
-                    }
-                });
+                getOnBackPressedDispatcher().addCallback(this, new ActivityFinisher(this, (byte) 3));
                 GroupScreensKt.launchInviteMembers(this, session());
                 return;
             }
@@ -475,6 +470,11 @@ public final class InviteMembersActivity extends LocalizedActivity {
         }
         session().toggleInviteMember(state.foundPerson);
         session().setUsernamePage(false);
+    }
+
+    /** Back (ActivityFinisher kind 3). */
+    public final void navigateBack() {
+        handleBack();
     }
 
     /** The username page's "Find" (InviteClickListener mode 1). */
