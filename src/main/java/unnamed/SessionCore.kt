@@ -1395,7 +1395,8 @@ public class Session constructor(
         val result = inviteMembers(state.chatId, selected)
         updateInvite { InviteMembersState.copy(it, null, null, null, null, null, false, false, false, 2 or 4 or 8 or 16 or 32 or 64 or 128 or 512) }
         if (result !is ResultError) return result
-        syncOnce()
+        // The screen closes at once; the refresh may wait behind a running long poll.
+        sessionScope.launch { syncOnce() }
         return ResultError(true)
     }
 
