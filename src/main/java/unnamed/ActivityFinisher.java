@@ -10,10 +10,17 @@ import android.widget.PopupWindow;
 
 import androidx.activity.OnBackPressedCallback;
 
+import kotlinx.coroutines.Job;
+
 import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.ChatsActivity;
+import org.miledex.android.ui.CreateAccountActivity;
 import org.miledex.android.ui.InviteMembersActivity;
+import org.miledex.android.ui.LogInActivity;
 import org.miledex.android.ui.NewChatActivity;
+import org.miledex.android.ui.NewGroupActivity;
+import org.miledex.android.ui.UpdateActivity;
+import org.miledex.android.ui.WelcomeActivity;
 
 public final class ActivityFinisher extends OnBackPressedCallback {
     /**
@@ -54,9 +61,27 @@ public final class ActivityFinisher extends OnBackPressedCallback {
                 }
             }
             break;
+            case (byte) 2: {
+                CreateAccountActivity activity = (CreateAccountActivity) obj;
+                activity.navigateBack();
+            }
+            break;
             case (byte) 3: {
                 InviteMembersActivity activity = (InviteMembersActivity) obj;
                 activity.navigateBack();
+            }
+            break;
+            case (byte) 4: {
+                LogInActivity activity = (LogInActivity) obj;
+                Job loginJob = activity.loginJob;
+                // Any login job is cancelled, and the field is cleared whether or not one existed,
+                // before the screen finishes.
+                if (loginJob != null) {
+                    // cancel
+                    loginJob.cancel(null);
+                }
+                activity.loginJob = null;
+                activity.finish();
             }
             break;
             case (byte) 5: {
@@ -64,8 +89,27 @@ public final class ActivityFinisher extends OnBackPressedCallback {
                 activity.finish();
             }
             break;
-            default:
+            case (byte) 6: {
+                NewGroupActivity activity = (NewGroupActivity) obj;
+                activity.handleBack();
+            }
+            break;
+            case (byte) 9: {
+                UpdateActivity activity = (UpdateActivity) obj;
+                activity.exitUpdate();
+            }
+            break;
+            case (byte) 7:
+            case (byte) 8:
                 throw new IllegalStateException("kind " + id + " is not in the build yet");
+
+            // Every id not listed above, including 10, is treated as WelcomeActivity; any other
+            // activity type here would fail the cast.
+            default: {
+                WelcomeActivity activity = (WelcomeActivity) obj;
+                activity.finish();
+            }
+            break;
         }
     }
 }

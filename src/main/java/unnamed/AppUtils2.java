@@ -272,4 +272,9 @@ public final class AppUtils2 {
             state.putString("avatar_change", "clear");
         }
     }
+
+    // new group:
+    public static kotlinx.coroutines.CoroutineScope lifecycleScope(androidx.lifecycle.LifecycleOwner owner) {
+        return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
+    }
 }

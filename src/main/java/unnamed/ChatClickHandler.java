@@ -3,11 +3,14 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import android.content.Intent;
+
 import org.miledex.android.ui.NewChatActivity;
+import org.miledex.android.ui.NewGroupActivity;
 
 /**
  * A tap on the new chat screen; the kind picks it: 0 the top bar's back arrow (leave the screen),
- * 1 the "New group" row (open NewGroupActivity; not in the build yet).
+ * 1 the "New group" row (open NewGroupActivity).
  */
 public final class ChatClickHandler implements Function0<Object> {
     public final NewChatActivity activity;
@@ -24,7 +27,9 @@ public final class ChatClickHandler implements Function0<Object> {
             case 0:
                 activity.finish();
                 break;
-            // Kind 1 opens NewGroupActivity (startActivity with its Intent) once that screen is in the build.
+            case 1:
+                activity.startActivity(new Intent(activity, NewGroupActivity.class));
+                break;
             default:
                 throw new IllegalStateException("kind " + kind + " is not in the build yet");
         }

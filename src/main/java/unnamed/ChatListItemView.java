@@ -31,32 +31,6 @@ public final class ChatListItemView extends LinearLayout {
     public final Object second;
 
     /**
-     * Kind 2 is a horizontal strip with a 20-unit tinted icon, an end margin, and text taking the
-     * remaining width.
-     */
-    public ChatListItemView(LocalizedActivity baseActivity) {
-        super(baseActivity);
-        this.kind = (byte) 2;
-        this.first = new ImageView(baseActivity);
-        this.second = new TextView(baseActivity);
-        setOrientation(0);
-        setGravity(16);
-        setMinimumHeight(DimenUtils.dp(baseActivity, 40));
-        setBackgroundColor(baseActivity.getColor(R.color.ql_notice));
-        int horizontal = DimenUtils.dp(baseActivity, 16);
-        int vertical = DimenUtils.dp(baseActivity, 8);
-        setPadding(horizontal, vertical, horizontal, vertical);
-        ((ImageView) this.first).setScaleType(ImageView.ScaleType.FIT_CENTER);
-        ((ImageView) this.first).setImageTintList(ColorStateList.valueOf(baseActivity.getColor(R.color.ql_on_primary_container)));
-        ((View) this.first).setImportantForAccessibility(2);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.dp(baseActivity, 20), DimenUtils.dp(baseActivity, 20));
-        layoutParams.setMarginEnd(DimenUtils.dp(baseActivity, 10));
-        addView((View) this.first, layoutParams);
-        TextStyles.applyTextStyle((TextView) this.second, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface);
-        addView((View) this.second, new LinearLayout.LayoutParams(0, -2, 1.0f));
-    }
-
-    /**
      * Kind 4 is a vertical box on a rounded background coloured from colorRes. first is the bold
      * sender line and second the preview line. Both are single-line and end in an ellipsis.
      */
@@ -97,11 +71,106 @@ public final class ChatListItemView extends LinearLayout {
     }
 
     /**
+     * Kind 2 is a horizontal strip with a 20-unit tinted icon, an end margin, and text taking the
+     * remaining width.
+     */
+    public ChatListItemView(LocalizedActivity baseActivity) {
+        super(baseActivity);
+        this.kind = (byte) 2;
+        this.first = new ImageView(baseActivity);
+        this.second = new TextView(baseActivity);
+        setOrientation(0);
+        setGravity(16);
+        setMinimumHeight(DimenUtils.dp(baseActivity, 40));
+        setBackgroundColor(baseActivity.getColor(R.color.ql_notice));
+        int horizontal = DimenUtils.dp(baseActivity, 16);
+        int vertical = DimenUtils.dp(baseActivity, 8);
+        setPadding(horizontal, vertical, horizontal, vertical);
+        ((ImageView) this.first).setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ((ImageView) this.first).setImageTintList(ColorStateList.valueOf(baseActivity.getColor(R.color.ql_on_primary_container)));
+        ((View) this.first).setImportantForAccessibility(2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.dp(baseActivity, 20), DimenUtils.dp(baseActivity, 20));
+        layoutParams.setMarginEnd(DimenUtils.dp(baseActivity, 10));
+        addView((View) this.first, layoutParams);
+        TextStyles.applyTextStyle((TextView) this.second, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface);
+        addView((View) this.second, new LinearLayout.LayoutParams(0, -2, 1.0f));
+    }
+
+    /**
      * Only valid for kind 2, where first is an ImageView and second a TextView.
      */
     public final void bindIconText(int iconRes, String text) {
         ((ImageView) this.first).setImageResource(iconRes);
         ((TextView) this.second).setText(text);
+    }
+
+    /**
+     * Only valid for kind 4. It fills the sender line from message.sender and the preview line from
+     * message.content.
+     */
+    public final void bindMessage(TimelineReplyQuote message) {
+        TextView senderView = (TextView) this.first;
+        message.getClass();
+        MessageSender sender = message.sender;
+        String senderName;
+        // The current user is shown with the localized "you" string, not with a name.
+        if (CommonUtils.areEqual(sender, SelfSender.INSTANCE)) {
+            senderName = getContext().getString(R.string.common_you);
+        } else if (sender instanceof NamedSender) {
+            senderName = ((NamedSender) sender).name;
+        } else {
+            // A sender of any other type goes to ErrorUtils.k0 and throws; only a null sender
+            // reaches the hidden case.
+            if (sender != null) {
+                Errors.noWhenBranch(sender);
+                throw null;
+            }
+            senderName = null;
+        }
+        // With no name, the sender line is set to GONE and its text is cleared, so no text from an
+        // earlier bind remains.
+        if (senderName == null) {
+            senderView.setVisibility(8);
+            senderView.setText("");
+        } else {
+            senderView.setVisibility(0);
+            senderView.setText(senderName);
+        }
+        TextView previewView = (TextView) this.second;
+        ContentKind content = message.content;
+        String preview;
+        if (content instanceof TextContent) {
+            // Newlines become spaces after '\r' does, so multi-line text fits the
+            // single preview line.
+            preview = ((TextContent) content).text.replace('\r', ' ').replace('\n', ' ');
+            preview.getClass();
+        } else if (content.equals(DeletedContent.INSTANCE)) {
+            preview = getContext().getString(R.string.msg_deleted);
+            preview.getClass();
+        } else if (content.equals(PhotoContent.INSTANCE)) {
+            preview = getContext().getString(R.string.msg_photo);
+            preview.getClass();
+        } else if (content instanceof VoiceContent) {
+            // The voice preview inserts the duration formatted by AppHelpers.formatDuration into
+            // the localized template.
+            preview = getContext().getString(R.string.chats_preview_voice, AppUtils2.formatDuration(((VoiceContent) content).durationMs));
+            preview.getClass();
+        } else if (content instanceof LabelContent) {
+            preview = ((LabelContent) content).label;
+        } else if (content.equals(VideoContent.INSTANCE)) {
+            preview = getContext().getString(R.string.msg_video);
+            preview.getClass();
+        } else if (content.equals(UnsupportedContent.INSTANCE)) {
+            preview = getContext().getString(R.string.chats_preview_cannot_show);
+            preview.getClass();
+        } else if (content.equals(EarlierContent.INSTANCE)) {
+            preview = getContext().getString(R.string.msg_quote_earlier);
+            preview.getClass();
+        } else {
+            Errors.noWhenBranch(content);
+            throw null;
+        }
+        previewView.setText(preview);
     }
 
     @Override // android.view.View
@@ -184,74 +253,5 @@ public final class ChatListItemView extends LinearLayout {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
         }
-    }
-
-    /**
-     * Only valid for kind 4. It fills the sender line from message.sender and the preview line from
-     * message.content.
-     */
-    public final void bindMessage(TimelineReplyQuote message) {
-        TextView senderView = (TextView) this.first;
-        message.getClass();
-        MessageSender sender = message.sender;
-        String senderName;
-        // The current user is shown with the localized "you" string, not with a name.
-        if (CommonUtils.areEqual(sender, SelfSender.INSTANCE)) {
-            senderName = getContext().getString(R.string.common_you);
-        } else if (sender instanceof NamedSender) {
-            senderName = ((NamedSender) sender).name;
-        } else {
-            // A sender of any other type goes to ErrorUtils.k0 and throws; only a null sender
-            // reaches the hidden case.
-            if (sender != null) {
-                Errors.noWhenBranch(sender);
-                throw null;
-            }
-            senderName = null;
-        }
-        // With no name, the sender line is set to GONE and its text is cleared, so no text from an
-        // earlier bind remains.
-        if (senderName == null) {
-            senderView.setVisibility(8);
-            senderView.setText("");
-        } else {
-            senderView.setVisibility(0);
-            senderView.setText(senderName);
-        }
-        TextView previewView = (TextView) this.second;
-        ContentKind content = message.content;
-        String preview;
-        if (content instanceof TextContent) {
-            // Newlines become spaces after '\r' does, so multi-line text fits the
-            // single preview line.
-            preview = ((TextContent) content).text.replace('\r', ' ').replace('\n', ' ');
-            preview.getClass();
-        } else if (content.equals(DeletedContent.INSTANCE)) {
-            preview = getContext().getString(R.string.msg_deleted);
-            preview.getClass();
-        } else if (content.equals(PhotoContent.INSTANCE)) {
-            preview = getContext().getString(R.string.msg_photo);
-            preview.getClass();
-        } else if (content instanceof VoiceContent) {
-            // The voice preview inserts the duration formatted by AppHelpers.formatDuration into
-            // the localized template.
-            preview = getContext().getString(R.string.chats_preview_voice, AppUtils2.formatDuration(((VoiceContent) content).durationMs));
-            preview.getClass();
-        } else if (content instanceof LabelContent) {
-            preview = ((LabelContent) content).label;
-        } else if (content.equals(VideoContent.INSTANCE)) {
-            preview = getContext().getString(R.string.msg_video);
-            preview.getClass();
-        } else if (content.equals(UnsupportedContent.INSTANCE)) {
-            preview = getContext().getString(R.string.chats_preview_cannot_show);
-            preview.getClass();
-        } else if (content.equals(EarlierContent.INSTANCE)) {
-            preview = getContext().getString(R.string.msg_quote_earlier);
-            preview.getClass();
-        } else {
-            Errors.noWhenBranch(content);
-            throw null;
-        }
-        previewView.setText(preview);
     }
 }

@@ -333,6 +333,33 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
         return apiClient.setRoomState(user.accessToken, roomId, "m.room.history_visibility", content) as Result
     }
 
+    // new group:
+    /**
+     * Creates the group (A21): a private room with its name and invitees, and the power levels
+     * overridden so the creator owns it, admins (50) name it and invite, and everyone may post,
+     * react and delete their own messages. New members see the history ("shared", the server's
+     * default). Gives ResultError(room id).
+     */
+    suspend fun createGroup(user: StoredSessionRecord, name: String, userIds: List<String>): Result =
+        apiClient.createGroupRoom(user.accessToken, groupRoomRequest(user.userId, name, userIds)) as Result
+
+    fun groupRoomRequest(creatorId: String, name: String, userIds: List<String>): JsonObject {
+        val events = JsonObject(mapOf(
+            "m.room.name" to JsonPrimitive(50), "m.room.topic" to JsonPrimitive(50), "m.room.avatar" to JsonPrimitive(50),
+            "m.room.power_levels" to JsonPrimitive(100), "m.room.history_visibility" to JsonPrimitive(100),
+            "m.reaction" to JsonPrimitive(0), "m.room.redaction" to JsonPrimitive(0),
+        ))
+        val powerLevels = JsonObject(mapOf(
+            "users" to JsonObject(mapOf(creatorId to JsonPrimitive(100))), "users_default" to JsonPrimitive(0),
+            "events" to events, "events_default" to JsonPrimitive(0), "state_default" to JsonPrimitive(50),
+            "kick" to JsonPrimitive(50), "invite" to JsonPrimitive(50), "redact" to JsonPrimitive(50), "ban" to JsonPrimitive(50),
+        ))
+        return JsonObject(mapOf(
+            "preset" to JsonPrimitive("private_chat"), "name" to JsonPrimitive(name),
+            "invite" to JsonArray(userIds.map { JsonPrimitive(it) }), "power_level_content_override" to powerLevels,
+        ))
+    }
+
     // groups:
     /** Leaves the room (`POST rooms/{id}/leave`); the next sync moves the chat to left. */
     suspend fun leaveRoom(user: StoredSessionRecord, roomId: String): Result =

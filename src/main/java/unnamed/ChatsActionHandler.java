@@ -17,12 +17,13 @@ import java.util.Locale;
 import org.miledex.android.R;
 import org.miledex.android.ui.ChatsActivity;
 import org.miledex.android.ui.NewChatActivity;
+import org.miledex.android.ui.NewGroupActivity;
 import org.miledex.android.ui.SettingsActivity;
 import org.miledex.android.ui.UpdateActivity;
 
 /**
  * Mode selects one chats-screen action. Mode 1 returns a formatter; every other mode returns Unit.
- * Mode 6 creates instances for modes 2, 3 and 4 as menu callbacks. Mode 2 is parked.
+ * Mode 6 creates instances for modes 2, 3 and 4 as menu callbacks.
  */
 public final class ChatsActionHandler implements Function0<Object> {
     public final byte mode;
@@ -111,6 +112,11 @@ public final class ChatsActionHandler implements Function0<Object> {
                 string2.getClass();
                 // The formatter gets the localized KB and MB unit labels.
                 return new CompactNumberFormatter(string, string2, locale);
+            }
+            case 2: {
+                int noFlags = ChatsActivity.NO_FLAGS;
+                activity.startActivity(new Intent(activity, NewGroupActivity.class));
+                return unit;
             }
             case 3: {
                 int noFlags = ChatsActivity.NO_FLAGS;

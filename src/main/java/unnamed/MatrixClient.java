@@ -726,4 +726,16 @@ public final class MatrixClient implements Closeable {
         reqBuilder.header("Authorization", "Bearer " + token);
         return executeRequest(reqBuilder.build(), new ResponseDecoder((byte) 13), continuation);
     }
+    // new group:
+    /** POST createRoom with the body ChatRepository.groupRoomRequest builds (A21); answers the room id. */
+    public final Object createGroupRoom(String token, JsonObject body, Continuation continuation) {
+        HttpUrl.Builder urlBuilder = baseUrl.newBuilder();
+        urlBuilder.addPathSegments("_matrix/client/v3/createRoom");
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(urlBuilder.build());
+        reqBuilder.method("POST", KotlinUtils.toRequestBody(body.toString(), JSON_MEDIA_TYPE));
+        reqBuilder.header("Accept", "application/json");
+        reqBuilder.header("Authorization", "Bearer " + token);
+        return executeRequest(reqBuilder.build(), new ResponseDecoder((byte) 6), continuation);
+    }
 }

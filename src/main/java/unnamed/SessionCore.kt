@@ -34,9 +34,11 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -1398,6 +1400,145 @@ public class Session constructor(
         // The screen closes at once; the refresh may wait behind a running long poll.
         sessionScope.launch { syncOnce() }
         return ResultError(true)
+    }
+
+    // new group: the draft of NewGroupActivity (NG1), kept here over recreation
+    public val newGroupState: MutableStateFlow<NewGroupState?> = MutableStateFlow(null)
+    public val newGroupLock: Any = Any()
+    public var newGroupGeneration: Long = 0L
+
+    private fun updateNewGroup(change: (NewGroupState) -> NewGroupState) {
+        synchronized(newGroupLock) { newGroupState.value?.let { newGroupState.value = change(it) } }
+    }
+
+    public fun setNewGroupName(name: String) {
+        updateNewGroup { if (it.name == name) it else NewGroupState.`copy$default`(it, name, null, null, false, null, null, null, null, null, false, null, 2046) }
+    }
+
+    public fun setNewGroupStep(step: SearchField) {
+        updateNewGroup { NewGroupState.`copy$default`(it, null, step, null, false, null, null, null, null, null, false, null, 2045) }
+        if (step != SearchField.USERNAME) resetLookup()
+    }
+
+    public fun setNewGroupSearch(query: String) {
+        updateNewGroup { NewGroupState.`copy$default`(it, null, null, null, false, null, query, null, null, null, false, null, 2015) }
+    }
+
+    /** Selects or unselects a person of the list. */
+    public fun toggleNewGroupPerson(user: FoundUser) {
+        updateNewGroup { state ->
+            @Suppress("UNCHECKED_CAST")
+            val selected = state.selectedPeople as List<FoundUser>
+            val next = if (selected.any { it.userId == user.userId }) selected.filter { it.userId != user.userId } else selected + user
+            if (state.isCreating) state else NewGroupState.`copy$default`(state, null, null, next, false, null, null, null, null, null, false, null, 2043)
+        }
+    }
+
+    /** A changed username drops the last lookup's person and error. */
+    public fun setNewGroupUsername(username: String) {
+        updateNewGroup {
+            if (it.username == username) it
+            else NewGroupState.`copy$default`(it, null, null, null, false, null, null, username, null, null, false, null, 1599)
+        }
+    }
+
+    /** The picked photo (null removes it); the one it replaces is deleted. */
+    public fun setNewGroupPhoto(photo: PreparedAvatarPhoto?) {
+        var replaced: PreparedAvatarPhoto? = null
+        updateNewGroup {
+            replaced = it.photo?.takeIf { old -> old != photo }
+            NewGroupState.`copy$default`(it, null, null, null, false, null, null, null, null, null, false, photo, 1023)
+        }
+        replaced?.let { releasePhoto(it) }
+    }
+
+    public fun releasePhoto(photo: PreparedAvatarPhoto) {
+        discard(photo)
+    }
+
+    /** Drops the draft and its photo (unless a creation is taking it to the server). */
+    public fun clearNewGroup() {
+        val dropped = synchronized(newGroupLock) {
+            val state = newGroupState.value
+            newGroupGeneration += 1L
+            newGroupState.value = null
+            state
+        }
+        resetLookup()
+        dropped?.photo?.takeIf { !dropped.isCreating }?.let { releasePhoto(it) }
+    }
+
+    /** "Find": looks the username up; a selected person is refused with already-in. */
+    public suspend fun findNewGroupPerson(): Result {
+        val state = newGroupState.value ?: return ResultError(Unit)
+        updateNewGroup { NewGroupState.`copy$default`(it, null, null, null, false, null, null, null, null, null, true, null, 1535) }
+        val result = lookupUser(state.username)
+        val found = lookupState.value?.found
+        val own = session?.userId
+        updateNewGroup { current ->
+            @Suppress("UNCHECKED_CAST")
+            val selected = current.selectedPeople as List<FoundUser>
+            val error = when {
+                result !is ResultError -> null
+                found == null -> InsertStatus.NOT_FOUND
+                found.userId == own || selected.any { it.userId == found.userId } -> InsertStatus.ALREADY_IN
+                else -> null
+            }
+            NewGroupState.`copy$default`(current, null, null, null, false, null, null, null, if (error == null) found else null, error, false, null, 1151)
+        }
+        return result
+    }
+
+    /**
+     * "Create" (NG1): the room with its name, the selected people invited and the power-level
+     * override (A21), then the photo as its avatar; one sync brings the chat in and
+     * createdChatId opens it. A failure leaves the draft as it was.
+     */
+    public suspend fun createGroup(): Result {
+        val state = synchronized(newGroupLock) {
+            val current = newGroupState.value
+            if (current == null || current.isCreating || !current.isNameValid()) return ResultError(Unit)
+            newGroupState.value = NewGroupState.`copy$default`(current, null, null, null, true, null, null, null, null, null, false, null, 2039)
+            current
+        }
+        val generation = newGroupGeneration
+        @Suppress("UNCHECKED_CAST")
+        val people = state.selectedPeople as List<FoundUser>
+        val result = groupAction { current, repo -> repo.createGroup(current, state.name.trim(), people.map { it.userId }) }
+        if (result !is ResultError) {
+            updateNewGroup { NewGroupState.`copy$default`(it, null, null, null, false, null, null, null, null, null, false, null, 2039) }
+            return result
+        }
+        val roomId = result.value as String
+        state.photo?.let { photo ->
+            val uploaded = uploadAvatar(photo)
+            if (uploaded is ResultError) {
+                val content = JsonObject(mapOf("url" to JsonPrimitive(uploaded.value as String)))
+                groupAction { current, _ -> apiClient.setRoomState(current.accessToken, roomId, "m.room.avatar", content) as Result }
+            }
+            releasePhoto(photo)
+        }
+        // The chat opens once a sync has stored it: the running sync loop's or this refresh's,
+        // which may wait behind a long poll that started after the room was made.
+        val refresh = sessionScope.launch { syncOnce() }
+        coroutineScope {
+            val stored = launch {
+                roomsChanged.onStart { emit(Unit) }
+                    .first { withContext(Dispatchers.IO) { repository?.dao?.findByKey(roomId) } != null }
+            }
+            select<Unit> {
+                refresh.onJoin { }
+                stored.onJoin { }
+            }
+            stored.cancel()
+        }
+        synchronized(newGroupLock) {
+            val current = newGroupState.value
+            if (current != null && generation == newGroupGeneration) {
+                newGroupState.value = NewGroupState.`copy$default`(current, null, null, null, true, roomId, null, null, null, null, false, null, 2023)
+            }
+        }
+        return result
     }
 
     /** Where the photos picked for an avatar wait, one folder per draft, until saved or discarded. */

@@ -131,23 +131,6 @@ public final class UpdateNoticeView extends ViewGroup {
     }
 
     /**
-     * Chat-screen variant in mode 0: a single end-aligned ActionButton serves as actionsGroup,
-     * with no label or click listener set in this constructor.
-     */
-    public UpdateNoticeView(ChatActivity context) {
-        super(context);
-        this.mode = 0;
-        ChatListItemView message = new ChatListItemView(context);
-        message.setPadding(DimenUtils.dp(context, 16), DimenUtils.dp(context, 8), DimenUtils.dp(context, 10), DimenUtils.dp(context, 8));
-        this.messageView = message;
-        this.actionsGroup = new ActionButton(context, ButtonStyle.TEXT, Alignment.END, false, false, 52);
-        setBackgroundColor(context.getColor(R.color.ql_notice));
-        setPadding(0, DimenUtils.dp(context, 4), DimenUtils.dp(context, 4), DimenUtils.dp(context, 4));
-        addView(this.messageView);
-        addView(this.actionsGroup);
-    }
-
-    /**
      * Chat-list variant in mode 1: a "later" and an "update" button in a ButtonRow. Each button
      * sends its click to its handler through a ClickListenerAdapter tagged with its own byte code,
      * 18 or 19.
@@ -179,4 +162,20 @@ public final class UpdateNoticeView extends ViewGroup {
         addView(this.actionsGroup);
     }
 
+    /**
+     * Chat-screen variant in mode 0: a single end-aligned ActionButton serves as actionsGroup,
+     * with no label or click listener set in this constructor.
+     */
+    public UpdateNoticeView(ChatActivity context) {
+        super(context);
+        this.mode = 0;
+        ChatListItemView message = new ChatListItemView(context);
+        message.setPadding(DimenUtils.dp(context, 16), DimenUtils.dp(context, 8), DimenUtils.dp(context, 10), DimenUtils.dp(context, 8));
+        this.messageView = message;
+        this.actionsGroup = new ActionButton(context, ButtonStyle.TEXT, Alignment.END, false, false, 52);
+        setBackgroundColor(context.getColor(R.color.ql_notice));
+        setPadding(0, DimenUtils.dp(context, 4), DimenUtils.dp(context, 4), DimenUtils.dp(context, 4));
+        addView(this.messageView);
+        addView(this.actionsGroup);
+    }
 }

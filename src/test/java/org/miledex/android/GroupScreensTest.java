@@ -8,8 +8,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.GroupInfoActivity;
+import org.miledex.android.ui.ChatsActivity;
 import org.miledex.android.ui.InviteMembersActivity;
+import org.miledex.android.ui.NewGroupActivity;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -84,6 +92,37 @@ public class GroupScreensTest {
         return false;
     }
 
+    private boolean serverHasName(String token, String roomId, String name) {
+        MatrixMessagesResponse page = (MatrixMessagesResponse) ((ResultError) await(cont -> client.getMessages(token, roomId, null, null, (Continuation) cont))).value;
+        for (Object event : page.chunk) {
+            MatrixRawEvent raw = (MatrixRawEvent) event;
+            if ("m.room.name".equals(raw.type) && raw.content.toString().contains("\"" + name + "\"")) return true;
+        }
+        return false;
+    }
+
+    /** The view under root whose text or description is label, or null. */
+    private static View find(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if ((view instanceof TextView && label.contentEquals(((TextView) view).getText()))
+                || label.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void click(View root, String label) {
+        View view = find(root, label);
+        while (view != null && !view.isClickable()) view = (View) view.getParent();
+        assertTrue("nothing to tap: " + label, view != null);
+        view.performClick();
+        driver.settle(100);
+    }
+
     private String room(String token, String name, String... joiners) throws Exception {
         StringBuilder invite = new StringBuilder();
         for (String userId : joiners) invite.append(invite.length() == 0 ? "" : ",").append('"').append(userId).append('"');
@@ -120,5 +159,40 @@ public class GroupScreensTest {
         driver.tap("Invite 1 person");
         driver.waitFor(() -> serverHasInvite(bob, hikers, carl.userId));
         driver.waitForScreen(GroupInfoActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void aGroupMadeFromTheChatsMenuIsOnTheServerWithItsNameAndTheInvite() throws Exception {
+        String bob = token("bob").accessToken;
+        ServerLoginError ann = token("ann");
+        ServerLoginError carl = token("carl");
+        // An organizers group lets ann make groups; carl, in it too, is among her people.
+        String created = post(bob, "createRoom", "{\"name\":\"Organizers\",\"creation_content\":{\"type\":\"org.miledex.organizers\"},"
+                + "\"invite\":[\"" + ann.userId + "\",\"" + carl.userId + "\"]}");
+        String organizers = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
+                JsonConfig.json.parseToJsonElement(created)).get("room_id")).getContent();
+        post(ann.accessToken, "join/" + organizers, "{}");
+        post(carl.accessToken, "join/" + organizers, "{}");
+
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("Organizers"));
+        ChatsActivity chats = (ChatsActivity) driver.top();
+        driver.waitFor(() -> chats.getMileDexApplication().getSession().getHasOrganizerGroupState().getValue());
+        click(chats.getWindow().getDecorView(), "More options");
+        click(((PopupWindow) chats.menuPopup.holder).getContentView(), "New group");
+        driver.waitForScreen(NewGroupActivity.class);
+        NewGroupActivity screen = (NewGroupActivity) driver.top();
+        screen.nameField.getEditText().setText("Hikers");
+        driver.settle(20);
+        driver.tap("Next");
+        driver.waitFor(() -> driver.shows("carl"));
+        driver.tap("carl");
+        driver.tap("Create group");
+        driver.waitForScreen(ChatActivity.class);
+        String roomId = driver.lastStarted().getStringExtra("chat_id");
+        assertTrue(serverHasName(ann.accessToken, roomId, "Hikers"));
+        assertTrue(serverHasInvite(ann.accessToken, roomId, carl.userId));
     }
 }

@@ -21,7 +21,7 @@ import org.miledex.android.R;
 
 import unnamed.AccountStatus;
 import unnamed.ActionButton;
-import unnamed.ActivityCallback;
+import unnamed.ActivityFinisher;
 import unnamed.AlertKind;
 import unnamed.AlertStyle;
 import unnamed.AppUtils2;
@@ -150,7 +150,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
         // late result can land on the step being shown next.
         Job cancellableJob = this.pendingJob;
         if (cancellableJob != null) {
-            cancellableJob.cancel((CancellationException) null);
+            cancellableJob.cancel(null);
         }
         this.pendingJob = null;
         setBusy(null, false);
@@ -585,7 +585,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
         Intent intent;
         super.onCreate(bundle);
         AppUtils2.setActivityStatusBar(this, false);
-        getOnBackPressedDispatcher().addCallback(this, new ActivityCallback(this, (byte) 2));
+        getOnBackPressedDispatcher().addCallback(this, new ActivityFinisher(this, (byte) 2));
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(1);
         linearLayout.setBackgroundColor(getColor(R.color.ql_surface));
@@ -809,7 +809,7 @@ public final class CreateAccountActivity extends LocalizedActivity {
         // Cancelling here keeps a pending request from updating views of a destroyed activity.
         Job cancellableJob = this.pendingJob;
         if (cancellableJob != null) {
-            cancellableJob.cancel((CancellationException) null);
+            cancellableJob.cancel(null);
         }
         super.onDestroy();
     }

@@ -220,11 +220,11 @@ public final class GroupInfoActivity extends LocalizedActivity {
         }
         Job actionJob = this.membersJob;
         if (actionJob != null) {
-            actionJob.cancel((java.util.concurrent.CancellationException) null);
+            actionJob.cancel(null);
         }
         Job actionJob2 = this.loadJob;
         if (actionJob2 != null) {
-            actionJob2.cancel((java.util.concurrent.CancellationException) null);
+            actionJob2.cancel(null);
         }
         Job actionJob3 = this.leaveJob;
         // This test runs before the cancel below, while isActive still tells whether the leave
@@ -235,7 +235,7 @@ public final class GroupInfoActivity extends LocalizedActivity {
         }
         Job actionJob4 = this.leaveJob;
         if (actionJob4 != null) {
-            actionJob4.cancel((java.util.concurrent.CancellationException) null);
+            actionJob4.cancel(null);
         }
         // chatId is null only when onCreate finished early for a missing extra.
         if (this.chatId != null) {
@@ -271,7 +271,7 @@ public final class GroupInfoActivity extends LocalizedActivity {
     public final void onStop() {
         Job actionJob = this.startJob;
         if (actionJob != null) {
-            actionJob.cancel((java.util.concurrent.CancellationException) null);
+            actionJob.cancel(null);
         }
         this.startJob = null;
         super.onStop();

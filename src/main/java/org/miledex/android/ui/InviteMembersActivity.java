@@ -40,7 +40,7 @@ import unnamed.InsertStatus;
 import unnamed.LoadingIndicator;
 import unnamed.LocalizedActivity;
 import unnamed.NameMatcher;
-import unnamed.PersonResultView;
+import unnamed.FoundCardRow;
 import unnamed.SearchBarView;
 import unnamed.Session;
 import unnamed.SharedUtils;
@@ -62,7 +62,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
     public FormTextField usernameField;
     public ActionButton findButton;
     public ActionButton inviteButton;
-    public PersonResultView resultView;
+    public FoundCardRow resultView;
     public GroupInfoAdapter peopleAdapter;
     public Job searchJob;
     public Job usernameJob;
@@ -111,11 +111,11 @@ public final class InviteMembersActivity extends LocalizedActivity {
         }
         Job actionJob = this.searchJob;
         if (actionJob != null) {
-            actionJob.cancel((java.util.concurrent.CancellationException) null);
+            actionJob.cancel(null);
         }
         Job actionJob2 = this.usernameJob;
         if (actionJob2 != null) {
-            actionJob2.cancel((java.util.concurrent.CancellationException) null);
+            actionJob2.cancel(null);
         }
         session().clearGroupState();
         finish();
@@ -131,7 +131,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
         if (state != null && state.isUsernameStep && !state.isInviting) {
             Job actionJob = this.searchJob;
             if (actionJob != null) {
-                actionJob.cancel((java.util.concurrent.CancellationException) null);
+                actionJob.cancel(null);
             }
             hideKeyboard();
             session().setUsernamePage(false);
@@ -361,7 +361,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
                 LinearLayout.LayoutParams doneState = fullWidthParams();
                 doneState.topMargin = SharedUtils.dp(this, 20);
                 scroll.addView(addButton, doneState);
-                PersonResultView result = this.resultView = new PersonResultView(this, () -> { toggleFoundPerson(); return Unit.INSTANCE; });
+                FoundCardRow result = this.resultView = new FoundCardRow(this, () -> { toggleFoundPerson(); return Unit.INSTANCE; });
                 LinearLayout.LayoutParams locationParams = fullWidthParams();
                 locationParams.topMargin = SharedUtils.dp(this, 20);
                 scroll.addView(result, locationParams);
@@ -408,11 +408,11 @@ public final class InviteMembersActivity extends LocalizedActivity {
     public final void onDestroy() {
         Job actionJob = this.searchJob;
         if (actionJob != null) {
-            actionJob.cancel((java.util.concurrent.CancellationException) null);
+            actionJob.cancel(null);
         }
         Job actionJob2 = this.usernameJob;
         if (actionJob2 != null) {
-            actionJob2.cancel((java.util.concurrent.CancellationException) null);
+            actionJob2.cancel(null);
         }
         // Group state is cleared only when the activity is really finishing. A recreation, such as
         // after a configuration change, keeps the invite session for the new instance.
@@ -450,7 +450,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
         this.resultView.setLocked(locked);
         if (found != null) {
             Locale locale = appLanguage.locale != null ? appLanguage.locale : Locale.ENGLISH;
-            this.resultView.bind(found, state.isFoundPersonSelected(), locale);
+            this.resultView.bindItem(found, state.isFoundPersonSelected(), locale);
         }
         renderState(state);
         if (!vw.d(this.showingUsernamePage, usernameStep)) {

@@ -24,7 +24,7 @@ import org.miledex.android.R;
 
 import unnamed.ActionButton;
 import unnamed.ActivityActionContinuationKt;
-import unnamed.ActivityCallback;
+import unnamed.ActivityFinisher;
 import unnamed.AlertState;
 import unnamed.AlertStyle;
 import unnamed.AppUtils2;
@@ -143,7 +143,7 @@ public final class LogInActivity extends LocalizedActivity {
     public final void refreshLockout() {
         Job job = this.lockoutJob;
         if (job != null) {
-            job.cancel((CancellationException) null);
+            job.cancel(null);
         }
         this.lockoutJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> ActivityActionContinuationKt.unlockLoginForm(this, (CoroutineScope) scope, continuation));
@@ -183,7 +183,7 @@ public final class LogInActivity extends LocalizedActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AppUtils2.setActivityStatusBar(this, false);
-        getOnBackPressedDispatcher().addCallback(this, new ActivityCallback(this, (byte) 4));
+        getOnBackPressedDispatcher().addCallback(this, new ActivityFinisher(this, (byte) 4));
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(1);
         root.setBackgroundColor(getColor(R.color.ql_surface));
@@ -303,7 +303,7 @@ public final class LogInActivity extends LocalizedActivity {
         // Cancelling here keeps a pending log-in from updating views of a destroyed activity.
         Job job = this.loginJob;
         if (job != null) {
-            job.cancel((CancellationException) null);
+            job.cancel(null);
         }
         super.onDestroy();
     }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job;
 import org.miledex.android.R;
 
 import unnamed.ActivityActionContinuation;
-import unnamed.ActivityCallback;
+import unnamed.ActivityFinisher;
 import unnamed.AppUtils2;
 import unnamed.ChatClickHandler;
 import unnamed.ChatToolbar;
@@ -167,7 +167,7 @@ public final class NewChatActivity extends LocalizedActivity {
             searchQuery = savedInstanceState.getString("search_query", "");
         }
 
-        getOnBackPressedDispatcher().addCallback(this, new ActivityCallback(this, (byte) 5));
+        getOnBackPressedDispatcher().addCallback(this, new ActivityFinisher(this, (byte) 5));
 
         snackbarHost = new LoadingIndicator(this);
 
@@ -297,7 +297,7 @@ public final class NewChatActivity extends LocalizedActivity {
         Job conn = activeJob;
 
         if (conn != null) {
-            conn.cancel((java.util.concurrent.CancellationException) null);
+            conn.cancel(null);
         }
 
         activeJob = null;

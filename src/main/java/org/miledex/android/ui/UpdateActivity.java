@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineStart;
 import org.miledex.android.MainActivity;
 import org.miledex.android.R;
 
-import unnamed.ActivityCallback;
+import unnamed.ActivityFinisher;
 import unnamed.ActionButton;
 import unnamed.AlertStyle;
 import unnamed.AppUtils2;
@@ -458,7 +458,7 @@ public final class UpdateActivity extends LocalizedActivity {
                         LinearLayout linearLayout = this.rootLayout;
                         if (linearLayout != null) {
                             setContentView(linearLayout);
-                            getOnBackPressedDispatcher().addCallback(this, new ActivityCallback(this, (byte) 9));
+                            getOnBackPressedDispatcher().addCallback(this, new ActivityFinisher(this, (byte) 9));
                             UpdateState state = (UpdateState) getViewModel().getUpdateState().getValue();
                             // True only on a fresh launch without the required extra.
                             boolean required = bundle == null && !getIntent().getBooleanExtra("required", false);

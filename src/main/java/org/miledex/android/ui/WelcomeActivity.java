@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import org.miledex.android.MileDexApplication;
 
-import unnamed.ActivityCallback;
+import unnamed.ActivityFinisher;
 import unnamed.ActionButton;
 import unnamed.Alignment;
 import unnamed.ButtonStyle;
@@ -40,7 +40,7 @@ public final class WelcomeActivity extends LocalizedActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AppUtils2.setActivityStatusBar(this, true);
-        getOnBackPressedDispatcher().addCallback(this, new ActivityCallback(this, (byte) 10));
+        getOnBackPressedDispatcher().addCallback(this, new ActivityFinisher(this, (byte) 10));
         ScrollView root = new ScrollView(this);
         root.setId(org.miledex.android.R.id.welcome_scroll);
         root.setFillViewport(true);

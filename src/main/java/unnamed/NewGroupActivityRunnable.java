@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import org.miledex.android.R;
 import org.miledex.android.ui.NewGroupActivity;
 
@@ -7,11 +10,11 @@ import org.miledex.android.ui.NewGroupActivity;
  * One class serves several actions, chosen by the action byte. Any value not listed falls to the
  * default branch, which opens the photo picker.
  */
-public final class NewGroupActionRunnable implements Function0 {
+public final class NewGroupActivityRunnable implements Function0 {
     public final byte action;
     public final NewGroupActivity activity;
 
-    public NewGroupActionRunnable(NewGroupActivity activity, byte action) {
+    public NewGroupActivityRunnable(NewGroupActivity activity, byte action) {
         this.action = action;
         this.activity = activity;
     }
@@ -24,7 +27,7 @@ public final class NewGroupActionRunnable implements Function0 {
             case 0:
                 int i = NewGroupActivity.INITIAL_STATE;
                 // Action 0 clears the search.
-                activity.getViewModel().clearSearch(null);
+                activity.getViewModel().setNewGroupPhoto(null);
                 return Unit.INSTANCE;
             case 1:
                 // Action 1 shows the failure message. A snackbar that is not set yet throws an
@@ -32,7 +35,7 @@ public final class NewGroupActionRunnable implements Function0 {
                 LoadingIndicator snackbar = activity.snackbar;
                 if (snackbar != null) {
                     String string = activity.getString(R.string.common_snackbar_failed);
-                    LoadingIndicator.show(snackbar, string, null, null, 14);
+                    snackbar.show(string);
                     return Unit.INSTANCE;
                 }
                 KotlinHelpers.throwUninitializedPropertyAccessException("snackbar");
@@ -40,7 +43,7 @@ public final class NewGroupActionRunnable implements Function0 {
             case 2:
                 int i2 = NewGroupActivity.INITIAL_STATE;
                 // Action 2 re-renders the current state, and does nothing if no state exists yet.
-                NewGroupState newGroupState = (NewGroupState) activity.getViewModel().stateHolder.flow.getValue();
+                NewGroupState newGroupState = activity.getViewModel().getNewGroupState().getValue();
                 if (newGroupState != null) {
                     activity.renderState(newGroupState);
                 }
@@ -48,32 +51,32 @@ public final class NewGroupActionRunnable implements Function0 {
             case 3:
                 int i3 = NewGroupActivity.INITIAL_STATE;
                 activity.hideKeyboard();
-                AppState viewModel = activity.getViewModel();
+                Session viewModel = activity.getViewModel();
                 // Action 3 runs its read-modify-write of newGroupFlow under viewModel.lock, so it
                 // cannot interleave with other code holding that lock.
-                synchronized (viewModel.lock) {
-                    NewGroupState newGroupState2 = (NewGroupState) viewModel.newGroupFlow.getValue();
+                synchronized (viewModel.getNewGroupLock()) {
+                    NewGroupState newGroupState2 = viewModel.getNewGroupState().getValue();
                     if (newGroupState2 != null) {
-                        KbFoundUser kbFoundUser = newGroupState2.foundPerson;
+                        FoundUser kbFoundUser = newGroupState2.foundPerson;
                         // Acts only when a person was found and neither a search nor a creation is
                         // running. The step becomes PEOPLE either way, but the person is appended
                         // only if not already selected.
                         if (kbFoundUser != null && !newGroupState2.isFinding && !newGroupState2.isCreating) {
-                            StateFlowImpl stateFlowImpl = viewModel.newGroupFlow;
-                            NewGroupState copy$default = NewGroupState.copy$default(newGroupState2, null, SearchField.PEOPLE, !newGroupState2.isFoundPersonSelected() ? CollectionUtils.plus(newGroupState2.selectedPeople, kbFoundUser) : newGroupState2.selectedPeople, false, null, null, null, null, null, false, null, 1657);
+                            MutableStateFlow<NewGroupState> stateFlowImpl = viewModel.getNewGroupState();
+                            NewGroupState copy$default = NewGroupState.copy$default(newGroupState2, null, SearchField.PEOPLE, !newGroupState2.isFoundPersonSelected() ? kotlin.collections.CollectionsKt.plus((java.util.Collection) newGroupState2.selectedPeople, kbFoundUser) : newGroupState2.selectedPeople, false, null, null, null, null, null, false, null, 1657);
                             stateFlowImpl.getClass();
-                            stateFlowImpl.updateState(null, copy$default);
+                            stateFlowImpl.setValue(copy$default);
                         }
                     }
                 }
                 return Unit.INSTANCE;
             case 4:
                 int i4 = NewGroupActivity.INITIAL_STATE;
-                NewGroupState newGroupState3 = (NewGroupState) activity.getViewModel().stateHolder.flow.getValue();
+                NewGroupState newGroupState3 = activity.getViewModel().getNewGroupState().getValue();
                 // Action 4 goes back to the USERNAME step unless a creation is running. A null
                 // state also allows the step change.
                 if (newGroupState3 == null || !newGroupState3.isCreating) {
-                    activity.getViewModel().setStep(SearchField.USERNAME);
+                    activity.getViewModel().setNewGroupStep(SearchField.USERNAME);
                 }
                 return Unit.INSTANCE;
             default:
@@ -86,7 +89,7 @@ public final class NewGroupActionRunnable implements Function0 {
                     KotlinHelpers.throwUninitializedPropertyAccessException("photoPicker");
                     throw null;
                 }
-                NewGroupState newGroupState4 = (NewGroupState) activity.getViewModel().stateHolder.flow.getValue();
+                NewGroupState newGroupState4 = activity.getViewModel().getNewGroupState().getValue();
                 mediaPickerViewModel.setHasPhoto((newGroupState4 != null ? newGroupState4.photo : null) != null);
                 return Unit.INSTANCE;
         }

@@ -12,7 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -20,65 +22,60 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Unit;
+import kotlinx.coroutines.Job;
+
 import org.miledex.android.R;
 
 import unnamed.AccountStatus;
 import unnamed.ActionButton;
-import unnamed.ActionJob;
-import unnamed.ActionReference;
-import unnamed.ActivityCallback;
-import unnamed.AppScope;
-import unnamed.AppState;
+import unnamed.ActivityFinisher;
+import unnamed.ChatToolbar;
+import unnamed.Session;
 import unnamed.AppUtils2;
 import unnamed.ArrayUtils;
-import unnamed.BaseListAdapter;
 import unnamed.ButtonStyle;
-import unnamed.CancellableJob;
-import unnamed.ChatEvent;
-import unnamed.ChatsRecyclerView;
+import unnamed.ResultError;
+import unnamed.ContactsState;
 import unnamed.CombinedAdapter;
 import unnamed.CommonUtils;
-import unnamed.EmptyItems;
-import unnamed.EmptyResult;
 import unnamed.Errors;
 import unnamed.Failure;
 import unnamed.FormTextField;
 import unnamed.FoundCardRow;
 import unnamed.FoundUser;
-import unnamed.GenericError;
+import unnamed.MatrixError;
 import unnamed.GroupInfoAdapter;
 import unnamed.InsertStatus;
 import unnamed.ListUtils;
 import unnamed.LocalizedActivity;
 import unnamed.MediaPickerViewModel;
-import unnamed.MutableValue;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import unnamed.NameMatcher;
 import unnamed.NewGroupActivityCoroutine;
 import unnamed.NewGroupActivityRunnable;
 import unnamed.NewGroupClickListener;
 import unnamed.NewGroupFunctionRef;
 import unnamed.NewGroupState;
-import unnamed.NotAvailableError;
-import unnamed.PatternMatcher;
+import unnamed.UnauthorizedError;
 import unnamed.PhotoRow;
 import unnamed.PreparedAvatarPhoto;
 import unnamed.SearchBarView;
 import unnamed.SearchField;
 import unnamed.SharedUtils;
-import unnamed.SnackbarContainer;
+import unnamed.LoadingIndicator;
 import unnamed.SortComparator;
 import unnamed.SortKeySelector;
 import unnamed.StringUtils;
-import unnamed.Success;
 import unnamed.TextStyle2;
-import unnamed.TopBar;
 
 public final class NewGroupActivity extends LocalizedActivity {
 
     public static final int STABILITY;
+    public static final int INITIAL_STATE = 0;
 
-    public TopBar topBar;
-    public SnackbarContainer snackbar;
+    public ChatToolbar topBar;
+    public LoadingIndicator snackbar;
     public ActionButton nextButton;
     public ActionButton findButton;
     public ActionButton createButton;
@@ -96,9 +93,9 @@ public final class NewGroupActivity extends LocalizedActivity {
     // Step that was shown by the last render; focus and jobs are reset when it changes.
     public SearchField shownStep;
 
-    public ActionJob lookupJob;
+    public Job lookupJob;
 
-    public ActionJob peopleSearchJob;
+    public Job peopleSearchJob;
     public MediaPickerViewModel photoPicker;
 
     public boolean navigatedToChat;
@@ -119,21 +116,21 @@ public final class NewGroupActivity extends LocalizedActivity {
         }
         // The step does not advance while the photo picker is busy, or while the name is invalid
         // or there is no draft. These are the same conditions that disable the next button.
-        if (mediaPickerViewModel.busy) {
+        if (mediaPickerViewModel.uploading) {
             return;
         }
-        NewGroupState newGroupState = (NewGroupState) getViewModel().newGroupState.flow.getValue();
+        NewGroupState newGroupState = getViewModel().getNewGroupState().getValue();
         if (newGroupState != null && newGroupState.isNameValid()) {
             getViewModel().setNewGroupStep(SearchField.PEOPLE);
         }
     }
 
     public final void findPerson() {
-        CancellableJob job = this.lookupJob;
+        Job job = this.lookupJob;
         // While a lookup is still active, further taps or IME actions are ignored, so only one
         // lookup runs at a time.
         if (job == null || !job.isActive()) {
-            NewGroupState newGroupState = (NewGroupState) getViewModel().newGroupState.flow.getValue();
+            NewGroupState newGroupState = getViewModel().getNewGroupState().getValue();
             String username;
             if (newGroupState != null) {
                 username = newGroupState.username;
@@ -150,17 +147,27 @@ public final class NewGroupActivity extends LocalizedActivity {
         }
     }
 
+    /** "Create" (NG1): ignored while a creation or a lookup runs, or while the name is invalid. */
+    public final void createGroup() {
+        NewGroupState newGroupState = getViewModel().getNewGroupState().getValue();
+        if (newGroupState == null || newGroupState.isCreating || newGroupState.isFinding || !newGroupState.isNameValid()) {
+            return;
+        }
+        hideKeyboard();
+        CommonUtils.launch(AppUtils2.lifecycleScope(this), null, null, new NewGroupActivityCoroutine(this, null, (byte) 0), 3);
+    }
+
     public final void cancelAndFinish() {
         // The isFinishing guard makes repeat calls do nothing. Both jobs are cancelled before the
         // draft is cleared, so neither writes into the cleared state.
         if (isFinishing()) {
             return;
         }
-        CancellableJob job = this.lookupJob;
+        Job job = this.lookupJob;
         if (job != null) {
             job.cancel(null);
         }
-        CancellableJob job2 = this.peopleSearchJob;
+        Job job2 = this.peopleSearchJob;
         if (job2 != null) {
             job2.cancel(null);
         }
@@ -180,12 +187,12 @@ public final class NewGroupActivity extends LocalizedActivity {
         return linearLayout;
     }
 
-    public final AppState getViewModel() {
-        return getMileDexApplication().getAppState();
+    public final Session getViewModel() {
+        return getMileDexApplication().getSession();
     }
 
     public final void handleBack() {
-        NewGroupState newGroupState = (NewGroupState) getViewModel().newGroupState.flow.getValue();
+        NewGroupState newGroupState = getViewModel().getNewGroupState().getValue();
         if (newGroupState == null) {
             finish();
             return;
@@ -193,10 +200,10 @@ public final class NewGroupActivity extends LocalizedActivity {
         // While the group is being created, back abandons the whole flow whatever the step.
         // Otherwise back steps one page back: USERNAME returns to PEOPLE, PEOPLE to NAME, and NAME
         // leaves.
-        if (!newGroupState.creating) {
+        if (!newGroupState.isCreating) {
             // Any pending username lookup is cancelled before leaving the step, so its result does
             // not land on a page the user has left.
-            CancellableJob job = this.lookupJob;
+            Job job = this.lookupJob;
             if (job != null) {
                 job.cancel(null);
             }
@@ -262,9 +269,9 @@ public final class NewGroupActivity extends LocalizedActivity {
         SearchField searchField = newGroupState.step;
         String str2 = newGroupState.name;
         String str4 = newGroupState.username;
-        InsertStatus insertStatus = newGroupState.lookupError;
-        boolean z = newGroupState.finding;
-        boolean z2 = newGroupState.creating;
+        InsertStatus insertStatus = newGroupState.usernameError;
+        boolean z = newGroupState.isFinding;
+        boolean z2 = newGroupState.isCreating;
         PreparedAvatarPhoto preparedAvatarPhoto = newGroupState.photo;
 
         LinearLayout linearLayout = this.namePage;
@@ -288,7 +295,7 @@ public final class NewGroupActivity extends LocalizedActivity {
         }
         SearchField searchField2 = SearchField.USERNAME;
         scrollView.setVisibility(searchField == searchField2 ? 0 : 8);
-        TopBar topBar = this.topBar;
+        ChatToolbar topBar = this.topBar;
         if (topBar == null) {
             CommonUtils.throwUninitialized("topBar");
             throw null;
@@ -296,7 +303,7 @@ public final class NewGroupActivity extends LocalizedActivity {
         String string = getString(searchField == searchField2 ? R.string.group_invite_by_username
                 : R.string.group_new_group);
         topBar.setTitle(string);
-        TopBar topBar2 = this.topBar;
+        ChatToolbar topBar2 = this.topBar;
         if (topBar2 == null) {
             CommonUtils.throwUninitialized("topBar");
             throw null;
@@ -334,7 +341,7 @@ public final class NewGroupActivity extends LocalizedActivity {
             CommonUtils.throwUninitialized("photoRow");
             throw null;
         }
-        photoRow.getAvatar().setPhoto(preparedAvatarPhoto != null ? preparedAvatarPhoto.preview : null);
+        photoRow.getAvatar().setFilePath(preparedAvatarPhoto != null ? preparedAvatarPhoto.previewFilePath : null);
         PhotoRow photoRow2 = this.photoRow;
         if (photoRow2 == null) {
             CommonUtils.throwUninitialized("photoRow");
@@ -359,7 +366,7 @@ public final class NewGroupActivity extends LocalizedActivity {
                 CommonUtils.throwUninitialized("photoPicker");
                 throw null;
             }
-            z3 = !mediaPickerViewModel.busy;
+            z3 = !mediaPickerViewModel.uploading;
         } else {
             z3 = false;
         }
@@ -378,7 +385,7 @@ public final class NewGroupActivity extends LocalizedActivity {
                 CommonUtils.throwUninitialized("photoPicker");
                 throw null;
             }
-            nextEnabled = !mediaPickerViewModel2.busy;
+            nextEnabled = !mediaPickerViewModel2.uploading;
         } else {
             nextEnabled = false;
         }
@@ -432,7 +439,7 @@ public final class NewGroupActivity extends LocalizedActivity {
         // Find stays enabled during a lookup, showing its loading label. Repeat taps are stopped
         // by the active-job check in findPerson.
         actionButton3.setButtonEnabled(!StringUtils.isBlank(str4) && !z2);
-        FoundUser foundUser = newGroupState.foundUser;
+        FoundUser foundUser = newGroupState.foundPerson;
         // The found card is only shown on the username step, even if a found user is still held in
         // the state.
         if (searchField != searchField2) {
@@ -450,8 +457,8 @@ public final class NewGroupActivity extends LocalizedActivity {
                 CommonUtils.throwUninitialized("foundCard");
                 throw null;
             }
-            boolean invited = newGroupState.isFoundUserInvited();
-            Locale locale = localeConfig.locale;
+            boolean invited = newGroupState.isFoundPersonSelected();
+            Locale locale = appLanguage.locale;
             // Formatting falls back to English when no locale is configured.
             if (locale == null) {
                 locale = Locale.ENGLISH;
@@ -464,10 +471,8 @@ public final class NewGroupActivity extends LocalizedActivity {
             throw null;
         }
         String avatarUrl = foundUser != null ? foundUser.avatarUrl : null;
-        AppScope scope = AppUtils2.lifecycleScope(this);
-        AppState viewModel = getViewModel();
-        // Called even when no user is shown, in which case it gets a null URL.
-        foundCardRow3.avatar.load(avatarUrl, scope, viewModel);
+        // Called even when no user is shown: the card's Select is locked while busy.
+        foundCardRow3.setLocked(z || z2);
         renderSearch(newGroupState);
         // Runs once per step change, not on every render: hide the keyboard, stop the people
         // search left from the last step, record the step, then focus or launch for the new one.
@@ -475,7 +480,7 @@ public final class NewGroupActivity extends LocalizedActivity {
         // does not repeat this block.
         if (this.shownStep != searchField) {
             hideKeyboard();
-            CancellableJob job = this.peopleSearchJob;
+            Job job = this.peopleSearchJob;
             if (job != null) {
                 job.cancel(null);
             }
@@ -524,8 +529,8 @@ public final class NewGroupActivity extends LocalizedActivity {
             throw null;
         }
         String obj = searchBarView.getEditText().getText().toString();
-        List list = newGroupState.invitedPeople;
-        boolean z = newGroupState.creating;
+        List list = newGroupState.selectedPeople;
+        boolean z = newGroupState.isCreating;
         // The query is only pushed back into the search bar when it differs. Rewriting equal text
         // on every render would disturb typing.
         if (!CommonUtils.areEqual(obj, str)) {
@@ -570,36 +575,35 @@ public final class NewGroupActivity extends LocalizedActivity {
         }
         // Create is disabled for an invalid name and during a username lookup. While creating, the
         // button shows its loading label instead.
-        actionButton2.setButtonEnabled(newGroupState.isNameValid() && !newGroupState.finding);
+        actionButton2.setButtonEnabled(newGroupState.isNameValid() && !newGroupState.isFinding);
         GroupInfoAdapter groupInfoAdapter2 = this.peopleAdapter;
         if (groupInfoAdapter2 == null) {
             CommonUtils.throwUninitialized("peopleAdapter");
             throw null;
         }
-        AppState viewModel = getViewModel();
+        Session viewModel = getViewModel();
         // The list is built from the current flow value, while the invited set and the creating
         // flag passed to the adapter come from the newGroupState argument.
-        NewGroupState newGroupState2 = (NewGroupState) viewModel.newGroupState.flow.getValue();
+        NewGroupState newGroupState2 = viewModel.getNewGroupState().getValue();
         List data;
         if (newGroupState2 == null) {
             // If there is no draft, the adapter gets an empty list.
-            data = EmptyItems.INSTANCE;
+            data = java.util.Collections.emptyList();
         } else {
             String query = newGroupState2.searchQuery;
             // Known contacts plus already invited people, without duplicate ids.
-            ArrayList combined = ListUtils.plus(((ChatEvent) viewModel.contactsState.flow.getValue()).contacts,
-                    newGroupState2.invitedPeople);
+            ArrayList combined = ListUtils.plus(((ContactsState) viewModel.getContactsState().getValue()).people,
+                    newGroupState2.selectedPeople);
             HashSet hashSet = new HashSet<>();
             ArrayList arrayList = new ArrayList<>();
             for (Object obj2 : combined) {
-                if (hashSet.add(((FoundUser) obj2).id)) {
+                if (hashSet.add(((FoundUser) obj2).userId)) {
                     arrayList.add(obj2);
                 }
             }
             ArrayList arrayList2 = new ArrayList<>();
             for (Object obj3 : arrayList) {
                 FoundUser foundUser = (FoundUser) obj3;
-                PatternMatcher pattern = NameMatcher.PATTERN;
                 // An entry is kept when either its display name or its username matches the query.
                 if (!NameMatcher.matches(foundUser.displayName, query)
                         && !NameMatcher.matches(foundUser.username, query)) {
@@ -617,30 +621,30 @@ public final class NewGroupActivity extends LocalizedActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Object status = getViewModel().accountStatus.flow.getValue();
+        Object status = getViewModel().getAccountStatus().getValue();
         AccountStatus active = AccountStatus.ACTIVE;
-        if (status == active && (Boolean) getViewModel().groupsAllowed.flow.getValue()) {
+        if (status == active && getViewModel().getHasOrganizerGroupState().getValue()) {
             // A fresh draft is started on a new launch, or after recreation if no draft survived.
             // A recreated activity with a live draft keeps it as it is.
-            if (bundle == null || getViewModel().newGroupState.flow.getValue() == null) {
+            if (bundle == null || getViewModel().getNewGroupState().getValue() == null) {
                 // Start a fresh new-group draft unless one is being restored.
-                AppState viewModel = getViewModel();
+                Session viewModel = getViewModel();
                 Object result;
                 // Account state and permission are checked again under the lock, because they may
                 // have changed since the unlocked check above. Any failure finishes the activity
                 // before a single view is built.
-                synchronized (viewModel.lock) {
-                    if (!viewModel.released && viewModel.session != null
-                            && viewModel.accountStatus.flow.getValue() == active) {
-                        if (!(Boolean) viewModel.groupsAllowed.flow.getValue()) {
-                            result = new Failure(new GenericError(403, "M_FORBIDDEN"));
+                synchronized (viewModel.getNewGroupLock()) {
+                    if (!viewModel.isClosed() && viewModel.getSession() != null
+                            && viewModel.getAccountStatus().getValue() == active) {
+                        if (!viewModel.getHasOrganizerGroupState().getValue()) {
+                            result = new Failure(new MatrixError(403, "M_FORBIDDEN"));
                         } else {
-                            NewGroupState newGroupState = (NewGroupState) viewModel.newGroupStateFlow.getValue();
+                            NewGroupState newGroupState = viewModel.getNewGroupState().getValue();
                             if (newGroupState != null) {
                                 // A draft that is mid-creation is replaced without releasing its
                                 // photo. Only an idle draft's prepared photo is released before
                                 // the new state overwrites it.
-                                if (newGroupState.creating) {
+                                if (newGroupState.isCreating) {
                                     newGroupState = null;
                                 }
                                 if (newGroupState != null) {
@@ -650,17 +654,17 @@ public final class NewGroupActivity extends LocalizedActivity {
                                     }
                                 }
                             }
-                            viewModel.newGroupGeneration += 1L;
-                            MutableValue stateFlow = viewModel.newGroupStateFlow;
+                            viewModel.setNewGroupGeneration(viewModel.getNewGroupGeneration() + 1L);
+                            MutableStateFlow<NewGroupState> stateFlow = viewModel.getNewGroupState();
                             // The fresh draft starts on the NAME step with an empty name, empty
                             // username and search, and no invited people.
-                            NewGroupState freshState = new NewGroupState("", SearchField.NAME, EmptyItems.INSTANCE,
+                            NewGroupState freshState = new NewGroupState("", SearchField.NAME, java.util.Collections.emptyList(),
                                     false, null, "", "", null, null, false, null);
-                            stateFlow.update(null, freshState);
-                            result = new Success(EmptyResult.INSTANCE);
+                            stateFlow.setValue(freshState);
+                            result = new ResultError(Unit.INSTANCE);
                         }
                     } else {
-                        result = new Failure(NotAvailableError.INSTANCE);
+                        result = new Failure(UnauthorizedError.INSTANCE);
                     }
                 }
                 if (result instanceof Failure) {
@@ -668,9 +672,9 @@ public final class NewGroupActivity extends LocalizedActivity {
                     return;
                 }
             }
-            AppState viewModel2 = getViewModel();
-            AppState viewModel3 = getViewModel();
-            NewGroupFunctionRef setPhotoReference = new NewGroupFunctionRef(1, viewModel3, AppState.class,
+            Session viewModel2 = getViewModel();
+            Session viewModel3 = getViewModel();
+            NewGroupFunctionRef setPhotoReference = new NewGroupFunctionRef(1, viewModel3, Session.class,
                     "setNewGroupPhoto", "setNewGroupPhoto(Lorg/miledex/android/engine/PreparedAvatarPhoto;)V", 0,
                     (byte) 14);
             NewGroupActivityRunnable runnable0 = new NewGroupActivityRunnable(this, (byte) 0);
@@ -681,14 +685,13 @@ public final class NewGroupActivity extends LocalizedActivity {
             this.photoPicker = new MediaPickerViewModel(this, viewModel2, bundle, setPhotoReference, runnable0,
                     runnable1, runnable2);
             AppUtils2.configureWindow(this, false);
-            this.snackbar = new SnackbarContainer(this);
+            this.snackbar = new LoadingIndicator(this);
             LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(1);
             linearLayout.setBackgroundColor(getColor(R.color.ql_surface));
             String string = getString(R.string.group_new_group);
-            ActionReference actionReference = new ActionReference(0, this, NewGroupActivity.class, "handleBack",
-                    "handleBack()V", 0, (byte) 23);
-            TopBar topBar = new TopBar(this, string, null, true, null, actionReference, 116);
+            kotlin.jvm.functions.Function0 actionReference = () -> { handleBack(); return Unit.INSTANCE; };
+            ChatToolbar topBar = new ChatToolbar(this, string, null, true, null, actionReference, 116);
             this.topBar = topBar;
             linearLayout.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
             FrameLayout frameLayout = new FrameLayout(this);
@@ -714,10 +717,9 @@ public final class NewGroupActivity extends LocalizedActivity {
             // 16385 is TYPE_CLASS_TEXT with TYPE_TEXT_FLAG_CAP_SENTENCES, and IME action 5 below
             // is IME_ACTION_NEXT, which advances the step.
             formTextField.getEditText().setInputType(16385);
-            formTextField.addTextListener(new NewGroupFunctionRef(1, getViewModel(), AppState.class,
+            formTextField.addTextListener(new NewGroupFunctionRef(1, getViewModel(), Session.class,
                     "setNewGroupName", "setNewGroupName(Ljava/lang/String;)V", 0, (byte) 10));
-            formTextField.setImeAction(5, new ActionReference(0, this, NewGroupActivity.class, "continueToPeople",
-                    "continueToPeople()V", 0, (byte) 24));
+            formTextField.setImeAction(5, () -> { continueToPeople(); return Unit.INSTANCE; });
             this.nameField = formTextField;
             createPageLayout.addView(formTextField, createMatchWidthParams());
             ScrollView scrollView = new ScrollView(this);
@@ -755,7 +757,7 @@ public final class NewGroupActivity extends LocalizedActivity {
                 linearLayout4.addView(textView2, createMatchWidthParams3);
             }
             String searchHint = getString(R.string.person_search_name);
-            NewGroupFunctionRef searchReference = new NewGroupFunctionRef(1, getViewModel(), AppState.class,
+            NewGroupFunctionRef searchReference = new NewGroupFunctionRef(1, getViewModel(), Session.class,
                     "setNewGroupSearch", "setNewGroupSearch(Ljava/lang/String;)V", 0, (byte) 11);
             SearchBarView searchBarView = new SearchBarView(this, searchHint, searchReference);
             this.searchBox = searchBarView;
@@ -764,20 +766,20 @@ public final class NewGroupActivity extends LocalizedActivity {
             int p6 = SharedUtils.dp(this, 8);
             createMatchWidthParams4.setMargins(p5, p6, p5, p6);
             linearLayout4.addView(searchBarView, createMatchWidthParams4);
-            Locale locale = localeConfig.locale;
+            Locale locale = appLanguage.locale;
             if (locale == null) {
                 locale = Locale.ENGLISH;
             }
             this.peopleAdapter = new GroupInfoAdapter(locale, new NewGroupActivityRunnable(this, (byte) 4),
-                    new NewGroupFunctionRef(1, getViewModel(), AppState.class, "toggleNewGroupPerson",
+                    new NewGroupFunctionRef(1, getViewModel(), Session.class, "toggleNewGroupPerson",
                             "toggleNewGroupPerson(Ljava/lang/String;)V", 0, (byte) 12));
             TextView textView3 = new TextView(this);
             CommonUtils.styleText(textView3, TextStyle2.SUPPORTING, R.color.ql_on_surface_variant, 2);
             textView3.setGravity(17);
             this.invitationHint = textView3;
-            ChatsRecyclerView chatsRecyclerView = new ChatsRecyclerView(this);
-            chatsRecyclerView.setLayoutManager(new LinearLayoutManager());
-            BaseListAdapter listAdapter;
+            RecyclerView chatsRecyclerView = new RecyclerView(this);
+            chatsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            RecyclerView.Adapter listAdapter;
             if (largeFont) {
                 Context context = chatsRecyclerView.getContext();
                 LinearLayout linearLayout5 = new LinearLayout(context);
@@ -800,8 +802,8 @@ public final class NewGroupActivity extends LocalizedActivity {
                     CommonUtils.throwUninitialized("peopleAdapter");
                     throw null;
                 }
-                BaseListAdapter[] adapters = {headerAdapter, groupInfoAdapter};
-                listAdapter = new CombinedAdapter(adapters);
+                RecyclerView.Adapter[] adapters = {headerAdapter, groupInfoAdapter};
+                listAdapter = new ConcatAdapter(adapters);
             } else {
                 listAdapter = this.peopleAdapter;
                 if (listAdapter == null) {
@@ -841,10 +843,9 @@ public final class NewGroupActivity extends LocalizedActivity {
             // at 32 characters, and IME action 3 is IME_ACTION_SEARCH, which starts the lookup.
             formTextField2.getEditText().setInputType(524289);
             formTextField2.setInputFilters(new InputFilter.LengthFilter(32));
-            formTextField2.addTextListener(new NewGroupFunctionRef(1, getViewModel(), AppState.class,
+            formTextField2.addTextListener(new NewGroupFunctionRef(1, getViewModel(), Session.class,
                     "setNewGroupUsername", "setNewGroupUsername(Ljava/lang/String;)V", 0, (byte) 13));
-            formTextField2.setImeAction(3, new ActionReference(0, this, NewGroupActivity.class, "findPerson",
-                    "findPerson()V", 0, (byte) 25));
+            formTextField2.setImeAction(3, () -> { findPerson(); return Unit.INSTANCE; });
             this.usernameField = formTextField2;
             createPageLayout2.addView(formTextField2, createMatchWidthParams());
             ActionButton actionButton3 = new ActionButton(this, ButtonStyle.TONAL, null, false, false, 56);
@@ -882,7 +883,7 @@ public final class NewGroupActivity extends LocalizedActivity {
                 frameLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
             }
             linearLayout.addView(frameLayout, new LinearLayout.LayoutParams(-1, 0, 1.0f));
-            SnackbarContainer snackbar2 = this.snackbar;
+            LoadingIndicator snackbar2 = this.snackbar;
             if (snackbar2 == null) {
                 CommonUtils.throwUninitialized("snackbar");
                 throw null;
@@ -890,13 +891,13 @@ public final class NewGroupActivity extends LocalizedActivity {
             // Inserted at index 0, so the content comes before any later children in drawing
             // order.
             snackbar2.addView(linearLayout, 0, new ViewGroup.LayoutParams(-1, -1));
-            SnackbarContainer snackbar = this.snackbar;
+            LoadingIndicator snackbar = this.snackbar;
             if (snackbar == null) {
                 CommonUtils.throwUninitialized("snackbar");
                 throw null;
             }
             setContentView(snackbar);
-            a().a(new ActivityCallback(this, (byte) 6), this);
+            getOnBackPressedDispatcher().addCallback(this, new ActivityFinisher(this, (byte) 6));
             CommonUtils.launch(AppUtils2.lifecycleScope(this), null, null,
                     new NewGroupActivityCoroutine(this, null, (byte) 6), 3);
             return;
@@ -908,11 +909,11 @@ public final class NewGroupActivity extends LocalizedActivity {
     public final void onDestroy() {
         // Both jobs are cancelled and the picker released on every destroy, including recreation.
         // Those are rebuilt in onCreate.
-        CancellableJob job = this.lookupJob;
+        Job job = this.lookupJob;
         if (job != null) {
             job.cancel(null);
         }
-        CancellableJob job2 = this.peopleSearchJob;
+        Job job2 = this.peopleSearchJob;
         if (job2 != null) {
             job2.cancel(null);
         }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public final class NewGroupState {
     public final String createdChatId;
-    public final GroupPerson foundPerson;
+    public final FoundUser foundPerson;
     public final boolean isCreating;
     public final boolean isFinding;
     public final String name;
@@ -19,7 +19,7 @@ public final class NewGroupState {
     public final String username;
     public final InsertStatus usernameError;
 
-    public NewGroupState(String name, SearchField step, List selectedPeople, boolean isCreating, String createdChatId, String searchQuery, String username, GroupPerson foundPerson, InsertStatus usernameError, boolean isFinding, PreparedAvatarPhoto photo) {
+    public NewGroupState(String name, SearchField step, List selectedPeople, boolean isCreating, String createdChatId, String searchQuery, String username, FoundUser foundPerson, InsertStatus usernameError, boolean isFinding, PreparedAvatarPhoto photo) {
         this.name = name;
         this.step = step;
         this.selectedPeople = selectedPeople;
@@ -39,7 +39,7 @@ public final class NewGroupState {
      * foundPerson, 256 usernameError, 512 isFinding, 1024 photo. Mask 2046 replaces only name, and
      * 0 takes every argument.
      */
-    public static NewGroupState copy$default(NewGroupState state, String name, SearchField step, List selectedPeople, boolean isCreating, String createdChatId, String searchQuery, String username, GroupPerson foundPerson, InsertStatus usernameError, boolean isFinding, PreparedAvatarPhoto photo, int mask) {
+    public static NewGroupState copy$default(NewGroupState state, String name, SearchField step, List selectedPeople, boolean isCreating, String createdChatId, String searchQuery, String username, FoundUser foundPerson, InsertStatus usernameError, boolean isFinding, PreparedAvatarPhoto photo, int mask) {
         String newName = (mask & 1) != 0 ? state.name : name;
         SearchField newStep = (mask & 2) != 0 ? state.step : step;
         List newSelectedPeople = (mask & 4) != 0 ? state.selectedPeople : selectedPeople;
@@ -47,7 +47,7 @@ public final class NewGroupState {
         String newCreatedChatId = (mask & 16) != 0 ? state.createdChatId : createdChatId;
         String newSearchQuery = (mask & 32) != 0 ? state.searchQuery : searchQuery;
         String newUsername = (mask & 64) != 0 ? state.username : username;
-        GroupPerson newFoundPerson = (mask & 128) != 0 ? state.foundPerson : foundPerson;
+        FoundUser newFoundPerson = (mask & 128) != 0 ? state.foundPerson : foundPerson;
         InsertStatus newUsernameError = (mask & 256) != 0 ? state.usernameError : usernameError;
         boolean newIsFinding = (mask & 512) != 0 ? state.isFinding : isFinding;
         PreparedAvatarPhoto newPhoto = (mask & 1024) != 0 ? state.photo : photo;
@@ -57,7 +57,7 @@ public final class NewGroupState {
     // The trimmed name must be 1 to 50 characters long
     public final boolean isNameValid() {
         // For example, 50 characters passes, while 0 or 51 characters fail.
-        int length = kr0.b1(this.name).toString().length();
+        int length = kotlin.text.StringsKt.trim((CharSequence) this.name).toString().length();
         return 1 <= length && length < 51;
     }
 
@@ -65,13 +65,13 @@ public final class NewGroupState {
     public final boolean isFoundPersonSelected() {
         // Matches by id only, not by whole-object equality. Returns false when no person was found
         // or nobody is selected.
-        GroupPerson person = this.foundPerson;
+        FoundUser person = this.foundPerson;
         if (person != null) {
             List people = this.selectedPeople;
             if (!people.isEmpty()) {
                 Iterator iterator = people.iterator();
                 while (iterator.hasNext()) {
-                    if (vw.d(((GroupPerson) iterator.next()).id, person.id)) {
+                    if (vw.d(((FoundUser) iterator.next()).userId, person.userId)) {
                         return true;
                     }
                 }
@@ -103,7 +103,7 @@ public final class NewGroupState {
         int creatingHash = ChatHashes.mixBoolean((this.selectedPeople.hashCode() + stepHash) * 31, 31, this.isCreating);
         String chatId = this.createdChatId;
         int usernameHash = ChatHashes.mixString(ChatHashes.mixString((creatingHash + (chatId == null ? 0 : chatId.hashCode())) * 31, 31, this.searchQuery), 31, this.username);
-        GroupPerson person = this.foundPerson;
+        FoundUser person = this.foundPerson;
         int personHash = (usernameHash + (person == null ? 0 : person.hashCode())) * 31;
         InsertStatus error = this.usernameError;
         int findingHash = ChatHashes.mixBoolean((personHash + (error == null ? 0 : error.hashCode())) * 31, 31, this.isFinding);

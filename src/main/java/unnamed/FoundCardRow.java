@@ -9,14 +9,14 @@ import kotlin.jvm.functions.Function0;
 import org.miledex.android.R;
 
 /**
- * The person found by "invite by username" (IM1): their row and a "Select" button that adds them
+ * The person found by "invite by username" (IM1, NG1): their row and a "Select" button that adds them
  * to the people to invite, or takes them out again.
  */
-public final class PersonResultView extends LinearLayout {
+public final class FoundCardRow extends LinearLayout {
     public final ChatRowView row;
     public final ActionButton selectButton;
 
-    public PersonResultView(LocalizedActivity activity, Function0 onSelect) {
+    public FoundCardRow(LocalizedActivity activity, Function0 onSelect) {
         super(activity);
         setOrientation(VERTICAL);
         this.row = new ChatRowView(activity);
@@ -29,7 +29,7 @@ public final class PersonResultView extends LinearLayout {
     }
 
     /** Shows user; selected ticks the row. */
-    public final void bind(FoundUser user, boolean selected, Locale locale) {
+    public final void bindItem(FoundUser user, boolean selected, Locale locale) {
         ChatRowView.setData(row, user, locale, null, null, false, Boolean.valueOf(selected), null, null, 0);
     }
 
