@@ -188,6 +188,14 @@ public final class ChatListItemView extends LinearLayout {
     @Override // android.view.View
     public final void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo accessibilityNodeInfo) {
         switch (this.kind) {
+            case 1:
+                accessibilityNodeInfo.getClass();
+                super.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
+                // The checked state is read from the indicator's field a each time the node info
+                // is built.
+                accessibilityNodeInfo.setCheckable(true);
+                accessibilityNodeInfo.setChecked(((SelectionDotView) this.first).isOptionSelected);
+                return;
             default:
                 super.onInitializeAccessibilityNodeInfo(accessibilityNodeInfo);
                 return;
@@ -253,5 +261,33 @@ public final class ChatListItemView extends LinearLayout {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
         }
+    }
+
+    /**
+     * Kind 1 is a full-width radio row: a 24-unit indicator followed by a label that takes the
+     * remaining width.
+     */
+    public ChatListItemView(Context context) {
+        super(context);
+        this.kind = (byte) 1;
+        SelectionDotView indicator = new SelectionDotView(context);
+        // The indicator is excluded from accessibility, and the label uses value 4,
+        // NO_HIDE_DESCENDANTS. The row itself is then the single node that reports the checked
+        // state.
+        indicator.setImportantForAccessibility(2);
+        this.first = indicator;
+        ChatRowView label = new ChatRowView(context);
+        // Only the label's start padding changes, giving a 14-unit gap after the indicator while
+        // keeping its other padding.
+        label.setPadding(DimenUtils.dp(context, 14), label.getPaddingTop(), label.getPaddingRight(), label.getPaddingBottom());
+        label.setImportantForAccessibility(4);
+        this.second = label;
+        setOrientation(0);
+        setGravity(16);
+        setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(-1, -2));
+        setPadding(DimenUtils.dp(context, 16), 0, 0, 0);
+        setBackground(DimenUtils.withRipple(context, null));
+        addView((View) this.first, new LinearLayout.LayoutParams(DimenUtils.dp(context, 24), DimenUtils.dp(context, 24)));
+        addView((View) this.second, new LinearLayout.LayoutParams(0, -2, 1.0f));
     }
 }

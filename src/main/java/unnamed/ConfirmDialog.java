@@ -92,4 +92,13 @@ public final class ConfirmDialog extends Dialog {
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
     }
+
+    // change owner:
+    /** While busy the dialog cannot be cancelled; the label names the running work to assistive technology. */
+    public final void setLoading(String busyLabel, boolean busy) {
+        setCancelable(!busy);
+        if (getWindow() != null) {
+            getWindow().getDecorView().setContentDescription(busy ? busyLabel : null);
+        }
+    }
 }

@@ -42,4 +42,9 @@ public final class Errors {
         line.setLayoutParams(params);
         return line;
     }
+
+    // change owner:
+    public static void throwUnknown(Object value) {
+        throw new NoWhenBranchMatchedException();
+    }
 }

@@ -18,4 +18,9 @@ public final class Intrinsics {
     public static void applyTextStyleAlt(android.widget.TextView textView, TextStyle2 style, int colorRes, int mask) {
         TextStyles.applyTextStyle(textView, style, 0, colorRes);
     }
+
+    // change owner:
+    public static void K(String name) {
+        CommonUtils.throwUninitialized(name);
+    }
 }

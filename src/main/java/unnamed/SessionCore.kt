@@ -1312,6 +1312,82 @@ public class Session constructor(
             groupAction { current, repo -> repo.leaveRoom(current, chatId) }
         }
 
+    // change owner: the hand-over session of ChangeOwnerActivity (CO1), one chat at a time
+    @JvmField public val activeChat: MutableStateFlow<ChangeOwnerState?> = MutableStateFlow(null)
+    @JvmField public val activeChatLock: Any = Any()
+
+    public fun clearActiveChat() {
+        activeChat.value = null
+    }
+
+    /** Picks the member to hand over to; ignored while loading or handing over. */
+    public fun selectNewOwner(userId: String) {
+        synchronized(activeChatLock) {
+            activeChat.update { state ->
+                if (state == null || state.loading || state.handingOver || state.candidates.none { it.user.userId == userId }) state
+                else state.copy(selected = userId)
+            }
+        }
+    }
+
+    /**
+     * Reads who may take over the group: its joined members other than the user who are joined
+     * members of an organizers group. A pick that is no longer among them is dropped.
+     */
+    public suspend fun loadMembers(chatId: String): Result {
+        synchronized(activeChatLock) {
+            val previous = activeChat.value?.takeIf { it.chatId == chatId }
+            activeChat.value = previous?.copy(loading = true) ?: ChangeOwnerState(chatId, emptyList(), null, true, false, false)
+        }
+        val repo = repository
+        val userId = session?.userId
+        val room = withContext(Dispatchers.IO) { repo?.rooms()?.firstOrNull { it.chatId == chatId } }
+        if (repo == null || userId == null || room == null) {
+            synchronized(activeChatLock) { activeChat.update { if (it?.chatId == chatId) it.copy(loading = false) else it } }
+            return Failure(NoInternetError.INSTANCE)
+        }
+        val (info, organizerIds) = withContext(Dispatchers.IO) {
+            val organizers = repo.rooms().filter { it.kind == RoomKind.ORGANIZERS_GROUP.name && it.membership == "join" }
+            groupInfoOf(repo, room, userId, null) to repo.members(organizers).filter { it.membership == "join" }.map { it.userId }.toSet()
+        }
+        val candidates = (info.members as List<GroupInfoMember>)
+            .filter { !it.isSelf && it.person.id in organizerIds }
+            .map { MemberItem(FoundUser(it.person.id, it.person.name ?: it.person.display, it.person.display, it.person.avatar), it.role) }
+        synchronized(activeChatLock) {
+            activeChat.update { state ->
+                if (state?.chatId != chatId) state
+                else ChangeOwnerState(chatId, candidates, state.selected?.takeIf { id -> candidates.any { it.user.userId == id } }, false, false, info.mayInvite)
+            }
+        }
+        return ResultError(Unit)
+    }
+
+    /**
+     * Hands the group to the picked member: their power level becomes 100, then the user's own
+     * drops to 50 (they stay as an admin). Then syncs and reads the group again.
+     */
+    public suspend fun transferOwnership(chatId: String): Result {
+        val state = synchronized(activeChatLock) {
+            val current = activeChat.value?.takeIf { it.chatId == chatId && it.selected != null && !it.handingOver }
+            current?.also { activeChat.value = it.copy(handingOver = true) }
+        } ?: return Failure(NoInternetError.INSTANCE)
+        var result = updateRoomRoles(chatId, RoomRoleEdit(state.selected!!, 100)) { }
+        val userId = session?.userId
+        if (result is ResultError && userId != null) result = updateRoomRoles(chatId, RoomRoleEdit(userId, 50)) { }
+        if (result is ResultError) {
+            syncOnce()
+            withContext(Dispatchers.IO) { reloadGroupInfo() }
+        }
+        synchronized(activeChatLock) { activeChat.update { if (it?.chatId == chatId) it.copy(handingOver = false) else it } }
+        return result
+    }
+
+    /** Starts the invite session for the chat (the empty state's "Invite members"). */
+    public suspend fun listCandidates(chatId: String): Result {
+        withContext(Dispatchers.IO) { startInvite(chatId) }
+        return ResultError(Unit)
+    }
+
     /** The invite session (IM1): one chat at a time, started from group info. */
     public val inviteMembersState: MutableStateFlow<InviteMembersState?> = MutableStateFlow(null)
     public val inviteLock: Any = Any()

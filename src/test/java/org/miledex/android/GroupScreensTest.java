@@ -6,6 +6,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.miledex.android.ui.ChangeOwnerActivity;
 import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.GroupInfoActivity;
 import org.miledex.android.ui.ChatsActivity;
@@ -194,5 +195,43 @@ public class GroupScreensTest {
         String roomId = driver.lastStarted().getStringExtra("chat_id");
         assertTrue(serverHasName(ann.accessToken, roomId, "Hikers"));
         assertTrue(serverHasInvite(ann.accessToken, roomId, carl.userId));
+    }
+
+    private boolean serverGivesLevel(String token, String roomId, String userId, int level) {
+        Object content = ((ResultError) await(cont -> client.getRoomState(token, roomId, "m.room.power_levels", (Continuation) cont))).value;
+        return content.toString().contains("\"" + userId + "\":" + level);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void theOwnerLeavingHandsTheGroupToThePickedMember() throws Exception {
+        ServerLoginError ann = token("ann");
+        ServerLoginError bob = token("bob");
+        // Bob is an organizer, so he may take the group over.
+        String organizers = post(bob.accessToken, "createRoom", "{\"name\":\"Organizers\",\"creation_content\":{\"type\":\"org.miledex.organizers\"},"
+                + "\"invite\":[\"" + ann.userId + "\"]}");
+        post(ann.accessToken, "join/" + kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
+                JsonConfig.json.parseToJsonElement(organizers)).get("room_id")).getContent(), "{}");
+        String hikers = room(ann.accessToken, "Hikers", bob.userId);
+        post(bob.accessToken, "join/" + hikers, "{}");
+
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("Hikers"));
+        driver.tap("Hikers");
+        driver.waitForScreen(ChatActivity.class);
+        driver.tap("Hikers");
+        driver.waitForScreen(GroupInfoActivity.class);
+        driver.waitFor(() -> driver.shows("Leave group"));
+        driver.tap("Leave group");
+        driver.waitFor(() -> driver.shows("Choose new owner"));
+        driver.tap("Choose new owner");
+        driver.waitForScreen(ChangeOwnerActivity.class);
+        driver.waitFor(() -> driver.shows("bob"));
+        driver.tap("bob");
+        driver.tap("Make owner");
+        driver.waitFor(() -> driver.shows("Cancel"));
+        driver.tap("Make owner");
+        driver.waitFor(() -> serverGivesLevel(ann.accessToken, hikers, bob.userId, 100));
     }
 }

@@ -95,7 +95,7 @@ public final class GroupInfoActivity extends LocalizedActivity {
                         throw null;
                     }
                     // The owner screen gets the same "chat_id" extra key that onCreate here reads.
-                    Intent putExtra = new Intent().setClassName(this, "org.miledex.android.ui.ChangeOwnerActivity").putExtra("chat_id", str2);
+                    Intent putExtra = new Intent(this, ChangeOwnerActivity.class).putExtra("chat_id", str2);
                     startActivity(putExtra);
                     return;
                 }

@@ -9,7 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.Unit;
+import kotlinx.coroutines.Job;
 
 import java.util.Locale;
 
@@ -17,16 +22,12 @@ import org.miledex.android.R;
 
 import unnamed.AccountStatus;
 import unnamed.ActionButton;
-import unnamed.ActionJob;
-import unnamed.ActionReference;
-import unnamed.ActiveChat;
-import unnamed.AppState;
+import unnamed.ChangeOwnerState;
+import unnamed.Session;
 import unnamed.AppUtils2;
-import unnamed.BaseTimelineAdapter;
+import unnamed.CombinedAdapter;
 import unnamed.ButtonStyle;
-import unnamed.CancellableJob;
 import unnamed.ChangeOwnerCoroutine;
-import unnamed.ChatsRecyclerView;
 import unnamed.CircularProgressView;
 import unnamed.ConfirmDialog;
 import unnamed.EmptyStateView;
@@ -36,10 +37,8 @@ import unnamed.MemberListAdapter;
 import unnamed.OwnerClickListener;
 import unnamed.RuntimeHelpers;
 import unnamed.SharedUtils;
-import unnamed.StackedAdapter;
 import unnamed.TextStyle2;
-import unnamed.TopBar;
-import unnamed.UnaryActionReference;
+import unnamed.ChatToolbar;
 
 /**
  * Hand over group ownership: pick an existing member of the chat to become
@@ -55,12 +54,12 @@ public final class ChangeOwnerActivity extends LocalizedActivity {
     public MemberListAdapter candidatesAdapter;
     public ActionButton makeOwnerButton;
     public ActionButton inviteButton;
-    public ActionJob loadJob;
-    public ActionJob observeJob;
-    public ActionJob sessionJob;
+    public Job loadJob;
+    public Job observeJob;
+    public Job sessionJob;
     public ConfirmDialog dialog;
 
-    public final AppState getSession() {
+    public final Session getSession() {
         return this.getMileDexApplication().getSession();
     }
 
@@ -70,7 +69,7 @@ public final class ChangeOwnerActivity extends LocalizedActivity {
      * throws if they are absent.
      */
     public final void loadCandidates() {
-        CancellableJob job = this.loadJob;
+        Job job = this.loadJob;
         // A load that is still running is not restarted, so repeated onStart calls share one job.
         if (job != null && job.isActive()) {
             return;
@@ -108,7 +107,7 @@ public final class ChangeOwnerActivity extends LocalizedActivity {
             this.chatId = extraChatId;
             // Only an ACTIVE account may hand over ownership. Any other status finishes before the
             // UI is built.
-            if (this.getSession().accountStatus.state.getValue() != AccountStatus.ACTIVE) {
+            if (this.getSession().getAccountStatus().getValue() != AccountStatus.ACTIVE) {
                 this.finish();
             } else {
                 AppUtils2.setActivityStatusBar(this, false);
@@ -117,8 +116,8 @@ public final class ChangeOwnerActivity extends LocalizedActivity {
                 content.setOrientation(1);
                 content.setBackgroundColor(this.getColor(R.color.ql_surface));
                 String title = this.getString(R.string.group_hand_over_ownership);
-                ActionReference finishAction = new ActionReference(0, this, ChangeOwnerActivity.class, "finish", "finish()V", 0, (byte) 5);
-                content.addView(new TopBar(this, title, null, true, null, finishAction, 244), new LinearLayout.LayoutParams(-1, -2));
+                kotlin.jvm.functions.Function0<Unit> finishAction = () -> { finish(); return Unit.INSTANCE; };
+                content.addView(new ChatToolbar(this, title, null, true, null, finishAction, 244), new LinearLayout.LayoutParams(-1, -2));
                 FrameLayout frame = new FrameLayout(this);
                 LinearLayout layout = new LinearLayout(this);
                 layout.setOrientation(1);
@@ -135,28 +134,28 @@ public final class ChangeOwnerActivity extends LocalizedActivity {
                 }
 
                 // English is used when no current locale has been set.
-                Locale locale = LocaleHolder.currentLocale;
+                Locale locale = appLanguage.locale;
                 if (locale == null) {
                     locale = Locale.ENGLISH;
                 }
 
-                AppState session = this.getSession();
+                Session session = this.getSession();
                 // Tapping a candidate passes a String to AppState.selectNewOwner.
-                UnaryActionReference selectOwner = new UnaryActionReference(1, session, AppState.class, "selectNewOwner", "selectNewOwner(Ljava/lang/String;)V", 0, (byte) 0);
+                kotlin.jvm.functions.Function1<Object, Unit> selectOwner = userId -> { session.selectNewOwner((String) userId); return Unit.INSTANCE; };
                 this.candidatesAdapter = new MemberListAdapter(locale, selectOwner);
-                ChatsRecyclerView recyclerView = new ChatsRecyclerView(this);
+                RecyclerView recyclerView = new RecyclerView(this);
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                BaseTimelineAdapter adapter;
+                RecyclerView.Adapter adapter;
                 if (largeFont) {
-                    StackedAdapter noteAdapter = new StackedAdapter(noteLabel);
+                    CombinedAdapter noteAdapter = new CombinedAdapter(noteLabel);
                     MemberListAdapter candidates = this.candidatesAdapter;
                     if (candidates == null) {
                         RuntimeHelpers.throwUninitialized("candidates");
                         throw null;
                     }
                     // The note adapter comes first, so the note is the list's first item.
-                    BaseTimelineAdapter[] parts = {noteAdapter, candidates};
-                    adapter = new StackedAdapter(parts);
+                    RecyclerView.Adapter[] parts = {noteAdapter, candidates};
+                    adapter = new ConcatAdapter(parts);
                 } else {
                     adapter = this.candidatesAdapter;
                     if (adapter == null) {
@@ -260,7 +259,7 @@ public final class ChangeOwnerActivity extends LocalizedActivity {
 
         // chatId is null when onCreate finished early. The active chat is then left untouched.
         if (this.chatId != null) {
-            AppState session = this.getSession();
+            Session session = this.getSession();
             String currentChatId = this.chatId;
             if (currentChatId == null) {
                 RuntimeHelpers.throwUninitialized("chatId");
@@ -269,7 +268,7 @@ public final class ChangeOwnerActivity extends LocalizedActivity {
 
             // Release the active chat only while it is still this one.
             synchronized (session.activeChatLock) {
-                ActiveChat active = (ActiveChat) session.activeChat.getValue();
+                ChangeOwnerState active = session.activeChat.getValue();
                 if (RuntimeHelpers.areEqual(active != null ? active.chatId : null, currentChatId)) {
                     session.clearActiveChat();
                 }
@@ -285,7 +284,7 @@ public final class ChangeOwnerActivity extends LocalizedActivity {
         // A finishing activity may never have built its views, and loadCandidates would throw on
         // them.
         if (!this.isFinishing()) {
-            CancellableJob job = this.observeJob;
+            Job job = this.observeJob;
             // Candidates load only when observeJob is absent or no longer active.
             if (job == null || !job.isActive()) {
                 this.loadCandidates();

@@ -2,6 +2,10 @@ package unnamed;
 
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.functions.Function1;
+
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -11,21 +15,21 @@ import org.miledex.android.R;
 /**
  * With no state the list has zero rows and binding does nothing.
  */
-public final class MemberListAdapter extends BaseTimelineAdapter {
+public final class MemberListAdapter extends RecyclerView.Adapter<PlainViewHolder> {
     public final Locale locale;
-    public final RoleSource roleSource;
-    public MemberList state;
+    public final Function1 roleSource;
+    public ChangeOwnerState state;
 
-    public MemberListAdapter(Locale locale, RoleSource roleSource) {
+    public MemberListAdapter(Locale locale, Function1 roleSource) {
         this.locale = locale;
         this.roleSource = roleSource;
     }
 
     @Override
     public final int getItemCount() {
-        MemberList memberList = this.state;
+        ChangeOwnerState memberList = this.state;
         if (memberList != null) {
-            List list = memberList.members;
+            List list = memberList.candidates;
             if (list != null) {
                 return list.size();
             }
@@ -35,29 +39,27 @@ public final class MemberListAdapter extends BaseTimelineAdapter {
     }
 
     @Override
-    public final ChatViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new MemberViewHolder(new ChatListItemView(Objects.requireNonNull(viewGroup.getContext())));
+    public final PlainViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new PlainViewHolder(new ChatListItemView(Objects.requireNonNull(viewGroup.getContext())));
     }
 
     @Override
-    public final void onBindViewHolder(ChatViewHolder chatViewHolder, int i) {
-        MemberViewHolder memberViewHolder = (MemberViewHolder) chatViewHolder;
-        MemberList memberList = this.state;
+    public final void onBindViewHolder(PlainViewHolder memberViewHolder, int i) {
+        ChangeOwnerState memberList = this.state;
         if (memberList == null) {
             return;
         }
         // The position must be within members, which matches getItemCount.
-        MemberItem memberItem = (MemberItem) memberList.members.get(i);
-        ChatListItemView chatListItemView = memberViewHolder.view;
+        MemberItem memberItem = (MemberItem) memberList.candidates.get(i);
+        ChatListItemView chatListItemView = (ChatListItemView) memberViewHolder.itemView;
         FoundUser foundUser = memberItem.user;
         FoundUser foundUser2 = memberItem.user;
         // Marks the row of the current user as selected.
-        boolean areEqual = Intrinsics.areEqual(memberList.currentUserId, foundUser.userId);
+        boolean areEqual = Intrinsics.areEqual(memberList.selected, foundUser.userId);
         // Rows take clicks only while the list is neither busy nor locked.
-        boolean z = !memberList.isBusy && !memberList.isLocked;
-        DeleteConfirmListener deleteConfirmListener = new DeleteConfirmListener(this, memberItem, (byte) 12);
+        boolean z = !memberList.loading && !memberList.handingOver;
         String str = foundUser2.displayName;
-        MemberRole memberRole = memberItem.role;
+        GroupRole memberRole = memberItem.role;
         // Ordinal 0 adds the owner label, 1 the admin label, and 2 keeps the plain name. Any other
         // ordinal throws.
         int ordinal = memberRole.ordinal();
@@ -70,14 +72,20 @@ public final class MemberListAdapter extends BaseTimelineAdapter {
             throw null;
         }
         str.getClass();
-        ChatRowView.bind((ChatRowView) chatListItemView.secondary, foundUser2, this.locale, null, null, false, null, str, new DatabaseTask((byte) 13), 44);
-        ((SelectionDotView) chatListItemView.primary).setOptionSelected(areEqual);
+        ChatRowView.setData((ChatRowView) chatListItemView.second, foundUser2, this.locale, null, str, false, null, null, null, 36);
+        ((SelectionDotView) chatListItemView.first).setOptionSelected(areEqual);
         // The description is the username, a newline, then the shown label.
         chatListItemView.setContentDescription(foundUser2.username + "\n" + str);
-        chatListItemView.setOnClickListener(new ClickAction(deleteConfirmListener, (byte) 5));
+        chatListItemView.setOnClickListener(view -> this.roleSource.invoke(foundUser.userId));
         chatListItemView.setEnabled(z);
         chatListItemView.setClickable(z);
         // Stays focusable even when disabled.
         chatListItemView.setFocusable(true);
+    }
+
+    /** Redraws every row from the new state. */
+    @android.annotation.SuppressLint("NotifyDataSetChanged")
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 }

@@ -4,6 +4,11 @@ import android.view.View;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import org.miledex.android.R;
 import org.miledex.android.ui.ChangeOwnerActivity;
 
@@ -11,7 +16,7 @@ import org.miledex.android.ui.ChangeOwnerActivity;
  * Kind 0 applies a ChangeOwnerState to the activity's views. Any other kind closes the activity
  * once the account stops being active.
  */
-public final class ChangeOwnerCallback implements ActionHandler {
+public final class ChangeOwnerCallback implements FlowCollector {
     public final byte kind;
     public final ChangeOwnerActivity activity;
 
@@ -21,7 +26,7 @@ public final class ChangeOwnerCallback implements ActionHandler {
     }
 
     @Override
-    public final Object handle(Continuation continuation, Object obj) {
+    public final Object emit(Object obj, Continuation continuation) {
         byte kind = this.kind;
         Unit unit = Unit.INSTANCE;
         ChangeOwnerActivity activity = this.activity;
@@ -113,7 +118,7 @@ public final class ChangeOwnerCallback implements ActionHandler {
                         throw null;
                     }
                     // Invite stays disabled while a session job is still active.
-                    CancellableJob job = activity.sessionJob;
+                    Job job = activity.sessionJob;
                     invite.setButtonEnabled(job == null || !job.isActive());
                 }
                 return unit;
