@@ -365,6 +365,25 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
     suspend fun leaveRoom(user: StoredSessionRecord, roomId: String): Result =
         apiClient.leaveRoom(user.accessToken, roomId) as Result
 
+    // chats: answering an invitation
+    /** Joins the invited room; on success the invitation's row goes and the chat comes with the next sync. */
+    suspend fun acceptInvite(roomId: String, user: StoredSessionRecord): Result {
+        val result = apiClient.joinRoom(user.accessToken, roomId) as Result
+        if (result is ResultError) {
+            dao.findAttachment(roomId)?.let { recordAcceptedInvite(it, clock.now(), user.userId) }
+        }
+        return result
+    }
+
+    /** Declines the invitation (leaves the room); on success its row goes. */
+    suspend fun rejectInvite(roomId: String, user: StoredSessionRecord): Result {
+        val result = leaveRoom(user, roomId)
+        if (result is ResultError) {
+            dao.deleteByTag(roomId)
+        }
+        return result
+    }
+
     companion object {
         const val LONG_POLL_MS: Long = 30_000L
         const val PAGE_EVENTS: Int = 30

@@ -3,7 +3,12 @@ package unnamed;
 import android.content.Intent;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.ChatsActivity;
@@ -11,7 +16,8 @@ import org.miledex.android.ui.ChatsActivity;
 /**
  * The chats screen's callbacks with one argument; the kind picks the job. Kind 3: the search
  * query typed into the search bar re-renders the list. Kind 0: a tapped chat opens ChatActivity on
- * its id. Kinds 1 and 2 (accept and decline an invitation) come in with Session's invite members.
+ * its id. Kinds 1 and 2: an invitation (a ChatListItem) is accepted or declined; the next sync
+ * brings the joined chat.
  */
 public final class ChatsCallback implements Function1<Object, Unit> {
     public final ChatsActivity activity;
@@ -30,6 +36,16 @@ public final class ChatsCallback implements Function1<Object, Unit> {
                 Intent intent = new Intent(activity, ChatActivity.class);
                 intent.putExtra("chat_id", (String) value);
                 activity.startActivity(intent);
+                return Unit.INSTANCE;
+            }
+            case 1:
+            case 2: {
+                String chatId = ((ChatListItem) value).id;
+                Session session = activity.getMileDexApplication().getSession();
+                Function2 answer = (scope, cont) -> kind == 1
+                        ? session.acceptInvite(chatId, (Continuation) cont)
+                        : session.rejectInvite(chatId, (Continuation) cont);
+                BuildersKt.launch(DiffCallback.lifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, answer);
                 return Unit.INSTANCE;
             }
             case 3: {

@@ -2197,4 +2197,42 @@ public class Session constructor(
         }
         return result
     }
+
+    // chats: answering an invitation from the chat list (moved from the parked part)
+    public suspend fun acceptInvite(roomId: String): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val result: Result = withContext(Dispatchers.IO) {
+            repo.acceptInvite(roomId, current)
+        }
+        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ResultError) {
+            val isOpen = synchronized(timelineLock) { openRoomId == roomId }
+            if (isOpen) {
+                rebuildTimeline(roomId, false)
+            }
+            roomsChanged.tryEmit(Unit)
+            return result
+        }
+        return result
+    }
+
+    public suspend fun rejectInvite(roomId: String): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val result: Result = withContext(Dispatchers.IO) {
+            repo.rejectInvite(roomId, current)
+        }
+        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ResultError) {
+            roomsChanged.tryEmit(Unit)
+        }
+        return result
+    }
 }

@@ -226,27 +226,6 @@
         return roomInfoSaving || roomInfoError != null || pendingRoomEdit != null || pendingRoleEdit != null || pendingAvatarEdit != null
     }
 
-    public suspend fun acceptInvite(roomId: String): ApiResult {
-        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
-        val repo = repository ?: return ApiFailure(NetworkError)
-        val result: ApiResult = withContext(Dispatchers.IO) {
-            repo.acceptInvite(roomId, current, { session }) { id: String -> rebuildTimeline(id, false) }
-        }
-        if (result is ApiFailure && result.error is UnauthorizedError) {
-            handleUnauthorized(coroutineContext[Job], current)
-            return result
-        }
-        if (result is ApiSuccess && result.value is JoinedRoom) {
-            val isOpen = synchronized(timelineLock) { openRoomId == roomId }
-            if (isOpen) {
-                mediaManager?.invalidateRoom(roomId)
-                rebuildTimeline(roomId, false)
-            }
-            roomsChanged.tryEmit(Unit)
-            return result
-        }
-        return result
-    }
 
 
     /**
@@ -337,21 +316,6 @@
         return withContext(Dispatchers.IO) { repository?.previewRoom(roomIdOrAlias) }
     }
 
-    public suspend fun rejectInvite(roomId: String): ApiResult {
-        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
-        val repo = repository ?: return ApiFailure(NetworkError)
-        val result: ApiResult = withContext(Dispatchers.IO) {
-            repo.rejectInvite(roomId, current, { session }) { id: String -> rebuildTimeline(id, false) }
-        }
-        if (result is ApiFailure && result.error is UnauthorizedError) {
-            handleUnauthorized(coroutineContext[Job], current)
-            return result
-        }
-        if (result is ApiSuccess) {
-            roomsChanged.tryEmit(Unit)
-        }
-        return result
-    }
 
 
     /**

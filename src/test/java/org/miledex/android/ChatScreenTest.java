@@ -23,6 +23,7 @@ import unnamed.KotlinUtils;
 import unnamed.LoginIdentifierPayload;
 import unnamed.LoginRequestBody;
 import unnamed.MatrixClient;
+import unnamed.MatrixJoinedMembersResponse;
 import unnamed.MatrixMessagesResponse;
 import unnamed.MatrixRawEvent;
 import unnamed.ResponseParser;
@@ -113,6 +114,23 @@ public class ChatScreenTest {
         driver.waitFor(() -> driver.shows("Hikers"));
         driver.tap("Hikers");
         driver.waitForScreen(ChatActivity.class);
+    }
+
+    @Test
+    public void anInvitationTappedInTheChatListIsAccepted() throws Exception {
+        String bob = token("bob").accessToken;
+        ServerLoginError ann = token("ann");
+        String created = post(bob, "createRoom", "{\"name\":\"Hikers\",\"invite\":[\"" + ann.userId + "\"]}");
+        String roomId = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
+                JsonConfig.json.parseToJsonElement(created)).get("room_id")).getContent();
+
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("Hikers"));
+        driver.tap("Hikers");
+        driver.waitFor(() -> ((MatrixJoinedMembersResponse) ((ResultError) await(cont -> client.getJoinedMembers(
+                bob, roomId, (Continuation) cont))).value).joined.containsKey(ann.userId));
+        driver.waitFor(() -> driver.app.getSession().getDatabase().dao().findAttachment(roomId) == null);
     }
 
     @Test
