@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.miledex.android.AppDriver.await;
 
 import android.content.Context;
 
@@ -13,10 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 
 import okhttp3.Request;
 
@@ -219,12 +217,4 @@ public class ChatRepositoryTest {
         return (ServerLoginError) ((ResultError) result).value;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object await(Function1 call) {
-        try {
-            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) (scope, cont) -> call.invoke(cont));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

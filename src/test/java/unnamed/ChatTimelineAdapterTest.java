@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.miledex.android.AppDriver.await;
 
 import android.content.Context;
 import android.text.format.DateFormat;
@@ -18,10 +19,8 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import okhttp3.Request;
 
 import org.junit.After;
@@ -162,12 +161,4 @@ public class ChatTimelineAdapterTest {
         }
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object await(Function1 call) {
-        try {
-            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) (scope, cont) -> call.invoke(cont));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

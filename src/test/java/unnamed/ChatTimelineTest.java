@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.miledex.android.AppDriver.await;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import okhttp3.Request;
 
 import org.junit.After;
@@ -157,12 +154,4 @@ public class ChatTimelineTest {
         }
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object await(Function1 call) {
-        try {
-            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) (scope, cont) -> call.invoke(cont));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

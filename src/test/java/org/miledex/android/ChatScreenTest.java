@@ -2,6 +2,7 @@ package org.miledex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.miledex.android.AppDriver.await;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,10 +12,6 @@ import org.miledex.android.ui.ChatActivity;
 import org.robolectric.RobolectricTestRunner;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 import okhttp3.Request;
@@ -49,15 +46,6 @@ public class ChatScreenTest {
     @After
     public void stop() {
         driver.close();
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object await(Function1 call) {
-        try {
-            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) (scope, cont) -> call.invoke(cont));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private ServerLoginError token(String username) {

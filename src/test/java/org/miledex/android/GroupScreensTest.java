@@ -1,6 +1,7 @@
 package org.miledex.android;
 
 import static org.junit.Assert.assertTrue;
+import static org.miledex.android.AppDriver.await;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import okhttp3.Request;
 import unnamed.JsonConfig;
 import unnamed.KotlinUtils;
@@ -56,15 +53,6 @@ public class GroupScreensTest {
     @After
     public void stop() {
         driver.close();
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static Object await(Function1 call) {
-        try {
-            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) (scope, cont) -> call.invoke(cont));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private ServerLoginError token(String username) {
