@@ -15,12 +15,12 @@ import java.util.Collections;
 import java.util.Objects;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import org.miledex.android.call.CallSetupActivity;
+import org.miledex.android.ui.EditGroupActivity;
 
 /** Shared callback whose behaviour is selected by {@link #kind}. */
-public final class ActionHandler implements Function1 {
+public final class ActionHandler implements ChatActionCallback2 {
     /**
      * Selects the branch in invoke; values 0 to 16 have their own case, and any other value falls
      * through to the room event filter.
@@ -73,6 +73,20 @@ public final class ActionHandler implements Function1 {
                         break;
                     } catch (ActivityNotFoundException | SecurityException ignored) {
                     }
+                }
+                return Unit.INSTANCE;
+            case 4:
+                EditGroupActivity editGroupActivity = (EditGroupActivity) this.target;
+                PreparedAvatarPhoto context = (PreparedAvatarPhoto) obj;
+                context.getClass();
+                editGroupActivity.setPhotoState(new SetPhoto(context));
+                return Unit.INSTANCE;
+            case 5:
+                FormTextField labeledTextField = (FormTextField) this.target;
+                String anonymousType = (String) obj;
+                anonymousType.getClass();
+                if (labeledTextField.errorText != null) {
+                    labeledTextField.setError(null);
                 }
                 return Unit.INSTANCE;
             default:

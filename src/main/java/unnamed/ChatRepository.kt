@@ -3,9 +3,11 @@ package unnamed
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.intOrNull
 import org.miledex.android.engine.storage.MileDexDatabase
 
 /**
@@ -382,6 +384,45 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
             dao.deleteByTag(roomId)
         }
         return result
+    }
+
+    // edit group:
+    /**
+     * The group's details for the edit screen (EG1) from the stored room and its power levels (a
+     * state event needs the level events gives its type, else state_default); null when the room
+     * is not stored.
+     */
+    fun loadRoomDetails(userId: String?, roomId: String): Chat? {
+        val room = dao.findByKey(roomId) ?: return null
+        val levels = room.powerLevelsJson?.let { runCatching { Json.parseToJsonElement(it) as? JsonObject }.getOrNull() }
+        fun int(obj: JsonObject?, name: String, fallback: Int): Int = (obj?.get(name) as? JsonPrimitive)?.intOrNull ?: fallback
+        val joined = userId != null && room.membership == "join"
+        val level = if (userId == null) 0 else int(levels?.get("users") as? JsonObject, userId, int(levels, "users_default", 0))
+        val events = levels?.get("events") as? JsonObject
+        fun may(type: String): Boolean = joined && level >= int(events, type, int(levels, "state_default", 50))
+        return Chat(
+            room.chatId, room.explicitName?.takeIf { it.isNotBlank() } ?: room.displayTitle ?: "", room.explicitName,
+            room.topic ?: "", room.avatarUrl, joined, room.kind != RoomKind.DIRECT_CHAT.name,
+            joined && level >= 100, joined && level >= 50,
+            may("m.room.name"), may("m.room.topic"), may("m.room.avatar"),
+        )
+    }
+
+    /**
+     * EG1: sends the group's name, topic and avatar, each only when given (an empty avatar url
+     * removes the photo: the event goes without url), in that order; stops at the first failure.
+     */
+    suspend fun editRoomInfo(user: StoredSessionRecord, roomId: String, name: String?, topic: String?, avatarUrl: String?): Result {
+        val changes = listOfNotNull(
+            name?.let { "m.room.name" to JsonObject(mapOf("name" to JsonPrimitive(it))) },
+            topic?.let { "m.room.topic" to JsonObject(mapOf("topic" to JsonPrimitive(it))) },
+            avatarUrl?.let { "m.room.avatar" to JsonObject(if (it.isEmpty()) emptyMap() else mapOf("url" to JsonPrimitive(it))) },
+        )
+        for ((type, content) in changes) {
+            val result = apiClient.setRoomState(user.accessToken, roomId, type, content) as Result
+            if (result !is ResultError) return result
+        }
+        return ResultError(Unit)
     }
 
     companion object {

@@ -12,6 +12,7 @@ import androidx.core.content.FileProvider
 import android.net.Uri
 import java.io.File
 import java.io.IOException
+import org.miledex.android.R
 
 /**
  * The photo picker of the profile, new group and edit group screens (ST1, NG1, EG1); built in the
@@ -52,8 +53,19 @@ class MediaPickerViewModel(
      * screens' photo button calls it (callers' setPickEnabled means it).
      */
     fun setHasPhoto(hasPhoto: Boolean) {
-        // The sheet's labels are not among the app's resources; it comes with them.
-        throw IllegalStateException("the photo choice sheet is not in the build yet")
+        if (sheet?.isShowing == true) return
+        val choices = ModalDialog(activity, null, null)
+        ModalDialog.addAction(choices, R.id.sheet_action_take_photo, R.drawable.ic_add_photo,
+            activity.getString(R.string.common_take_photo), null, false, null, { takePhoto() }, 0)
+        ModalDialog.addAction(choices, R.id.sheet_action_choose_photo, R.drawable.ic_photo_library,
+            activity.getString(R.string.common_choose_photo), null, false, null, { choosePhoto() }, 0)
+        if (hasPhoto) {
+            ModalDialog.addAction(choices, R.id.sheet_action_remove_photo, R.drawable.ic_delete,
+                activity.getString(R.string.common_remove_photo), null, true, null, { removePhoto() }, 0)
+        }
+        choices.setOnDismissListener { if (sheet === choices) sheet = null }
+        sheet = choices
+        choices.show()
     }
 
     /**

@@ -50,6 +50,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.miledex.android.engine.storage.MileDexDatabase
+import unnamed.Chat as RoomDetails
 
 /**
  * The app's container (also called AppState, ChatSyncController and AppComponent by its callers):
@@ -73,6 +74,8 @@ public class Session constructor(
     public var olderLoadCoolingDown: Boolean = false
     public var roomInfoLoading: Boolean = false
     public var roomInfoSaving: Boolean = false
+    public var pendingRoomEdit: Pair<String, RoomSettingsEdit>? = null
+    public var pendingRoleEdit: Pair<String, RoomRoleEdit>? = null
     public var roomInfoError: String? = null
     public var roomInfoRequestGeneration: Long = 0L
     public var roomInfoErrorRoomId: String? = null
@@ -160,6 +163,8 @@ public class Session constructor(
     public val roomInfoLock: Any = Any()
     public val editorLock: Any = Any()
     public val uploadMutex: Mutex = Mutex()
+    public val roomInfoState: MutableStateFlow<RoomDetails?> = MutableStateFlow(null)
+    public val roomInfoFlow: StateFlow<RoomDetails?> = roomInfoState.asStateFlow()
     public var lookupSelection: Set<String> = emptySet()
     public val directoryLock: Any = Any()
     public var directoryJoinedIds: Set<String> = emptySet()
@@ -541,6 +546,9 @@ public class Session constructor(
      * until all of those jobs finish.
      */
     override fun close() {
+        synchronized(roomInfoLock) {
+            resetRoomDetails(true)
+        }
         isClosed = true
         profileState.value = null
         val jobs = ArrayList<Job>()
@@ -580,6 +588,29 @@ public class Session constructor(
         }
         database?.close()
         netType.close()
+    }
+
+    public fun refreshRoomDetails() {
+        val roomId: String
+        val generation: Long
+        val userId: String?
+        synchronized(roomInfoLock) {
+            roomId = roomInfoRoomId ?: return
+            generation = roomInfoGeneration
+            userId = session?.userId
+        }
+        val details = repository?.loadRoomDetails(userId, roomId)
+        synchronized(roomInfoLock) {
+            if (roomInfoRoomId == roomId && roomInfoGeneration == generation && session?.userId == userId) {
+                roomInfoState.value = details?.copy(
+                    isLoading = roomInfoLoading,
+                    isSaving = roomInfoSaving,
+                    error = if (roomInfoErrorRoomId == roomId) roomInfoError else null,
+                    pendingEdit = pendingRoomEdit?.takeIf { it.first == roomId }?.second,
+                    pendingRoles = pendingRoleEdit?.takeIf { it.first == roomId }?.second
+                )
+            }
+        }
     }
 
     /**
@@ -873,6 +904,7 @@ public class Session constructor(
                 }
             }
         }
+        refreshRoomDetails()
     }
 
     /**
@@ -2073,6 +2105,27 @@ public class Session constructor(
         }
     }
 
+    /**
+     * Both generations are bumped so in-flight loads and requests are discarded. Pending edits are
+     * kept unless clearPending is true.
+     */
+    public fun resetRoomDetails(clearPending: Boolean) {
+        roomInfoGeneration += 1L
+        roomInfoRoomId = null
+        roomInfoLoading = false
+        roomInfoError = null
+        roomInfoErrorRoomId = null
+        roomInfoRequestGeneration += 1L
+        if (clearPending) {
+            roomInfoSaving = false
+            pendingRoomEdit = null
+            pendingRoleEdit = null
+            pendingAvatarEdit = null
+            resetLookup()
+        }
+        roomInfoState.value = null
+    }
+
     public fun closeRoomInternal(roomId: String, repo: ChatRepository?) {
         if (openRoomId != roomId) {
             return
@@ -2233,6 +2286,64 @@ public class Session constructor(
         if (result is ResultError) {
             roomsChanged.tryEmit(Unit)
         }
+        return result
+    }
+
+    // edit group: the group of EditGroupActivity (EG1), its details read as the rooms change, and its save
+    /** Group info's Edit (GI6): the edit screen's group is read now and after each sync. */
+    public fun openRoomDetails(roomId: String) {
+        synchronized(roomInfoLock) {
+            resetRoomDetails(false)
+            roomInfoRoomId = roomId
+        }
+        refreshRoomDetails()
+    }
+
+    /**
+     * "Save" (EG1): while it runs the group's pendingEdit holds the edit. A picked photo is
+     * uploaded first; then what changed and may be changed goes out (ChatRepository.editRoomInfo);
+     * a removed photo only when the group has one. A success syncs, so the group shows the change;
+     * a failure is kept as the group's error until the next save.
+     */
+    public suspend fun editRoomInfo(chat: RoomDetails, name: String, description: String, photo: PhotoSetAction?): Result {
+        val roomId = chat.id
+        synchronized(roomInfoLock) {
+            roomInfoSaving = true
+            pendingRoomEdit = roomId to RoomSettingsEdit(name, description, photo)
+            if (roomInfoErrorRoomId == roomId) {
+                roomInfoError = null
+                roomInfoErrorRoomId = null
+            }
+        }
+        withContext(Dispatchers.IO) { refreshRoomDetails() }
+        val result = try {
+            val avatarUrl = when {
+                photo == null || !chat.canChangePhoto -> null
+                photo is SetPhoto -> when (val upload = uploadAvatar(photo.photo)) {
+                    is ResultError -> upload.value as String
+                    else -> return upload
+                }
+                chat.avatarUrl == null -> null
+                else -> ""
+            }
+            val newName = name.takeIf { chat.showName && it != (chat.name ?: "") }
+            val newTopic = description.takeIf { chat.showDescription && it != chat.description }
+            groupAction { current, repo -> repo.editRoomInfo(current, roomId, newName, newTopic, avatarUrl) }
+        } finally {
+            synchronized(roomInfoLock) {
+                roomInfoSaving = false
+                if (pendingRoomEdit?.first == roomId) pendingRoomEdit = null
+            }
+        }
+        if (result is Failure) {
+            synchronized(roomInfoLock) {
+                roomInfoError = result.error.toString()
+                roomInfoErrorRoomId = roomId
+            }
+        } else {
+            syncOnce()
+        }
+        withContext(Dispatchers.IO) { refreshRoomDetails() }
         return result
     }
 }

@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import org.miledex.android.ui.CreateAccountActivity;
+import org.miledex.android.ui.EditGroupActivity;
 
 /**
  * A view's click, chosen by kind (the callers' 2-argument ClickAction; the first commit's
  * ClickAction.java is another class): 2 the create-account screen's primary button (submit the
- * step), 16 a tap on a form field's input row (focus its text and show the keyboard unless the
- * field is locked).
+ * step), 4 the edit group screen's Save, 16 a tap on a form field's input row (focus its text and
+ * show the keyboard unless the field is locked).
  */
 public final class ViewClickAction implements View.OnClickListener {
     public final Object target;
@@ -26,6 +27,9 @@ public final class ViewClickAction implements View.OnClickListener {
         switch (kind) {
             case 2:
                 ((CreateAccountActivity) target).submitStep();
+                return;
+            case 4:
+                EditGroupSuspendKt.save((EditGroupActivity) target);
                 return;
             case 16: {
                 FormTextField field = (FormTextField) target;

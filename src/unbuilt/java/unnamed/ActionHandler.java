@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.miledex.android.call.CallSetupActivity;
 import org.miledex.android.call.RingTelecomService;
-import org.miledex.android.ui.EditGroupActivity;
 import org.miledex.android.ui.PhotoViewerActivity;
 import org.miledex.android.ui.ProfileActivity;
 
@@ -55,22 +54,6 @@ import org.miledex.android.ui.ProfileActivity;
                     coroutineContextBase.cancel(null);
                 }
                 dataStoreHandle.executor.execute(new LambdaAdapter(new StoreTask(dataStoreHandle, roomId, (byte) 1), (byte) 25));
-                return do1.INSTANCE;
-            case 4:
-                EditGroupActivity editGroupActivity = (EditGroupActivity) this.target;
-                aw0 context = (aw0) obj;
-                int i2 = EditGroupActivity.DEFAULT_VALUE;
-                context.getClass();
-                editGroupActivity.handleResult(new ResultHolder(context));
-                return do1.INSTANCE;
-            case 5:
-                LabeledTextField labeledTextField = (LabeledTextField) this.target;
-                String anonymousType = (String) obj;
-                int i3 = EditGroupActivity.DEFAULT_VALUE;
-                anonymousType.getClass();
-                if (labeledTextField.errorText != null) {
-                    labeledTextField.setError(null);
-                }
                 return do1.INSTANCE;
             case 6:
                 return ((IntMapper) this.target).apply((Integer) obj);

@@ -1,14 +1,10 @@
 // Parked part of Session: the members whose classes are not in the build yet (room list,
 // timeline, editor, voice, media, directory, room details, reactions, push, registration). The
 // built members stand in src/main/java/unnamed/SessionCore.kt; these join them with their screens.
-    public var pendingRoomEdit: Pair<String, RoomSettingsEdit>? = null
-    public var pendingRoleEdit: Pair<String, RoomRoleEdit>? = null
     public var voiceDraft: VoiceDraft? = null
 
     public val editorState: MutableStateFlow<EditorState?> = MutableStateFlow(null)
     public val editorFlow: StateFlow<EditorState?> = editorState.asStateFlow()
-    public val roomInfoState: MutableStateFlow<RoomDetails?> = MutableStateFlow(null)
-    public val roomInfoFlow: StateFlow<RoomDetails?> = roomInfoState.asStateFlow()
 
     public val voiceState: MutableStateFlow<VoiceUiState> = MutableStateFlow(VoiceUiState())
     /**
@@ -350,29 +346,6 @@
 
 
 
-    public fun refreshRoomDetails() {
-        val roomId: String
-        val generation: Long
-        val userId: String?
-        synchronized(roomInfoLock) {
-            roomId = roomInfoRoomId ?: return
-            generation = roomInfoGeneration
-            userId = session?.userId
-        }
-        val details = repository?.loadRoomDetails(userId, roomId)
-        synchronized(roomInfoLock) {
-            if (roomInfoRoomId == roomId && roomInfoGeneration == generation && session?.userId == userId) {
-                roomInfoState.value = details?.copy(
-                    isLoading = roomInfoLoading,
-                    isSaving = roomInfoSaving,
-                    error = if (roomInfoErrorRoomId == roomId) roomInfoError else null,
-                    pendingEdit = pendingRoomEdit?.takeIf { it.first == roomId }?.second,
-                    pendingRoles = pendingRoleEdit?.takeIf { it.first == roomId }?.second
-                )
-            }
-        }
-    }
-
     /**
      * Direct chats are skipped, as are rooms backfilled within the last 86,400,000 ms (24 hours).
      * A room last backfilled 25 hours ago is included; one backfilled 23 hours ago is not.
@@ -592,27 +565,6 @@
     }
 
     /**
-     * Both generations are bumped so in-flight loads and requests are discarded. Pending edits are
-     * kept unless clearPending is true.
-     */
-    public fun resetRoomDetails(clearPending: Boolean) {
-        roomInfoGeneration += 1L
-        roomInfoRoomId = null
-        roomInfoLoading = false
-        roomInfoError = null
-        roomInfoErrorRoomId = null
-        roomInfoRequestGeneration += 1L
-        if (clearPending) {
-            roomInfoSaving = false
-            pendingRoomEdit = null
-            pendingRoleEdit = null
-            pendingAvatarEdit = null
-            resetLookup()
-        }
-        roomInfoState.value = null
-    }
-
-    /**
      * An image the editor cannot take is released, unless it is the one already shown.
      */
     public fun setPickedImage(image: PickedImage?) {
@@ -808,9 +760,6 @@
 
 
 
-        synchronized(roomInfoLock) {
-            resetRoomDetails(true)
-        }
 
         resetEditor()
         resetDirectory()

@@ -48,6 +48,8 @@ public final class AppDriver {
     public final MileDexApplication app;
     /** Every screen started, in order (MainActivity's own launch included). */
     public final List<Intent> started = new ArrayList<>();
+    /** What the system's photo picker gives back when a screen opens it (null: the person cancels). */
+    public Uri pickedPhoto;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
 
@@ -161,10 +163,13 @@ public final class AppDriver {
         settle(100);
     }
 
-    /** Types into the text box of the view with that id name. */
+    /** Types into the text box of the view with that id name, or of the form field with that label. */
     public void type(String idName, String text) {
         View view = find(idName);
         EditText field = view == null ? null : firstField(view);
+        if (field == null && view != null && view.getParent() instanceof View) {
+            field = firstField((View) view.getParent());
+        }
         assertTrue("no field: " + idName, field != null);
         field.setText(text);
         settle(20);
@@ -238,7 +243,10 @@ public final class AppDriver {
 
     private void follow() {
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            if (isPhotoPicker(next)) {
+                shadowOf(top()).receiveResult(next, pickedPhoto != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        pickedPhoto != null ? new Intent().setData(pickedPhoto) : null);
+            } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (ActivityController<? extends Activity> screen : screens) {
                         screen.get().finish();
@@ -257,6 +265,12 @@ public final class AppDriver {
                 }
             }
         }
+    }
+
+    /** The system's photo picker, or the document picker that stands in for it. */
+    private static boolean isPhotoPicker(Intent intent) {
+        return "android.provider.action.PICK_IMAGES".equals(intent.getAction())
+                || (Intent.ACTION_OPEN_DOCUMENT.equals(intent.getAction()) && String.valueOf(intent.getType()).startsWith("image/"));
     }
 
     @SuppressWarnings("unchecked")

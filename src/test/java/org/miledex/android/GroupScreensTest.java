@@ -11,6 +11,7 @@ import org.miledex.android.ui.ChangeOwnerActivity;
 import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.GroupInfoActivity;
 import org.miledex.android.ui.ChatsActivity;
+import org.miledex.android.ui.EditGroupActivity;
 import org.miledex.android.ui.InviteMembersActivity;
 import org.miledex.android.ui.NewGroupActivity;
 import org.robolectric.RobolectricTestRunner;
@@ -221,5 +222,45 @@ public class GroupScreensTest {
         driver.waitFor(() -> driver.shows("Cancel"));
         driver.tap("Make owner");
         driver.waitFor(() -> serverGivesLevel(ann.accessToken, hikers, bob.userId, 100));
+    }
+
+    private String serverState(String token, String roomId, String type) {
+        return ((ResultError) await(cont -> client.getRoomState(token, roomId, type, (Continuation) cont))).value.toString();
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void anOrganizerRenamesTheGroupWithADescriptionAndAPhotoAndTheServerHasThem() throws Exception {
+        ServerLoginError ann = token("ann");
+        ServerLoginError bob = token("bob");
+        String hikers = room(ann.accessToken, "Hikers", bob.userId);
+        post(bob.accessToken, "join/" + hikers, "{}");
+        java.io.File picked = java.io.File.createTempFile("picked", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        driver.pickedPhoto = android.net.Uri.fromFile(picked);
+
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("Hikers"));
+        driver.tap("Hikers");
+        driver.waitForScreen(ChatActivity.class);
+        driver.tap("Hikers");
+        driver.waitForScreen(GroupInfoActivity.class);
+        driver.waitFor(() -> driver.shows("Edit"));
+        driver.tap("Edit");
+        driver.waitForScreen(EditGroupActivity.class);
+        driver.type("Group name", "Summit");
+        driver.type("Description", "Walks on Sundays");
+        driver.tap("Change photo");
+        driver.tap("Choose a photo");
+        EditGroupActivity screen = (EditGroupActivity) driver.top();
+        driver.waitFor(() -> !screen.photoPicker.uploading && screen.photoState != null);
+        driver.tap("Save");
+        driver.waitFor(() -> serverHasName(ann.accessToken, hikers, "Summit"));
+        driver.waitForScreen(GroupInfoActivity.class);
+        assertTrue(serverState(ann.accessToken, hikers, "m.room.topic").contains("Walks on Sundays"));
+        assertTrue(serverState(ann.accessToken, hikers, "m.room.avatar").contains("mxc://"));
     }
 }

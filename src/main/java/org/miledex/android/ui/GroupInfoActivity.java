@@ -344,9 +344,14 @@ public final class GroupInfoActivity extends LocalizedActivity {
         startActivity(new Intent(this, InviteMembersActivity.class).putExtra("chat_id", this.chatId));
     }
 
-    /** GI6: opens the edit screen for the group. */
+    /** GI6: when name, description or photo may be changed, opens the edit screen on the group's details. */
     public final void editGroup() {
-        startActivity(new Intent().setClassName(this, "org.miledex.android.ui.EditGroupActivity").putExtra("chat_id", this.chatId));
+        GroupInfoState state = getMileDexApplication().getSession().getGroupInfoState().getValue();
+        if (state == null || !vw.d(state.chatId, this.chatId) || !(state.mayEditName || state.mayEditDescription || state.mayEditPhoto)) {
+            return;
+        }
+        getMileDexApplication().getSession().openRoomDetails(this.chatId);
+        startActivity(new Intent(this, EditGroupActivity.class).putExtra("chat_id", this.chatId));
     }
 
     /** GI4: cancels the pending invitation of person. */

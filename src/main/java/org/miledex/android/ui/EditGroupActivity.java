@@ -12,25 +12,30 @@ import android.widget.ScrollView;
 import java.util.Locale;
 import java.util.Objects;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 import org.miledex.android.R;
 
 import unnamed.ActionButton;
 import unnamed.AccountStatus;
-import unnamed.ActionReference;
-import unnamed.ActivityCallback;
-import unnamed.AppScopes;
-import unnamed.AvatarView;
-import unnamed.BuiltinSerializers;
-import unnamed.CancellableJob;
+import unnamed.ActionHandler;
+import unnamed.AppUtils2;
 import unnamed.Chat;
 import unnamed.ButtonStyle;
-import unnamed.ClickAction;
+import unnamed.ChatToolbar;
+import unnamed.CommonUtils;
 import unnamed.Coroutines;
-import unnamed.EditGroupSuspend;
+import unnamed.EditGroupCallback;
+import unnamed.EditGroupSuspendKt;
+import unnamed.ErrorUtils;
 import unnamed.FormTextField;
-import unnamed.Job;
+import unnamed.LoadingIndicator;
 import unnamed.LocalizedActivity;
-import unnamed.Mapper;
 import unnamed.MediaPickerViewModel;
 import unnamed.PhotoClear;
 import unnamed.PhotoRow;
@@ -39,8 +44,7 @@ import unnamed.PreparedAvatarPhoto;
 import unnamed.SetPhoto;
 import unnamed.Session;
 import unnamed.SharedUtils;
-import unnamed.Snackbar;
-import unnamed.TopBar;
+import unnamed.ViewClickAction;
 
 /**
  * Edits the name, description and photo of a group. The screen works only while the current chat
@@ -54,7 +58,7 @@ public final class EditGroupActivity extends LocalizedActivity {
     public String initialName;
     public String initialDescription;
     public Job chatState;
-    public Snackbar snackbar;
+    public LoadingIndicator snackbar;
     public FormTextField nameField;
     public FormTextField descriptionField;
     public PhotoRow photoRow;
@@ -64,8 +68,8 @@ public final class EditGroupActivity extends LocalizedActivity {
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Chat initial = (Chat) getViewModel().chatState.state.getValue();
-        if (getViewModel().accountStatus.state.getValue() != AccountStatus.ACTIVE
+        Chat initial = getViewModel().getRoomInfoFlow().getValue();
+        if (getViewModel().getAccountStatus().getValue() != AccountStatus.ACTIVE
                 || initial == null) {
             finish();
             return;
@@ -103,15 +107,15 @@ public final class EditGroupActivity extends LocalizedActivity {
         initialDescription = initialDescriptionFallback;
 
         // A photo change picked before recreation is restored. It stays null on a fresh start.
-        photoState = savedInstanceState != null ? AppScopes.readAvatarChange(savedInstanceState) : null;
+        photoState = savedInstanceState != null ? AppUtils2.readAvatarChange(savedInstanceState) : null;
 
         // The picker must exist before bindChat runs, because bindChat throws while it is
         // uninitialized.
-        photoPicker = new MediaPickerViewModel(this, getViewModel(), savedInstanceState, new Mapper(this, (byte) 2),
-                new ActivityCallback(this, (byte) 0), new ActivityCallback(this, (byte) 1),
-                new ActivityCallback(this, (byte) 2));
-        AppScopes.setActivityStatusBar(this, false);
-        snackbar = new Snackbar(this);
+        photoPicker = new MediaPickerViewModel(this, getViewModel(), savedInstanceState, new ActionHandler(this, (byte) 4),
+                new EditGroupCallback(this, (byte) 0), new EditGroupCallback(this, (byte) 1),
+                new EditGroupCallback(this, (byte) 2));
+        AppUtils2.setActivityStatusBar(this, false);
+        snackbar = new LoadingIndicator(this);
 
         LinearLayout container = new LinearLayout(this);
         container.setOrientation(LinearLayout.VERTICAL);
@@ -121,8 +125,8 @@ public final class EditGroupActivity extends LocalizedActivity {
         container.setFocusableInTouchMode(true);
 
         String toolbarTitle = getString(R.string.group_edit_title);
-        TopBar toolbar = new TopBar(this, Objects.requireNonNull(toolbarTitle), null, true, null,
-                new ActionReference(0, this, EditGroupActivity.class, "finish", "finish()V", 0, (byte) 12), 244);
+        ChatToolbar toolbar = new ChatToolbar(this, Objects.requireNonNull(toolbarTitle), null, true, null,
+                new EditGroupCallback(this, (byte) 4), 244);
 
         container.addView(toolbar, createFullWidthParams());
 
@@ -134,7 +138,7 @@ public final class EditGroupActivity extends LocalizedActivity {
         int padding12 = SharedUtils.dpToPx(this, 12);
         content.setPadding(padding16, padding24, padding16, padding12);
 
-        photoRow = new PhotoRow(this, null, new ActivityCallback(this, (byte) 3));
+        photoRow = new PhotoRow(this, null, new EditGroupCallback(this, (byte) 3));
         ActionButton changePhotoButton = photoRow.getButton();
         String changePhotoLabel = getString(R.string.common_change_photo);
         changePhotoButton.setLabel(changePhotoLabel);
@@ -162,7 +166,7 @@ public final class EditGroupActivity extends LocalizedActivity {
         nameInput.setText(draftName);
         // Input is capped at 50 characters.
         nameInput.setInputFilters(new InputFilter.LengthFilter(50));
-        nameInput.addTextListener(new Mapper(nameInput, (byte) 3));
+        nameInput.addTextListener(new ActionHandler(nameInput, (byte) 5));
 
         nameField = nameInput;
 
@@ -221,7 +225,7 @@ public final class EditGroupActivity extends LocalizedActivity {
         ActionButton button = new ActionButton(this, ButtonStyle.FILLED, null, false, false, 56);
         String saveLabel = getString(R.string.common_save);
         button.setLabel(saveLabel);
-        button.setOnClickListener(new ClickAction(this, (byte) 4));
+        button.setOnClickListener(new ViewClickAction(this, (byte) 4));
         saveButton = button;
 
         footer.addView(button, createFullWidthParams());
@@ -233,30 +237,30 @@ public final class EditGroupActivity extends LocalizedActivity {
         // The initial bind runs before the collector starts, so the fields show the current chat
         // at once.
         refreshChat(this, initial);
-        EditGroupSuspend activitySuspend = new EditGroupSuspend(this, null, (byte) 2);
-        Coroutines.launch(AppScopes.getOrStart(this), null, null, activitySuspend, 3);
+        Function2<CoroutineScope, Continuation<? super Unit>, Object> activitySuspend = (scope, continuation) -> EditGroupSuspendKt.editGroupSuspend(this, continuation);
+        CommonUtils.launch(AppUtils2.getOrStart(this), null, null, activitySuspend, 3);
     }
 
     /**
-     * Fields and buttons are locked while a save runs or while the chat has a photoUrl. The save
+     * Fields and buttons are locked while a save runs or while an edit is pending. The save
      * button also waits for the photo picker. While either applies, it shows a loading label:
      * "saving" when locked and "checking" otherwise.
      */
     public final void bindChat(Chat chat, boolean busy) {
-        boolean locked = busy || chat.photoUrl != null;
+        boolean locked = busy || chat.pendingEdit != null;
         MediaPickerViewModel mediaPicker = photoPicker;
         if (mediaPicker == null) {
             Coroutines.throwUninitialized("photoPicker");
             throw null;
         }
-        boolean pickerBusy = mediaPicker.busy;
+        boolean pickerBusy = mediaPicker.uploading;
 
         PhotoRow row = photoRow;
         if (row == null) {
             Coroutines.throwUninitialized("photoRow");
             throw null;
         }
-        AvatarView avatar = row.getAvatar();
+        PhotoRow.Avatar avatar = row.getAvatar();
         String chatId = this.chatId;
         if (chatId == null) {
             Coroutines.throwUninitialized("chatId");
@@ -275,15 +279,15 @@ public final class EditGroupActivity extends LocalizedActivity {
         // the chat's remote avatar is shown.
         PhotoSetAction photoChange = canChangePhoto ? pendingAvatarChange : null;
         if (photoChange == null) {
-            row.getAvatar().bindImage(chat.avatarUrl, AppScopes.getOrStart(this), getViewModel());
+            row.getAvatar().bindImage(chat.avatarUrl, AppUtils2.getOrStart(this), getViewModel());
         } else if (photoChange.equals(PhotoClear.INSTANCE)) {
             row.getAvatar().setFilePath(null);
         } else {
             if (!(photoChange instanceof SetPhoto)) {
-                BuiltinSerializers.throwUnsupported(photoChange);
+                ErrorUtils.throwUnexpected(photoChange);
                 throw null;
             }
-            row.getAvatar().setFilePath(((SetPhoto) photoChange).photo.path);
+            row.getAvatar().setFilePath(((SetPhoto) photoChange).photo.previewFilePath);
         }
 
         View photoButton = row.getButton();
@@ -336,7 +340,7 @@ public final class EditGroupActivity extends LocalizedActivity {
         // Release the previously prepared photo before replacing it
         if (pending != null) {
             PreparedAvatarPhoto photo = pending.photo;
-            getViewModel().discardPhoto(photo);
+            getViewModel().discard(photo);
         }
 
         photoState = action;
@@ -350,7 +354,7 @@ public final class EditGroupActivity extends LocalizedActivity {
      * Returns null once the current chat is a different one or the user is no longer a member.
      */
     public final Chat getChat() {
-        Chat chat = (Chat) getViewModel().chatState.state.getValue();
+        Chat chat = getViewModel().getRoomInfoFlow().getValue();
         if (chat != null) {
             String id = chat.id;
             String current = chatId;
@@ -366,14 +370,14 @@ public final class EditGroupActivity extends LocalizedActivity {
     }
 
     public final Session getViewModel() {
-        return getMileDexApplication().getAppState();
+        return getMileDexApplication().getSession();
     }
 
     /**
      * Busy is true only while the save job is active.
      */
     public static void refreshChat(EditGroupActivity activity, Chat chat1) {
-        CancellableJob job = activity.chatState;
+        Job job = activity.chatState;
         activity.bindChat(chat1, job != null && job.isActive());
     }
 
@@ -409,7 +413,8 @@ public final class EditGroupActivity extends LocalizedActivity {
             outState.putString("draft_description", descField.getText());
             // The pending photo change and the picker state go into the bundle, and onCreate reads
             // them back after recreation.
-            AppScopes.writeAvatarChange(outState, photoState);
+            AppUtils2.writeAvatarChange(outState, photoState);
+
 
             MediaPickerViewModel mediaPicker = this.photoPicker;
             if (mediaPicker == null) {
@@ -439,7 +444,7 @@ public final class EditGroupActivity extends LocalizedActivity {
             }
             if (pending != null) {
                 PreparedAvatarPhoto photo = pending.photo;
-                getViewModel().discardPhoto(photo);
+                getViewModel().discard(photo);
             }
         }
         super.onDestroy();

@@ -1,8 +1,17 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
 import org.miledex.android.ui.EditGroupActivity;
 
-public final class EditGroupAction implements gq {
+/**
+ * The edit group screen's collectors (EG1): mode 0 takes the group's details (Chat), any other
+ * mode the account status.
+ */
+public final class EditGroupAction implements FlowCollector<Object> {
     public final byte mode;
     public final EditGroupActivity activity;
 
@@ -12,13 +21,13 @@ public final class EditGroupAction implements gq {
     }
 
     @Override
-    public final Object c(vd continuation, Object object) {
-        bz0 unit = bz0.a;
+    public final Object emit(Object object, Continuation continuation) {
+        Unit unit = Unit.INSTANCE;
         EditGroupActivity activity = this.activity;
         // Mode 0 handles chat updates; any other mode handles account status.
         switch (this.mode) {
             case 0:
-                ChatUpdate chatUpdate = (ChatUpdate) object;
+                Chat chatUpdate = (Chat) object;
                 if (chatUpdate != null) {
                     String chatId = activity.chatId;
                     if (chatId == null) {

@@ -1,0 +1,46 @@
+package unnamed
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.launch
+import org.miledex.android.R
+import org.miledex.android.ui.EditGroupActivity
+import unnamed.EditGroupAction as EditGroupObserver
+
+internal suspend fun EditGroupActivity.editGroupSuspend() {
+    // Both collectors stop when the activity leaves STARTED and start again when it returns.
+    repeatOnLifecycle(Lifecycle.State.STARTED) {
+        launch { getViewModel().roomInfoFlow.collect(EditGroupObserver(this@editGroupSuspend, 0)) }
+        launch { getViewModel().accountStatus.collect(EditGroupObserver(this@editGroupSuspend, 1)) }
+    }
+}
+
+/**
+ * "Save" (EG1; the save button, ViewClickAction kind 4): one save at a time, on the group the
+ * screen edits, not while the picker prepares a photo. With the name shown, a blank name shows
+ * the field's error and nothing is sent. Otherwise the trimmed name and description and the
+ * picked photo go to Session.editRoomInfo: a success closes the screen; a failure draws the group
+ * again and shows the snackbar.
+ */
+fun EditGroupActivity.save() {
+    if (chatState?.isActive == true || photoPicker.uploading) return
+    val chat = getChat() ?: return
+    val name = nameField.text.trim()
+    if (chat.showName && name.isEmpty()) {
+        nameField.setError(getString(R.string.group_error_name_required))
+        return
+    }
+    val description = descriptionField.text.trim()
+    val photo = photoState
+    chatState = lifecycleScope.launch {
+        val result = getViewModel().editRoomInfo(chat, name, description, photo)
+        if (result is ResultError) {
+            finish()
+        } else if (!isFinishing) {
+            getChat()?.let { bindChat(it, false) }
+            snackbar.show(getString(R.string.common_snackbar_failed))
+        }
+    }
+    EditGroupActivity.refreshChat(this, chat)
+}
