@@ -228,6 +228,20 @@ public class GroupScreensTest {
         return ((ResultError) await(cont -> client.getRoomState(token, roomId, type, (Continuation) cont))).value.toString();
     }
 
+    /** Ann's app from its start to Edit group for the group called name. */
+    private void openEditGroup(String name) {
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows(name));
+        driver.tap(name);
+        driver.waitForScreen(ChatActivity.class);
+        driver.tap(name);
+        driver.waitForScreen(GroupInfoActivity.class);
+        driver.waitFor(() -> driver.shows("Edit"));
+        driver.tap("Edit");
+        driver.waitForScreen(EditGroupActivity.class);
+    }
+
     @Test
     @Config(qualifiers = "h800dp")
     public void anOrganizerRenamesTheGroupWithADescriptionAndAPhotoAndTheServerHasThem() throws Exception {
@@ -241,16 +255,7 @@ public class GroupScreensTest {
         }
         driver.pickedPhoto = android.net.Uri.fromFile(picked);
 
-        driver.earlierRun("ann", "password1").close();
-        driver.launch();
-        driver.waitFor(() -> driver.shows("Hikers"));
-        driver.tap("Hikers");
-        driver.waitForScreen(ChatActivity.class);
-        driver.tap("Hikers");
-        driver.waitForScreen(GroupInfoActivity.class);
-        driver.waitFor(() -> driver.shows("Edit"));
-        driver.tap("Edit");
-        driver.waitForScreen(EditGroupActivity.class);
+        openEditGroup("Hikers");
         driver.type("Group name", "Summit");
         driver.type("Description", "Walks on Sundays");
         driver.tap("Change photo");
@@ -262,5 +267,18 @@ public class GroupScreensTest {
         driver.waitForScreen(GroupInfoActivity.class);
         assertTrue(serverState(ann.accessToken, hikers, "m.room.topic").contains("Walks on Sundays"));
         assertTrue(serverState(ann.accessToken, hikers, "m.room.avatar").contains("mxc://"));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void aBlankGroupNameIsRefusedOnTheScreenAndNothingIsSent() throws Exception {
+        ServerLoginError ann = token("ann");
+        String hikers = room(ann.accessToken, "Hikers");
+        openEditGroup("Hikers");
+        driver.type("Group name", "   ");
+        driver.tap("Save");
+        assertTrue(driver.shows("Enter a group name of up to 50 characters."));
+        assertTrue(driver.top() instanceof EditGroupActivity);
+        assertTrue(serverState(ann.accessToken, hikers, "m.room.name").contains("\"Hikers\""));
     }
 }
