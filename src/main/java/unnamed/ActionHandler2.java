@@ -8,9 +8,11 @@ import org.miledex.android.ui.ChatActivity;
 /**
  * The chat screen's callbacks without an argument; the kind picks the job. Kind 3: the delete-chat
  * button asks for confirmation. Kind 8: whether the timeline still follows its newest row. Kind 9:
- * the top bar's back. Kind 16: the jump button scrolls to the newest row. The call bar (0, 7),
- * the voice recorder (1, 2), the direct-chat bar (4, 5), the group menu (6) and the gallery and
- * camera (17, 18) come in with their parts.
+ * the top bar's back. Kind 16: the jump button scrolls to the newest row. The call bar: kind 0
+ * opens the chat's call (the user is in it), kind 7 joins the chat's running call
+ * (CallSwitchActivity.startCallScreen: it asks first when the user is in another call). The voice
+ * recorder (1, 2), the direct-chat bar (4, 5), the group menu (6) and the gallery and camera (17,
+ * 18) come in with their parts.
  */
 public final class ActionHandler2 implements Function0<Object> {
     public final ChatActivity activity;
@@ -24,6 +26,12 @@ public final class ActionHandler2 implements Function0<Object> {
     @Override
     public final Object invoke() {
         switch (kind) {
+            case 0:
+                activity.startActivity(ErrorUtils.callActivityIntent(activity, activity.chatId, false, false));
+                return Unit.INSTANCE;
+            case 7:
+                org.miledex.android.call.CallSwitchActivity.startCallScreen(activity, activity.chatId);
+                return Unit.INSTANCE;
             case 3:
                 activity.confirmDeleteChat();
                 return Unit.INSTANCE;

@@ -9,12 +9,17 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import java.util.Objects;
 
 import org.miledex.android.R;
 import org.miledex.android.call.CallActivity;
+import org.miledex.android.call.CallPeopleActivity;
+import org.miledex.android.call.CallService;
+import org.miledex.android.call.CallSwitchActivity;
 
 public final class CallControlsClickListener implements View.OnClickListener {
     public final byte kind;
@@ -28,6 +33,45 @@ public final class CallControlsClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View it) {
         switch (this.kind) {
+            case 0:
+                CallActivity callActivity = this.activity;
+                CallSession session3 = callActivity.waitingCall;
+                if (session3 != null) {
+                    CallPushHandler callPushHandler = CallPushHandler.INSTANCE;
+                    Context applicationContext = callActivity.getApplicationContext();
+                    String callId = session3.callId;
+                    Context applicationContext2 = applicationContext.getApplicationContext();
+                    // The application context and call id go into a SuspendTaskCoroutine of kind
+                    // 18, which kj0.B receives together with CallPushHandler.scope.
+                    CapacityUtil.launch(CallPushHandler.scope, null, null, new SuspendTaskCoroutine(applicationContext2, callId, null, null, (byte) 18), 3);
+                    return;
+                }
+                return;
+            case 1:
+                CallActivity callActivity2 = this.activity;
+                CallSession session4 = callActivity2.waitingCall;
+                if (session4 != null) {
+                    String chatId = session4.chatId;
+                    String callId2 = session4.callId;
+                    // The mask keeps the id in 7300..11395 even for negative hashes; for example,
+                    // a chat hash of 5000 masks to 904, giving 8204.
+                    int cancelNotificationId2 = (chatId.hashCode() & 4095) + 7300;
+                    // The call id is removed from the context's registry and the notification is
+                    // cancelled before CallSwitchActivity opens with mode switch and both ids.
+                    ContextKey.registry.get(callActivity2).remove(callId2);
+                    CallCanceller callCanceller = new CallCanceller(callActivity2);
+                    callCanceller.cancel(cancelNotificationId2);
+                    Intent intent = new Intent(callActivity2, CallSwitchActivity.class).putExtra("mode", "switch").putExtra("call_id", callId2).putExtra("chat_id", chatId);
+                    callActivity2.startActivity(intent);
+                    return;
+                }
+                return;
+            case 2:
+                boolean z3 = CallActivity.inForeground;
+                CallActivity callActivity3 = this.activity;
+                Intent intent2 = new Intent(callActivity3, CallPeopleActivity.class);
+                callActivity3.startActivity(intent2);
+                return;
             case 4:
                 boolean z5 = CallActivity.inForeground;
                 CallActivity callActivity4 = this.activity;

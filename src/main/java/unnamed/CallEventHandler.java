@@ -35,6 +35,8 @@ public final class CallEventHandler implements FlowCollector {
         // set, and any other value a Boolean.
         int handlerType = this.type;
         CallActivity callActivity = this.activity;
+        // Stays 0 unless case 3 sees ordinal 1 or 2; it picks the mic message there.
+        byte statusIndex = 0;
         switch (handlerType) {
             case 0:
                 CallState2 callState = (CallState2) obj;
@@ -145,6 +147,51 @@ public final class CallEventHandler implements FlowCollector {
                 // The session shown comes from the flow resolved for this activity, not from obj,
                 // which here only triggers the update.
                 callActivity.showWaiting(ContextKey.WAITING.get(callActivity).getSessionIfFresh(System.currentTimeMillis()));
+                return Unit.INSTANCE;
+            case 2:
+                CallSession state = (CallSession) obj;
+                // A null session skips the cancel but still reaches showWaiting.
+                if (state != null) {
+                    boolean foreground = CallActivity.inForeground;
+                    if (CallActivity.inForeground) {
+                        // The low 12 bits of the chat id's hash plus 7300 give an id in
+                        // 7300..11395; a hash of 5000 gives 904 + 7300 = 8204, and negative hashes
+                        // also land in that range.
+                        int roomId = (state.chatId.hashCode() & 4095) + 7300;
+                        CallActivity context = callActivity;
+                        new CallCanceller(context).cancel(roomId);
+                    }
+                }
+                boolean foregroundNow = CallActivity.inForeground;
+                callActivity.showWaiting(state);
+                return Unit.INSTANCE;
+            case 3:
+                MicStatus micStatus = (MicStatus) obj;
+                NewMessagesOverlay newMessagesOverlay = callActivity.snackbarHost;
+                if (newMessagesOverlay == null) {
+                    Checks.requireInitialized("snackbarHost");
+                    throw null;
+                }
+                micStatus.getClass();
+                // Ordinal 0 shows the limit message, 1 the failure message, 2 the muted message;
+                // any other ordinal is unexpected and throws.
+                int ordinal = micStatus.ordinal();
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        if (ordinal == 2) {
+                            statusIndex = 2;
+                        } else {
+                            ErrorUtils.unexpectedState(micStatus);
+                            throw null;
+                        }
+                    } else {
+                        statusIndex = 1;
+                    }
+                }
+                int i = statusIndex == 0 ? R.string.call_mic_limit : statusIndex == 1 ? R.string.call_mic_failed : R.string.call_mic_muted;
+                String string = callActivity.getString(i);
+                string.getClass();
+                NewMessagesOverlay.show(newMessagesOverlay, string, null, null, 14);
                 return Unit.INSTANCE;
             case 4:
                 AudioRoute audioRoute = (AudioRoute) obj;

@@ -14,6 +14,7 @@ import android.view.View
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import org.miledex.android.R
 import org.miledex.android.call.CallActivity
@@ -52,7 +53,8 @@ class CallDialogAction(@JvmField val activity: CallActivity, @JvmField val kind:
 }
 
 /**
- * The call screen's collectors. Tag 0: the call state (CallEventHandler 0) and the chat list (1).
+ * The call screen's collectors. Tag 0: the call state (CallEventHandler 0), the chat list (1), the
+ * waiting call (2) and the mic statuses the call server sends (3).
  * Tag 4: the running call's audio: its route (4), who is heard (5) and whether it is paused (6).
  */
 class CallActivityCoroutine(
@@ -66,6 +68,8 @@ class CallActivityCoroutine(
             0 -> {
                 scope.launch { session.callManager.state.collect(CallEventHandler(activity, 0)) }
                 scope.launch { session.roomListFlow.collect(CallEventHandler(activity, 1)) }
+                scope.launch { ContextKey.WAITING.get(activity).sessionFlow.collect(CallEventHandler(activity, 2)) }
+                scope.launch { session.callManager.events.filterIsInstance<MicStatus>().collect(CallEventHandler(activity, 3)) }
             }
             4 -> CallService.sessionHolder.collectLatest { value ->
                 val audio = value as CallAudio? ?: return@collectLatest
@@ -101,6 +105,24 @@ class ContextKey(private val prefsName: String) {
 
         @JvmField
         val RINGING = ContextKey("miledex_call_ringing")
+
+        /** The ids of the calls offered as waiting calls (CallPushHandler adds, Switch and Ignore remove). */
+        @JvmField
+        val registry = CallIdRegistry()
+    }
+}
+
+/** The app's set of call ids offered while another call runs; a repeated push for one is not offered again. */
+class CallIdRegistry {
+    private val ids: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    fun get(context: Context): MutableSet<String> = ids
+}
+
+/** Cancels one of the app's notifications by id (the waiting call's (chat hash & 4095) + 7300, the ring's 7101). */
+class CallCanceller(private val context: Context) {
+    fun cancel(id: Int) {
+        NotificationManagerCompat.from(context).cancel(id)
     }
 }
 

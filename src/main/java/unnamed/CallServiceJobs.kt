@@ -5,6 +5,7 @@
  */
 package unnamed
 
+import android.content.Context
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -22,17 +23,25 @@ class CallSetupJob(
     }
 }
 
-/** Kind 2: the call state drives the service through CallSignal variant 0. */
+/**
+ * Kind 2: the call state drives the service through CallSignal variant 0 (slots: the manager, the
+ * service, its audio). Kind 18: the waiting call is ignored, that is declined (slots: the
+ * application context, the call id).
+ */
 class SuspendTaskCoroutine(
-    @JvmField val mgr: CallApiClient,
-    @JvmField val service: CallService,
-    @JvmField val audio: CallAudio,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?,
+    @JvmField val third: Any?,
     completion: Continuation<Unit>?,
     @JvmField val kind: Byte
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
-            2 -> mgr.state.collect(CallSignal(service, mgr, audio, 0))
+            2 -> {
+                val mgr = first as CallApiClient
+                mgr.state.collect(CallSignal(second as CallService, mgr, third as CallAudio, 0))
+            }
+            18 -> CallPushHandler.decline(first as Context, second as String)
             else -> throw IllegalStateException("kind $kind is not in the build yet")
         }
     }

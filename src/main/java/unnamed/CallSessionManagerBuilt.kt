@@ -132,6 +132,10 @@ class CallSessionManager(
         }
     }
 
+    /** The session-store role's record as it changes (null once taken or expired). */
+    val sessionFlow: kotlinx.coroutines.flow.StateFlow<CallSession?>
+        get() = quaternary as kotlinx.coroutines.flow.StateFlow<CallSession?>
+
     fun dismissPopup() {
         val popup = quaternary as PopupWindow
         if (popup.isShowing) popup.dismiss()

@@ -6,21 +6,30 @@ import okhttp3.WebSocketListener
 import okio.ByteString
 
 /**
- * The call socket's listener: an open marks the session connected, and every close or failure
- * goes to onSocketClosed with its code (null for a failure), which decides between ending the call
- * and reconnecting.
+ * The call socket's listener: an open marks the session connected and sends the hello; text
+ * messages go to onServerText (CallServerMessages.kt) and binary ones (audio) to the frame
+ * handler; every close or failure goes to onSocketClosed with its code (null for a failure), which
+ * decides between ending the call and reconnecting.
  */
 class CallSocketListener(
     @JvmField val client: CallApiClient,
     @JvmField val session: CallSession2
 ) : WebSocketListener() {
     override fun onOpen(webSocket: WebSocket, response: Response) {
-        synchronized(client.lock) {
+        val current = synchronized(client.lock) {
             if (client.currentSession === session && session.connection === webSocket) {
                 session.wasConnected = true
                 session.isReconnecting = false
+                true
+            } else {
+                false
             }
         }
+        if (current) client.helloFor(session)?.let { webSocket.send(it) }
+    }
+
+    override fun onMessage(webSocket: WebSocket, text: String) {
+        client.onServerText(session, text)
     }
 
     override fun onMessage(webSocket: WebSocket, bytes: ByteString) {

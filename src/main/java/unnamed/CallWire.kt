@@ -43,7 +43,23 @@ class MyCallsResponse(@JvmField val calls: List<MyCall>) {
     }
 }
 
+/** One person in a call's roster as the app keeps it (the call people screen's list entry). */
 class RosterMember(
+    @JvmField val userId: String,
+    @JvmField val name: String,
+    @JvmField val number: String?,
+    @JvmField val role: String?,
+    @JvmField val joinedAt: Long
+)
+
+/** One page of a call's roster: its members, and the offset and limit the server answered with. */
+class RosterResult(@JvmField val items: List<RosterMember>, @JvmField val offset: Int, @JvmField val limit: Int) {
+    /** How many members the page brought; an empty page is the roster's end. */
+    val count: Int get() = items.size
+}
+
+/** A roster member as the JSON has it (id for the user id). */
+class WireRosterMember(
     @JvmField val id: String,
     @JvmField val name: String,
     @JvmField val number: String?,
@@ -51,9 +67,7 @@ class RosterMember(
     @JvmField val joinedAt: Long
 )
 
-class RosterResult(@JvmField val members: List<RosterMember>, @JvmField val offset: Int, @JvmField val limit: Int)
-
-class RosterResponse(@JvmField val members: List<RosterMember>, @JvmField val offset: Int, @JvmField val limit: Int) {
+class RosterResponse(@JvmField val members: List<WireRosterMember>, @JvmField val offset: Int, @JvmField val limit: Int) {
     companion object {
         fun serializer(): KSerializer<RosterResponse> = JsonMapped("RosterResponse",
             { v ->
@@ -69,7 +83,7 @@ class RosterResponse(@JvmField val members: List<RosterMember>, @JvmField val of
                 val o = e.jsonObject
                 RosterResponse(o.getValue("members").jsonArray.map {
                     val m = it.jsonObject
-                    RosterMember(m.getValue("id").jsonPrimitive.content, m.getValue("name").jsonPrimitive.content,
+                    WireRosterMember(m.getValue("id").jsonPrimitive.content, m.getValue("name").jsonPrimitive.content,
                         (m["number"] as? JsonPrimitive)?.takeIf { p -> p !is JsonNull }?.content,
                         (m["role"] as? JsonPrimitive)?.takeIf { p -> p !is JsonNull }?.content,
                         m["joinedAt"]?.jsonPrimitive?.long ?: 0L)

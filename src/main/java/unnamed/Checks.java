@@ -32,4 +32,9 @@ public final class Checks {
     public static void throwUninitialized(String name) {
         CommonFunctions.throwUninitialized(name);
     }
+
+    /** A field was read before it was assigned (the call screen's snackbar host). */
+    public static void requireInitialized(String name) {
+        CommonFunctions.throwUninitialized(name);
+    }
 }

@@ -1833,6 +1833,14 @@ public class Session constructor(
         return CallPerson(userId, localpart, shown, userId, member?.avatarUrl)
     }
 
+    /**
+     * Asks the call service which of the user's chats have a running call (a call's name is its
+     * chat id) and publishes them in activeCallChatIds; a failed answer keeps the last set.
+     */
+    public suspend fun refreshActiveCalls() {
+        callManager.getMyCalls()?.let { activeCallChatIds.value = it }
+    }
+
     // conversation: the open chat's timeline, its draft and its scroll state.
     public val timelineState: MutableStateFlow<ChatSummary?> = MutableStateFlow(null)
 

@@ -801,4 +801,38 @@ final class Homeserver {
         if (m == null) throw err(404, "M_NOT_FOUND", "Unknown media");
         return m;
     }
+
+    // ---------------------------------------------------------------- calls: what the call service (CallHost) asks
+
+    /** The user an access token belongs to; 401 as for any request when it is not one. */
+    synchronized String userOf(String accessToken) { return authenticate(accessToken, false).userId(); }
+
+    synchronized String userIdOf(String username) { return account(username).id; }
+
+    synchronized boolean isJoined(String roomId, String userId) {
+        Room r = rooms.get(roomId);
+        return r != null && "join".equals(r.membership(userId));
+    }
+
+    /** The rooms the user has joined, in creation order. */
+    synchronized List<String> joinedRooms(String userId) {
+        List<String> out = new ArrayList<>();
+        for (Room r : rooms.values()) if ("join".equals(r.membership(userId))) out.add(r.id);
+        return out;
+    }
+
+    synchronized String displayName(String userId) {
+        Account a = accounts.get(userId);
+        return a == null || a.displayname == null ? localpart(userId) : a.displayname;
+    }
+
+    /** The room's m.room.name, or its id when it has none. */
+    synchronized String roomName(String roomId) {
+        Event e = room(roomId).state("m.room.name", "");
+        String n = e == null ? null : e.content().path("name").asText(null);
+        return n == null ? roomId : n;
+    }
+
+    /** Moderators and up (power level 50 or more) count as the call's admins. */
+    synchronized boolean isModerator(String roomId, String userId) { return level(room(roomId), userId) >= 50; }
 }

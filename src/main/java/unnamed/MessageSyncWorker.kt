@@ -5,10 +5,14 @@
  */
 package unnamed
 
+import androidx.core.app.NotificationManagerCompat as NotificationManagerHolder
 import java.util.HashMap
 import kotlinx.coroutines.withTimeoutOrNull
 import org.miledex.android.MileDexApplication
 import org.miledex.android.call.MileDexMessagingService
+import unnamed.AccountStatus as SessionState
+import unnamed.ActiveCallState as ActiveCall
+import unnamed.Session as ChatSyncController
 
 class MessageSyncWorker(
     private val service: MileDexMessagingService,
@@ -16,12 +20,12 @@ class MessageSyncWorker(
 ) {
     suspend fun syncCalls() {
         val appContext = service.applicationContext.applicationContext as MileDexApplication
-        val component = appContext.appComponent
+        val component = appContext.session
         val timestamp = System.currentTimeMillis()
 
         // The value is true only when connectivity state equals SessionState.ACTIVE.
-        val isPremium = (component as ChatSyncController).connectivity.state.value == SessionState.ACTIVE
-        val callState = component.callManager.callState.state.value
+        val isPremium = (component as ChatSyncController).accountStatus.value == SessionState.ACTIVE
+        val callState = component.callManager.state.value
         // Only active single or group calls yield an ID, and every other state yields null.
         val activeCallId: String? = when (callState) {
             is ActiveCall -> callState.callId
@@ -30,8 +34,8 @@ class MessageSyncWorker(
             is EmptyCallState -> null
         }
 
-        val msgHandler = ContextKey.messageHandler.of(appContext)
-        val notifHelper = ContextKey.notificationHelper.of(appContext)
+        val msgHandler = ContextKey.RINGING.get(appContext)
+        val notifHelper = ContextKey.WAITING.get(appContext)
         val manager = NotificationManagerHolder.from(appContext)
         val accountInfo = RequestBuilder(msgHandler, notifHelper, manager, appContext, component)
 
