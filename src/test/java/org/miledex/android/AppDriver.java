@@ -2,6 +2,7 @@ package org.miledex.android;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -26,6 +29,7 @@ import org.miledex.stubs.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,6 +53,11 @@ public final class AppDriver {
     /** Every screen started, in order (MainActivity's own launch included). */
     public final List<Intent> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Every service intent delivered (when deliverServices is on), in order. */
+    public final List<Intent> startedServices = new ArrayList<>();
+    /** The app's services run as the system runs them: settle delivers each start to its service. */
+    public boolean deliverServices;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private final Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
 
     public AppDriver() throws IOException {
@@ -58,6 +67,9 @@ public final class AppDriver {
     }
 
     public void close() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
         if (app.sessionLazy.isInitialized()) {
             app.getSession().close();
         }
@@ -89,6 +101,41 @@ public final class AppDriver {
         Object result = await(cont -> earlier.login(username, password, (kotlin.coroutines.Continuation) cont));
         assertTrue(String.valueOf(result), ((ResultError) result).value instanceof LoginSuccess);
         return earlier;
+    }
+
+    /** Logs username (password "password1") in on the server, as another device would; returns its access token. */
+    public String login(String username) throws IOException {
+        return field(post(null, "login", "{\"type\":\"m.login.password\",\"identifier\":{\"type\":\"m.id.user\",\"user\":\""
+            + username + "\"},\"password\":\"password1\"}"), "access_token");
+    }
+
+    /** A group room named name that the token's user makes on the server, with the invites; returns its id. */
+    public String createGroup(String token, String name, String... invites) throws IOException {
+        StringBuilder list = new StringBuilder();
+        for (String userId : invites) list.append(list.length() == 0 ? "" : ",").append('"').append(userId).append('"');
+        return field(post(token, "createRoom", "{\"name\":\"" + name + "\",\"invite\":[" + list + "]}"), "room_id");
+    }
+
+    /** The token's user joins the room on the server. */
+    public void join(String token, String roomId) throws IOException {
+        post(token, "join/" + Uri.encode(roomId), "{}");
+    }
+
+    private String post(String token, String endpoint, String json) throws IOException {
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder()
+            .url(server.baseUrl() + "/_matrix/client/v3/" + endpoint)
+            .post(okhttp3.RequestBody.create(json, okhttp3.MediaType.get("application/json")));
+        if (token != null) request.header("Authorization", "Bearer " + token);
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
+            String body = response.body().string();
+            assertTrue(endpoint + ": " + body, response.isSuccessful());
+            return body;
+        }
+    }
+
+    private static String field(String json, String name) {
+        return kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
+            unnamed.JsonConfig.json.parseToJsonElement(json)).get(name)).getContent();
     }
 
     public Activity launch() {
@@ -236,7 +283,44 @@ public final class AppDriver {
         return top();
     }
 
+    /** The running instance of the app's service, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> controller = services.get(type);
+        return controller == null ? null : (T) controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void deliver() {
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            startedServices.add(next);
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                ServiceController<? extends Service> controller = services.get(type);
+                if (controller != null && shadowOf(controller.get()).isStoppedBySelf()) {
+                    controller.destroy();
+                    controller = null;
+                }
+                if (controller == null) {
+                    controller = Robolectric.buildService(type, next).create();
+                    services.put(type, controller);
+                }
+                controller.withIntent(next).startCommand(0, startedServices.size());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+        services.values().removeIf(controller -> {
+            boolean stopped = shadowOf(controller.get()).isStoppedBySelf();
+            if (stopped) controller.destroy();
+            return stopped;
+        });
+    }
+
     private void follow() {
+        if (deliverServices) {
+            deliver();
+        }
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {

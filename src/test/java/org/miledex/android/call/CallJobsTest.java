@@ -1,0 +1,156 @@
+package org.miledex.android.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.miledex.android.AppDriver;
+import org.miledex.android.R;
+import org.miledex.android.ui.ChatActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.ActiveCallState;
+import unnamed.ContextKey;
+
+// The group call from the app's start against the local server's call service: joining from a
+// chat's call bar and the list of people in the call, switching to a call that comes in during
+// one, and the ring of a call push.
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+    private AppDriver driver;
+    private String bob;
+
+    @Before
+    public void start() throws Exception {
+        driver = new AppDriver();
+        driver.server.addAccount("ann", "password1");
+        driver.server.addAccount("bob", "password1");
+        driver.allowNotifications();
+        driver.deliverServices = true;
+        bob = driver.login("bob");
+    }
+
+    @After
+    public void stop() {
+        driver.close();
+    }
+
+    /** Bob's group with ann in it, on the server; returns its id. */
+    private String group(String name) throws Exception {
+        String roomId = driver.createGroup(bob, name, "@ann:localhost");
+        driver.join(driver.login("ann"), roomId);
+        return roomId;
+    }
+
+    private void openChat(String name) {
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows(name));
+        driver.tap(name);
+        driver.waitForScreen(ChatActivity.class);
+    }
+
+    private boolean annIsIn(String roomId) {
+        return driver.server.callPeople(roomId).contains("@ann:localhost")
+            && driver.top() instanceof CallActivity
+            && driver.app.getSession().getCallManager().getState().getValue() instanceof ActiveCallState;
+    }
+
+    private String listening(int others) {
+        return driver.app.getResources().getQuantityString(R.plurals.call_listening, others, others);
+    }
+
+    private void push(Map<String, String> data) {
+        MileDexMessagingService service = Robolectric.buildService(MileDexMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(new HashMap<>(data), System.currentTimeMillis()));
+        driver.settle(100);
+    }
+
+    @Test
+    public void fromTheChatsCallBarTheCallOpensAndItsPeopleAreListed() throws Exception {
+        String hikers = group("Hikers");
+        driver.server.startCall(hikers, "bob");
+        driver.server.joinCall(hikers, "bob");
+        openChat("Hikers");
+        // The call service says Hikers has a running call: the bar offers to join it.
+        driver.waitForText(driver.app.getString(R.string.call_bar_running));
+        driver.tap(driver.app.getString(R.string.call_join));
+        driver.waitFor(() -> annIsIn(hikers));
+        // Bob and ann are in, with no mic on.
+        driver.waitForText(listening(2));
+        driver.tap(listening(2));
+        driver.waitForScreen(CallPeopleActivity.class);
+        // Bob made the group, so he is the call's admin; ann is not listed.
+        driver.waitForText(driver.app.getString(R.string.person_username_admin, "bob"));
+        assertFalse(driver.shows("ann"));
+    }
+
+    @Test
+    public void aCallThatComesInDuringACallIsSwitchedTo() throws Exception {
+        String hikers = group("Hikers");
+        String climbers = group("Climbers");
+        driver.server.startCall(hikers, "bob");
+        openChat("Hikers");
+        driver.waitForText(driver.app.getString(R.string.call_join));
+        driver.tap(driver.app.getString(R.string.call_join));
+        driver.waitFor(() -> annIsIn(hikers));
+        // Bob starts a call in Climbers: its push makes it the waiting call on the call screen.
+        push(driver.server.startCall(climbers, "bob"));
+        driver.waitForText(driver.app.getString(R.string.call_waiting_title, "Climbers"));
+        driver.tap(driver.app.getString(R.string.call_switch));
+        // Ann leaves the Hikers call and is in the Climbers one.
+        driver.waitFor(() -> annIsIn(climbers) && !driver.server.callPeople(hikers).contains("@ann:localhost"));
+        assertEquals(climbers, ((CallActivity) driver.top()).chatId);
+        assertNull(ContextKey.WAITING.get(driver.app).getSessionIfFresh(System.currentTimeMillis()));
+    }
+
+    @Test
+    public void aCallPushRingsAndAnsweringJoinsTheCall() throws Exception {
+        String hikers = group("Hikers");
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("Hikers"));
+        push(driver.server.startCall(hikers, "bob"));
+        // The ring service rings with the incoming-call notification.
+        driver.waitFor(() -> driver.service(RingTelecomService.class) != null);
+        RingTelecomService ring = driver.service(RingTelecomService.class);
+        Notification shown = shadowOf(ring).getLastForegroundNotification();
+        assertNotNull(shown);
+        assertEquals(RingTelecomService.NOTIFICATION_ID, shadowOf(ring).getLastForegroundNotificationId());
+        // Answer opens the call screen, which joins; the ring stops.
+        shown.contentIntent.send();
+        driver.waitFor(() -> annIsIn(hikers) && driver.service(RingTelecomService.class) == null);
+        NotificationManager notifications = driver.app.getSystemService(NotificationManager.class);
+        assertNull(shadowOf(notifications).getNotification(RingTelecomService.NOTIFICATION_ID));
+    }
+
+    @Test
+    public void anExpiredCallPushDoesNotRing() throws Exception {
+        String hikers = group("Hikers");
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("Hikers"));
+        Map<String, String> data = new HashMap<>(driver.server.startCall(hikers, "bob"));
+        data.put("exp_ms", String.valueOf(System.currentTimeMillis() - 1));
+        push(data);
+        driver.settle(200);
+        assertNull(driver.service(RingTelecomService.class));
+        assertTrue(driver.startedServices.isEmpty());
+    }
+}
