@@ -42,8 +42,7 @@ import unnamed.ErrorUtils;
 import unnamed.CrashLogHandler;
 import unnamed.Session;
 
-// The call screens with the real application, signed in on the local server (which has no call
-// service yet).
+// The call screens with the real application, signed in on the local server.
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensTest {
     private StubServer server;
@@ -99,7 +98,7 @@ public class CallScreensTest {
         assertEquals(chatId, join.getStringExtra("chatId"));
         ServiceController<CallService> service = Robolectric.buildService(CallService.class, join).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        // The local server has no call service: the join fails.
+        // The call service has no call for a room it does not know: the join fails.
         CallApiClient calls = session.getCallManager();
         long until = System.currentTimeMillis() + 5000;
         while (!(calls.getState().getValue() instanceof EmptyCallState) && System.currentTimeMillis() < until) {
