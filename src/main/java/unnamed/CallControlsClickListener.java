@@ -72,7 +72,58 @@ public final class CallControlsClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent(callActivity3, CallPeopleActivity.class);
                 callActivity3.startActivity(intent2);
                 return;
-            case 4:
+            case 3:
+                boolean z4 = CallActivity.inForeground;
+                CallActivity callActivity5 = this.activity;
+                CallState2 callState = callActivity5.getMileDexApplication().getSession().getCallManager().getState().getValue();
+                // With no current call the mic counts as not blocked; otherwise the flag comes
+                // from the call's micBlocked state.
+                boolean micBlocked = callState instanceof ActiveCallState && (((ActiveCallState) callState).reconnecting || ((ActiveCallState) callState).muted);
+                Object micValue = callState instanceof ActiveCallState ? ((ActiveCallState) callState).micState : null;
+                CallState micState;
+                if (micValue instanceof CallState) {
+                    micState = (CallState) micValue;
+                } else {
+                    micState = null;
+                }
+                // The tap does nothing when the mic state is unknown, blocked, pending or in ASKED
+                // mode.
+                if (micState != null && !micBlocked) {
+                    CallState mode = micState;
+                    if (mode != CallState.ASKED) {
+                        if (mode == CallState.ON) {
+                            callActivity5.getMileDexApplication().getSession().getCallManager().sendMediaState(false);
+                        } else if (DimenUtils.n(callActivity5, "android.permission.RECORD_AUDIO") == 0) {
+                            callActivity5.getMileDexApplication().getSession().getCallManager().sendMediaState(true);
+                        } else if (!callActivity5.getSharedPreferences("miledex_call_mic_prefs", 0)
+                                .getBoolean("call_mic_permission_asked", false)) {
+                            // Any earlier mic dialog is dismissed first, so micDialog refers to at
+                            // most one open dialog.
+                            Dialog micDialog = callActivity5.firstDialog;
+                            if (micDialog != null) {
+                                micDialog.dismiss();
+                            }
+                            ConfirmDialog micConfirmDialog = new ConfirmDialog(callActivity5, (String) Objects.requireNonNull(callActivity5.getString(R.string.chat_mic_title)), (String) Objects.requireNonNull(callActivity5.getString(R.string.call_mic_text)), (String) Objects.requireNonNull(callActivity5.getString(R.string.chat_mic_continue)), callActivity5.getString(R.string.chat_mic_not_now), false, new CallDialogAction(callActivity5, (byte) 1), new CallDialogAction(callActivity5, (byte) 2), 96);
+                            micConfirmDialog.setOnDismissListener(new DialogDismissListener(callActivity5, micConfirmDialog, (byte) 0));
+                            callActivity5.firstDialog = micConfirmDialog;
+                            micConfirmDialog.show();
+                        } else {
+                            NewMessagesOverlay snackbarHost = callActivity5.snackbarHost;
+                            if (snackbarHost == null) {
+                                // snackbarHost must be set before this branch runs; otherwise
+                                // zb0.Q is called and a null throw follows.
+                                zb0.Q("snackbarHost");
+                                throw null;
+                            }
+                            String string = callActivity5.getString(R.string.chat_mic_off);
+                            // The snackbar offers the chat_mic_off_settings action, which
+                            // CallDialogAction kind 0 handles.
+                            NewMessagesOverlay.show(snackbarHost, string, callActivity5.getString(R.string.chat_mic_off_settings), new CallDialogAction(callActivity5, (byte) 0), 8);
+                        }
+                    }
+                }
+                return;
+            default:
                 boolean z5 = CallActivity.inForeground;
                 CallActivity callActivity4 = this.activity;
                 // Any open thirdDialog is dismissed and replaced, so only one leave prompt is
@@ -83,14 +134,11 @@ public final class CallControlsClickListener implements View.OnClickListener {
                 }
                 // The leave prompt has an empty title, and its two actions are CallDialogAction
                 // kinds 4 and 5.
-                ConfirmDialog confirmDialog = new ConfirmDialog(callActivity4, "", (String) Objects.requireNonNull(callActivity4.getString(R.string.call_leave_text)), (String) Objects.requireNonNull(callActivity4.getString(R.string.common_leave)), callActivity4.getString(R.string.common_cancel), true, new CallDialogAction(callActivity4, (byte) 5), new CallDialogAction(callActivity4, (byte) 4), 64);
+                ConfirmDialog confirmDialog = new ConfirmDialog(callActivity4, "", (String) Objects.requireNonNull(callActivity4.getString(R.string.call_leave_text)), (String) Objects.requireNonNull(callActivity4.getString(R.string.common_leave)), callActivity4.getString(R.string.common_cancel), true, new CallDialogAction(callActivity4, (byte) 4), new CallDialogAction(callActivity4, (byte) 5), 64);
                 confirmDialog.setOnDismissListener(new DialogDismissListener(callActivity4, confirmDialog, (byte) 1));
                 callActivity4.thirdDialog = confirmDialog;
                 confirmDialog.show();
                 return;
-            default:
-                // The other kinds are parked in src/unbuilt until their classes are in the build.
-                throw new IllegalStateException("kind " + kind + " is not in the build yet");
         }
     }
 }

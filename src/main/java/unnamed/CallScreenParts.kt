@@ -41,13 +41,27 @@ class CallClickListener(@JvmField val kind: Byte) : View.OnClickListener {
     }
 }
 
-/** The leave dialog: kind 4 leaves the call through the call service; kind 5 (cancel) does nothing. */
+/**
+ * The call screen's dialog and snackbar actions (a dialog's cancel action, then its confirm action,
+ * as ConfirmDialog takes them). The mic: kind 0 opens the app's settings page (the mic was
+ * refused); the rationale's "not now" is kind 1 (nothing) and its "continue" kind 2, which asks
+ * for RECORD_AUDIO and remembers that it was asked. The leave dialog: kind 4 (cancel) does
+ * nothing, kind 5 leaves the call through the call service.
+ */
 class CallDialogAction(@JvmField val activity: CallActivity, @JvmField val kind: Byte) : () -> Unit {
     override fun invoke() {
         when (kind.toInt()) {
-            4 -> activity.startService(DiffCallback.leaveIntent(activity))
-            5 -> {}
-            else -> throw IllegalStateException("kind $kind is not in the build yet")
+            0 -> activity.startActivity(
+                android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", activity.packageName, null))
+            )
+            1, 4 -> {}
+            2 -> {
+                activity.getSharedPreferences("miledex_call_mic_prefs", 0).edit()
+                    .putBoolean("call_mic_permission_asked", true).apply()
+                activity.permissionLauncher.launch(android.Manifest.permission.RECORD_AUDIO)
+            }
+            else -> activity.startService(DiffCallback.leaveIntent(activity))
         }
     }
 }

@@ -37,4 +37,9 @@ public final class DimenUtils {
         return new RippleDrawable(ColorStateList.valueOf(SharedUtils.getHighlightColor(context)), content,
                 roundedRect(context, 0xFFFFFFFF, radius, 0, 0));
     }
+
+    /** Whether the app holds the permission (ContextCompat.checkSelfPermission: 0 granted, -1 denied). */
+    public static int n(Context context, String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
+    }
 }

@@ -11,4 +11,10 @@ public final class zb0 {
     public static boolean a(Object first, Object second) {
         return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
     }
+
+    // calls:
+    /** kotlin's Intrinsics.throwUninitializedPropertyAccessException: a field was read before it was assigned. */
+    public static void Q(String name) {
+        CommonFunctions.throwUninitialized(name);
+    }
 }
