@@ -103,6 +103,18 @@ final class CallHost implements WebSocketConn.Listener {
         return call == null ? List.of() : new ArrayList<>(call.peers.keySet());
     }
 
+    /** The user ids whose mic is on in the room's call, by mic index. */
+    synchronized List<String> mics(String roomId) {
+        Call call = calls.get(roomId);
+        List<String> out = new ArrayList<>();
+        if (call == null) return out;
+        List<Peer> on = new ArrayList<>();
+        for (Peer p : call.peers.values()) if (p.mic >= 0) on.add(p);
+        on.sort(Comparator.comparingInt(p -> p.mic));
+        for (Peer p : on) out.add(p.userId);
+        return out;
+    }
+
     /** The call ends for everyone: each socket closes with 4404. */
     synchronized void endCall(String roomId) {
         Call call = calls.remove(roomId);

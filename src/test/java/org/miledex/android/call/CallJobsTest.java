@@ -102,6 +102,23 @@ public class CallJobsTest {
     }
 
     @Test
+    public void theMicTappedInACallIsOnAtTheCallServer() throws Exception {
+        String hikers = group("Hikers");
+        driver.server.startCall(hikers, "bob");
+        openChat("Hikers");
+        driver.waitForText(driver.app.getString(R.string.call_join));
+        driver.tap(driver.app.getString(R.string.call_join));
+        driver.waitFor(() -> annIsIn(hikers));
+        shadowOf(driver.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        ((CallActivity) driver.top()).micCircle.performClick();
+        driver.waitFor(() -> driver.server.callMics(hikers).contains("@ann:localhost"));
+        driver.waitFor(() -> ((ActiveCallState) driver.app.getSession().getCallManager().getState().getValue()).micState == unnamed.CallState.ON);
+        // Tapped again, the mic goes back.
+        ((CallActivity) driver.top()).micCircle.performClick();
+        driver.waitFor(() -> driver.server.callMics(hikers).isEmpty());
+    }
+
+    @Test
     public void aCallThatComesInDuringACallIsSwitchedTo() throws Exception {
         String hikers = group("Hikers");
         String climbers = group("Climbers");
@@ -118,6 +135,24 @@ public class CallJobsTest {
         driver.waitFor(() -> annIsIn(climbers) && !driver.server.callPeople(hikers).contains("@ann:localhost"));
         assertEquals(climbers, ((CallActivity) driver.top()).chatId);
         assertNull(ContextKey.WAITING.get(driver.app).getSessionIfFresh(System.currentTimeMillis()));
+    }
+
+    @Test
+    public void aCallThatComesInDuringACallIsIgnoredAndDeclined() throws Exception {
+        String hikers = group("Hikers");
+        String climbers = group("Climbers");
+        driver.server.startCall(hikers, "bob");
+        openChat("Hikers");
+        driver.waitForText(driver.app.getString(R.string.call_join));
+        driver.tap(driver.app.getString(R.string.call_join));
+        driver.waitFor(() -> annIsIn(hikers));
+        push(driver.server.startCall(climbers, "bob"));
+        String waiting = driver.app.getString(R.string.call_waiting_title, "Climbers");
+        driver.waitForText(waiting);
+        driver.tap(driver.app.getString(R.string.call_ignore));
+        driver.waitFor(() -> driver.server.callDeclines().contains("@ann:localhost " + climbers));
+        driver.waitFor(() -> !driver.shows(waiting));
+        assertTrue(annIsIn(hikers));
     }
 
     @Test
