@@ -14,6 +14,7 @@ import android.view.View
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import org.miledex.android.R
 import org.miledex.android.call.CallActivity
@@ -40,19 +41,34 @@ class CallClickListener(@JvmField val kind: Byte) : View.OnClickListener {
     }
 }
 
-/** The leave dialog: kind 4 leaves the call through the call service; kind 5 (cancel) does nothing. */
+/**
+ * The call screen's dialog and snackbar actions (a dialog's cancel action, then its confirm action,
+ * as ConfirmDialog takes them). The mic: kind 0 opens the app's settings page (the mic was
+ * refused); the rationale's "not now" is kind 1 (nothing) and its "continue" kind 2, which asks
+ * for RECORD_AUDIO and remembers that it was asked. The leave dialog: kind 4 (cancel) does
+ * nothing, kind 5 leaves the call through the call service.
+ */
 class CallDialogAction(@JvmField val activity: CallActivity, @JvmField val kind: Byte) : () -> Unit {
     override fun invoke() {
         when (kind.toInt()) {
-            4 -> activity.startService(DiffCallback.leaveIntent(activity))
-            5 -> {}
-            else -> throw IllegalStateException("kind $kind is not in the build yet")
+            0 -> activity.startActivity(
+                android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", activity.packageName, null))
+            )
+            1, 4 -> {}
+            2 -> {
+                activity.getSharedPreferences("miledex_call_mic_prefs", 0).edit()
+                    .putBoolean("call_mic_permission_asked", true).apply()
+                activity.permissionLauncher.launch(android.Manifest.permission.RECORD_AUDIO)
+            }
+            else -> activity.startService(DiffCallback.leaveIntent(activity))
         }
     }
 }
 
 /**
- * The call screen's collectors. Tag 0: the call state (CallEventHandler 0) and the chat list (1).
+ * The call screen's collectors. Tag 0: the call state (CallEventHandler 0), the chat list (1), the
+ * waiting call (2) and the mic statuses the call server sends (3).
  * Tag 4: the running call's audio: its route (4), who is heard (5) and whether it is paused (6).
  */
 class CallActivityCoroutine(
@@ -66,6 +82,8 @@ class CallActivityCoroutine(
             0 -> {
                 scope.launch { session.callManager.state.collect(CallEventHandler(activity, 0)) }
                 scope.launch { session.roomListFlow.collect(CallEventHandler(activity, 1)) }
+                scope.launch { ContextKey.WAITING.get(activity).sessionFlow.collect(CallEventHandler(activity, 2)) }
+                scope.launch { session.callManager.events.filterIsInstance<MicStatus>().collect(CallEventHandler(activity, 3)) }
             }
             4 -> CallService.sessionHolder.collectLatest { value ->
                 val audio = value as CallAudio? ?: return@collectLatest
@@ -101,6 +119,24 @@ class ContextKey(private val prefsName: String) {
 
         @JvmField
         val RINGING = ContextKey("miledex_call_ringing")
+
+        /** The ids of the calls offered as waiting calls (CallPushHandler adds, Switch and Ignore remove). */
+        @JvmField
+        val registry = CallIdRegistry()
+    }
+}
+
+/** The app's set of call ids offered while another call runs; a repeated push for one is not offered again. */
+class CallIdRegistry {
+    private val ids: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    fun get(context: Context): MutableSet<String> = ids
+}
+
+/** Cancels one of the app's notifications by id (the waiting call's (chat hash & 4095) + 7300, the ring's 7101). */
+class CallCanceller(private val context: Context) {
+    fun cancel(id: Int) {
+        NotificationManagerCompat.from(context).cancel(id)
     }
 }
 
