@@ -12,6 +12,10 @@ package unnamed
 import android.os.SystemClock
 import java.util.LinkedHashSet
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -160,9 +164,55 @@ class CallApiClient(
     }
 
     private suspend fun runSync(session: CallSession2) {
+        // While the reconnect runs, an active call shows as reconnecting (the call screen's
+        // spinner; no audio goes out); the new socket's welcome makes it plainly active again.
+        val reconnect = synchronized(lock) {
+            if (currentSession !== session || session.isClosing || !session.isReconnecting) return
+            val callState = stateFlow.value
+            if (callState is ActiveCallState) {
+                stateFlow.value = callState.copy(reconnecting = true)
+            }
+            session.heartbeatJob
+        }
+        // The reconnect loop gives up a minute after the drop; a session still without its socket
+        // then ends as FAILED.
+        reconnect?.join()
+        val connection = synchronized(lock) {
+            if (currentSession !== session || session.isClosing || !session.isReconnecting) return
+            resetSession(session, CallEndReason.FAILED)
+        }
+        connection?.close(1000, null)
     }
 
     private suspend fun runHeartbeat(session: CallSession2, startedAt: Long) {
+        // The reconnect loop (the first commit's BackoffPollLoop, a coroutine state machine): wait
+        // RETRY_DELAYS_MS[attempt] (its last entry for every later attempt); then, while this
+        // session is still the current one, not closing, reconnecting, and within a minute of
+        // startedAt, open a new socket and wait for its signal (pingJob: completed when that
+        // socket closes again or opens) before the next wait.
+        var attempt = 0
+        while (coroutineContext.isActive) {
+            delay(RETRY_DELAYS_MS[if (attempt <= 3) attempt else 3])
+            attempt++
+            val signal = Job()
+            // The signal is stored under the same lock as the checks, so it is set only while the
+            // session still qualifies.
+            val acquired = synchronized(lock) {
+                if (currentSession === session && !session.isClosing && session.isReconnecting &&
+                    SystemClock.elapsedRealtime() - startedAt < 60000L
+                ) {
+                    session.pingJob = signal
+                    true
+                } else {
+                    false
+                }
+            }
+            if (!acquired) {
+                return
+            }
+            connect(session)
+            signal.join()
+        }
     }
 
     /**
@@ -179,6 +229,9 @@ class CallApiClient(
             // left as they are.
             stateFlow.value = currentState.copy(micState = CallState.OFF)
         }
+        // A reconnect that is still winding down (its socket opened, then closed again) makes way.
+        session.joinJob?.cancel(null)
+        session.heartbeatJob?.cancel(null)
         session.joinJob = coroutineScope.launch { runSync(session) }
         session.heartbeatJob = coroutineScope.launch { runHeartbeat(session, startedAt) }
     }

@@ -6,10 +6,10 @@ import okhttp3.WebSocketListener
 import okio.ByteString
 
 /**
- * The call socket's listener: an open marks the session connected and sends the hello; text
- * messages go to onServerText (CallServerMessages.kt) and binary ones (audio) to the frame
- * handler; every close or failure goes to onSocketClosed with its code (null for a failure), which
- * decides between ending the call and reconnecting.
+ * The call socket's listener: an open marks the session connected (ending a reconnect) and sends
+ * the hello; text messages go to onServerText (CallServerMessages.kt) and binary ones (audio) to
+ * the frame handler; every close or failure goes to onSocketClosed with its code (null for a
+ * failure), which decides between ending the call and reconnecting.
  */
 class CallSocketListener(
     @JvmField val client: CallApiClient,
@@ -20,6 +20,9 @@ class CallSocketListener(
             if (client.currentSession === session && session.connection === webSocket) {
                 session.wasConnected = true
                 session.isReconnecting = false
+                // A reconnect's socket is up: its loop (waiting on pingJob) stops.
+                session.pingJob?.complete()
+                session.pingJob = null
                 true
             } else {
                 false

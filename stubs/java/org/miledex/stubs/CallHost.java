@@ -122,6 +122,15 @@ final class CallHost implements WebSocketConn.Listener {
         for (Peer p : call.peers.values()) if (p.conn != null) p.conn.close(4404, "ended");
     }
 
+    /** The user's call socket goes away without a close frame, as a network loss does. */
+    synchronized void dropSocket(String roomId, String user) {
+        Peer peer = running(roomId).peers.get(hs.userIdOf(user));
+        if (peer != null && peer.conn != null) peer.conn.drop();
+    }
+
+    /** While set, a new call socket is turned away before its upgrade (503), as an unreachable service. */
+    volatile boolean refusing;
+
     synchronized void stop() {
         for (Call call : calls.values()) for (Peer p : call.peers.values()) if (p.conn != null) p.conn.drop();
     }
@@ -192,6 +201,12 @@ final class CallHost implements WebSocketConn.Listener {
 
     /** Serves an accepted connection whose request line is GET /call/v1/ws, until it closes. */
     void serve(Socket socket, InputStream in) throws IOException {
+        if (refusing) {
+            socket.getOutputStream().write("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                    .getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            socket.close();
+            return;
+        }
         WebSocketConn conn = WebSocketConn.accept(socket, in);
         if (conn != null) conn.run(this);
     }

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,13 +25,16 @@ import org.miledex.android.R;
 import org.miledex.android.ui.ChatActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import unnamed.ActiveCallState;
+import unnamed.CallEndReason;
 import unnamed.ContextKey;
+import unnamed.EmptyCallState;
 
 // The group call from the app's start against the local server's call service: joining from a
-// chat's call bar and the list of people in the call, switching to a call that comes in during
-// one, and the ring of a call push.
+// chat's call bar and the list of people in the call, the call socket's reconnect, switching to a
+// call that comes in during one, and the ring of a call push.
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
     private AppDriver driver;
@@ -116,6 +120,44 @@ public class CallJobsTest {
         // Tapped again, the mic goes back.
         ((CallActivity) driver.top()).micCircle.performClick();
         driver.waitFor(() -> driver.server.callMics(hikers).isEmpty());
+    }
+
+    private boolean reconnecting() {
+        Object state = driver.app.getSession().getCallManager().getState().getValue();
+        return state instanceof ActiveCallState && ((ActiveCallState) state).reconnecting;
+    }
+
+    @Test
+    public void aDroppedCallSocketReconnectsAndTheCallIsActiveAgain() throws Exception {
+        String hikers = group("Hikers");
+        driver.server.startCall(hikers, "bob");
+        openChat("Hikers");
+        driver.waitForText(driver.app.getString(R.string.call_join));
+        driver.tap(driver.app.getString(R.string.call_join));
+        driver.waitFor(() -> annIsIn(hikers));
+        // The network loses ann's call socket: the call screen says it reconnects, and it does.
+        driver.server.dropCallSocket(hikers, "ann");
+        driver.waitFor(() -> reconnecting() && driver.shows(driver.app.getString(R.string.call_reconnecting)));
+        driver.waitFor(() -> annIsIn(hikers) && !reconnecting());
+        assertFalse(driver.shows(driver.app.getString(R.string.call_reconnecting)));
+    }
+
+    @Test
+    public void aCallSocketThatStaysAwayForAMinuteEndsTheCall() throws Exception {
+        String hikers = group("Hikers");
+        driver.server.startCall(hikers, "bob");
+        openChat("Hikers");
+        driver.waitForText(driver.app.getString(R.string.call_join));
+        driver.tap(driver.app.getString(R.string.call_join));
+        driver.waitFor(() -> annIsIn(hikers));
+        driver.server.refuseCallSockets(true);
+        driver.server.dropCallSocket(hikers, "ann");
+        driver.waitFor(this::reconnecting);
+        // A minute passes with the call service out of reach: the reconnect gives up, the call fails.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        driver.waitFor(() -> driver.app.getSession().getCallManager().getState().getValue() instanceof EmptyCallState);
+        assertEquals(CallEndReason.FAILED, ((EmptyCallState) driver.app.getSession().getCallManager().getState().getValue()).reason);
+        assertFalse(driver.server.callPeople(hikers).contains("@ann:localhost"));
     }
 
     @Test
