@@ -11,12 +11,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 
 import unnamed.MessageSyncWorker;
+import unnamed.PushTokenRegistrar;
 
 /**
  * The app's push service (jobs.md H7, C9). A push's data goes to MessageSyncWorker, which hands it
  * to CallPushHandler within 10 seconds; Firebase calls onMessageReceived on a worker thread and
  * expects the work done when it returns. A new token is kept in the miledex_push preferences
- * (fcm_token), where the push registration reads it.
+ * (fcm_token), where the push registration (PushTokenRegistrar, started here) reads it.
  */
 public final class MileDexMessagingService extends FirebaseMessagingService {
     @Override
@@ -33,5 +34,6 @@ public final class MileDexMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         getSharedPreferences("miledex_push", 0).edit().putString("fcm_token", token).apply();
+        PushTokenRegistrar.refreshToken(this);
     }
 }

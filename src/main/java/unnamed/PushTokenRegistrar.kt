@@ -15,6 +15,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.miledex.android.MileDexApplication
+import unnamed.AccountStatus as SessionStatus
+import unnamed.ResultHolder2 as LanguagePreference
+import unnamed.Session as ChatSyncController
 
 object PushTokenRegistrar {
 
