@@ -393,4 +393,13 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
         /** The timeline limit matches the /messages page; presence is never read, so it is left out. */
         const val SYNC_FILTER: String = "{\"room\":{\"timeline\":{\"limit\":30}},\"presence\":{\"not_types\":[\"*\"]}}"
     }
+
+    // media2:
+    /** A direct chat is closed once its other person left it or was banned from it. */
+    fun isDirectChatClosed(room: ChatEntity, userId: String): Boolean {
+        val peer = room.directPeerUserId ?: return false
+        if (peer == userId) return false
+        val member = (dao.listByKey(room.chatId) as List<*>).map { it as ChatMemberEntity }.firstOrNull { it.userId == peer }
+        return member?.membership == "leave" || member?.membership == "ban"
+    }
 }

@@ -14,4 +14,6 @@ class ClientConfig(
     val appVersionCode: Int
 ) {
     val databaseName: String = "miledex.db"
+    /** The voice message recorder (Dispatcher2's recorder kind). */
+    val voiceRecorder: Dispatcher2 = Dispatcher2(context, 5.toByte())
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.MediaRecorder;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -24,6 +26,108 @@ public final class Dispatcher2 {
     public Object holder;
 
     public final byte type;
+
+    /**
+     * Type 5 keeps a fresh Object in `store` as the lock for the recording methods. Any other type
+     * byte takes the default branch. Only the application context is kept.
+     */
+    public Dispatcher2(Context context, byte type) {
+        this.type = type;
+        switch (type) {
+            case 5: {
+                host = context.getApplicationContext();
+                store = new Object();
+                return;
+            }
+            default: {
+                throw new IllegalStateException("kind " + type + " is not in the build yet");
+            }
+        }
+    }
+
+    /**
+     * Fields are cleared before teardown, so a second call finds nothing to release. Each step
+     * swallows its own exception so the next one still runs. This method takes no lock itself;
+     * cancelRecording wraps it in the `store` lock.
+     */
+    public void discardRecording() {
+        MediaRecorder r = (MediaRecorder) container;
+        File f = (File) holder;
+
+        container = null;
+        holder = null;
+
+        if (r != null) {
+            try {
+                r.stop();
+            } catch (Throwable ignore) {
+            }
+            try {
+                r.reset();
+            } catch (Throwable ignore) {
+            }
+            try {
+                r.release();
+            } catch (Throwable ignore) {
+            }
+        }
+
+        if (f != null) {
+            //noinspection ResultOfMethodCallIgnored
+            f.delete();
+        }
+    }
+
+    public void cancelRecording() {
+        synchronized (store) {
+            discardRecording();
+        }
+    }
+
+    /**
+     * Returns the file only if stop succeeded and the file exists with a length above 0; otherwise
+     * the file is deleted and null is returned.
+     */
+    public File stopRecording() {
+        File outFile = null;
+
+        synchronized (store) {
+            MediaRecorder r = (MediaRecorder) container;
+            File f = (File) holder;
+
+            container = null;
+            holder = null;
+
+            if (r != null && f != null) {
+                try {
+                    r.stop();
+                    outFile = f.isFile() && f.length() > 0 ? f : null;
+                    //noinspection ResultOfMethodCallIgnored
+                    if (outFile == null) f.delete();
+                } catch (Throwable t) {
+                    //noinspection ResultOfMethodCallIgnored
+                    f.delete();
+                    outFile = null;
+                } finally {
+                    // Reset and release run whether or not stop threw.
+                    try {
+                        r.reset();
+                    } catch (Throwable ignore) {
+                    }
+                    try {
+                        r.release();
+                    } catch (Throwable ignore) {
+                    }
+                }
+            } else {
+                //noinspection ResultOfMethodCallIgnored
+                if (f != null) f.delete();
+                outFile = null;
+            }
+        }
+
+        return outFile;
+    }
 
     /**
      * Type 6 builds a popup menu. `store` maps item ids to buttons in insertion order.

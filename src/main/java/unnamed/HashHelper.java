@@ -18,4 +18,8 @@ public final class HashHelper {
     public static int hashBoolean(int result, int factor, boolean value) {
         return (result + Boolean.hashCode(value)) * factor;
     }
+    // media2:
+    public static int combineLong(long value, int result, int factor) {
+        return mixLong(value, result, factor);
+    }
 }

@@ -50,6 +50,12 @@ import kotlinx.coroutines.withContext
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.miledex.android.engine.storage.MileDexDatabase
+import unnamed.ActiveVoiceRecording as VoiceDraft
+import unnamed.ChatPermissions as RoomPermissions
+import unnamed.RecordingError as VoiceError
+import unnamed.RecordingFormat as VoiceCodec
+import unnamed.RecordingState as VoiceState
+import unnamed.VoiceRecordingState as VoiceUiState
 
 /**
  * The app's container (also called AppState, ChatSyncController and AppComponent by its callers):
@@ -543,6 +549,9 @@ public class Session constructor(
     override fun close() {
         isClosed = true
         profileState.value = null
+        synchronized(voiceLock) {
+            discardVoiceDraft(null)
+        }
         val jobs = ArrayList<Job>()
         synchronized(timelineLock) {
             roomLoadJob?.let { jobs.add(it) }
@@ -719,6 +728,9 @@ public class Session constructor(
                 }
                 isForeground = false
                 updateSyncLoop()
+            }
+            synchronized(voiceLock) {
+                discardVoiceDraft(null)
             }
             val roomId: String?
             synchronized(timelineLock) {
@@ -2235,4 +2247,214 @@ public class Session constructor(
         }
         return result
     }
+
+    // voice (media2):
+    public var voiceDraft: VoiceDraft? = null
+    public val voiceState: MutableStateFlow<VoiceUiState> = MutableStateFlow(VoiceUiState())
+    /**
+     * tryEmit drops errors when all 8 slots are full.
+     */
+    public val voiceErrors: MutableSharedFlow<VoiceError> = MutableSharedFlow(extraBufferCapacity = 8)
+    public val voiceFlow: StateFlow<VoiceUiState> = voiceState.asStateFlow()
+    public val voiceErrorFlow: SharedFlow<VoiceError> = voiceErrors.asSharedFlow()
+
+    /**
+     * Callers hold voiceLock. A null roomId discards any draft. The recorder is discarded only
+     * while still recording, and the draft directory is always deleted.
+     */
+    public fun discardVoiceDraft(roomId: String?) {
+        val draft = voiceDraft
+        if (draft != null && (roomId == null || draft.chatId == roomId)) {
+            voiceDraft = null
+            draft.timerJob?.cancel()
+            draft.timerJob = null
+            if (draft.phase == VoiceState.RECORDING) {
+                config.voiceRecorder.cancelRecording()
+            }
+            draft.destFile.parentFile?.deleteRecursively()
+            voiceState.value = VoiceUiState()
+        }
+    }
+
+    /**
+     * The recording is polled every 200 ms and capped at 120,000 ms (2 minutes). Each tick checks
+     * that this exact draft is still the active recording, and stops otherwise. A negative elapsed
+     * time is clamped to 0.
+     */
+    public suspend fun monitorVoiceDraft(draft: VoiceDraft) {
+        if (isClosed) {
+            return
+        }
+        config.clock.sleep(200L)
+        while (true) {
+            val now = SystemClock.elapsedRealtime()
+            var reachedLimit = true
+            synchronized(voiceLock) {
+                val active = voiceDraft
+                if (active !== draft || active.phase != VoiceState.RECORDING || isClosed) {
+                    return
+                }
+                var elapsed = now - active.startedAtElapsedMs
+                if (elapsed < 0L) {
+                    elapsed = 0L
+                }
+                if (elapsed < 120000L) {
+                    voiceState.value = VoiceUiState(active.chatId, VoiceState.RECORDING, elapsed)
+                    reachedLimit = false
+                }
+            }
+            if (reachedLimit) {
+                var failed = false
+                synchronized(voiceLock) {
+                    val active = voiceDraft
+                    if (active !== draft || active.phase != VoiceState.RECORDING || isClosed) {
+                        return
+                    }
+                    // At the limit, a non-empty file is kept as a finished draft of exactly
+                    // 120,000 ms. An empty or missing file discards the draft, and the error is
+                    // emitted after the lock is released.
+                    val file = config.voiceRecorder.stopRecording()
+                    if (file != null && file.isFile && file.length() > 0L) {
+                        active.phase = VoiceState.STOPPED_AT_LIMIT
+                        active.stoppedDurationMs = 120000
+                        active.timerJob = null
+                        voiceState.value = VoiceUiState(active.chatId, VoiceState.STOPPED_AT_LIMIT, 120000L)
+                    } else {
+                        voiceDraft = null
+                        active.timerJob = null
+                        active.destFile.parentFile?.deleteRecursively()
+                        voiceState.value = VoiceUiState()
+                        failed = true
+                    }
+                }
+                if (failed) {
+                    voiceErrors.tryEmit(VoiceError.FAILED)
+                }
+                return
+            }
+            if (isClosed) {
+                return
+            }
+            config.clock.sleep(200L)
+        }
+    }
+
+    /**
+     * No recording starts without send permission, in a closed direct chat, or while a draft
+     * exists. Any playing voice message is stopped first.
+     */
+    public fun startVoiceRecording(roomId: String) {
+        if (isClosed || session == null) {
+            return
+        }
+        val repo = repository ?: return
+        val userId = session?.userId
+        val permissions = if (userId == null) {
+            RoomPermissions(false, false, false, false, 0)
+        } else {
+            val room = repo.dao.findByKey(roomId)
+            if (room == null) {
+                RoomPermissions(false, false, false, false, 0)
+            } else if (room.kind == "DIRECT_CHAT" && repo.isDirectChatClosed(room, userId)) {
+                RoomPermissions(false, false, false, false, 0)
+            } else {
+                computePermissions(room.powerLevelsJson, userId, room.membership, isDirectChat(room))
+            }
+        }
+        if (!permissions.maySendMessage) {
+            return
+        }
+        val existing = synchronized(voiceLock) { voiceDraft }
+        if (existing != null) {
+            return
+        }
+        // The SDK 29+ branch below configures the recorder for OGG_OPUS and the other branch for
+        // AAC_MP4, matching this choice. Both record mono at 16 kHz.
+        val codec = if (Build.VERSION.SDK_INT >= 29) VoiceCodec.OGG_OPUS else VoiceCodec.AAC_MP4
+        val rootDir = config.paths.sessionFile
+        val draftDir = File(rootDir, "media/recording_draft/" + UUID.randomUUID())
+        val output = File(draftDir, "voice.".plus(codec.extension))
+        val recorder = config.voiceRecorder
+        val started: Boolean
+        synchronized(recorder.store!!) {
+            recorder.discardRecording()
+            val parent = output.parentFile
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs()
+            }
+            if (output.exists()) {
+                output.delete()
+            }
+            val sdk = Build.VERSION.SDK_INT
+            // The Context constructor of MediaRecorder is available from API 31 only.
+            val mediaRecorder = if (sdk >= 31) MediaRecorder(recorder.host as Context) else MediaRecorder()
+            started = try {
+                mediaRecorder.setAudioSource(1)
+                if (sdk >= 29) {
+                    mediaRecorder.setOutputFormat(11)
+                    mediaRecorder.setAudioEncoder(7)
+                    mediaRecorder.setAudioSamplingRate(16000)
+                    mediaRecorder.setAudioEncodingBitRate(8500)
+                    mediaRecorder.setAudioChannels(1)
+                } else {
+                    mediaRecorder.setOutputFormat(2)
+                    mediaRecorder.setAudioEncoder(3)
+                    mediaRecorder.setAudioSamplingRate(16000)
+                    mediaRecorder.setAudioEncodingBitRate(22000)
+                    mediaRecorder.setAudioChannels(1)
+                }
+                mediaRecorder.setOutputFile(output.absolutePath)
+                mediaRecorder.prepare()
+                mediaRecorder.start()
+                recorder.container = mediaRecorder
+                recorder.holder = output
+                true
+            } catch (e: Throwable) {
+                try {
+                    mediaRecorder.reset()
+                } catch (ignored: Throwable) {
+                }
+                try {
+                    mediaRecorder.release()
+                } catch (ignored: Throwable) {
+                }
+                output.delete()
+                recorder.container = null
+                recorder.holder = null
+                false
+            }
+        }
+        if (!started) {
+            draftDir.deleteRecursively()
+            val usableSpace = config.paths.sessionFile.usableSpace
+            // Usable space from 1 to 65,535 bytes is reported as STORAGE_FULL. Any other failure
+            // is reported as FAILED.
+            if (1L <= usableSpace && usableSpace < 65536L) {
+                voiceErrors.tryEmit(VoiceError.STORAGE_FULL)
+                return
+            }
+            voiceErrors.tryEmit(VoiceError.FAILED)
+            return
+        }
+        val startedAt = SystemClock.elapsedRealtime()
+        val draft = VoiceDraft(roomId, output, codec, startedAt)
+        // Recording started outside voiceLock. If the session closed or another draft appeared
+        // meanwhile, this recording is discarded.
+        synchronized(voiceLock) {
+            if (!isClosed && voiceDraft == null) {
+                voiceDraft = draft
+                voiceState.value = VoiceUiState(roomId, VoiceState.RECORDING, 0L)
+                draft.timerJob = sessionScope.launch { monitorVoiceDraft(draft) }
+            } else {
+                config.voiceRecorder.cancelRecording()
+                draftDir.deleteRecursively()
+            }
+        }
+    }
+
+    /** What the account may do in a room it is in; none in a room it is not in (or left). */
+    public fun computePermissions(powerLevelsJson: String?, userId: String, membership: String, direct: Boolean): RoomPermissions =
+        if (membership == "join") permissionsOf(powerLevelsJson, userId) else RoomPermissions(false, false, false, false, 0)
+
+    public fun isDirectChat(room: ChatEntity): Boolean = room.kind == "DIRECT_CHAT"
 }

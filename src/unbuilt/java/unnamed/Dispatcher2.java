@@ -1,5 +1,5 @@
-// Parked part of Dispatcher2: the types other than 6 (the popup menu), whose parts are not in the build yet.
-// Type 6 stands in src/main/java/unnamed/Dispatcher2.java; paste these back into the class (with
+// Parked part of Dispatcher2: the types other than 5 (the voice recorder) and 6 (the popup menu), whose parts are not in the build yet.
+// Types 5 and 6 stand in src/main/java/unnamed/Dispatcher2.java; paste these back into the class (with
 // "implements SourceProvider" and the imports) when their classes compile.
 package unnamed;
 
@@ -300,112 +300,13 @@ import org.miledex.android.R;
         holder = new AtomicBoolean(false);
     }
 
-    /**
-     * Type 5 keeps a fresh Object in `store` as the lock for the recording methods. Any other type
-     * byte takes the default branch. Only the application context is kept.
-     */
-    public Dispatcher2(Context context, byte type) {
-        this.type = type;
-        switch (type) {
-            case 5: {
-                host = context.getApplicationContext();
-                store = new Object();
-                return;
-            }
-            default: {
+    // Type 5's constructor, default branch (the image loader's state):
                 Context context2 = context.getApplicationContext();
 
                 host = context2;
                 store = ImageDefaults.DEFAULTS;
                 container = null;
                 holder = new LoaderState();
-            }
-        }
-    }
-
-    /**
-     * Fields are cleared before teardown, so a second call finds nothing to release. Each step
-     * swallows its own exception so the next one still runs. This method takes no lock itself;
-     * cancelRecording wraps it in the `store` lock.
-     */
-    public void discardRecording() {
-        MediaRecorder r = (MediaRecorder) container;
-        File f = (File) holder;
-
-        container = null;
-        holder = null;
-
-        if (r != null) {
-            try {
-                r.stop();
-            } catch (Throwable ignore) {
-            }
-            try {
-                r.reset();
-            } catch (Throwable ignore) {
-            }
-            try {
-                r.release();
-            } catch (Throwable ignore) {
-            }
-        }
-
-        if (f != null) {
-            //noinspection ResultOfMethodCallIgnored
-            f.delete();
-        }
-    }
-
-    public void cancelRecording() {
-        synchronized (store) {
-            discardRecording();
-        }
-    }
-
-    /**
-     * Returns the file only if stop succeeded and the file exists with a length above 0; otherwise
-     * the file is deleted and null is returned.
-     */
-    public File stopRecording() {
-        File outFile = null;
-
-        synchronized (store) {
-            MediaRecorder r = (MediaRecorder) container;
-            File f = (File) holder;
-
-            container = null;
-            holder = null;
-
-            if (r != null && f != null) {
-                try {
-                    r.stop();
-                    outFile = f.isFile() && f.length() > 0 ? f : null;
-                    //noinspection ResultOfMethodCallIgnored
-                    if (outFile == null) f.delete();
-                } catch (Throwable t) {
-                    //noinspection ResultOfMethodCallIgnored
-                    f.delete();
-                    outFile = null;
-                } finally {
-                    // Reset and release run whether or not stop threw.
-                    try {
-                        r.reset();
-                    } catch (Throwable ignore) {
-                    }
-                    try {
-                        r.release();
-                    } catch (Throwable ignore) {
-                    }
-                }
-            } else {
-                //noinspection ResultOfMethodCallIgnored
-                if (f != null) f.delete();
-                outFile = null;
-            }
-        }
-
-        return outFile;
-    }
 
     /**
      * Type 7 holds two single-entry SparseIntArrays, a pool and a tracker.

@@ -3,18 +3,12 @@
 // built members stand in src/main/java/unnamed/SessionCore.kt; these join them with their screens.
     public var pendingRoomEdit: Pair<String, RoomSettingsEdit>? = null
     public var pendingRoleEdit: Pair<String, RoomRoleEdit>? = null
-    public var voiceDraft: VoiceDraft? = null
 
     public val editorState: MutableStateFlow<EditorState?> = MutableStateFlow(null)
     public val editorFlow: StateFlow<EditorState?> = editorState.asStateFlow()
     public val roomInfoState: MutableStateFlow<RoomDetails?> = MutableStateFlow(null)
     public val roomInfoFlow: StateFlow<RoomDetails?> = roomInfoState.asStateFlow()
 
-    public val voiceState: MutableStateFlow<VoiceUiState> = MutableStateFlow(VoiceUiState())
-    /**
-     * tryEmit drops errors when all 8 slots are full.
-     */
-    public val voiceErrors: MutableSharedFlow<VoiceError> = MutableSharedFlow(extraBufferCapacity = 8)
 
     public val notificationRegistrar: NotificationRegistrar = NotificationRegistrar(
         config.paths.primaryFile,
@@ -54,8 +48,6 @@
     public val mediaBusyFlow: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
     public val uploadEvents: Flow<Any?> = mediaManager?.uploadEvents ?: emptyFlow()
     public val downloadEvents: Flow<Any?> = mediaManager?.downloadEvents ?: emptyFlow()
-    public val voiceFlow: StateFlow<VoiceUiState> = voiceState.asStateFlow()
-    public val voiceErrorFlow: SharedFlow<VoiceError> = voiceErrors.asSharedFlow()
 
     public val directoryState: MutableStateFlow<DirectoryState?> = MutableStateFlow(null)
     public val directoryFlow: StateFlow<DirectoryState?> = directoryState.asStateFlow()
@@ -149,23 +141,6 @@
         return withMediaManager(target) { it.uploadAvatar(target, image) } ?: ApiFailure(UnauthorizedError)
     }
 
-    /**
-     * Callers hold voiceLock. A null roomId discards any draft. The recorder is discarded only
-     * while still recording, and the draft directory is always deleted.
-     */
-    public fun discardVoiceDraft(roomId: String?) {
-        val draft = voiceDraft
-        if (draft != null && (roomId == null || draft.roomId == roomId)) {
-            voiceDraft = null
-            draft.tickerJob?.cancel()
-            draft.tickerJob = null
-            if (draft.state == VoiceState.RECORDING) {
-                config.voiceRecorder.discard()
-            }
-            draft.file.parentFile?.deleteRecursively()
-            voiceState.value = VoiceUiState()
-        }
-    }
 
     public suspend fun runMediaAction(force: Boolean, action: suspend (MediaManager) -> ApiResult?): ApiResult? {
         return withContext(Dispatchers.IO) { mediaManager?.let { manager -> manager.runAction(force) { action(manager) } } }
@@ -503,68 +478,6 @@
 
 
 
-    /**
-     * The recording is polled every 200 ms and capped at 120,000 ms (2 minutes). Each tick checks
-     * that this exact draft is still the active recording, and stops otherwise. A negative elapsed
-     * time is clamped to 0.
-     */
-    public suspend fun monitorVoiceDraft(draft: VoiceDraft) {
-        if (isClosed) {
-            return
-        }
-        config.clock.sleep(200L)
-        while (true) {
-            val now = SystemClock.elapsedRealtime()
-            var reachedLimit = true
-            synchronized(voiceLock) {
-                val active = voiceDraft
-                if (active !== draft || active.state != VoiceState.RECORDING || isClosed) {
-                    return
-                }
-                var elapsed = now - active.startedAt
-                if (elapsed < 0L) {
-                    elapsed = 0L
-                }
-                if (elapsed < 120000L) {
-                    voiceState.value = VoiceUiState(active.roomId, VoiceState.RECORDING, elapsed)
-                    reachedLimit = false
-                }
-            }
-            if (reachedLimit) {
-                var failed = false
-                synchronized(voiceLock) {
-                    val active = voiceDraft
-                    if (active !== draft || active.state != VoiceState.RECORDING || isClosed) {
-                        return
-                    }
-                    // At the limit, a non-empty file is kept as a finished draft of exactly
-                    // 120,000 ms. An empty or missing file discards the draft, and the error is
-                    // emitted after the lock is released.
-                    val file = config.voiceRecorder.stop()
-                    if (file != null && file.isFile && file.length() > 0L) {
-                        active.state = VoiceState.STOPPED_AT_LIMIT
-                        active.durationMs = 120000
-                        active.tickerJob = null
-                        voiceState.value = VoiceUiState(active.roomId, VoiceState.STOPPED_AT_LIMIT, 120000L)
-                    } else {
-                        voiceDraft = null
-                        active.tickerJob = null
-                        active.file.parentFile?.deleteRecursively()
-                        voiceState.value = VoiceUiState()
-                        failed = true
-                    }
-                }
-                if (failed) {
-                    voiceErrors.tryEmit(VoiceError.FAILED)
-                }
-                return
-            }
-            if (isClosed) {
-                return
-            }
-            config.clock.sleep(200L)
-        }
-    }
 
 
 
@@ -669,134 +582,6 @@
         }
     }
 
-    /**
-     * No recording starts without send permission, in a closed direct chat, or while a draft
-     * exists. Any playing voice message is stopped first.
-     */
-    public fun startVoiceRecording(roomId: String) {
-        if (isClosed || session == null) {
-            return
-        }
-        val repo = repository ?: return
-        val userId = session?.userId
-        val permissions = if (userId == null) {
-            RoomPermissions(false, false, false, false, 0)
-        } else {
-            val room = repo.dao.getRoom(roomId)
-            if (room == null) {
-                RoomPermissions(false, false, false, false, 0)
-            } else if (room.type == "DIRECT_CHAT" && repo.isDirectChatClosed(room, userId)) {
-                RoomPermissions(false, false, false, false, 0)
-            } else {
-                computePermissions(room.powerLevels, userId, room.membership, isDirectChat(room))
-            }
-        }
-        if (!permissions.canSend) {
-            return
-        }
-        val existing = synchronized(voiceLock) { voiceDraft }
-        if (existing != null) {
-            return
-        }
-        val manager = mediaManager
-        if (manager != null) {
-            // Stops any voice message that is playing before recording starts.
-            val stoppedId: String? = synchronized(manager.playbackLock) {
-                val playback = manager.currentPlayback
-                if (playback == null) {
-                    null
-                } else {
-                    manager.stopPlayback()
-                    playback.id
-                }
-            }
-            if (stoppedId != null) {
-                manager.stoppedPlayback.value = stoppedId
-            }
-        }
-        // The SDK 29+ branch below configures the recorder for OGG_OPUS and the other branch for
-        // AAC_MP4, matching this choice. Both record mono at 16 kHz.
-        val codec = if (Build.VERSION.SDK_INT >= 29) VoiceCodec.OGG_OPUS else VoiceCodec.AAC_MP4
-        val rootDir = config.paths.primaryFile
-        val draftDir = File(rootDir, "media/recording_draft/" + UUID.randomUUID())
-        val output = File(draftDir, "voice.".plus(codec.extension))
-        val recorder = config.voiceRecorder
-        val started: Boolean
-        synchronized(recorder.lock) {
-            recorder.reset()
-            val parent = output.parentFile
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs()
-            }
-            if (output.exists()) {
-                output.delete()
-            }
-            val sdk = Build.VERSION.SDK_INT
-            // The Context constructor of MediaRecorder is available from API 31 only.
-            val mediaRecorder = if (sdk >= 31) MediaRecorder(recorder.context as Context) else MediaRecorder()
-            started = try {
-                mediaRecorder.setAudioSource(1)
-                if (sdk >= 29) {
-                    mediaRecorder.setOutputFormat(11)
-                    mediaRecorder.setAudioEncoder(7)
-                    mediaRecorder.setAudioSamplingRate(16000)
-                    mediaRecorder.setAudioEncodingBitRate(8500)
-                    mediaRecorder.setAudioChannels(1)
-                } else {
-                    mediaRecorder.setOutputFormat(2)
-                    mediaRecorder.setAudioEncoder(3)
-                    mediaRecorder.setAudioSamplingRate(16000)
-                    mediaRecorder.setAudioEncodingBitRate(22000)
-                    mediaRecorder.setAudioChannels(1)
-                }
-                mediaRecorder.setOutputFile(output.absolutePath)
-                mediaRecorder.prepare()
-                mediaRecorder.start()
-                recorder.mediaRecorder = mediaRecorder
-                recorder.outputFile = output
-                true
-            } catch (e: Throwable) {
-                try {
-                    mediaRecorder.reset()
-                } catch (ignored: Throwable) {
-                }
-                try {
-                    mediaRecorder.release()
-                } catch (ignored: Throwable) {
-                }
-                output.delete()
-                recorder.mediaRecorder = null
-                recorder.outputFile = null
-                false
-            }
-        }
-        if (!started) {
-            draftDir.deleteRecursively()
-            val usableSpace = config.paths.primaryFile.usableSpace
-            // Usable space from 1 to 65,535 bytes is reported as STORAGE_FULL. Any other failure
-            // is reported as FAILED.
-            if (1L <= usableSpace && usableSpace < 65536L) {
-                voiceErrors.tryEmit(VoiceError.STORAGE_FULL)
-                return
-            }
-            voiceErrors.tryEmit(VoiceError.FAILED)
-            return
-        }
-        val startedAt = SystemClock.elapsedRealtime()
-        val draft = VoiceDraft(roomId, output, codec, startedAt)
-        // Recording started outside voiceLock. If the session closed or another draft appeared
-        // meanwhile, this recording is discarded.
-        synchronized(voiceLock) {
-            if (!isClosed && voiceDraft == null) {
-                voiceDraft = draft
-                voiceState.value = VoiceUiState(roomId, VoiceState.RECORDING, 0L)
-                draft.tickerJob = sessionScope.launch { monitorVoiceDraft(draft) }
-            } else {
-                config.voiceRecorder.discard()
-                draftDir.deleteRecursively()
-            }
-        }
-    }
 
 
 // Statements of the built members that reach parked parts (saveSession, close, setForeground,

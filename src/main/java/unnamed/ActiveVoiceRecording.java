@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.File;
 
+import kotlinx.coroutines.Job;
+
 /**
  * A voice note being captured into [destFile].
  */
@@ -16,7 +18,7 @@ public final class ActiveVoiceRecording {
      * Starts as RECORDING.
      */
     public RecordingState phase;
-    public ActionJob timerJob;
+    public Job timerJob;
 
     /**
      * Starts at 0.
@@ -55,7 +57,7 @@ public final class ActiveVoiceRecording {
         result = (format.hashCode() + result) * 31;
         result = HashHelper.combineLong(startedAtElapsedMs, result, 31);
         result = (phase.hashCode() + result) * 31;
-        ActionJob timerJob = this.timerJob;
+        Job timerJob = this.timerJob;
         result = (result + (timerJob == null ? 0 : timerJob.hashCode())) * 31;
         // The int is widened to long so the hash stays consistent with equals.
         return Long.hashCode(stoppedDurationMs) + result;
@@ -68,7 +70,7 @@ public final class ActiveVoiceRecording {
         RecordingFormat format = this.format;
         long startedAtElapsedMs = this.startedAtElapsedMs;
         RecordingState phase = this.phase;
-        ActionJob timerJob = this.timerJob;
+        Job timerJob = this.timerJob;
         long stoppedDurationMs = this.stoppedDurationMs;
         return "ActiveVoiceRecording(chatId=" + chatId + ", destFile=" + destFile + ", format=" + format + ", startedAtElapsedMs=" + startedAtElapsedMs + ", phase=" + phase + ", timerJob=" + timerJob + ", stoppedDurationMs=" + stoppedDurationMs + ")";
     }
