@@ -1,16 +1,24 @@
 package unnamed;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
+import org.miledex.android.R;
 import org.miledex.android.ui.ChatActivity;
 
 /**
  * The chat screen's callbacks without an argument; the kind picks the job. Kind 3: the delete-chat
  * button asks for confirmation. Kind 8: whether the timeline still follows its newest row. Kind 9:
- * the top bar's back. Kind 16: the jump button scrolls to the newest row. The call bar (0, 7),
- * the voice recorder (1, 2), the direct-chat bar (4, 5), the group menu (6) and the gallery and
- * camera (17, 18) come in with their parts.
+ * the top bar's back. Kind 16: the jump button scrolls to the newest row. Kind 1: the microphone
+ * starts a voice recording (asking for the permission first); kind 2 cancels it. Kind 17: the
+ * gallery, to pick a photo to send. The call bar (0, 7), the direct-chat bar (4, 5), the group
+ * menu (6) and the camera (18) come in with their parts.
  */
 public final class ActionHandler2 implements Function0<Object> {
     public final ChatActivity activity;
@@ -24,6 +32,35 @@ public final class ActionHandler2 implements Function0<Object> {
     @Override
     public final Object invoke() {
         switch (kind) {
+            case 1: {
+                // With the microphone allowed, recording starts at once. Otherwise a short
+                // explanation comes first where the system asks for one, then the request.
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                    activity.getMileDexApplication().getSession().startVoiceRecording(activity.chatId);
+                } else if (activity.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+                    ConfirmDialog rationale = new ConfirmDialog(activity, activity.getString(R.string.chat_mic_title), null,
+                            activity.getString(R.string.chat_mic_continue), activity.getString(R.string.chat_mic_not_now), false, null, () -> {
+                                activity.loginLauncher.launch(Manifest.permission.RECORD_AUDIO);
+                                return Unit.INSTANCE;
+                            }, 224);
+                    rationale.show();
+                } else {
+                    activity.loginLauncher.launch(Manifest.permission.RECORD_AUDIO);
+                }
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                // Cancel: the recording of this chat is dropped with its file.
+                Session session = activity.getMileDexApplication().getSession();
+                synchronized (session.getVoiceLock()) {
+                    session.discardVoiceDraft(activity.chatId);
+                }
+                return Unit.INSTANCE;
+            }
+            case 17:
+                // The picked image comes back to LauncherCallback kind 0.
+                activity.pickImageLauncher.launch(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
+                return Unit.INSTANCE;
             case 3:
                 activity.confirmDeleteChat();
                 return Unit.INSTANCE;

@@ -19,6 +19,7 @@ import org.miledex.android.ui.InviteMembersActivity;
 import org.miledex.android.ui.LogInActivity;
 import org.miledex.android.ui.NewChatActivity;
 import org.miledex.android.ui.NewGroupActivity;
+import org.miledex.android.ui.SendPhotoActivity;
 import org.miledex.android.ui.UpdateActivity;
 import org.miledex.android.ui.WelcomeActivity;
 
@@ -94,13 +95,17 @@ public final class ActivityFinisher extends OnBackPressedCallback {
                 activity.handleBack();
             }
             break;
+            case (byte) 8: {
+                SendPhotoActivity activity = (SendPhotoActivity) obj;
+                activity.cancelSend();
+            }
+            break;
             case (byte) 9: {
                 UpdateActivity activity = (UpdateActivity) obj;
                 activity.exitUpdate();
             }
             break;
             case (byte) 7:
-            case (byte) 8:
                 throw new IllegalStateException("kind " + id + " is not in the build yet");
 
             // Every id not listed above, including 10, is treated as WelcomeActivity; any other

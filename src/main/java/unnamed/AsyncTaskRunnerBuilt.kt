@@ -1,7 +1,10 @@
 package unnamed
 
+import java.io.FileOutputStream
+import java.io.IOException
 import org.miledex.android.R
 import org.miledex.android.ui.ProfileActivity
+import unnamed.DataUsageTracker as UsageTracker
 
 private val COMMON_SNACKBAR_FAILED = R.string.common_snackbar_failed
 
@@ -25,5 +28,21 @@ suspend fun ProfileActivity.updateProfileName(name: String?) {
             snackbar.show(getString(COMMON_SNACKBAR_FAILED))
         }
         else -> {}
+    }
+}
+
+// Persist the current usage state.
+suspend fun UsageTracker.saveUsageFile() {
+    for (saved in usageEvents) {
+        var stream: FileOutputStream? = null
+        try {
+            stream = usageFile.startWrite()
+            stream.write(JsonConfig.json.encodeToString(StoredUsageSerializer.INSTANCE, saved).toByteArray())
+            usageFile.finishWrite(stream)
+        } catch (e: IOException) {
+            if (stream != null) {
+                usageFile.failWrite(stream)
+            }
+        }
     }
 }

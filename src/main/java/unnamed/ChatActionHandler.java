@@ -12,17 +12,28 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import androidx.activity.result.ActivityResultLauncher;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
+import java.util.UUID;
 
+import kotlin.Triple;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.Job;
+import kotlinx.serialization.KSerializer;
+
+import org.miledex.android.engine.storage.MileDexDatabase;
 
 import org.miledex.android.R;
 import org.miledex.android.ui.ChatActivity;
@@ -47,6 +58,195 @@ public final class ChatActionHandler implements Function1<Object, Object> {
    @Override
    public final Object invoke(Object arg) {
       switch(this.kind) {
+      case 0: {
+         ChatActivity activity = this.activity;
+         String caption = (String)arg;
+         // Both flags are set before the recording is stopped and stay set whether or not anything
+         // is sent.
+         activity.scrollTargetLocked = true;
+         activity.autoScrollEnabled = true;
+         Session component = activity.getMileDexApplication().getSession();
+         String chatId = activity.chatId;
+         if(chatId == null) {
+            Checks.throwUninitializedProperty("chatId");
+            throw null;
+         }
+
+         // The cast holds only when the app component is a ChatSyncController; any other component
+         // throws ClassCastException here.
+         Session controller = component;
+         Object lock = controller.getVoiceLock();
+         finish: {
+            RecordingState recordingState;
+            Triple stopped;
+            // Stops the active recording of this chat; a recording of another chat is cancelled.
+            stop: {
+               // The stop decision runs under recordingLock. If this chat owns the active
+               // recording, it is detached, its job is cancelled and the state becomes idle, and
+               // the code exits through the stop label with a result triple. If another chat owns
+               // it, that recording is cancelled. If none exists, nothing is sent and no error is
+               // emitted.
+               synchronized(lock) {
+                  ActiveVoiceRecording active = controller.getVoiceDraft();
+                  if(active != null) {
+                     if(Checks.areEqual(active.chatId, chatId)) {
+                        controller.setVoiceDraft(null);
+                        Job job = active.timerJob;
+                        if(job != null) {
+                           job.cancel(null);
+                        }
+                        active.timerJob = null;
+                        controller.getVoiceState().setValue(new VoiceRecordingState());
+                        RecordingState state = active.phase;
+                        recordingState = RecordingState.RECORDING;
+                        // For a recording that is still running, the duration is the time elapsed
+                        // since startedAt, with a negative value floored to 0. For example,
+                        // startedAt 10 000 and now 10 800 give 800 ms, and the recorder's finished
+                        // output is the file.
+                        if(state == recordingState) {
+                           long elapsed = SystemClock.elapsedRealtime() - active.startedAtElapsedMs;
+                           long duration = elapsed < 0L ? 0L : elapsed;
+                           File output = controller.getConfig().getVoiceRecorder().stopRecording();
+                           stopped = new Triple(active, duration, output);
+                        } else {
+                           // For any other state, the stored duration is raised to at least 120
+                           // 000 and the recording's own file is used: 5 000 becomes 120 000, and
+                           // 130 000 stays 130 000.
+                           long duration = active.stoppedDurationMs;
+                           stopped = new Triple(active, duration < 120000L ? 120000L : duration, active.destFile);
+                        }
+                        break stop;
+                     }
+                     controller.discardVoiceDraft(null);
+                  }
+                  break finish;
+               }
+            }
+
+            // recordingState is always assigned on the way out of the stop block, so the
+            // comparison below is well defined.
+            ActiveVoiceRecording recording = (ActiveVoiceRecording)stopped.getFirst();
+            long durationMs = ((Number)stopped.getSecond()).longValue();
+            File recordedFile = (File)stopped.getThird();
+            // The too-short rule applies only to recordings stopped while RECORDING. The 800 ms
+            // example is under 1000, so the output file and the recording's whole parent directory
+            // are deleted and TOO_SHORT is emitted. Other states carry at least 120 000 ms and
+            // never reach this branch.
+            if(recording.phase == recordingState && durationMs < 1000L) {
+               if(recordedFile != null) {
+                  recordedFile.delete();
+               }
+               File parentDir = recording.destFile.getParentFile();
+               if(parentDir != null) {
+                  FileUtils.deleteRecursively(parentDir);
+               }
+               controller.getVoiceErrors().tryEmit(RecordingError.TOO_SHORT);
+            } else if(recordedFile != null && recordedFile.isFile() && recordedFile.length() > 0L) {
+               DataStoreHandle sender = controller.getDraftManager();
+               boolean sent;
+               if(sender != null) {
+                  // The duration is capped at 120 000: 130 000 becomes 120 000. With the floor
+                  // applied to non-recording stops, any such recording is sent with exactly 120
+                  // 000.
+                  long clampedDuration = durationMs > 120000L ? 120000L : durationMs;
+                  RecordingFormat format = recording.format;
+                  String mimeType = format.mimeType;
+                  String fileName = "voice.".concat(format.extension);
+                  // Sending needs sending to be unpaused, a media store and a live session. If any
+                  // of these fails, sent stays false, and after cleanup that emits FAILED.
+                  if(!(Boolean)sender.getSyncSuspended().invoke() && sender.getMediaCache() != null) {
+                     StoredSessionRecord session = (StoredSessionRecord)sender.getSessionPref().invoke();
+                     if(session != null) {
+                        String mediaId = UUID.randomUUID().toString();
+                        MediaCache mediaStore = sender.getMediaCache();
+                        PendingVoiceMetadata payload = null;
+                        // The recording is copied into an outgoing directory named by a fresh
+                        // random media id. The message then keeps its own copy, while the
+                        // original's directory is deleted further down whatever the outcome. If
+                        // the copy comes out empty, its directory is removed and payload stays
+                        // null.
+                        if(recordedFile.isFile() && recordedFile.length() > 0L) {
+                           File dir = mediaStore.getOutgoingFile(mediaId);
+                           dir.mkdirs();
+                           File copy = new File(dir, fileName);
+                           MediaCache.Companion.swapWith(recordedFile, copy);
+                           long length = copy.length();
+                           if(length <= 0L) {
+                              FileUtils.deleteRecursively(dir);
+                           } else {
+                              payload = new PendingVoiceMetadata(fileName, Objects.requireNonNull(copy.getAbsolutePath()), clampedDuration,
+                                      length, mimeType, null);
+                           }
+                        }
+
+                        if(payload != null) {
+                           // The payload goes into the message row as JSON. The event id is a
+                           // second random id, separate from mediaId.
+                           String payloadJson = JsonConfig.json.encodeToString((KSerializer)PendingVoiceMetadata.Companion.serializer(), payload);
+                           String eventId = UUID.randomUUID().toString();
+                           long now = System.currentTimeMillis();
+                           // These boxes let the insert block report back: whether a row was
+                           // inserted, and the send status, which starts as PENDING and is handed
+                           // to the block with it.
+                           Ref.BooleanRef inserted = new Ref.BooleanRef();
+                           Ref.ObjectRef sendStatus = new Ref.ObjectRef();
+                           sendStatus.element = "PENDING";
+                           MileDexDatabase database = sender.getDatabase();
+                           RoomEventTask insert = new RoomEventTask(sender, session, chatId, sendStatus, mediaId, eventId,
+                                   now, caption, payloadJson, inserted);
+                           // The insert runs inside a database transaction through
+                           // TransactionBlock mode 25, so the result is read only after the
+                           // transaction has run.
+                           database.runInTransaction(insert);
+                           // After a successful insert, chat and user observers are told, and only
+                           // a status still PENDING schedules a send, under sendLock. If no row
+                           // was inserted, the outgoing copy is deleted, so no media is left
+                           // without a message.
+                           if(inserted.element) {
+                              sender.getConversationNotifier().invoke(chatId);
+                              sender.getUserNotifier().invoke(session.userId);
+                              if(Checks.areEqual(sendStatus.element, "PENDING")) {
+                                 synchronized(sender.getLock()) {
+                                    sender.launchSync(chatId);
+                                 }
+                              }
+                              sent = true;
+                           } else {
+                              sender.getMediaCache().deleteOutgoingFiles(mediaId);
+                              sent = false;
+                           }
+                        } else {
+                           sent = false;
+                        }
+                     } else {
+                        sent = false;
+                     }
+                  } else {
+                     sent = false;
+                  }
+               } else {
+                  sent = false;
+               }
+
+               // The recording's own directory is removed after both outcomes; only a failed send
+               // also emits FAILED.
+               File parentDir = recording.destFile.getParentFile();
+               if(parentDir != null) {
+                  FileUtils.deleteRecursively(parentDir);
+               }
+               if(!sent) {
+                  controller.getVoiceErrors().tryEmit(RecordingError.FAILED);
+               }
+            } else {
+               File parentDir = recording.destFile.getParentFile();
+               if(parentDir != null) {
+                  FileUtils.deleteRecursively(parentDir);
+               }
+               controller.getVoiceErrors().tryEmit(RecordingError.FAILED);
+            }
+         }
+         return Unit.INSTANCE;
+      }
       case 1: {
          ChatActivity activity = this.activity;
          ChatMessage message = (ChatMessage)arg;
@@ -280,7 +480,7 @@ public final class ChatActionHandler implements Function1<Object, Object> {
          }
          return Unit.INSTANCE;
       }
-      case 0: case 4: case 5: case 6:
+      case 4: case 5: case 6:
          throw new IllegalStateException("kind " + kind + " is not in the build yet");
       default: {
          ChatActivity activity = this.activity;

@@ -15,4 +15,10 @@ public final class ChatDraftEntity {
         this.updatedAtMs = updatedAtMs;
         this.replyToEventId = replyToEventId;
     }
+
+    // media2:
+    /** The same draft without its reply target (a message that answered it went out). */
+    public static ChatDraftEntity cleared(ChatDraftEntity draft) {
+        return new ChatDraftEntity(draft.chatId, draft.draftText, draft.updatedAtMs, null);
+    }
 }

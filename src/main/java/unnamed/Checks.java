@@ -32,4 +32,10 @@ public final class Checks {
     public static void throwUninitialized(String name) {
         CommonFunctions.throwUninitialized(name);
     }
+
+    // media2:
+    /** A property was read before it was assigned. */
+    public static void throwUninitializedProperty(String name) {
+        CommonFunctions.throwUninitialized(name);
+    }
 }

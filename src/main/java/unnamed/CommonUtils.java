@@ -28,4 +28,9 @@ public final class CommonUtils {
     public static void styleText(android.widget.TextView textView, TextStyle2 style, int colorRes, int mask) {
         TextStyles.applyTextStyle(textView, style, 0, colorRes);
     }
+
+    // media2:
+    public static void throwMissingField(int seen, int goldenMask, kotlinx.serialization.descriptors.SerialDescriptor descriptor) {
+        kotlinx.serialization.internal.PluginExceptionsKt.throwMissingFieldException(seen, goldenMask, descriptor);
+    }
 }

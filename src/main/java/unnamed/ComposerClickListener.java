@@ -34,7 +34,9 @@ public final class ComposerClickListener implements View.OnClickListener {
                 bar.quaternaryHandler.invoke();
                 return;
             default:
-                bar.extraActions.invoke(bar.recordingLabel.getText().toString());
+                // The recording goes out as an answer to the reply target, which is then cleared.
+                bar.extraActions.invoke(bar.getCurrentReplyTargetId());
+                bar.setReplyTarget(null);
         }
     }
 }

@@ -39,4 +39,10 @@ public final class DiffUtils {
         logo.setImportantForAccessibility(2);
         return logo;
     }
+
+    // media2:
+    /** A state flow holding the value. */
+    public static kotlinx.coroutines.flow.MutableStateFlow createState(Object value) {
+        return kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(value);
+    }
 }

@@ -1,10 +1,17 @@
 package unnamed
 
+import android.view.View
+import coil3.ImageLoader
+import coil3.request.ImageRequest
+import coil3.size.Precision
+import coil3.size.Scale
+import coil3.target.ImageViewTarget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 import org.miledex.android.R
 import org.miledex.android.ui.ChangePasswordActivity
+import org.miledex.android.ui.SendPhotoActivity
 
 /** Runs one of several coroutine bodies, chosen by [caseIndex], with the captured arguments. */
 class MediaUploadTask(
@@ -21,6 +28,7 @@ class MediaUploadTask(
     override suspend fun invoke(param: Any?): Any? = when (caseIndex) {
         0.toByte() -> runPickerCleanup(host as MediaPickerViewModel, firstArg as String, secondArg as File?)
         1.toByte() -> runChangePassword(host as ChangePasswordActivity, firstArg as String, secondArg as String)
+        10.toByte() -> runSendPhoto(host as Session, firstArg as String, secondArg as SendPhotoActivity)
         else -> throw IllegalStateException("kind $caseIndex is not in the build yet")
     }
 
@@ -95,6 +103,38 @@ class MediaUploadTask(
                         )
                 }
             }
+        }
+    }
+
+    private suspend fun runSendPhoto(session: Session, draftId: String, activity: SendPhotoActivity) {
+        val loaded = session.loadPendingPhoto(draftId)
+        // A photo loaded after the screen closed still triggers notifyChanged below, so its change
+        // is reported.
+        if (!activity.isFinishing && !activity.isDestroyed) {
+            if (loaded == null) {
+                // With no pending photo, the screen closes with result code 1002.
+                activity.setResult(1002)
+                activity.finish()
+            } else {
+                activity.pendingPhoto = loaded
+                activity.spinnerView.visibility = View.GONE
+                activity.previewImageView.visibility = View.VISIBLE
+                activity.renderPhoto(loaded)
+                activity.sendButton.setButtonEnabled(true)
+                (activity.mileDexApplication.databaseLazy.value as ImageLoader).enqueue(
+                    ImageRequest.Builder(activity).apply {
+                        data(File(loaded.path))
+                        // Caps the decoded preview at 2048 by 2048. INEXACT lets the decoded
+                        // bitmap come out smaller than the view.
+                        size(2048, 2048)
+                        scale(Scale.FIT)
+                        precision(Precision.INEXACT)
+                        target(ImageViewTarget(activity.previewImageView))
+                    }.build(),
+                )
+            }
+        } else if (loaded != null) {
+            session.discardPendingPhoto(loaded)
         }
     }
 }

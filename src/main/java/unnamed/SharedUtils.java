@@ -99,4 +99,10 @@ public final class SharedUtils {
         drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
         return drawable;
     }
+
+    // media2:
+    /** A channel of the capacity (Channel's constants: -1 conflated, 0 rendezvous, ...). */
+    public static kotlinx.coroutines.channels.Channel createChannelForCapacity(int capacity) {
+        return kotlinx.coroutines.channels.ChannelKt.Channel(capacity, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
+    }
 }

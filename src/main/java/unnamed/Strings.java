@@ -93,4 +93,10 @@ public final class Strings {
       viewerDate.getClass();
       return new DateFormatSettings(active, use24h, zoneIdSystem, today, yesterday, viewerToday, viewerYesterday, viewerDate, DateFormat::getBestDateTimePattern);
    }
+
+    // media2:
+    /** One step of a data class's hashCode for a long field. */
+    public static int combine(long value, int result, int factor) {
+        return (result + Long.hashCode(value)) * factor;
+    }
 }

@@ -1,7 +1,7 @@
 // Parked part of AsyncTaskRunner: the functions whose classes are not in the build yet.
 // saveUsageSnapshot is built, in src/main/java/unnamed/UpdateManager.kt beside its caller, and
 // unlockLoginForm in src/main/java/unnamed/ActivityActionContinuation.kt, and joinNewChat in
-// NewChatSuspend.kt, and updateProfileName in AsyncTaskRunnerBuilt.kt; these come into the build when their classes compile.
+// NewChatSuspend.kt, and updateProfileName and saveUsageFile in AsyncTaskRunnerBuilt.kt; these come into the build when their classes compile.
 package unnamed
 
 import android.content.Intent
@@ -83,22 +83,6 @@ suspend fun ChatsActivity.deleteChatFromList(item: ChatSummary) {
 suspend fun DataAndStorageActivity.refreshStorageUsage() {
     val bytes = currentSession().storageUsage()
     showStorageUsage(bytes)
-}
-
-// Persist the current usage state.
-suspend fun UsageTracker.saveUsageFile() {
-    for (saved in pendingUsage) {
-        var stream: FileOutputStream? = null
-        try {
-            stream = usageFile.startWrite()
-            stream.write(Json.encodeToString(saved).toByteArray())
-            usageFile.finishWrite(stream)
-        } catch (e: IOException) {
-            if (stream != null) {
-                usageFile.failWrite(stream)
-            }
-        }
-    }
 }
 
 // Gives the tasks two seconds to deliver their results.

@@ -33,7 +33,6 @@ import org.miledex.android.ui.SendPhotoActivity
             secondArg as suspend CoroutineScope.() -> Any?,
             param as CoroutineScope,
         )
-        10.toByte() -> runSendPhoto(host as Session, firstArg as String, secondArg as SendPhotoActivity)
         else -> runJobCleanup(param as CoroutineScope, firstArg as String, secondArg as MediaSyncManager)
     private suspend fun runChatDelete(activity: ChatActivity, itemId: String, payload: String) {
         val session = activity.viewModel.session
@@ -127,38 +126,6 @@ import org.miledex.android.ui.SendPhotoActivity
         // Any failure, including cancellation, is stored in the deferred instead of thrown, so the
         // caller sees the outcome only through the deferred.
         deferred.completeWith(runCatching { scope.block() })
-    }
-
-    private suspend fun runSendPhoto(session: Session, draftId: String, activity: SendPhotoActivity) {
-        val loaded = session.loadPendingPhoto(draftId)
-        // A photo loaded after the screen closed still triggers notifyChanged below, so its change
-        // is reported.
-        if (!activity.isFinishing && !activity.isDestroyed) {
-            if (loaded == null) {
-                // With no pending photo, the screen closes with result code 1002.
-                activity.setResult(1002)
-                activity.finish()
-            } else {
-                activity.pendingPhoto = loaded
-                activity.spinnerView.visibility = View.GONE
-                activity.previewImageView.visibility = View.VISIBLE
-                activity.renderPhoto(loaded)
-                activity.sendButton.setButtonEnabled(true)
-                activity.viewModel.imageLoader.enqueue(
-                    ImageRequest.Builder(activity).apply {
-                        data(File(loaded.path))
-                        // Caps the decoded preview at 2048 by 2048. INEXACT lets the decoded
-                        // bitmap come out smaller than the view.
-                        size(2048, 2048)
-                        scale(Scale.FIT)
-                        precision(Precision.INEXACT)
-                        target(ImageViewTarget(activity.previewImageView))
-                    }.build(),
-                )
-            }
-        } else if (loaded != null) {
-            session.mediaTransfer?.notifyChanged(loaded.draftId)
-        }
     }
 
     private suspend fun runJobCleanup(scope: CoroutineScope, chatId: String, sync: MediaSyncManager) {

@@ -1,19 +1,6 @@
-// Parked part of RoomEventTask: kinds 0 (an outgoing voice message) and 2 (a new group stored locally),
-// whose classes are not in the build yet. The built kind 1 stands in src/main/java/unnamed/RoomEventTask.java;
-// paste the constructors and the cases back into the class and its switch when they compile.
-   public RoomEventTask(MediaSyncManager manager, StoredSessionRecord room, String roomId, Settings status, String eventId, String content, long timestamp, String extra, String payload, MutableFlag done) {
-      this.kind = 0;
-      this.context = manager;
-      this.room = room;
-      this.roomId = roomId;
-      this.status = status;
-      this.eventId = eventId;
-      this.content = content;
-      this.timestamp = timestamp;
-      this.extra = extra;
-      this.payload = payload;
-      this.done = done;
-   }
+// Parked part of RoomEventTask: kind 2 (a new group stored locally),
+// whose classes are not in the build yet. The built kinds 0 and 1 stand in src/main/java/unnamed/RoomEventTask.java;
+// paste the constructor and the case back into the class and its switch when they compile.
 
    /**
     * Kind 2. Here context is the condition, extra is the manager, status holds the room options
@@ -33,49 +20,6 @@
       this.content = content;
    }
 
-      case 0: {
-         // Stores an outgoing voice message as pending or failed
-         MediaSyncManager manager = (MediaSyncManager)this.context;
-         StoredSessionRecord room = this.room;
-         String roomId = this.roomId;
-         Settings status = (Settings)this.status;
-         String eventId = this.eventId;
-         String content = this.content;
-         long timestamp = this.timestamp;
-         String extra = (String)this.extra;
-         String payload = (String)this.payload;
-         MutableFlag done = this.done;
-         MediaAssetRepository repository = manager.mediaRepository;
-         SyncMetadataEntity current = repository.loadCurrentEntry();
-         StoredSessionRecord stored = manager.session.client.storedSession;
-         // Writes only while the live session still has this room record's access token and the
-         // current metadata user matches. Otherwise nothing is stored and done stays unchanged.
-         if(vw.areEqual(stored != null ? stored.accessToken : null, room.accessToken) && vw.areEqual(current != null ? current.userId : null, room.userId)) {
-            ChatEntity chat = repository.findByKey(roomId);
-            // The message counts as PENDING only if the chat exists with membership "join". A
-            // missing chat or any other membership gives FAILED.
-            String state = chat != null && vw.areEqual(chat.membership, "join") ? "PENDING" : "FAILED";
-            // The chosen state is also written to status so the caller can read it after run().
-            status.value = state;
-            repository.insertRecord(new PendingOutgoingMessageEntity(eventId, roomId, content, "Voice message", state, timestamp, extra, "VOICE", payload, 1));
-            // A non-null extra clears the room's draft. An empty draft is deleted outright; a
-            // non-empty one is saved back in cleared form.
-            if(extra != null) {
-               ChatDraft draft = repository.findRecord(roomId);
-               if(draft != null) {
-                  if(draft.text.length() == 0) {
-                     repository.deleteByName(roomId);
-                  } else {
-                     repository.saveBlob(ChatDraft.cleared(draft));
-                  }
-               }
-            }
-
-            // Set only after a write, so false means the session or user check failed.
-            done.value = true;
-         }
-         return;
-      }
       default: {
          // Creates the room locally when it is missing and records the pending invites
          ConditionCheck condition = (ConditionCheck)this.context;

@@ -313,8 +313,7 @@ public final class ChatActivity extends LocalizedActivity {
         }
 
         String replyTo = composerBar != null ? composerBar.getCurrentReplyTargetId() : null;
-        // Named by class name until the send-photo screen is in the build.
-        Intent sendPhoto = new Intent().setClassName(this, "org.miledex.android.ui.SendPhotoActivity");
+        Intent sendPhoto = new Intent(this, SendPhotoActivity.class);
         sendPhoto.putExtra("chat_id", chatId);
         sendPhoto.putExtra("chat_title", summary.title);
         sendPhoto.putExtra("source_uri", uri);
@@ -491,6 +490,8 @@ public final class ChatActivity extends LocalizedActivity {
                     new ActionHandler2(this, (byte) 2),
                     new ChatActionHandler(this, (byte) 0)
             );
+            // Photos are picked through the gallery launcher.
+            composerBar.mediaPicker = pickImageLauncher;
             // The composer sits below the weighted chat area and is hidden by bindChat when the
             // chat is closed.
             content.addView(composerBar, new LinearLayout.LayoutParams(-1, -2));

@@ -9,46 +9,56 @@ import java.time.YearMonth;
 import java.time.ZoneId;
 import java.util.Objects;
 
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.Json;
+
 /**
  * Keeps monthly data use split into mobile and Wi-Fi bytes, persisted in device_data_usage.json.
  */
 public final class DataUsageTracker {
     public final ProcessUid uidSource;
-    public final DeviceSource deviceSource;
+    public final ClientStore deviceSource;
     public final AtomicFile usageFile;
-    public final StateHolder usageState;
-    public final ReadOnlyState usageStore;
-    public final EventChannel usageEvents;
-    public final ActionJob refreshJob;
+    public final MutableStateFlow usageState;
+    public final StateFlow usageStore;
+    public final Channel usageEvents;
+    public final Job refreshJob;
     public StoredUsage usage;
 
-    public DataUsageTracker(File context, RoomEventRules outboxStore,
-            ProcessUid uidSource, DeviceSource deviceSource,
-            CoroutineScopeImpl scope) {
+    public DataUsageTracker(File context, Object outboxStore,
+            ProcessUid uidSource, ClientStore deviceSource,
+            CoroutineScope scope) {
         this.uidSource = uidSource;
         this.deviceSource = deviceSource;
         scope.getClass();
         this.usageFile = new AtomicFile(new File(context, "device_data_usage.json"));
         Object loaded;
         try {
-            TextCodec json = TextCodec.DEFAULT_FORMAT;
+            Json json = JsonConfig.json;
             // A missing file, a read error or bad JSON all end in the catch below.
             byte[] bytes = this.usageFile.readFully();
             bytes.getClass();
-            loaded = (StoredUsage) json.decodeFromString((Serializer) StoredUsage.Companion.serializer(), new String(bytes, CharsetHolder.DEFAULT));
+            loaded = (StoredUsage) json.decodeFromString((KSerializer) StoredUsage.Companion.serializer(), new String(bytes, Charsets.UTF_8));
             ((StoredUsage) loaded).toMonthlyUsage();
         } catch (Throwable th) {
-            loaded = new ParseFailure(th);
+            loaded = th;
         }
         // Start a fresh record for the current month when the stored file is missing or unreadable
-        if (ResultUtils.exceptionOrNull(loaded) != null) {
+        if (loaded instanceof Throwable) {
             // YearMonth.toString gives the year-month form that refreshUsage compares against.
             String month = Objects.requireNonNull(YearMonth.from(Instant.ofEpochMilli(System.currentTimeMillis()).atZone(ZoneId.systemDefault())).toString());
             loaded = new StoredUsage(month, 0L, 0L, null, null);
         }
         this.usage = (StoredUsage) loaded;
         this.usageState = DiffUtils.createState(this.usage.toMonthlyUsage());
-        this.usageStore = new ReadOnlyState(this.usageState);
+        this.usageStore = FlowKt.asStateFlow(this.usageState);
         this.usageEvents = SharedUtils.createChannelForCapacity(-1);
         // Launched last, so the job sees every field already assigned.
         this.refreshJob = CommonUtils.launch(scope, null, null, new AsyncTaskRunner(this, null, (byte) 5), 3);
@@ -64,7 +74,7 @@ public final class DataUsageTracker {
         StoredUsage current = this.usage;
         // A new month resets both byte totals and clears the rx and tx baselines.
         StoredUsage updated = !sameMonth ? StoredUsage.copy(current, month, 0L, 0L, null, null, 24) : current;
-        ConnectionState connectionState = (ConnectionState) this.deviceSource.connectivity.state.getValue();
+        ConnectivityState connectionState = (ConnectivityState) this.deviceSource.getState().getValue();
         int uid = this.uidSource.uid;
         long uidRxBytes = TrafficStats.getUidRxBytes(uid);
         long uidTxBytes = TrafficStats.getUidTxBytes(uid);
@@ -93,8 +103,8 @@ public final class DataUsageTracker {
                 long delta = rx + tx;
                 // The whole delta goes to the network active at refresh time. On any other state
                 // the baseline still advances, but no total grows.
-                long mobileBytes = updated.mobileBytes + (connectionState == ConnectionState.MOBILE ? delta : 0L);
-                long wifiBytes = updated.wifiBytes + (connectionState == ConnectionState.WIFI ? delta : 0L);
+                long mobileBytes = updated.mobileBytes + (connectionState == ConnectivityState.MOBILE ? delta : 0L);
+                long wifiBytes = updated.wifiBytes + (connectionState == ConnectivityState.WIFI ? delta : 0L);
                 updated = StoredUsage.copy(updated, null, mobileBytes, wifiBytes, trafficSample.rxBytes, trafficSample.txBytes, 1);
             }
         }
@@ -103,11 +113,11 @@ public final class DataUsageTracker {
             return;
         }
         this.usage = updated;
-        final StateHolder stateHolder = this.usageState;
+        final MutableStateFlow stateHolder = this.usageState;
         DataUsageSnapshot monthlyUsage = updated.toMonthlyUsage();
         stateHolder.getClass();
-        stateHolder.updateState(null, monthlyUsage);
-        this.usageEvents.post(updated);
+        stateHolder.setValue(monthlyUsage);
+        ChannelEvents.post(this.usageEvents, updated);
     }
 
 }

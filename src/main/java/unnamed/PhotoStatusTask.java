@@ -6,20 +6,22 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Ref;
+
 public final class PhotoStatusTask implements Runnable {
    public final DataStoreHandle context;
-   public final ChatSession currentUser;
+   public final StoredSessionRecord currentUser;
    public final String inviteId;
    public final String peerId;
-   public final DialogHolder statusHolder;
+   public final Ref.ObjectRef statusHolder;
    public final String messageKey;
    public final String messageSource;
-   public final PhotoPayload payload;
+   public final PendingPhotoMetadata payload;
    public final long sentAt;
    public final String captionCipher;
-   public final BooleanFlag completion;
+   public final Ref.BooleanRef completion;
 
-   public PhotoStatusTask(DataStoreHandle context, ChatSession currentUser, String inviteId, String peerId, DialogHolder statusHolder, String messageKey, String messageSource, PhotoPayload payload, long sentAt, String captionCipher, BooleanFlag completion) {
+   public PhotoStatusTask(DataStoreHandle context, StoredSessionRecord currentUser, String inviteId, String peerId, Ref.ObjectRef statusHolder, String messageKey, String messageSource, PendingPhotoMetadata payload, long sentAt, String captionCipher, Ref.BooleanRef completion) {
       this.context = context;
       this.currentUser = currentUser;
       this.inviteId = inviteId;
@@ -36,43 +38,42 @@ public final class PhotoStatusTask implements Runnable {
    @Override
    public final void run() {
       DataStoreHandle context = this.context;
-      ChatSession currentUser = this.currentUser;
+      StoredSessionRecord currentUser = this.currentUser;
       String inviteId = this.inviteId;
       String peerId = this.peerId;
-      DialogHolder statusHolder = this.statusHolder;
+      Ref.ObjectRef statusHolder = this.statusHolder;
       String messageKey = this.messageKey;
       String messageSource = this.messageSource;
-      PhotoPayload payload = this.payload;
+      PendingPhotoMetadata payload = this.payload;
       long sentAt = this.sentAt;
       String captionCipher = this.captionCipher;
-      BooleanFlag completion = this.completion;
-      CallStore callStore = context.callStore;
-      MediaAssetDao mediaDao = context.mediaDao;
-      ChatSession sessionUser = callStore.session.currentUser;
+      Ref.BooleanRef completion = this.completion;
+      MediaAssetRepository mediaDao = context.getDao();
+      StoredSessionRecord sessionUser = (StoredSessionRecord) context.getSessionPref().invoke();
       // A changed user or a stale invite skips everything, including the completion flag.
-      if (Equality.areEqual(sessionUser != null ? sessionUser.id : null, currentUser.id) && (inviteId == null || context.matchesInvite(peerId, inviteId))) {
-         ChatMemberState member = mediaDao.findEntry(peerId);
+      if (Equality.areEqual(sessionUser != null ? sessionUser.userId : null, currentUser.userId) && (inviteId == null || context.hasRecord(peerId, inviteId))) {
+         ChatEntity member = mediaDao.findByKey(peerId);
          // Only a member whose state is exactly "join" yields PENDING; a missing member or any
          // other state yields FAILED.
-         String status = member != null && Equality.areEqual(member.state, "join") ? "PENDING" : "FAILED";
+         String status = member != null && Equality.areEqual(member.membership, "join") ? "PENDING" : "FAILED";
          // The chosen status is also written into the shared holder so the caller can read it.
-         statusHolder.status = status;
-         mediaDao.countByRole(new PendingMessage(messageKey, peerId, messageSource, payload.url, status, sentAt, inviteId, "PHOTO", captionCipher, 1));
+         statusHolder.element = status;
+         mediaDao.insertRecord(new PendingOutgoingMessageEntity(messageKey, peerId, messageSource, payload.fileName, status, sentAt, inviteId, "PHOTO", captionCipher, 1));
          if (inviteId != null) {
-            ChatDraft draft = mediaDao.findItem(peerId);
+            ChatDraftEntity draft = mediaDao.findRecord(peerId);
             if (draft != null) {
                // An empty draft is deleted by peer id, and a non-empty one is stored again from a
                // copy.
-               if (draft.text.length() == 0) {
-                  mediaDao.deleteByKey(peerId);
+               if (draft.draftText.length() == 0) {
+                  mediaDao.deleteByName(peerId);
                } else {
-                  mediaDao.insertItem(ChatDraft.copyOf(draft));
+                  mediaDao.saveBlob(ChatDraftEntity.cleared(draft));
                }
             }
          }
 
          // Set only after all writes above, so a true value means the whole body ran.
-         completion.value = true;
+         completion.element = true;
       }
    }
 }

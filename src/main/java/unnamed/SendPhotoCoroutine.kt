@@ -1,18 +1,20 @@
 /*
- * Collects the controller's active state into a photo status collector while the activity is
- * started; the given AppComponent is cast to ChatSyncController.
+ * Collects the controller's account status into a photo status collector while the activity is
+ * started.
  */
 package unnamed
 
+import androidx.lifecycle.Lifecycle.State as LifecycleState
+import androidx.lifecycle.repeatOnLifecycle
 import org.miledex.android.ui.SendPhotoActivity
+import unnamed.Session as AppComponent
 
 internal suspend fun SendPhotoActivity.observeUploadStatus(activity: AppComponent) {
-    (activity as ChatSyncController).activeState.upstream.collect(PhotoStatusCollector(this, 8))
+    activity.accountStatus.collect(PhotoStatusCollector(this, 8))
 }
 
 internal suspend fun SendPhotoActivity.startObservingUploadStatus(activity: AppComponent) {
-    CoroutineHelpers.repeatOnLifecycle(
-        owner = this,
+    repeatOnLifecycle(
         state = LifecycleState.STARTED,
         block = { observeUploadStatus(activity) }
     )

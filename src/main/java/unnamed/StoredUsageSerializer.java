@@ -1,15 +1,27 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * Serializer for StoredUsage. Element indices 0 to 4 must mean the same field in the descriptor,
  * childSerializers, deserialize and serialize.
  */
-public final class StoredUsageSerializer implements StructureSerializer {
+public final class StoredUsageSerializer implements GeneratedSerializer {
     public static final StoredUsageSerializer INSTANCE = new StoredUsageSerializer();
-    private static final TypeDescriptor descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
-        GeneratedDescriptor generatedDescriptor = new GeneratedDescriptor("org.miledex.android.engine.DataUsageStore.StoredUsage", INSTANCE, 5);
+        PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("org.miledex.android.engine.DataUsageStore.StoredUsage", INSTANCE, 5);
         // month is always written. The other four may be left out when they hold their default.
         generatedDescriptor.addElement("month", false);
         generatedDescriptor.addElement("mobileBytes", true);
@@ -20,16 +32,16 @@ public final class StoredUsageSerializer implements StructureSerializer {
     }
 
     @Override
-    public final Serializer[] childSerializers() {
-        LongCodec longCodec = LongCodec.INSTANCE;
+    public final KSerializer[] childSerializers() {
+        LongSerializer longCodec = LongSerializer.INSTANCE;
         // The order follows the element indices. rxBytes and txBytes accept null.
-        return new Serializer[]{StringCodec.INSTANCE, longCodec, longCodec, Errors.nullable(longCodec), Errors.nullable(longCodec)};
+        return new KSerializer[]{StringSerializer.INSTANCE, longCodec, longCodec, BuiltinSerializersKt.getNullable(longCodec), BuiltinSerializersKt.getNullable(longCodec)};
     }
 
     @Override
-    public final Object deserialize(PrimitiveValue decoder) {
-        TypeDescriptor serialDescriptor = descriptor;
-        ValueReader reader = decoder.toNode(serialDescriptor);
+    public final Object deserialize(Decoder decoder) {
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeDecoder reader = decoder.beginStructure(serialDescriptor);
         String month = null;
         Long rxBytes = null;
         Long txBytes = null;
@@ -54,14 +66,14 @@ public final class StoredUsageSerializer implements StructureSerializer {
                 presentMask |= 4;
             } else if (index == 3) {
                 // The value read so far is passed in as the previous value.
-                rxBytes = (Long) reader.decodeNullableSerializableElement(serialDescriptor, 3, LongCodec.INSTANCE, rxBytes);
+                rxBytes = (Long) reader.decodeNullableSerializableElement(serialDescriptor, 3, LongSerializer.INSTANCE, rxBytes);
                 presentMask |= 8;
             } else {
                 if (index != 4) {
-                    ThrowHelpers.throwUnknownFieldIndex(index);
+                    Checks.throwUnknownFieldIndex(index);
                     return null;
                 }
-                txBytes = (Long) reader.decodeNullableSerializableElement(serialDescriptor, 4, LongCodec.INSTANCE, txBytes);
+                txBytes = (Long) reader.decodeNullableSerializableElement(serialDescriptor, 4, LongSerializer.INSTANCE, txBytes);
                 presentMask |= 16;
             }
         }
@@ -72,15 +84,15 @@ public final class StoredUsageSerializer implements StructureSerializer {
     }
 
     @Override
-    public final TypeDescriptor getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void serialize(Encoder2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         StoredUsage storedUsage = (StoredUsage) value;
-        TypeDescriptor serialDescriptor = descriptor;
-        Encoder2 structure = encoder.beginStructure(serialDescriptor);
+        SerialDescriptor serialDescriptor = descriptor;
+        CompositeEncoder structure = encoder.beginStructure(serialDescriptor);
         String month = storedUsage.month;
         Long txBytes = storedUsage.txBytes;
         Long rxBytes = storedUsage.rxBytes;
@@ -89,20 +101,18 @@ public final class StoredUsageSerializer implements StructureSerializer {
         structure.encodeStringElement(serialDescriptor, 0, month);
         // A zero count is skipped unless defaults are forced. On reading it comes back as 0 from
         // the initial value.
-        if (structure.shouldEncodeElementDefault(serialDescriptor) || mobileBytes != 0) {
-            structure.selectElement(serialDescriptor, 1);
-            structure.encodeLong(mobileBytes);
+        if (structure.shouldEncodeElementDefault(serialDescriptor, 1) || mobileBytes != 0) {
+            structure.encodeLongElement(serialDescriptor, 1, mobileBytes);
         }
-        if (structure.shouldEncodeElementDefault(serialDescriptor) || wifiBytes != 0) {
-            structure.selectElement(serialDescriptor, 2);
-            structure.encodeLong(wifiBytes);
+        if (structure.shouldEncodeElementDefault(serialDescriptor, 2) || wifiBytes != 0) {
+            structure.encodeLongElement(serialDescriptor, 2, wifiBytes);
         }
         // A null count is skipped and reads back as null.
-        if (structure.shouldEncodeElementDefault(serialDescriptor) || rxBytes != null) {
-            structure.encodeNullableSerializableElement(serialDescriptor, 3, LongCodec.INSTANCE, rxBytes);
+        if (structure.shouldEncodeElementDefault(serialDescriptor, 3) || rxBytes != null) {
+            structure.encodeNullableSerializableElement(serialDescriptor, 3, LongSerializer.INSTANCE, rxBytes);
         }
-        if (structure.shouldEncodeElementDefault(serialDescriptor) || txBytes != null) {
-            structure.encodeNullableSerializableElement(serialDescriptor, 4, LongCodec.INSTANCE, txBytes);
+        if (structure.shouldEncodeElementDefault(serialDescriptor, 4) || txBytes != null) {
+            structure.encodeNullableSerializableElement(serialDescriptor, 4, LongSerializer.INSTANCE, txBytes);
         }
         structure.endStructure(serialDescriptor);
     }
