@@ -282,4 +282,10 @@ public final class AppUtils2 {
     public static kotlinx.coroutines.CoroutineScope scopeFor(androidx.lifecycle.LifecycleOwner owner) {
         return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
     }
+
+    // media:
+    /** An m.image message's photo data from its content JSON, or null (TimelineRules.photoMetadataOf). */
+    public static ParsedPhotoMetadata parseImageMessage(String rawContent) {
+        return TimelineRules.INSTANCE.photoMetadataOf(rawContent);
+    }
 }

@@ -13,4 +13,18 @@ public final class ChatHashes {
     public static int mixString(int result, int factor, String value) {
         return (result + value.hashCode()) * factor;
     }
+
+    // media:
+    public static int mixLong(long value, int result, int factor) {
+        return (result + Long.hashCode(value)) * factor;
+    }
+
+    public static StringBuilder builderOf(String first, String second, String third, String fourth, String fifth) {
+        StringBuilder builder = new StringBuilder(first);
+        builder.append(second);
+        builder.append(third);
+        builder.append(fourth);
+        builder.append(fifth);
+        return builder;
+    }
 }

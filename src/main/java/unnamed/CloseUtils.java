@@ -12,4 +12,9 @@ public final class CloseUtils {
     public static void closeWithCause(AutoCloseable resource, Throwable cause) {
         AutoCloseableKt.closeFinally(resource, cause);
     }
+
+    // media:
+    public static void closeFinally(AutoCloseable resource, Throwable cause) {
+        AutoCloseableKt.closeFinally(resource, cause);
+    }
 }

@@ -43,4 +43,15 @@ public final class DataClassUtil {
         builder.append(end);
         return builder.toString();
     }
+
+    // media:
+    public static int hashField(int result, int factor, String value) {
+        return (result + value.hashCode()) * factor;
+    }
+
+    public static String appendLast(StringBuilder builder, String last, String end) {
+        builder.append(last);
+        builder.append(end);
+        return builder.toString();
+    }
 }

@@ -2,7 +2,9 @@ package unnamed;
 
 /**
  * What MatrixClient.downloadToFile returns: DownloadSuccess, SizeExceededResult,
- * OutOfSpaceResult or FailureResult.
+ * OutOfSpaceResult or FailureResult;
+ * MediaCache's downloadMedia adds DownloadTimedOut.
  */
-public interface DownloadResult {
+public sealed interface DownloadResult
+        permits DownloadSuccess, SizeExceededResult, OutOfSpaceResult, FailureResult, DownloadTimedOut {
 }

@@ -47,4 +47,9 @@ public final class Errors {
     public static void throwUnknown(Object value) {
         throw new NoWhenBranchMatchedException();
     }
+
+    // media:
+    public static kotlinx.serialization.KSerializer nullable(kotlinx.serialization.KSerializer serializer) {
+        return kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(serializer);
+    }
 }

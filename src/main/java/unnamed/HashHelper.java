@@ -18,4 +18,17 @@ public final class HashHelper {
     public static int hashBoolean(int result, int factor, boolean value) {
         return (result + Boolean.hashCode(value)) * factor;
     }
+
+    // media:
+    public static int hashString(int result, int factor, String value) {
+        return (result + value.hashCode()) * factor;
+    }
+
+    public static int hashInt(int value, int result, int factor) {
+        return (result + Integer.hashCode(value)) * factor;
+    }
+
+    public static int hashLong(long value, int result, int factor) {
+        return (result + Long.hashCode(value)) * factor;
+    }
 }

@@ -322,4 +322,11 @@ public final class MediaAssetRepository {
     public final void deletePending(String chatId, String localId) {
         DiffUtils.executeQuery(this.database, false, true, new ChatQueryTask2(chatId, localId, (byte) 6));
     }
+
+    // ---- Media part: the media cache's assets ----
+
+    /** Drops one media_assets row (ChatDbQuery kind 8). */
+    public final void deleteAsset(MediaAssetEntity asset) {
+        DiffUtils.executeQuery(this.database, false, true, new ChatDbQuery(asset.chatId, asset.mxcUri, asset.assetRole, (byte) 8));
+    }
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Outcome of a Matrix request: ResultError carries the decoded value of a success, Failure the
  * FailureReason of an error. (The app's Kotlin side names the same two ApiSuccess and ApiFailure.)
  */
-public interface Result {
+public sealed interface Result permits ResultError, Failure {
 }

@@ -242,6 +242,34 @@ public class Session constructor(
     public val noticeFlow: StateFlow<Any?> = noticeState.asStateFlow()
     public val profileFlow: StateFlow<ProfileState?> = profileState.asStateFlow()
 
+    // media: the media cache (thumbnails, the photo viewer's downloads, voice playback). Its first
+    // callback rebuilds a chat's timeline when its media changed, the second when a voice message
+    // stopped or the downloads were cancelled; the third tells the chat list.
+    /**
+     * The lambdas read session when called, so they follow later sign-ins and sign-outs.
+     */
+    @JvmField
+    public val mediaCache: MediaCache? = database?.let { db ->
+        MediaCache(
+            sessionScope,
+            db,
+            apiClient,
+            config.clock,
+            config,
+            config.paths.sessionFile,
+            MediaProcessor,
+            AudioPlayer(config.context),
+            config.context,
+            { session },
+            { roomId: String -> rebuildTimeline(roomId, false) },
+            { roomId: String -> rebuildTimeline(roomId, false) },
+            { roomsChanged.tryEmit(Unit) }
+        )
+    }
+    public val mediaBusyFlow: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
+    public val uploadEvents: Flow<Any?> = mediaCache?.uploadFlow ?: emptyFlow()
+    public val downloadEvents: Flow<Any?> = mediaCache?.downloadFlow ?: emptyFlow()
+
     public val draftManager: DataStoreHandle?
 
     init {
@@ -543,6 +571,7 @@ public class Session constructor(
     override fun close() {
         isClosed = true
         profileState.value = null
+        mediaCache?.clearAll()
         val jobs = ArrayList<Job>()
         synchronized(timelineLock) {
             roomLoadJob?.let { jobs.add(it) }
@@ -734,6 +763,7 @@ public class Session constructor(
                 isLoadingOlder = false
                 roomId = openRoomId
             }
+            mediaCache?.cancelAllDownloads()
             updateManager?.stopCheck()
             updateManager?.abortDownload()
             draftManager?.cancelJobs(false)
@@ -1022,6 +1052,10 @@ public class Session constructor(
         if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
             return result
+        }
+        if (result is ResultError) {
+            mediaCache?.onMessageUpdated(roomId)
+            rebuildTimeline(roomId, false)
         }
         return result
     }
@@ -1926,6 +1960,7 @@ public class Session constructor(
             timelineState.value = null
             return timelineState.asStateFlow()
         }
+        mediaCache?.onMessageUpdated(roomId)
         rebuildTimeline(roomId, false)
         // The refresh starts only if this room is still open and was online at entry. While paused
         // it is deferred through resumeRoomLoad.
@@ -2104,6 +2139,8 @@ public class Session constructor(
         if (repo != null) {
             repo.onTimelineChanged = {}
         }
+        mediaCache?.cancelThumbnailJobs(roomId)
+        mediaCache?.stopVoice(roomId, true)
         timelineState.value = null
     }
 

@@ -93,4 +93,9 @@ public final class Strings {
       viewerDate.getClass();
       return new DateFormatSettings(active, use24h, zoneIdSystem, today, yesterday, viewerToday, viewerYesterday, viewerDate, DateFormat::getBestDateTimePattern);
    }
+
+   // media:
+   public static int addHash(int result, int factor, String value) {
+      return (result + value.hashCode()) * factor;
+   }
 }

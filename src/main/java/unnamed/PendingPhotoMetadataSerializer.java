@@ -1,12 +1,24 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 /**
  * The element indexes 0–12 come from the addElement order. serialize, the deserialize switch and
  * childSerializers must all use the same order.
  */
-public final class PendingPhotoMetadataSerializer implements StructSerializer {
+public final class PendingPhotoMetadataSerializer implements GeneratedSerializer {
     public static final PendingPhotoMetadataSerializer INSTANCE = new PendingPhotoMetadataSerializer();
-    private static final StructDescriptor descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         // A true flag marks an optional element that may be missing from input: fileName,
@@ -29,50 +41,48 @@ public final class PendingPhotoMetadataSerializer implements StructSerializer {
     }
 
     @Override
-    public final void serialize(ValueEncoder encoder, Object obj) {
+    public final void serialize(Encoder encoder, Object obj) {
         PendingPhotoMetadata value = (PendingPhotoMetadata) obj;
         value.getClass();
         String fileName = value.fileName;
-        StructDescriptor descriptor$iv = descriptor;
-        ValueEncoder output$iv = encoder.beginStructure(descriptor$iv);
+        SerialDescriptor descriptor$iv = descriptor;
+        CompositeEncoder output$iv = encoder.beginStructure(descriptor$iv);
         // fileName is omitted when it equals its default, "photo.jpg", unless the encoder is set
         // to write defaults.
-        if (output$iv.shouldEncodeDefaults(descriptor$iv) || !SecureIsolator.areEqual(fileName, "photo.jpg")) {
-            output$iv.encodeString(descriptor$iv, 0, fileName);
+        if (output$iv.shouldEncodeElementDefault(descriptor$iv, 0) || !Checks.areEqual(fileName, "photo.jpg")) {
+            output$iv.encodeStringElement(descriptor$iv, 0, fileName);
         }
         String uploadedThumbMxc = value.uploadedThumbMxc;
         String uploadedFullMxc = value.uploadedFullMxc;
-        output$iv.encodeString(descriptor$iv, 1, value.fullFilePath);
-        output$iv.encodeString(descriptor$iv, 2, value.thumbFilePath);
-        output$iv.encodeInt(3, value.fullWidth, descriptor$iv);
-        output$iv.encodeInt(4, value.fullHeight, descriptor$iv);
+        output$iv.encodeStringElement(descriptor$iv, 1, value.fullFilePath);
+        output$iv.encodeStringElement(descriptor$iv, 2, value.thumbFilePath);
+        output$iv.encodeIntElement(descriptor$iv, 3, value.fullWidth);
+        output$iv.encodeIntElement(descriptor$iv, 4, value.fullHeight);
         long fullByteSize = value.fullByteSize;
-        // Longs are written with beginElement followed by a plain encodeLong, not an index-taking
-        // call.
-        output$iv.beginElement(descriptor$iv, 5);
-        output$iv.encodeLong(fullByteSize);
-        output$iv.encodeString(descriptor$iv, 6, value.fullMimeType);
-        output$iv.encodeInt(7, value.thumbWidth, descriptor$iv);
-        output$iv.encodeInt(8, value.thumbHeight, descriptor$iv);
+                output$iv.encodeLongElement(descriptor$iv, 5,
+                fullByteSize);
+        output$iv.encodeStringElement(descriptor$iv, 6, value.fullMimeType);
+        output$iv.encodeIntElement(descriptor$iv, 7, value.thumbWidth);
+        output$iv.encodeIntElement(descriptor$iv, 8, value.thumbHeight);
         long thumbByteSize = value.thumbByteSize;
-        output$iv.beginElement(descriptor$iv, 9);
-        output$iv.encodeLong(thumbByteSize);
-        output$iv.encodeString(descriptor$iv, 10, value.thumbMimeType);
+        output$iv.encodeLongElement(descriptor$iv, 9,
+                thumbByteSize);
+        output$iv.encodeStringElement(descriptor$iv, 10, value.thumbMimeType);
         // A null uploaded id is omitted unless defaults are encoded. The same rule applies to
         // element 12.
-        if (output$iv.shouldEncodeDefaults(descriptor$iv) || uploadedFullMxc != null) {
-            output$iv.encodeNullable(descriptor$iv, 11, StringSerializer.INSTANCE, uploadedFullMxc);
+        if (output$iv.shouldEncodeElementDefault(descriptor$iv, 11) || uploadedFullMxc != null) {
+            output$iv.encodeNullableSerializableElement(descriptor$iv, 11, StringSerializer.INSTANCE, uploadedFullMxc);
         }
-        if (output$iv.shouldEncodeDefaults(descriptor$iv) || uploadedThumbMxc != null) {
-            output$iv.encodeNullable(descriptor$iv, 12, StringSerializer.INSTANCE, uploadedThumbMxc);
+        if (output$iv.shouldEncodeElementDefault(descriptor$iv, 12) || uploadedThumbMxc != null) {
+            output$iv.encodeNullableSerializableElement(descriptor$iv, 12, StringSerializer.INSTANCE, uploadedThumbMxc);
         }
         output$iv.endStructure(descriptor$iv);
     }
 
     @Override
-    public final Object deserialize(ValueDecoder decoder) {
-        StructDescriptor descriptor$iv = descriptor;
-        ValueReader input$iv = decoder.beginStructure(descriptor$iv);
+    public final Object deserialize(Decoder decoder) {
+        SerialDescriptor descriptor$iv = descriptor;
+        CompositeDecoder input$iv = decoder.beginStructure(descriptor$iv);
         String uploadedThumbMxc = null;
         String fileName = null;
         String fullFilePath = null;
@@ -98,60 +108,60 @@ public final class PendingPhotoMetadataSerializer implements StructSerializer {
                     running$iv = false;
                     continue;
                 case 0:
-                    fileName = input$iv.decodeString(descriptor$iv, 0);
+                    fileName = input$iv.decodeStringElement(descriptor$iv, 0);
                     seenMask |= 1;
                     continue;
                 case 1:
-                    fullFilePath = input$iv.decodeString(descriptor$iv, 1);
+                    fullFilePath = input$iv.decodeStringElement(descriptor$iv, 1);
                     seenMask |= 2;
                     continue;
                 case 2:
-                    thumbFilePath = input$iv.decodeString(descriptor$iv, 2);
+                    thumbFilePath = input$iv.decodeStringElement(descriptor$iv, 2);
                     seenMask |= 4;
                     continue;
                 case 3:
-                    fullWidth = input$iv.decodeInt(descriptor$iv, 3);
+                    fullWidth = input$iv.decodeIntElement(descriptor$iv, 3);
                     seenMask |= 8;
                     continue;
                 case 4:
-                    fullHeight = input$iv.decodeInt(descriptor$iv, 4);
+                    fullHeight = input$iv.decodeIntElement(descriptor$iv, 4);
                     seenMask |= 16;
                     continue;
                 case 5:
-                    fullByteSize = input$iv.decodeLong(descriptor$iv, 5);
+                    fullByteSize = input$iv.decodeLongElement(descriptor$iv, 5);
                     seenMask |= 32;
                     continue;
                 case 6:
-                    fullMimeType = input$iv.decodeString(descriptor$iv, 6);
+                    fullMimeType = input$iv.decodeStringElement(descriptor$iv, 6);
                     seenMask |= 64;
                     continue;
                 case 7:
-                    thumbWidth = input$iv.decodeInt(descriptor$iv, 7);
+                    thumbWidth = input$iv.decodeIntElement(descriptor$iv, 7);
                     seenMask |= 128;
                     continue;
                 case 8:
-                    thumbHeight = input$iv.decodeInt(descriptor$iv, 8);
+                    thumbHeight = input$iv.decodeIntElement(descriptor$iv, 8);
                     seenMask |= 256;
                     continue;
                 case 9:
-                    thumbByteSize = input$iv.decodeLong(descriptor$iv, 9);
+                    thumbByteSize = input$iv.decodeLongElement(descriptor$iv, 9);
                     seenMask |= 512;
                     continue;
                 case 10:
-                    thumbMimeType = input$iv.decodeString(descriptor$iv, 10);
+                    thumbMimeType = input$iv.decodeStringElement(descriptor$iv, 10);
                     seenMask |= 1024;
                     continue;
                 case 11:
-                    // decodeNullable receives the previously decoded value for this element.
-                    uploadedFullMxc = (String) input$iv.decodeNullable(descriptor$iv, 11, StringSerializer.INSTANCE, uploadedFullMxc);
+                    // The previously decoded value for this element is passed in.
+                    uploadedFullMxc = (String) input$iv.decodeNullableSerializableElement(descriptor$iv, 11, StringSerializer.INSTANCE, uploadedFullMxc);
                     seenMask |= 2048;
                     continue;
                 case 12:
-                    uploadedThumbMxc = (String) input$iv.decodeNullable(descriptor$iv, 12, StringSerializer.INSTANCE, uploadedThumbMxc);
+                    uploadedThumbMxc = (String) input$iv.decodeNullableSerializableElement(descriptor$iv, 12, StringSerializer.INSTANCE, uploadedThumbMxc);
                     seenMask |= 4096;
                     continue;
                 default:
-                    ThrowHelpers.throwUnknownFieldIndex(index$iv);
+                    Checks.throwUnknownFieldIndex(index$iv);
                     return null;
             }
         }
@@ -161,7 +171,7 @@ public final class PendingPhotoMetadataSerializer implements StructSerializer {
     }
 
     @Override
-    public final StructDescriptor getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 

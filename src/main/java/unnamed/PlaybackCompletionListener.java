@@ -24,7 +24,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         }
         // The listener runs after release and outside owner.lock.
         if (listener != null) {
-            listener.a();
+            listener.onCompleted();
         }
     }
 }

@@ -35,7 +35,7 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
                     mediaPlayer.start();
                     long duration = mediaPlayer.getDuration();
                     // An unknown duration comes back negative and is reported as 0.
-                    playbackListener.updateProgress(0L, duration < 0 ? 0L : duration);
+                    playbackListener.onPlaybackPosition(0L, duration < 0 ? 0L : duration);
                     // Progress updates every 80 ms and carries the same token.
                     audioPlayer.pendingTask = audioPlayer.executor.scheduleWithFixedDelay(new PlaybackPositionUpdater(audioPlayer, token), 80L, 80L, TimeUnit.MILLISECONDS);
                     started = true;

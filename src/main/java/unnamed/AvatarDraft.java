@@ -8,9 +8,9 @@ package unnamed;
 
 public final class AvatarDraft {
     public final String accessToken;
-    public final Message prepared;
+    public final PreparedAvatarPhoto prepared;
     public String uploadedUrl;
-    public AvatarDraft(Message message, String accessToken) {
+    public AvatarDraft(PreparedAvatarPhoto message, String accessToken) {
         // accessToken must be non-null; message is not checked, but equals and hashCode
         // dereference it.
         accessToken.getClass();

@@ -31,23 +31,51 @@ import java.security.MessageDigest
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.internal.Ref
+// The names this file gives the types it shares with the rest of the app.
+import unnamed.AppUtils2.parseImageMessage as parseMediaInfo
+import unnamed.AudioMimeDetector.detectMimeType
+import unnamed.AvatarDraft as PendingAvatar
+import unnamed.ChatEventEntity as StoredMessage
+import unnamed.ClientConfig as AppEnvironment
+import unnamed.convertOpusToWebm as convertOggToWebm
+import unnamed.ConnectivityState as NetworkType
+import unnamed.DeviceSettingsPayload as StoredDeviceSettings
+import unnamed.DownloadSuccess as DownloadCompleted
+import unnamed.FailureResult as DownloadFailed
+import unnamed.ImageState as DownloadStatus
+import unnamed.ImageUploadError as DownloadError
+import unnamed.MatrixError as GenericError
+import unnamed.MediaAssetEntity as MediaDataSaver
+import unnamed.MediaDownloadStateEntity as DownloadRecord
+import unnamed.NoInternetError.INSTANCE as NoNetworkError
+import unnamed.OutOfSpaceResult as DownloadNoSpace
+import unnamed.ParsedPhotoMetadata as MediaInfo
+import unnamed.PhotoViewState as DownloadItemState
+import unnamed.PlaybackCompletionListener as VoiceCompletionListener
+import unnamed.PlayerErrorListener as VoiceErrorListener
+import unnamed.PlayerPreparedListener as VoicePreparedListener
+import unnamed.PreparedAvatarPhoto as AvatarDraft
+import unnamed.ResultError as Success
+import unnamed.RoomChangeListener as Callback
+import unnamed.StoredSessionRecord as AccountSession
+import unnamed.UnauthorizedError.INSTANCE as SecurityError
 
 class MediaCache(
     val scope: CoroutineScope,
     val database: MileDexDatabase,
     val client: MatrixClient,
-    val settings: DeviceSettings,
+    val clock: Clock,
     val config: AppEnvironment,
     val rootDir: File,
     val mediaProcessor: MediaProcessor,
     val audioPlayer: AudioPlayer,
     val context: Context,
-    val sessionHolder: SessionHolder,
+    val sessionHolder: () -> AccountSession?,
     val thumbnailLoader: Callback,
     val fullLoader: Callback,
     val changeListener: Callback
 ) {
-    val dao: MediaAssetRepository = database.mediaDao()
+    val dao: MediaAssetRepository = database.dao()
     val settingsLock = Any()
     val stateLock = Any()
     val pendingAvatars = ConcurrentHashMap<String, PendingAvatar>()
@@ -100,8 +128,8 @@ class MediaCache(
             } else {
                 // A missing or unparsable settings file leaves the mobile data restriction off.
                 runCatching {
-                    Json.decodeFromString(StoredDeviceSettings.serializer(), file.readText(Charsets.UTF_8))
-                        .restrictMobileData
+                    Json.decodeFromString(StoredDeviceSettings.Companion.serializer(), file.readText(Charsets.UTF_8))
+                        .dataSaverEnabled
                 }.getOrDefault(false)
             }
         }
@@ -111,26 +139,26 @@ class MediaCache(
 
     fun buildDownloadState(userId: String, spaceId: String, message: StoredMessage, media: MediaInfo): DownloadItemState {
         val sender = message.sender
-        val space = dao.findSpace(spaceId)
+        val space = dao.findByKey(spaceId)
         val isMember = space?.membership == "join"
-        val permissions = resolvePermissions(space?.powerLevels, userId, space?.membership ?: "leave", emptyMap())
+        val permissions = permissionsOf(space?.powerLevelsJson, userId)
         val isOwn = sender == userId
-        val members = dao.members(spaceId)
-        val users = dao.users().associateBy { it.id }
-        val senderName = MessageFormatter.displayName(sender, members, users, fallbackDisplayName(sender, sender))
-        val eventReactions = MessageFormatter.reactionsByEvent(userId, dao.reactions(spaceId), dao.redactions(spaceId))[message.eventId]
-        val reactions = MessageFormatter.summarizeReactions(userId, eventReactions ?: emptyList())
+        val members = (dao.listByKey(spaceId) as List<*>).map { it as ChatMemberEntity }
+        val users = (dao.listActive() as List<*>).map { it as UserProfileEntity }.associateBy { it.userId }
+        val senderName = members.firstOrNull { it.userId == sender }?.displayName ?: users[sender]?.displayName ?: sender
+        val eventReactions = TimelineRules.groupReactions(userId, dao.listByStatus(spaceId), dao.getRedactionEvents(spaceId))[message.eventId]
+        val reactions = TimelineRules.summarize(userId, eventReactions ?: emptyList())
         // Prefer the locally generated thumbnail, then the downloaded server thumbnail
-        val thumbPath = dao.findAsset(spaceId, media.url, "PHONE_THUMB")?.path?.takeIf { File(it).isFile }
-            ?: media.thumbnailUrl?.let { dao.findAsset(spaceId, it, "THUMB") }?.path?.takeIf { File(it).isFile }
+        val thumbPath = dao.findLinkByKey(spaceId, media.fullMxcUrl, "PHONE_THUMB")?.filePath?.takeIf { File(it).isFile }
+            ?: media.thumbnailMxcUrl?.let { dao.findLinkByKey(spaceId, it, "THUMB") }?.filePath?.takeIf { File(it).isFile }
         // && binds tighter than ||, so this is membership AND (own message with canRedactOwn, OR
         // canRedactAny).
-        val canRedact = isMember && (isOwn && permissions.canRedactOwn || permissions.canRedactAny)
-        val isRedacted = message.redactedAt != null
-        val canReact = isMember && permissions.canReact
-        val canReply = isMember && permissions.canReply
+        val canRedact = isMember && (isOwn && permissions.mayDeleteOwnMessage || permissions.mayDeleteAnyMessage)
+        val isRedacted = message.redactedByEventId != null
+        val canReact = isMember && permissions.maySendReaction
+        val canReply = isMember && permissions.maySendMessage
         return DownloadItemState(
-            spaceId, message.eventId, senderName, message.timestamp, isOwn, isRedacted, media.size,
+            spaceId, message.eventId, senderName, message.originServerTs, isOwn, isRedacted, media.statedSizeBytes,
             DownloadStatus.DOWNLOADING, 0L, 0L, false, thumbPath, null, null, null, null, null,
             canReact, canReply, canRedact, reactions
         )
@@ -200,7 +228,7 @@ class MediaCache(
         getOutgoingFile(eventId).deleteRecursively()
     }
 
-    suspend fun deleteDownloadedMedia(): Result<Unit> {
+    suspend fun deleteDownloadedMedia(): Result {
         val jobs = synchronized(stateLock) {
             // While closed is set, startDownload cancels new jobs and playVoice returns early. The
             // finally block clears it again even if deletion throws.
@@ -216,9 +244,9 @@ class MediaCache(
             // Waits for the cancelled jobs to finish so that none of them writes a file after its
             // record is deleted.
             jobs.joinAll()
-            for (asset in dao.findAssetsByKinds(voiceKinds)) {
-                val file = File(asset.path)
-                val thumbFile = asset.localThumbPath?.let { File(it) }?.takeIf { it.isFile }
+            for (asset in dao.queryByRoles(voiceKinds) as List<MediaDataSaver>) {
+                val file = File(asset.filePath)
+                val thumbFile = asset.localThumbFilePath?.let { File(it) }?.takeIf { it.isFile }
                 // The record is kept only if the file still exists after a failed delete. A file
                 // that vanished in between counts as deleted.
                 if (file.exists() && !file.delete() && file.exists()) {
@@ -275,7 +303,7 @@ class MediaCache(
     fun isCurrentUser(session: AccountSession): Boolean {
         // Users are compared by access token, so the same account after a new login counts as a
         // different session.
-        return sessionHolder.store.session?.accessToken == session.accessToken
+        return sessionHolder()?.accessToken == session.accessToken
     }
 
     fun startDownload(
@@ -287,7 +315,7 @@ class MediaCache(
         isManual: Boolean
     ) {
         // Manual downloads pass no size, so totalBytes starts at 0.
-        val size = if (isManual) null else validSize(media.size)
+        val size = if (isManual) null else validSize(media.statedSizeBytes)
         val initial = buildDownloadState(session.userId, key.spaceId, message, media)
         // The job is started lazily so it cannot run before it is registered in downloadJobs and
         // activeJobs. If the cache is closed or offline, it is cancelled without ever running.
@@ -307,7 +335,7 @@ class MediaCache(
                     wantedKeys.remove(key)
                 }
                 // Offline, the state goes straight to FAILED and the job is cancelled unstarted.
-                if (config.connectivity.networkType.value == NetworkType.NONE) {
+                if (config.network.state.value == NetworkType.NONE) {
                     state.value = initial.copy(
                         status = DownloadStatus.FAILED,
                         totalBytes = size ?: 0L,
@@ -328,7 +356,7 @@ class MediaCache(
         }
     }
 
-    suspend fun fetchAvatar(session: AccountSession, url: String): Result<String?> {
+    suspend fun fetchAvatar(session: AccountSession, url: String): Result {
         return uploadMutex.withLock {
             if (!isCurrentUser(session)) {
                 return Failure(SecurityError)
@@ -341,10 +369,10 @@ class MediaCache(
             }
             // Offline, or on mobile data with the restriction on, the result is success with no
             // path rather than a failure.
-            if (config.connectivity.networkType.value == NetworkType.NONE) {
+            if (config.network.state.value == NetworkType.NONE) {
                 return Success(null)
             }
-            if (config.connectivity.networkType.value == NetworkType.MOBILE && mobileDataFlow.value) {
+            if (config.network.state.value == NetworkType.MOBILE && mobileDataFlow.value) {
                 return Success(null)
             }
             val partFile = File(target.parentFile, target.name + "." + UUID.randomUUID() + ".part")
@@ -367,7 +395,7 @@ class MediaCache(
                         }
                         avatarKeys.add(url)
                     }
-                    if (config.connectivity.networkType.value == NetworkType.MOBILE && mobileDataFlow.value) {
+                    if (config.network.state.value == NetworkType.MOBILE && mobileDataFlow.value) {
                         return Success(null)
                     }
                     client.downloadMedia(session.accessToken, url, partFile, 40000L, null)
@@ -378,6 +406,8 @@ class MediaCache(
                     is DownloadFailed -> Failure(outcome.error)
                     is DownloadNoSpace -> Failure(GenericError(507, null))
                     is DownloadTimedOut -> Success(null)
+                    // Only a download with a byte limit can exceed it; this one has none.
+                    is SizeExceededResult -> Success(null)
                     is DownloadCompleted -> synchronized(stateLock) {
                         if (!isCurrentUser(session)) {
                             Failure(SecurityError)
@@ -402,7 +432,7 @@ class MediaCache(
 
     fun queueThumbnailDownload(spaceId: String, mediaId: String) {
         val record = DownloadRecord(spaceId, mediaId, "THUMB", false, 0L, 0L, true, System.currentTimeMillis())
-        dao.insertDownload(record)
+        dao.saveMediaAsset(record)
     }
 
     fun clearSpaceMarks(spaceId: String) {
@@ -496,32 +526,32 @@ class MediaCache(
 
     fun onMessageUpdated(spaceId: String) {
         val playingEventId = synchronized(stateLock) {
-            currentVoice?.takeIf { it.spaceId == spaceId }?.eventId
+            currentVoice?.takeIf { it.chatId == spaceId }?.messageId
         }
         if (playingEventId != null) {
-            val message = dao.findMessage(spaceId, playingEventId)
+            val message = dao.findSession(spaceId, playingEventId)
             // A missing message that still exists as an outgoing voice entry keeps playing, since
             // it has not been stored as a message yet.
-            val isOutgoingVoice = message == null && dao.findOutgoing(spaceId, playingEventId)?.kind == "VOICE"
+            val isOutgoingVoice = message == null && dao.findItemByPair(spaceId, playingEventId)?.messageKind == "VOICE"
             if (message == null) {
                 if (!isOutgoingVoice) {
                     stopVoice(spaceId, false)
                 }
-            } else if (message.redactedAt != null) {
+            } else if (message.redactedByEventId != null) {
                 stopVoice(spaceId, false)
             }
         }
         // Without a session, playback is still checked but the states are not refreshed.
-        val session = sessionHolder.store.session ?: return
+        val session = sessionHolder() ?: return
         val keys = voiceJobs.keys.filter { it.spaceId == spaceId }
         for (key in keys) {
             val state = voiceJobs[key] ?: continue
             val current = state.value ?: continue
-            val message = dao.findMessage(spaceId, key.eventId)
+            val message = dao.findSession(spaceId, key.eventId)
             // A message that is gone or redacted is only marked isRedacted. Its state entry is
             // kept.
-            if (message != null && message.redactedAt == null) {
-                val media = parseMediaInfo(message.content)
+            if (message != null && message.redactedByEventId == null) {
+                val media = parseMediaInfo(message.contentJson)
                 if (media != null) {
                     val fresh = buildDownloadState(session.userId, spaceId, message, media)
                     state.value = current.copy(
@@ -601,8 +631,8 @@ class MediaCache(
     fun saveImageFiles(spaceId: String, fullMediaId: String, thumbMediaId: String, metadata: PendingPhotoMetadata) {
         val thumbHeight = metadata.thumbHeight
         val thumbWidth = metadata.thumbWidth
-        val fullSource = File(metadata.fullPath)
-        val thumbSource = File(metadata.thumbPath)
+        val fullSource = File(metadata.fullFilePath)
+        val thumbSource = File(metadata.thumbFilePath)
         // Nothing is stored unless both the full image and the thumbnail exist.
         if (fullSource.isFile && thumbSource.isFile) {
             val fullFile = File(File(getMediaFile(spaceId), "full"), sha256Hex(fullMediaId) + ".bin")
@@ -616,13 +646,13 @@ class MediaCache(
             val now = System.currentTimeMillis()
             val fullAsset = MediaDataSaver(
                 spaceId, fullMediaId, "FULL", fullFile.absolutePath, localThumbFile.absolutePath, thumbWidth,
-                thumbHeight, metadata.fullMimeType, metadata.fullWidth, metadata.fullHeight, metadata.fullSize, now
+                thumbHeight, metadata.fullMimeType, metadata.fullWidth, metadata.fullHeight, metadata.fullByteSize, now
             )
-            dao.insertRecord(fullAsset)
-            dao.insertRecord(
+            dao.saveLinkRecord(fullAsset)
+            dao.saveLinkRecord(
                 MediaDataSaver(
                     spaceId, thumbMediaId, "THUMB", thumbFile.absolutePath, null, null, null,
-                    metadata.thumbMimeType, thumbWidth, thumbHeight, metadata.thumbSize, now
+                    metadata.thumbMimeType, thumbWidth, thumbHeight, metadata.thumbByteSize, now
                 )
             )
         }
@@ -639,7 +669,7 @@ class MediaCache(
                 spaceId, mediaId, "VOICE", storedFile.absolutePath, null, null, null, extra.mimeType,
                 null, null, extra.byteSize, now
             )
-            dao.insertRecord(asset)
+            dao.saveLinkRecord(asset)
         }
     }
 
@@ -688,7 +718,7 @@ class MediaCache(
                     .build()
                 player.focusRequest = request
                 player.audioManager?.requestAudioFocus(request)
-                player.mediaPlayer = mediaPlayer
+                player.player = mediaPlayer
                 player.listener = callback
                 mediaPlayer.setAudioAttributes(player.attributes)
                 mediaPlayer.setOnPreparedListener(VoicePreparedListener(player, callback, generation))
@@ -743,7 +773,7 @@ class MediaCache(
         synchronized(stateLock) {
             // Playback stops only when the current voice belongs to this space. With
             // cancelDownloads, this space's full, preview and retry work is also dropped.
-            if (currentVoice?.spaceId == spaceId) {
+            if (currentVoice?.chatId == spaceId) {
                 resetVoiceState()
                 stopped = true
             }
@@ -781,43 +811,43 @@ class MediaCache(
         }
     }
 
-    suspend fun downloadAvatar(session: AccountSession, draft: AvatarDraft): Result<String> {
+    suspend fun downloadAvatar(session: AccountSession, draft: AvatarDraft): Result {
         return downloadMutex.withLock {
             if (!isCurrentUser(session)) {
                 return Failure(SecurityError)
             }
             // The draft must match exactly and belong to the same access token. Otherwise the call
             // fails with M_INVALID_PARAM.
-            val pending = pendingAvatars[draft.id]
-                ?.takeIf { it.draft == draft && it.ownerToken == session.accessToken }
+            val pending = pendingAvatars[draft.draftId]
+                ?.takeIf { it.prepared == draft && it.accessToken == session.accessToken }
                 ?: return Failure(GenericError(400, "M_INVALID_PARAM"))
             val uploadedUrl = pending.uploadedUrl
             // A draft that was already uploaded returns its URL without uploading again.
             if (uploadedUrl != null) {
                 return Success(uploadedUrl)
             }
-            if (config.connectivity.networkType.value == NetworkType.NONE) {
+            if (config.network.state.value == NetworkType.NONE) {
                 return Failure(NoNetworkError)
             }
-            val file = File(pending.draft.filePath)
+            val file = File(pending.prepared.previewFilePath)
             if (!file.isFile) {
                 return Failure(GenericError(400, "M_INVALID_PARAM"))
             }
-            val result = client.uploadMedia(session.accessToken, file.name, "image/webp", file)
+            val result = client.uploadMedia(session.accessToken, file.name, "image/webp", file) as Result
             when (result) {
                 is Failure -> result
                 is Success -> synchronized(stateLock) {
                     if (!isCurrentUser(session)) {
                         Failure(SecurityError)
-                    } else if (pendingAvatars[draft.id] !== pending) {
+                    } else if (pendingAvatars[draft.draftId] !== pending) {
                         Failure(GenericError(409, null))
                     } else {
-                        pending.uploadedUrl = result.value
+                        pending.uploadedUrl = result.value as String
                         try {
                             // The copy is keyed by the SHA-256 of the uploaded URL in
                             // media/avatars, the same name fetchAvatar looks for, so that URL is
                             // then served locally without a download.
-                            swapWith(file, File(File(rootDir, "media/avatars"), sha256Hex(result.value) + ".bin"))
+                            swapWith(file, File(File(rootDir, "media/avatars"), sha256Hex(result.value as String) + ".bin"))
                         } catch (e: IOException) {
                             // Keeping a local copy of the uploaded avatar is best effort
                         }

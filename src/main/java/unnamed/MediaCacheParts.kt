@@ -1,0 +1,349 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Build
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.UUID
+import java.util.concurrent.ThreadFactory
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+// The types and helpers MediaCache.kt names that no first-commit file defines (its callers'
+// names, written from what they do with them), and the full-photo download it starts.
+
+/** A piece of media in a chat (its mxc URI): the thumbnail and full-image jobs are keyed by it. */
+data class MediaKey(@JvmField val spaceId: String, @JvmField val mediaId: String)
+
+/** A message in a chat: the photo viewer's state flow and its download job are keyed by it. */
+data class MessageKey(@JvmField val spaceId: String, @JvmField val eventId: String)
+
+/** Where a photo's full image stands in the viewer; PhotoViewerActivity switches on the ordinal. */
+enum class ImageState { DOWNLOADING, READY, FAILED, GUARD_STOPPED }
+
+/** Why a photo download failed. */
+enum class ImageUploadError { NETWORK_OR_SERVER, STORAGE_FULL }
+
+/**
+ * What the photo viewer shows for one message: who sent it and when, the stated size, the
+ * download's progress (totalBytes null while unknown), the thumbnail shown meanwhile, the full
+ * file once READY, and what the ⋮ sheet may offer.
+ */
+data class PhotoViewState(
+    @JvmField val spaceId: String,
+    @JvmField val eventId: String,
+    @JvmField val senderName: String,
+    @JvmField val timestamp: Long,
+    @JvmField val isOwn: Boolean,
+    @JvmField val isRedacted: Boolean,
+    @JvmField val size: Long?,
+    @JvmField val status: ImageState,
+    @JvmField val downloadedBytes: Long,
+    @JvmField val totalBytes: Long?,
+    @JvmField val isManual: Boolean,
+    @JvmField val thumbnailPath: String?,
+    @JvmField val filePath: String?,
+    @JvmField val width: Int?,
+    @JvmField val height: Int?,
+    @JvmField val mimeType: String?,
+    @JvmField val error: ImageUploadError?,
+    @JvmField val canReact: Boolean,
+    @JvmField val canReply: Boolean,
+    @JvmField val canRedact: Boolean,
+    @JvmField val reactions: List<TimelineReactionChip>
+)
+
+/** An image's pixel size. */
+data class ImageSize(@JvmField val width: Int, @JvmField val height: Int)
+
+enum class ImageFormat { JPEG, WEBP }
+
+/** A compressed image as written: its pixel size, its length on disk and its MIME type. */
+data class CompressedImage(val width: Int, val height: Int, val byteSize: Long, val mimeType: String)
+
+/** The room-level change callbacks MediaCache is built with (its callers call them Callback). */
+fun interface RoomChangeListener {
+    fun onChanged(roomId: String)
+}
+
+/** Scales and compresses photos for sending. */
+object MediaProcessor {
+    /**
+     * Decodes [source] scaled so that its longer side is at most [maxSize], and writes it to
+     * [target] with [quality] in [format]. Null when the source cannot be decoded or written.
+     */
+    fun compress(source: File, target: File, maxSize: Int, quality: Int, format: ImageFormat): CompressedImage? {
+        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(source.absolutePath, bounds)
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+            return null
+        }
+        var sample = 1
+        while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= maxSize) {
+            sample *= 2
+        }
+        val decoded = BitmapFactory.decodeFile(source.absolutePath, BitmapFactory.Options().apply { inSampleSize = sample })
+            ?: return null
+        val scale = minOf(1f, maxSize.toFloat() / maxOf(decoded.width, decoded.height))
+        var bitmap = if (scale < 1f) {
+            Bitmap.createScaledBitmap(decoded, (decoded.width * scale).toInt().coerceAtLeast(1),
+                (decoded.height * scale).toInt().coerceAtLeast(1), true)
+        } else decoded
+        if (format == ImageFormat.JPEG && bitmap.hasAlpha()) {
+            // JPEG has no alpha channel: transparent pixels go onto white.
+            val opaque = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
+            Canvas(opaque).apply { drawColor(Color.WHITE); drawBitmap(bitmap, 0f, 0f, null) }
+            bitmap = opaque
+        }
+        val (compressFormat, mimeType) = when (format) {
+            ImageFormat.JPEG -> Pair(Bitmap.CompressFormat.JPEG, "image/jpeg")
+            ImageFormat.WEBP -> Pair(
+                if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY else @Suppress("DEPRECATION") Bitmap.CompressFormat.WEBP,
+                "image/webp"
+            )
+        }
+        target.parentFile?.mkdirs()
+        val written = FileOutputStream(target).use { bitmap.compress(compressFormat, quality, it) }
+        if (!written) {
+            target.delete()
+            return null
+        }
+        return CompressedImage(bitmap.width, bitmap.height, target.length(), mimeType)
+    }
+}
+
+/**
+ * Downloads the full media [mxc] into [file], giving up after [timeoutMs]: DownloadTimedOut then,
+ * else what fetchMedia returns (the file is deleted unless the download completed).
+ */
+suspend fun MatrixClient.downloadMedia(
+    token: String, mxc: String, file: File, timeoutMs: Long, onProgress: ProgressCallback? = null
+): DownloadResult {
+    val result = withTimeoutOrNull(timeoutMs) {
+        fetchMedia(token, mxc, file, null, onProgress ?: ProgressCallback { }, false)
+    }
+    return result ?: DownloadTimedOut.INSTANCE.also { file.delete() }
+}
+
+/**
+ * MatrixClient.fetchMedia as Kotlin calls it: the 96x96 thumbnail of [mediaId] (or the full media
+ * with thumbnail false) into [output], at most [maxBytes] when given.
+ */
+suspend fun MatrixClient.fetchMedia(
+    auth: String, mediaId: String, output: File, maxBytes: Long? = null,
+    onProgress: ProgressCallback = ProgressCallback { }, thumbnail: Boolean = true
+): DownloadResult = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+    MatrixClient.fetchMedia(this, auth, mediaId, output, maxBytes, onProgress, continuation, if (thumbnail) 0 else 0x10)
+} as DownloadResult
+
+/** Positive sizes only: a missing, zero or negative stated size counts as unknown. */
+fun validSize(size: Long?): Long? = size?.takeIf { it > 0L }
+
+/** The size of a decodable image file, or null when the file is no image. */
+fun probeImage(file: File): ImageSize? {
+    val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+    BitmapFactory.decodeFile(file.absolutePath, options)
+    return if (options.outWidth > 0 && options.outHeight > 0) ImageSize(options.outWidth, options.outHeight) else null
+}
+
+/**
+ * The pixel size a PNG, GIF, WebP or JPEG header states (as stored, without EXIF rotation), or
+ * null for other data.
+ */
+fun readImageHeader(bytes: ByteArray): ImageSize? {
+    fun u8(i: Int) = bytes[i].toInt() and 0xff
+    fun be16(i: Int) = (u8(i) shl 8) or u8(i + 1)
+    fun le16(i: Int) = u8(i) or (u8(i + 1) shl 8)
+    fun be32(i: Int) = (be16(i) shl 16) or be16(i + 2)
+    fun ascii(i: Int, s: String) = bytes.size >= i + s.length && s.indices.all { bytes[i + it].toInt() == s[it].code }
+    val size = when {
+        ascii(1, "PNG") && ascii(12, "IHDR") && bytes.size >= 24 -> ImageSize(be32(16), be32(20))
+        ascii(0, "GIF8") && bytes.size >= 10 -> ImageSize(le16(6), le16(8))
+        ascii(0, "RIFF") && ascii(8, "WEBP") && bytes.size >= 30 -> when {
+            ascii(12, "VP8X") -> ImageSize(1 + (u8(24) or (u8(25) shl 8) or (u8(26) shl 16)), 1 + (u8(27) or (u8(28) shl 8) or (u8(29) shl 16)))
+            ascii(12, "VP8L") -> ImageSize(1 + (le16(21) and 0x3fff), 1 + (((u8(22) shr 6) or (u8(23) shl 2) or (u8(24) shl 10)) and 0x3fff))
+            ascii(12, "VP8 ") -> ImageSize(le16(26) and 0x3fff, le16(28) and 0x3fff)
+            else -> null
+        }
+        bytes.size >= 4 && u8(0) == 0xff && u8(1) == 0xd8 -> {
+            // Walks the JPEG segments up to a start-of-frame marker, which holds height and width.
+            var i = 2
+            var found: ImageSize? = null
+            while (i + 9 < bytes.size && u8(i) == 0xff) {
+                val marker = u8(i + 1)
+                if (marker in 0xc0..0xcf && marker != 0xc4 && marker != 0xc8 && marker != 0xcc) {
+                    found = ImageSize(be16(i + 7), be16(i + 5))
+                    break
+                }
+                i += 2 + be16(i + 2)
+            }
+            found
+        }
+        else -> null
+    }
+    return size?.takeIf { it.width > 0 && it.height > 0 }
+}
+
+/** The download limit on mobile data while the data saver is on (PV1: 300 KB). */
+const val MOBILE_PHOTO_LIMIT = 300000L
+
+/**
+ * Downloads a photo message's full image for the viewer and publishes its progress into state: on
+ * success the FULL asset is stored and the state is READY with the file; a failure is FAILED (with
+ * STORAGE_FULL for a full disk). On mobile data with the data saver on, an automatic download stops
+ * at MOBILE_PHOTO_LIMIT: the guard is stored and the state is GUARD_STOPPED until the user asks.
+ */
+suspend fun MediaCache.downloadMessageMedia(
+    key: MessageKey, media: ParsedPhotoMetadata, session: StoredSessionRecord, size: Long?,
+    state: MutableStateFlow<PhotoViewState?>, initial: PhotoViewState
+) {
+    val job = coroutineContext[Job]
+    val spaceId = key.spaceId
+    val url = media.fullMxcUrl
+    fun publish(update: (PhotoViewState) -> PhotoViewState) {
+        synchronized(stateLock) {
+            val current = state.value ?: initial
+            // Only the job registered for this key writes, and only while the cache is open.
+            if (downloadJobs[key] === job && !closed) {
+                state.value = update(current)
+            }
+        }
+    }
+    val target = File(File(getMediaFile(spaceId), "full"), MediaCache.sha256Hex(url) + ".bin")
+    val part = File(target.parentFile, target.name + "." + UUID.randomUUID() + ".part")
+    val guarded = !isManualKey(key) && mobileDataFlow.value && config.network.state.value == ConnectivityState.MOBILE
+    if (guarded && size != null && size > MOBILE_PHOTO_LIMIT) {
+        dao.saveMediaAsset(MediaDownloadStateEntity(spaceId, url, "FULL", true, 0L, MOBILE_PHOTO_LIMIT, false, System.currentTimeMillis()))
+        publish { it.copy(status = ImageState.GUARD_STOPPED, totalBytes = size) }
+        return
+    }
+    try {
+        val outcome = client.fetchMedia(
+            session.accessToken, url, part, if (guarded) MOBILE_PHOTO_LIMIT else null,
+            ProgressCallback { bytes -> publish { it.copy(downloadedBytes = bytes) } }, false
+        )
+        when (outcome) {
+            is DownloadSuccess -> {
+                val mimeType = part.readMimeType()
+                val imageSize = readImageSize(part)
+                MediaCache.apply(part, target)
+                dao.saveLinkRecord(
+                    MediaAssetEntity(spaceId, url, "FULL", target.absolutePath, null, null, null, mimeType ?: media.mimeTypeOr(),
+                        imageSize?.width, imageSize?.height, outcome.bytesDownloaded, System.currentTimeMillis())
+                )
+                publish {
+                    it.copy(status = ImageState.READY, downloadedBytes = outcome.bytesDownloaded, filePath = target.absolutePath,
+                        width = imageSize?.width, height = imageSize?.height, mimeType = mimeType, error = null)
+                }
+                changeListener.onChanged(spaceId)
+            }
+            is SizeExceededResult -> {
+                dao.saveMediaAsset(MediaDownloadStateEntity(spaceId, url, "FULL", true, outcome.bytesRead, MOBILE_PHOTO_LIMIT, false, System.currentTimeMillis()))
+                publish { it.copy(status = ImageState.GUARD_STOPPED, totalBytes = size) }
+            }
+            is OutOfSpaceResult -> publish { it.copy(status = ImageState.FAILED, error = ImageUploadError.STORAGE_FULL) }
+            else -> publish { it.copy(status = ImageState.FAILED, error = ImageUploadError.NETWORK_OR_SERVER) }
+        }
+    } catch (e: IOException) {
+        publish { it.copy(status = ImageState.FAILED, error = ImageUploadError.STORAGE_FULL) }
+    } finally {
+        part.delete()
+        synchronized(stateLock) {
+            if (downloadJobs[key] === job) {
+                downloadJobs.remove(key)
+            }
+        }
+    }
+}
+
+/** Whether the user asked for this message's photo (a manual download passes no data-saver guard). */
+private fun MediaCache.isManualKey(key: MessageKey): Boolean = synchronized(stateLock) { key in wantedKeys }
+
+/** The stated MIME type is not part of ParsedPhotoMetadata; a photo of unknown type counts as JPEG. */
+private fun ParsedPhotoMetadata.mimeTypeOr(): String = "image/jpeg"
+
+/** The image MIME type a file's header shows (PNG, GIF, WebP or JPEG), or null. */
+fun File.readMimeType(): String? {
+    val head = ByteArray(16)
+    val read = runCatching { inputStream().use { it.read(head) } }.getOrDefault(-1)
+    if (read < 12) return null
+    return when {
+        head[1].toInt() == 'P'.code && head[2].toInt() == 'N'.code && head[3].toInt() == 'G'.code -> "image/png"
+        head[0].toInt() == 'G'.code && head[1].toInt() == 'I'.code && head[2].toInt() == 'F'.code -> "image/gif"
+        String(head, 0, 4, Charsets.US_ASCII) == "RIFF" && String(head, 8, 4, Charsets.US_ASCII) == "WEBP" -> "image/webp"
+        (head[0].toInt() and 0xff) == 0xff && (head[1].toInt() and 0xff) == 0xd8 -> "image/jpeg"
+        else -> null
+    }
+}
+
+/**
+ * What MediaCache.playVoice hands the player (with the message's duration): playback progress goes into the current voice
+ * session, and its end (completion, an error, lost focus) clears it, each only while token still
+ * matches the cache's playCounter (a later play or stop makes it stale).
+ */
+class VoicePlaybackListener(
+    private val durationMs: Long,
+    private val cache: MediaCache,
+    private val spaceId: String,
+    private val token: kotlin.jvm.internal.Ref.LongRef
+) : PlaybackListener {
+    override fun onPlaybackPosition(positionMs: Long, playerDurationMs: Long) {
+        val changed = synchronized(cache.stateLock) {
+            val current = cache.currentVoice
+            if (cache.playCounter != token.element || current == null) {
+                false
+            } else {
+                // The message's stated duration stands in while the player knows none.
+                val total = if (playerDurationMs > 0L) playerDurationMs else durationMs
+                val progress = if (total > 0L) (positionMs.toFloat() / total).coerceIn(0f, 1f) else 0f
+                cache.currentVoice = PlayingVoiceSession(current.chatId, current.messageId, current.mxcUri, progress)
+                true
+            }
+        }
+        if (changed) {
+            cache.fullLoader.onChanged(spaceId)
+        }
+    }
+
+    override fun onCompleted() = end()
+    override fun onPlaybackError() = end()
+    override fun onPrepareFailed() = end()
+    override fun onFocusLost() = end()
+
+    private fun end() {
+        val ended = synchronized(cache.stateLock) {
+            if (cache.playCounter != token.element) {
+                false
+            } else {
+                cache.currentVoice = null
+                cache.playCounter += 1L
+                true
+            }
+        }
+        if (ended) {
+            cache.downloadDispatcher.tryEmit(Unit)
+            cache.fullLoader.onChanged(spaceId)
+        }
+    }
+}
+
+/** What AudioPlayer reports to the playback it runs. */
+interface PlaybackListener {
+    fun onPlaybackPosition(positionMs: Long, durationMs: Long)
+    fun onCompleted()
+    fun onPlaybackError()
+    fun onPrepareFailed()
+    fun onFocusLost()
+}
+
+/** The voice player's position-update thread: one daemon thread. */
+class PlaybackThreadFactory : ThreadFactory {
+    override fun newThread(runnable: Runnable): Thread = Thread(runnable, "voice-playback").apply { isDaemon = true }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.Set;
+
+import kotlin.collections.ArraysKt;
+
+/**
+ * Helpers the media type checks call (AudioMimeDetector): a set of the given values.
+ */
+public final class MediaRegistry {
+    private MediaRegistry() {
+    }
+
+    public static Set setOf(String[] values) {
+        return ArraysKt.toSet(values);
+    }
+}
