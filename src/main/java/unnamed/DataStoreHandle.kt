@@ -13,12 +13,31 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
+import java.io.File
 import org.miledex.android.engine.storage.MileDexDatabase
+import unnamed.AudioInfo as VoiceInfo
+import unnamed.Failure
+import unnamed.JsonConfig
+import unnamed.MatrixError
+import unnamed.PendingOutgoingMessageEntity
+import unnamed.Result
+import unnamed.ResultError
+import unnamed.StoredSessionRecord
+import unnamed.Failure as ApiFailure
+import unnamed.JsonConfig as AppJson
+import unnamed.MatrixError as HttpError
+import unnamed.PendingOutgoingMessageEntity as PendingMessage
+import unnamed.PendingPhotoMetadata as ImagePayload
+import unnamed.PendingVoiceMetadata as VoicePayload
+import unnamed.Result as ApiResult
+import unnamed.ResultError as ApiSuccess
+import unnamed.StoredSessionRecord as ChatSession
 
 /**
  * Holds the collaborators shared by every sync coroutine; sync runs only while syncSuspended is
@@ -31,6 +50,7 @@ class DataStoreHandle(
     val database: MileDexDatabase,
     val dao: MediaAssetRepository,
     val apiClient: MatrixClient,
+    val mediaCache: MediaCache?,
     val sessionPref: () -> StoredSessionRecord?,
     val syncEnabled: () -> Boolean,
     val syncSuspended: () -> Boolean,
@@ -222,7 +242,8 @@ class DataStoreHandle(
             }
             val result = try {
                 when (message.messageKind) {
-                    "PHOTO", "VOICE" -> throw IllegalStateException("kind " + message.messageKind + " is not in the build yet")
+                    "PHOTO" -> uploadImage(session, conversationId, message)
+                    "VOICE" -> uploadVoice(session, conversationId, message)
                     else -> {
                         val reply = message.replyToEventId?.let { RelatesToReplyPayload(ReplyTarget(it)) }
                         val body = SendMessageBody(message.body, reply)
@@ -257,10 +278,16 @@ class DataStoreHandle(
                     // Marking the message sent and checking for more pending messages share one
                     // transaction, so queueDrained reflects the state right after this
                     // message.
+                    var releaseMedia = false
                     database.runInTransaction(Runnable {
-                        dao.markSent(conversationId, message.localId, serverId)
+                        releaseMedia = dao.markSentKeepingMedia(conversationId, message.localId, serverId, mediaCache)
                         queueDrained = dao.getPendingEvent(conversationId) == null
                     })
+                    // The return value of markSent decides whether cached media for the local id
+                    // is removed.
+                    if (releaseMedia) {
+                        mediaCache?.deleteOutgoingFiles(message.localId)
+                    }
                     if (queueDrained) {
                         syncEvents(session.userId, conversationId)
                         conversationNotifier(conversationId)
@@ -344,6 +371,103 @@ class DataStoreHandle(
             return true
         }
         return dao.findItemByPair(s, s2) != null
+    }
+
+    /**
+     * Uploads the full image and then the thumbnail when their urls are missing, writing each url
+     * back to the record at once so a retry skips finished uploads, then sends the image message.
+     * A missing or undecodable payload, or a missing file, is reported as HttpError 400, so
+     * processPending marks the message failed instead of retrying.
+     */
+    suspend fun uploadImage(session: ChatSession, conversationId: String, message: PendingMessage): ApiResult {
+        val json = message.mediaJson ?: return ApiFailure(HttpError(400, null))
+        var payload = runCatching { AppJson.json.decodeFromString(ImagePayload.Companion.serializer(), json) }.getOrNull()
+            ?: return ApiFailure(HttpError(400, null))
+        if (payload.uploadedFullMxc == null) {
+            // Stops before starting an upload if the job has been cancelled.
+            coroutineContext.ensureActive()
+            val file = File(payload.fullFilePath)
+            if (!file.isFile) {
+                return ApiFailure(HttpError(400, null))
+            }
+            when (val uploaded = apiClient.uploadMedia(session.accessToken, payload.fileName, payload.fullMimeType, file)) {
+                is ApiFailure -> return uploaded
+                is ApiSuccess -> {
+                    payload = payload.copy(url = uploaded.value as String)
+                    dao.upsertRecord(conversationId, message.localId, AppJson.json.encodeToString(ImagePayload.Companion.serializer(), payload))
+                }
+            }
+        }
+        if (payload.uploadedThumbMxc == null) {
+            coroutineContext.ensureActive()
+            val file = File(payload.thumbFilePath)
+            if (!file.isFile) {
+                return ApiFailure(HttpError(400, null))
+            }
+            when (val uploaded = apiClient.uploadMedia(session.accessToken, "thumb.webp", payload.thumbMimeType, file)) {
+                is ApiFailure -> return uploaded
+                is ApiSuccess -> {
+                    payload = payload.copy(thumbnailUrl = uploaded.value as String)
+                    dao.upsertRecord(conversationId, message.localId, AppJson.json.encodeToString(ImagePayload.Companion.serializer(), payload))
+                }
+            }
+        }
+        coroutineContext.ensureActive()
+        // Both urls are set at this point: each was already present or was just filled by a
+        // successful upload, since every other path returned earlier.
+        val url = payload.uploadedFullMxc!!
+        val thumbnailUrl = payload.uploadedThumbMxc!!
+        val thumbnail = ThumbnailInfo(
+            payload.thumbWidth,
+            payload.thumbHeight,
+            payload.thumbByteSize,
+            payload.thumbMimeType
+        )
+        val info = ImageInfo(payload.fullMimeType, payload.fullWidth, payload.fullHeight, payload.fullByteSize, thumbnailUrl, thumbnail)
+        val reply = message.replyToEventId?.let { ReplyInfo(MessageReference(it)) }
+        val body = ImageMessageBody(payload.fileName, url, info, reply)
+        return apiClient.sendMessage(
+            session.accessToken,
+            conversationId,
+            message.txnId,
+            AppJson.json.encodeToString(ImageMessageBody.serializer(), body)
+        ) as ApiResult
+    }
+
+    /**
+     * Follows the same flow as uploadImage, with a single file and no thumbnail; the waveform is
+     * always sent empty.
+     */
+    suspend fun uploadVoice(session: ChatSession, conversationId: String, message: PendingMessage): ApiResult {
+        val json = message.mediaJson ?: return ApiFailure(HttpError(400, null))
+        var payload = runCatching { AppJson.json.decodeFromString(VoicePayload.Companion.serializer(), json) }.getOrNull()
+            ?: return ApiFailure(HttpError(400, null))
+        if (payload.uploadedMxc == null) {
+            coroutineContext.ensureActive()
+            val file = File(payload.filePath)
+            if (!file.isFile) {
+                return ApiFailure(HttpError(400, null))
+            }
+            when (val uploaded = apiClient.uploadMedia(session.accessToken, payload.fileName, payload.mimeType, file)) {
+                is ApiFailure -> return uploaded
+                is ApiSuccess -> {
+                    payload = payload.copy(url = uploaded.value as String)
+                    dao.upsertRecord(conversationId, message.localId, AppJson.json.encodeToString(VoicePayload.Companion.serializer(), payload))
+                }
+            }
+        }
+        coroutineContext.ensureActive()
+        val url = payload.uploadedMxc!!
+        val info = VoiceInfo(payload.mimeType, payload.durationMs, payload.byteSize)
+        val waveform = Waveform(emptyList())
+        val reply = message.replyToEventId?.let { ReplyInfo(MessageReference(it)) }
+        val body = VoiceMessageBody(url, info, waveform, reply)
+        return apiClient.sendMessage(
+            session.accessToken,
+            conversationId,
+            message.txnId,
+            AppJson.json.encodeToString(VoiceMessageBody.serializer(), body)
+        ) as ApiResult
     }
 
     /**

@@ -22,4 +22,17 @@ public final class HashHelper {
     public static int combineLong(long value, int result, int factor) {
         return mixLong(value, result, factor);
     }
+
+    // media:
+    public static int hashString(int result, int factor, String value) {
+        return (result + value.hashCode()) * factor;
+    }
+
+    public static int hashInt(int value, int result, int factor) {
+        return (result + Integer.hashCode(value)) * factor;
+    }
+
+    public static int hashLong(long value, int result, int factor) {
+        return (result + Long.hashCode(value)) * factor;
+    }
 }

@@ -322,4 +322,50 @@ public final class MediaAssetRepository {
     public final void deletePending(String chatId, String localId) {
         DiffUtils.executeQuery(this.database, false, true, new ChatQueryTask2(chatId, localId, (byte) 6));
     }
+
+    // ---- Media part: the media cache's assets ----
+
+    /** Drops one media_assets row (ChatDbQuery kind 8). */
+    public final void deleteAsset(MediaAssetEntity asset) {
+        DiffUtils.executeQuery(this.database, false, true, new ChatDbQuery(asset.chatId, asset.mxcUri, asset.assetRole, (byte) 8));
+    }
+
+    // ---- media2: the queued photos and voice messages (ContactUpdateTask mode 0) ----
+
+    /**
+     * markSent for a queued message that may carry media: a PHOTO's or VOICE's uploaded files are
+     * first kept in the media cache under their mxc URIs, so the sender's own message shows without
+     * a download. True when they were, so the outgoing copies can go.
+     */
+    public final boolean markSentKeepingMedia(String chatId, String localId, String serverEventId, MediaCache mediaCache) {
+        PendingOutgoingMessageEntity row = findItemByPath(chatId, localId);
+        boolean kept = false;
+        if (row != null && mediaCache != null && row.mediaJson != null) {
+            if ("PHOTO".equals(row.messageKind)) {
+                PendingPhotoMetadata photo = null;
+                try {
+                    photo = JsonConfig.json.decodeFromString(PendingPhotoMetadata.Companion.serializer(), row.mediaJson);
+                } catch (RuntimeException unreadable) {
+                    // Unreadable metadata keeps nothing.
+                }
+                if (photo != null && photo.uploadedFullMxc != null && photo.uploadedThumbMxc != null) {
+                    mediaCache.saveImageFiles(chatId, photo.uploadedFullMxc, photo.uploadedThumbMxc, photo);
+                    kept = true;
+                }
+            } else if ("VOICE".equals(row.messageKind)) {
+                PendingVoiceMetadata voice = null;
+                try {
+                    voice = JsonConfig.json.decodeFromString(PendingVoiceMetadata.Companion.serializer(), row.mediaJson);
+                } catch (RuntimeException unreadable) {
+                    // Unreadable metadata keeps nothing.
+                }
+                if (voice != null && voice.uploadedMxc != null) {
+                    mediaCache.saveVoiceFile(chatId, voice.uploadedMxc, voice);
+                    kept = true;
+                }
+            }
+        }
+        markSent(chatId, localId, serverEventId);
+        return kept;
+    }
 }

@@ -69,7 +69,7 @@ fun MediaCache.preparePhotoDraft(uri: String): PendingPhoto? {
 
 /** The picked image made ready to send, in the background; null without the media cache. */
 suspend fun Session.loadPendingPhoto(uri: String): PendingPhoto? =
-    withContext(Dispatchers.IO) { mediaManager?.preparePhotoDraft(uri) }
+    withContext(Dispatchers.IO) { mediaCache?.preparePhotoDraft(uri) }
 
 /** A draft that is not sent goes away with its folder. */
 fun Session.discardPendingPhoto(photo: PendingPhoto) {
@@ -83,7 +83,7 @@ fun Session.discardPendingPhoto(photo: PendingPhoto) {
  */
 fun Session.sendPhoto(chatId: String, photo: PendingPhoto, replyTo: String?): Boolean {
     val manager = draftManager ?: return false
-    val cache = mediaManager ?: return false
+    val cache = mediaCache ?: return false
     if (manager.syncSuspended()) return false
     val current = manager.sessionPref() ?: return false
     val localId = UUID.randomUUID().toString()
@@ -136,3 +136,14 @@ suspend fun sendPhotoFrom(activity: SendPhotoActivity, photo: PendingPhoto) {
         activity.snackbar.showSnackbar(activity.getString(R.string.common_snackbar_failed), null, null)
     }
 }
+
+/** The metadata with the uploaded full image's (url) or thumbnail's (thumbnailUrl) mxc URI. */
+fun PendingPhotoMetadata.copy(url: String? = uploadedFullMxc, thumbnailUrl: String? = uploadedThumbMxc): PendingPhotoMetadata =
+    PendingPhotoMetadata(
+        fileName, fullFilePath, thumbFilePath, fullWidth, fullHeight, fullByteSize, fullMimeType,
+        thumbWidth, thumbHeight, thumbByteSize, thumbMimeType, url, thumbnailUrl
+    )
+
+/** The metadata with the uploaded file's mxc URI (url). */
+fun PendingVoiceMetadata.copy(url: String? = uploadedMxc): PendingVoiceMetadata =
+    PendingVoiceMetadata(fileName, filePath, durationMs, byteSize, mimeType, url)

@@ -248,6 +248,34 @@ public class Session constructor(
     public val noticeFlow: StateFlow<Any?> = noticeState.asStateFlow()
     public val profileFlow: StateFlow<ProfileState?> = profileState.asStateFlow()
 
+    // media: the media cache (thumbnails, the photo viewer's downloads, voice playback). Its first
+    // callback rebuilds a chat's timeline when its media changed, the second when a voice message
+    // stopped or the downloads were cancelled; the third tells the chat list.
+    /**
+     * The lambdas read session when called, so they follow later sign-ins and sign-outs.
+     */
+    @JvmField
+    public val mediaCache: MediaCache? = database?.let { db ->
+        MediaCache(
+            sessionScope,
+            db,
+            apiClient,
+            config.clock,
+            config,
+            config.paths.sessionFile,
+            MediaProcessor,
+            AudioPlayer(config.context),
+            config.context,
+            { session },
+            { roomId: String -> rebuildTimeline(roomId, false) },
+            { roomId: String -> rebuildTimeline(roomId, false) },
+            { roomsChanged.tryEmit(Unit) }
+        )
+    }
+    public val mediaBusyFlow: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
+    public val uploadEvents: Flow<Any?> = mediaCache?.uploadFlow ?: emptyFlow()
+    public val downloadEvents: Flow<Any?> = mediaCache?.downloadFlow ?: emptyFlow()
+
     public val draftManager: DataStoreHandle?
 
     init {
@@ -269,6 +297,7 @@ public class Session constructor(
                 db,
                 db.dao(),
                 apiClient,
+                mediaCache,
                 { session },
                 { isForeground },
                 { isClosed },
@@ -552,6 +581,7 @@ public class Session constructor(
         synchronized(voiceLock) {
             discardVoiceDraft(null)
         }
+        mediaCache?.clearAll()
         val jobs = ArrayList<Job>()
         synchronized(timelineLock) {
             roomLoadJob?.let { jobs.add(it) }
@@ -746,6 +776,7 @@ public class Session constructor(
                 isLoadingOlder = false
                 roomId = openRoomId
             }
+            mediaCache?.cancelAllDownloads()
             updateManager?.stopCheck()
             updateManager?.abortDownload()
             draftManager?.cancelJobs(false)
@@ -1034,6 +1065,10 @@ public class Session constructor(
         if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
             return result
+        }
+        if (result is ResultError) {
+            mediaCache?.onMessageUpdated(roomId)
+            rebuildTimeline(roomId, false)
         }
         return result
     }
@@ -1938,6 +1973,7 @@ public class Session constructor(
             timelineState.value = null
             return timelineState.asStateFlow()
         }
+        mediaCache?.onMessageUpdated(roomId)
         rebuildTimeline(roomId, false)
         // The refresh starts only if this room is still open and was online at entry. While paused
         // it is deferred through resumeRoomLoad.
@@ -2116,6 +2152,8 @@ public class Session constructor(
         if (repo != null) {
             repo.onTimelineChanged = {}
         }
+        mediaCache?.cancelThumbnailJobs(roomId)
+        mediaCache?.stopVoice(roomId, true)
         timelineState.value = null
     }
 

@@ -99,4 +99,8 @@ public final class Strings {
     public static int combine(long value, int result, int factor) {
         return (result + Long.hashCode(value)) * factor;
     }
+   // media:
+   public static int addHash(int result, int factor, String value) {
+      return (result + value.hashCode()) * factor;
+   }
 }
