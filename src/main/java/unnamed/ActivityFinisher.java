@@ -19,6 +19,7 @@ import org.miledex.android.ui.InviteMembersActivity;
 import org.miledex.android.ui.LogInActivity;
 import org.miledex.android.ui.NewChatActivity;
 import org.miledex.android.ui.NewGroupActivity;
+import org.miledex.android.ui.PhotoViewerActivity;
 import org.miledex.android.ui.UpdateActivity;
 import org.miledex.android.ui.WelcomeActivity;
 
@@ -94,12 +95,16 @@ public final class ActivityFinisher extends OnBackPressedCallback {
                 activity.handleBack();
             }
             break;
+            case (byte) 7: {
+                PhotoViewerActivity activity = (PhotoViewerActivity) obj;
+                activity.finish();
+            }
+            break;
             case (byte) 9: {
                 UpdateActivity activity = (UpdateActivity) obj;
                 activity.exitUpdate();
             }
             break;
-            case (byte) 7:
             case (byte) 8:
                 throw new IllegalStateException("kind " + id + " is not in the build yet");
 

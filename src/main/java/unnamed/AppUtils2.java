@@ -288,4 +288,13 @@ public final class AppUtils2 {
     public static ParsedPhotoMetadata parseImageMessage(String rawContent) {
         return TimelineRules.INSTANCE.photoMetadataOf(rawContent);
     }
+
+    // media: the photo viewer
+    public static void applyEdgeToEdge(Activity activity) {
+        configureWindow(activity, false);
+    }
+
+    public static DateFormatSettings createTimeFormatter(LocalizedActivity activity) {
+        return Strings.mediaLoaderOf(activity);
+    }
 }

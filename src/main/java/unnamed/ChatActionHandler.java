@@ -12,6 +12,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -43,6 +44,25 @@ public final class ChatActionHandler implements Function1<Object, Object> {
       this.kind = kind;
       this.activity = activity;
    }
+
+   /**
+    * Does not scroll at once: it posts a ScrollRunnable (mode 0) to the recycler view, so the
+    * scroll runs on a later turn of that view's message queue.
+    */
+   private final Object scrollToMessage(Object arg) {
+      String messageId = (String)arg;
+      ChatActivity activity = this.activity;
+      View recyclerView = activity.recyclerView;
+      // An unset recyclerView is reported through Checks, which throws; the throw null that
+      // follows ends the branch if that call ever returns.
+      if(recyclerView == null) {
+         Checks.throwUninitializedProperty("recyclerView");
+         throw null;
+      }
+      recyclerView.post(new ChatRunnable(activity, messageId, (byte)0));
+      return Unit.INSTANCE;
+   }
+
 
    @Override
    public final Object invoke(Object arg) {
@@ -280,8 +300,13 @@ public final class ChatActionHandler implements Function1<Object, Object> {
          }
          return Unit.INSTANCE;
       }
-      case 0: case 4: case 5: case 6:
+      case 0: case 4: case 5:
          throw new IllegalStateException("kind " + kind + " is not in the build yet");
+      case 6:
+         // Kind 6 only scrolls the list to the message id given in arg.
+         // (The timeline calls it for a sent photo whose thumbnail is not loaded yet, and what it
+         // posts, ChatRunnable kind 0, fetches that thumbnail through the media cache.)
+         return this.scrollToMessage(arg);
       default: {
          ChatActivity activity = this.activity;
          String messageId = (String)arg;

@@ -55,6 +55,7 @@ fun ChatRepository.buildTimeline(
                 // An emote reads as the sender's name followed by its text.
                 is EmoteBody -> TextBody(nameOf(event.sender) + " " + parsed.body)
                 is TextBody -> if (TimelineRules.replyTargetOf(event) != null) TextBody(stripReplyFallback(parsed.body)) else parsed
+                is ImageBody -> withLocalThumbnail(roomId, event, parsed)
                 else -> parsed
             }
         }
@@ -120,6 +121,30 @@ fun ChatRepository.buildTimeline(
         permissionsOf(room.powerLevelsJson, userId), items, below, loadingOlder
     )
     return BuiltTimeline(summary, markedAt)
+}
+
+/**
+ * A photo row with what the media cache stored for it (the checks ChatRunnable kind 0 makes before
+ * fetching): the full image's local thumbnail or a phone thumbnail, else the server thumbnail once
+ * downloaded. A photo whose thumbnail cannot be fetched (none stated, stated over 16 KB, or marked
+ * unavailable) shows as a photo without one; any other waits, NOT_LOADED_ELIGIBLE, for the fetch.
+ */
+private fun ChatRepository.withLocalThumbnail(roomId: String, event: ChatEventEntity, body: ImageBody): ImageBody {
+    val photo = TimelineRules.photoMetadataOf(event.contentJson) ?: return body
+    fun file(asset: MediaAssetEntity?, path: String? = asset?.filePath) = path?.takeIf { java.io.File(it).isFile }
+    val full = dao.findLinkByKey(roomId, photo.fullMxcUrl, "FULL")
+    val local = file(full, full?.localThumbFilePath) ?: file(dao.findLinkByKey(roomId, photo.fullMxcUrl, "PHONE_THUMB"))
+    val thumbUrl = photo.thumbnailMxcUrl
+    val server = thumbUrl?.let { file(dao.findLinkByKey(roomId, it, "THUMB")) }
+    val size = photo.thumbnailStatedSizeBytes
+    val state = when {
+        local != null -> ThumbnailState.READY_PHONE_THUMB
+        server != null -> ThumbnailState.READY_SERVER_THUMB
+        thumbUrl == null || size == null || size > 16384L ||
+            dao.findMediaAsset(roomId, thumbUrl, "THUMB")?.permanentlyUnavailable == true -> ThumbnailState.NO_THUMBNAIL_OR_UNAVAILABLE
+        else -> ThumbnailState.NOT_LOADED_ELIGIBLE
+    }
+    return body.copy(image = body.image.copy(thumbnailState = state, localFilePath = local ?: server))
 }
 
 /**

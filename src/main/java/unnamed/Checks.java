@@ -32,4 +32,9 @@ public final class Checks {
     public static void throwUninitialized(String name) {
         CommonFunctions.throwUninitialized(name);
     }
+
+    // media:
+    public static void throwUninitializedProperty(String name) {
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name);
+    }
 }

@@ -28,4 +28,18 @@ public final class CommonUtils {
     public static void styleText(android.widget.TextView textView, TextStyle2 style, int colorRes, int mask) {
         TextStyles.applyTextStyle(textView, style, 0, colorRes);
     }
+
+    // media:
+    public static void throwUninitializedProperty(String name) {
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name);
+    }
+
+    // media: the photo viewer
+    public static int roundToInt(float value) {
+        return kotlin.math.MathKt.roundToInt(value);
+    }
+
+    public static void noWhenBranchMatched(Object value) {
+        throw new kotlin.NoWhenBranchMatchedException();
+    }
 }

@@ -60,4 +60,9 @@ public final class CursorColumns {
     public static float clamp(float value, float min, float max) {
         return Math.max(min, Math.min(max, value));
     }
+
+    // media:
+    public static float coerceIn(float value, float min, float max) {
+        return clamp(value, min, max);
+    }
 }

@@ -12,7 +12,8 @@ import org.miledex.android.ui.LanguageActivity;
  * open-link row. Kind 11: the language screen's row,
  * which saves the language and recreates every screen in it. Kind 14: a row of a popup menu
  * (Dispatcher2), which closes the menu and runs the item's action. Kind 16: a chat message's voice
- * button, which hands the message to the screen's handler.
+ * button, which hands the message to the screen's handler. Kind 13: the photo viewer's delete
+ * confirmation, which redacts the photo.
  */
 public final class DeleteConfirmListener implements Function0<Unit> {
     public final Object owner;
@@ -47,6 +48,15 @@ public final class DeleteConfirmListener implements Function0<Unit> {
                 MileDexMenuItem item = (MileDexMenuItem) value;
                 menu.dismissPopup();
                 item.onClick.invoke();
+                return Unit.INSTANCE;
+            }
+            case 13: {
+                // The photo viewer's delete confirmation: the confirmed dialog is detached first (its
+                // dismissal then leaves the job alone), and the redaction runs as the screen's job.
+                org.miledex.android.ui.PhotoViewerActivity activity = (org.miledex.android.ui.PhotoViewerActivity) value;
+                activity.secondaryDialog = null;
+                activity.secondaryJob = CommonUtils.launch(AppUtils2.lifecycleScope(activity), null, null,
+                        (scope, continuation) -> PhotoViewerDeleteKt.deletePhotoMessage(activity, (kotlin.coroutines.Continuation) continuation), 3);
                 return Unit.INSTANCE;
             }
             case 16:

@@ -61,23 +61,40 @@ import unnamed.StoredSessionRecord as AccountSession
 import unnamed.UnauthorizedError.INSTANCE as SecurityError
 
 class MediaCache(
+    @JvmField
     val scope: CoroutineScope,
+    @JvmField
     val database: MileDexDatabase,
+    @JvmField
     val client: MatrixClient,
+    @JvmField
     val clock: Clock,
+    @JvmField
     val config: AppEnvironment,
+    @JvmField
     val rootDir: File,
+    @JvmField
     val mediaProcessor: MediaProcessor,
+    @JvmField
     val audioPlayer: AudioPlayer,
+    @JvmField
     val context: Context,
+    @JvmField
     val sessionHolder: () -> AccountSession?,
+    @JvmField
     val thumbnailLoader: Callback,
+    @JvmField
     val fullLoader: Callback,
+    @JvmField
     val changeListener: Callback
 ) {
+    @JvmField
     val dao: MediaAssetRepository = database.dao()
+    @JvmField
     val settingsLock = Any()
+    @JvmField
     val stateLock = Any()
+    @JvmField
     val pendingAvatars = ConcurrentHashMap<String, PendingAvatar>()
     val uploadMutex = Mutex()
     val downloadMutex = Mutex()
@@ -91,33 +108,53 @@ class MediaCache(
     /**
      * The plain HashSet and HashMap fields are read and written only under stateLock.
      */
+    @JvmField
     val activeJobs = HashSet<Job>()
+    @JvmField
     val thumbKeys = HashSet<MediaKey>()
+    @JvmField
     val partKeys = HashSet<MediaKey>()
+    @JvmField
     val pendingFullJobs = HashMap<MediaKey, Job>()
     /**
      * This is a concurrent map because onMessageUpdated iterates it without stateLock.
      */
+    @JvmField
     val voiceJobs = ConcurrentHashMap<MessageKey, MutableStateFlow<DownloadItemState?>>()
+    @JvmField
     val downloadJobs = HashMap<MessageKey, Job>()
+    @JvmField
     val wantedKeys = HashSet<MessageKey>()
+    @JvmField
     val fullKeys = HashSet<MediaKey>()
+    @JvmField
     val thumbQueue = HashSet<MediaKey>()
+    @JvmField
     val fullJobs = HashMap<MediaKey, Job>()
+    @JvmField
     val voiceQueue = HashSet<MediaKey>()
+    @JvmField
     var currentVoice: PlayingVoiceSession? = null
+    @JvmField
     var playCounter = 0L
+    @JvmField
     var closed = false
+    @JvmField
     val downloadDispatcher = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
+    @JvmField
     val downloadFlow = downloadDispatcher.asSharedFlow()
     val thumbJobs = HashSet<MediaKey>()
     val thumbJobMap = HashMap<MediaKey, Any>()
     val nonceKeys = HashSet<MediaKey>()
     val previewJobs = HashMap<MediaKey, Job>()
     val retryKeys = HashSet<MediaKey>()
+    @JvmField
     val uploadDispatcher = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
+    @JvmField
     val uploadFlow = uploadDispatcher.asSharedFlow()
+    @JvmField
     val mobileDataState: MutableStateFlow<Boolean>
+    @JvmField
     val mobileDataFlow: kotlinx.coroutines.flow.StateFlow<Boolean>
 
     init {
@@ -655,21 +692,6 @@ class MediaCache(
                     metadata.thumbMimeType, thumbWidth, thumbHeight, metadata.thumbByteSize, now
                 )
             )
-        }
-    }
-
-    fun saveVoiceFile(spaceId: String, mediaId: String, extra: PendingVoiceMetadata) {
-        val file = File(extra.filePath)
-        // Empty voice files are not stored.
-        if (file.isFile && file.length() > 0L) {
-            val storedFile = File(File(getMediaFile(spaceId), "voice"), sha256Hex(mediaId) + ".bin")
-            swapWith(file, storedFile)
-            val now = System.currentTimeMillis()
-            val asset = MediaDataSaver(
-                spaceId, mediaId, "VOICE", storedFile.absolutePath, null, null, null, extra.mimeType,
-                null, null, extra.byteSize, now
-            )
-            dao.saveLinkRecord(asset)
         }
     }
 

@@ -58,6 +58,25 @@ data class PhotoViewState(
     @JvmField val canReply: Boolean,
     @JvmField val canRedact: Boolean,
     @JvmField val reactions: List<TimelineReactionChip>
+) {
+    /** The photo stored: READY with its file, size and type. */
+    fun withFile(byteSize: Long, path: String, width: Int?, height: Int?, mimeType: String): PhotoViewState =
+        copy(status = ImageState.READY, downloadedBytes = byteSize, filePath = path, width = width, height = height,
+            mimeType = mimeType, error = null)
+
+    /** The data saver stopped the download after receivedBytes; what is known of the size stays. */
+    fun guardStopped(receivedBytes: Long): PhotoViewState =
+        copy(status = ImageState.GUARD_STOPPED, downloadedBytes = receivedBytes, totalBytes = size)
+}
+
+/** A media_assets row, built with its column names (MediaAssetEntity's constructor, for named arguments). */
+fun mediaAssetOf(
+    chatId: String, mxcUri: String, assetRole: String, filePath: String, localThumbFilePath: String?,
+    localThumbWidth: Int?, localThumbHeight: Int?, detectedMimeType: String, width: Int?, height: Int?,
+    byteSize: Long, updatedAtMs: Long
+): MediaAssetEntity = MediaAssetEntity(
+    chatId, mxcUri, assetRole, filePath, localThumbFilePath, localThumbWidth, localThumbHeight, detectedMimeType,
+    width, height, byteSize, updatedAtMs
 )
 
 /** An image's pixel size. */
@@ -221,7 +240,7 @@ suspend fun MediaCache.downloadMessageMedia(
     val guarded = !isManualKey(key) && mobileDataFlow.value && config.network.state.value == ConnectivityState.MOBILE
     if (guarded && size != null && size > MOBILE_PHOTO_LIMIT) {
         dao.saveMediaAsset(MediaDownloadStateEntity(spaceId, url, "FULL", true, 0L, MOBILE_PHOTO_LIMIT, false, System.currentTimeMillis()))
-        publish { it.copy(status = ImageState.GUARD_STOPPED, totalBytes = size) }
+        publish { it.guardStopped(0L) }
         return
     }
     try {
@@ -242,11 +261,11 @@ suspend fun MediaCache.downloadMessageMedia(
                     it.copy(status = ImageState.READY, downloadedBytes = outcome.bytesDownloaded, filePath = target.absolutePath,
                         width = imageSize?.width, height = imageSize?.height, mimeType = mimeType, error = null)
                 }
-                changeListener.onChanged(spaceId)
+                thumbnailLoader.onChanged(spaceId)
             }
             is SizeExceededResult -> {
                 dao.saveMediaAsset(MediaDownloadStateEntity(spaceId, url, "FULL", true, outcome.bytesRead, MOBILE_PHOTO_LIMIT, false, System.currentTimeMillis()))
-                publish { it.copy(status = ImageState.GUARD_STOPPED, totalBytes = size) }
+                publish { it.guardStopped(outcome.bytesRead) }
             }
             is OutOfSpaceResult -> publish { it.copy(status = ImageState.FAILED, error = ImageUploadError.STORAGE_FULL) }
             else -> publish { it.copy(status = ImageState.FAILED, error = ImageUploadError.NETWORK_OR_SERVER) }
@@ -341,6 +360,19 @@ interface PlaybackListener {
     fun onPlaybackError()
     fun onPrepareFailed()
     fun onFocusLost()
+}
+
+/**
+ * The photo viewer's soft preview: the thumbnail file at path decoded at most 512 px on its longer
+ * side, or null when it does not decode.
+ */
+fun decodePreview(path: String): Bitmap? {
+    val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+    BitmapFactory.decodeFile(path, bounds)
+    if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
+    var sample = 1
+    while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= 512) sample *= 2
+    return BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
 }
 
 /** The voice player's position-update thread: one daemon thread. */

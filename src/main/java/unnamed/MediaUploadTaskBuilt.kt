@@ -1,10 +1,15 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 import org.miledex.android.R
 import org.miledex.android.ui.ChangePasswordActivity
+import org.miledex.android.ui.PhotoViewerActivity
+// The photo viewer's state flow (case 8) is what this file's callers call ScreenBinder.
+import unnamed.ChatLoadResult as ScreenBinder
 
 /** Runs one of several coroutine bodies, chosen by [caseIndex], with the captured arguments. */
 class MediaUploadTask(
@@ -21,6 +26,7 @@ class MediaUploadTask(
     override suspend fun invoke(param: Any?): Any? = when (caseIndex) {
         0.toByte() -> runPickerCleanup(host as MediaPickerViewModel, firstArg as String, secondArg as File?)
         1.toByte() -> runChangePassword(host as ChangePasswordActivity, firstArg as String, secondArg as String)
+        8.toByte() -> runPhotoViewerDisconnect(host as PhotoViewerActivity, firstArg as Session, secondArg as ScreenBinder?)
         else -> throw IllegalStateException("kind $caseIndex is not in the build yet")
     }
 
@@ -96,5 +102,16 @@ class MediaUploadTask(
                 }
             }
         }
+    }
+
+    private suspend fun runPhotoViewerDisconnect(
+        activity: PhotoViewerActivity,
+        session: Session,
+        binder: ScreenBinder?,
+    ) {
+        activity.repeatOnLifecycle(
+            Lifecycle.State.STARTED,
+            SessionObserverBlock(session, activity, binder, null, 1),
+        )
     }
 }

@@ -99,4 +99,13 @@ public final class SharedUtils {
         drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
         return drawable;
     }
+
+    // media: the photo viewer's progress bar
+    public static GradientDrawable roundedBackground(Context context, int color, float radius, int strokePx, int strokeColor) {
+        return createRoundedBackground(context, color, radius, strokePx, strokeColor);
+    }
+
+    public static float dpToPxFloat(Context context, float dp) {
+        return dpToPixels(context, dp);
+    }
 }

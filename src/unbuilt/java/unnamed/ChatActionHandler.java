@@ -1,5 +1,5 @@
-// Parked part of ChatActionHandler: kinds 0, 4, 5 and 6 (sending a voice recording, the voice and
-// file taps, the photo thumbnail fetch), whose parts are not in the build yet. The built kinds (the
+// Parked part of ChatActionHandler: kinds 0, 4 and 5 (sending a voice recording, the voice and
+// file taps), whose parts are not in the build yet. The built kinds (the
 // message sheets, opening a photo, the draft's reply target) stand in src/main/java/unnamed/ChatActionHandler.java.
 /*
  * Runs one of several chat-screen actions through the single invokeSuspend entry point, picked by
@@ -45,25 +45,6 @@ public final class ChatActionHandler implements DbTask {
       this.kind = kind;
       this.activity = activity;
    }
-
-   /**
-    * Does not scroll at once: it posts a ScrollRunnable (mode 0) to the recycler view, so the
-    * scroll runs on a later turn of that view's message queue.
-    */
-   private final Object scrollToMessage(Object arg) {
-      String messageId = (String)arg;
-      ChatActivity activity = this.activity;
-      View recyclerView = activity.recyclerView;
-      // An unset recyclerView is reported through Checks, which throws; the throw null that
-      // follows ends the branch if that call ever returns.
-      if(recyclerView == null) {
-         Checks.throwUninitializedProperty("recyclerView");
-         throw null;
-      }
-      recyclerView.post(new ScrollRunnable(activity, messageId, (byte)0));
-      return Unit.INSTANCE;
-   }
-
 
    @Override
    public final Object invokeSuspend(Object arg) {
@@ -581,9 +562,6 @@ public final class ChatActionHandler implements DbTask {
          }
          return Unit.INSTANCE;
       }
-      case 6:
-         // Kind 6 only scrolls the list to the message id given in arg.
-         return this.scrollToMessage(arg);
       }
    }
 }

@@ -15,7 +15,6 @@ import kotlinx.coroutines.completeWith
 import java.io.File
 import org.miledex.android.ui.ChatActivity
 import org.miledex.android.ui.ChatsActivity
-import org.miledex.android.ui.PhotoViewerActivity
 import org.miledex.android.ui.SendPhotoActivity
     /**
      * Case 11 falls through to the else branch, so this builds a job-cleanup task with no host.
@@ -27,7 +26,6 @@ import org.miledex.android.ui.SendPhotoActivity
         5.toByte() -> runChatsLeave(host as ChatsActivity, firstArg as ChatSummary, secondArg as DialogHolder)
         6.toByte() -> runRelease(firstArg as Session, secondArg as MediaRef, param as PreparedAvatarPhoto)
         7.toByte() -> runDownloadAvatar(firstArg as MediaRef, secondArg as PreparedAvatarPhoto, param as MediaTransfer)
-        8.toByte() -> runPhotoViewerDisconnect(host as PhotoViewerActivity, firstArg as Session, secondArg as ScreenBinder?)
         9.toByte() -> runSupervised(
             firstArg as CompletableDeferred<Any?>,
             secondArg as suspend CoroutineScope.() -> Any?,
@@ -107,17 +105,6 @@ import org.miledex.android.ui.SendPhotoActivity
         prepared: PreparedAvatarPhoto,
         transfer: MediaTransfer,
     ): Any? = transfer.downloadAvatar(ref, prepared)
-
-    private suspend fun runPhotoViewerDisconnect(
-        activity: PhotoViewerActivity,
-        session: Session,
-        binder: ScreenBinder?,
-    ) {
-        activity.repeatOnLifecycle(
-            Lifecycle.State.STARTED,
-            SessionObserverBlock(session, activity, binder, null, 1),
-        )
-    }
 
     private suspend fun runSupervised(
         deferred: CompletableDeferred<Any?>,

@@ -29,7 +29,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import kotlin.coroutines.Continuation;
+import okhttp3.Request;
 import unnamed.ComponentFactory;
+import unnamed.JsonConfig;
+import unnamed.KotlinUtils;
+import unnamed.LoginIdentifierPayload;
+import unnamed.LoginRequestBody;
+import unnamed.MatrixClient;
+import unnamed.ResponseParser;
+import unnamed.ServerLoginError;
 import unnamed.CrashLogHandler;
 import unnamed.LoginSuccess;
 import unnamed.ResultError;
@@ -46,6 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
     public final StubServer server;
     public final MileDexApplication app;
+    /** A client of the local server for what the other accounts do in a test. */
+    public final MatrixClient client;
     /** Every screen started, in order (MainActivity's own launch included). */
     public final List<Intent> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -55,6 +66,37 @@ public final class AppDriver {
         server = StubServer.start(0);
         System.setProperty("miledex.server", server.baseUrl());
         app = (MileDexApplication) RuntimeEnvironment.getApplication();
+        client = new MatrixClient();
+    }
+
+    /** Logs the account in on the server (password "password1"), outside the app: its token and user id. */
+    public ServerLoginError token(String username) {
+        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
+                new LoginRequestBody(new LoginIdentifierPayload(username), "password1"));
+        Request request = new Request.Builder()
+                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
+                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
+                .build();
+        return (ServerLoginError) ((ResultError) await(cont -> client.executeRequest(
+                request, new ResponseParser(client, (byte) 0), (Continuation) cont))).value;
+    }
+
+    /** A client-server POST (endpoint under _matrix/client/v3) with that token; the response body. */
+    public String post(String token, String endpoint, String json) throws IOException {
+        try (okhttp3.Response response = client.httpClient.newCall(client.buildPostRequest(token, endpoint, json)).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Uploads the bytes as media with that token; the content's mxc URI. */
+    public String upload(String token, String filename, String mimeType, byte[] bytes) throws IOException {
+        java.io.File file = java.io.File.createTempFile("upload", null);
+        java.nio.file.Files.write(file.toPath(), bytes);
+        try {
+            return (String) ((ResultError) await(cont -> client.uploadMedia(token, filename, mimeType, file, (Continuation) cont))).value;
+        } finally {
+            file.delete();
+        }
     }
 
     public void close() {
@@ -146,6 +188,16 @@ public final class AppDriver {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertTrue("nothing to tap: " + key, view != null);
+        view.performClick();
+        settle(100);
+    }
+
+    /** Taps the view (or the nearest clickable one that holds it), then settles. */
+    public void tap(View view) {
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing to tap", view != null);
         view.performClick();
         settle(100);
     }

@@ -9,7 +9,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miledex.android.ui.ChatActivity;
+import org.miledex.android.ui.PhotoViewerActivity;
 import org.robolectric.RobolectricTestRunner;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import javax.imageio.ImageIO;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.serialization.json.JsonElementKt;
@@ -48,23 +58,6 @@ public class ChatScreenTest {
         driver.close();
     }
 
-    private ServerLoginError token(String username) {
-        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
-                new LoginRequestBody(new LoginIdentifierPayload(username), "password1"));
-        Request request = new Request.Builder()
-                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
-                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
-                .build();
-        return (ServerLoginError) ((ResultError) await(cont -> client.executeRequest(
-                request, new ResponseParser(client, (byte) 0), (Continuation) cont))).value;
-    }
-
-    private String post(String token, String endpoint, String json) throws Exception {
-        try (okhttp3.Response response = client.httpClient.newCall(client.buildPostRequest(token, endpoint, json)).execute()) {
-            return response.body().string();
-        }
-    }
-
     private boolean serverHas(String token, String roomId, String text) {
         return serverEvent(token, roomId, text) != null;
     }
@@ -89,10 +82,10 @@ public class ChatScreenTest {
 
     /** Bob's room "Hikers" with ann joined; returns its id. */
     private String hikers(String bob, ServerLoginError ann) throws Exception {
-        String created = post(bob, "createRoom", "{\"name\":\"Hikers\",\"invite\":[\"" + ann.userId + "\"]}");
+        String created = driver.post(bob, "createRoom", "{\"name\":\"Hikers\",\"invite\":[\"" + ann.userId + "\"]}");
         String roomId = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
                 JsonConfig.json.parseToJsonElement(created)).get("room_id")).getContent();
-        post(ann.accessToken, "join/" + roomId, "{}");
+        driver.post(ann.accessToken, "join/" + roomId, "{}");
         return roomId;
     }
 
@@ -106,9 +99,9 @@ public class ChatScreenTest {
 
     @Test
     public void anInvitationTappedInTheChatListIsAccepted() throws Exception {
-        String bob = token("bob").accessToken;
-        ServerLoginError ann = token("ann");
-        String created = post(bob, "createRoom", "{\"name\":\"Hikers\",\"invite\":[\"" + ann.userId + "\"]}");
+        String bob = driver.token("bob").accessToken;
+        ServerLoginError ann = driver.token("ann");
+        String created = driver.post(bob, "createRoom", "{\"name\":\"Hikers\",\"invite\":[\"" + ann.userId + "\"]}");
         String roomId = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
                 JsonConfig.json.parseToJsonElement(created)).get("room_id")).getContent();
 
@@ -123,8 +116,8 @@ public class ChatScreenTest {
 
     @Test
     public void aTextTypedInAChatReachesTheServerAndAnotherMembersTextShows() throws Exception {
-        String bob = token("bob").accessToken;
-        ServerLoginError annLogin = token("ann");
+        String bob = driver.token("bob").accessToken;
+        ServerLoginError annLogin = driver.token("ann");
         String roomId = hikers(bob, annLogin);
         await(cont -> client.sendMessage(bob, roomId, "t1", "{\"msgtype\":\"m.text\",\"body\":\"hi from bob\"}", (Continuation) cont));
 
@@ -139,8 +132,8 @@ public class ChatScreenTest {
 
     @Test
     public void replyFromAMessagesSheetShowsTheReplyBarAndTheSentTextAnswersThatEvent() throws Exception {
-        String bob = token("bob").accessToken;
-        String roomId = hikers(bob, token("ann"));
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
         await(cont -> client.sendMessage(bob, roomId, "t1", "{\"msgtype\":\"m.text\",\"body\":\"who comes saturday\"}", (Continuation) cont));
         String asked = serverEvent(bob, roomId, "who comes saturday").eventId;
 
@@ -160,8 +153,8 @@ public class ChatScreenTest {
 
     @Test
     public void deletingAnOwnMessageFromItsSheetRedactsItOnTheServer() throws Exception {
-        String bob = token("bob").accessToken;
-        ServerLoginError ann = token("ann");
+        String bob = driver.token("bob").accessToken;
+        ServerLoginError ann = driver.token("ann");
         String roomId = hikers(bob, ann);
         await(cont -> client.sendMessage(ann.accessToken, roomId, "t1", "{\"msgtype\":\"m.text\",\"body\":\"wrong chat\"}", (Continuation) cont));
         String said = serverEvent(bob, roomId, "wrong chat").eventId;
@@ -174,5 +167,61 @@ public class ChatScreenTest {
         driver.waitFor(() -> serverEventById(bob, roomId, said).unsigned != null
                 && serverEventById(bob, roomId, said).unsigned.containsKey("redacted_because"));
         assertTrue(serverEventById(bob, roomId, said).content.isEmpty());
+    }
+
+    @Test
+    public void aPhotoFromTheOtherMemberShowsItsThumbnailAndOpensInTheViewer() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        byte[] png = png(64, 48);
+        String mxc = driver.upload(bob, "trail.png", "image/png", png);
+        await(cont -> client.sendMessage(bob, roomId, "t1", "{\"msgtype\":\"m.image\",\"body\":\"trail.png\",\"url\":\"" + mxc
+                + "\",\"info\":{\"mimetype\":\"image/png\",\"w\":64,\"h\":48,\"size\":" + png.length + ",\"thumbnail_url\":\"" + mxc
+                + "\",\"thumbnail_info\":{\"mimetype\":\"image/png\",\"w\":64,\"h\":48,\"size\":" + png.length + "}}}", (Continuation) cont));
+
+        openHikersAs("ann");
+        // The thumbnail is fetched from the server and the photo's row shows that file.
+        driver.waitFor(() -> shownPhoto(driver.top().getWindow().getDecorView()) != null);
+        ImageView thumbnail = shownPhoto(driver.top().getWindow().getDecorView());
+        assertTrue(new File((String) thumbnail.getTag(org.miledex.android.R.id.photo_bound_path_tag)).isFile());
+
+        driver.tap(thumbnail);
+        driver.waitForScreen(PhotoViewerActivity.class);
+        // The viewer downloads the full photo and shows it.
+        driver.waitFor(() -> driver.find("photo_viewer_image") != null);
+        PhotoViewerActivity viewer = (PhotoViewerActivity) driver.top();
+        assertEquals(png.length, new File(viewer.loadedFilePath).length());
+    }
+
+    /** A real PNG of that size. */
+    private static byte[] png(int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, (x * 4) << 16 | (y * 5) << 8 | 0x40);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The shown photo of a message row: the image view bound to a photo file, or null. */
+    private static ImageView shownPhoto(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ImageView && view.getTag(org.miledex.android.R.id.photo_bound_path_tag) != null) {
+            return (ImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageView found = shownPhoto(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -55,23 +55,6 @@ public class GroupScreensTest {
         driver.close();
     }
 
-    private ServerLoginError token(String username) {
-        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
-                new LoginRequestBody(new LoginIdentifierPayload(username), "password1"));
-        Request request = new Request.Builder()
-                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
-                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
-                .build();
-        return (ServerLoginError) ((ResultError) await(cont -> client.executeRequest(
-                request, new ResponseParser(client, (byte) 0), (Continuation) cont))).value;
-    }
-
-    private String post(String token, String endpoint, String json) throws Exception {
-        try (okhttp3.Response response = client.httpClient.newCall(client.buildPostRequest(token, endpoint, json)).execute()) {
-            return response.body().string();
-        }
-    }
-
     private boolean serverHasInvite(String token, String roomId, String userId) {
         MatrixMessagesResponse page = (MatrixMessagesResponse) ((ResultError) await(cont -> client.getMessages(token, roomId, null, null, (Continuation) cont))).value;
         for (Object event : page.chunk) {
@@ -115,22 +98,22 @@ public class GroupScreensTest {
     private String room(String token, String name, String... joiners) throws Exception {
         StringBuilder invite = new StringBuilder();
         for (String userId : joiners) invite.append(invite.length() == 0 ? "" : ",").append('"').append(userId).append('"');
-        String created = post(token, "createRoom", "{\"name\":\"" + name + "\",\"invite\":[" + invite + "]}");
+        String created = driver.post(token, "createRoom", "{\"name\":\"" + name + "\",\"invite\":[" + invite + "]}");
         return kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
                 JsonConfig.json.parseToJsonElement(created)).get("room_id")).getContent();
     }
 
     @Test
     public void aPersonPickedOnInviteMembersIsInvitedOnTheServer() throws Exception {
-        String bob = token("bob").accessToken;
-        ServerLoginError ann = token("ann");
-        ServerLoginError carl = token("carl");
+        String bob = driver.token("bob").accessToken;
+        ServerLoginError ann = driver.token("ann");
+        ServerLoginError carl = driver.token("carl");
         // Carl shares another group with ann, so he is among her people.
         String trail = room(bob, "Trail", ann.userId, carl.userId);
-        post(ann.accessToken, "join/" + trail, "{}");
-        post(carl.accessToken, "join/" + trail, "{}");
+        driver.post(ann.accessToken, "join/" + trail, "{}");
+        driver.post(carl.accessToken, "join/" + trail, "{}");
         String hikers = room(bob, "Hikers", ann.userId);
-        post(ann.accessToken, "join/" + hikers, "{}");
+        driver.post(ann.accessToken, "join/" + hikers, "{}");
 
         driver.earlierRun("ann", "password1").close();
         driver.launch();
@@ -153,16 +136,16 @@ public class GroupScreensTest {
     @Test
     @Config(qualifiers = "h800dp")
     public void aGroupMadeFromTheChatsMenuIsOnTheServerWithItsNameAndTheInvite() throws Exception {
-        String bob = token("bob").accessToken;
-        ServerLoginError ann = token("ann");
-        ServerLoginError carl = token("carl");
+        String bob = driver.token("bob").accessToken;
+        ServerLoginError ann = driver.token("ann");
+        ServerLoginError carl = driver.token("carl");
         // An organizers group lets ann make groups; carl, in it too, is among her people.
-        String created = post(bob, "createRoom", "{\"name\":\"Organizers\",\"creation_content\":{\"type\":\"org.miledex.organizers\"},"
+        String created = driver.post(bob, "createRoom", "{\"name\":\"Organizers\",\"creation_content\":{\"type\":\"org.miledex.organizers\"},"
                 + "\"invite\":[\"" + ann.userId + "\",\"" + carl.userId + "\"]}");
         String organizers = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
                 JsonConfig.json.parseToJsonElement(created)).get("room_id")).getContent();
-        post(ann.accessToken, "join/" + organizers, "{}");
-        post(carl.accessToken, "join/" + organizers, "{}");
+        driver.post(ann.accessToken, "join/" + organizers, "{}");
+        driver.post(carl.accessToken, "join/" + organizers, "{}");
 
         driver.earlierRun("ann", "password1").close();
         driver.launch();
@@ -193,15 +176,15 @@ public class GroupScreensTest {
     @Test
     @Config(qualifiers = "h800dp")
     public void theOwnerLeavingHandsTheGroupToThePickedMember() throws Exception {
-        ServerLoginError ann = token("ann");
-        ServerLoginError bob = token("bob");
+        ServerLoginError ann = driver.token("ann");
+        ServerLoginError bob = driver.token("bob");
         // Bob is an organizer, so he may take the group over.
-        String organizers = post(bob.accessToken, "createRoom", "{\"name\":\"Organizers\",\"creation_content\":{\"type\":\"org.miledex.organizers\"},"
+        String organizers = driver.post(bob.accessToken, "createRoom", "{\"name\":\"Organizers\",\"creation_content\":{\"type\":\"org.miledex.organizers\"},"
                 + "\"invite\":[\"" + ann.userId + "\"]}");
-        post(ann.accessToken, "join/" + kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
+        driver.post(ann.accessToken, "join/" + kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
                 JsonConfig.json.parseToJsonElement(organizers)).get("room_id")).getContent(), "{}");
         String hikers = room(ann.accessToken, "Hikers", bob.userId);
-        post(bob.accessToken, "join/" + hikers, "{}");
+        driver.post(bob.accessToken, "join/" + hikers, "{}");
 
         driver.earlierRun("ann", "password1").close();
         driver.launch();

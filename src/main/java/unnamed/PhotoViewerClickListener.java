@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
 import android.view.View;
 
 import java.util.List;
@@ -27,7 +30,7 @@ public final class PhotoViewerClickListener implements View.OnClickListener {
             case 0: {
                 PhotoViewerActivity viewer = current;
 
-                Session s = viewer.getAppGraph().getSession();
+                Session s = viewer.getMileDexApplication().getSession();
                 String chatId = viewer.chatId;
                 // A null chatId or messageId ends in an exception.
                 if (chatId == null) {
@@ -41,26 +44,26 @@ public final class PhotoViewerClickListener implements View.OnClickListener {
                     throw null;
                 }
 
-                MediaRepository repository = s.mediaRepository;
+                MediaCache repository = s.mediaCache;
                 // The click does nothing without a repository or auth, or if the event is missing,
                 // redacted or has unparsable photo metadata.
                 if (repository != null) {
-                    MediaRef auth = repository.accountStore.current.auth;
+                    StoredSessionRecord auth = repository.sessionHolder.invoke();
                     if (auth != null) {
                         MediaAssetRepository assets = repository.dao;
                         ChatEventEntity event = assets.findSession(chatId, messageId);
                         if (event != null && event.redactedByEventId == null) {
-                            List ref = MediaRepository.avatarSizes;
-                            ParsedPhotoMetadata metadata = AppScopes.parsePhotoMetadata(event.contentJson);
+                            List ref = MediaCache.Companion.getAvatarSizes();
+                            ParsedPhotoMetadata metadata = AppUtils2.parseImageMessage(event.contentJson);
                             if (metadata != null) {
                                 MessageKey key = new MessageKey(chatId, messageId);
-                                StateRef existing = (StateRef) repository.voiceJobs.get(key);
+                                MutableStateFlow existing = (MutableStateFlow) repository.voiceJobs.get(key);
                                 Object state = existing;
                                 if (existing == null) {
-                                    StateRef ref2 = DiffUtils.createState(null);
+                                    MutableStateFlow ref2 = StateFlowKt.MutableStateFlow(null);
                                     // If another thread inserted a state first, that one is used,
                                     // so each key keeps one state.
-                                    StateRef ref3 = (StateRef) repository.voiceJobs.putIfAbsent(key, ref2);
+                                    MutableStateFlow ref3 = (MutableStateFlow) repository.voiceJobs.putIfAbsent(key, ref2);
 
                                     state = ref3 == null ? ref2 : ref3;
                                 }
@@ -71,7 +74,7 @@ public final class PhotoViewerClickListener implements View.OnClickListener {
                                     wanted = repository.wantedKeys.contains(key);
                                 }
 
-                                StateRef stateRef = (StateRef) state;
+                                MutableStateFlow stateRef = (MutableStateFlow) state;
                                 repository.startDownload(key, stateRef, auth, event, metadata, wanted);
                             }
                         }
@@ -82,7 +85,7 @@ public final class PhotoViewerClickListener implements View.OnClickListener {
             default: {
                 PhotoViewerActivity viewer = current;
 
-                Session s2 = viewer.getAppGraph().getSession();
+                Session s2 = viewer.getMileDexApplication().getSession();
                 String chatId = viewer.chatId;
                 if (chatId == null) {
                     vw.K("chatId");
@@ -95,33 +98,33 @@ public final class PhotoViewerClickListener implements View.OnClickListener {
                     throw null;
                 }
 
-                MediaRepository repository = s2.mediaRepository;
+                MediaCache repository = s2.mediaCache;
                 if (repository != null) {
                     MediaAssetRepository assets = repository.dao;
-                    MediaRef auth = repository.accountStore.current.auth;
+                    StoredSessionRecord auth = repository.sessionHolder.invoke();
                     if (auth != null) {
                         ChatEventEntity event = assets.findSession(chatId, messageId);
                         if (event != null && event.redactedByEventId == null) {
-                            List ref = MediaRepository.avatarSizes;
-                            ParsedPhotoMetadata metadata = AppScopes.parsePhotoMetadata(event.contentJson);
+                            List ref = MediaCache.Companion.getAvatarSizes();
+                            ParsedPhotoMetadata metadata = AppUtils2.parseImageMessage(event.contentJson);
                             if (metadata != null) {
                                 MessageKey key = new MessageKey(chatId, messageId);
-                                StateRef existing = (StateRef) repository.voiceJobs.get(key);
+                                MutableStateFlow existing = (MutableStateFlow) repository.voiceJobs.get(key);
                                 Object state = existing;
                                 if (existing == null) {
-                                    StateRef ref2 = DiffUtils.createState(null);
-                                    StateRef previous = (StateRef) repository.voiceJobs.putIfAbsent(key, ref2);
+                                    MutableStateFlow ref2 = StateFlowKt.MutableStateFlow(null);
+                                    MutableStateFlow previous = (MutableStateFlow) repository.voiceJobs.putIfAbsent(key, ref2);
 
                                     state = previous == null ? ref2 : previous;
                                 }
 
-                                StateRef reference;
-                                reference = ((StateRef) state);
+                                MutableStateFlow reference;
+                                reference = ((MutableStateFlow) state);
                                 // The link is stored and the chat invalidated before the download
                                 // starts.
                                 assets.insertLink(chatId, metadata.fullMxcUrl, "FULL");
-                                repository.changeListener.invalidate(chatId);
-                                repository.startDownload(key, (StateRef) reference, auth, event, metadata, true);
+                                repository.thumbnailLoader.onChanged(chatId);
+                                repository.startDownload(key, (MutableStateFlow) reference, auth, event, metadata, true);
                             }
                         }
                     }

@@ -1,8 +1,13 @@
 package unnamed
 
 import java.io.File
+// The names this file gives the types it shares with the rest of the app.
+import unnamed.ConnectivityState as NetworkType
+import unnamed.MediaKey as ThumbnailTask
+import unnamed.StoredSessionRecord as MediaRef
+import unnamed.mediaAssetOf as MediaAssetEntity
 
-private class ThumbnailDownloadJob(
+class ThumbnailDownloadJob(
     private val mediaCache: MediaCache,
     private val roomId: String,
     private val mediaId: String,
@@ -12,47 +17,48 @@ private class ThumbnailDownloadJob(
     suspend fun downloadThumbnail() {
         val target = File(
             File(mediaCache.getMediaFile(roomId), "thumbs"),
-            "${mediaId.sha256Hex()}.bin"
+            "${MediaCache.sha256Hex(mediaId)}.bin"
         )
         // The nanoTime suffix gives each attempt its own partial file, so two jobs for the same
         // media never write to one file. Only a validated result is moved to the target.
         val pending = File(target.parentFile, "${target.name}.${System.nanoTime()}.part")
         try {
             var result = fetchFile(mediaCache, owner, mediaId, pending)
-            val networkType = mediaCache.appGraph.connectivityMonitor.networkType.value
+            val networkType = mediaCache.config.network.state.value
             // A single retry, only when the network allows it and the owner is still the active session
             if (
-                result is DownloadResult.Failure &&
-                result.retryableBeforeBody &&
+                result is FailureResult &&
+                result.error === NoInternetError.INSTANCE &&
                 networkType != NetworkType.NONE &&
                 !(mediaCache.mobileDataState.value && networkType == NetworkType.MOBILE) &&
-                roomId in mediaCache.allowCaches &&
-                mediaCache.accounts.sessionManager.session == owner
+                mediaCache.sessionHolder() == owner
             ) {
                 result = fetchFile(mediaCache, owner, mediaId, pending)
             }
             when (result) {
-                is DownloadResult.Deleted -> mediaCache.requestThumbnail(roomId, mediaId)
-                is DownloadResult.Pending -> synchronized(mediaCache.stateLock) { mediaCache.partKeys.add(task) }
-                is DownloadResult.Failure -> when {
-                    result.error is CancelledError -> mediaCache.fullLoader(owner)
+                is SizeExceededResult -> mediaCache.queueThumbnailDownload(roomId, mediaId)
+                is OutOfSpaceResult -> synchronized(mediaCache.stateLock) { mediaCache.partKeys.add(task) }
+                // fetchMedia has no time limit of its own; the case is kept for the type.
+                is DownloadTimedOut -> synchronized(mediaCache.stateLock) { mediaCache.partKeys.add(task) }
+                is FailureResult -> when {
+                    result.error === UnauthorizedError.INSTANCE -> mediaCache.fullLoader.onChanged(roomId)
                     // These statuses count as permanent, so the thumbnail is requested anew
                     // instead of re-queuing this task.
                     result.error is MatrixError && result.error.code in setOf(400, 403, 404, 410) ->
-                        mediaCache.requestThumbnail(roomId, mediaId)
+                        mediaCache.queueThumbnailDownload(roomId, mediaId)
 
                     else -> synchronized(mediaCache.stateLock) { mediaCache.partKeys.add(task) }
                 }
 
-                is DownloadResult.Downloaded -> {
-                    val mimeType = pending.detectMimeType()
+                is DownloadSuccess -> {
+                    val mimeType = pending.readMimeType()
                     val imageSize = mimeType?.let { mediaCache.readImageSize(pending) }
                     // A body that is not a readable image is discarded rather than cached.
                     if (mimeType == null || imageSize == null) {
                         pending.delete()
-                        mediaCache.requestThumbnail(roomId, mediaId)
+                        mediaCache.queueThumbnailDownload(roomId, mediaId)
                     } else {
-                        pending.moveTo(target)
+                        MediaCache.apply(pending, target)
                         mediaCache.dao.saveLinkRecord(
                             MediaAssetEntity(
                                 chatId = roomId,
@@ -81,7 +87,7 @@ private class ThumbnailDownloadJob(
                 mediaCache.pendingFullJobs.remove(task)
             }
             // Listeners are notified even when nothing was saved.
-            mediaCache.changeListener.notifyChanged(roomId)
+            mediaCache.thumbnailLoader.onChanged(roomId)
         }
     }
 

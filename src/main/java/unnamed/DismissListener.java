@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import org.miledex.android.ui.ChatActivity;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
+
 import org.miledex.android.ui.PhotoViewerActivity;
 
 /**
@@ -23,27 +25,22 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        CancellableJob job;
+        Job job;
         switch (this.kind) {
             case 0:
-                ChatActivity activity = (ChatActivity) this.owner;
-                // The field is cleared only if it still points at this dialog. A newer dialog
-                // stored after this one opened is left untouched.
-                if (activity.errorDialog == ((ConfirmDialog) this.dialog)) {
-                    activity.errorDialog = null;
-                    return;
-                }
-                return;
+                // Kind 0 named an error dialog of the chat screen that the chat screen does not
+                // have; nothing passes it.
+                throw new IllegalStateException("kind 0");
             case 1:
                 PhotoViewerActivity viewer = (PhotoViewerActivity) this.owner;
-                if (viewer.primaryDialog == ((ActionDialog) this.dialog)) {
+                if (viewer.primaryDialog == ((ModalDialog) this.dialog)) {
                     viewer.primaryDialog = null;
                     return;
                 }
                 return;
             default:
                 PhotoViewerActivity photoViewer = (PhotoViewerActivity) this.owner;
-                Object settingsDialog = ((Settings) this.dialog).dialog;
+                Object settingsDialog = ((Ref.ObjectRef) this.dialog).element;
                 // A Settings whose dialog was never set fails here rather than comparing against
                 // null.
                 if (settingsDialog == null) {

@@ -3,6 +3,11 @@ package unnamed;
 import java.io.File;
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
 import org.miledex.android.ui.ChatActivity;
 
 /**
@@ -23,10 +28,10 @@ public final class ChatRunnable implements Runnable {
             case 0:
                 ChatActivity chatActivity = (ChatActivity) obj;
                 String eventId = (String) obj2;
-                int i2 = ChatActivity.ZERO;
+                int i2 = ChatActivity.DEFAULT_MODE;
                 // Does nothing once the activity is finishing or destroyed.
                 if (!chatActivity.isFinishing() && !chatActivity.isDestroyed()) {
-                    AppState appState = chatActivity.getApp().getSession();
+                    Session appState = chatActivity.getMileDexApplication().getSession();
                     String chatId = chatActivity.chatId;
                     // Reading chatId before it is assigned throws; the following throw is never
                     // reached.
@@ -38,13 +43,13 @@ public final class ChatRunnable implements Runnable {
                     MediaCache mediaCache = appState.mediaCache;
                     // Nothing is fetched without a media cache and an active session.
                     if (mediaCache != null) {
-                        StoredSessionRecord session = mediaCache.sessionHolder.state.session;
+                        StoredSessionRecord session = mediaCache.sessionHolder.invoke();
                         if (session != null) {
-                            ChatEventEntity event = mediaCache.dao.findEvent(chatId, eventId);
+                            ChatEventEntity event = mediaCache.dao.findSession(chatId, eventId);
                             // Only non-redacted m.room.message events that parse as images and
                             // carry a thumbnail URL continue.
                             if (event != null && event.redactedByEventId == null && CommonUtils.areEqual(event.type, "m.room.message")) {
-                                List list = MediaCache.avatarSizes;
+                                List list = MediaCache.Companion.getAvatarSizes();
                                 ParsedPhotoMetadata photo = AppUtils2.parseImageMessage(event.contentJson);
                                 if (photo != null) {
                                     String thumbUrl = photo.thumbnailMxcUrl;
@@ -58,7 +63,7 @@ public final class ChatRunnable implements Runnable {
                                             if (1 <= size && size < 16385) {
                                                 // Stops when the full image and a non-blank local
                                                 // thumbnail both exist as files.
-                                                MediaAssetEntity fullAsset = mediaCache.dao.findAsset(chatId, photo.fullMxcUrl, "FULL");
+                                                MediaAssetEntity fullAsset = mediaCache.dao.findLinkByKey(chatId, photo.fullMxcUrl, "FULL");
                                                 if (fullAsset != null && new File(fullAsset.filePath).isFile()) {
                                                     String localThumb = fullAsset.localThumbFilePath;
                                                     if (localThumb != null && !StringUtils.isBlank(localThumb) && new File(fullAsset.localThumbFilePath).isFile()) {
@@ -67,7 +72,7 @@ public final class ChatRunnable implements Runnable {
                                                 }
                                                 // Also stops when a phone thumbnail file for the
                                                 // full image exists.
-                                                MediaAssetEntity phoneThumb = mediaCache.dao.findAsset(chatId, photo.fullMxcUrl, "PHONE_THUMB");
+                                                MediaAssetEntity phoneThumb = mediaCache.dao.findLinkByKey(chatId, photo.fullMxcUrl, "PHONE_THUMB");
                                                 boolean queued = true;
                                                 if (phoneThumb != null) {
                                                     String phoneThumbPath = phoneThumb.filePath;
@@ -75,18 +80,18 @@ public final class ChatRunnable implements Runnable {
                                                         return;
                                                     }
                                                 }
-                                                MediaAssetEntity thumbAsset = mediaCache.dao.findAsset(chatId, thumbUrl, "THUMB");
+                                                MediaAssetEntity thumbAsset = mediaCache.dao.findLinkByKey(chatId, thumbUrl, "THUMB");
                                                 // Downloads only when the thumbnail file is missing
                                                 // and no download record marks it blocked.
                                                 if (thumbAsset == null || !new File(thumbAsset.filePath).isFile()) {
-                                                    DownloadState downloadState = mediaCache.dao.findDownload(chatId, thumbUrl, "THUMB");
-                                                    if (downloadState == null || !downloadState.blocked) {
-                                                        ConnectionState connectionState = (ConnectionState) mediaCache.config.connectivity.state.getValue();
+                                                    MediaDownloadStateEntity downloadState = mediaCache.dao.findMediaAsset(chatId, thumbUrl, "THUMB");
+                                                    if (downloadState == null || !downloadState.permanentlyUnavailable) {
+                                                        ConnectivityState connectionState = mediaCache.config.getNetwork().getState().getValue();
                                                         // Skipped on a mobile connection while
                                                         // mobileDataState is true.
-                                                        if (!((Boolean) mediaCache.mobileDataState.getValue()).booleanValue() || connectionState != ConnectionState.MOBILE) {
+                                                        if (!((Boolean) mediaCache.mobileDataState.getValue()).booleanValue() || connectionState != ConnectivityState.MOBILE) {
                                                             MediaKey key = new MediaKey(chatId, thumbUrl);
-                                                            ConnectionState connectionState2 = ConnectionState.NONE;
+                                                            ConnectivityState connectionState2 = ConnectivityState.NONE;
                                                             Object obj3 = mediaCache.stateLock;
                                                             if (connectionState != connectionState2) {
                                                                 synchronized (obj3) {
@@ -99,11 +104,11 @@ public final class ChatRunnable implements Runnable {
                                                                     }
                                                                 }
                                                                 if (queued) {
-                                                                    mediaCache.changeListener.notifyChanged(chatId);
+                                                                    mediaCache.thumbnailLoader.onChanged(chatId);
                                                                     // Launched outside the lock. It is registered only
                                                                     // if still active, so a job that has already
                                                                     // finished never stays in pendingFullJobs.
-                                                                    CancellableJob job = CommonUtils.launch(mediaCache.scope, null, null, new ThumbnailDownloadJob(mediaCache, chatId, thumbUrl, session, key, null), 3);
+                                                                    Job job = BuildersKt.launch(mediaCache.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ThumbnailDownloadJob(mediaCache, chatId, thumbUrl, session, key).downloadThumbnail(continuation));
                                                                     synchronized (mediaCache.stateLock) {
                                                                         if (job.isActive()) {
                                                                             mediaCache.pendingFullJobs.put(key, job);
@@ -118,7 +123,7 @@ public final class ChatRunnable implements Runnable {
                                                                 // Listeners hear only a new key; a repeated key is
                                                                 // silent.
                                                                 if (added) {
-                                                                    mediaCache.changeListener.notifyChanged(chatId);
+                                                                    mediaCache.thumbnailLoader.onChanged(chatId);
                                                                 }
                                                             }
                                                         }
@@ -134,21 +139,11 @@ public final class ChatRunnable implements Runnable {
                 }
                 return;
             case 1:
-                Cleanup cleanup = (Cleanup) obj;
-                LifecycleBinder lifecycleBinder = (LifecycleBinder) obj2;
-                cleanup.lifecycle.addObserver(new BackDispatcherObserver(lifecycleBinder, cleanup));
-                return;
             case 2:
-                ((EventTarget) obj).deliver((EventPayload) obj2);
-                return;
             default:
-                Runnable runnable = (Runnable) obj;
-                SerialExecutor serialExecutor = (SerialExecutor) obj2;
-                try {
-                    runnable.run();
-                } finally {
-                    serialExecutor.scheduleNext();
-                }
+                // Kinds 1 to 3 were copies of androidx's back-dispatcher observer, event delivery
+                // and serial executor; the real libraries do that work.
+                throw new IllegalStateException("kind " + b);
         }
     }
 

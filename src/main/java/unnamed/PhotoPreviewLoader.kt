@@ -26,7 +26,7 @@ internal class PhotoPreviewLoader(
             }
 
             // Ignore results for a preview the activity no longer shows.
-            if (!activity.isFinishing && !activity.isDestroyed && activity.currentPreviewKey == chatId) {
+            if (!activity.isFinishing && !activity.isDestroyed && activity.softPreviewUrl == chatId) {
                 if (bitmap != null) {
                     activity.softPreviewView.setImageBitmap(bitmap)
                 } else {
@@ -38,15 +38,15 @@ internal class PhotoPreviewLoader(
             Unit
         }
         else -> {
-            (activity.appContainer().repository()).joinRoom(
+            activity.getMileDexApplication().getSession().toggleReaction(
                 activity.chatId,
                 activity.messageId,
                 chatId
             ).let { result ->
-                if (!activity.isFinishing && !activity.isDestroyed && result is Err && result.error !is NetworkError) {
+                if (!activity.isFinishing && !activity.isDestroyed && result is Failure && result.error !== NoInternetError.INSTANCE) {
                     // Network errors are skipped here; any other Err shows the generic failure
                     // message.
-                    activity.snackbarHost.show(
+                    activity.loadingView.show(
                         activity.getString(R.string.common_snackbar_failed)
                     )
                 }

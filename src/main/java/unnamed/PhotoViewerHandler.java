@@ -5,10 +5,16 @@ import android.app.Dialog;
 import java.util.ArrayList;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
+
 import org.miledex.android.R;
 import org.miledex.android.ui.PhotoViewerActivity;
 
-public final class PhotoViewerHandler implements Lock {
+public final class PhotoViewerHandler implements Function0 {
     public final byte kind;
     public final PhotoViewerActivity activity;
 
@@ -21,21 +27,21 @@ public final class PhotoViewerHandler implements Lock {
     public final Object invoke() {
         byte b = this.kind;
         PhotoViewerActivity photoViewerActivity = this.activity;
-        bz0 unit = bz0.a;
+        Unit unit = Unit.INSTANCE;
         switch (b) {
             case 0:
                 int i = PhotoViewerActivity.DEFAULT_STATE;
                 photoViewerActivity.finish();
                 return unit;
             case 1:
-                PhotoViewerState photoViewerState = photoViewerActivity.viewState;
+                PhotoViewState photoViewerState = photoViewerActivity.lastState;
                 if (photoViewerState != null) {
                     boolean canReact = photoViewerState.canReact;
-                    boolean canDelete = photoViewerState.canDelete;
+                    boolean canDelete = photoViewerState.canRedact;
                     boolean canReply = photoViewerState.canReply;
                     // The sheet opens only when a state exists, actions are not disabled and at
                     // least one of react, reply or delete is allowed.
-                    if (!photoViewerState.actionsDisabled && (canReact || canReply || canDelete)) {
+                    if (!photoViewerState.isRedacted && (canReact || canReply || canDelete)) {
                         // Any earlier primary dialog is dismissed first, so only one sheet is open
                         // at a time.
                         Dialog dialog = photoViewerActivity.primaryDialog;
@@ -43,8 +49,8 @@ public final class PhotoViewerHandler implements Lock {
                             dialog.dismiss();
                         }
                         String photoLabel = photoViewerActivity.getString(R.string.msg_photo);
-                        String sheetTitle = photoViewerState.fromSelf ? photoViewerActivity.getString(R.string.msg_from_you, photoLabel) : photoViewerActivity.getString(R.string.msg_from_sender, photoViewerState.senderName, photoLabel);
-                        ActionDialog actionDialog = new ActionDialog(photoViewerActivity, null, sheetTitle);
+                        String sheetTitle = photoViewerState.isOwn ? photoViewerActivity.getString(R.string.msg_from_you, photoLabel) : photoViewerActivity.getString(R.string.msg_from_sender, photoViewerState.senderName, photoLabel);
+                        ModalDialog actionDialog = new ModalDialog(photoViewerActivity, null, sheetTitle);
                         if (canReact) {
                             Iterable reactions = photoViewerState.reactions;
                             // Only the user's own reactions are preselected. Their emoji are
@@ -56,13 +62,13 @@ public final class PhotoViewerHandler implements Lock {
                                     ownReactions.add(obj);
                                 }
                             }
-                            ArrayList normalizedKeys = new ArrayList(IterableHelpers.sizeOrDefault(ownReactions, 10));
+                            ArrayList normalizedKeys = new ArrayList(ownReactions.size());
                             for (int index = 0; index < ownReactions.size(); index++) {
                                 TimelineReactionChip timelineReactionChip = (TimelineReactionChip) ownReactions.get(index);
-                                normalizedKeys.add(EmojiNormalizer.normalize(timelineReactionChip.emoji));
+                                normalizedKeys.add(EmojiNormalizer.normalizeKey(timelineReactionChip.emoji));
                             }
-                            Set ownKeys = CollectionHelpers.toSet(normalizedKeys);
-                            actionDialog.addSection(EmojiNormalizer.KEY, ownKeys, new h7(1, EmojiNormalizer.INSTANCE, EmojiNormalizer.class, "normalizeKey", "normalizeKey(Ljava/lang/String;)Ljava/lang/String;", 0, (byte) 15), new DispatchFunction(photoViewerActivity, (byte) 6));
+                            Set ownKeys = CollectionsKt.toSet(normalizedKeys);
+                            actionDialog.addReactionRow(EmojiNormalizer.KEY, ownKeys, EmojiNormalizer::normalizeKey, key -> RuntimeUtils.launch(AppUtils2.lifecycleScope(photoViewerActivity), null, null, (scope, continuation) -> new PhotoPreviewLoader(photoViewerActivity, key, 1).run((kotlin.coroutines.Continuation) continuation), 3));
                             // A divider is added only when another action follows the reaction
                             // section.
                             if (canReply || canDelete) {
@@ -71,11 +77,11 @@ public final class PhotoViewerHandler implements Lock {
                         }
                         if (canReply) {
                             String replyLabel = photoViewerActivity.getString(R.string.msg_action_reply);
-                            ActionDialog.addAction$default(actionDialog, R.id.sheet_action_reply, R.drawable.ic_reply, replyLabel, null, false, null, new PhotoViewerHandler(photoViewerActivity, (byte) 2), 40);
+                            ModalDialog.addAction(actionDialog, R.id.sheet_action_reply, R.drawable.ic_reply, replyLabel, null, false, null, new PhotoViewerHandler(photoViewerActivity, (byte) 2), 40);
                         }
                         if (canDelete) {
                             String deleteLabel = photoViewerActivity.getString(R.string.msg_action_delete);
-                            ActionDialog.addAction$default(actionDialog, R.id.sheet_action_delete_for_everyone, R.drawable.ic_delete, deleteLabel, null, true, null, new PhotoViewerHandler(photoViewerActivity, (byte) 3), 40);
+                            ModalDialog.addAction(actionDialog, R.id.sheet_action_delete_for_everyone, R.drawable.ic_delete, deleteLabel, null, true, null, new PhotoViewerHandler(photoViewerActivity, (byte) 3), 40);
                         }
                         actionDialog.setOnDismissListener(new DismissListener(photoViewerActivity, actionDialog, (byte) 1));
                         photoViewerActivity.primaryDialog = actionDialog;
@@ -87,7 +93,7 @@ public final class PhotoViewerHandler implements Lock {
             // before finish so the caller receives it.
             case 2:
                 int i2 = PhotoViewerActivity.DEFAULT_STATE;
-                AppState appState = photoViewerActivity.getMileDexApplication().getAppState();
+                Session appState = photoViewerActivity.getMileDexApplication().getSession();
                 String chatId = photoViewerActivity.chatId;
                 if (chatId == null) {
                     vw.K("chatId");
@@ -98,14 +104,14 @@ public final class PhotoViewerHandler implements Lock {
                     vw.K("messageId");
                     throw null;
                 }
-                appState.deleteMessage(chatId, messageId);
+                appState.setDraftReply(chatId, messageId);
                 photoViewerActivity.setResult(1001);
                 photoViewerActivity.finish();
                 return unit;
             default:
                 // Any earlier secondary job is cancelled and cleared, and the earlier secondary
                 // dialog dismissed, before a new confirmation is built.
-                CancellableJob cancellableJob = photoViewerActivity.secondaryJob;
+                Job cancellableJob = photoViewerActivity.secondaryJob;
                 if (cancellableJob != null) {
                     cancellableJob.cancel(null);
                 }
@@ -116,15 +122,15 @@ public final class PhotoViewerHandler implements Lock {
                 }
                 // The listener receives settings before the dialog exists. Assigning
                 // settings.dialog afterwards lets it reach the dialog once built.
-                Settings settings = new Settings();
+                Ref.ObjectRef settings = new Ref.ObjectRef();
                 String deleteTitle = photoViewerActivity.getString(R.string.msg_delete_title);
                 String deleteText = photoViewerActivity.getString(R.string.msg_delete_text);
                 String cancelLabel = photoViewerActivity.getString(R.string.common_cancel);
                 String confirmLabel = photoViewerActivity.getString(R.string.common_delete);
                 ConfirmDialog confirmDialog = new ConfirmDialog(photoViewerActivity, deleteTitle, deleteText, confirmLabel, cancelLabel, true, null, new DeleteConfirmListener(settings, photoViewerActivity, (byte) 13), 128);
-                settings.dialog = confirmDialog;
+                settings.element = confirmDialog;
                 confirmDialog.setOnDismissListener(new DismissListener(photoViewerActivity, settings, (byte) 2));
-                ConfirmDialog confirmDialog2 = (ConfirmDialog) settings.dialog;
+                ConfirmDialog confirmDialog2 = (ConfirmDialog) settings.element;
                 if (confirmDialog2 == null) {
                     vw.K("dialog");
                     throw null;

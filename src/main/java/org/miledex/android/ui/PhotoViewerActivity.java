@@ -38,37 +38,37 @@ import org.miledex.android.R;
 
 import unnamed.AccountStatus;
 import unnamed.ActionButton;
-import unnamed.ActionDialog;
-import unnamed.ActivityCallback;
-import unnamed.AppState;
+import unnamed.ModalDialog;
+import unnamed.ActivityFinisher;
+import unnamed.ChatToolbar;
 import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
-import unnamed.CacheOwner;
-import unnamed.CancellableJob;
+import coil3.ImageLoader;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import unnamed.ChatEventEntity;
 import unnamed.ChatLoadResult;
-import unnamed.CircleIconButton;
+import unnamed.IconButton;
 import unnamed.CircularProgressView;
 import unnamed.CommonUtils;
 import unnamed.CompactNumberFormatter;
 import unnamed.ConfirmDialog;
-import unnamed.ConstantSizeResolver;
+import coil3.size.Precision;
 import unnamed.CursorColumns;
 import unnamed.DateFormatSettings;
-import unnamed.Defaults;
-import unnamed.DownloadGuardRecord;
-import unnamed.ImageRequest;
-import unnamed.ImageRequestBuilder;
+import coil3.size.Scale;
+import unnamed.MediaDownloadStateEntity;
+import coil3.request.ImageRequest;
+import kotlinx.coroutines.flow.StateFlowKt;
 import unnamed.ImageState;
 import unnamed.ImageUploadError;
-import unnamed.Job;
+import kotlinx.coroutines.Job;
 import unnamed.JsonConfig;
-import unnamed.LaunchedJob;
+import unnamed.StoredSessionRecord;
 import unnamed.LoadingIndicator;
 import unnamed.LocalizedActivity;
 import unnamed.MediaAssetEntity;
 import unnamed.MediaCache;
-import unnamed.MediaRef;
+import unnamed.ParsedPhotoMetadata;
 import unnamed.MediaUploadTask;
 import unnamed.MessageKey;
 import unnamed.ParseFailure;
@@ -78,17 +78,12 @@ import unnamed.PhotoPreviewLoader;
 import unnamed.PhotoViewState;
 import unnamed.PhotoViewerClickListener;
 import unnamed.PhotoViewerHandler;
-import unnamed.PrecisionMode;
-import unnamed.ProfileInstallerUtils;
 import unnamed.RuntimeUtils;
-import unnamed.ScaleType;
 import unnamed.Session;
 import unnamed.SharedUtils;
-import unnamed.StateFlowImpl;
 import unnamed.StringBuilders;
 import unnamed.StringUtils;
-import unnamed.TextStyle;
-import unnamed.TopBar;
+import unnamed.TextStyle2;
 import unnamed.ZoomablePhotoView;
 
 /**
@@ -120,7 +115,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
     public CircularProgressView spinnerView;
     public TextView primaryTextView;
     public TextView secondaryTextView;
-    public CircleIconButton moreButton;
+    public IconButton moreButton;
     /**
      * Both formatters are rebuilt in onStart as well as onCreate, so renderState reads them from
      * the fields on every call instead of keeping its own copies.
@@ -131,13 +126,13 @@ public final class PhotoViewerActivity extends LocalizedActivity {
      * Coroutine job loading the soft thumbnail. It is replaced whenever the thumbnail path
      * changes, dropped when the path is cleared, and cancelled in onDestroy.
      */
-    public LaunchedJob previewJob;
+    public Job previewJob;
     /**
      * This job and both dialogs are cleaned up in onDestroy: each is cancelled or dismissed if
      * set, then nulled.
      */
-    public LaunchedJob secondaryJob;
-    public ActionDialog primaryDialog;
+    public Job secondaryJob;
+    public ModalDialog primaryDialog;
     public ConfirmDialog secondaryDialog;
     /**
      * Thumbnail path currently shown in the soft preview. renderState compares against it so that
@@ -150,7 +145,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
      */
     public String loadedFilePath;
 
-    public TopBar topBar;
+    public ChatToolbar topBar;
     public LoadingIndicator loadingView;
 
     /**
@@ -166,7 +161,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
         // Read from the app state's lastUsername flow at call time, not when the activity was
         // created.
         final String prefilledUsername =
-                getMileDexApplication().getAppState().lastUsername.flow.getValue();
+                getMileDexApplication().getSession().getLastUsername().getValue();
 
         final Intent intent = new Intent(this, LogInActivity.class);
         // Marks the intent so the log-in screen can tell the session ended. The key must match
@@ -218,21 +213,21 @@ public final class PhotoViewerActivity extends LocalizedActivity {
     public final void renderState(final PhotoViewState state) {
         // Stored before any view work, so onStart can later redraw exactly this state.
         lastState = state;
-        final TopBar topBar = this.topBar;
+        final ChatToolbar topBar = this.topBar;
         if (topBar == null) {
             RuntimeUtils.throwUninitialized("topBar");
             throw null;
         }
         // The fields are copied into locals once; the branches below read only these copies and
         // the state's flags.
-        final String title = state.title;
+        final String title = state.senderName;
         final long downloadedSoFar = state.downloadedBytes;
         final Long declaredSize = state.totalBytes;
         final String previewPath = state.filePath;
-        final ImageState imageState = state.imageState;
+        final ImageState imageState = state.status;
 
         topBar.setTitle(title);
-        final TopBar bar = this.topBar;
+        final ChatToolbar bar = this.topBar;
         if (bar == null) {
             RuntimeUtils.throwUninitialized("topBar");
             throw null;
@@ -266,7 +261,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
                         : String.format(
                                 locale,
                                 formatter.datePattern, DateTimeFormatter
-                                        .ofPattern(((String) formatter.skeletonPatterns.resolve(locale, (msgDate.getYear() == today.getYear()) ? "dMMM" : "ydMMM")), locale)
+                                        .ofPattern((formatter.patternSelector.apply(locale, (msgDate.getYear() == today.getYear()) ? "dMMM" : "ydMMM")), locale)
                                         .format(zdt),
                                 time
                         );
@@ -274,13 +269,13 @@ public final class PhotoViewerActivity extends LocalizedActivity {
         // The more button is shown only if at least one of share, save or delete is allowed. With
         // none of them the menu would have no entries.
         final boolean showMore =
-                state.canShare || state.canSave || state.canDelete;
-        final TopBar topBarForMore = this.topBar;
+                state.canReact || state.canReply || state.canRedact;
+        final ChatToolbar topBarForMore = this.topBar;
         if (topBarForMore == null) {
             RuntimeUtils.throwUninitialized("topBar");
             throw null;
         }
-        final CircleIconButton moreAnchor = this.moreButton;
+        final IconButton moreAnchor = this.moreButton;
         if (moreAnchor == null) {
             RuntimeUtils.throwUninitialized("moreButton");
             throw null;
@@ -321,14 +316,13 @@ public final class PhotoViewerActivity extends LocalizedActivity {
                 // while loading is still in progress does not queue a duplicate.
                 this.loadedFilePath = previewPath;
 
-                final ImageRequestBuilder builder = new ImageRequestBuilder(this);
-                builder.data = new File(previewPath);
+                final ImageRequest.Builder builder = new ImageRequest.Builder(this);
+                builder.data(new File(previewPath));
                 // Asks for the image within a fixed 2048 by 2048 bound, scaled to fit, instead of
                 // at the file's full resolution.
-                final Defaults defaults = SharedUtils.sizeOf(2048, 2048);
-                builder.sizeResolver = new ConstantSizeResolver(defaults);
-                builder.scale = ScaleType.FIT;
-                builder.precision = PrecisionMode.INEXACT;
+                builder.size(2048, 2048);
+                builder.scale(Scale.FIT);
+                builder.precision(Precision.INEXACT);
                 final ZoomablePhotoView zoomView = this.zoomablePhotoView;
                 if (zoomView == null) {
                     RuntimeUtils.throwUninitialized("zoomablePhotoView");
@@ -336,14 +330,14 @@ public final class PhotoViewerActivity extends LocalizedActivity {
                 }
                 // The target is the zoomable view itself, so the loaded image is set directly on
                 // it.
-                builder.target = new ImageViewTarget(zoomView);
+                builder.target(new ImageViewTarget(zoomView));
 
                 final ImageRequest request = builder.build();
 
                 // The request is queued on the application's shared image loader, so it uses the
                 // same loader as the rest of the app.
-                final CacheOwner cacheOwner =
-                        (CacheOwner) getMileDexApplication().imageLoader.getValue();
+                final ImageLoader cacheOwner =
+                        (ImageLoader) getMileDexApplication().databaseLazy.getValue();
                 cacheOwner.enqueue(request);
             }
         } else {
@@ -381,7 +375,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
                             AppUtils2.lifecycleScope(this),
                             null,
                             null,
-                            new PhotoPreviewLoader(this, thumbPath, null, (byte) 0),
+                            (scope, continuation) -> new PhotoPreviewLoader(this, thumbPath, 0).run((kotlin.coroutines.Continuation) continuation),
                             3
                     );
                 }
@@ -429,7 +423,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
                     // Without a known, positive total the fraction cannot be computed. In that
                     // case the spinner replaces the bar and the text shows the bytes received so
                     // far. This check also rules out dividing by zero below.
-                    if (state.sizeUnknown
+                    if (state.isManual
                             || declaredSize == null
                             || declaredSize <= 0L) {
                         final View track = this.progressTrack;
@@ -682,14 +676,14 @@ public final class PhotoViewerActivity extends LocalizedActivity {
 
         AppUtils2.applyEdgeToEdge(this);
 
-        final AppState app = getMileDexApplication().getAppState();
+        final Session app = getMileDexApplication().getSession();
 
         // Routes on the ordinal of AccountStatus: 0 goes to welcome, 1 continues only with an
         // active session, and 2 goes to log-in. Reordering that enum changes this routing.
-        final AccountStatus status = app.accountStatus.flow.getValue();
+        final AccountStatus status = app.getAccountStatus().getValue();
         switch (status.ordinal()) {
             case 1:
-                if (app.activeSession.flow.getValue() == null) {
+                if (app.getAccountState().getValue() == null) {
                     navigateToWelcome();
                     return;
                 }
@@ -739,9 +733,9 @@ public final class PhotoViewerActivity extends LocalizedActivity {
         final String mb = getString(R.string.common_size_mb);
         this.byteSizeFormatter = new CompactNumberFormatter(kb, mb, kbLocale);
 
-        getActivityCallbacks().addCallback(
-                new ActivityCallback(this, (byte) 7),
-                this
+        getOnBackPressedDispatcher().addCallback(
+                this,
+                new ActivityFinisher(this, (byte) 7)
         );
 
         // Passed to the top bar. A second instance built with 1 serves the more button.
@@ -750,16 +744,16 @@ public final class PhotoViewerActivity extends LocalizedActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         final int viewerBlack = getColor(R.color.ql_viewer_black);
         root.setBackgroundColor(viewerBlack);
-        final TopBar tb = new TopBar(this, "", null, true, null, pv, 224);
+        final ChatToolbar tb = new ChatToolbar(this, "", null, true, null, pv, 224);
         tb.setId(R.id.photo_viewer_top_bar);
         this.topBar = tb;
-        final CircleIconButton more = tb.addAction(
+        final IconButton more = tb.addAction(
                 R.drawable.ic_more_vert, getString(R.string.a11y_more_options),
                 new PhotoViewerHandler(this, (byte) 1)
         );
         this.moreButton = more;
 
-        final TopBar topBarForHide = this.topBar;
+        final ChatToolbar topBarForHide = this.topBar;
         if (topBarForHide == null) {
             RuntimeUtils.throwUninitialized("topBar");
             throw null;
@@ -768,7 +762,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
         // delete.
         topBarForHide.setActionVisible(more, false);
 
-        final TopBar topBarFinal = this.topBar;
+        final ChatToolbar topBarFinal = this.topBar;
         if (topBarFinal == null) {
             RuntimeUtils.throwUninitialized("topBar");
             throw null;
@@ -907,7 +901,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
         final TextView primary = new TextView(this);
         RuntimeUtils.applyTextStyle(
                 primary,
-                TextStyle.SUPPORTING,
+                TextStyle2.SUPPORTING,
                 400,
                 R.color.ql_on_primary
         );
@@ -923,7 +917,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
         final TextView secondary = new TextView(this);
         RuntimeUtils.applyTextStyle(
                 secondary,
-                TextStyle.SUPPORTING,
+                TextStyle2.SUPPORTING,
                 400,
                 R.color.ql_on_primary
         );
@@ -1039,10 +1033,10 @@ public final class PhotoViewerActivity extends LocalizedActivity {
             // Gets or creates the shared flow for this message. If another thread stored a flow
             // first, putIfAbsent returns it and that flow is used, so both sides publish into the
             // same flow.
-            StateFlowImpl stateFlow = mediaCache.states.get(key);
+            MutableStateFlow stateFlow = mediaCache.voiceJobs.get(key);
             if (stateFlow == null) {
-                stateFlow = ProfileInstallerUtils.mutableStateFlow(null);
-                final StateFlowImpl raced = mediaCache.states.putIfAbsent(key, stateFlow);
+                stateFlow = StateFlowKt.MutableStateFlow(null);
+                final MutableStateFlow raced = mediaCache.voiceJobs.putIfAbsent(key, stateFlow);
                 if (raced != null) {
                     stateFlow = raced;
                 }
@@ -1054,11 +1048,11 @@ public final class PhotoViewerActivity extends LocalizedActivity {
             boolean downloadActive = false;
             // Both reads happen under the cache lock, the same lock onDestroy holds when it
             // removes the job.
-            synchronized (mediaCache.lock) {
+            synchronized (mediaCache.stateLock) {
                 if (mediaCache.closed) {
                     closed = true;
                 } else {
-                    final CancellableJob running = mediaCache.downloadJobs.get(key);
+                    final Job running = mediaCache.downloadJobs.get(key);
                     if (running != null && running.isActive()) {
                         downloadActive = true;
                     }
@@ -1068,23 +1062,23 @@ public final class PhotoViewerActivity extends LocalizedActivity {
             if (!closed && !(downloadActive && stateFlow.getValue() != null)) {
                 // The current session supplies the user id for the pending-photo event and for
                 // buildState. Without it no state is built and the flow is reset to null below.
-                final Session session = mediaCache.accountManager.sessionStore.currentSession;
-                ChatEventEntity event = mediaCache.repository.findEvent(cid, mid);
+                final StoredSessionRecord session = mediaCache.sessionHolder.invoke();
+                ChatEventEntity event = mediaCache.dao.findSession(cid, mid);
                 if (event == null && session != null) {
                     // A photo still being sent only exists as a pending outgoing message
                     final PendingOutgoingMessageEntity pending =
-                            mediaCache.repository.findPendingMessage(cid, mid);
+                            mediaCache.dao.findItemByPath(cid, mid);
                     // Only a pending PHOTO message with metadata is considered. A decode failure
                     // becomes ParseFailure and then null, so bad metadata simply leaves event
                     // null.
                     if (pending != null
-                            && RuntimeUtils.areEqual(pending.type, "PHOTO")
-                            && pending.metadataJson != null) {
+                            && RuntimeUtils.areEqual(pending.messageKind, "PHOTO")
+                            && pending.mediaJson != null) {
                         Object decoded;
                         try {
                             decoded = JsonConfig.json.decodeFromString(
                                     PendingPhotoMetadata.Companion.serializer(),
-                                    pending.metadataJson
+                                    pending.mediaJson
                             );
                         } catch (Throwable e) {
                             decoded = new ParseFailure(e);
@@ -1095,58 +1089,57 @@ public final class PhotoViewerActivity extends LocalizedActivity {
                         // as m.image JSON by hand: every string field goes through escapeJson and
                         // the numbers are appended as they are. For example, a body of say "hi" is
                         // written as say \"hi\".
-                        if (metadata != null && metadata.url != null && metadata.thumbnailUrl != null) {
+                        if (metadata != null && metadata.uploadedFullMxc != null && metadata.uploadedThumbMxc != null) {
                             final StringBuilder builder = StringBuilders.start(
                                     "{\"msgtype\":\"m.image\",\"body\":\"",
-                                    escapeJson(metadata.body), "\",\"url\":\"", escapeJson(metadata.url),
+                                    escapeJson(metadata.fileName), "\",\"url\":\"", escapeJson(metadata.uploadedFullMxc),
                                     "\",\"info\":{\"mimetype\":\""
                             );
-                            builder.append(escapeJson(metadata.mimeType));
+                            builder.append(escapeJson(metadata.fullMimeType));
                             builder.append("\",\"w\":");
-                            builder.append(metadata.width);
+                            builder.append(metadata.fullWidth);
                             builder.append(",\"h\":");
-                            builder.append(metadata.height);
+                            builder.append(metadata.fullHeight);
                             builder.append(",\"size\":");
-                            builder.append(metadata.size);
+                            builder.append(metadata.fullByteSize);
                             StringBuilders.appendAll(
-                                    builder, ",\"thumbnail_url\":\"", escapeJson(metadata.thumbnailUrl),
-                                    "\",\"thumbnail_info\":{\"mimetype\":\"", escapeJson(metadata.thumbnailMimeType)
+                                    builder, ",\"thumbnail_url\":\"", escapeJson(metadata.uploadedThumbMxc),
+                                    "\",\"thumbnail_info\":{\"mimetype\":\"", escapeJson(metadata.thumbMimeType)
                             );
-                            final String content = builder.append("\",\"w\":").append(metadata.thumbnailWidth)
-                                    .append(",\"h\":").append(metadata.thumbnailHeight).append(",\"size\":")
-                                    .append(metadata.thumbnailSize).append("}}}").toString();
+                            final String content = builder.append("\",\"w\":").append(metadata.thumbWidth)
+                                    .append(",\"h\":").append(metadata.thumbHeight).append(",\"size\":")
+                                    .append(metadata.thumbByteSize).append("}}}").toString();
                             // Built from the pending row, the chat and message ids and the session
                             // user id, with type m.room.message so the check below accepts it like
                             // a stored message.
                             event = new ChatEventEntity(mid, cid, 0, 0L, "m.room.message", null,
-                                    session.userId, pending.createdAt, content, null, pending.localId, null,
-                                    pending.transactionId, null, true);
+                                    session.userId, pending.createdAtMs, content, null, pending.localId, null,
+                                    pending.txnId, null, true);
                         }
                     }
                 }
-                final MediaRef media;
+                final ParsedPhotoMetadata media;
                 // Redacted events and events of any other type yield no media, which leads to a
                 // null state.
                 if (event != null
-                        && event.redactedBy == null
+                        && event.redactedByEventId == null
                         && RuntimeUtils.areEqual(event.type, "m.room.message")) {
-                    media = AppUtils2.parseMediaRef(event.content);
+                    media = AppUtils2.parseImageMessage(event.contentJson);
                 } else {
                     media = null;
                 }
                 if (session != null && event != null && media != null) {
                     // The copies below override fields of this base state with the asset's or the
                     // guard's values.
-                    final PhotoViewState base = mediaCache.buildState(session.userId, cid, event, media);
-                    final MediaAssetEntity asset = mediaCache.repository.findAsset(cid, media.mediaId, "FULL");
+                    final PhotoViewState base = mediaCache.buildDownloadState(session.userId, cid, event, media);
+                    final MediaAssetEntity asset = mediaCache.dao.findLinkByKey(cid, media.fullMxcUrl, "FULL");
                     boolean settled = false;
-                    synchronized (mediaCache.lock) {
+                    synchronized (mediaCache.stateLock) {
                         if (mediaCache.closed) {
                             settled = true;
                         } else if (asset != null && new File(asset.filePath).length() > 0L) {
-                            stateFlow.updateState(null, PhotoViewState.copy(base, null, ImageState.READY,
-                                    asset.sizeBytes, 0L, false, asset.filePath, asset.width, asset.height,
-                                    asset.mimeType, null, false, false, false, null, 2035327));
+                            stateFlow.setValue(base.withFile(asset.byteSize, asset.filePath, asset.width, asset.height,
+                                    asset.detectedMimeType));
                             settled = true;
                         }
                     }
@@ -1154,12 +1147,10 @@ public final class PhotoViewerActivity extends LocalizedActivity {
                     // counts instead of downloading. Otherwise a download is started for this key
                     // and writes into stateFlow.
                     if (!settled) {
-                        final DownloadGuardRecord guard =
-                                mediaCache.repository.findDownloadGuard(cid, media.mediaId, "FULL");
-                        if (guard != null && guard.blocked) {
-                            stateFlow.updateState(null, PhotoViewState.copy(base, null, ImageState.GUARD_STOPPED,
-                                    guard.expectedBytes, guard.receivedBytes, false, null, null, null,
-                                    null, null, false, false, false, null, 2096255));
+                        final MediaDownloadStateEntity guard =
+                                mediaCache.dao.findMediaAsset(cid, media.fullMxcUrl, "FULL");
+                        if (guard != null && guard.guardStopped) {
+                            stateFlow.setValue(base.guardStopped(guard.stoppedBytes));
                         } else {
                             mediaCache.startDownload(key, stateFlow, session, event, media, false);
                         }
@@ -1174,8 +1165,8 @@ public final class PhotoViewerActivity extends LocalizedActivity {
             // missing cache.
             result = new ChatLoadResult(stateFlow);
         } else {
-            final StateFlowImpl stub =
-                    ProfileInstallerUtils.mutableStateFlow(null);
+            final MutableStateFlow stub =
+                    StateFlowKt.MutableStateFlow(null);
             result = new ChatLoadResult(stub);
         }
 
@@ -1192,7 +1183,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
                 AppUtils2.lifecycleScope(this),
                 null,
                 null,
-                new MediaUploadTask(this, app, result, null, (byte) 8),
+                new MediaUploadTask((byte) 8, app, result, this),
                 3
         );
     }
@@ -1229,8 +1220,8 @@ public final class PhotoViewerActivity extends LocalizedActivity {
             // The ids are null when onCreate finished early, and then there is no cache entry to
             // clean up.
             if (cid0 != null && mid0 != null) {
-                final AppState app =
-                        getMileDexApplication().getAppState();
+                final Session app =
+                        getMileDexApplication().getSession();
                 String cid = this.chatId;
                 if (cid == null) {
                     RuntimeUtils.throwUninitialized("chatId");
@@ -1247,12 +1238,12 @@ public final class PhotoViewerActivity extends LocalizedActivity {
                     final MessageKey key = new MessageKey(cid, mid);
                     // The job and the pending request are removed together under the cache lock,
                     // so onCreate's check under the same lock never sees only one of them gone.
-                    synchronized (cache.lock) {
-                        final CancellableJob original = cache.downloadJobs.remove(key);
+                    synchronized (cache.stateLock) {
+                        final Job original = cache.downloadJobs.remove(key);
                         if (original != null)
                             original.cancel(null);
 
-                        cache.pendingRequests.remove(key);
+                        cache.wantedKeys.remove(key);
                     }
                 }
             }
