@@ -33,9 +33,8 @@ public final class Checks {
         CommonFunctions.throwUninitialized(name);
     }
 
-    // media2:
-    /** A property was read before it was assigned. */
+    // media:
     public static void throwUninitializedProperty(String name) {
-        CommonFunctions.throwUninitialized(name);
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name);
     }
 }

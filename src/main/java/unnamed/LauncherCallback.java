@@ -14,10 +14,11 @@ import org.miledex.android.ui.ChatActivity;
 
 /**
  * The chat screen's result callbacks: 0 the picked image, 1 the photo sent, 2 the camera capture,
- * 3 the group info result, 4 the microphone permission. Kind 0: a picked image goes to the send
- * photo screen. Kind 1: a sent photo answered the reply target, which the composer then drops; no
- * photo from the image (1002) tells so. Kind 4: granted starts the recording, refused tells so,
- * with a way to the app's settings. The camera (2) and group info (3) come in with their parts.
+ * 3 the group info result, 4 the microphone permission, 5 the photo viewer's result. Kind 0: a
+ * picked image goes to the send photo screen. Kind 1: a sent photo answered the reply target,
+ * which the composer then drops; no photo from the image (1002) tells so. Kind 4: granted starts
+ * the recording, refused tells so, with a way to the app's settings. The camera (2) and group info
+ * (3) come in with their parts.
  */
 public final class LauncherCallback implements ActivityResultCallback {
     public final ChatActivity activity;
@@ -62,6 +63,17 @@ public final class LauncherCallback implements ActivityResultCallback {
                             });
                 }
                 return;
+            case 5: {
+                // 1001: the viewer's "Reply" stored the photo as the draft's reply target; the
+                // composer shows it and takes the focus (CH10).
+                String chatId = activity.chatId;
+                if (((ActivityResult) result).getResultCode() == 1001 && chatId != null
+                        && activity.composerBar != null) {
+                    activity.composerBar.setReplyTarget(activity.getMileDexApplication().getSession().getDraftReplyPreview(chatId));
+                    activity.composerBar.messageInput.requestFocus();
+                }
+                return;
+            }
             default:
                 throw new IllegalStateException("kind " + kind + " is not in the build yet");
         }

@@ -6,12 +6,17 @@ import coil3.request.ImageRequest
 import coil3.size.Precision
 import coil3.size.Scale
 import coil3.target.ImageViewTarget
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 import org.miledex.android.R
 import org.miledex.android.ui.ChangePasswordActivity
 import org.miledex.android.ui.SendPhotoActivity
+import org.miledex.android.ui.PhotoViewerActivity
+// The photo viewer's state flow (case 8) is what this file's callers call ScreenBinder.
+import unnamed.ChatLoadResult as ScreenBinder
 
 /** Runs one of several coroutine bodies, chosen by [caseIndex], with the captured arguments. */
 class MediaUploadTask(
@@ -28,6 +33,7 @@ class MediaUploadTask(
     override suspend fun invoke(param: Any?): Any? = when (caseIndex) {
         0.toByte() -> runPickerCleanup(host as MediaPickerViewModel, firstArg as String, secondArg as File?)
         1.toByte() -> runChangePassword(host as ChangePasswordActivity, firstArg as String, secondArg as String)
+        8.toByte() -> runPhotoViewerDisconnect(host as PhotoViewerActivity, firstArg as Session, secondArg as ScreenBinder?)
         10.toByte() -> runSendPhoto(host as Session, firstArg as String, secondArg as SendPhotoActivity)
         else -> throw IllegalStateException("kind $caseIndex is not in the build yet")
     }
@@ -104,6 +110,17 @@ class MediaUploadTask(
                 }
             }
         }
+    }
+
+    private suspend fun runPhotoViewerDisconnect(
+        activity: PhotoViewerActivity,
+        session: Session,
+        binder: ScreenBinder?,
+    ) {
+        activity.repeatOnLifecycle(
+            Lifecycle.State.STARTED,
+            SessionObserverBlock(session, activity, binder, null, 1),
+        )
     }
 
     private suspend fun runSendPhoto(session: Session, draftId: String, activity: SendPhotoActivity) {

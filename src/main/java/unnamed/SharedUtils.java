@@ -105,4 +105,13 @@ public final class SharedUtils {
     public static kotlinx.coroutines.channels.Channel createChannelForCapacity(int capacity) {
         return kotlinx.coroutines.channels.ChannelKt.Channel(capacity, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
     }
+
+    // media: the photo viewer's progress bar
+    public static GradientDrawable roundedBackground(Context context, int color, float radius, int strokePx, int strokeColor) {
+        return createRoundedBackground(context, color, radius, strokePx, strokeColor);
+    }
+
+    public static float dpToPxFloat(Context context, float dp) {
+        return dpToPixels(context, dp);
+    }
 }

@@ -82,7 +82,7 @@ public class OutgoingQueueTest {
 
     private DataStoreHandle sender(StoredSessionRecord session) {
         kotlinx.coroutines.CoroutineScope scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null));
-        return new DataStoreHandle(scope, JobKt.Job(null), StateFlowKt.MutableStateFlow(ConnectivityState.WIFI), database, dao, client,
+        return new DataStoreHandle(scope, JobKt.Job(null), StateFlowKt.MutableStateFlow(ConnectivityState.WIFI), database, dao, client, null,
                 () -> session, () -> true, () -> false,
                 userId -> Unit.INSTANCE, chatId -> { changedChats.add(chatId); return Unit.INSTANCE; },
                 (userId, chatId) -> Unit.INSTANCE, (s, job, cont) -> Unit.INSTANCE);
