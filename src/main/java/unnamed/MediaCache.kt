@@ -695,6 +695,21 @@ class MediaCache(
         }
     }
 
+    fun saveVoiceFile(spaceId: String, mediaId: String, extra: PendingVoiceMetadata) {
+        val file = File(extra.filePath)
+        // Empty voice files are not stored.
+        if (file.isFile && file.length() > 0L) {
+            val storedFile = File(File(getMediaFile(spaceId), "voice"), sha256Hex(mediaId) + ".bin")
+            swapWith(file, storedFile)
+            val now = System.currentTimeMillis()
+            val asset = MediaDataSaver(
+                spaceId, mediaId, "VOICE", storedFile.absolutePath, null, null, null, extra.mimeType,
+                null, null, extra.byteSize, now
+            )
+            dao.saveLinkRecord(asset)
+        }
+    }
+
     fun trackJob(job: Job) {
         activeJobs.add(job)
         // The completion handler is attached before start, so even a job that finishes immediately
