@@ -50,7 +50,14 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 chatsActivity.updateRecyclerPadding();
                 return;
             default:
-                throw new IllegalStateException("kind " + kind + " is not in the build yet");
+                MessageAttachmentView messageAttachmentView = (MessageAttachmentView) callback;
+                // Only a width change matters. Moving from 0..100 to 10..110 keeps width 100 and
+                // skips the update.
+                if ((right - left) != (oldRight - oldLeft)) {
+                    messageAttachmentView.updateProgressFill();
+                    return;
+                }
+                return;
         }
     }
 }

@@ -59,6 +59,8 @@ public final class AppDriver {
     public final MatrixClient client;
     /** Every screen started, in order (MainActivity's own launch included). */
     public final List<Intent> started = new ArrayList<>();
+    /** The screens of other apps the app asked for (a picker, system settings), in order; not shown. */
+    public final List<Intent> external = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private final Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
 
@@ -97,6 +99,25 @@ public final class AppDriver {
         } finally {
             file.delete();
         }
+    }
+
+    /** The media's bytes as the server hands them out (GET media download with that token). */
+    public byte[] download(String token, String mxc) throws IOException {
+        String[] parts = mxc.substring("mxc://".length()).split("/", 2);
+        Request request = new Request.Builder()
+                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v1/media/download/" + parts[0] + "/" + parts[1]).build())
+                .header("Authorization", "Bearer " + token)
+                .build();
+        try (okhttp3.Response response = client.httpClient.newCall(request).execute()) {
+            assertTrue("download " + mxc + ": " + response.code(), response.isSuccessful());
+            return response.body().bytes();
+        }
+    }
+
+    /** Answers the top screen's request for another app's screen with its result, as that app would. */
+    public void answer(Intent request, int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(request, resultCode, data);
+        settle(100);
     }
 
     public void close() {
@@ -290,7 +311,9 @@ public final class AppDriver {
 
     private void follow() {
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            if (next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+                external.add(next);
+            } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (ActivityController<? extends Activity> screen : screens) {
                         screen.get().finish();

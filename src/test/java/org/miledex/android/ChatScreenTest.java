@@ -10,7 +10,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.PhotoViewerActivity;
+import org.miledex.android.ui.SendPhotoActivity;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +26,8 @@ import android.widget.ImageView;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import kotlin.coroutines.Continuation;
@@ -191,6 +200,63 @@ public class ChatScreenTest {
         driver.waitFor(() -> driver.find("photo_viewer_image") != null);
         PhotoViewerActivity viewer = (PhotoViewerActivity) driver.top();
         assertEquals(png.length, new File(viewer.loadedFilePath).length());
+    }
+
+    @Test
+    public void aPhotoPickedInTheChatIsSentAndReachesTheServer() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        openHikersAs("ann");
+        File picked = new File(driver.app.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), png(400, 300));
+
+        driver.tap("chat_attach_button");
+        Intent gallery = driver.external.get(driver.external.size() - 1);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        driver.answer(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        driver.waitForScreen(SendPhotoActivity.class);
+        driver.waitFor(() -> driver.find("send_photo_send").isEnabled());
+        driver.tap("send_photo_send");
+
+        driver.waitFor(() -> serverHas(bob, roomId, "m.image"));
+        JsonObject content = JsonElementKt.getJsonObject(serverEvent(bob, roomId, "m.image").content);
+        String url = JsonElementKt.getJsonPrimitive(content.get("url")).getContent();
+        JsonObject info = JsonElementKt.getJsonObject(content.get("info"));
+        String thumbnail = JsonElementKt.getJsonPrimitive(info.get("thumbnail_url")).getContent();
+        // The sent photo is the picked one made ready to send: a JPEG of at most 150 KB, and its
+        // thumbnail, both on the server.
+        assertEquals("image/jpeg", JsonElementKt.getJsonPrimitive(info.get("mimetype")).getContent());
+        assertEquals(400, JsonElementKt.getInt(JsonElementKt.getJsonPrimitive(info.get("w"))));
+        byte[] full = driver.download(bob, url);
+        assertTrue(full.length > 0 && full.length <= 150_000);
+        assertTrue(driver.download(bob, thumbnail).length > 0);
+    }
+
+    @Test
+    public void aVoiceMessageIsRecordedAndSent() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        openHikersAs("ann");
+
+        driver.tap("chat_mic_button");
+        driver.waitFor(() -> driver.shows("chat_recording_bar"));
+        // What the microphone recorded: Robolectric's recorder writes no file, so the test does.
+        File recording = driver.app.getSession().getVoiceDraft().destFile;
+        Files.write(recording.toPath(), new byte[3000]);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        driver.tap("chat_recording_send");
+
+        driver.waitFor(() -> serverHas(bob, roomId, "m.audio"));
+        JsonObject content = JsonElementKt.getJsonObject(serverEvent(bob, roomId, "m.audio").content);
+        assertTrue(content.containsKey("org.matrix.msc3245.voice"));
+        JsonObject info = JsonElementKt.getJsonObject(content.get("info"));
+        // About the three seconds the clock moved while recording.
+        long duration = JsonElementKt.getLong(JsonElementKt.getJsonPrimitive(info.get("duration")));
+        assertTrue(String.valueOf(duration), duration >= 3000L && duration < 4000L);
+        String url = JsonElementKt.getJsonPrimitive(content.get("url")).getContent();
+        assertEquals(3000, driver.download(bob, url).length);
+        assertTrue(!driver.shows("chat_recording_bar"));
     }
 
     /** A real PNG of that size. */
