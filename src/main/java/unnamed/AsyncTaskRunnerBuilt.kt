@@ -3,6 +3,7 @@ package unnamed
 import java.io.FileOutputStream
 import java.io.IOException
 import org.miledex.android.R
+import org.miledex.android.ui.DataAndStorageActivity
 import org.miledex.android.ui.ProfileActivity
 import unnamed.DataUsageTracker as UsageTracker
 
@@ -29,6 +30,11 @@ suspend fun ProfileActivity.updateProfileName(name: String?) {
         }
         else -> {}
     }
+}
+
+suspend fun DataAndStorageActivity.refreshStorageUsage() {
+    val bytes = viewModel.storageUsage()
+    setStorageUsed(bytes)
 }
 
 // Persist the current usage state.

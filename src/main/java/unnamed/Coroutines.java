@@ -30,4 +30,21 @@ public final class Coroutines {
     public static void throwUninitializedProperty(String propertyName) {
         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
+
+    // media2:
+    /** The text style with the colour (mask: the defaults the caller left out). */
+    public static void applyTextStyle(android.widget.TextView view, TextStyle2 style, int colorRes, int mask) {
+        TextStyles.applyTextStyle(view, style, 0, colorRes);
+    }
+
+    /** A view field was read before onCreate assigned it. */
+    public static void throwUninitialized(String name) {
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static kotlinx.coroutines.Job launch(kotlinx.coroutines.CoroutineScope scope, kotlin.coroutines.CoroutineContext context,
+                                                kotlinx.coroutines.CoroutineStart start, kotlin.jvm.functions.Function2 block, int mask) {
+        return CommonUtils.launch(scope, context, start, block, mask);
+    }
 }

@@ -20,4 +20,10 @@ public final class ListUtils {
     public static List sortedWith(Iterable items, Comparator comparator) {
         return CollectionsKt.sortedWith(items, comparator);
     }
+
+    // media2:
+    /** A snapshot of the collection to iterate while the original changes. */
+    public static Iterable toIterable(Collection items) {
+        return new ArrayList(items);
+    }
 }

@@ -2490,6 +2490,24 @@ public class Session constructor(
         }
     }
 
+    // data and storage (media2):
+    /** This month's mobile and Wi-Fi data use, kept in device_data_usage.json. */
+    @JvmField
+    public val dataUsage: DataUsageTracker = DataUsageTracker(config.paths.sessionFile, null, ProcessUid(), config.network, ioScope)
+
+    /** The data saver's value while there is no media cache (off). */
+    @JvmField
+    public val fallbackBus: StateFlow<Boolean> = MutableStateFlow(false)
+
+    /** The space the downloaded photos, voice messages and files take: what Clear downloads removes. */
+    public suspend fun storageUsage(): Long = withContext(Dispatchers.IO) {
+        val cache = mediaCache ?: return@withContext 0L
+        cache.dao.queryByRoles(MediaCache.voiceKinds).sumOf { asset ->
+            val entity = asset as MediaAssetEntity
+            File(entity.filePath).length() + (entity.localThumbFilePath?.let { File(it).length() } ?: 0L)
+        }
+    }
+
     /** What the account may do in a room it is in; none in a room it is not in (or left). */
     public fun computePermissions(powerLevelsJson: String?, userId: String, membership: String, direct: Boolean): RoomPermissions =
         if (membership == "join") permissionsOf(powerLevelsJson, userId) else RoomPermissions(false, false, false, false, 0)

@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineStart;
 import org.miledex.android.call.CallSetupActivity;
 import org.miledex.android.ui.AboutActivity;
 import org.miledex.android.ui.ChangePasswordActivity;
+import org.miledex.android.ui.DataAndStorageActivity;
 import org.miledex.android.ui.LanguageActivity;
 import org.miledex.android.ui.SettingsActivity;
 import org.miledex.android.ui.TextSizeActivity;
@@ -51,7 +52,9 @@ public final class SettingsNavigator implements Function0<Object> {
                 settingsActivity.startActivity(new Intent(settingsActivity, LanguageActivity.class));
                 return unit;
             case 2:
-                throw new IllegalStateException("kind " + b + " is not in the build yet");
+                int i3 = SettingsActivity.DEFAULT_RESULT;
+                settingsActivity.startActivity(new Intent(settingsActivity, DataAndStorageActivity.class));
+                return unit;
             case 3:
                 int i4 = SettingsActivity.DEFAULT_RESULT;
                 settingsActivity.startActivity(new Intent(settingsActivity, CallSetupActivity.class));

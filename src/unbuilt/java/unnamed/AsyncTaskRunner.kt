@@ -1,7 +1,7 @@
 // Parked part of AsyncTaskRunner: the functions whose classes are not in the build yet.
 // saveUsageSnapshot is built, in src/main/java/unnamed/UpdateManager.kt beside its caller, and
 // unlockLoginForm in src/main/java/unnamed/ActivityActionContinuation.kt, and joinNewChat in
-// NewChatSuspend.kt, and updateProfileName and saveUsageFile in AsyncTaskRunnerBuilt.kt; these come into the build when their classes compile.
+// NewChatSuspend.kt, and updateProfileName, refreshStorageUsage and saveUsageFile in AsyncTaskRunnerBuilt.kt; these come into the build when their classes compile.
 package unnamed
 
 import android.content.Intent
@@ -78,11 +78,6 @@ suspend fun ChatsActivity.deleteChatFromList(item: ChatSummary) {
     } else {
         renderState(this.session().get().chatsState.value)
     }
-}
-
-suspend fun DataAndStorageActivity.refreshStorageUsage() {
-    val bytes = currentSession().storageUsage()
-    showStorageUsage(bytes)
 }
 
 // Gives the tasks two seconds to deliver their results.

@@ -223,6 +223,36 @@ public final class AppDriver {
         settle(100);
     }
 
+    /** Taps the clickable view under root (a popup's or a dialog's) whose text or description is the label. */
+    public void tapIn(View root, String label) {
+        View view = findLabel(root, label);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing to tap: " + label, view != null);
+        view.performClick();
+        settle(100);
+    }
+
+    private static View findLabel(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if ((view instanceof TextView && label.contentEquals(((TextView) view).getText()))
+                || label.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findLabel(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Long-presses the long-clickable view that holds the text, then settles. */
     public void longPress(String text) {
         View view = find(text);

@@ -18,29 +18,30 @@ import org.miledex.android.R;
 
 import unnamed.ActionButton;
 import unnamed.AccountStatus;
-import unnamed.AppScopes;
+import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
-import unnamed.ClickAction;
+import kotlin.jvm.functions.Function0;
 import unnamed.CompactNumberFormatter;
 import unnamed.Coroutines;
 import unnamed.DataAndStorageSuspend;
 import unnamed.DataUsageSnapshot;
 import unnamed.DeviceSettingsWriter;
-import unnamed.DialogHolder;
-import unnamed.EventBus;
-import unnamed.ActionReference;
+import unnamed.DiffCallback;
+import unnamed.ConfirmDialog;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlin.Unit;
 import unnamed.LanguageOption;
 import unnamed.LocalizedActivity;
-import unnamed.MediaRepository;
+import unnamed.MediaCache;
 import unnamed.SectionHeader;
 import unnamed.SettingsRow;
 import unnamed.SharedUtils;
 import unnamed.Session;
-import unnamed.Snackbar;
+import unnamed.LoadingIndicator;
 import unnamed.TextStyle2;
 import unnamed.ToggleRow;
-import unnamed.TopBar;
-import unnamed.BuiltinSerializers;
+import unnamed.ChatToolbar;
+import unnamed.Errors;
 
 /**
  * Data and storage settings screen. Each size row and the clear button are created once in
@@ -50,9 +51,9 @@ import unnamed.BuiltinSerializers;
 public final class DataAndStorageActivity extends LocalizedActivity {
     public static final int DEFAULT_FLAGS = 0;
 
-    public DialogHolder dialog;
+    public ConfirmDialog dialog;
 
-    public Snackbar snackbar;
+    public LoadingIndicator snackbar;
     public ToggleRow saver;
     public SectionHeader usageHeader;
     public SettingsRow mobileUsage;
@@ -72,7 +73,7 @@ public final class DataAndStorageActivity extends LocalizedActivity {
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getViewModel().accountStatus.state.getValue() != AccountStatus.ACTIVE) {
+        if (getViewModel().getAccountStatus().getValue() != AccountStatus.ACTIVE) {
             finish();
             return;
         }
@@ -94,7 +95,7 @@ public final class DataAndStorageActivity extends LocalizedActivity {
                         getString(R.string.common_size_mb),
                         locale);
 
-        AppScopes.setActivityStatusBar(this, false);
+        AppUtils2.setActivityStatusBar(this, false);
 
         LinearLayout container = new LinearLayout(this);
         container.setOrientation(LinearLayout.VERTICAL);
@@ -103,9 +104,9 @@ public final class DataAndStorageActivity extends LocalizedActivity {
         String titleString = getString(R.string.settings_data_storage);
 
         boolean toolbarScrolled = true;
-        ActionReference toolbarNavIcon =
-                new ActionReference(0, this, DataAndStorageActivity.class, "finish", "finish()V", 0, (byte) 10);
-        TopBar toolbar = new TopBar(this, titleString, null, toolbarScrolled, null, toolbarNavIcon, 244);
+        Function0 toolbarNavIcon =
+                () -> { finish(); return Unit.INSTANCE; };
+        ChatToolbar toolbar = new ChatToolbar(this, titleString, null, toolbarScrolled, null, toolbarNavIcon, 244);
         container.addView(toolbar, createFullWidthParams());
 
         saver = new ToggleRow(this);
@@ -123,7 +124,7 @@ public final class DataAndStorageActivity extends LocalizedActivity {
         // The clear button starts disabled. Only setStorageUsed enables it, once a positive byte
         // count is known and the screen is not busy.
         clearButton.setButtonEnabled(false);
-        clearButton.setOnClickListener(new ClickAction(this, (byte) 3));
+        clearButton.setOnClickListener(view -> confirmClear());
 
         LinearLayout groups = new LinearLayout(this);
         groups.setOrientation(LinearLayout.VERTICAL);
@@ -131,14 +132,14 @@ public final class DataAndStorageActivity extends LocalizedActivity {
         groups.addView(saver, createFullWidthParams());
 
         Context divider = groups.getContext();
-        groups.addView(BuiltinSerializers.createDivider(divider, false));
+        groups.addView(Errors.createDivider(divider, false));
         groups.addView(usageHeader, createFullWidthParams());
 
         groups.addView(mobileUsage, createFullWidthParams());
         groups.addView(wifiUsage, createFullWidthParams());
 
         divider = groups.getContext();
-        groups.addView(BuiltinSerializers.createDivider(divider, false));
+        groups.addView(Errors.createDivider(divider, false));
 
         Context label = groups.getContext();
         TextView space = new SectionHeader(Objects.requireNonNull(label));
@@ -164,28 +165,28 @@ public final class DataAndStorageActivity extends LocalizedActivity {
         // toolbar.
         container.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1.0F));
 
-        snackbar = new Snackbar(this);
+        snackbar = new LoadingIndicator(this);
         snackbar.addView(container, 0, new ViewGroup.LayoutParams(-1, -1));
         setContentView(snackbar);
 
         // Use the repository's data saver flow when present, otherwise the session's fallback
         Session session = getViewModel();
-        MediaRepository mediaRepository = session.mediaRepository;
-        EventBus dataSaverFlow;
+        MediaCache mediaRepository = session.mediaCache;
+        StateFlow dataSaverFlow;
         if (mediaRepository == null || (dataSaverFlow = mediaRepository.mobileDataFlow) == null) {
             dataSaverFlow = session.fallbackBus;
         }
         // The flow's current value is unboxed from Boolean, so a null value here would throw.
-        boolean dataSaverEnabled = (Boolean) dataSaverFlow.state.getValue();
+        boolean dataSaverEnabled = (Boolean) dataSaverFlow.getValue();
         setDataSaver(dataSaverEnabled);
 
-        DataUsageSnapshot usage = (DataUsageSnapshot) getViewModel().dataUsage.state.getValue();
+        DataUsageSnapshot usage = (DataUsageSnapshot) getViewModel().dataUsage.usageStore.getValue();
         showUsage(usage);
 
         // The collector is launched only after every view exists and holds its first values, so
         // its updates always find initialized rows.
         DataAndStorageSuspend dataSuspend = new DataAndStorageSuspend(this, null, (byte) 3);
-        Coroutines.launch(AppScopes.getOrStart(this), null, null, dataSuspend, 3);
+        Coroutines.launch(DiffCallback.lifecycleScope(this), null, null, dataSuspend, 3);
     }
 
     /**
@@ -297,11 +298,38 @@ public final class DataAndStorageActivity extends LocalizedActivity {
     }
 
     /**
+     * Clear downloads asks first. The confirmed clear runs once (busy, the button disabled) and
+     * deletes the downloaded photos, voice messages and files; the space used shows again after.
+     */
+    public final void confirmClear() {
+        Dialog shown = dialog;
+        if (isBusy || (shown != null && shown.isShowing())) {
+            return;
+        }
+        ConfirmDialog confirm = new ConfirmDialog(this, getString(R.string.settings_clear_downloads), getString(R.string.settings_clear_note),
+                getString(R.string.settings_clear_downloads), getString(R.string.common_cancel), true, null, () -> {
+                    clearDownloads();
+                    return Unit.INSTANCE;
+                }, 224);
+        confirm.show();
+        dialog = confirm;
+    }
+
+    public final void clearDownloads() {
+        if (isBusy) {
+            return;
+        }
+        isBusy = true;
+        clearButton.setButtonEnabled(false);
+        Coroutines.launch(DiffCallback.lifecycleScope(this), null, null, new DataAndStorageSuspend(this, null, (byte) 2), 3);
+    }
+
+    /**
      * The session is looked up from the application on every call and is not cached in the
      * activity.
      */
     public final Session getViewModel() {
-        return getMileDexApplication().getAppState();
+        return getMileDexApplication().getSession();
     }
 
     /**

@@ -6,6 +6,14 @@ import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.Json;
+
 import org.miledex.android.ui.DataAndStorageActivity;
 
 /**
@@ -13,7 +21,7 @@ import org.miledex.android.ui.DataAndStorageActivity;
  * actually changes.
  */
 public final class DeviceSettingsWriter
-implements Thunk {
+implements Function0 {
     public final DataAndStorageActivity activity;
     public final boolean clearData;
 
@@ -28,7 +36,7 @@ implements Thunk {
             DataAndStorageActivity dataAndStorageActivity = this.activity;
             boolean clearData = this.clearData;
             int flags = DataAndStorageActivity.DEFAULT_FLAGS;
-            AppState appState = dataAndStorageActivity.getViewModel();
+            Session appState = dataAndStorageActivity.getViewModel();
             boolean enabled = !clearData;
             MediaCache mediaCache = appState.mediaCache;
             // A missing cache or an unchanged value makes this a no-op that still returns Unit.
@@ -43,10 +51,10 @@ implements Thunk {
                     }
                     // Written to a temporary file first, then moved over the real one
                     File tmpFile = new File(file.getParentFile(), file.getName() + ".tmp");
-                    JsonCodec json = JsonConfig.json;
+                    Json json = JsonConfig.json;
                     DeviceSettingsPayload payload = new DeviceSettingsPayload(enabled);
-                    String encoded = json.encodeToString((Serializer) DeviceSettingsPayload.Companion.serializer(), payload);
-                    Charset charset = CharsetHolder.charset;
+                    String encoded = json.encodeToString((KSerializer) DeviceSettingsPayload.Companion.serializer(), payload);
+                    Charset charset = Charsets.UTF_8;
                     FileOutputStream outputStream = new FileOutputStream(tmpFile);
                     try {
                         FileHelper.writeText(outputStream, encoded, charset);
@@ -67,28 +75,28 @@ implements Thunk {
                         tmpFile.delete();
                     }
                 }
-                StateHolder state = mediaCache.mobileDataState;
+                MutableStateFlow state = mediaCache.mobileDataState;
                 Boolean newValue = enabled;
-                state.updateState(null, newValue);
+                state.setValue(newValue);
                 // Clearing drops partKeys. Otherwise, on a mobile connection, every pending full
                 // job is cancelled and its thumbnail key removed.
                 synchronized (mediaCache.stateLock) {
                     if (clearData) {
                         mediaCache.partKeys.clear();
-                    } else if (mediaCache.config.networkMonitor.connectionState.getValue() == ConnectionState.MOBILE) {
+                    } else if (mediaCache.config.getNetwork().getState().getValue() == ConnectivityState.MOBILE) {
                         Set entries = mediaCache.pendingFullJobs.entrySet();
                         for (Object item : ListUtils.toIterable(entries)) {
                             Map.Entry entry = (Map.Entry) item;
-                            ChatIdHolder key = (ChatIdHolder) entry.getKey();
-                            ((Job2) entry.getValue()).cancel(null);
+                            MediaKey key = (MediaKey) entry.getKey();
+                            ((Job) entry.getValue()).cancel(null);
                             mediaCache.pendingFullJobs.remove(key);
                             mediaCache.thumbKeys.remove(key);
                         }
                     }
                 }
-                mediaCache.changeListener.notifyChanged("");
+                mediaCache.changeListener.onChanged("");
             }
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -57,8 +57,8 @@ public final class ToggleRow extends LinearLayout {
         // 4 hides the column and its children, so the row's own description is spoken instead.
         textColumn.setImportantForAccessibility(4);
 
-        Helpers.styleTextAppearance(titleView, TextRole.BODY, 0, 6);
-        Helpers.styleTextAppearance(subtitleView, TextRole.SUPPORTING, R.color.ql_on_surface_variant, 2);
+        TextStyles.applyTextStyle(titleView, TextStyle2.BODY, 0, 0);
+        TextStyles.applyTextStyle(subtitleView, TextStyle2.SUPPORTING, 0, R.color.ql_on_surface_variant);
 
         textColumn.addView(titleView, new LayoutParams(-1, -2));
         textColumn.addView(subtitleView, new LayoutParams(-1, -2));
@@ -112,7 +112,7 @@ public final class ToggleRow extends LinearLayout {
             boolean checked,
             boolean busy,
             boolean enabled,
-            UiAction onClick
+            kotlin.jvm.functions.Function0 onClick
     ) {
         titleView.setText(title);
 
