@@ -29,9 +29,13 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Ref;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
+import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.KSerializer;
 
 import org.miledex.android.engine.storage.MileDexDatabase;
@@ -500,7 +504,193 @@ public final class ChatActionHandler implements Function1<Object, Object> {
          }
          return Unit.INSTANCE;
       }
-      case 4: case 5:
+      case 4: {
+         ChatActivity activity = this.activity;
+         ChatMessage message = (ChatMessage)arg;
+         Session component = activity.getMileDexApplication().getSession();
+         String chatId = activity.chatId;
+         if(chatId == null) {
+            Checks.throwUninitializedProperty("chatId");
+            throw null;
+         }
+
+         // The message id is looked up first as a stored event and, failing that, as a pending
+         // outgoing message.
+         String eventId = message.id;
+         Session controller = component;
+         MediaCache store = controller.mediaCache;
+         done: {
+            if(store != null) {
+               ChatEventEntity event = store.dao.findSession(chatId, eventId);
+               VoiceMedia media;
+               File localFile;
+               if(event != null) {
+                  // A stored event must be a non-redacted "m.room.message" event. A decode failure
+                  // is caught as ErrorResult and becomes null, so bad JSON or non-voice content
+                  // does nothing. A stored event starts with no local file and relies on a saved
+                  // media asset.
+                  if(event.redactedByEventId != null || !Checks.areEqual(event.type, "m.room.message")) {
+                     break done;
+                  }
+
+                  String contentJson = event.contentJson;
+                  Object parsed;
+                  try {
+                     parsed = (JsonObject)JsonConfig.json.parseToJsonElement(contentJson);
+                  } catch(Throwable failure) {
+                     parsed = new ErrorResult(failure);
+                  }
+
+                  JsonObject parsedContent = (JsonObject)(parsed instanceof ErrorResult ? null : parsed);
+                  if(parsedContent == null) {
+                     media = null;
+                  } else {
+                     media = DiffCallback.voiceMediaOf(parsedContent);
+                  }
+
+                  if(media == null) {
+                     break done;
+                  }
+                  localFile = null;
+               } else {
+                  PendingOutgoingMessageEntity pending = store.dao.findItemByPath(chatId, eventId);
+                  // A pending message must be a VOICE message whose payload already has a remote
+                  // URL. Its local copy is reused only while it is still a regular file.
+                  if(pending == null || !Checks.areEqual(pending.messageKind, "VOICE")) {
+                     break done;
+                  }
+
+                  String payloadJson = pending.mediaJson;
+                  if(payloadJson == null) {
+                     break done;
+                  }
+
+                  Object parsed;
+                  try {
+                     parsed = (PendingVoiceMetadata)JsonConfig.json.decodeFromString((KSerializer)PendingVoiceMetadata.Companion.serializer(), payloadJson);
+                  } catch(Throwable failure) {
+                     parsed = new ErrorResult(failure);
+                  }
+
+                  PendingVoiceMetadata payload = (PendingVoiceMetadata)(parsed instanceof ErrorResult ? null : parsed);
+                  if(payload == null) {
+                     break done;
+                  }
+
+                  String remoteUrl = payload.uploadedMxc;
+                  if(remoteUrl == null) {
+                     break done;
+                  }
+
+                  localFile = new File(payload.filePath);
+                  if(!localFile.isFile()) {
+                     localFile = null;
+                  }
+                  media = new VoiceMedia(remoteUrl, payload.durationMs, payload.byteSize);
+               }
+
+               // MediaRef, built from chatId and the media URL, is the key for the download sets
+               // and job maps.
+               MediaKey ref = new MediaKey(chatId, media.url);
+               Object lock = store.stateLock;
+               boolean startedDownload;
+               boolean stoppedPlayback;
+               boolean readyToPlay = false;
+               update: {
+                  synchronized(lock) {
+                     // A closed store, or a voice download already running for this ref, makes the
+                     // tap do nothing. If this message is the one playing, the tap stops playback.
+                     if(!store.closed) {
+                        MediaAssetEntity asset = store.dao.findLinkByKey(chatId, media.url, "VOICE");
+                        if(asset == null || !new File(asset.filePath).isFile()) {
+                           asset = null;
+                        }
+
+                        MediaDownloadStateEntity downloadState = store.dao.findMediaAsset(chatId, media.url, "VOICE");
+                        PlayingVoiceSession playing = store.currentVoice;
+                        if(playing != null && Checks.areEqual(playing.chatId, chatId) && Checks.areEqual(playing.messageId, eventId)) {
+                           store.resetVoiceState();
+                           localFile = null;
+                           stoppedPlayback = true;
+                           startedDownload = false;
+                           break update;
+                        }
+
+                        if(!store.fullKeys.contains(ref)) {
+                           // A saved asset wins over the pending local copy. Either one marks the
+                           // voice ready, and it is played after the lock is released.
+                           if(asset != null) {
+                              localFile = new File(asset.filePath);
+                           }
+
+                           if(localFile != null) {
+                              startedDownload = false;
+                              stoppedPlayback = false;
+                              readyToPlay = true;
+                              break update;
+                           }
+
+                           // Without a session nothing happens. Offline, the ref is queued in
+                           // pendingVoiceDownloads.
+                           StoredSessionRecord session = store.sessionHolder.invoke();
+                           if(session != null) {
+                              if(store.config.getNetwork().getState().getValue() == ConnectivityState.NONE) {
+                                 // Offline: queued until the connection returns.
+                                 store.voiceQueue.add(ref);
+                                 localFile = null;
+                                 startedDownload = false;
+                                 stoppedPlayback = false;
+                              } else {
+                                 // A download resumes if the stored state is partial, or if this
+                                 // ref was resumed before, and a partial state also marks it as
+                                 // resumed. A resumed download gets no expected size.
+                                 boolean resume = downloadState != null && downloadState.guardStopped || store.getNonceKeys().contains(ref);
+                                 if(downloadState != null && downloadState.guardStopped) {
+                                    store.getNonceKeys().add(ref);
+                                 }
+
+                                 store.voiceQueue.remove(ref);
+                                 store.fullKeys.add(ref);
+                                 Long expectedSize;
+                                 if(resume) {
+                                    expectedSize = null;
+                                 } else {
+                                    expectedSize = DiffCallback.expectedSizeOf(media.size);
+                                 }
+
+                                 // The download job is started lazily, stored under its ref in
+                                 // voiceDownloadJobs and tracked by the store; it leaves the
+                                 // pending queue and joins voiceDownloads.
+                                 Job job = BuildersKt.launch(store.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY,
+                                         new DownloadTask(store, chatId, media, session, expectedSize, eventId, ref, null));
+                                 store.fullJobs.put(ref, job);
+                                 store.trackJob(job);
+                                 localFile = null;
+                                 startedDownload = true;
+                                 stoppedPlayback = false;
+                              }
+                              break update;
+                           }
+                        }
+                     }
+                     break done;
+                  }
+               }
+
+               // Playback starts outside the lock and only for the ready case. Stopping playback,
+               // queuing and starting a download all notify chat observers instead.
+               if(!stoppedPlayback && readyToPlay) {
+                  if(localFile != null && !startedDownload) {
+                     store.playVoice(chatId, eventId, media.url, localFile, media.durationMs);
+                  }
+               } else {
+                  store.fullLoader.onChanged(chatId);
+               }
+            }
+         }
+         return Unit.INSTANCE;
+      }
+      case 5:
          throw new IllegalStateException("kind " + kind + " is not in the build yet");
       case 6:
          // Kind 6 only scrolls the list to the message id given in arg.

@@ -17,6 +17,8 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
     val roomContext: RoomContext = RoomContext(dao)
 
     var onRoomsChanged: () -> Unit = {}
+    /** The media cache the timeline reads the voice messages' states from (set by the Session). */
+    var mediaCache: MediaCache? = null
     var onTimelineChanged: (String) -> Unit = {}
     var onSessionExpired: () -> Unit = {}
     var onSyncApplied: () -> Unit = {}

@@ -56,6 +56,7 @@ fun ChatRepository.buildTimeline(
                 is EmoteBody -> TextBody(nameOf(event.sender) + " " + parsed.body)
                 is TextBody -> if (TimelineRules.replyTargetOf(event) != null) TextBody(stripReplyFallback(parsed.body)) else parsed
                 is ImageBody -> withLocalThumbnail(roomId, event, parsed)
+                is VoiceBody -> withVoiceState(roomId, event.eventId, parsed)
                 else -> parsed
             }
         }
@@ -145,6 +146,28 @@ private fun ChatRepository.withLocalThumbnail(roomId: String, event: ChatEventEn
         else -> ThumbnailState.NOT_LOADED_ELIGIBLE
     }
     return body.copy(image = body.image.copy(thumbnailState = state, localFilePath = local ?: server))
+}
+
+/**
+ * A voice message row with what the media cache knows of it: playing (with its progress), being
+ * downloaded, or kept on the phone (ready to play); else not downloaded yet.
+ */
+private fun ChatRepository.withVoiceState(roomId: String, eventId: String, body: VoiceBody): VoiceBody {
+    val cache = mediaCache ?: return body
+    val voice = body.voice
+    if (voice.mxcUrl.isEmpty()) return body
+    val asset = dao.findLinkByKey(roomId, voice.mxcUrl, "VOICE")?.takeIf { java.io.File(it.filePath).isFile }
+    val (playing, downloading) = synchronized(cache.stateLock) {
+        Pair(cache.currentVoice?.takeIf { it.chatId == roomId && it.messageId == eventId }, MediaKey(roomId, voice.mxcUrl) in cache.fullKeys)
+    }
+    val status = when {
+        playing != null -> DownloadState4.PLAYING
+        downloading -> DownloadState4.DOWNLOADING
+        asset != null -> DownloadState4.READY
+        else -> return body
+    }
+    return body.copy(voice = TimelineVoiceBody(voice.mxcUrl, voice.durationMs, voice.statedSizeBytes, status,
+        playing?.progress ?: 0f, asset?.filePath, voice.detectedMimeType))
 }
 
 /**

@@ -30,4 +30,40 @@ public final class DiffCallback {
         return new android.content.Intent(context, org.miledex.android.call.CallService.class)
                 .setAction("org.miledex.android.call.ACTION_LEAVE");
     }
+
+    // media2:
+    /**
+     * The voice media of an m.audio content: its mxc url (which must be one), the stated duration
+     * (0 when none) and size. Null for any other content.
+     */
+    public static VoiceMedia voiceMediaOf(kotlinx.serialization.json.JsonObject content) {
+        kotlinx.serialization.json.JsonElement type = content.get("msgtype");
+        kotlinx.serialization.json.JsonElement url = content.get("url");
+        if (!(type instanceof kotlinx.serialization.json.JsonPrimitive) || !"m.audio".equals(((kotlinx.serialization.json.JsonPrimitive) type).getContent())
+                || !(url instanceof kotlinx.serialization.json.JsonPrimitive)) {
+            return null;
+        }
+        String mxc = ((kotlinx.serialization.json.JsonPrimitive) url).getContent();
+        if (KotlinUtils.parseMxcUri(mxc) == null) {
+            return null;
+        }
+        kotlinx.serialization.json.JsonElement info = content.get("info");
+        Long duration = null;
+        Long size = null;
+        if (info instanceof kotlinx.serialization.json.JsonObject) {
+            duration = longOf(((kotlinx.serialization.json.JsonObject) info).get("duration"));
+            size = longOf(((kotlinx.serialization.json.JsonObject) info).get("size"));
+        }
+        return new VoiceMedia(mxc, duration != null ? duration : 0L, size);
+    }
+
+    private static Long longOf(kotlinx.serialization.json.JsonElement element) {
+        return element instanceof kotlinx.serialization.json.JsonPrimitive
+                ? kotlinx.serialization.json.JsonElementKt.getLongOrNull((kotlinx.serialization.json.JsonPrimitive) element) : null;
+    }
+
+    /** A stated size a download may expect: positive sizes only, else unknown (null). */
+    public static Long expectedSizeOf(Long size) {
+        return size != null && size > 0L ? size : null;
+    }
 }

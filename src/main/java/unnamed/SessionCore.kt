@@ -286,6 +286,7 @@ public class Session constructor(
         val db = database
         draftManager = if (db != null && repo != null) {
             repo.onRoomsChanged = { roomsChanged.tryEmit(Unit) }
+            repo.mediaCache = mediaCache
             // The callback is not suspending, so the handling is launched in sessionScope.
             repo.onSessionExpired = { sessionScope.launch { handleUnauthorized(null, null) } }
             // The queue runs while the app is in the foreground and the session is open. The

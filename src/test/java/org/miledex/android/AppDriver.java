@@ -234,6 +234,11 @@ public final class AppDriver {
         settle(100);
     }
 
+    /** Whether the top screen shows a view whose text or description is the label. */
+    public boolean showsLabel(String label) {
+        return top() != null && findLabel(top().getWindow().getDecorView(), label) != null;
+    }
+
     private static View findLabel(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

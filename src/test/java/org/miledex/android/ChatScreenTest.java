@@ -12,6 +12,7 @@ import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.PhotoViewerActivity;
 import org.miledex.android.ui.SendPhotoActivity;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import android.Manifest;
@@ -257,6 +258,27 @@ public class ChatScreenTest {
         String url = JsonElementKt.getJsonPrimitive(content.get("url")).getContent();
         assertEquals(3000, driver.download(bob, url).length);
         assertTrue(!driver.shows("chat_recording_bar"));
+    }
+
+    @Test
+    public void aVoiceMessageFromTheOtherMemberIsDownloadedAndPlaysWhenTapped() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        String url = driver.upload(bob, "voice.ogg", "audio/ogg", new byte[4000]);
+        String eventId = (String) ((ResultError) await(cont -> client.sendMessage(bob, roomId, "v1",
+                "{\"msgtype\":\"m.audio\",\"body\":\"Voice message\",\"url\":\"" + url + "\",\"info\":{\"duration\":2000,\"size\":4000}}",
+                (Continuation) cont))).value;
+        // The player stands in for the device's decoder: any file plays for two seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        openHikersAs("ann");
+        driver.waitFor(() -> driver.showsLabel("Download and play"));
+
+        driver.tapIn(driver.top().getWindow().getDecorView(), "Download and play");
+        unnamed.MediaCache cache = driver.app.getSession().mediaCache;
+        driver.waitFor(() -> cache.currentVoice != null && eventId.equals(cache.currentVoice.messageId));
+        // The row shows it playing.
+        driver.waitFor(() -> driver.showsLabel("Pause"));
+        assertEquals(4000, new File(cache.dao.findLinkByKey(roomId, url, "VOICE").filePath).length());
     }
 
     /** A real PNG of that size. */
