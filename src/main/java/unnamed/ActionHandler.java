@@ -18,6 +18,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import org.miledex.android.call.CallSetupActivity;
+import org.miledex.android.ui.PhotoViewerActivity;
 
 /** Shared callback whose behaviour is selected by {@link #kind}. */
 public final class ActionHandler implements Function1 {
@@ -74,6 +75,13 @@ public final class ActionHandler implements Function1 {
                     } catch (ActivityNotFoundException | SecurityException ignored) {
                     }
                 }
+                return Unit.INSTANCE;
+            case 8:
+                PhotoViewerActivity photoViewerActivity = (PhotoViewerActivity) this.target;
+                String memberId = (String) obj;
+                int i4 = PhotoViewerActivity.DEFAULT_STATE;
+                memberId.getClass();
+                RuntimeUtils.launch(AppUtils2.lifecycleScope(photoViewerActivity), null, null, (scope, continuation) -> new PhotoPreviewLoader(photoViewerActivity, memberId, 1).run((kotlin.coroutines.Continuation) continuation), 3);
                 return Unit.INSTANCE;
             default:
                 // The other kinds are parked in src/unbuilt until their classes are in the build.

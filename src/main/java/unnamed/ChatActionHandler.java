@@ -27,6 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.miledex.android.R;
 import org.miledex.android.ui.ChatActivity;
+import org.miledex.android.ui.PhotoViewerActivity;
 
 public final class ChatActionHandler implements Function1<Object, Object> {
    /**
@@ -287,13 +288,12 @@ public final class ChatActionHandler implements Function1<Object, Object> {
             ActivityResultLauncher launcher = activity.photoViewerLauncher;
             String chatId = activity.chatId;
             if(chatId == null) {
-               Coroutines.throwUninitializedProperty("chatId");
+               Checks.throwUninitializedProperty("chatId");
                throw null;
             }
 
             String messageId = message.id;
-            // Named by class name until the photo viewer is in the build.
-            Intent intent = new Intent().setClassName(activity, "org.miledex.android.ui.PhotoViewerActivity");
+            Intent intent = new Intent(activity, PhotoViewerActivity.class);
             intent.putExtra("chat_id", chatId);
             intent.putExtra("message_id", messageId);
             launcher.launch(intent);

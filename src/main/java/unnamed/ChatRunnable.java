@@ -49,7 +49,7 @@ public final class ChatRunnable implements Runnable {
                             // Only non-redacted m.room.message events that parse as images and
                             // carry a thumbnail URL continue.
                             if (event != null && event.redactedByEventId == null && CommonUtils.areEqual(event.type, "m.room.message")) {
-                                List list = MediaCache.Companion.getAvatarSizes();
+                                List list = MediaCache.avatarSizes;
                                 ParsedPhotoMetadata photo = AppUtils2.parseImageMessage(event.contentJson);
                                 if (photo != null) {
                                     String thumbUrl = photo.thumbnailMxcUrl;

@@ -896,6 +896,7 @@ class MediaCache(
     }
 
     companion object {
+        @JvmField
         val avatarSizes = listOf(60, 50, 40)
         /**
          * These are the kinds whose files deleteDownloadedMedia removes, including FULL and FILE

@@ -53,7 +53,7 @@ public final class PhotoViewerClickListener implements View.OnClickListener {
                         MediaAssetRepository assets = repository.dao;
                         ChatEventEntity event = assets.findSession(chatId, messageId);
                         if (event != null && event.redactedByEventId == null) {
-                            List ref = MediaCache.Companion.getAvatarSizes();
+                            List ref = MediaCache.avatarSizes;
                             ParsedPhotoMetadata metadata = AppUtils2.parseImageMessage(event.contentJson);
                             if (metadata != null) {
                                 MessageKey key = new MessageKey(chatId, messageId);
@@ -105,7 +105,7 @@ public final class PhotoViewerClickListener implements View.OnClickListener {
                     if (auth != null) {
                         ChatEventEntity event = assets.findSession(chatId, messageId);
                         if (event != null && event.redactedByEventId == null) {
-                            List ref = MediaCache.Companion.getAvatarSizes();
+                            List ref = MediaCache.avatarSizes;
                             ParsedPhotoMetadata metadata = AppUtils2.parseImageMessage(event.contentJson);
                             if (metadata != null) {
                                 MessageKey key = new MessageKey(chatId, messageId);

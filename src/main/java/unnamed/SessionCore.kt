@@ -414,6 +414,24 @@ public class Session constructor(
     }
 
     /**
+     * A null or blank url succeeds with null before any session check.
+     */
+    public suspend fun resolveMedia(url: String?): Result {
+        if (url == null || url.isBlank()) {
+            return ResultError(null)
+        }
+        val current = session ?: return Failure(UnauthorizedError.INSTANCE)
+        if (mediaCache == null) {
+            return ResultError(null)
+        }
+        val result = withMediaManager(current) { it.fetchAvatar(current, url) } ?: Failure(UnauthorizedError.INSTANCE)
+        if (result is Failure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
+
+    /**
      * A login blocked by an earlier rate limit fails locally without a request. Only the username
      * is trimmed.
      */
@@ -627,6 +645,28 @@ public class Session constructor(
                 }
                 wake.await()
             }
+        }
+    }
+
+    /**
+     * The block runs in sessionScope, so close() cancels it. The finally cancel stops it when the
+     * caller is cancelled. A result is dropped, and null returned, when the session changed or
+     * closed while the block ran.
+     */
+    public suspend fun withMediaManager(
+        target: StoredSessionRecord,
+        block: suspend (MediaCache) -> Result?
+    ): Result? {
+        val manager = mediaCache ?: return null
+        val deferred = sessionScope.async { block(manager) }
+        try {
+            val result = deferred.await()
+            return if (!isCurrentSession(target) || isClosed) null else result
+        } catch (e: CancellationException) {
+            coroutineContext.ensureActive()
+            return null
+        } finally {
+            deferred.cancel()
         }
     }
 

@@ -41,6 +41,17 @@ public final class TaskFunction implements ChatActionCallback2 {
     public final Object invoke(Object res) {
         try {
             switch (caseId) {
+                case 5: {
+                    MediaCache mediaCache = (MediaCache) context;
+                    kotlinx.coroutines.Job actionJob = (kotlinx.coroutines.Job) target;
+                    Throwable cause = (Throwable) res;
+                    // Removal takes stateLock so it cannot interleave with other code that holds
+                    // the same lock while touching activeJobs.
+                    synchronized (mediaCache.stateLock) {
+                        mediaCache.activeJobs.remove(actionJob);
+                    }
+                    return Unit.INSTANCE;
+                }
                 case 6: {
                     ProfileActivity profileActivity = (ProfileActivity) target;
                     FormTextField formTextField = (FormTextField) context;

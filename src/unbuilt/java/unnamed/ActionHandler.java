@@ -12,7 +12,6 @@ import java.util.List;
 import org.miledex.android.call.CallSetupActivity;
 import org.miledex.android.call.RingTelecomService;
 import org.miledex.android.ui.EditGroupActivity;
-import org.miledex.android.ui.PhotoViewerActivity;
 import org.miledex.android.ui.ProfileActivity;
 
     /**
@@ -80,13 +79,6 @@ import org.miledex.android.ui.ProfileActivity;
                 // The cause is ignored, so every completion, failed or not, releases the mutex
                 // with a null argument.
                 mutex.release(null);
-                return do1.INSTANCE;
-            case 8:
-                PhotoViewerActivity photoViewerActivity = (PhotoViewerActivity) this.target;
-                String memberId = (String) obj;
-                int i4 = PhotoViewerActivity.DEFAULT_VALUE;
-                memberId.getClass();
-                CapacityUtil.launch(wm1.lifecycleScope(photoViewerActivity), null, null, new PhotoPreviewLoader(photoViewerActivity, memberId, null, (byte) 1), 3);
                 return do1.INSTANCE;
             case 9:
                 ub1 serialDescriptor = (ub1) this.target;

@@ -293,23 +293,6 @@
         }
     }
 
-    /**
-     * A null or blank url succeeds with null before any session check.
-     */
-    public suspend fun resolveMedia(url: String?): ApiResult {
-        if (url == null || url.isBlank()) {
-            return ApiSuccess(null)
-        }
-        val current = session ?: return ApiFailure(UnauthorizedError)
-        if (mediaManager == null) {
-            return ApiSuccess(null)
-        }
-        val result = withMediaManager(current) { it.resolve(current, url) } ?: ApiFailure(UnauthorizedError)
-        if (result is ApiFailure && result.error is UnauthorizedError) {
-            handleUnauthorized(coroutineContext[Job], current)
-        }
-        return result
-    }
 
 
     public suspend fun previewRoom(roomIdOrAlias: String): Any? {
@@ -479,27 +462,7 @@
     }
 
 
-    /**
-     * The block runs in sessionScope, so close() cancels it. The finally cancel stops it when the
-     * caller is cancelled. A result is dropped, and null returned, when the session changed or
-     * closed while the block ran.
-     */
-    public suspend fun withMediaManager(
-        target: SessionCredentials,
-        block: suspend (MediaManager) -> ApiResult?
-    ): ApiResult? {
-        val manager = mediaManager ?: return null
-        val deferred = sessionScope.async { block(manager) }
-        try {
-            val result = deferred.await()
-            return if (!isCurrentSession(target) || isClosed) null else result
-        } catch (e: CancellationException) {
-            coroutineContext.ensureActive()
-            return null
-        } finally {
-            deferred.cancel()
-        }
-    }
+
 
 
 

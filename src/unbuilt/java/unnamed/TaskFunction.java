@@ -1,7 +1,7 @@
 // Parked part of TaskFunction: the kinds whose classes are not in the build yet.
 // The kinds that are built stand in src/main/java/unnamed/TaskFunction.java; paste these back
 // into its switch (and the imports into the class) when their classes compile. Case 6 and its
-// constructor (the profile name field) are built.
+// constructor (the profile name field) are built, and case 5 (the media cache's finished jobs).
 import java.io.File;
 import java.io.IOException;
 import org.miledex.android.ui.ChangePasswordActivity;
@@ -53,17 +53,6 @@ import org.miledex.android.ui.ChatActivity;
                     // finished or failed.
                     Throwable cause = (Throwable) res;
                     dispatcher.d.removeCallbacks(chatRunnable);
-                    return bz0.a;
-                }
-                case 5: {
-                    MediaCache mediaCache = (MediaCache) context;
-                    ActionJob actionJob = (ActionJob) target;
-                    Throwable cause = (Throwable) res;
-                    // Removal takes stateLock so it cannot interleave with other code that holds
-                    // the same lock while touching activeJobs.
-                    synchronized (mediaCache.stateLock) {
-                        mediaCache.activeJobs.remove(actionJob);
-                    }
                     return bz0.a;
                 }
                 case 22: {
