@@ -690,8 +690,144 @@ public final class ChatActionHandler implements Function1<Object, Object> {
          }
          return Unit.INSTANCE;
       }
-      case 5:
-         throw new IllegalStateException("kind " + kind + " is not in the build yet");
+      case 5: {
+         ChatActivity activity = this.activity;
+         ChatMessage message = (ChatMessage)arg;
+         Session component = activity.getMileDexApplication().getSession();
+         String chatId = activity.chatId;
+         if(chatId == null) {
+            Checks.throwUninitializedProperty("chatId");
+            throw null;
+         }
+
+         String eventId = message.id;
+         Session controller = component;
+         MediaCache store = controller.mediaCache;
+         done: {
+            if(store != null) {
+               ChatEventEntity event = store.dao.findSession(chatId, eventId);
+               // Only non-redacted "m.room.message" events with file content go further. Decode
+               // failures become null and do nothing.
+               if(event != null && event.redactedByEventId == null && Checks.areEqual(event.type, "m.room.message")) {
+                  String contentJson = event.contentJson;
+                  Object parsed;
+                  try {
+                     parsed = (JsonObject)JsonConfig.json.parseToJsonElement(contentJson);
+                  } catch(Throwable failure) {
+                     parsed = new ErrorResult(failure);
+                  }
+
+                  JsonObject parsedContent = (JsonObject)(parsed instanceof ErrorResult ? null : parsed);
+                  ResolvedFile media;
+                  if(parsedContent == null) {
+                     media = null;
+                  } else {
+                     media = DiffCallback.fileMediaOf(parsedContent);
+                  }
+
+                  if(media != null) {
+                     // A blocked name or MIME type emits FileResult.INSTANCE and starts no
+                     // download.
+                     if(MimeTypes.isBlocked(media.fileName, media.mimeType)) {
+                        controller.fileEvents.tryEmit(FileResult.INSTANCE);
+                     } else {
+                        MediaKey ref = new MediaKey(chatId, media.url);
+                        // The MIME type comes from the extension table, not from media.mimeType. A
+                        // name with no extension, or an unknown extension, gives
+                        // "application/octet-stream".
+                        String extension = MimeTypes.extensionOf(media.fileName);
+                        String mimeType;
+                        if(extension == null || (mimeType = (String)MimeTypes.MIME_BY_EXTENSION.get(extension)) == null) {
+                           mimeType = "application/octet-stream";
+                        }
+
+                        Object lock = store.stateLock;
+                        File localFile = null;
+                        boolean notify;
+                        update: {
+                           synchronized(lock) {
+                              if(!store.closed) {
+                                 // A second tap cancels a running download.
+                                 if(store.getThumbJobs().contains(ref)) {
+                                    // Cancelling clears the job, the active set, the progress
+                                    // entry and the resumed flag for this ref, then notifies.
+                                    Job handle = (Job)store.getPreviewJobs().remove(ref);
+                                    if(handle != null) {
+                                       handle.cancel(null);
+                                    }
+                                    store.getThumbJobs().remove(ref);
+                                    store.getThumbJobMap().remove(ref);
+                                    store.getRetryKeys().remove(ref);
+                                    notify = true;
+                                    break update;
+                                 }
+
+                                 MediaAssetEntity asset = store.dao.findLinkByKey(chatId, media.url, "FILE");
+                                 if(asset == null || !new File(asset.filePath).isFile()) {
+                                    asset = null;
+                                 }
+
+                                 MediaDownloadStateEntity downloadState = store.dao.findMediaAsset(chatId, media.url, "FILE");
+                                 // A saved asset is opened directly: a FileReady carrying its
+                                 // absolute path, the derived MIME type and the file name is
+                                 // emitted after the lock.
+                                 if(asset != null) {
+                                    localFile = new File(asset.filePath);
+                                    notify = false;
+                                    break update;
+                                 }
+
+                                 StoredSessionRecord session = store.sessionHolder.invoke();
+                                 // With no session nothing happens. Offline, the ref is queued.
+                                 // Otherwise the download follows the same resume rules as voice
+                                 // and its progress starts at 0. Both paths notify.
+                                 if(session != null) {
+                                    if(store.config.getNetwork().getState().getValue() == ConnectivityState.NONE) {
+                                       store.thumbQueue.add(ref);
+                                    } else {
+                                       boolean resume = downloadState != null && downloadState.guardStopped || store.getRetryKeys().contains(ref);
+                                       if(downloadState != null && downloadState.guardStopped) {
+                                          store.getRetryKeys().add(ref);
+                                       }
+
+                                       store.thumbQueue.remove(ref);
+                                       store.getThumbJobs().add(ref);
+                                       store.getThumbJobMap().put(ref, 0L);
+                                       Long expectedSize;
+                                       if(resume) {
+                                          expectedSize = null;
+                                       } else {
+                                          expectedSize = DiffCallback.expectedSizeOf(media.size);
+                                       }
+
+                                       // The job is started lazily, stored in fileDownloadJobs so
+                                       // a second tap can cancel it, and tracked by the store.
+                                       Job job = BuildersKt.launch(store.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY,
+                                               new FileDownloadTask(store, chatId, media, session, expectedSize, ref, mimeType, null, (byte)1)
+                                               );
+                                       store.getPreviewJobs().put(ref, job);
+                                       store.trackJob(job);
+                                    }
+                                    notify = true;
+                                    break update;
+                                 }
+                              }
+                              break done;
+                           }
+                        }
+
+                        if(localFile != null) {
+                           controller.fileEvents.tryEmit(new FileReady(Objects.requireNonNull(localFile.getAbsolutePath()), mimeType, media.fileName));
+                        } else if(notify) {
+                           store.fullLoader.onChanged(chatId);
+                        }
+                     }
+                  }
+               }
+            }
+         }
+         return Unit.INSTANCE;
+      }
       case 6:
          // Kind 6 only scrolls the list to the message id given in arg.
          // (The timeline calls it for a sent photo whose thumbnail is not loaded yet, and what it

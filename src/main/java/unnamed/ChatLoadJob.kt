@@ -1,5 +1,10 @@
 package unnamed
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import androidx.core.content.FileProvider
+import java.io.File
+import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -8,8 +13,8 @@ import org.miledex.android.ui.ChatActivity
 
 /**
  * The chat screen's observer: each summary of the open chat that is not null is bound. Beside it,
- * the recording bar follows the session's voice recording, and a failed recording shows on the
- * snackbar.
+ * the recording bar follows the session's voice recording, a failed recording shows on the
+ * snackbar, and a tapped file opens (or tells why not).
  */
 class ChatLoadJob(
     val activity: ChatActivity,
@@ -20,6 +25,7 @@ class ChatLoadJob(
     override suspend fun invoke(scope: CoroutineScope) {
         scope.launch { session.voiceFlow.collect { state -> showRecording(state) } }
         scope.launch { session.voiceErrorFlow.collect { error -> showRecordingError(error) } }
+        scope.launch { session.fileEvents.collect { event -> openFile(event) } }
         chatFlow.collect { summary -> if (summary != null) activity.bindChat(summary) }
     }
 
@@ -52,5 +58,49 @@ class ChatLoadJob(
             RecordingError.STORAGE_FULL -> R.string.common_storage_full
         }
         activity.newMessagesOverlay.showSnackbar(activity.getString(message), null, null)
+    }
+
+    /**
+     * A file on the phone opens in another app through the file provider (read access granted);
+     * a generic binary other than a pass first needs an app besides Google's pass handlers. A
+     * blocked file, a full phone and a file no app opens each say so.
+     */
+    fun openFile(event: Any) {
+        val snackbar = activity.newMessagesOverlay
+        val message = when (event) {
+            FileResult.INSTANCE -> R.string.msg_file_blocked
+            FileNoSpace -> R.string.common_storage_full
+            is FileReady -> {
+                val file = File(event.path)
+                if (!file.isFile) {
+                    R.string.common_snackbar_failed
+                } else {
+                    val uri = try {
+                        FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
+                    } catch (e: IllegalArgumentException) {
+                        null
+                    }
+                    val intent = uri?.let { Intent(Intent.ACTION_VIEW).setDataAndType(it, event.mimeType).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) }
+                    val name = event.fileName.lowercase(Locale.ROOT)
+                    val needsHandler = event.mimeType == "application/octet-stream" && !name.endsWith(".pkpass") && !name.endsWith(".pkpasses")
+                    if (intent == null || (needsHandler && activity.packageManager.queryIntentActivities(intent, 65536).none {
+                            !(it.activityInfo.packageName == "com.google.android.gms" && it.activityInfo.name.contains("PkPass", true))
+                        })) {
+                        R.string.msg_no_app_to_open
+                    } else {
+                        try {
+                            activity.startActivity(intent)
+                            null
+                        } catch (e: ActivityNotFoundException) {
+                            R.string.msg_no_app_to_open
+                        }
+                    }
+                }
+            }
+            else -> null
+        }
+        if (message != null) {
+            snackbar.showSnackbar(activity.getString(message), null, null)
+        }
     }
 }

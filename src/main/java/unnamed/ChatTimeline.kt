@@ -57,6 +57,8 @@ fun ChatRepository.buildTimeline(
                 is TextBody -> if (TimelineRules.replyTargetOf(event) != null) TextBody(stripReplyFallback(parsed.body)) else parsed
                 is ImageBody -> withLocalThumbnail(roomId, event, parsed)
                 is VoiceBody -> withVoiceState(roomId, event.eventId, parsed)
+                is FileBody -> parsed.copy(file = fileState(roomId, parsed.url, parsed.file))
+                is VideoBody -> parsed.copy(file = fileState(roomId, parsed.url, parsed.file))
                 else -> parsed
             }
         }
@@ -168,6 +170,22 @@ private fun ChatRepository.withVoiceState(roomId: String, eventId: String, body:
     }
     return body.copy(voice = TimelineVoiceBody(voice.mxcUrl, voice.durationMs, voice.statedSizeBytes, status,
         playing?.progress ?: 0f, asset?.filePath, voice.detectedMimeType))
+}
+
+/**
+ * A file row with what the media cache knows of it: being downloaded (with the bytes so far) or
+ * kept on the phone; else not downloaded yet.
+ */
+private fun ChatRepository.fileState(roomId: String, url: String?, file: FileItem): FileItem {
+    val cache = mediaCache ?: return file
+    if (url == null) return file
+    val key = MediaKey(roomId, url)
+    val downloaded = synchronized(cache.stateLock) { if (key in cache.thumbJobs) (cache.thumbJobMap[key] as? Long) ?: 0L else null }
+    if (downloaded != null) {
+        return FileItem(file.fileName, file.isVideo, file.sizeBytes, null, file.durationMs, DownloadState2.DOWNLOADING, downloaded, file.sizeBytes)
+    }
+    val asset = dao.findLinkByKey(roomId, url, "FILE")?.takeIf { java.io.File(it.filePath).isFile } ?: return file
+    return FileItem(file.fileName, file.isVideo, file.sizeBytes, asset.byteSize, file.durationMs, DownloadState2.READY, 0L, null)
 }
 
 /**

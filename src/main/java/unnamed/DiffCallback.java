@@ -66,4 +66,33 @@ public final class DiffCallback {
     public static Long expectedSizeOf(Long size) {
         return size != null && size > 0L ? size : null;
     }
+
+    /**
+     * The file of an m.file (or m.video) content: its mxc url (which must be one), its file name
+     * (filename, else body), the stated type and size. Null for any other content.
+     */
+    public static ResolvedFile fileMediaOf(kotlinx.serialization.json.JsonObject content) {
+        String type = stringOf(content.get("msgtype"));
+        String url = stringOf(content.get("url"));
+        if ((!"m.file".equals(type) && !"m.video".equals(type)) || url == null || KotlinUtils.parseMxcUri(url) == null) {
+            return null;
+        }
+        String name = stringOf(content.get("filename"));
+        if (name == null || name.isEmpty()) {
+            name = stringOf(content.get("body"));
+        }
+        kotlinx.serialization.json.JsonElement info = content.get("info");
+        String mimeType = null;
+        Long size = null;
+        if (info instanceof kotlinx.serialization.json.JsonObject) {
+            mimeType = stringOf(((kotlinx.serialization.json.JsonObject) info).get("mimetype"));
+            size = longOf(((kotlinx.serialization.json.JsonObject) info).get("size"));
+        }
+        return new ResolvedFile(url, name != null ? name : "", mimeType, size);
+    }
+
+    private static String stringOf(kotlinx.serialization.json.JsonElement element) {
+        return element instanceof kotlinx.serialization.json.JsonPrimitive && ((kotlinx.serialization.json.JsonPrimitive) element).isString()
+                ? ((kotlinx.serialization.json.JsonPrimitive) element).getContent() : null;
+    }
 }

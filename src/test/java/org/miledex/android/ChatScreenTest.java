@@ -281,6 +281,28 @@ public class ChatScreenTest {
         assertEquals(4000, new File(cache.dao.findLinkByKey(roomId, url, "VOICE").filePath).length());
     }
 
+    @Test
+    public void aFileFromTheOtherMemberIsDownloadedAndOpensInAnotherApp() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        String url = driver.upload(bob, "notes.pdf", "application/pdf", new byte[5000]);
+        await(cont -> client.sendMessage(bob, roomId, "f1",
+                "{\"msgtype\":\"m.file\",\"body\":\"notes.pdf\",\"url\":\"" + url + "\",\"info\":{\"mimetype\":\"application/pdf\",\"size\":5000}}",
+                (Continuation) cont));
+        openHikersAs("ann");
+        driver.waitFor(() -> driver.shows("notes.pdf"));
+
+        driver.tapIn(driver.top().getWindow().getDecorView(), "Download");
+        driver.waitFor(() -> !driver.external.isEmpty() && Intent.ACTION_VIEW.equals(driver.external.get(driver.external.size() - 1).getAction()));
+        Intent view = driver.external.get(driver.external.size() - 1);
+        // Opened through the file provider, as the type its name tells, with read access.
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(5000, new File(driver.app.getSession().mediaCache.dao.findLinkByKey(roomId, url, "FILE").filePath).length());
+        driver.waitFor(() -> driver.showsLabel("Open"));
+    }
+
     /** A real PNG of that size. */
     private static byte[] png(int width, int height) throws Exception {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);

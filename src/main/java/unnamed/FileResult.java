@@ -1,0 +1,9 @@
+package unnamed;
+
+/** A tapped file the chat does not open or download (a blocked name or type). */
+public final class FileResult {
+    public static final FileResult INSTANCE = new FileResult();
+
+    private FileResult() {
+    }
+}
