@@ -2447,6 +2447,22 @@ public class Session constructor(
         if (existing != null) {
             return
         }
+        val manager = mediaCache
+        if (manager != null) {
+            // Stops any voice message that is playing before recording starts.
+            val stoppedId: String? = synchronized(manager.stateLock) {
+                val playback = manager.currentVoice
+                if (playback == null) {
+                    null
+                } else {
+                    manager.resetVoiceState()
+                    playback.chatId
+                }
+            }
+            if (stoppedId != null) {
+                manager.fullLoader.onChanged(stoppedId)
+            }
+        }
         // The SDK 29+ branch below configures the recorder for OGG_OPUS and the other branch for
         // AAC_MP4, matching this choice. Both record mono at 16 kHz.
         val codec = if (Build.VERSION.SDK_INT >= 29) VoiceCodec.OGG_OPUS else VoiceCodec.AAC_MP4
