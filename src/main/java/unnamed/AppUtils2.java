@@ -282,4 +282,19 @@ public final class AppUtils2 {
     public static kotlinx.coroutines.CoroutineScope scopeFor(androidx.lifecycle.LifecycleOwner owner) {
         return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
     }
+
+    // media:
+    /** An m.image message's photo data from its content JSON, or null (TimelineRules.photoMetadataOf). */
+    public static ParsedPhotoMetadata parseImageMessage(String rawContent) {
+        return TimelineRules.INSTANCE.photoMetadataOf(rawContent);
+    }
+
+    // media: the photo viewer
+    public static void applyEdgeToEdge(Activity activity) {
+        configureWindow(activity, false);
+    }
+
+    public static DateFormatSettings createTimeFormatter(LocalizedActivity activity) {
+        return Strings.mediaLoaderOf(activity);
+    }
 }

@@ -55,6 +55,10 @@ fun ChatRepository.buildTimeline(
                 // An emote reads as the sender's name followed by its text.
                 is EmoteBody -> TextBody(nameOf(event.sender) + " " + parsed.body)
                 is TextBody -> if (TimelineRules.replyTargetOf(event) != null) TextBody(stripReplyFallback(parsed.body)) else parsed
+                is ImageBody -> withLocalThumbnail(roomId, event, parsed)
+                is VoiceBody -> withVoiceState(roomId, event.eventId, parsed)
+                is FileBody -> parsed.copy(file = fileState(roomId, parsed.url, parsed.file))
+                is VideoBody -> parsed.copy(file = fileState(roomId, parsed.url, parsed.file))
                 else -> parsed
             }
         }
@@ -120,6 +124,68 @@ fun ChatRepository.buildTimeline(
         permissionsOf(room.powerLevelsJson, userId), items, below, loadingOlder
     )
     return BuiltTimeline(summary, markedAt)
+}
+
+/**
+ * A photo row with what the media cache stored for it (the checks ChatRunnable kind 0 makes before
+ * fetching): the full image's local thumbnail or a phone thumbnail, else the server thumbnail once
+ * downloaded. A photo whose thumbnail cannot be fetched (none stated, stated over 16 KB, or marked
+ * unavailable) shows as a photo without one; any other waits, NOT_LOADED_ELIGIBLE, for the fetch.
+ */
+private fun ChatRepository.withLocalThumbnail(roomId: String, event: ChatEventEntity, body: ImageBody): ImageBody {
+    val photo = TimelineRules.photoMetadataOf(event.contentJson) ?: return body
+    fun file(asset: MediaAssetEntity?, path: String? = asset?.filePath) = path?.takeIf { java.io.File(it).isFile }
+    val full = dao.findLinkByKey(roomId, photo.fullMxcUrl, "FULL")
+    val local = file(full, full?.localThumbFilePath) ?: file(dao.findLinkByKey(roomId, photo.fullMxcUrl, "PHONE_THUMB"))
+    val thumbUrl = photo.thumbnailMxcUrl
+    val server = thumbUrl?.let { file(dao.findLinkByKey(roomId, it, "THUMB")) }
+    val size = photo.thumbnailStatedSizeBytes
+    val state = when {
+        local != null -> ThumbnailState.READY_PHONE_THUMB
+        server != null -> ThumbnailState.READY_SERVER_THUMB
+        thumbUrl == null || size == null || size > 16384L ||
+            dao.findMediaAsset(roomId, thumbUrl, "THUMB")?.permanentlyUnavailable == true -> ThumbnailState.NO_THUMBNAIL_OR_UNAVAILABLE
+        else -> ThumbnailState.NOT_LOADED_ELIGIBLE
+    }
+    return body.copy(image = body.image.copy(thumbnailState = state, localFilePath = local ?: server))
+}
+
+/**
+ * A voice message row with what the media cache knows of it: playing (with its progress), being
+ * downloaded, or kept on the phone (ready to play); else not downloaded yet.
+ */
+private fun ChatRepository.withVoiceState(roomId: String, eventId: String, body: VoiceBody): VoiceBody {
+    val cache = mediaCache ?: return body
+    val voice = body.voice
+    if (voice.mxcUrl.isEmpty()) return body
+    val asset = dao.findLinkByKey(roomId, voice.mxcUrl, "VOICE")?.takeIf { java.io.File(it.filePath).isFile }
+    val (playing, downloading) = synchronized(cache.stateLock) {
+        Pair(cache.currentVoice?.takeIf { it.chatId == roomId && it.messageId == eventId }, MediaKey(roomId, voice.mxcUrl) in cache.fullKeys)
+    }
+    val status = when {
+        playing != null -> DownloadState4.PLAYING
+        downloading -> DownloadState4.DOWNLOADING
+        asset != null -> DownloadState4.READY
+        else -> return body
+    }
+    return body.copy(voice = TimelineVoiceBody(voice.mxcUrl, voice.durationMs, voice.statedSizeBytes, status,
+        playing?.progress ?: 0f, asset?.filePath, voice.detectedMimeType))
+}
+
+/**
+ * A file row with what the media cache knows of it: being downloaded (with the bytes so far) or
+ * kept on the phone; else not downloaded yet.
+ */
+private fun ChatRepository.fileState(roomId: String, url: String?, file: FileItem): FileItem {
+    val cache = mediaCache ?: return file
+    if (url == null) return file
+    val key = MediaKey(roomId, url)
+    val downloaded = synchronized(cache.stateLock) { if (key in cache.thumbJobs) (cache.thumbJobMap[key] as? Long) ?: 0L else null }
+    if (downloaded != null) {
+        return FileItem(file.fileName, file.isVideo, file.sizeBytes, null, file.durationMs, DownloadState2.DOWNLOADING, downloaded, file.sizeBytes)
+    }
+    val asset = dao.findLinkByKey(roomId, url, "FILE")?.takeIf { java.io.File(it.filePath).isFile } ?: return file
+    return FileItem(file.fileName, file.isVideo, file.sizeBytes, asset.byteSize, file.durationMs, DownloadState2.READY, 0L, null)
 }
 
 /**

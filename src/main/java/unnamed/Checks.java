@@ -37,4 +37,9 @@ public final class Checks {
     public static void requireInitialized(String name) {
         CommonFunctions.throwUninitialized(name);
     }
+
+    // media:
+    public static void throwUninitializedProperty(String name) {
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name);
+    }
 }

@@ -51,6 +51,12 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.miledex.android.engine.storage.MileDexDatabase
 import unnamed.Chat as RoomDetails
+import unnamed.ActiveVoiceRecording as VoiceDraft
+import unnamed.ChatPermissions as RoomPermissions
+import unnamed.RecordingError as VoiceError
+import unnamed.RecordingFormat as VoiceCodec
+import unnamed.RecordingState as VoiceState
+import unnamed.VoiceRecordingState as VoiceUiState
 
 /**
  * The app's container (also called AppState, ChatSyncController and AppComponent by its callers):
@@ -247,6 +253,34 @@ public class Session constructor(
     public val noticeFlow: StateFlow<Any?> = noticeState.asStateFlow()
     public val profileFlow: StateFlow<ProfileState?> = profileState.asStateFlow()
 
+    // media: the media cache (thumbnails, the photo viewer's downloads, voice playback). Its first
+    // callback rebuilds a chat's timeline when its media changed, the second when a voice message
+    // stopped or the downloads were cancelled; the third tells the chat list.
+    /**
+     * The lambdas read session when called, so they follow later sign-ins and sign-outs.
+     */
+    @JvmField
+    public val mediaCache: MediaCache? = database?.let { db ->
+        MediaCache(
+            sessionScope,
+            db,
+            apiClient,
+            config.clock,
+            config,
+            config.paths.sessionFile,
+            MediaProcessor,
+            AudioPlayer(config.context),
+            config.context,
+            { session },
+            { roomId: String -> rebuildTimeline(roomId, false) },
+            { roomId: String -> rebuildTimeline(roomId, false) },
+            { roomsChanged.tryEmit(Unit) }
+        )
+    }
+    public val mediaBusyFlow: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
+    public val uploadEvents: Flow<Any?> = mediaCache?.uploadFlow ?: emptyFlow()
+    public val downloadEvents: Flow<Any?> = mediaCache?.downloadFlow ?: emptyFlow()
+
     public val draftManager: DataStoreHandle?
 
     init {
@@ -257,6 +291,7 @@ public class Session constructor(
         val db = database
         draftManager = if (db != null && repo != null) {
             repo.onRoomsChanged = { roomsChanged.tryEmit(Unit) }
+            repo.mediaCache = mediaCache
             // The callback is not suspending, so the handling is launched in sessionScope.
             repo.onSessionExpired = { sessionScope.launch { handleUnauthorized(null, null) } }
             // The queue runs while the app is in the foreground and the session is open. The
@@ -268,6 +303,7 @@ public class Session constructor(
                 db,
                 db.dao(),
                 apiClient,
+                mediaCache,
                 { session },
                 { isForeground },
                 { isClosed },
@@ -388,6 +424,24 @@ public class Session constructor(
     public fun isCurrentSession(credentials: StoredSessionRecord): Boolean {
         val current = session ?: return false
         return current.userId == credentials.userId && current.accessToken == credentials.accessToken
+    }
+
+    /**
+     * A null or blank url succeeds with null before any session check.
+     */
+    public suspend fun resolveMedia(url: String?): Result {
+        if (url == null || url.isBlank()) {
+            return ResultError(null)
+        }
+        val current = session ?: return Failure(UnauthorizedError.INSTANCE)
+        if (mediaCache == null) {
+            return ResultError(null)
+        }
+        val result = withMediaManager(current) { it.fetchAvatar(current, url) } ?: Failure(UnauthorizedError.INSTANCE)
+        if (result is Failure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
     }
 
     /**
@@ -551,6 +605,10 @@ public class Session constructor(
         }
         isClosed = true
         profileState.value = null
+        synchronized(voiceLock) {
+            discardVoiceDraft(null)
+        }
+        mediaCache?.clearAll()
         val jobs = ArrayList<Job>()
         synchronized(timelineLock) {
             roomLoadJob?.let { jobs.add(it) }
@@ -629,6 +687,28 @@ public class Session constructor(
                 }
                 wake.await()
             }
+        }
+    }
+
+    /**
+     * The block runs in sessionScope, so close() cancels it. The finally cancel stops it when the
+     * caller is cancelled. A result is dropped, and null returned, when the session changed or
+     * closed while the block ran.
+     */
+    public suspend fun withMediaManager(
+        target: StoredSessionRecord,
+        block: suspend (MediaCache) -> Result?
+    ): Result? {
+        val manager = mediaCache ?: return null
+        val deferred = sessionScope.async { block(manager) }
+        try {
+            val result = deferred.await()
+            return if (!isCurrentSession(target) || isClosed) null else result
+        } catch (e: CancellationException) {
+            coroutineContext.ensureActive()
+            return null
+        } finally {
+            deferred.cancel()
         }
     }
 
@@ -751,6 +831,9 @@ public class Session constructor(
                 isForeground = false
                 updateSyncLoop()
             }
+            synchronized(voiceLock) {
+                discardVoiceDraft(null)
+            }
             val roomId: String?
             synchronized(timelineLock) {
                 isPaused = true
@@ -765,6 +848,7 @@ public class Session constructor(
                 isLoadingOlder = false
                 roomId = openRoomId
             }
+            mediaCache?.cancelAllDownloads()
             updateManager?.stopCheck()
             updateManager?.abortDownload()
             draftManager?.cancelJobs(false)
@@ -1054,6 +1138,10 @@ public class Session constructor(
         if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
             return result
+        }
+        if (result is ResultError) {
+            mediaCache?.onMessageUpdated(roomId)
+            rebuildTimeline(roomId, false)
         }
         return result
     }
@@ -1966,6 +2054,7 @@ public class Session constructor(
             timelineState.value = null
             return timelineState.asStateFlow()
         }
+        mediaCache?.onMessageUpdated(roomId)
         rebuildTimeline(roomId, false)
         // The refresh starts only if this room is still open and was online at entry. While paused
         // it is deferred through resumeRoomLoad.
@@ -2165,6 +2254,8 @@ public class Session constructor(
         if (repo != null) {
             repo.onTimelineChanged = {}
         }
+        mediaCache?.cancelThumbnailJobs(roomId)
+        mediaCache?.stopVoice(roomId, true)
         timelineState.value = null
     }
 
@@ -2354,4 +2445,255 @@ public class Session constructor(
         withContext(Dispatchers.IO) { refreshRoomDetails() }
         return result
     }
+
+    // voice (media2):
+    public var voiceDraft: VoiceDraft? = null
+    public val voiceState: MutableStateFlow<VoiceUiState> = MutableStateFlow(VoiceUiState())
+    /**
+     * tryEmit drops errors when all 8 slots are full.
+     */
+    public val voiceErrors: MutableSharedFlow<VoiceError> = MutableSharedFlow(extraBufferCapacity = 8)
+    public val voiceFlow: StateFlow<VoiceUiState> = voiceState.asStateFlow()
+    public val voiceErrorFlow: SharedFlow<VoiceError> = voiceErrors.asSharedFlow()
+
+    /**
+     * Callers hold voiceLock. A null roomId discards any draft. The recorder is discarded only
+     * while still recording, and the draft directory is always deleted.
+     */
+    public fun discardVoiceDraft(roomId: String?) {
+        val draft = voiceDraft
+        if (draft != null && (roomId == null || draft.chatId == roomId)) {
+            voiceDraft = null
+            draft.timerJob?.cancel()
+            draft.timerJob = null
+            if (draft.phase == VoiceState.RECORDING) {
+                config.voiceRecorder.cancelRecording()
+            }
+            draft.destFile.parentFile?.deleteRecursively()
+            voiceState.value = VoiceUiState()
+        }
+    }
+
+    /**
+     * The recording is polled every 200 ms and capped at 120,000 ms (2 minutes). Each tick checks
+     * that this exact draft is still the active recording, and stops otherwise. A negative elapsed
+     * time is clamped to 0.
+     */
+    public suspend fun monitorVoiceDraft(draft: VoiceDraft) {
+        if (isClosed) {
+            return
+        }
+        config.clock.sleep(200L)
+        while (true) {
+            val now = SystemClock.elapsedRealtime()
+            var reachedLimit = true
+            synchronized(voiceLock) {
+                val active = voiceDraft
+                if (active !== draft || active.phase != VoiceState.RECORDING || isClosed) {
+                    return
+                }
+                var elapsed = now - active.startedAtElapsedMs
+                if (elapsed < 0L) {
+                    elapsed = 0L
+                }
+                if (elapsed < 120000L) {
+                    voiceState.value = VoiceUiState(active.chatId, VoiceState.RECORDING, elapsed)
+                    reachedLimit = false
+                }
+            }
+            if (reachedLimit) {
+                var failed = false
+                synchronized(voiceLock) {
+                    val active = voiceDraft
+                    if (active !== draft || active.phase != VoiceState.RECORDING || isClosed) {
+                        return
+                    }
+                    // At the limit, a non-empty file is kept as a finished draft of exactly
+                    // 120,000 ms. An empty or missing file discards the draft, and the error is
+                    // emitted after the lock is released.
+                    val file = config.voiceRecorder.stopRecording()
+                    if (file != null && file.isFile && file.length() > 0L) {
+                        active.phase = VoiceState.STOPPED_AT_LIMIT
+                        active.stoppedDurationMs = 120000
+                        active.timerJob = null
+                        voiceState.value = VoiceUiState(active.chatId, VoiceState.STOPPED_AT_LIMIT, 120000L)
+                    } else {
+                        voiceDraft = null
+                        active.timerJob = null
+                        active.destFile.parentFile?.deleteRecursively()
+                        voiceState.value = VoiceUiState()
+                        failed = true
+                    }
+                }
+                if (failed) {
+                    voiceErrors.tryEmit(VoiceError.FAILED)
+                }
+                return
+            }
+            if (isClosed) {
+                return
+            }
+            config.clock.sleep(200L)
+        }
+    }
+
+    /**
+     * No recording starts without send permission, in a closed direct chat, or while a draft
+     * exists. Any playing voice message is stopped first.
+     */
+    public fun startVoiceRecording(roomId: String) {
+        if (isClosed || session == null) {
+            return
+        }
+        val repo = repository ?: return
+        val userId = session?.userId
+        val permissions = if (userId == null) {
+            RoomPermissions(false, false, false, false, 0)
+        } else {
+            val room = repo.dao.findByKey(roomId)
+            if (room == null) {
+                RoomPermissions(false, false, false, false, 0)
+            } else if (room.kind == "DIRECT_CHAT" && repo.isDirectChatClosed(room, userId)) {
+                RoomPermissions(false, false, false, false, 0)
+            } else {
+                computePermissions(room.powerLevelsJson, userId, room.membership, isDirectChat(room))
+            }
+        }
+        if (!permissions.maySendMessage) {
+            return
+        }
+        val existing = synchronized(voiceLock) { voiceDraft }
+        if (existing != null) {
+            return
+        }
+        val manager = mediaCache
+        if (manager != null) {
+            // Stops any voice message that is playing before recording starts.
+            val stoppedId: String? = synchronized(manager.stateLock) {
+                val playback = manager.currentVoice
+                if (playback == null) {
+                    null
+                } else {
+                    manager.resetVoiceState()
+                    playback.chatId
+                }
+            }
+            if (stoppedId != null) {
+                manager.fullLoader.onChanged(stoppedId)
+            }
+        }
+        // The SDK 29+ branch below configures the recorder for OGG_OPUS and the other branch for
+        // AAC_MP4, matching this choice. Both record mono at 16 kHz.
+        val codec = if (Build.VERSION.SDK_INT >= 29) VoiceCodec.OGG_OPUS else VoiceCodec.AAC_MP4
+        val rootDir = config.paths.sessionFile
+        val draftDir = File(rootDir, "media/recording_draft/" + UUID.randomUUID())
+        val output = File(draftDir, "voice.".plus(codec.extension))
+        val recorder = config.voiceRecorder
+        val started: Boolean
+        synchronized(recorder.store!!) {
+            recorder.discardRecording()
+            val parent = output.parentFile
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs()
+            }
+            if (output.exists()) {
+                output.delete()
+            }
+            val sdk = Build.VERSION.SDK_INT
+            // The Context constructor of MediaRecorder is available from API 31 only.
+            val mediaRecorder = if (sdk >= 31) MediaRecorder(recorder.host as Context) else MediaRecorder()
+            started = try {
+                mediaRecorder.setAudioSource(1)
+                if (sdk >= 29) {
+                    mediaRecorder.setOutputFormat(11)
+                    mediaRecorder.setAudioEncoder(7)
+                    mediaRecorder.setAudioSamplingRate(16000)
+                    mediaRecorder.setAudioEncodingBitRate(8500)
+                    mediaRecorder.setAudioChannels(1)
+                } else {
+                    mediaRecorder.setOutputFormat(2)
+                    mediaRecorder.setAudioEncoder(3)
+                    mediaRecorder.setAudioSamplingRate(16000)
+                    mediaRecorder.setAudioEncodingBitRate(22000)
+                    mediaRecorder.setAudioChannels(1)
+                }
+                mediaRecorder.setOutputFile(output.absolutePath)
+                mediaRecorder.prepare()
+                mediaRecorder.start()
+                recorder.container = mediaRecorder
+                recorder.holder = output
+                true
+            } catch (e: Throwable) {
+                try {
+                    mediaRecorder.reset()
+                } catch (ignored: Throwable) {
+                }
+                try {
+                    mediaRecorder.release()
+                } catch (ignored: Throwable) {
+                }
+                output.delete()
+                recorder.container = null
+                recorder.holder = null
+                false
+            }
+        }
+        if (!started) {
+            draftDir.deleteRecursively()
+            val usableSpace = config.paths.sessionFile.usableSpace
+            // Usable space from 1 to 65,535 bytes is reported as STORAGE_FULL. Any other failure
+            // is reported as FAILED.
+            if (1L <= usableSpace && usableSpace < 65536L) {
+                voiceErrors.tryEmit(VoiceError.STORAGE_FULL)
+                return
+            }
+            voiceErrors.tryEmit(VoiceError.FAILED)
+            return
+        }
+        val startedAt = SystemClock.elapsedRealtime()
+        val draft = VoiceDraft(roomId, output, codec, startedAt)
+        // Recording started outside voiceLock. If the session closed or another draft appeared
+        // meanwhile, this recording is discarded.
+        synchronized(voiceLock) {
+            if (!isClosed && voiceDraft == null) {
+                voiceDraft = draft
+                voiceState.value = VoiceUiState(roomId, VoiceState.RECORDING, 0L)
+                draft.timerJob = sessionScope.launch { monitorVoiceDraft(draft) }
+            } else {
+                config.voiceRecorder.cancelRecording()
+                draftDir.deleteRecursively()
+            }
+        }
+    }
+
+    /**
+     * A tapped file message: ready to open (FileReady), refused (FileResult, a blocked name or type),
+     * or not kept for lack of space (FileNoSpace). The chat screen acts on each.
+     */
+    @JvmField
+    public val fileEvents: MutableSharedFlow<Any> = MutableSharedFlow(extraBufferCapacity = 8)
+
+    // data and storage (media2):
+    /** This month's mobile and Wi-Fi data use, kept in device_data_usage.json. */
+    @JvmField
+    public val dataUsage: DataUsageTracker = DataUsageTracker(config.paths.sessionFile, null, ProcessUid(), config.network, ioScope)
+
+    /** The data saver's value while there is no media cache (off). */
+    @JvmField
+    public val fallbackBus: StateFlow<Boolean> = MutableStateFlow(false)
+
+    /** The space the downloaded photos, voice messages and files take: what Clear downloads removes. */
+    public suspend fun storageUsage(): Long = withContext(Dispatchers.IO) {
+        val cache = mediaCache ?: return@withContext 0L
+        cache.dao.queryByRoles(MediaCache.voiceKinds).sumOf { asset ->
+            val entity = asset as MediaAssetEntity
+            File(entity.filePath).length() + (entity.localThumbFilePath?.let { File(it).length() } ?: 0L)
+        }
+    }
+
+    /** What the account may do in a room it is in; none in a room it is not in (or left). */
+    public fun computePermissions(powerLevelsJson: String?, userId: String, membership: String, direct: Boolean): RoomPermissions =
+        if (membership == "join") permissionsOf(powerLevelsJson, userId) else RoomPermissions(false, false, false, false, 0)
+
+    public fun isDirectChat(room: ChatEntity): Boolean = room.kind == "DIRECT_CHAT"
 }

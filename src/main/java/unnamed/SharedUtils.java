@@ -99,4 +99,19 @@ public final class SharedUtils {
         drawable.setCornerRadii(new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft});
         return drawable;
     }
+
+    // media2:
+    /** A channel of the capacity (Channel's constants: -1 conflated, 0 rendezvous, ...). */
+    public static kotlinx.coroutines.channels.Channel createChannelForCapacity(int capacity) {
+        return kotlinx.coroutines.channels.ChannelKt.Channel(capacity, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
+    }
+
+    // media: the photo viewer's progress bar
+    public static GradientDrawable roundedBackground(Context context, int color, float radius, int strokePx, int strokeColor) {
+        return createRoundedBackground(context, color, radius, strokePx, strokeColor);
+    }
+
+    public static float dpToPxFloat(Context context, float dp) {
+        return dpToPixels(context, dp);
+    }
 }

@@ -33,7 +33,16 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import kotlin.coroutines.Continuation;
+import okhttp3.Request;
 import unnamed.ComponentFactory;
+import unnamed.JsonConfig;
+import unnamed.KotlinUtils;
+import unnamed.LoginIdentifierPayload;
+import unnamed.LoginRequestBody;
+import unnamed.MatrixClient;
+import unnamed.ResponseParser;
+import unnamed.ServerLoginError;
 import unnamed.CrashLogHandler;
 import unnamed.LoginSuccess;
 import unnamed.ResultError;
@@ -50,10 +59,12 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppDriver {
     public final StubServer server;
     public final MileDexApplication app;
+    /** A client of the local server for what the other accounts do in a test. */
+    public final MatrixClient client;
     /** Every screen started, in order (MainActivity's own launch included). */
     public final List<Intent> started = new ArrayList<>();
-    /** What the system's photo picker gives back when a screen opens it (null: the person cancels). */
-    public Uri pickedPhoto;
+    /** The screens of other apps the app asked for (a picker, system settings), in order; not shown. */
+    public final List<Intent> external = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     /** Every service intent delivered (when deliverServices is on), in order. */
     public final List<Intent> startedServices = new ArrayList<>();
@@ -66,6 +77,56 @@ public final class AppDriver {
         server = StubServer.start(0);
         System.setProperty("miledex.server", server.baseUrl());
         app = (MileDexApplication) RuntimeEnvironment.getApplication();
+        client = new MatrixClient();
+    }
+
+    /** Logs the account in on the server (password "password1"), outside the app: its token and user id. */
+    public ServerLoginError token(String username) {
+        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
+                new LoginRequestBody(new LoginIdentifierPayload(username), "password1"));
+        Request request = new Request.Builder()
+                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
+                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
+                .build();
+        return (ServerLoginError) ((ResultError) await(cont -> client.executeRequest(
+                request, new ResponseParser(client, (byte) 0), (Continuation) cont))).value;
+    }
+
+    /** A client-server POST (endpoint under _matrix/client/v3) with that token; the response body. */
+    public String post(String token, String endpoint, String json) throws IOException {
+        try (okhttp3.Response response = client.httpClient.newCall(client.buildPostRequest(token, endpoint, json)).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Uploads the bytes as media with that token; the content's mxc URI. */
+    public String upload(String token, String filename, String mimeType, byte[] bytes) throws IOException {
+        java.io.File file = java.io.File.createTempFile("upload", null);
+        java.nio.file.Files.write(file.toPath(), bytes);
+        try {
+            return (String) ((ResultError) await(cont -> client.uploadMedia(token, filename, mimeType, file, (Continuation) cont))).value;
+        } finally {
+            file.delete();
+        }
+    }
+
+    /** The media's bytes as the server hands them out (GET media download with that token). */
+    public byte[] download(String token, String mxc) throws IOException {
+        String[] parts = mxc.substring("mxc://".length()).split("/", 2);
+        Request request = new Request.Builder()
+                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v1/media/download/" + parts[0] + "/" + parts[1]).build())
+                .header("Authorization", "Bearer " + token)
+                .build();
+        try (okhttp3.Response response = client.httpClient.newCall(request).execute()) {
+            assertTrue("download " + mxc + ": " + response.code(), response.isSuccessful());
+            return response.body().bytes();
+        }
+    }
+
+    /** Answers the top screen's request for another app's screen with its result, as that app would. */
+    public void answer(Intent request, int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(request, resultCode, data);
+        settle(100);
     }
 
     public void close() {
@@ -199,6 +260,51 @@ public final class AppDriver {
         settle(100);
     }
 
+    /** Taps the view (or the nearest clickable one that holds it), then settles. */
+    public void tap(View view) {
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing to tap", view != null);
+        view.performClick();
+        settle(100);
+    }
+
+    /** Taps the clickable view under root (a popup's or a dialog's) whose text or description is the label. */
+    public void tapIn(View root, String label) {
+        View view = findLabel(root, label);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing to tap: " + label, view != null);
+        view.performClick();
+        settle(100);
+    }
+
+    /** Whether the top screen shows a view whose text or description is the label. */
+    public boolean showsLabel(String label) {
+        return top() != null && findLabel(top().getWindow().getDecorView(), label) != null;
+    }
+
+    private static View findLabel(View view, String label) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if ((view instanceof TextView && label.contentEquals(((TextView) view).getText()))
+                || label.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findLabel(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Long-presses the long-clickable view that holds the text, then settles. */
     public void longPress(String text) {
         View view = find(text);
@@ -327,9 +433,8 @@ public final class AppDriver {
             deliver();
         }
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (isPhotoPicker(next)) {
-                shadowOf(top()).receiveResult(next, pickedPhoto != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                        pickedPhoto != null ? new Intent().setData(pickedPhoto) : null);
+            if (next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+                external.add(next);
             } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     for (ActivityController<? extends Activity> screen : screens) {
@@ -349,12 +454,6 @@ public final class AppDriver {
                 }
             }
         }
-    }
-
-    /** The system's photo picker, or the document picker that stands in for it. */
-    private static boolean isPhotoPicker(Intent intent) {
-        return "android.provider.action.PICK_IMAGES".equals(intent.getAction())
-                || (Intent.ACTION_OPEN_DOCUMENT.equals(intent.getAction()) && String.valueOf(intent.getType()).startsWith("image/"));
     }
 
     @SuppressWarnings("unchecked")

@@ -9,7 +9,27 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miledex.android.ui.ChatActivity;
+import org.miledex.android.ui.PhotoViewerActivity;
+import org.miledex.android.ui.SendPhotoActivity;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import javax.imageio.ImageIO;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.serialization.json.JsonElementKt;
@@ -48,23 +68,6 @@ public class ChatScreenTest {
         driver.close();
     }
 
-    private ServerLoginError token(String username) {
-        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
-                new LoginRequestBody(new LoginIdentifierPayload(username), "password1"));
-        Request request = new Request.Builder()
-                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
-                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
-                .build();
-        return (ServerLoginError) ((ResultError) await(cont -> client.executeRequest(
-                request, new ResponseParser(client, (byte) 0), (Continuation) cont))).value;
-    }
-
-    private String post(String token, String endpoint, String json) throws Exception {
-        try (okhttp3.Response response = client.httpClient.newCall(client.buildPostRequest(token, endpoint, json)).execute()) {
-            return response.body().string();
-        }
-    }
-
     private boolean serverHas(String token, String roomId, String text) {
         return serverEvent(token, roomId, text) != null;
     }
@@ -89,10 +92,10 @@ public class ChatScreenTest {
 
     /** Bob's room "Hikers" with ann joined; returns its id. */
     private String hikers(String bob, ServerLoginError ann) throws Exception {
-        String created = post(bob, "createRoom", "{\"name\":\"Hikers\",\"invite\":[\"" + ann.userId + "\"]}");
+        String created = driver.post(bob, "createRoom", "{\"name\":\"Hikers\",\"invite\":[\"" + ann.userId + "\"]}");
         String roomId = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
                 JsonConfig.json.parseToJsonElement(created)).get("room_id")).getContent();
-        post(ann.accessToken, "join/" + roomId, "{}");
+        driver.post(ann.accessToken, "join/" + roomId, "{}");
         return roomId;
     }
 
@@ -106,9 +109,9 @@ public class ChatScreenTest {
 
     @Test
     public void anInvitationTappedInTheChatListIsAccepted() throws Exception {
-        String bob = token("bob").accessToken;
-        ServerLoginError ann = token("ann");
-        String created = post(bob, "createRoom", "{\"name\":\"Hikers\",\"invite\":[\"" + ann.userId + "\"]}");
+        String bob = driver.token("bob").accessToken;
+        ServerLoginError ann = driver.token("ann");
+        String created = driver.post(bob, "createRoom", "{\"name\":\"Hikers\",\"invite\":[\"" + ann.userId + "\"]}");
         String roomId = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
                 JsonConfig.json.parseToJsonElement(created)).get("room_id")).getContent();
 
@@ -123,8 +126,8 @@ public class ChatScreenTest {
 
     @Test
     public void aTextTypedInAChatReachesTheServerAndAnotherMembersTextShows() throws Exception {
-        String bob = token("bob").accessToken;
-        ServerLoginError annLogin = token("ann");
+        String bob = driver.token("bob").accessToken;
+        ServerLoginError annLogin = driver.token("ann");
         String roomId = hikers(bob, annLogin);
         await(cont -> client.sendMessage(bob, roomId, "t1", "{\"msgtype\":\"m.text\",\"body\":\"hi from bob\"}", (Continuation) cont));
 
@@ -139,8 +142,8 @@ public class ChatScreenTest {
 
     @Test
     public void replyFromAMessagesSheetShowsTheReplyBarAndTheSentTextAnswersThatEvent() throws Exception {
-        String bob = token("bob").accessToken;
-        String roomId = hikers(bob, token("ann"));
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
         await(cont -> client.sendMessage(bob, roomId, "t1", "{\"msgtype\":\"m.text\",\"body\":\"who comes saturday\"}", (Continuation) cont));
         String asked = serverEvent(bob, roomId, "who comes saturday").eventId;
 
@@ -160,8 +163,8 @@ public class ChatScreenTest {
 
     @Test
     public void deletingAnOwnMessageFromItsSheetRedactsItOnTheServer() throws Exception {
-        String bob = token("bob").accessToken;
-        ServerLoginError ann = token("ann");
+        String bob = driver.token("bob").accessToken;
+        ServerLoginError ann = driver.token("ann");
         String roomId = hikers(bob, ann);
         await(cont -> client.sendMessage(ann.accessToken, roomId, "t1", "{\"msgtype\":\"m.text\",\"body\":\"wrong chat\"}", (Continuation) cont));
         String said = serverEvent(bob, roomId, "wrong chat").eventId;
@@ -174,5 +177,161 @@ public class ChatScreenTest {
         driver.waitFor(() -> serverEventById(bob, roomId, said).unsigned != null
                 && serverEventById(bob, roomId, said).unsigned.containsKey("redacted_because"));
         assertTrue(serverEventById(bob, roomId, said).content.isEmpty());
+    }
+
+    @Test
+    public void aPhotoFromTheOtherMemberShowsItsThumbnailAndOpensInTheViewer() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        byte[] png = png(64, 48);
+        String mxc = driver.upload(bob, "trail.png", "image/png", png);
+        await(cont -> client.sendMessage(bob, roomId, "t1", "{\"msgtype\":\"m.image\",\"body\":\"trail.png\",\"url\":\"" + mxc
+                + "\",\"info\":{\"mimetype\":\"image/png\",\"w\":64,\"h\":48,\"size\":" + png.length + ",\"thumbnail_url\":\"" + mxc
+                + "\",\"thumbnail_info\":{\"mimetype\":\"image/png\",\"w\":64,\"h\":48,\"size\":" + png.length + "}}}", (Continuation) cont));
+
+        openHikersAs("ann");
+        // The thumbnail is fetched from the server and the photo's row shows that file.
+        driver.waitFor(() -> shownPhoto(driver.top().getWindow().getDecorView()) != null);
+        ImageView thumbnail = shownPhoto(driver.top().getWindow().getDecorView());
+        assertTrue(new File((String) thumbnail.getTag(org.miledex.android.R.id.photo_bound_path_tag)).isFile());
+
+        driver.tap(thumbnail);
+        driver.waitForScreen(PhotoViewerActivity.class);
+        // The viewer downloads the full photo and shows it.
+        driver.waitFor(() -> driver.find("photo_viewer_image") != null);
+        PhotoViewerActivity viewer = (PhotoViewerActivity) driver.top();
+        assertEquals(png.length, new File(viewer.loadedFilePath).length());
+    }
+
+    @Test
+    public void aPhotoPickedInTheChatIsSentAndReachesTheServer() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        openHikersAs("ann");
+        File picked = new File(driver.app.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), png(400, 300));
+
+        driver.tap("chat_attach_button");
+        Intent gallery = driver.external.get(driver.external.size() - 1);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        driver.answer(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        driver.waitForScreen(SendPhotoActivity.class);
+        driver.waitFor(() -> driver.find("send_photo_send").isEnabled());
+        driver.tap("send_photo_send");
+
+        driver.waitFor(() -> serverHas(bob, roomId, "m.image"));
+        JsonObject content = JsonElementKt.getJsonObject(serverEvent(bob, roomId, "m.image").content);
+        String url = JsonElementKt.getJsonPrimitive(content.get("url")).getContent();
+        JsonObject info = JsonElementKt.getJsonObject(content.get("info"));
+        String thumbnail = JsonElementKt.getJsonPrimitive(info.get("thumbnail_url")).getContent();
+        // The sent photo is the picked one made ready to send: a JPEG of at most 150 KB, and its
+        // thumbnail, both on the server.
+        assertEquals("image/jpeg", JsonElementKt.getJsonPrimitive(info.get("mimetype")).getContent());
+        assertEquals(400, JsonElementKt.getInt(JsonElementKt.getJsonPrimitive(info.get("w"))));
+        byte[] full = driver.download(bob, url);
+        assertTrue(full.length > 0 && full.length <= 150_000);
+        assertTrue(driver.download(bob, thumbnail).length > 0);
+    }
+
+    @Test
+    public void aVoiceMessageIsRecordedAndSent() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        openHikersAs("ann");
+
+        driver.tap("chat_mic_button");
+        driver.waitFor(() -> driver.shows("chat_recording_bar"));
+        // What the microphone recorded: Robolectric's recorder writes no file, so the test does.
+        File recording = driver.app.getSession().getVoiceDraft().destFile;
+        Files.write(recording.toPath(), new byte[3000]);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        driver.tap("chat_recording_send");
+
+        driver.waitFor(() -> serverHas(bob, roomId, "m.audio"));
+        JsonObject content = JsonElementKt.getJsonObject(serverEvent(bob, roomId, "m.audio").content);
+        assertTrue(content.containsKey("org.matrix.msc3245.voice"));
+        JsonObject info = JsonElementKt.getJsonObject(content.get("info"));
+        // About the three seconds the clock moved while recording.
+        long duration = JsonElementKt.getLong(JsonElementKt.getJsonPrimitive(info.get("duration")));
+        assertTrue(String.valueOf(duration), duration >= 3000L && duration < 4000L);
+        String url = JsonElementKt.getJsonPrimitive(content.get("url")).getContent();
+        assertEquals(3000, driver.download(bob, url).length);
+        assertTrue(!driver.shows("chat_recording_bar"));
+    }
+
+    @Test
+    public void aVoiceMessageFromTheOtherMemberIsDownloadedAndPlaysWhenTapped() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        String url = driver.upload(bob, "voice.ogg", "audio/ogg", new byte[4000]);
+        String eventId = (String) ((ResultError) await(cont -> client.sendMessage(bob, roomId, "v1",
+                "{\"msgtype\":\"m.audio\",\"body\":\"Voice message\",\"url\":\"" + url + "\",\"info\":{\"duration\":2000,\"size\":4000}}",
+                (Continuation) cont))).value;
+        // The player stands in for the device's decoder: any file plays for two seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        openHikersAs("ann");
+        driver.waitFor(() -> driver.showsLabel("Download and play"));
+
+        driver.tapIn(driver.top().getWindow().getDecorView(), "Download and play");
+        unnamed.MediaCache cache = driver.app.getSession().mediaCache;
+        driver.waitFor(() -> cache.currentVoice != null && eventId.equals(cache.currentVoice.messageId));
+        // The row shows it playing.
+        driver.waitFor(() -> driver.showsLabel("Pause"));
+        assertEquals(4000, new File(cache.dao.findLinkByKey(roomId, url, "VOICE").filePath).length());
+    }
+
+    @Test
+    public void aFileFromTheOtherMemberIsDownloadedAndOpensInAnotherApp() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        String url = driver.upload(bob, "notes.pdf", "application/pdf", new byte[5000]);
+        await(cont -> client.sendMessage(bob, roomId, "f1",
+                "{\"msgtype\":\"m.file\",\"body\":\"notes.pdf\",\"url\":\"" + url + "\",\"info\":{\"mimetype\":\"application/pdf\",\"size\":5000}}",
+                (Continuation) cont));
+        openHikersAs("ann");
+        driver.waitFor(() -> driver.shows("notes.pdf"));
+
+        driver.tapIn(driver.top().getWindow().getDecorView(), "Download");
+        driver.waitFor(() -> !driver.external.isEmpty() && Intent.ACTION_VIEW.equals(driver.external.get(driver.external.size() - 1).getAction()));
+        Intent view = driver.external.get(driver.external.size() - 1);
+        // Opened through the file provider, as the type its name tells, with read access.
+        assertEquals("application/pdf", view.getType());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(5000, new File(driver.app.getSession().mediaCache.dao.findLinkByKey(roomId, url, "FILE").filePath).length());
+        driver.waitFor(() -> driver.showsLabel("Open"));
+    }
+
+    /** A real PNG of that size. */
+    private static byte[] png(int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, (x * 4) << 16 | (y * 5) << 8 | 0x40);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The shown photo of a message row: the image view bound to a photo file, or null. */
+    private static ImageView shownPhoto(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ImageView && view.getTag(org.miledex.android.R.id.photo_bound_path_tag) != null) {
+            return (ImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageView found = shownPhoto(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
