@@ -68,7 +68,7 @@ public final class PhotoViewerHandler implements Function0 {
                                 normalizedKeys.add(EmojiNormalizer.normalizeKey(timelineReactionChip.emoji));
                             }
                             Set ownKeys = CollectionsKt.toSet(normalizedKeys);
-                            actionDialog.addReactionRow(EmojiNormalizer.KEY, ownKeys, EmojiNormalizer::normalizeKey, new ActionHandler(photoViewerActivity, (byte) 8));
+                            actionDialog.addReactionRow(EmojiNormalizer.KEY, ownKeys, EmojiNormalizer::normalizeKey, (kotlin.jvm.functions.Function1) new ActionHandler(photoViewerActivity, (byte) 8));
                             // A divider is added only when another action follows the reaction
                             // section.
                             if (canReply || canDelete) {

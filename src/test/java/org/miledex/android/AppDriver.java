@@ -168,8 +168,7 @@ public final class AppDriver {
 
     /** Logs username (password "password1") in on the server, as another device would; returns its access token. */
     public String login(String username) throws IOException {
-        return field(post(null, "login", "{\"type\":\"m.login.password\",\"identifier\":{\"type\":\"m.id.user\",\"user\":\""
-            + username + "\"},\"password\":\"password1\"}"), "access_token");
+        return token(username).accessToken;
     }
 
     /** A group room named name that the token's user makes on the server, with the invites; returns its id. */
@@ -181,19 +180,7 @@ public final class AppDriver {
 
     /** The token's user joins the room on the server. */
     public void join(String token, String roomId) throws IOException {
-        post(token, "join/" + Uri.encode(roomId), "{}");
-    }
-
-    private String post(String token, String endpoint, String json) throws IOException {
-        okhttp3.Request.Builder request = new okhttp3.Request.Builder()
-            .url(server.baseUrl() + "/_matrix/client/v3/" + endpoint)
-            .post(okhttp3.RequestBody.create(json, okhttp3.MediaType.get("application/json")));
-        if (token != null) request.header("Authorization", "Bearer " + token);
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request.build()).execute()) {
-            String body = response.body().string();
-            assertTrue(endpoint + ": " + body, response.isSuccessful());
-            return body;
-        }
+        post(token, "join/" + roomId, "{}");
     }
 
     private static String field(String json, String name) {

@@ -228,10 +228,10 @@ public class GroupScreensTest {
     @Test
     @Config(qualifiers = "h800dp")
     public void anOrganizerRenamesTheGroupWithADescriptionAndAPhotoAndTheServerHasThem() throws Exception {
-        ServerLoginError ann = token("ann");
-        ServerLoginError bob = token("bob");
+        ServerLoginError ann = driver.token("ann");
+        ServerLoginError bob = driver.token("bob");
         String hikers = room(ann.accessToken, "Hikers", bob.userId);
-        post(bob.accessToken, "join/" + hikers, "{}");
+        driver.post(bob.accessToken, "join/" + hikers, "{}");
         java.io.File picked = java.io.File.createTempFile("picked", ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
             android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
@@ -256,7 +256,7 @@ public class GroupScreensTest {
     @Test
     @Config(qualifiers = "h800dp")
     public void aBlankGroupNameIsRefusedOnTheScreenAndNothingIsSent() throws Exception {
-        ServerLoginError ann = token("ann");
+        ServerLoginError ann = driver.token("ann");
         String hikers = room(ann.accessToken, "Hikers");
         openEditGroup("Hikers");
         driver.type("Group name", "   ");

@@ -138,8 +138,7 @@ public class CallJobsTest {
         // The network loses ann's call socket: the call screen says it reconnects, and it does.
         driver.server.dropCallSocket(hikers, "ann");
         driver.waitFor(() -> reconnecting() && driver.shows(driver.app.getString(R.string.call_reconnecting)));
-        driver.waitFor(() -> annIsIn(hikers) && !reconnecting());
-        assertFalse(driver.shows(driver.app.getString(R.string.call_reconnecting)));
+        driver.waitFor(() -> annIsIn(hikers) && !reconnecting() && !driver.shows(driver.app.getString(R.string.call_reconnecting)));
     }
 
     @Test
