@@ -3,11 +3,17 @@ package unnamed;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.PopupWindow;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.Collections;
+
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.miledex.android.R;
 import org.miledex.android.ui.ChatActivity;
@@ -19,8 +25,10 @@ import org.miledex.android.ui.ChatActivity;
  * opens the chat's call (the user is in it), kind 7 joins the chat's running call
  * (CallSwitchActivity.startCallScreen: it asks first when the user is in another call). Kind 1:
  * the microphone starts a voice recording (asking for the permission first); kind 2 cancels it.
- * Kind 17: the gallery, to pick a photo to send. The direct-chat bar (4, 5), the group menu (6)
- * and the camera (18) come in with their parts.
+ * Kind 17: the gallery, to pick a photo to send. The bar of a direct chat the other person left:
+ * kind 4 invites them again (ActivityActionContinuation kind 2; the bar waits meanwhile), kind 5
+ * deletes the chat as kind 3 does. Kind 6: the group's ⋮ button toggles its menu (Group info).
+ * The camera (18) comes in with its part.
  */
 public final class ActionHandler2 implements Function0<Object> {
     public final ChatActivity activity;
@@ -70,8 +78,33 @@ public final class ActionHandler2 implements Function0<Object> {
                 activity.pickImageLauncher.launch(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"));
                 return Unit.INSTANCE;
             case 3:
+            case 5:
                 activity.confirmDeleteChat();
                 return Unit.INSTANCE;
+            case 4:
+                activity.directLeftBar.setInviting(true);
+                BuildersKt.launch(DiffCallback.lifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new ActivityActionContinuation(activity, null, (byte) 2));
+                return Unit.INSTANCE;
+            case 6: {
+                CallSessionManager popup = activity.callSession;
+                // Toggled as the chat list's menu is: a new popup is built and shown when none is
+                // showing, otherwise the open one is dismissed.
+                if (popup == null || !((PopupWindow) popup.quaternary).isShowing()) {
+                    PopupMenuItem groupInfo = new PopupMenuItem("group_info", activity.getString(R.string.group_info),
+                            R.drawable.ic_info, true, (menu, view) -> activity.openGroupInfo());
+                    CallSessionManager newPopup = new CallSessionManager(activity, Collections.singletonList(groupInfo), () -> {
+                        // Every dismissal clears the reference, as the chat list's kind 4 does.
+                        activity.callSession = null;
+                        return Unit.INSTANCE;
+                    });
+                    activity.callSession = newPopup;
+                    newPopup.showAt(activity.topBar);
+                } else {
+                    popup.dismissPopup();
+                }
+                return Unit.INSTANCE;
+            }
             case 8:
                 return activity.autoScrollEnabled;
             case 9:

@@ -20,6 +20,7 @@ import org.miledex.android.MileDexApplication
 import org.miledex.android.R
 import org.miledex.android.ui.AboutActivity
 import org.miledex.android.ui.ChangePasswordActivity
+import org.miledex.android.ui.ChatActivity
 import org.miledex.android.ui.ChatsActivity
 import org.miledex.android.ui.LogInActivity
 import org.miledex.android.ui.NewChatActivity
@@ -28,7 +29,7 @@ import org.miledex.android.ui.UpdateActivity
 /**
  * A job launched for a screen or the app; the kind picks it. Kind 6: the app job, which follows the
  * update state while the app is in the foreground; kind 5: the new chat screen's refresh of the people
- * (NewChatSuspend.kt). Kind 20: the About screen's problem report, shared
+ * (NewChatSuspend.kt); kind 2: the chat screen invites the other person of a direct chat again. Kind 20: the About screen's problem report, shared
  * through the FileProvider. Kind 21: the Change password screen follows the operation in progress.
  */
 class ActivityActionContinuation(
@@ -38,6 +39,7 @@ class ActivityActionContinuation(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
+            2 -> chatActivityAction(target as ChatActivity)
             5 -> newChatActivityAction(target as NewChatActivity)
             6 -> mileDexApplicationAction(target as MileDexApplication)
             20 -> aboutActivityAction(target as AboutActivity)
@@ -131,6 +133,34 @@ private fun aboutReportWriter(ctx: AboutActivity): File {
     file.writeText(report.toString())
     return file
 }
+
+private suspend fun chatActivityAction(ctx: ChatActivity) {
+    val res = ctx.mileDexApplication.session.invite(ctx.chatId)
+    // The activity may have closed while invite was suspended, so no UI is touched after that.
+    if (ctx.isFinishing || ctx.isDestroyed) return
+    ctx.directLeftBar.inviting = false
+
+    when (res) {
+        is ResultError -> when (val v = res.value) {
+            AccountActive -> { }
+            is AccountClosed -> {
+                ctx.snackbarHost.show(
+                    ctx.getString(R.string.chat_account_closed, v.name)
+                )
+            }
+        }
+        // An ended session is not reported here: it goes to log-in.
+        is Failure -> if (res.error !== UnauthorizedError.INSTANCE) {
+            ctx.snackbarHost.show(
+                ctx.getString(R.string.common_snackbar_failed)
+            )
+        }
+    }
+}
+
+/** The chat screen's snackbar host. */
+private val ChatActivity.snackbarHost: NewMessagesOverlay
+    get() = newMessagesOverlay
 
 suspend fun logInActivityAction(ctx: LogInActivity) {
     val v = ctx.mileDexApplication.session.login(ctx.usernameField.text, ctx.passwordField.text)

@@ -9,13 +9,16 @@ import org.miledex.android.R;
 import org.miledex.android.ui.ChatActivity;
 
 /**
- * The bar under a direct chat the other person left: the notice and the delete-chat button;
- * while inviting, the button is disabled.
+ * The bar under a direct chat the other person left: the notice (a tap invites them again) and the
+ * delete-chat button; while inviting, the button is disabled. setName puts the other person's name,
+ * as the chat's header has it, into the notice.
  */
 public final class InviteBar extends LinearLayout {
     public final Function0 onInvite;
     public final Function0 onDelete;
     public final ActionButton deleteButton;
+    public final TextView notice;
+    public boolean inviting;
 
     public InviteBar(ChatActivity activity, Function0 onInvite, Function0 onDelete) {
         super(activity);
@@ -24,9 +27,8 @@ public final class InviteBar extends LinearLayout {
         setOrientation(VERTICAL);
         setBackgroundColor(activity.getColor(R.color.ql_surface));
         setPadding(DimenUtils.dp(activity, 16), DimenUtils.dp(activity, 12), DimenUtils.dp(activity, 16), DimenUtils.dp(activity, 12));
-        TextView notice = new TextView(activity);
+        notice = new TextView(activity);
         TextStyles.applyTextStyle(notice, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface_variant);
-        notice.setText(activity.getString(R.string.chat_direct_pending_notice));
         notice.setOnClickListener(new ActionClickListener(onInvite, (byte) 15));
         addView(notice, new LinearLayout.LayoutParams(-1, -2));
         deleteButton = new ActionButton(activity, ButtonStyle.OUTLINED, null, false, true, 24);
@@ -37,7 +39,16 @@ public final class InviteBar extends LinearLayout {
         addView(deleteButton, params);
     }
 
+    public final void setName(String name) {
+        notice.setText(getContext().getString(R.string.chat_direct_pending_notice, name, name));
+    }
+
+    public final boolean getInviting() {
+        return inviting;
+    }
+
     public final void setInviting(boolean inviting) {
+        this.inviting = inviting;
         deleteButton.setEnabled(!inviting);
     }
 }

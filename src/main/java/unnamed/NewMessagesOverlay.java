@@ -67,6 +67,11 @@ public final class NewMessagesOverlay extends FrameLayout {
         postDelayed(hide, SHOW_MS);
     }
 
+    /** Shows text without an action. */
+    public final void show(String text) {
+        showSnackbar(text, null, null);
+    }
+
     /** The callers' form: bits 2 and 4 of defaults leave out the action label and the action. */
     public static void show(NewMessagesOverlay overlay, String text, String actionLabel, Function0 onAction, int defaults) {
         overlay.showSnackbar(text, (defaults & 2) != 0 ? null : actionLabel, (defaults & 4) != 0 ? null : onAction);

@@ -1282,6 +1282,26 @@ public class Session constructor(
     public suspend fun inviteMembers(roomId: String, users: List<FoundUser>): Result =
         groupAction { current, repo -> repo.inviteUsers(current, roomId, users.map { it.userId }) }
 
+    /**
+     * CH15: invites the other person of the direct chat again (`POST rooms/{id}/invite`). Their
+     * profile is read first: an account the server no longer knows is closed, and answers
+     * AccountClosed with the chat's title instead of an invitation.
+     */
+    public suspend fun invite(chatId: String): Result =
+        groupAction { current, repo ->
+            val room = repo.dao.findByKey(chatId)
+            val peer = room?.directPeerUserId ?: return@groupAction Failure(MatrixError(400, "M_UNKNOWN"))
+            val profile = repo.lookupUser(current, peer)
+            when {
+                profile !is ResultError -> profile
+                profile.value === LookupNotFound -> ResultError(AccountClosed(room.displayTitle ?: peer))
+                else -> {
+                    val sent = repo.inviteUsers(current, chatId, listOf(peer))
+                    if (sent is ResultError) ResultError(AccountActive) else sent
+                }
+            }
+        }
+
     /** Removes a member from the group, or cancels their invitation (GI2, GI4). */
     public suspend fun removeMember(roomId: String, userId: String): Result =
         groupAction { current, repo -> repo.removeMember(current, roomId, userId) }

@@ -99,6 +99,17 @@ public final class AppDriver {
         }
     }
 
+    /** A client-server GET (endpoint under _matrix/client/v3) with that token; the response body. */
+    public String get(String token, String endpoint) throws IOException {
+        Request request = new Request.Builder()
+                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/" + endpoint).build())
+                .header("Authorization", "Bearer " + token)
+                .build();
+        try (okhttp3.Response response = client.httpClient.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
     /** Uploads the bytes as media with that token; the content's mxc URI. */
     public String upload(String token, String filename, String mimeType, byte[] bytes) throws IOException {
         java.io.File file = java.io.File.createTempFile("upload", null);

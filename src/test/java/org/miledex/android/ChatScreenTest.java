@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miledex.android.ui.ChatActivity;
+import org.miledex.android.ui.GroupInfoActivity;
 import org.miledex.android.ui.PhotoViewerActivity;
 import org.miledex.android.ui.SendPhotoActivity;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +24,18 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import javax.imageio.ImageIO;
 
 import kotlin.coroutines.Continuation;
+import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 import okhttp3.Request;
@@ -301,6 +305,77 @@ public class ChatScreenTest {
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(5000, new File(driver.app.getSession().mediaCache.dao.findLinkByKey(roomId, url, "FILE").filePath).length());
         driver.waitFor(() -> driver.showsLabel("Open"));
+    }
+
+    /** Ann's direct chat with bob (marked direct on her account), which bob joined and then left; returns its id. */
+    private String directChatBobLeft(ServerLoginError ann, ServerLoginError bob) throws Exception {
+        String roomId = (String) ((ResultError) await(cont -> client.createDirectRoom(ann.accessToken, bob.userId, (Continuation) cont))).value;
+        JsonObject direct = new JsonObject(Collections.singletonMap(bob.userId,
+                new JsonArray(Collections.singletonList(JsonElementKt.JsonPrimitive(roomId)))));
+        await(cont -> client.setAccountData(ann.accessToken, ann.userId, "m.direct", direct, (Continuation) cont));
+        driver.join(bob.accessToken, roomId);
+        driver.post(bob.accessToken, "rooms/" + roomId + "/leave", "{}");
+        return roomId;
+    }
+
+    /** Bob's membership of the room on the server, as ann reads it. */
+    private String bobsMembership(ServerLoginError ann, ServerLoginError bob, String roomId) {
+        String content;
+        try {
+            content = driver.get(ann.accessToken, "rooms/" + roomId + "/state/m.room.member/" + bob.userId);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        return JsonElementKt.getJsonPrimitive(JsonElementKt.getJsonObject(JsonConfig.json.parseToJsonElement(content)).get("membership")).getContent();
+    }
+
+    private static final String BOB_LEFT_NOTICE = "You invited bob. bob can read your messages after joining.";
+
+    @Test
+    public void theOtherPersonLeftADirectChatAndInviteInvitesThemAgain() throws Exception {
+        ServerLoginError ann = driver.token("ann");
+        ServerLoginError bob = driver.token("bob");
+        String roomId = directChatBobLeft(ann, bob);
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("bob"));
+        driver.tap("bob");
+        driver.waitForScreen(ChatActivity.class);
+        driver.waitForText(BOB_LEFT_NOTICE);
+
+        driver.tap(BOB_LEFT_NOTICE);
+        driver.waitFor(() -> "invite".equals(bobsMembership(ann, bob, roomId)));
+    }
+
+    @Test
+    public void aClosedAccountIsNotInvitedAndTheChatSaysSo() throws Exception {
+        ServerLoginError ann = driver.token("ann");
+        ServerLoginError bob = driver.token("bob");
+        String roomId = directChatBobLeft(ann, bob);
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("bob"));
+        driver.tap("bob");
+        driver.waitForText(BOB_LEFT_NOTICE);
+        driver.server.setAccountState("bob", "deactivated");
+
+        driver.tap(BOB_LEFT_NOTICE);
+        driver.waitForText("bob has closed their account.");
+        assertEquals("leave", bobsMembership(ann, bob, roomId));
+    }
+
+    @Test
+    public void theGroupMenuOpensGroupInfo() throws Exception {
+        String roomId = hikers(driver.token("bob").accessToken, driver.token("ann"));
+        openHikersAs("ann");
+        driver.waitFor(() -> driver.showsLabel("More options"));
+
+        driver.tapIn(driver.top().getWindow().getDecorView(), "More options");
+        PopupWindow menu = (PopupWindow) ((ChatActivity) driver.top()).callSession.quaternary;
+        assertTrue(menu.isShowing());
+        driver.tapIn(menu.getContentView(), "Group info");
+        driver.waitForScreen(GroupInfoActivity.class);
+        assertEquals(roomId, driver.lastStarted().getStringExtra("chat_id"));
     }
 
     /** A real PNG of that size. */
