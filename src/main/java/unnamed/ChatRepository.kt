@@ -388,6 +388,39 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
         return result
     }
 
+    // chats: deleting a chat (CH14, CH15)
+    /**
+     * Deletes the chat on this device. A direct chat must be closed (its other person left or was
+     * banned) and is left on the server first, while the session is still the current one; any
+     * other chat must no longer be joined. A chat not stored is only cleaned up. cleanup runs before
+     * the rows go (in one transaction); the chat's media files go after them.
+     */
+    suspend fun forgetRoom(roomId: String, user: StoredSessionRecord, isCurrent: () -> Boolean, cleanup: () -> Unit): Result {
+        val row = dao.findByKey(roomId)
+        if (row != null) {
+            if (row.kind == "DIRECT_CHAT") {
+                if (!isDirectChatClosed(row, user.userId)) return Failure(MatrixError(403, "M_FORBIDDEN"))
+                if (!isCurrent()) return Failure(UnauthorizedError.INSTANCE)
+                // Nothing on the device changes unless the server took the leave.
+                val left = leaveRoom(user, roomId)
+                if (left !is ResultError) return left
+            } else if (row.membership == "join") {
+                return Failure(MatrixError(403, "M_FORBIDDEN"))
+            }
+        }
+        cleanup()
+        val assets = database.runInTransaction<List<MediaAssetEntity>> {
+            val rows = (dao.listAssetsOf(roomId) as List<*>).map { it as MediaAssetEntity }
+            dao.deleteChatRows(roomId)
+            rows
+        }
+        for (asset in assets) {
+            java.io.File(asset.filePath).delete()
+            asset.localThumbFilePath?.let { java.io.File(it).delete() }
+        }
+        return ResultError(Unit)
+    }
+
     // edit group:
     /**
      * The group's details for the edit screen (EG1) from the stored room and its power levels (a

@@ -1,12 +1,17 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.miledex.android.ui.ChatActivity;
 
 /**
- * The delete-chat confirmation's action (kind 0); deleting the chat comes in with Session's
- * leave and forget members.
+ * The delete-chat confirmation's action (kind 0): the chat is deleted (ChatSuspendBlock kind 4) in
+ * the activity's lifecycle scope; the job is kept in draftSubscription, which the next
+ * confirmation cancels.
  */
 public final class ConfirmDeleteAction implements Function0<Object> {
     public final kotlin.jvm.internal.Ref.ObjectRef holder;
@@ -21,6 +26,13 @@ public final class ConfirmDeleteAction implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        throw new IllegalStateException("kind " + kind + " is not in the build yet");
+        switch (kind) {
+            case 0:
+                activity.draftSubscription = BuildersKt.launch(DiffCallback.lifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new ChatSuspendBlock(activity, "", "", null, (byte) 4));
+                return Unit.INSTANCE;
+            default:
+                throw new IllegalStateException("kind " + kind + " is not in the build yet");
+        }
     }
 }

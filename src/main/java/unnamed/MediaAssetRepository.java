@@ -368,4 +368,16 @@ public final class MediaAssetRepository {
         markSent(chatId, localId, serverEventId);
         return kept;
     }
+
+    // ---- chatrest: deleting a chat (CH14) ----
+
+    /** The chat's media_assets rows (ChatQueryTask kind 15). */
+    public final List listAssetsOf(String chatId) {
+        return (List) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 15));
+    }
+
+    /** Deletes every stored row of the chat in one transaction (ChatRowsDelete). */
+    public final void deleteChatRows(String chatId) {
+        DiffUtils.executeQuery(this.database, false, true, new ChatRowsDelete(chatId));
+    }
 }

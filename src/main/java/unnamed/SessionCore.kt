@@ -445,6 +445,31 @@ public class Session constructor(
     }
 
     /**
+     * Only closed direct chats and non-direct rooms not joined may be forgotten. A room unknown
+     * locally is passed on to the repository.
+     */
+    public suspend fun forgetRoom(roomId: String): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val userId: String? = current.userId
+        val room = repo.dao.findByKey(roomId)
+        if (room != null && (if (room.kind == "DIRECT_CHAT") userId == null || !repo.isDirectChatClosed(room, userId) else room.membership == "join")) {
+            return Failure(MatrixError(403, "M_FORBIDDEN"))
+        }
+        val result: Result = withContext(Dispatchers.IO) {
+            repo.forgetRoom(roomId, current, { isCurrentSession(current) }, { mediaCache?.stopVoice(roomId, true) })
+        }
+        if (result is Failure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ResultError) {
+            applyRoomList(repo.loadRoomList(current.userId, null))
+        }
+        return result
+    }
+
+    /**
      * A login blocked by an earlier rate limit fails locally without a request. Only the username
      * is trimmed.
      */

@@ -105,34 +105,6 @@
         }
     }
 
-    /**
-     * Only closed direct chats and non-direct rooms not joined may be forgotten. A room unknown
-     * locally is passed on to the repository.
-     */
-    public suspend fun forgetRoom(roomId: String): ApiResult {
-        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
-        val repo = repository ?: return ApiFailure(NetworkError)
-        val userId: String? = current.userId
-        val room = repo.dao.getRoom(roomId)
-        if (room != null && (if (room.type == "DIRECT_CHAT") userId == null || !repo.isDirectChatClosed(room, userId) else room.membership == "join")) {
-            return ApiFailure(HttpError(403, "M_FORBIDDEN"))
-        }
-        val paths = config.paths
-        val filesDir = paths.primaryFile
-        val cacheDir = paths.secondaryFile
-        val result: ApiResult = withContext(Dispatchers.IO) {
-            repo.forgetRoom(roomId, current, { session }, { mediaManager?.detachRoom(roomId, true) }, filesDir, cacheDir)
-        }
-        if (result is ApiFailure && result.error is UnauthorizedError) {
-            handleUnauthorized(coroutineContext[Job], current)
-            return result
-        }
-        if (result is ApiSuccess) {
-            applyRoomList(repo.loadRoomList(current.userId, null))
-        }
-        return result
-    }
-
     public suspend fun uploadAvatar(target: SessionCredentials, image: PickedImage): ApiResult {
         return withMediaManager(target) { it.uploadAvatar(target, image) } ?: ApiFailure(UnauthorizedError)
     }

@@ -365,6 +365,41 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void aGroupIWasRemovedFromIsDeletedFromItsChat() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        ServerLoginError ann = driver.token("ann");
+        String roomId = hikers(bob, ann);
+        openHikersAs("ann");
+        driver.post(bob, "rooms/" + roomId + "/kick", "{\"user_id\":\"" + ann.userId + "\"}");
+        driver.waitFor(() -> driver.shows("chat_delete_chat_button"));
+
+        driver.tap("chat_delete_chat_button");
+        driver.tap("Delete");
+        driver.waitFor(() -> !(driver.top() instanceof ChatActivity));
+        assertEquals(null, driver.app.getSession().getDatabase().dao().findByKey(roomId));
+        driver.waitFor(() -> !driver.shows("Hikers"));
+    }
+
+    @Test
+    public void deletingADirectChatTheOtherPersonLeftLeavesItOnTheServer() throws Exception {
+        ServerLoginError ann = driver.token("ann");
+        ServerLoginError bob = driver.token("bob");
+        String roomId = directChatBobLeft(ann, bob);
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("bob"));
+        driver.tap("bob");
+        driver.waitForText(BOB_LEFT_NOTICE);
+
+        driver.tap("Delete chat");
+        driver.tap("Delete");
+        driver.waitFor(() -> !(driver.top() instanceof ChatActivity));
+        assertEquals(null, driver.app.getSession().getDatabase().dao().findByKey(roomId));
+        // Ann is no longer in the room on the server.
+        assertTrue(driver.get(ann.accessToken, "rooms/" + roomId + "/joined_members").contains("M_FORBIDDEN"));
+    }
+
+    @Test
     public void theGroupMenuOpensGroupInfo() throws Exception {
         String roomId = hikers(driver.token("bob").accessToken, driver.token("ann"));
         openHikersAs("ann");
