@@ -28,7 +28,8 @@ import org.miledex.android.ui.ChatActivity;
  * Kind 17: the gallery, to pick a photo to send. The bar of a direct chat the other person left:
  * kind 4 invites them again (ActivityActionContinuation kind 2; the bar waits meanwhile), kind 5
  * deletes the chat as kind 3 does. Kind 6: the group's ⋮ button toggles its menu (Group info).
- * The camera (18) comes in with its part.
+ * The camera (18) comes in with its part; no button runs it yet (the composer's one attach button
+ * runs kind 17).
  */
 public final class ActionHandler2 implements Function0<Object> {
     public final ChatActivity activity;
