@@ -65,20 +65,27 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
     suspend fun longPoll(session: StoredSessionRecord, onRoomList: suspend () -> Unit): Result =
         sync(session, LONG_POLL_MS, onRoomList)
 
-    /** Joined chats whose latest stretch has an open hole with a token to page back from. */
-    fun roomsNeedingCatchUp(): List<String> = dao.listUnsynced().map { (it as ChatEntity).chatId }.filter { roomId ->
+    /**
+     * Joined chats whose latest stretch has an open hole with a token to page back from, and the
+     * joined chats with a read receipt still to send.
+     */
+    fun roomsNeedingCatchUp(): List<String> = (dao.listUnsynced().map { (it as ChatEntity).chatId }.filter { roomId ->
         val stretch = dao.findTask(roomId)
         stretch != null && !stretch.isHoleClosed && !stretch.holePrevBatch.isNullOrBlank()
-    }
+    } + pendingReceipts().map { it.chatId }).distinct()
 
     /**
      * Fills the open holes of the joined chats through /messages: a gap between a limited sync
      * and what was stored before it (the hole stops at that sync's since token) is paged back
      * until it closes or CATCH_UP_MAX_EVENTS came; the room's older history gets one page while
-     * the stretch holds fewer than PAGE_EVENTS events. A 401 ends the session.
+     * the stretch holds fewer than PAGE_EVENTS events. The read receipts waiting to go are sent
+     * first. A 401 ends the session.
      */
     suspend fun catchUpRooms() {
         val session = syncedSession ?: return
+        if (sendPendingReceipts(session) is Failure) {
+            return
+        }
         for (roomId in roomsNeedingCatchUp()) {
             var fetched = 0
             var pages = 0
@@ -423,6 +430,84 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
         for ((type, content) in changes) {
             val result = apiClient.setRoomState(user.accessToken, roomId, type, content) as Result
             if (result !is ResultError) return result
+        }
+        return ResultError(Unit)
+    }
+
+    // conversation: loading older messages and the read marker (Session.loadOlderMessages, markRoomRead)
+    /**
+     * One page of the chat's older messages through /messages, from where its latest stretch
+     * stops, stored before its oldest event; the open timeline is rebuilt. Nothing is fetched when
+     * the stretch has no open hole. A 401 ends the session.
+     */
+    suspend fun paginateBackwards(session: StoredSessionRecord, roomId: String): Result {
+        val stretch = dao.findTask(roomId)
+        val from = stretch?.holePrevBatch?.takeUnless { it.isBlank() }
+        if (stretch == null || stretch.isHoleClosed || from == null) {
+            return ResultError(Unit)
+        }
+        val result = apiClient.getMessages(session.accessToken, roomId, from, stretch.holeStopSince) as Result
+        if (result is Failure) {
+            if (result.error == UnauthorizedError.INSTANCE) {
+                onSessionExpired()
+            }
+            return result
+        }
+        val response = (result as ResultError).value as MatrixMessagesResponse
+        database.runInTransaction(Runnable { roomContext.storeMessages(roomId, from, response) })
+        onTimelineChanged(roomId)
+        return ResultError(Unit)
+    }
+
+    /**
+     * The read marker of a joined chat (the caller's transaction): its unread counts cleared and
+     * eventId kept as the receipt to send (pendingReceiptEventId), which the next catch-up sends.
+     * False when the chat is not stored or not joined.
+     */
+    fun markReadUpTo(roomId: String, eventId: String): Boolean {
+        val chat = dao.findByKey(roomId) ?: return false
+        if (chat.membership != "join") {
+            return false
+        }
+        // Only unreadCount, highlightCount and pendingReceiptEventId are replaced.
+        dao.saveFileRecord(ChatEntity.copy(chat, null, null, null, null, null, null, null, null, null, null, null, null,
+            false, 0, 0, false, eventId, null, null, null, null, null, null, null, null, null, null,
+            ((1 shl 27) - 1) and ((1 shl 13) or (1 shl 14) or (1 shl 16)).inv()))
+        return true
+    }
+
+    /** The joined chats with a read receipt still to send (DatabaseTask 21). */
+    fun pendingReceipts(): List<ChatEntity> = dao.listPendingReceipts().map { it as ChatEntity }
+
+    /**
+     * Sends each chat's pending read receipt as a private one (m.read.private). A sent receipt is
+     * cleared unless a newer one replaced it; a 4xx answer drops it, since sending it again cannot
+     * succeed; any other failure stops, leaving the rest for the next catch-up. A 401 ends the
+     * session.
+     */
+    suspend fun sendPendingReceipts(session: StoredSessionRecord): Result {
+        for (chat in pendingReceipts()) {
+            val eventId = chat.pendingReceiptEventId
+            if (eventId == null || eventId.isBlank()) continue
+            val result = apiClient.sendReadReceipt(session.accessToken, chat.chatId, eventId) as Result
+            if (result is Failure) {
+                val error = result.error
+                if (error == UnauthorizedError.INSTANCE) {
+                    onSessionExpired()
+                    return result
+                }
+                if (!(error is MatrixError && error.code in 400..499)) {
+                    return result
+                }
+            }
+            database.runInTransaction(Runnable {
+                val stored = dao.findByKey(chat.chatId)
+                if (stored != null && stored.pendingReceiptEventId == eventId) {
+                    dao.saveFileRecord(ChatEntity.copy(stored, null, null, null, null, null, null, null, null, null, null, null, null,
+                        false, 0, 0, false, null, null, null, null, null, null, null, null, null, null, null,
+                        ((1 shl 27) - 1) and (1 shl 16).inv()))
+                }
+            })
         }
         return ResultError(Unit)
     }

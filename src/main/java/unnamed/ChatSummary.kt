@@ -3,7 +3,8 @@ package unnamed
 /**
  * One open chat as the conversation screen shows it (the container's timeline state): the header
  * (title, avatar, subtitle), whether the account is still in it, what it may do there, and the
- * timeline rows. unreadCount counts the rows that arrived below while the reader was scrolled up.
+ * timeline rows. unreadCount counts the rows that arrived below while the reader was scrolled up;
+ * hasOlder tells that the server holds older messages than the rows (the chat loads them at the top).
  */
 data class ChatSummary(
     @JvmField val roomId: String,
@@ -16,7 +17,8 @@ data class ChatSummary(
     @JvmField val permissions: ChatPermissions,
     @JvmField val items: List<TimelineItemBase>,
     @JvmField val unreadCount: Int,
-    @JvmField val isLoadingOlder: Boolean
+    @JvmField val isLoadingOlder: Boolean,
+    @JvmField val hasOlder: Boolean
 )
 
 /** What the header shows under the title. */

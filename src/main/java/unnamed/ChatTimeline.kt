@@ -20,7 +20,8 @@ fun ChatRepository.buildTimeline(
 ): BuiltTimeline? {
     val room = dao.findByKey(roomId) ?: return null
     val members = (dao.listByKey(roomId) as List<*>).map { it as ChatMemberEntity }.associateBy { it.userId }
-    val events = dao.findTask(roomId)?.let { stretch ->
+    val latestStretch = dao.findTask(roomId)
+    val events = latestStretch?.let { stretch ->
         (dao.listByTypeAndName(stretch.stretchOrder, roomId) as List<*>).map { it as ChatEventEntity }
     } ?: emptyList()
     val annotations = dao.listByStatus(roomId)
@@ -121,7 +122,8 @@ fun ChatRepository.buildTimeline(
     }
     val summary = ChatSummary(
         roomId, room.displayTitle, room.avatarUrl, type, joined, peerLeft, subtitle,
-        permissionsOf(room.powerLevelsJson, userId), items, below, loadingOlder
+        permissionsOf(room.powerLevelsJson, userId), items, below, loadingOlder,
+        latestStretch != null && !latestStretch.isHoleClosed && !latestStretch.holePrevBatch.isNullOrBlank()
     )
     return BuiltTimeline(summary, markedAt)
 }
@@ -252,10 +254,14 @@ fun permissionsOf(powerLevelsJson: String?, userId: String): ChatPermissions {
     return ChatPermissions(send, react, redactOwn, redactAny, level)
 }
 
-/** The messages of next that previous did not hold (by key): the rows that arrived below. */
+/**
+ * The messages of next that previous did not hold (by key) below the last one it held: the rows
+ * that arrived below. Older messages loaded above are not counted.
+ */
 fun countNewItems(previous: List<TimelineItemBase>, next: List<TimelineItemBase>): Int {
     val known = previous.mapTo(HashSet()) { it.getKey() }
-    return next.count { it is ChatMessage && it.getKey() !in known }
+    val lastKnown = next.indexOfLast { it is ChatMessage && it.getKey() in known }
+    return next.drop(lastKnown + 1).count { it is ChatMessage && it.getKey() !in known }
 }
 
 /**

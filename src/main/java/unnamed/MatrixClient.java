@@ -738,4 +738,20 @@ public final class MatrixClient implements Closeable {
         reqBuilder.header("Authorization", "Bearer " + token);
         return executeRequest(reqBuilder.build(), new ResponseDecoder((byte) 6), continuation);
     }
+    // conversation:
+    /** POST rooms/{roomId}/receipt/m.read.private/{eventId} with an empty body (A25): the private read receipt. */
+    public final Object sendReadReceipt(String token, String roomId, String eventId, Continuation continuation) {
+        HttpUrl.Builder urlBuilder = baseUrl.newBuilder();
+        urlBuilder.addPathSegments("_matrix/client/v3/rooms");
+        urlBuilder.addEncodedPathSegment(JsonConfig.encodePathSegment(roomId));
+        urlBuilder.addPathSegment("receipt");
+        urlBuilder.addPathSegment("m.read.private");
+        urlBuilder.addEncodedPathSegment(JsonConfig.encodePathSegment(eventId));
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(urlBuilder.build());
+        reqBuilder.method("POST", KotlinUtils.toRequestBody("{}", JSON_MEDIA_TYPE));
+        reqBuilder.header("Accept", "application/json");
+        reqBuilder.header("Authorization", "Bearer " + token);
+        return executeRequest(reqBuilder.build(), new ResponseDecoder((byte) 24), continuation);
+    }
 }

@@ -368,4 +368,11 @@ public final class MediaAssetRepository {
         markSent(chatId, localId, serverEventId);
         return kept;
     }
+
+    // ---- older: the read receipts still to send (ChatRepository.sendPendingReceipts) ----
+
+    /** The joined chats that hold a pendingReceiptEventId, by chatId (DatabaseTask 21). */
+    public final List listPendingReceipts() {
+        return (List) DiffUtils.executeQuery(this.database, true, false, new DatabaseTask((byte) 21));
+    }
 }

@@ -10,13 +10,18 @@ import java.util.Locale;
 import org.miledex.android.R;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * The avatar slot of a top bar, sizeDp square. (The first commit's avatar with its image loading
- * is AvatarView, which comes in with the image loader.)
+ * The avatar slot of a top bar, sizeDp square: the initials, and over them a remote avatar once
+ * the media cache has it (bindImage, RemoteAvatar).
  */
 public final class NavButton extends FrameLayout {
     public final int size;
+    /** The remote avatar's image over the initials; made on the first bindImage. */
+    public RemoteAvatar remote;
 
     public NavButton(Context context, int sizeDp) {
         super(context);
@@ -49,5 +54,26 @@ public final class NavButton extends FrameLayout {
             addView(initials, new LayoutParams(size, size));
         }
         initials.setText(initial);
+    }
+
+    /**
+     * Shows the remote avatar url (an mxc URI) over the initials, loaded through the session in
+     * scope; a null or blank url leaves the initials alone.
+     */
+    public final void bindImage(String url, CoroutineScope scope, Session session) {
+        if (url == null || url.isBlank()) {
+            if (remote != null) remote.clear();
+            return;
+        }
+        if (remote == null) {
+            ImageView image = new ImageView(getContext());
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            image.setOutlineProvider(new AvatarOutlineProvider());
+            image.setClipToOutline(true);
+            // Added after the initials, so the image draws over them.
+            addView(image, new LayoutParams(size, size));
+            remote = new RemoteAvatar(image, null);
+        }
+        remote.bind(url, scope, session);
     }
 }

@@ -20,7 +20,7 @@ import org.miledex.android.R;
  * user id and rebinds it on every render; setPerson swaps in a profile loaded later.
  */
 public final class ParticipantRow extends LinearLayout {
-    /** The container and the screen's scope, for the avatar image load (AvatarView, not yet built). */
+    /** The container and the screen's scope, for the avatar's image load (NavButton.bindImage). */
     public final Session controller;
     public final CoroutineScope scope;
     public final NavButton avatar;
@@ -56,6 +56,7 @@ public final class ParticipantRow extends LinearLayout {
     public final void bind(CallPerson person, String label, boolean admin) {
         this.admin = admin;
         avatar.bind(person.getId(), label, Locale.getDefault());
+        avatar.bindImage(person.getAvatar(), scope, controller);
         nameView.setText(admin ? getContext().getString(R.string.person_username_admin, label) : label);
     }
 

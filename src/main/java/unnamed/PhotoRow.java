@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import java.util.Locale;
 
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The photo row of the profile, new group and edit group screens (ST1, NG1, EG1): the avatar and,
@@ -43,14 +44,15 @@ public final class PhotoRow extends LinearLayout {
 
     /**
      * The avatar: initials (or the icon) under the image. A picked photo's prepared file shows at
-     * once; a remote avatar needs the image loader (AvatarView, coil), which is not in the build
-     * yet, so the initials show for it.
+     * once; a remote avatar (the server's photo, an mxc URI) shows once the media cache has fetched
+     * it (RemoteAvatar), with the initials or the icon until then.
      */
     public static final class Avatar extends FrameLayout {
         public final InitialsPlaceholder initials;
         public final ImageView image;
         public String filePath;
         public final Integer iconRes;
+        public final RemoteAvatar remote;
 
         public Avatar(Context context, int sizeDp, Integer iconRes) {
             super(context);
@@ -63,17 +65,25 @@ public final class PhotoRow extends LinearLayout {
                 image.setImageResource(iconRes);
             }
             addView(image, new LayoutParams(initials.sizePx, initials.sizePx));
+            remote = new RemoteAvatar(image, iconRes);
         }
 
         public final void setInitials(String userId, String name, Locale locale) {
             initials.bind(userId, name, locale);
         }
 
+        /** Shows the remote avatar url (none when null or blank) through the session, in scope. */
         public final void bindImage(String url, Object scope, Session session) {
-            setFilePath(null);
+            if (url == null || url.isBlank()) {
+                setFilePath(null);
+                return;
+            }
+            filePath = null;
+            remote.bind(url, (CoroutineScope) scope, session);
         }
 
         public final void setFilePath(String path) {
+            remote.clear();
             filePath = path;
             if (path == null && iconRes != null) {
                 image.setImageResource(iconRes);

@@ -294,8 +294,8 @@ public class Session constructor(
             repo.mediaCache = mediaCache
             // The callback is not suspending, so the handling is launched in sessionScope.
             repo.onSessionExpired = { sessionScope.launch { handleUnauthorized(null, null) } }
-            // The queue runs while the app is in the foreground and the session is open. The
-            // read receipt it notifies comes in with the chat screen's receipts.
+            // The queue runs while the app is in the foreground and the session is open. When a
+            // chat's queue has drained, its read marker goes (scheduleReadReceipt).
             val manager = DataStoreHandle(
                 sessionScope,
                 sessionScope.coroutineContext[Job]!!,
@@ -309,7 +309,7 @@ public class Session constructor(
                 { isClosed },
                 { _: String -> roomsChanged.tryEmit(Unit) },
                 { roomId: String -> rebuildTimeline(roomId, false) },
-                { _: String, _: String -> },
+                { _: String, roomId: String -> scheduleReadReceipt(roomId) },
                 { target: StoredSessionRecord, job: Job? -> handleUnauthorized(job, target) }
             )
             // This is set after the manager exists because it refers to it.
@@ -419,12 +419,106 @@ public class Session constructor(
     }
 
     /**
+     * Only the job recorded in olderLoadJob for the still-open room may finish the load. A job
+     * from an earlier room or an earlier pagination is ignored. The cooldown flag is cleared by a
+     * separate coroutine that runs after this lock is released. openRoom, loadOlderMessages,
+     * setForeground and close all cancel that coroutine.
+     */
+    public fun onOlderMessagesLoaded(roomId: String, job: Job) {
+        synchronized(timelineLock) {
+            if (openRoomId == roomId && olderLoadJob === job) {
+                isLoadingOlder = false
+                olderLoadJob = null
+                olderLoadCoolingDown = true
+                val timeline = timelineState.value
+                if (timeline != null && timeline.roomId == roomId) {
+                    timelineState.value = withLoadingIndicator(timeline, false)
+                }
+                olderLoadCooldownJob?.cancel()
+                olderLoadCooldownJob = sessionScope.launch {
+                    synchronized(timelineLock) {
+                        if (openRoomId == roomId) {
+                            olderLoadCoolingDown = false
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
      * Only user id and token are compared, so profile copies of the same login count as current.
      */
     public fun isCurrentSession(credentials: StoredSessionRecord): Boolean {
         val current = session ?: return false
         return current.userId == credentials.userId && current.accessToken == credentials.accessToken
     }
+
+    /**
+     * Each call cancels the previous receipt job, so only the latest request runs. Calls are
+     * ignored while paused, after close, or for a room that is not open.
+     */
+    public fun scheduleReadReceipt(roomId: String) {
+        synchronized(timelineLock) {
+            if (openRoomId == roomId && !isClosed && !isPaused) {
+                readReceiptJob?.cancel()
+                readReceiptJob = sessionScope.launch { markRoomRead(roomId) }
+            }
+        }
+    }
+
+    /**
+     * The read marker is sent at most once per opened room, and only when the latest shown event
+     * was seen at the bottom. Unread state is cleared even when no marker is sent. Any voice draft
+     * for the room is discarded first.
+     */
+    public fun markRoomRead(roomId: String) {
+        synchronized(voiceLock) {
+            discardVoiceDraft(roomId)
+        }
+        mediaCache?.stopVoice(roomId, false)
+        val repo = repository ?: return
+        val userId = session?.userId
+        val hadUnread: Boolean
+        val markerId: String?
+        val reachedLatest: Boolean
+        synchronized(timelineLock) {
+            if (openRoomId != roomId || readMarkerSent) {
+                return
+            }
+            readMarkerSent = true
+            hadUnread = unreadCount > 0
+            unreadCount = 0
+            firstUnreadEventId = null
+            unreadAnchorEventId = null
+            unreadAnchorResolved = false
+            val latest = latestEventId
+            if (latest != null && latest == seenEventId) {
+                reachedLatest = true
+                markerId = latest
+            } else {
+                reachedLatest = false
+                markerId = null
+            }
+        }
+        if (hadUnread) {
+            mediaCache?.onMessageUpdated(roomId)
+            rebuildTimeline(roomId, false)
+        }
+        if (reachedLatest && markerId != null && userId != null) {
+            var marked = false
+            // A blank marker id is never sent. A room list reload and catch-up follow only if
+            // marking succeeded.
+            if (!markerId.isBlank()) {
+                marked = repo.database.runInTransaction(Callable { repo.markReadUpTo(roomId, markerId) })
+            }
+            if (marked) {
+                applyRoomList(repo.loadRoomList(userId, null))
+                startCatchUp()
+            }
+        }
+    }
+
 
     /**
      * A null or blank url succeeds with null before any session check.
@@ -690,6 +784,30 @@ public class Session constructor(
         }
     }
 
+    public fun loadOlderMessages(roomId: String) {
+        val current = session ?: return
+        val repo = repository ?: return
+        synchronized(timelineLock) {
+            if (openRoomId == roomId && !isPaused && !isLoadingOlder) {
+                val timeline = timelineState.value
+                if (timeline != null && timeline.roomId == roomId && timeline.hasOlder) {
+                    olderLoadCoolingDown = false
+                    olderLoadCooldownJob?.cancel()
+                    olderLoadCooldownJob = null
+                    isLoadingOlder = true
+                    timelineState.value = withLoadingIndicator(timeline, true)
+                    // Inside launch, coroutineContext[Job] is this job. olderLoadJob is assigned
+                    // while timelineLock is still held, and onOlderMessagesLoaded needs that lock.
+                    // So the identity check there always sees the assignment.
+                    olderLoadJob = sessionScope.launch {
+                        repo.paginateBackwards(current, roomId)
+                        onOlderMessagesLoaded(roomId, coroutineContext[Job]!!)
+                    }
+                }
+            }
+        }
+    }
+
     /**
      * The block runs in sessionScope, so close() cancels it. The finally cancel stops it when the
      * caller is cancelled. A result is dropped, and null returned, when the session changed or
@@ -847,6 +965,9 @@ public class Session constructor(
                 olderLoadCooldownJob?.cancel()
                 isLoadingOlder = false
                 roomId = openRoomId
+            }
+            if (roomId != null) {
+                markRoomRead(roomId)
             }
             mediaCache?.cancelAllDownloads()
             updateManager?.stopCheck()
@@ -2193,13 +2314,17 @@ public class Session constructor(
         }
     }
 
-    /** The chat screen left the foreground: the open room's work waits until it resumes. */
+    /**
+     * The chat screen left the foreground: the open room's work waits until it resumes, and its
+     * read marker goes (markRoomRead, as when the app leaves the foreground).
+     */
     public fun deactivateRoom(roomId: String) {
         synchronized(timelineLock) {
             if (openRoomId == roomId) {
                 isPaused = true
             }
         }
+        markRoomRead(roomId)
     }
 
     /**

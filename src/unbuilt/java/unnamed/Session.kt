@@ -165,104 +165,12 @@
     }
 
 
-    /**
-     * Only the job recorded in olderLoadJob for the still-open room may finish the load. A job
-     * from an earlier room or an earlier pagination is ignored. The cooldown flag is cleared by a
-     * separate coroutine that runs after this lock is released. openRoom, loadOlderMessages,
-     * setForeground and close all cancel that coroutine.
-     */
-    public fun onOlderMessagesLoaded(roomId: String, job: Job) {
-        synchronized(timelineLock) {
-            if (openRoomId == roomId && olderLoadJob === job) {
-                isLoadingOlder = false
-                olderLoadJob = null
-                olderLoadCoolingDown = true
-                val timeline = timelineState.value
-                if (timeline != null && timeline.roomId == roomId) {
-                    timelineState.value = withLoadingIndicator(timeline, false)
-                }
-                olderLoadCooldownJob?.cancel()
-                olderLoadCooldownJob = sessionScope.launch {
-                    synchronized(timelineLock) {
-                        if (openRoomId == roomId) {
-                            olderLoadCoolingDown = false
-                        }
-                    }
-                }
-            }
-        }
-    }
 
     public fun hasPendingRoomInfoWork(): Boolean {
         return roomInfoSaving || roomInfoError != null || pendingRoomEdit != null || pendingRoleEdit != null || pendingAvatarEdit != null
     }
 
 
-
-    /**
-     * Each call cancels the previous receipt job, so only the latest request runs. Calls are
-     * ignored while paused, after close, or for a room that is not open.
-     */
-    public fun scheduleReadReceipt(roomId: String) {
-        synchronized(timelineLock) {
-            if (openRoomId == roomId && !isClosed && !isPaused) {
-                readReceiptJob?.cancel()
-                readReceiptJob = sessionScope.launch { markRoomRead(roomId) }
-            }
-        }
-    }
-
-    /**
-     * The read marker is sent at most once per opened room, and only when the latest shown event
-     * was seen at the bottom. Unread state is cleared even when no marker is sent. Any voice draft
-     * for the room is discarded first.
-     */
-    public fun markRoomRead(roomId: String) {
-        synchronized(voiceLock) {
-            discardVoiceDraft(roomId)
-        }
-        mediaManager?.detachRoom(roomId, false)
-        val repo = repository ?: return
-        val userId = session?.userId
-        val hadUnread: Boolean
-        val markerId: String?
-        val reachedLatest: Boolean
-        synchronized(timelineLock) {
-            if (openRoomId != roomId || readMarkerSent) {
-                return
-            }
-            readMarkerSent = true
-            hadUnread = unreadCount > 0
-            unreadCount = 0
-            firstUnreadEventId = null
-            unreadAnchorEventId = null
-            unreadAnchorResolved = false
-            val latest = latestEventId
-            if (latest != null && latest == seenEventId) {
-                reachedLatest = true
-                markerId = latest
-            } else {
-                reachedLatest = false
-                markerId = null
-            }
-        }
-        if (hadUnread) {
-            mediaManager?.invalidateRoom(roomId)
-            rebuildTimeline(roomId, false)
-        }
-        if (reachedLatest && markerId != null && userId != null) {
-            var marked = false
-            // A blank marker id is never sent. A room list reload and catch-up follow only if
-            // marking succeeded.
-            if (!markerId.isBlank()) {
-                marked = repo.database.runInTransaction(Callable { repo.markReadUpTo(roomId, markerId) })
-            }
-            if (marked) {
-                applyRoomList(repo.loadRoomList(userId, null))
-                startCatchUp()
-            }
-        }
-    }
 
 
 
@@ -385,29 +293,6 @@
 
 
 
-    public fun loadOlderMessages(roomId: String) {
-        val current = session ?: return
-        val repo = repository ?: return
-        synchronized(timelineLock) {
-            if (openRoomId == roomId && !isPaused && !isLoadingOlder) {
-                val timeline = timelineState.value
-                if (timeline != null && timeline.roomId == roomId && timeline.hasOlder) {
-                    olderLoadCoolingDown = false
-                    olderLoadCooldownJob?.cancel()
-                    olderLoadCooldownJob = null
-                    isLoadingOlder = true
-                    timelineState.value = withLoadingIndicator(timeline, true)
-                    // Inside launch, coroutineContext[Job] is this job. olderLoadJob is assigned
-                    // while timelineLock is still held, and onOlderMessagesLoaded needs that lock.
-                    // So the identity check there always sees the assignment.
-                    olderLoadJob = sessionScope.launch {
-                        repo.paginateBackwards(current, roomId)
-                        onOlderMessagesLoaded(roomId, coroutineContext[Job]!!)
-                    }
-                }
-            }
-        }
-    }
 
 
 
@@ -529,9 +414,6 @@
             }
             synchronized(voiceLock) {
                 discardVoiceDraft(null)
-            }
-            if (roomId != null) {
-                markRoomRead(roomId)
             }
             mediaManager?.pauseAll()
 

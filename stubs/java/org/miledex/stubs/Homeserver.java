@@ -622,6 +622,14 @@ final class Homeserver {
         return obj("joined", joined);
     }
 
+    /** The event of the room at the account's read receipt position, or null when none was sent. */
+    synchronized String readUpTo(String username, String roomId) {
+        Long at = account(username).readPos.get(roomId);
+        if (at == null) return null;
+        for (Event e : room(roomId).events) if (e.pos == at) return e.json.get("event_id").asText();
+        return null;
+    }
+
     synchronized ObjectNode receipt(Session s, String roomId, String receiptType, String eventId) {
         if (!Set.of("m.read", "m.read.private", "m.fully_read").contains(receiptType))
             throw err(400, "M_INVALID_PARAM", "Unknown receipt type " + receiptType);

@@ -123,6 +123,31 @@ public final class AppDriver {
         }
     }
 
+    /** Sets the account's photo (avatar_url, an mxc URI) on the server with its token, as another device would. */
+    public void setAvatar(String token, String userId, String mxc) throws IOException {
+        Request request = new Request.Builder()
+                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/profile").addPathSegment(userId).addPathSegment("avatar_url").build())
+                .header("Authorization", "Bearer " + token)
+                .method("PUT", KotlinUtils.toRequestBody("{\"avatar_url\":\"" + mxc + "\"}", MatrixClient.JSON_MEDIA_TYPE))
+                .build();
+        try (okhttp3.Response response = client.httpClient.newCall(request).execute()) {
+            assertTrue("avatar_url: " + response.code(), response.isSuccessful());
+        }
+    }
+
+    /** A real PNG of that size. */
+    public static byte[] png(int width, int height) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, (x * 4) << 16 | (y * 5) << 8 | 0x40);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
     /** Answers the top screen's request for another app's screen with its result, as that app would. */
     public void answer(Intent request, int resultCode, Intent data) {
         shadowOf(top()).receiveResult(request, resultCode, data);
@@ -313,6 +338,17 @@ public final class AppDriver {
         assertTrue("no field: " + idName, field != null);
         field.setText(text);
         settle(20);
+    }
+
+    /**
+     * Scrolls the list (a RecyclerView) with that id name on the top screen up to its first row, as
+     * a finger does (its scroll listeners hear it), then settles.
+     */
+    public void scrollToTop(String idName) {
+        View list = find(idName);
+        assertTrue("no list: " + idName, list instanceof androidx.recyclerview.widget.RecyclerView);
+        list.scrollBy(0, -100 * Math.max(list.getHeight(), 1));
+        settle(100);
     }
 
     public void back() {

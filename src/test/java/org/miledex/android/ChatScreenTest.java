@@ -1,6 +1,7 @@
 package org.miledex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.miledex.android.AppDriver.await;
 
@@ -24,18 +25,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import javax.imageio.ImageIO;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 import okhttp3.Request;
+import unnamed.ChatMessage;
 import unnamed.JsonConfig;
+import unnamed.TextBody;
 import unnamed.KotlinUtils;
 import unnamed.LoginIdentifierPayload;
 import unnamed.LoginRequestBody;
@@ -141,6 +141,41 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void scrollingToTheTopOfALongChatLoadsTheOlderMessagesFromTheServer() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        for (int i = 1; i <= 60; i++) {
+            String body = "{\"msgtype\":\"m.text\",\"body\":\"message " + i + "\"}";
+            String txn = "t" + i;
+            await(cont -> client.sendMessage(bob, roomId, txn, body, (Continuation) cont));
+        }
+
+        openHikersAs("ann");
+        driver.waitFor(() -> inTimeline("message 60"));
+        // The first sync brought the latest 30 events: the first messages are on the server only.
+        assertFalse(inTimeline("message 1"));
+        driver.waitFor(() -> {
+            driver.scrollToTop("chat_recycler");
+            return driver.shows("message 1");
+        });
+        assertTrue(inTimeline("message 30"));
+    }
+
+    @Test
+    public void openingAChatWithNewMessagesSendsThePrivateReadReceipt() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        await(cont -> client.sendMessage(bob, roomId, "t1", "{\"msgtype\":\"m.text\",\"body\":\"who brings the map\"}", (Continuation) cont));
+        String latest = serverEvent(bob, roomId, "who brings the map").eventId;
+
+        openHikersAs("ann");
+        driver.waitFor(() -> driver.shows("who brings the map"));
+        // Leaving the chat that showed the new message sends the read marker up to it.
+        driver.back();
+        driver.waitFor(() -> latest.equals(driver.server.readUpTo("ann", roomId)));
+    }
+
+    @Test
     public void replyFromAMessagesSheetShowsTheReplyBarAndTheSentTextAnswersThatEvent() throws Exception {
         String bob = driver.token("bob").accessToken;
         String roomId = hikers(bob, driver.token("ann"));
@@ -183,7 +218,7 @@ public class ChatScreenTest {
     public void aPhotoFromTheOtherMemberShowsItsThumbnailAndOpensInTheViewer() throws Exception {
         String bob = driver.token("bob").accessToken;
         String roomId = hikers(bob, driver.token("ann"));
-        byte[] png = png(64, 48);
+        byte[] png = AppDriver.png(64, 48);
         String mxc = driver.upload(bob, "trail.png", "image/png", png);
         await(cont -> client.sendMessage(bob, roomId, "t1", "{\"msgtype\":\"m.image\",\"body\":\"trail.png\",\"url\":\"" + mxc
                 + "\",\"info\":{\"mimetype\":\"image/png\",\"w\":64,\"h\":48,\"size\":" + png.length + ",\"thumbnail_url\":\"" + mxc
@@ -209,7 +244,7 @@ public class ChatScreenTest {
         String roomId = hikers(bob, driver.token("ann"));
         openHikersAs("ann");
         File picked = new File(driver.app.getCacheDir(), "picked.png");
-        Files.write(picked.toPath(), png(400, 300));
+        Files.write(picked.toPath(), AppDriver.png(400, 300));
 
         driver.tap("chat_attach_button");
         Intent gallery = driver.external.get(driver.external.size() - 1);
@@ -303,17 +338,15 @@ public class ChatScreenTest {
         driver.waitFor(() -> driver.showsLabel("Open"));
     }
 
-    /** A real PNG of that size. */
-    private static byte[] png(int width, int height) throws Exception {
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < width; x++) {
-            for (int y = 0; y < height; y++) {
-                image.setRGB(x, y, (x * 4) << 16 | (y * 5) << 8 | 0x40);
-            }
+    /** Whether the open chat's timeline holds a text message with that body. */
+    private boolean inTimeline(String text) {
+        unnamed.ChatSummary summary = ((ChatActivity) driver.top()).chatSummary;
+        if (summary == null) return false;
+        for (Object item : summary.items) {
+            if (item instanceof ChatMessage && ((ChatMessage) item).content instanceof TextBody
+                    && text.equals(((TextBody) ((ChatMessage) item).content).getBody())) return true;
         }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
+        return false;
     }
 
     /** The shown photo of a message row: the image view bound to a photo file, or null. */

@@ -861,6 +861,7 @@ public final class ChatActivity extends LocalizedActivity {
         if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
             avatar.setVisibility(View.VISIBLE);
             avatar.bind(avatarUrl, chatTitle, locale);
+            avatar.bindImage(avatarUrl, DiffCallback.lifecycleScope(this), getMileDexApplication().getSession());
         } else {
             avatar.setVisibility(View.GONE);
         }
@@ -1283,6 +1284,9 @@ public final class ChatActivity extends LocalizedActivity {
 
         Session app = getMileDexApplication().getSession();
         app.onTimelineScrolled(chatId, atTop, atBottom);
+        // At the top the older messages load; the Session skips it while a load runs, or when the
+        // server has none older.
+        if (atTop) app.loadOlderMessages(chatId);
         updateJumpNewestButton(atBottom);
     }
 

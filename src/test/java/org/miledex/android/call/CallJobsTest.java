@@ -31,6 +31,7 @@ import unnamed.ActiveCallState;
 import unnamed.CallEndReason;
 import unnamed.ContextKey;
 import unnamed.EmptyCallState;
+import unnamed.ParticipantRow;
 
 // The group call from the app's start against the local server's call service: joining from a
 // chat's call bar and the list of people in the call, the call socket's reconnect, switching to a
@@ -103,6 +104,27 @@ public class CallJobsTest {
         // Bob made the group, so he is the call's admin; ann is not listed.
         driver.waitForText(driver.app.getString(R.string.person_username_admin, "bob"));
         assertFalse(driver.shows("ann"));
+    }
+
+    @Test
+    public void aPersonsPhotoInTheCallShowsAsAnImage() throws Exception {
+        String photo = driver.upload(bob, "bob.png", "image/png", AppDriver.png(48, 48));
+        driver.setAvatar(bob, "@bob:localhost", photo);
+        String hikers = group("Hikers");
+        driver.server.startCall(hikers, "bob");
+        driver.server.joinCall(hikers, "bob");
+        openChat("Hikers");
+        driver.waitForText(driver.app.getString(R.string.call_join));
+        driver.tap(driver.app.getString(R.string.call_join));
+        driver.waitFor(() -> annIsIn(hikers));
+        driver.waitForText(listening(2));
+        driver.tap(listening(2));
+        driver.waitForScreen(CallPeopleActivity.class);
+        // Bob's row shows his photo, fetched from the server into the media cache, over his initials.
+        driver.waitFor(() -> {
+            ParticipantRow row = ((CallPeopleActivity) driver.top()).rows.get("@bob:localhost");
+            return row != null && row.avatar.remote != null && row.avatar.remote.image.getDrawable() != null;
+        });
     }
 
     @Test
