@@ -83,7 +83,8 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
      */
     suspend fun catchUpRooms() {
         val session = syncedSession ?: return
-        if (sendPendingReceipts(session) is Failure) {
+        val receipts = sendPendingReceipts(session)
+        if (receipts is Failure && receipts.error == UnauthorizedError.INSTANCE) {
             return
         }
         for (roomId in roomsNeedingCatchUp()) {
