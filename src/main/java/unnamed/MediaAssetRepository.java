@@ -380,4 +380,11 @@ public final class MediaAssetRepository {
     public final void deleteChatRows(String chatId) {
         DiffUtils.executeQuery(this.database, false, true, new ChatRowsDelete(chatId));
     }
+
+    // ---- older: the read receipts still to send (ChatRepository.sendPendingReceipts) ----
+
+    /** The joined chats that hold a pendingReceiptEventId, by chatId (DatabaseTask 21). */
+    public final List listPendingReceipts() {
+        return (List) DiffUtils.executeQuery(this.database, true, false, new DatabaseTask((byte) 21));
+    }
 }
