@@ -2610,7 +2610,8 @@ public class Session constructor(
                 roomInfoErrorRoomId = roomId
             }
         } else {
-            syncOnce()
+            // In the background: a long poll running holds the sync lock for up to 30 s.
+            sessionScope.launch { syncOnce() }
         }
         withContext(Dispatchers.IO) { refreshRoomDetails() }
         return result
