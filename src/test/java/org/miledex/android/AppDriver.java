@@ -78,6 +78,14 @@ public final class AppDriver {
         System.setProperty("miledex.server", server.baseUrl());
         app = (MileDexApplication) RuntimeEnvironment.getApplication();
         client = new MatrixClient();
+        // FileProvider keeps each authority's roots in a static cache, but every test has a data dir of its own.
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs the account in on the server (password "password1"), outside the app: its token and user id. */
