@@ -181,6 +181,14 @@ public final class ProfileActivity extends LocalizedActivity {
 
         updateViews(this, getOwnProfile(), true, false, 4);
         profileJob = BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProfileActivityCoroutine(this, null, (byte) 0));
+        // The load's own last render still sees its job active (busy); once the job is over the views
+        // are drawn again, or an unchanged profile would leave the form locked.
+        profileJob.invokeOnCompletion(cause -> {
+            if (!isFinishing()) {
+                updateViews(this, getOwnProfile(), false, false, 6);
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     /**
