@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -22,7 +26,7 @@ import org.miledex.android.ui.ChatActivity;
  * Handles one collected value per kind. Reading an uninitialized activity field throws rather than
  * being skipped.
  */
-public final class ChatAttachmentHandler implements ActionHandler {
+public final class ChatAttachmentHandler implements FlowCollector<Object> {
     public final byte kind;
     public final ChatActivity activity;
 
@@ -32,7 +36,7 @@ public final class ChatAttachmentHandler implements ActionHandler {
     }
 
     @Override
-    public final Object handle(ContinuationHandle continuation, Object obj) {
+    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
         byte b = this.kind;
         // Stays as the message for the third recording error, which no branch below reassigns.
         int i = R.string.common_storage_full;
@@ -57,10 +61,10 @@ public final class ChatAttachmentHandler implements ActionHandler {
                 chatActivity.redirectToLogIn();
                 return unit;
             case 1:
-                ChatScreenState chatScreenState = (ChatScreenState) obj;
+                ChatSummary chatScreenState = (ChatSummary) obj;
                 // A null state never matches, so it is ignored. chatId must already be
                 // initialized.
-                String stateChatId = chatScreenState != null ? chatScreenState.chatId : null;
+                String stateChatId = chatScreenState != null ? chatScreenState.roomId : null;
                 String activeChatId = chatActivity.chatId;
                 if (activeChatId == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("chatId");
@@ -75,17 +79,17 @@ public final class ChatAttachmentHandler implements ActionHandler {
                 View view = chatActivity.offlineStrip;
                 if (view != null) {
                     // VISIBLE (0) only when the network type is NONE; GONE (8) otherwise.
-                    view.setVisibility(NetworkType.NONE != ((NetworkType) obj) ? 8 : 0);
+                    view.setVisibility(ConnectivityState.NONE != ((ConnectivityState) obj) ? 8 : 0);
                     return unit;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("offlineStrip");
                 throw null;
             case 3:
-                LoadingIndicator loadingIndicator = chatActivity.snackbarHost;
+                NewMessagesOverlay loadingIndicator = chatActivity.newMessagesOverlay;
                 if (loadingIndicator != null) {
                     String string = chatActivity.getString(R.string.chat_voice_cannot_play);
                     string.getClass();
-                    LoadingIndicator.showMessage(loadingIndicator, string, null, null, 14);
+                    NewMessagesOverlay.show(loadingIndicator, string, null, null, 14);
                     return unit;
                 }
                 return unit;
@@ -98,11 +102,11 @@ public final class ChatAttachmentHandler implements ActionHandler {
                     File file = new File(str);
                     // A missing path or a directory shows a failure message instead of an intent.
                     if (!file.isFile()) {
-                        LoadingIndicator loadingIndicator2 = chatActivity.snackbarHost;
+                        NewMessagesOverlay loadingIndicator2 = chatActivity.newMessagesOverlay;
                         if (loadingIndicator2 != null) {
                             String string2 = chatActivity.getString(R.string.common_snackbar_failed);
                             string2.getClass();
-                            LoadingIndicator.showMessage(loadingIndicator2, string2, null, null, 14);
+                            NewMessagesOverlay.show(loadingIndicator2, string2, null, null, 14);
                             return unit;
                         }
                         return unit;
@@ -117,11 +121,11 @@ public final class ChatAttachmentHandler implements ActionHandler {
                         // IllegalArgumentException.
                         uriForFile = FileProvider.getUriForFile(chatActivity, sb.toString(), file);
                     } catch (IllegalArgumentException unused2) {
-                        LoadingIndicator loadingIndicator5 = chatActivity.snackbarHost;
+                        NewMessagesOverlay loadingIndicator5 = chatActivity.newMessagesOverlay;
                         if (loadingIndicator5 != null) {
                             String string5 = chatActivity.getString(R.string.msg_no_app_to_open);
                             string5.getClass();
-                            LoadingIndicator.showMessage(loadingIndicator5, string5, null, null, 14);
+                            NewMessagesOverlay.show(loadingIndicator5, string5, null, null, 14);
                             return unit;
                         }
                         return unit;
@@ -161,11 +165,11 @@ public final class ChatAttachmentHandler implements ActionHandler {
                         // If only the excluded handlers remain, a message is shown and nothing is
                         // launched.
                         if (arrayList.isEmpty()) {
-                            LoadingIndicator loadingIndicator3 = chatActivity.snackbarHost;
+                            NewMessagesOverlay loadingIndicator3 = chatActivity.newMessagesOverlay;
                             if (loadingIndicator3 != null) {
                                 String string3 = chatActivity.getString(R.string.msg_no_app_to_open);
                                 string3.getClass();
-                                LoadingIndicator.showMessage(loadingIndicator3, string3, null, null, 14);
+                                NewMessagesOverlay.show(loadingIndicator3, string3, null, null, 14);
                                 return unit;
                             }
                             return unit;
@@ -175,11 +179,11 @@ public final class ChatAttachmentHandler implements ActionHandler {
                         chatActivity.startActivity(intent2);
                         return unit;
                     } catch (ActivityNotFoundException unused) {
-                        LoadingIndicator loadingIndicator4 = chatActivity.snackbarHost;
+                        NewMessagesOverlay loadingIndicator4 = chatActivity.newMessagesOverlay;
                         if (loadingIndicator4 != null) {
                             String string4 = chatActivity.getString(R.string.msg_no_app_to_open);
                             string4.getClass();
-                            LoadingIndicator.showMessage(loadingIndicator4, string4, null, null, 14);
+                            NewMessagesOverlay.show(loadingIndicator4, string4, null, null, 14);
                             return unit;
                         }
                         return unit;
@@ -187,12 +191,12 @@ public final class ChatAttachmentHandler implements ActionHandler {
                 }
                 // Besides a ready file, only the blocked and storage-full results are accepted.
                 // Any other result throws.
-                if (Intrinsics.areEqual(fileOpenResult, BlockedFile.INSTANCE)) {
-                    LoadingIndicator loadingIndicator6 = chatActivity.snackbarHost;
+                if (Intrinsics.areEqual(fileOpenResult, FileResult.INSTANCE)) {
+                    NewMessagesOverlay loadingIndicator6 = chatActivity.newMessagesOverlay;
                     if (loadingIndicator6 != null) {
                         String string6 = chatActivity.getString(R.string.msg_file_blocked);
                         string6.getClass();
-                        LoadingIndicator.showMessage(loadingIndicator6, string6, null, null, 14);
+                        NewMessagesOverlay.show(loadingIndicator6, string6, null, null, 14);
                         return unit;
                     }
                     return unit;
@@ -201,11 +205,11 @@ public final class ChatAttachmentHandler implements ActionHandler {
                     Errors.throwUnknown(fileOpenResult);
                     throw null;
                 }
-                LoadingIndicator loadingIndicator7 = chatActivity.snackbarHost;
+                NewMessagesOverlay loadingIndicator7 = chatActivity.newMessagesOverlay;
                 if (loadingIndicator7 != null) {
                     String string7 = chatActivity.getString(R.string.common_storage_full);
                     string7.getClass();
-                    LoadingIndicator.showMessage(loadingIndicator7, string7, null, null, 14);
+                    NewMessagesOverlay.show(loadingIndicator7, string7, null, null, 14);
                     return unit;
                 }
                 return unit;
@@ -226,7 +230,7 @@ public final class ChatAttachmentHandler implements ActionHandler {
                     chatComposerBar.isRecording = z3;
                     if (z3) {
                         // The recording limit is 120000 ms, that is two minutes.
-                        String formatDuration = AppUtils.formatDuration(120000L);
+                        String formatDuration = AppUtils2.formatDuration(120000L);
                         GradientDrawable gradientDrawable = chatComposerBar.errorDotDrawable;
                         // Stopping at the limit uses the outline colour and the stopped text.
                         // Other phases show the error colour with elapsed time over the limit.
@@ -239,7 +243,7 @@ public final class ChatAttachmentHandler implements ActionHandler {
                             Context context2 = chatComposerBar.getContext();
                             context2.getClass();
                             gradientDrawable.setColor(context2.getColor(R.color.ql_error));
-                            textView.setText(chatComposerBar.getContext().getString(R.string.chat_recording, AppUtils.formatDuration(voiceRecordingState.elapsedMs), formatDuration));
+                            textView.setText(chatComposerBar.getContext().getString(R.string.chat_recording, AppUtils2.formatDuration(voiceRecordingState.elapsedMs), formatDuration));
                         }
                     }
                     // Runs even when not recording, so the recording UI is hidden again.
@@ -249,7 +253,7 @@ public final class ChatAttachmentHandler implements ActionHandler {
                 return unit;
             default:
                 RecordingError recordingError = (RecordingError) obj;
-                if (chatActivity.snackbarHost != null) {
+                if (chatActivity.newMessagesOverlay != null) {
                     // Ordinal 0 is too short, 1 is failed and 2 keeps the default message. Any
                     // other ordinal throws.
                     int ordinal2 = recordingError.ordinal();
@@ -261,11 +265,11 @@ public final class ChatAttachmentHandler implements ActionHandler {
                         Errors.throwUnknown(recordingError);
                         throw null;
                     }
-                    LoadingIndicator loadingIndicator8 = chatActivity.snackbarHost;
+                    NewMessagesOverlay loadingIndicator8 = chatActivity.newMessagesOverlay;
                     if (loadingIndicator8 != null) {
                         String string10 = chatActivity.getString(i);
                         string10.getClass();
-                        LoadingIndicator.showMessage(loadingIndicator8, string10, null, null, 14);
+                        NewMessagesOverlay.show(loadingIndicator8, string10, null, null, 14);
                         return unit;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("snackbarHost");

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+
 public final class ChatRoomDbOperation implements ChatActionCallback2 {
     public final byte kind;
     public final String value;
@@ -10,114 +14,114 @@ public final class ChatRoomDbOperation implements ChatActionCallback2 {
     }
 
     @Override
-    public final Object execute(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
-                SqlConnection connection = (SqlConnection) obj;
-                SqliteStatement statement = connection.prepare("DELETE FROM media_assets WHERE chatId = ?");
+                SQLiteConnection connection = (SQLiteConnection) obj;
+                SQLiteStatement statement = connection.prepare("DELETE FROM media_assets WHERE chatId = ?");
                 try {
-                    statement.bindString(1, this.value);
+                    statement.bindText(1, this.value);
                     statement.step();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
             }
             case 1: {
-                SqlConnection connection = (SqlConnection) obj;
-                SqliteStatement statement = connection.prepare("DELETE FROM account_direct_rooms WHERE chatId = ?");
+                SQLiteConnection connection = (SQLiteConnection) obj;
+                SQLiteStatement statement = connection.prepare("DELETE FROM account_direct_rooms WHERE chatId = ?");
                 try {
-                    statement.bindString(1, this.value);
+                    statement.bindText(1, this.value);
                     statement.step();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
             }
             case 2: {
-                SqlConnection connection = (SqlConnection) obj;
-                SqliteStatement statement = connection.prepare("DELETE FROM timeline_stretches WHERE chatId = ?");
+                SQLiteConnection connection = (SQLiteConnection) obj;
+                SQLiteStatement statement = connection.prepare("DELETE FROM timeline_stretches WHERE chatId = ?");
                 try {
-                    statement.bindString(1, this.value);
+                    statement.bindText(1, this.value);
                     statement.step();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
             }
             case 3: {
-                SqlConnection connection = (SqlConnection) obj;
-                SqliteStatement statement = connection.prepare("DELETE FROM chats WHERE chatId = ?");
+                SQLiteConnection connection = (SQLiteConnection) obj;
+                SQLiteStatement statement = connection.prepare("DELETE FROM chats WHERE chatId = ?");
                 try {
-                    statement.bindString(1, this.value);
+                    statement.bindText(1, this.value);
                     statement.step();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
             }
             case 4: {
-                SqlConnection connection = (SqlConnection) obj;
-                SqliteStatement statement = connection.prepare("DELETE FROM own_reactions WHERE chatId = ?");
+                SQLiteConnection connection = (SQLiteConnection) obj;
+                SQLiteStatement statement = connection.prepare("DELETE FROM own_reactions WHERE chatId = ?");
                 try {
-                    statement.bindString(1, this.value);
+                    statement.bindText(1, this.value);
                     statement.step();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
             }
             case 5: {
-                SqlConnection connection = (SqlConnection) obj;
-                SqliteStatement statement = connection.prepare("DELETE FROM media_download_states WHERE chatId = ?");
+                SQLiteConnection connection = (SQLiteConnection) obj;
+                SQLiteStatement statement = connection.prepare("DELETE FROM media_download_states WHERE chatId = ?");
                 try {
-                    statement.bindString(1, this.value);
+                    statement.bindText(1, this.value);
                     statement.step();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
             }
             case 6: {
-                SqlConnection connection = (SqlConnection) obj;
-                SqliteStatement statement = connection.prepare("DELETE FROM seen_state_events WHERE chatId = ?");
+                SQLiteConnection connection = (SQLiteConnection) obj;
+                SQLiteStatement statement = connection.prepare("DELETE FROM seen_state_events WHERE chatId = ?");
                 try {
-                    statement.bindString(1, this.value);
+                    statement.bindText(1, this.value);
                     statement.step();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
             }
             case 7: {
-                SqlConnection connection = (SqlConnection) obj;
-                SqliteStatement statement = connection.prepare("DELETE FROM pending_messages WHERE chatId = ?");
+                SQLiteConnection connection = (SQLiteConnection) obj;
+                SQLiteStatement statement = connection.prepare("DELETE FROM pending_messages WHERE chatId = ?");
                 try {
-                    statement.bindString(1, this.value);
+                    statement.bindText(1, this.value);
                     statement.step();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
             }
             case 8: {
-                SqlConnection connection = (SqlConnection) obj;
-                SqliteStatement statement = connection.prepare("DELETE FROM chat_members WHERE chatId = ?");
+                SQLiteConnection connection = (SQLiteConnection) obj;
+                SQLiteStatement statement = connection.prepare("DELETE FROM chat_members WHERE chatId = ?");
                 try {
-                    statement.bindString(1, this.value);
+                    statement.bindText(1, this.value);
                     statement.step();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
             }
             case 9: {
                 ChatEventEntity chatEventEntity;
-                SqlConnection connection = (SqlConnection) obj;
-                SqliteStatement statement = connection.prepare("SELECT * FROM chat_events WHERE chatId = ? AND type = 'm.room.create' AND stateKey = '' LIMIT 1");
+                SQLiteConnection connection = (SQLiteConnection) obj;
+                SQLiteStatement statement = connection.prepare("SELECT * FROM chat_events WHERE chatId = ? AND type = 'm.room.create' AND stateKey = '' LIMIT 1");
                 try {
                     String str = this.value;
-                    statement.bindString(1, str);
+                    statement.bindText(1, str);
                     int eventIdIndex = CursorColumns.getColumnIndex(statement, "eventId");
                     int chatIdIndex = CursorColumns.getColumnIndex(statement, "chatId");
                     int stretchOrderIndex = CursorColumns.getColumnIndex(statement, "stretchOrder");
@@ -134,20 +138,20 @@ public final class ChatRoomDbOperation implements ChatActionCallback2 {
                     int relatesToTypeIndex = CursorColumns.getColumnIndex(statement, "relatesToType");
                     int isDisplayableIndex = CursorColumns.getColumnIndex(statement, "isDisplayable");
                     if (statement.step()) {
-                        String eventId = statement.getString(eventIdIndex);
-                        String chatId = statement.getString(chatIdIndex);
+                        String eventId = statement.getText(eventIdIndex);
+                        String chatId = statement.getText(chatIdIndex);
                         int stretchOrder = (int) statement.getLong(stretchOrderIndex);
                         long eventSeq = statement.getLong(eventSeqIndex);
-                        String type = statement.getString(typeIndex);
-                        String stateKey = statement.isNull(stateKeyIndex) ? null : statement.getString(stateKeyIndex);
-                        String sender = statement.getString(senderIndex);
+                        String type = statement.getText(typeIndex);
+                        String stateKey = statement.isNull(stateKeyIndex) ? null : statement.getText(stateKeyIndex);
+                        String sender = statement.getText(senderIndex);
                         long originServerTs = statement.getLong(originServerTsIndex);
-                        String contentJson = statement.getString(contentJsonIndex);
-                        String prevContentJson = statement.isNull(prevContentJsonIndex) ? null : statement.getString(prevContentJsonIndex);
-                        String transactionId = statement.isNull(transactionIdIndex) ? null : statement.getString(transactionIdIndex);
-                        String redactedByEventId = statement.isNull(redactedByEventIdIndex) ? null : statement.getString(redactedByEventIdIndex);
-                        String relatesToEventId = statement.isNull(relatesToEventIdIndex) ? null : statement.getString(relatesToEventIdIndex);
-                        String relatesToType = statement.isNull(relatesToTypeIndex) ? null : statement.getString(relatesToTypeIndex);
+                        String contentJson = statement.getText(contentJsonIndex);
+                        String prevContentJson = statement.isNull(prevContentJsonIndex) ? null : statement.getText(prevContentJsonIndex);
+                        String transactionId = statement.isNull(transactionIdIndex) ? null : statement.getText(transactionIdIndex);
+                        String redactedByEventId = statement.isNull(redactedByEventIdIndex) ? null : statement.getText(redactedByEventIdIndex);
+                        String relatesToEventId = statement.isNull(relatesToEventIdIndex) ? null : statement.getText(relatesToEventIdIndex);
+                        String relatesToType = statement.isNull(relatesToTypeIndex) ? null : statement.getText(relatesToTypeIndex);
                         chatEventEntity = new ChatEventEntity(eventId, chatId, stretchOrder, eventSeq, type, stateKey, sender, originServerTs, contentJson, prevContentJson, transactionId, redactedByEventId, relatesToEventId, relatesToType, ((int) statement.getLong(isDisplayableIndex)) != 0);
                     } else {
                         chatEventEntity = null;

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.miledex.android.MileDexApplication
 
 /** A tapped file that could not be kept: the phone's storage is full. */
-object FileNoSpace
+object StorageFull : FileOpenResult
 
 /**
  * A file message's download (ChatActionHandler kind 5; kind 1): into the media cache (at most
@@ -37,7 +37,7 @@ class FileDownloadTask(
         val target = File(File(store.getMediaFile(chatId), "files"), MediaCache.sha256Hex(media.url) + "." + (extension ?: "bin"))
         target.parentFile?.mkdirs()
         val part = File(target.parentFile, target.name + "." + UUID.randomUUID() + ".part")
-        var event: Any? = null
+        var event: FileOpenResult? = null
         try {
             val result = store.client.fetchMedia(session.accessToken, media.url, part, expectedSize, ProgressCallback { bytes ->
                 synchronized(store.stateLock) {
@@ -53,7 +53,7 @@ class FileDownloadTask(
                 )
                 event = FileReady(target.absolutePath, mimeType, media.fileName)
             } else if (result is OutOfSpaceResult) {
-                event = FileNoSpace
+                event = StorageFull
             }
         } finally {
             part.delete()

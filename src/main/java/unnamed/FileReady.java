@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A tapped file that is on the phone: it opens with its path, type and name. */
-public final class FileReady {
+public final class FileReady implements FileOpenResult {
     public final String path;
     public final String mimeType;
     public final String fileName;

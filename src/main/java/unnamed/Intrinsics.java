@@ -23,4 +23,9 @@ public final class Intrinsics {
     public static void K(String name) {
         CommonUtils.throwUninitialized(name);
     }
+
+    // chat screen (ChatAttachmentHandler):
+    public static void throwUninitializedPropertyAccessException(String name) {
+        CommonUtils.throwUninitialized(name);
+    }
 }

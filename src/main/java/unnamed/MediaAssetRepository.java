@@ -376,8 +376,21 @@ public final class MediaAssetRepository {
         return (List) DiffUtils.executeQuery(this.database, true, false, new ChatQueryTask(chatId, (byte) 15));
     }
 
-    /** Deletes every stored row of the chat in one transaction (ChatRowsDelete). */
+    /**
+     * Deletes every stored row of the chat in one transaction: its media rows, direct-chat entry,
+     * stretches, reactions, download states, seen states, queued messages and members
+     * (ChatRoomDbOperation kinds 0-2 and 4-8), its events (ChatQueryTask's default kind), draft
+     * (27) and invitation (20), and last the chat itself (ChatRoomDbOperation kind 3).
+     */
     public final void deleteChatRows(String chatId) {
-        DiffUtils.executeQuery(this.database, false, true, new ChatRowsDelete(chatId));
+        this.database.runInTransaction(() -> {
+            for (byte kind : new byte[] {0, 1, 2, 4, 5, 6, 7, 8}) {
+                DiffUtils.executeQuery(this.database, false, true, new ChatRoomDbOperation(chatId, kind));
+            }
+            DiffUtils.executeQuery(this.database, false, true, new ChatQueryTask(chatId, (byte) 29));
+            deleteByName(chatId);
+            deleteByTag(chatId);
+            DiffUtils.executeQuery(this.database, false, true, new ChatRoomDbOperation(chatId, (byte) 3));
+        });
     }
 }

@@ -2713,10 +2713,10 @@ public class Session constructor(
 
     /**
      * A tapped file message: ready to open (FileReady), refused (FileResult, a blocked name or type),
-     * or not kept for lack of space (FileNoSpace). The chat screen acts on each.
+     * or not kept for lack of space (StorageFull). The chat screen acts on each (ChatAttachmentHandler kind 4).
      */
     @JvmField
-    public val fileEvents: MutableSharedFlow<Any> = MutableSharedFlow(extraBufferCapacity = 8)
+    public val fileEvents: MutableSharedFlow<FileOpenResult> = MutableSharedFlow(extraBufferCapacity = 8)
 
     // data and storage (media2):
     /** This month's mobile and Wi-Fi data use, kept in device_data_usage.json. */

@@ -413,6 +413,18 @@ public class ChatScreenTest {
         assertEquals(roomId, driver.lastStarted().getStringExtra("chat_id"));
     }
 
+    @Test
+    public void theChatsOfflineStripFollowsTheNetwork() throws Exception {
+        hikers(driver.token("bob").accessToken, driver.token("ann"));
+        openHikersAs("ann");
+        assertEquals(null, driver.find("chat_offline_strip"));
+
+        driver.network(false);
+        driver.waitFor(() -> driver.find("chat_offline_strip") != null);
+        driver.network(true);
+        driver.waitFor(() -> driver.find("chat_offline_strip") == null);
+    }
+
     /** A real PNG of that size. */
     private static byte[] png(int width, int height) throws Exception {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);

@@ -1,0 +1,14 @@
+package unnamed;
+
+import kotlin.text.StringsKt;
+
+/** Merged static string helpers; each hands on to kotlin.text. Only the members called are here. */
+public final class StringUtil {
+    private StringUtil() {
+    }
+
+    // chat screen (ChatAttachmentHandler):
+    public static boolean endsWith(String value, String suffix, boolean ignoreCase) {
+        return StringsKt.endsWith(value, suffix, ignoreCase);
+    }
+}
