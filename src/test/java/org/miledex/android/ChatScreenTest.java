@@ -448,6 +448,18 @@ public class ChatScreenTest {
         assertEquals(roomId, driver.lastStarted().getStringExtra("chat_id"));
     }
 
+    @Test
+    public void theChatsOfflineStripFollowsTheNetwork() throws Exception {
+        hikers(driver.token("bob").accessToken, driver.token("ann"));
+        openHikersAs("ann");
+        assertEquals(null, driver.find("chat_offline_strip"));
+
+        driver.network(false);
+        driver.waitFor(() -> driver.find("chat_offline_strip") != null);
+        driver.network(true);
+        driver.waitFor(() -> driver.find("chat_offline_strip") == null);
+    }
+
     /** Whether the open chat's timeline holds a text message with that body. */
     private boolean inTimeline(String text) {
         unnamed.ChatSummary summary = ((ChatActivity) driver.top()).chatSummary;
