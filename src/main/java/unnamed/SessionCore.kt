@@ -1332,10 +1332,11 @@ public class Session constructor(
     }
 
     /**
-     * Refreshes the people list: one sync, then the list is read again whatever the sync gave.
-     * The sync's result is returned.
+     * Refreshes the people list: it is read at once (a long poll running holds the sync lock for up
+     * to 30 s), then after one sync it is read again whatever the sync gave. The sync's result is returned.
      */
     public suspend fun refreshUsers(): Result {
+        withContext(Dispatchers.IO) { reloadContacts() }
         val result = syncOnce()
         withContext(Dispatchers.IO) { reloadContacts() }
         return result
@@ -1343,14 +1344,17 @@ public class Session constructor(
 
     /**
      * Opens the direct chat with user (an existing one, a pending invitation, or a new room);
-     * gives ResultError(chatId). After a creation or a join one sync brings the chat in.
+     * gives ResultError(chatId). After a creation or a join it waits until a sync has brought the
+     * chat in (awaitStored).
      */
     public suspend fun openDirectChat(user: FoundUser): Result {
         val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
         val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        var refresh: Job? = null
         val result = withContext(Dispatchers.IO) {
-            RoomCoroutine.openDirectChat({ syncOnce() }, { isOnline() }, current, repo, user.userId)
+            RoomCoroutine.openDirectChat({ refresh = sessionScope.launch { syncOnce() } }, { isOnline() }, current, repo, user.userId)
         }
+        refresh?.let { if (result is ResultError) awaitStored(result.value as String, it) }
         if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
         }
@@ -1880,9 +1884,21 @@ public class Session constructor(
             }
             releasePhoto(photo)
         }
-        // The chat opens once a sync has stored it: the running sync loop's or this refresh's,
-        // which may wait behind a long poll that started after the room was made.
-        val refresh = sessionScope.launch { syncOnce() }
+        awaitStored(roomId, sessionScope.launch { syncOnce() })
+        synchronized(newGroupLock) {
+            val current = newGroupState.value
+            if (current != null && generation == newGroupGeneration) {
+                newGroupState.value = NewGroupState.`copy$default`(current, null, null, null, true, roomId, null, null, null, null, false, null, 2023)
+            }
+        }
+        return result
+    }
+
+    /**
+     * A chat just made or joined opens once a sync has stored it: the running sync loop's or the
+     * refresh's, which may wait behind a long poll that started after the room was made.
+     */
+    private suspend fun awaitStored(roomId: String, refresh: Job) {
         coroutineScope {
             val stored = launch {
                 roomsChanged.onStart { emit(Unit) }
@@ -1894,13 +1910,6 @@ public class Session constructor(
             }
             stored.cancel()
         }
-        synchronized(newGroupLock) {
-            val current = newGroupState.value
-            if (current != null && generation == newGroupGeneration) {
-                newGroupState.value = NewGroupState.`copy$default`(current, null, null, null, true, roomId, null, null, null, null, false, null, 2023)
-            }
-        }
-        return result
     }
 
     /** Where the photos picked for an avatar wait, one folder per draft, until saved or discarded. */
