@@ -78,6 +78,14 @@ public final class AppDriver {
         System.setProperty("miledex.server", server.baseUrl());
         app = (MileDexApplication) RuntimeEnvironment.getApplication();
         client = new MatrixClient();
+        // Robolectric keeps statics between tests: FileProvider's roots cached by an earlier test name its dirs.
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs the account in on the server (password "password1"), outside the app: its token and user id. */
@@ -179,6 +187,34 @@ public final class AppDriver {
 
     public void allowNotifications() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /**
+     * Answers the top screen's last permission request as the system's dialog does: allowed (granted
+     * to the app) or refused; returns the permissions that were asked for.
+     */
+    public String[] answerPermissions(boolean allow) {
+        Activity asking = top();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        assertTrue("no permission asked", request != null);
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(request.requestedPermissions);
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle(100);
+        return request.requestedPermissions;
+    }
+
+    /** From the chat list on top, its ⋮ menu's "Settings"; waits for the Settings screen. */
+    public void openSettings() {
+        org.miledex.android.ui.ChatsActivity chats = (org.miledex.android.ui.ChatsActivity) top();
+        tapIn(chats.getWindow().getDecorView(), "More options");
+        tapIn(((android.widget.PopupWindow) chats.menuPopup.holder).getContentView(), "Settings");
+        waitForScreen(org.miledex.android.ui.SettingsActivity.class);
     }
 
     /** The system's default network goes away (false) or comes back (true), as its callbacks tell. */

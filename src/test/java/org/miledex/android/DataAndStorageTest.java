@@ -3,8 +3,6 @@ package org.miledex.android;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.PopupWindow;
-
 import java.io.File;
 import java.nio.file.Files;
 
@@ -39,10 +37,7 @@ public class DataAndStorageTest {
         driver.earlierRun("ann", "password1").close();
         driver.launch();
         driver.waitForScreen(ChatsActivity.class);
-        ChatsActivity chats = (ChatsActivity) driver.top();
-        driver.tapIn(chats.getWindow().getDecorView(), "More options");
-        driver.tapIn(((PopupWindow) chats.menuPopup.holder).getContentView(), "Settings");
-        driver.waitForScreen(SettingsActivity.class);
+        driver.openSettings();
         driver.tap("Data and storage");
         driver.waitForScreen(DataAndStorageActivity.class);
         DataAndStorageActivity screen = (DataAndStorageActivity) driver.top();
