@@ -364,6 +364,15 @@ public class ChatScreenTest {
         return JsonElementKt.getJsonPrimitive(JsonElementKt.getJsonObject(JsonConfig.json.parseToJsonElement(content)).get("membership")).getContent();
     }
 
+    /** Ann's app from its start, in the chat named name once it shows the notice. */
+    private void openChatWithNotice(String name, String notice) {
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows(name));
+        driver.tap(name);
+        driver.waitForText(notice);
+    }
+
     private static final String BOB_LEFT_NOTICE = "You invited bob. bob can read your messages after joining.";
 
     @Test
@@ -371,12 +380,7 @@ public class ChatScreenTest {
         ServerLoginError ann = driver.token("ann");
         ServerLoginError bob = driver.token("bob");
         String roomId = directChatBobLeft(ann, bob);
-        driver.earlierRun("ann", "password1").close();
-        driver.launch();
-        driver.waitFor(() -> driver.shows("bob"));
-        driver.tap("bob");
-        driver.waitForScreen(ChatActivity.class);
-        driver.waitForText(BOB_LEFT_NOTICE);
+        openChatWithNotice("bob", BOB_LEFT_NOTICE);
 
         driver.tap(BOB_LEFT_NOTICE);
         driver.waitFor(() -> "invite".equals(bobsMembership(ann, bob, roomId)));
@@ -387,11 +391,7 @@ public class ChatScreenTest {
         ServerLoginError ann = driver.token("ann");
         ServerLoginError bob = driver.token("bob");
         String roomId = directChatBobLeft(ann, bob);
-        driver.earlierRun("ann", "password1").close();
-        driver.launch();
-        driver.waitFor(() -> driver.shows("bob"));
-        driver.tap("bob");
-        driver.waitForText(BOB_LEFT_NOTICE);
+        openChatWithNotice("bob", BOB_LEFT_NOTICE);
         driver.server.setAccountState("bob", "deactivated");
 
         driver.tap(BOB_LEFT_NOTICE);
@@ -420,11 +420,7 @@ public class ChatScreenTest {
         ServerLoginError ann = driver.token("ann");
         ServerLoginError bob = driver.token("bob");
         String roomId = directChatBobLeft(ann, bob);
-        driver.earlierRun("ann", "password1").close();
-        driver.launch();
-        driver.waitFor(() -> driver.shows("bob"));
-        driver.tap("bob");
-        driver.waitForText(BOB_LEFT_NOTICE);
+        openChatWithNotice("bob", BOB_LEFT_NOTICE);
 
         driver.tap("Delete chat");
         driver.tap("Delete");
