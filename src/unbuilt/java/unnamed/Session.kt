@@ -1,6 +1,6 @@
-// Parked part of Session: the members whose classes are not in the build yet (room list,
-// timeline, editor, voice, media, directory, room details, reactions, push, registration). The
-// built members stand in src/main/java/unnamed/SessionCore.kt; these join them with their screens.
+// Parked part of Session: the members that no built screen or job calls yet (the editor, the
+// directory, backfill, maintenance, room preview, the notification registrar, the media manager's
+// first form). The built members stand in src/main/java/unnamed/SessionCore.kt; these join them with their jobs.
 
     public val editorState: MutableStateFlow<EditorState?> = MutableStateFlow(null)
     public val editorFlow: StateFlow<EditorState?> = editorState.asStateFlow()
