@@ -335,10 +335,14 @@ public final class MediaAssetRepository {
     /**
      * markSent for a queued message that may carry media: a PHOTO's or VOICE's uploaded files are
      * first kept in the media cache under their mxc URIs, so the sender's own message shows without
-     * a download. True when they were, so the outgoing copies can go.
+     * a download. True when they were, so the outgoing copies can go; true as well when the sync's
+     * echo settled the row before the send's answer came, as nothing reads those copies any more.
      */
     public final boolean markSentKeepingMedia(String chatId, String localId, String serverEventId, MediaCache mediaCache) {
         PendingOutgoingMessageEntity row = findItemByPath(chatId, localId);
+        if (row == null) {
+            return true;
+        }
         boolean kept = false;
         if (row != null && mediaCache != null && row.mediaJson != null) {
             if ("PHOTO".equals(row.messageKind)) {

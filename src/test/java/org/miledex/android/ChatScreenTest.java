@@ -270,6 +270,7 @@ public class ChatScreenTest {
         byte[] full = driver.download(bob, url);
         assertTrue(full.length > 0 && full.length <= 150_000);
         assertTrue(driver.download(bob, thumbnail).length > 0);
+        awaitOutgoingCopyGone(roomId);
     }
 
     @Test
@@ -297,6 +298,19 @@ public class ChatScreenTest {
         String url = JsonElementKt.getJsonPrimitive(content.get("url")).getContent();
         assertEquals(3000, driver.download(bob, url).length);
         assertTrue(!driver.shows("chat_recording_bar"));
+        awaitOutgoingCopyGone(roomId);
+    }
+
+    /**
+     * Once the send is answered and its echo settled the queued row, whichever came first, the
+     * message's outgoing copy is gone (its files kept in the media cache when the answer came first).
+     */
+    private void awaitOutgoingCopyGone(String roomId) {
+        driver.waitFor(() -> driver.app.getSession().getDatabase().dao().listByParent(roomId).isEmpty());
+        driver.waitFor(() -> {
+            String[] left = new File(driver.app.getFilesDir(), "media/outgoing").list();
+            return left == null || left.length == 0;
+        });
     }
 
     @Test
