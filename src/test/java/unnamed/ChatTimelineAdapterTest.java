@@ -21,15 +21,12 @@ import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.miledex.android.MileDexApplication;
 import org.miledex.android.R;
-import org.miledex.stubs.StubServer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 // bound through ChatTimelineAdapter into a RecyclerView.
 @RunWith(RobolectricTestRunner.class)
 public class ChatTimelineAdapterTest {
-    private StubServer server;
+    private HikersRoom room;
     private MatrixClient client;
     private Session session;
     private String bob;
@@ -45,37 +42,22 @@ public class ChatTimelineAdapterTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("miledex.server", server.baseUrl());
-        server.addAccount("ann", "password1");
-        server.addAccount("bob", "password2");
-        client = new MatrixClient();
-        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
-                new LoginRequestBody(new LoginIdentifierPayload("bob"), "password2"));
-        Request request = new Request.Builder().url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
-                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE)).build();
-        Object result = await(cont -> client.executeRequest(request, new ResponseParser(client, (byte) 0), (kotlin.coroutines.Continuation) cont));
-        bob = ((ServerLoginError) ((ResultError) result).value).accessToken;
-        session = ((MileDexApplication) RuntimeEnvironment.getApplication()).getSession();
-        await(cont -> session.login("ann", "password1", (kotlin.coroutines.Continuation) cont));
-        roomId = post(bob, "createRoom", "{\"name\":\"Hikers\",\"preset\":\"private_chat\"}").split("\"room_id\":\"")[1].split("\"")[0];
-        post(bob, "rooms/" + roomId + "/invite", "{\"user_id\":\"@ann:localhost\"}");
-        post(session.getSession().accessToken, "join/" + roomId, "{}");
+        room = new HikersRoom();
+        client = room.client;
+        session = room.session;
+        bob = room.bob;
+        roomId = room.roomId;
     }
 
     @After
     public void stop() {
-        session.close();
-        client.close();
-        server.stop();
-        System.clearProperty("miledex.server");
-        Thread.setDefaultUncaughtExceptionHandler(((CrashLogHandler) Thread.getDefaultUncaughtExceptionHandler()).previousHandler);
+        room.close();
     }
 
     @Test
     public void theTimelineBindsTextsAReplyAReactionAndTheDayRow() {
-        String question = send(bob, "q", "{\"msgtype\":\"m.text\",\"body\":\"lunch at noon?\"}");
-        String answer = send(session.getSession().accessToken, "a", "{\"msgtype\":\"m.text\",\"body\":\"> <@bob:localhost> lunch at noon?\\n\\nsure\","
+        String question = room.send(bob, "q", "{\"msgtype\":\"m.text\",\"body\":\"lunch at noon?\"}");
+        String answer = room.send(session.getSession().accessToken, "a", "{\"msgtype\":\"m.text\",\"body\":\"> <@bob:localhost> lunch at noon?\\n\\nsure\","
                 + "\"m.relates_to\":{\"m.in_reply_to\":{\"event_id\":\"" + question + "\"}}}");
         await(cont -> client.sendReaction(bob, roomId, "r1", answer, "\uD83D\uDC4D", (kotlin.coroutines.Continuation) cont));
         Object synced = await(cont -> session.syncOnce((kotlin.coroutines.Continuation) cont));
@@ -147,18 +129,6 @@ public class ChatTimelineAdapterTest {
         return null;
     }
 
-    private String send(String token, String txn, String content) {
-        Object result = await(cont -> client.sendMessage(token, roomId, "t-" + txn, content, (kotlin.coroutines.Continuation) cont));
-        return (String) ((ResultError) result).value;
-    }
 
-    private String post(String token, String endpoint, String json) {
-        try (okhttp3.Response response = client.httpClient.newCall(client.buildPostRequest(token, endpoint, json)).execute()) {
-            assertEquals(200, response.code());
-            return response.body().string();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
 }

@@ -10,22 +10,18 @@ import static org.miledex.android.AppDriver.await;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.miledex.android.MileDexApplication;
-import org.miledex.stubs.StubServer;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 // The open chat's timeline (CH1) and its draft (CH2) through the engine: Session.openRoom,
 // rebuildTimeline, onTimelineScrolled, saveDraft and closeRoomInternal.
 @RunWith(RobolectricTestRunner.class)
 public class ChatTimelineTest {
-    private StubServer server;
+    private HikersRoom room;
     private MatrixClient client;
     private Session session;
     private String bob;
@@ -33,39 +29,23 @@ public class ChatTimelineTest {
 
     @Before
     public void start() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("miledex.server", server.baseUrl());
-        server.addAccount("ann", "password1");
-        server.addAccount("bob", "password2");
-        client = new MatrixClient();
-        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
-                new LoginRequestBody(new LoginIdentifierPayload("bob"), "password2"));
-        Request request = new Request.Builder().url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
-                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE)).build();
-        Object result = await(cont -> client.executeRequest(request, new ResponseParser(client, (byte) 0), (kotlin.coroutines.Continuation) cont));
-        bob = ((ServerLoginError) ((ResultError) result).value).accessToken;
-        session = ((MileDexApplication) RuntimeEnvironment.getApplication()).getSession();
-        Object login = await(cont -> session.login("ann", "password1", (kotlin.coroutines.Continuation) cont));
-        assertTrue(String.valueOf(login), login instanceof ResultError);
-        roomId = post(bob, "createRoom", "{\"name\":\"Hikers\",\"preset\":\"private_chat\"}").split("\"room_id\":\"")[1].split("\"")[0];
-        post(bob, "rooms/" + roomId + "/invite", "{\"user_id\":\"@ann:localhost\"}");
-        post(session.getSession().accessToken, "join/" + roomId, "{}");
+        room = new HikersRoom();
+        client = room.client;
+        session = room.session;
+        bob = room.bob;
+        roomId = room.roomId;
     }
 
     @After
     public void stop() {
-        session.close();
-        client.close();
-        server.stop();
-        System.clearProperty("miledex.server");
-        Thread.setDefaultUncaughtExceptionHandler(((CrashLogHandler) Thread.getDefaultUncaughtExceptionHandler()).previousHandler);
+        room.close();
     }
 
     @Test
     public void openingAChatShowsItsMessagesWithADateRowAndTheHeader() {
-        send(bob, "hello ann");
-        send(session.getSession().accessToken, "hi bob");
-        sync();
+        room.send(bob, "hello ann");
+        room.send(session.getSession().accessToken, "hi bob");
+        room.sync();
         ChatSummary chat = session.openRoom(roomId).getValue();
         assertNotNull(chat);
         assertEquals("Hikers", chat.title);
@@ -89,12 +69,12 @@ public class ChatTimelineTest {
 
     @Test
     public void aMessageArrivingWhileScrolledUpCountsBelowAndReachingTheBottomClearsIt() {
-        send(bob, "one");
-        sync();
+        room.send(bob, "one");
+        room.sync();
         session.openRoom(roomId);
         session.onTimelineScrolled(roomId, true, false);
-        send(bob, "two");
-        sync();
+        room.send(bob, "two");
+        room.sync();
         ChatSummary chat = session.getTimelineState().getValue();
         assertEquals(2, messages(chat).size());
         assertEquals(1, chat.unreadCount);
@@ -104,8 +84,8 @@ public class ChatTimelineTest {
 
     @Test
     public void theDraftIsKeptWithItsReplyTargetAndAnEmptyOneIsDropped() {
-        String message = send(bob, "question");
-        sync();
+        String message = room.send(bob, "question");
+        room.sync();
         session.openRoom(roomId);
         session.setDraftReply(roomId, message);
         session.saveDraft(roomId, "answer");
@@ -119,7 +99,7 @@ public class ChatTimelineTest {
 
     @Test
     public void closingTheChatDropsItsState() {
-        sync();
+        room.sync();
         session.openRoom(roomId);
         assertNotNull(session.getTimelineState().getValue());
         session.closeRoomInternal(roomId, session.getRepository());
@@ -135,23 +115,7 @@ public class ChatTimelineTest {
         return list;
     }
 
-    private void sync() {
-        Object result = await(cont -> session.syncOnce((kotlin.coroutines.Continuation) cont));
-        assertTrue(String.valueOf(result), result instanceof ResultError);
-    }
 
-    private String send(String token, String text) {
-        Object result = await(cont -> client.sendMessage(token, roomId, "t-" + text, "{\"msgtype\":\"m.text\",\"body\":\"" + text + "\"}", (kotlin.coroutines.Continuation) cont));
-        return (String) ((ResultError) result).value;
-    }
 
-    private String post(String token, String endpoint, String json) {
-        try (okhttp3.Response response = client.httpClient.newCall(client.buildPostRequest(token, endpoint, json)).execute()) {
-            assertEquals(200, response.code());
-            return response.body().string();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
 }
