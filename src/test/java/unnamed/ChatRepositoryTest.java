@@ -19,6 +19,7 @@ import kotlin.jvm.functions.Function1;
 import okhttp3.Request;
 
 import org.junit.After;
+import org.miledex.android.AppDriver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -205,16 +206,9 @@ public class ChatRepositoryTest {
     }
 
     private ServerLoginError login(String username, String password) {
-        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
-                new LoginRequestBody(new LoginIdentifierPayload(username), password));
-        Request request = new Request.Builder()
-                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
-                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
-                .header("Accept", "application/json")
-                .build();
-        Object result = await(cont -> client.executeRequest(request, new ResponseParser(client, (byte) 0), (kotlin.coroutines.Continuation) cont));
-        assertNotNull(result);
-        return (ServerLoginError) ((ResultError) result).value;
+        ServerLoginError login = AppDriver.serverLogin(client, username, password);
+        assertNotNull(login);
+        return login;
     }
 
 }

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.miledex.android.AppDriver.await;
 
-import okhttp3.Request;
-
+import org.miledex.android.AppDriver;
 import org.miledex.android.MileDexApplication;
 import org.miledex.stubs.StubServer;
 import org.robolectric.RuntimeEnvironment;
@@ -27,12 +26,7 @@ final class HikersRoom {
         server.addAccount("ann", "password1");
         server.addAccount("bob", "password2");
         client = new MatrixClient();
-        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
-                new LoginRequestBody(new LoginIdentifierPayload("bob"), "password2"));
-        Request request = new Request.Builder().url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
-                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE)).build();
-        Object result = await(cont -> client.executeRequest(request, new ResponseParser(client, (byte) 0), (kotlin.coroutines.Continuation) cont));
-        bob = ((ServerLoginError) ((ResultError) result).value).accessToken;
+        bob = AppDriver.serverLogin(client, "bob", "password2").accessToken;
         session = ((MileDexApplication) RuntimeEnvironment.getApplication()).getSession();
         Object login = await(cont -> session.login("ann", "password1", (kotlin.coroutines.Continuation) cont));
         assertTrue(String.valueOf(login), login instanceof ResultError);

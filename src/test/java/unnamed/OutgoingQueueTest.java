@@ -15,9 +15,9 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.flow.StateFlowKt;
 
-import okhttp3.Request;
 
 import org.junit.After;
+import org.miledex.android.AppDriver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,14 +55,7 @@ public class OutgoingQueueTest {
 
     private StoredSessionRecord login(String username) {
         server.addAccount(username, "password1");
-        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
-                new LoginRequestBody(new LoginIdentifierPayload(username), "password1"));
-        Request request = new Request.Builder()
-                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
-                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
-                .build();
-        ServerLoginError login = (ServerLoginError) ((ResultError) await(cont -> client.executeRequest(
-                request, new ResponseParser(client, (byte) 0), (Continuation) cont))).value;
+        ServerLoginError login = AppDriver.serverLogin(client, username, "password1");
         return new StoredSessionRecord(login.accessToken, login.userId, username, null, null);
     }
 

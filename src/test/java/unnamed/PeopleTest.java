@@ -18,6 +18,7 @@ import kotlin.jvm.functions.Function1;
 import okhttp3.Request;
 
 import org.junit.After;
+import org.miledex.android.AppDriver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,14 +231,7 @@ public class PeopleTest {
     }
 
     private StoredSessionRecord login(String username, String password) {
-        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
-                new LoginRequestBody(new LoginIdentifierPayload(username), password));
-        Request request = new Request.Builder()
-                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
-                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
-                .header("Accept", "application/json")
-                .build();
-        ServerLoginError login = (ServerLoginError) ((ResultError) await(cont -> client.executeRequest(request, new ResponseParser(client, (byte) 0), (kotlin.coroutines.Continuation) cont))).value;
+        ServerLoginError login = AppDriver.serverLogin(client, username, password);
         return new StoredSessionRecord(login.accessToken, login.userId, username, login.deviceId, null, null, null);
     }
 

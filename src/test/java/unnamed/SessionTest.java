@@ -10,9 +10,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.Request;
 
 import org.junit.After;
+import org.miledex.android.AppDriver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,14 +145,7 @@ public class SessionTest {
     }
 
     private String login(String username, String password) {
-        String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
-                new LoginRequestBody(new LoginIdentifierPayload(username), password));
-        Request request = new Request.Builder()
-                .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
-                .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
-                .build();
-        Object result = await(cont -> client.executeRequest(request, new ResponseParser(client, (byte) 0), (kotlin.coroutines.Continuation) cont));
-        return ((ServerLoginError) ((ResultError) result).value).accessToken;
+        return AppDriver.serverLogin(client, username, password).accessToken;
     }
 
     // Bob makes a named room and invites Ann, who joins.

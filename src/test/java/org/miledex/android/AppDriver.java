@@ -90,8 +90,13 @@ public final class AppDriver {
 
     /** Logs the account in on the server (password "password1"), outside the app: its token and user id. */
     public ServerLoginError token(String username) {
+        return serverLogin(client, username, "password1");
+    }
+
+    /** Logs the account in on the server through that client, outside the app's session: its token and user id. */
+    public static ServerLoginError serverLogin(MatrixClient client, String username, String password) {
         String body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(),
-                new LoginRequestBody(new LoginIdentifierPayload(username), "password1"));
+                new LoginRequestBody(new LoginIdentifierPayload(username), password));
         Request request = new Request.Builder()
                 .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
                 .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
