@@ -71,6 +71,14 @@ public class CallJobsTest {
         driver.waitForScreen(ChatActivity.class);
     }
 
+    /** Ann's app from its start: the chat's call bar joins its running call, and ann is in it. */
+    private void joinFromChat(String name, String roomId) {
+        openChat(name);
+        driver.waitForText(driver.app.getString(R.string.call_join));
+        driver.tap(driver.app.getString(R.string.call_join));
+        driver.waitFor(() -> annIsIn(roomId));
+    }
+
     private boolean annIsIn(String roomId) {
         return driver.server.callPeople(roomId).contains("@ann:localhost")
             && driver.top() instanceof CallActivity
@@ -113,10 +121,7 @@ public class CallJobsTest {
         String hikers = group("Hikers");
         driver.server.startCall(hikers, "bob");
         driver.server.joinCall(hikers, "bob");
-        openChat("Hikers");
-        driver.waitForText(driver.app.getString(R.string.call_join));
-        driver.tap(driver.app.getString(R.string.call_join));
-        driver.waitFor(() -> annIsIn(hikers));
+        joinFromChat("Hikers", hikers);
         driver.waitForText(listening(2));
         driver.tap(listening(2));
         driver.waitForScreen(CallPeopleActivity.class);
@@ -131,10 +136,7 @@ public class CallJobsTest {
     public void theMicTappedInACallIsOnAtTheCallServer() throws Exception {
         String hikers = group("Hikers");
         driver.server.startCall(hikers, "bob");
-        openChat("Hikers");
-        driver.waitForText(driver.app.getString(R.string.call_join));
-        driver.tap(driver.app.getString(R.string.call_join));
-        driver.waitFor(() -> annIsIn(hikers));
+        joinFromChat("Hikers", hikers);
         shadowOf(driver.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         ((CallActivity) driver.top()).micCircle.performClick();
         driver.waitFor(() -> driver.server.callMics(hikers).contains("@ann:localhost"));
@@ -153,10 +155,7 @@ public class CallJobsTest {
     public void aDroppedCallSocketReconnectsAndTheCallIsActiveAgain() throws Exception {
         String hikers = group("Hikers");
         driver.server.startCall(hikers, "bob");
-        openChat("Hikers");
-        driver.waitForText(driver.app.getString(R.string.call_join));
-        driver.tap(driver.app.getString(R.string.call_join));
-        driver.waitFor(() -> annIsIn(hikers));
+        joinFromChat("Hikers", hikers);
         // The network loses ann's call socket: the call screen says it reconnects, and it does.
         driver.server.dropCallSocket(hikers, "ann");
         driver.waitFor(() -> reconnecting() && driver.shows(driver.app.getString(R.string.call_reconnecting)));
@@ -167,10 +166,7 @@ public class CallJobsTest {
     public void aCallSocketThatStaysAwayForAMinuteEndsTheCall() throws Exception {
         String hikers = group("Hikers");
         driver.server.startCall(hikers, "bob");
-        openChat("Hikers");
-        driver.waitForText(driver.app.getString(R.string.call_join));
-        driver.tap(driver.app.getString(R.string.call_join));
-        driver.waitFor(() -> annIsIn(hikers));
+        joinFromChat("Hikers", hikers);
         driver.server.refuseCallSockets(true);
         driver.server.dropCallSocket(hikers, "ann");
         driver.waitFor(this::reconnecting);
@@ -186,10 +182,7 @@ public class CallJobsTest {
         String hikers = group("Hikers");
         String climbers = group("Climbers");
         driver.server.startCall(hikers, "bob");
-        openChat("Hikers");
-        driver.waitForText(driver.app.getString(R.string.call_join));
-        driver.tap(driver.app.getString(R.string.call_join));
-        driver.waitFor(() -> annIsIn(hikers));
+        joinFromChat("Hikers", hikers);
         // Bob starts a call in Climbers: its push makes it the waiting call on the call screen.
         push(driver.server.startCall(climbers, "bob"));
         driver.waitForText(driver.app.getString(R.string.call_waiting_title, "Climbers"));
@@ -205,10 +198,7 @@ public class CallJobsTest {
         String hikers = group("Hikers");
         String climbers = group("Climbers");
         driver.server.startCall(hikers, "bob");
-        openChat("Hikers");
-        driver.waitForText(driver.app.getString(R.string.call_join));
-        driver.tap(driver.app.getString(R.string.call_join));
-        driver.waitFor(() -> annIsIn(hikers));
+        joinFromChat("Hikers", hikers);
         push(driver.server.startCall(climbers, "bob"));
         String waiting = driver.app.getString(R.string.call_waiting_title, "Climbers");
         driver.waitForText(waiting);
