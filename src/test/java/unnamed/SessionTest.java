@@ -105,7 +105,7 @@ public class SessionTest {
 
     @Test
     public void aRequiredVersionStopsSync() {
-        server.setVersionInfo("{\"latest_code\":5,\"latest_name\":\"1.5\",\"min_code\":5,\"apk\":\"miledex-5.apk\","
+        server.setVersionInfo("{\"latest_code\":12,\"latest_name\":\"1.2\",\"min_code\":12,\"apk\":\"miledex-12.apk\","
                 + "\"apk_size\":1000,\"apk_sha256\":\"" + "a".repeat(64) + "\"}");
         logInAnn();
         String roomId = roomWithAnn();

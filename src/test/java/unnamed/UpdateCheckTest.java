@@ -27,7 +27,7 @@ import org.miledex.stubs.StubServer;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// The update check against the local server's version.json, with the app at version code 11.
+// The update check against the local server's version.json, with the app's version code from its manifest (11).
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     private static final String SHA = "a".repeat(64);
@@ -59,7 +59,14 @@ public class UpdateCheckTest {
     }
 
     private UpdateManager manager(File dir) {
-        return new UpdateManager(11, dir, new Clock(), network, new FileDownloader(client.baseUrl, client.httpClient), scope);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        int versionCode;
+        try {
+            versionCode = (int) app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return new UpdateManager(versionCode, dir, new Clock(), network, new FileDownloader(client.baseUrl, client.httpClient), scope);
     }
 
     private static String version(int latest, int min) {
@@ -97,9 +104,9 @@ public class UpdateCheckTest {
 
     @Test
     public void minimumAboveTheAppMakesTheUpdateRequired() throws Exception {
-        server.setVersionInfo(version(13, 12));
+        server.setVersionInfo(version(12, 12));
         UpdateState state = check(manager(folder.newFolder()));
-        assertEquals(13, state.offer.latestCode);
+        assertEquals(12, state.offer.latestCode);
         assertTrue(state.isRequired);
         assertFalse(state.showOffer);
     }

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miledex.android.ui.ChatActivity;
+import org.miledex.android.ui.ChatsActivity;
 import org.miledex.android.ui.GroupInfoActivity;
 import org.miledex.android.ui.PhotoViewerActivity;
 import org.miledex.android.ui.SendPhotoActivity;
@@ -142,6 +143,28 @@ public class ChatScreenTest {
         driver.tap("chat_send_button");
         driver.waitFor(() -> serverHas(bob, roomId, "hello from ann"));
         assertTrue(driver.shows("hello from ann"));
+    }
+
+    @Test
+    public void leavingAChatWithSeveralMessagesAfterSendingReturnsToTheChatList() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        for (int i = 1; i <= 8; i++) {
+            String body = "{\"msgtype\":\"m.text\",\"body\":\"note " + i + "\"}";
+            String txn = "n" + i;
+            await(cont -> client.sendMessage(bob, roomId, txn, body, (Continuation) cont));
+        }
+        openHikersAs("ann");
+        driver.waitFor(() -> driver.shows("note 8"));
+        driver.type("chat_message_input", "on my way");
+        driver.tap("chat_send_button");
+        driver.waitFor(() -> serverHas(bob, roomId, "on my way"));
+        driver.back();
+        // The chat's list is detached with views in its pool; the app goes on at the chat list.
+        driver.waitForScreen(ChatsActivity.class);
+        driver.waitFor(() -> driver.shows("Hikers"));
+        driver.tap("Hikers");
+        driver.waitForScreen(ChatActivity.class);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class UpdateTest {
         driver.server.addAccount("ann", "password1");
         driver.allowNotifications();
         shadowOf(driver.app.getPackageManager()).setCanRequestPackageInstalls(true);
-        driver.server.setDownload("miledex-9.apk", APK);
+        driver.server.setDownload("miledex-12.apk", APK);
     }
 
     @After
@@ -42,9 +42,9 @@ public class UpdateTest {
         driver.close();
     }
 
-    /** Ann's app from its start, offered version 9.9 with that SHA-256, to the Update screen. */
+    /** Ann's app from its start, offered version 1.2 with that SHA-256, to the Update screen. */
     private UpdateActivity openUpdate(String sha256) {
-        driver.server.setVersionInfo("{\"latest_code\":99999,\"latest_name\":\"9.9\",\"min_code\":0,\"apk\":\"miledex-9.apk\","
+        driver.server.setVersionInfo("{\"latest_code\":12,\"latest_name\":\"1.2\",\"min_code\":11,\"apk\":\"miledex-12.apk\","
                 + "\"apk_size\":" + APK.length + ",\"apk_sha256\":\"" + sha256 + "\"}");
         driver.earlierRun("ann", "password1").close();
         driver.launch();
