@@ -3,7 +3,9 @@ package unnamed;
 import kotlinx.serialization.KSerializer;
 
 public final class MatrixRawEventCompanion {
-    /** The serializer of MatrixRawEvent, one shared instance. */
+    /**
+     * Always returns the one shared MatrixRawEventSerializer instance.
+     */
     public final KSerializer serializer() {
         return MatrixRawEventSerializer.INSTANCE;
     }

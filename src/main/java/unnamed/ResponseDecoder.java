@@ -69,14 +69,8 @@ public final class ResponseDecoder implements Function2 {
                 return stringField(text, "filter_id", true);
             case 6:
                 return ((CreateRoomResponse) JsonConfig.json.decodeFromString(CreateRoomResponseSerializer.INSTANCE, text)).roomId;
-            case 9: {
-                // auth: GET /register/m.login.registration_token/validity answers {"valid": bool}.
-                JsonElement valid = (JsonElement) JsonElementKt.getJsonObject(JsonConfig.json.parseToJsonElement(text)).get("valid");
-                if (!(valid instanceof JsonPrimitive)) {
-                    throw new IllegalArgumentException("missing valid");
-                }
-                return JsonElementKt.getBoolean((JsonPrimitive) valid);
-            }
+            case 9:
+                return ((TokenValidityResponse) JsonConfig.json.decodeFromString(TokenValidityResponseSerializer.INSTANCE, text)).valid;
             case 14:
                 // Kick answers {}; its caller reads the value as an event id string.
                 return stringField(text, "event_id", false);

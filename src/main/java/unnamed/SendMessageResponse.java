@@ -1,9 +1,8 @@
 package unnamed;
 
-import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 public final class SendMessageResponse {
-    public static final Companion Companion = new Companion();
+    public static final ModelSerializerHolder Companion = new ModelSerializerHolder();
     public final String eventId;
 
     public SendMessageResponse(String eventId) {
@@ -34,11 +33,5 @@ public final class SendMessageResponse {
     @Override
     public final String toString() {
         return "SendMessageResponse(" + "eventId=" + this.eventId + ")";
-    }
-
-    public static final class Companion {
-        public final KSerializer serializer() {
-            return SendMessageResponseSerializer.INSTANCE;
-        }
     }
 }

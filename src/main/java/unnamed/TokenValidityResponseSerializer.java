@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+
 /**
  * Serializer for TokenValidityResponse. It has one element, "valid", at index 0. Element names and
  * their order define the wire format.
@@ -34,7 +44,7 @@ public final class TokenValidityResponseSerializer implements GeneratedSerialize
             int elementIndex = beginStructure.decodeElementIndex(serialDesc);
             if (elementIndex != -1) {
                 if (elementIndex != 0) {
-                    Failures.throwUnknownField(elementIndex);
+                    Checks.throwUnknownFieldIndex(elementIndex);
                     return null;
                 } else {
                     valid = beginStructure.decodeBooleanElement(serialDesc, 0);
@@ -59,7 +69,7 @@ public final class TokenValidityResponseSerializer implements GeneratedSerialize
         TokenValidityResponse value = (TokenValidityResponse) obj;
         TokenValidityResponse self = value;
         SerialDescriptor serialDesc = descriptor;
-        Encoder output = encoder.beginStructure(serialDesc);
+        CompositeEncoder output = encoder.beginStructure(serialDesc);
         output.encodeBooleanElement(serialDesc, 0, self.valid);
         output.endStructure(serialDesc);
     }
