@@ -16,6 +16,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.int
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -28,33 +29,33 @@ class DeviceInfo(
     @JvmField val model: String
 )
 
-/** The first message on the call socket: type "hello", protocol version, call token, room, client id, audio, device. */
+/** The hello's "device" element, written as {sdk, app, manufacturer, model}. */
+object DeviceInfoSerializer : KSerializer<DeviceInfo> by JsonMapped("org.miledex.android.engine.call.DeviceInfo",
+    { d -> JsonObject(mapOf("sdk" to JsonPrimitive(d.sdk), "app" to JsonPrimitive(d.app),
+        "manufacturer" to JsonPrimitive(d.manufacturer), "model" to JsonPrimitive(d.model))) },
+    { e ->
+        val d = e.jsonObject
+        DeviceInfo(d.getValue("sdk").jsonPrimitive.int, d.getValue("app").jsonPrimitive.int,
+            d.getValue("manufacturer").jsonPrimitive.content, d.getValue("model").jsonPrimitive.content)
+    })
+
+/**
+ * The first message on the call socket: type "hello", protocol version, call token, room, client
+ * id, audio, device; HelloPayloadSerializer writes it.
+ */
 class HelloPayload(
-    @JvmField val t: String,
-    @JvmField val v: Int,
-    @JvmField val token: String,
-    @JvmField val room: String,
-    @JvmField val client: String,
+    @JvmField val type: String?,
+    @JvmField val version: Int,
+    @JvmField val token: String?,
+    @JvmField val room: String?,
+    @JvmField val client: String?,
     @JvmField val audio: Boolean,
-    @JvmField val device: DeviceInfo
+    @JvmField val device: DeviceInfo?
 ) {
-    companion object {
-        fun serializer(): KSerializer<HelloPayload> = JsonMapped("org.miledex.android.engine.call.HelloPayload",
-            { p ->
-                JsonObject(mapOf("t" to JsonPrimitive(p.t), "v" to JsonPrimitive(p.v), "token" to JsonPrimitive(p.token),
-                    "room" to JsonPrimitive(p.room), "client" to JsonPrimitive(p.client), "audio" to JsonPrimitive(p.audio),
-                    "device" to JsonObject(mapOf("sdk" to JsonPrimitive(p.device.sdk), "app" to JsonPrimitive(p.device.app),
-                        "manufacturer" to JsonPrimitive(p.device.manufacturer), "model" to JsonPrimitive(p.device.model)))))
-            },
-            { e ->
-                val o = e.jsonObject
-                val d = o.getValue("device").jsonObject
-                HelloPayload(o.getValue("t").jsonPrimitive.content, o.getValue("v").jsonPrimitive.intOrNull ?: 0,
-                    o.getValue("token").jsonPrimitive.content, o.getValue("room").jsonPrimitive.content,
-                    o.getValue("client").jsonPrimitive.content, o.getValue("audio").jsonPrimitive.booleanOrNull ?: false,
-                    DeviceInfo(d.getValue("sdk").jsonPrimitive.intOrNull ?: 0, d.getValue("app").jsonPrimitive.intOrNull ?: 0,
-                        d.getValue("manufacturer").jsonPrimitive.content, d.getValue("model").jsonPrimitive.content))
-            })
+    /** Deserialization constructor: bit i of seen says element i was read; all seven are required. */
+    constructor(seen: Int, type: String?, version: Int, token: String?, room: String?, client: String?, audio: Boolean, device: DeviceInfo?) :
+        this(type, version, token, room, client, audio, device) {
+        if (seen and 127 != 127) CoreUtils.throwMissingField(seen, 127, HelloPayloadSerializer.INSTANCE.descriptor)
     }
 }
 
@@ -70,7 +71,7 @@ fun CallApiClient.helloFor(session: CallSession2): String? {
     val hello = HelloPayload("hello", CALL_PROTOCOL_VERSION, call.token, call.roomId,
         tokenProvider.deviceId() ?: "", true,
         DeviceInfo(appInfo.sdkVersion, appInfo.appVersion, appInfo.manufacturer, appInfo.model))
-    return PathSegmentEncoder.json.encodeToString(HelloPayload.serializer(), hello)
+    return PathSegmentEncoder.json.encodeToString(HelloPayloadSerializer.INSTANCE, hello)
 }
 
 /** One text message from session's socket; messages of another session, or unknown ones, are dropped. */

@@ -52,4 +52,9 @@ public final class Errors {
     public static kotlinx.serialization.KSerializer nullable(kotlinx.serialization.KSerializer serializer) {
         return kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(serializer);
     }
+
+    // call socket hello:
+    public static void unknownIndex(int index) {
+        Checks.throwUnknownFieldIndex(index);
+    }
 }
