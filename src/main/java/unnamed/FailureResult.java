@@ -1,25 +1,35 @@
 package unnamed;
 
-/** A download that failed before or while reading the body, with the reason. */
 public final class FailureResult implements DownloadResult {
     public final FailureReason error;
+    public final boolean retryableBeforeBody;
 
-    public FailureResult(FailureReason error) {
-        this.error = error;
+    public FailureResult(FailureReason errorCode) {
+        // Defaults retryableBeforeBody to false.
+        this(errorCode, false);
+    }
+
+    public FailureResult(FailureReason errorCode, boolean retryableBeforeBody) {
+        this.error = errorCode;
+        this.retryableBeforeBody = retryableBeforeBody;
     }
 
     @Override
-    public final boolean equals(Object other) {
-        return this == other || (other instanceof FailureResult && Checks.areEqual(this.error, ((FailureResult) other).error));
+    public final boolean equals(Object o) {
+        return this == o || (o instanceof FailureResult
+                && Checks.areEqual(this.error, ((FailureResult) o).error)
+                && this.retryableBeforeBody == ((FailureResult) o).retryableBeforeBody);
     }
 
     @Override
     public final int hashCode() {
-        return this.error.hashCode();
+        // Computed as 31 × error hash plus the flag hash. Boolean.hashCode gives 1231 for true and
+        // 1237 for false, so the two flag values hash apart.
+        return Boolean.hashCode(this.retryableBeforeBody) + (this.error.hashCode() * 31);
     }
 
     @Override
     public final String toString() {
-        return "FailureResult(error=" + this.error + ")";
+        return "Failed(error=" + this.error + ", retryableBeforeBody=" + this.retryableBeforeBody + ")";
     }
 }

@@ -16,8 +16,8 @@ import okhttp3.Response;
 /**
  * The block MatrixClient.fetchMedia runs on the IO dispatcher (kind 1): executes the request,
  * streams a 2xx body into file with MatrixClient.downloadToFile, and maps an error status to
- * FailureResult(MatrixError or UnauthorizedError) and a broken connection to
- * FailureResult(NoInternetError). Cancelling the coroutine cancels the call.
+ * FailureResult(MatrixError or UnauthorizedError) and a connection that fails before the body to
+ * FailureResult(NoInternetError, retryableBeforeBody). Cancelling the coroutine cancels the call.
  */
 public final class MediaDownloadTask implements Function2 {
     public final MatrixClient client;
@@ -60,7 +60,7 @@ public final class MediaDownloadTask implements Function2 {
             if (!JobKt.isActive(context)) {
                 throw new CancellationException("Media download cancelled");
             }
-            return new FailureResult(NoInternetError.INSTANCE);
+            return new FailureResult(NoInternetError.INSTANCE, true);
         } finally {
             onCancel.dispose();
         }

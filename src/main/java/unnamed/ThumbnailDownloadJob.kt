@@ -28,7 +28,7 @@ class ThumbnailDownloadJob(
             // A single retry, only when the network allows it and the owner is still the active session
             if (
                 result is FailureResult &&
-                result.error === NoInternetError.INSTANCE &&
+                result.retryableBeforeBody &&
                 networkType != NetworkType.NONE &&
                 !(mediaCache.mobileDataState.value && networkType == NetworkType.MOBILE) &&
                 mediaCache.sessionHolder() == owner
