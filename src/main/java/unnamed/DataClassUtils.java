@@ -23,4 +23,13 @@ public final class DataClassUtils {
     public static int mixBoolean(int result, int factor, boolean value) {
         return (result + Boolean.hashCode(value)) * factor;
     }
+
+    // photo message info:
+    public static int injectIntrinsic(int value, int result, int factor) {
+        return (result + Integer.hashCode(value)) * factor;
+    }
+
+    public static int hashCombineLong(long value, int result, int factor) {
+        return (result + Long.hashCode(value)) * factor;
+    }
 }

@@ -21,7 +21,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import java.io.File
 import org.miledex.android.engine.storage.MileDexDatabase
-import unnamed.AudioInfo as VoiceInfo
 import unnamed.Failure
 import unnamed.JsonConfig
 import unnamed.MatrixError
@@ -38,6 +37,13 @@ import unnamed.PendingVoiceMetadata as VoicePayload
 import unnamed.Result as ApiResult
 import unnamed.ResultError as ApiSuccess
 import unnamed.StoredSessionRecord as ChatSession
+// The first commit's message contents under the names this file gives them.
+import unnamed.ImageThumbnailInfo as ThumbnailInfo
+import unnamed.RelatesToReplyPayload as ReplyInfo
+import unnamed.ReplyTarget as MessageReference
+import unnamed.SendImageInfoPayload as ImageInfo
+import unnamed.SendImageMessageRequestBody as ImageMessageBody
+import unnamed.SendVoiceMessageRequestBody as VoiceMessageBody
 
 /**
  * Holds the collaborators shared by every sync coroutine; sync runs only while syncSuspended is
@@ -245,7 +251,7 @@ class DataStoreHandle(
                     "PHOTO" -> uploadImage(session, conversationId, message)
                     "VOICE" -> uploadVoice(session, conversationId, message)
                     else -> {
-                        val reply = message.replyToEventId?.let { RelatesToReplyPayload(ReplyTarget(it)) }
+                        val reply = message.replyToEventId?.let { ReplyInfo(MessageReference(it)) }
                         val body = SendMessageBody(message.body, reply)
                         apiClient.sendMessage(
                             session.accessToken,

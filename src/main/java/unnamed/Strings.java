@@ -103,4 +103,9 @@ public final class Strings {
    public static int addHash(int result, int factor, String value) {
       return (result + value.hashCode()) * factor;
    }
+
+    // photo thumbnail info:
+    public static int mix(int value, int result, int factor) {
+        return combineInt(value, result, factor);
+    }
 }

@@ -7,6 +7,16 @@
  */
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+
 public final class SendImageMessageRequestBodySerializer implements GeneratedSerializer {
     public static final SendImageMessageRequestBodySerializer INSTANCE;
     private static final SerialDescriptor descriptor;
@@ -27,11 +37,11 @@ public final class SendImageMessageRequestBodySerializer implements GeneratedSer
 
     @Override
     public final KSerializer[] childSerializers() {
-        KSerializer relatesToSerializer = AppHelpers.ensureCompleted(RelatesToSerializer.INSTANCE);
+        KSerializer relatesToSerializer = Errors.nullable(RelatesToReplyPayloadSerializer.INSTANCE);
         StringSerializer stringSerializer = StringSerializer.INSTANCE;
         // Serializers are listed in element-index order, with info using MediaInfoSerializer and
         // the relation the wrapped RelatesToSerializer.
-        return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, MediaInfoSerializer.INSTANCE, relatesToSerializer};
+        return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, SendImageInfoPayloadSerializer.INSTANCE, relatesToSerializer};
     }
 
     @Override
@@ -45,8 +55,8 @@ public final class SendImageMessageRequestBodySerializer implements GeneratedSer
         String messageType = null;
         String body = null;
         String url = null;
-        MediaInfo mediaInfo = null;
-        RelatesTo relatesTo = null;
+        SendImageInfoPayload mediaInfo = null;
+        RelatesToReplyPayload relatesTo = null;
         // Elements may arrive in any order; the loop runs until the decoder reports the end.
         while (i != 0) {
             int index = compositeDecoder.decodeElementIndex(serialDescriptor);
@@ -64,15 +74,15 @@ public final class SendImageMessageRequestBodySerializer implements GeneratedSer
                 mask |= 4;
             } else if (index == 3) {
                 // The value read so far is passed in, so a repeated element is decoded against it.
-                mediaInfo = (MediaInfo) compositeDecoder.decodeSerializableElement(serialDescriptor, 3, MediaInfoSerializer.INSTANCE, mediaInfo);
+                mediaInfo = (SendImageInfoPayload) compositeDecoder.decodeSerializableElement(serialDescriptor, 3, SendImageInfoPayloadSerializer.INSTANCE, mediaInfo);
                 mask |= 8;
             } else if (index == 4) {
                 // The relation may decode as null and still sets its bit.
-                relatesTo = (RelatesTo) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, RelatesToSerializer.INSTANCE, relatesTo);
+                relatesTo = (RelatesToReplyPayload) compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 4, RelatesToReplyPayloadSerializer.INSTANCE, relatesTo);
                 mask |= 16;
             } else {
                 // An index outside 0..4 raises an error instead of being skipped.
-                SerializationUtil.throwUnknownIndex(index);
+                Checks.throwUnknownFieldIndex(index);
                 return null;
             }
         }
@@ -90,17 +100,17 @@ public final class SendImageMessageRequestBodySerializer implements GeneratedSer
     public final void serialize(Encoder encoder, Object obj) {
         SendImageMessageRequestBody value = (SendImageMessageRequestBody) obj;
         SerialDescriptor serialDescriptor = descriptor;
-        Encoder compositeEncoder = encoder.beginStructure(serialDescriptor);
+        CompositeEncoder compositeEncoder = encoder.beginStructure(serialDescriptor);
         String messageType = value.messageType;
-        RelatesTo relatesTo = value.relatesTo;
+        RelatesToReplyPayload relatesTo = value.relatesTo;
         // The four required elements are always written, in index order.
         compositeEncoder.encodeStringElement(serialDescriptor, 0, messageType);
         compositeEncoder.encodeStringElement(serialDescriptor, 1, value.body);
         compositeEncoder.encodeStringElement(serialDescriptor, 2, value.url);
-        compositeEncoder.encodeSerializableElement(serialDescriptor, 3, MediaInfoSerializer.INSTANCE, value.info);
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 3, SendImageInfoPayloadSerializer.INSTANCE, value.info);
         // The optional relation is written only when present or when defaults are encoded.
-        if (compositeEncoder.shouldEncodeDefaults(serialDescriptor) || relatesTo != null) {
-            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 4, RelatesToSerializer.INSTANCE, relatesTo);
+        if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 4) || relatesTo != null) {
+            compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 4, RelatesToReplyPayloadSerializer.INSTANCE, relatesTo);
         }
         compositeEncoder.endStructure(serialDescriptor);
     }

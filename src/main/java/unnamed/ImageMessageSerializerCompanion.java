@@ -1,11 +1,14 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+
+
 public final class ImageMessageSerializerCompanion {
 
     /**
      * Always returns the single shared ImageMessageSerializer instance.
      */
-    public final Serializer serializer() {
-        return ImageMessageSerializer.INSTANCE;
+    public final KSerializer serializer() {
+        return SendImageMessageRequestBodySerializer.INSTANCE;
     }
 }

@@ -1,5 +1,16 @@
 package unnamed;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.json.JsonObject;
+
 /**
  * Six-element serializer. Indices must match across the descriptor, deserialize, serialize and
  * childSerializers.
@@ -26,18 +37,18 @@ public final class SendVoiceMessageRequestBodySerializer implements GeneratedSer
     }
 
     @Override
-    public final Object deserialize(PrimitiveValue decoder) {
+    public final Object deserialize(Decoder decoder) {
         SerialDescriptor descriptor = SendVoiceMessageRequestBodySerializer.descriptor;
 
-        ValueReader beginStructure = decoder.toNode(descriptor);
+        CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
         String str = null;
         String str2 = null;
         String str3 = null;
-        ImageInfo imageInfo = null;
+        VoiceInfo imageInfo = null;
         // Bit n marks element n as decoded, so the constructor can spot missing fields. All six
         // give 63; without element 5 the mask is 31.
         int i = 0;
-        JsonObjectMap jsonObjectMap = null;
+        JsonObject jsonObjectMap = null;
         RelatesToReplyPayload relatesToReplyPayload = null;
         boolean z = true;
         while (z) {
@@ -62,11 +73,11 @@ public final class SendVoiceMessageRequestBodySerializer implements GeneratedSer
                 case 3:
                     // The value decoded so far is passed back as the previous value for a repeated
                     // key.
-                    imageInfo = (ImageInfo) beginStructure.decodeSerializableElement(descriptor, 3, ImageInfoSerializer.INSTANCE, imageInfo);
+                    imageInfo = (VoiceInfo) beginStructure.decodeSerializableElement(descriptor, 3, VoiceInfoSerializer.INSTANCE, imageInfo);
                     i |= 8;
                     break;
                 case 4:
-                    jsonObjectMap = (JsonObjectMap) beginStructure.decodeSerializableElement(descriptor, 4, JsonObjectMapSerializer.INSTANCE, jsonObjectMap);
+                    jsonObjectMap = (JsonObject) beginStructure.decodeSerializableElement(descriptor, 4, JsonObject.Companion.serializer(), jsonObjectMap);
                     i |= 16;
                     break;
                 case 5:
@@ -76,7 +87,7 @@ public final class SendVoiceMessageRequestBodySerializer implements GeneratedSer
                     break;
                 default:
                     // An index outside 0 to 5 aborts decoding.
-                    ThrowHelpers.throwUnknownFieldIndex(decodeElementIndex);
+                    Checks.throwUnknownFieldIndex(decodeElementIndex);
                     return null;
             }
         }
@@ -94,14 +105,14 @@ public final class SendVoiceMessageRequestBodySerializer implements GeneratedSer
     public final void serialize(Encoder encoder, Object value) {
         SendVoiceMessageRequestBody sendVoiceMessageRequestBody2 = (SendVoiceMessageRequestBody) value;
         SerialDescriptor serialDesc = descriptor;
-        Encoder beginStructure = encoder.beginStructure(serialDesc);
+        CompositeEncoder beginStructure = encoder.beginStructure(serialDesc);
         beginStructure.encodeStringElement(serialDesc, 0, sendVoiceMessageRequestBody2.msgtype);
         beginStructure.encodeStringElement(serialDesc, 1, sendVoiceMessageRequestBody2.body);
         beginStructure.encodeStringElement(serialDesc, 2, sendVoiceMessageRequestBody2.url);
-        beginStructure.encodeSerializableElement(serialDesc, 3, ImageInfoSerializer.INSTANCE, sendVoiceMessageRequestBody2.info);
-        beginStructure.encodeSerializableElement(serialDesc, 4, JsonObjectMapSerializer.INSTANCE, sendVoiceMessageRequestBody2.voice);
+        beginStructure.encodeSerializableElement(serialDesc, 3, VoiceInfoSerializer.INSTANCE, sendVoiceMessageRequestBody2.info);
+        beginStructure.encodeSerializableElement(serialDesc, 4, JsonObject.Companion.serializer(), sendVoiceMessageRequestBody2.voice);
         // The optional relation is only written when set or when defaults are encoded.
-        if (beginStructure.shouldEncodeElementDefault(serialDesc) || sendVoiceMessageRequestBody2.relatesTo != null) {
+        if (beginStructure.shouldEncodeElementDefault(serialDesc, 5) || sendVoiceMessageRequestBody2.relatesTo != null) {
             beginStructure.encodeNullableSerializableElement(serialDesc, 5, RelatesToReplyPayloadSerializer.INSTANCE, sendVoiceMessageRequestBody2.relatesTo);
         }
         beginStructure.endStructure(serialDesc);
@@ -114,8 +125,8 @@ public final class SendVoiceMessageRequestBodySerializer implements GeneratedSer
                               nullable(
                               RelatesToReplyPayloadSerializer.INSTANCE);
         return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE,
-                                        ImageInfoSerializer.INSTANCE,
-                JsonObjectMapSerializer.INSTANCE,
+                                        VoiceInfoSerializer.INSTANCE,
+                JsonObject.Companion.serializer(),
                                         nullableSerializer};
     }
 }
