@@ -41,7 +41,9 @@ import unnamed.convertOpusToWebm as convertOggToWebm
 import unnamed.ConnectivityState as NetworkType
 import unnamed.DeviceSettingsPayload as StoredDeviceSettings
 import unnamed.DownloadSuccess as DownloadCompleted
+import unnamed.EncodedImageResult as CompressedImage
 import unnamed.FailureResult as DownloadFailed
+import unnamed.ImageCompressFormat as ImageFormat
 import unnamed.ImageState as DownloadStatus
 import unnamed.ImageUploadError as DownloadError
 import unnamed.MatrixError as GenericError

@@ -15,6 +15,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import unnamed.EncodedImageResult as CompressedImage
+import unnamed.ImageCompressFormat as ImageFormat
 
 // The types and helpers MediaCache.kt names that no first-commit file defines (its callers'
 // names, written from what they do with them), and the full-photo download it starts.
@@ -82,11 +84,6 @@ fun mediaAssetOf(
 /** An image's pixel size. */
 data class ImageSize(@JvmField val width: Int, @JvmField val height: Int)
 
-enum class ImageFormat { JPEG, WEBP }
-
-/** A compressed image as written: its pixel size, its length on disk and its MIME type. */
-data class CompressedImage(val width: Int, val height: Int, val byteSize: Long, val mimeType: String)
-
 /** The room-level change callbacks MediaCache is built with (its callers call them Callback). */
 fun interface RoomChangeListener {
     fun onChanged(roomId: String)
@@ -123,7 +120,7 @@ object MediaProcessor {
         }
         val (compressFormat, mimeType) = when (format) {
             ImageFormat.JPEG -> Pair(Bitmap.CompressFormat.JPEG, "image/jpeg")
-            ImageFormat.WEBP -> Pair(
+            ImageFormat.WEBP_LOSSY -> Pair(
                 if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY else @Suppress("DEPRECATION") Bitmap.CompressFormat.WEBP,
                 "image/webp"
             )

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.miledex.android.R
 import org.miledex.android.ui.SendPhotoActivity
+import unnamed.ImageCompressFormat as ImageFormat
 
 /**
  * A photo made ready to send: full.jpg and thumb.webp in their own draft folder (draftId), with
@@ -53,7 +54,7 @@ fun MediaCache.preparePhotoDraft(uri: String): PendingPhoto? {
         val fullImage = compressToFit(copy, full, MediaCache.thumbSizePairs, ImageFormat.JPEG, 150_000L) ?: return null
         val thumb = File(draftDir, "thumb.webp")
         // The small thumbnail is made from full.jpg, not the source.
-        val thumbImage = compressToFit(full, thumb, MediaCache.chatThumbSizes, ImageFormat.WEBP, 8_000L) ?: return null
+        val thumbImage = compressToFit(full, thumb, MediaCache.chatThumbSizes, ImageFormat.WEBP_LOSSY, 8_000L) ?: return null
         kept = true
         return PendingPhoto(
             draftId, full.absolutePath, thumb.absolutePath, fullImage.width, fullImage.height, fullImage.byteSize,

@@ -108,4 +108,13 @@ public final class Strings {
     public static int mix(int value, int result, int factor) {
         return combineInt(value, result, factor);
     }
+
+    // encoded image:
+    public static int hashInt(int value, int result, int factor) {
+        return combineInt(value, result, factor);
+    }
+
+    public static int hashLong(long value, int result, int factor) {
+        return mixLongHash(value, result, factor);
+    }
 }
