@@ -8,13 +8,12 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToLong
+import unnamed.ParsedOggOpus as OpusStream
 
 // The voice player's Ogg Opus to WebM repackaging (MediaCache.playVoice, before API 29), copied
-// unchanged from the parked bag src/unbuilt/java/unnamed/DbUtil.kt, which keeps its text until the
-// bag comes in; OpusStream, which no file defines, is written from its uses.
-
-/** An Ogg Opus stream's parts: the OpusHead packet, its channel count and pre-skip, the audio packets. */
-class OpusStream(val head: ByteArray, val channelCount: Int, val preSkip: Int, val packets: List<ByteArray>)
+// from the parked bag src/unbuilt/java/unnamed/DbUtil.kt, which keeps its text until the bag comes
+// in; the stream's parts (DbUtil's OpusStream) are the first commit's ParsedOggOpus, read here
+// under its member names.
 
 /** Repackages an Ogg Opus file as WebM; returns whether [output] was written. */
 fun convertOpusToWebm(input: File, output: File): Boolean {
@@ -112,7 +111,7 @@ fun convertOpusToWebm(input: File, output: File): Boolean {
         } else {
             null
         }
-        if (opus != null && !opus.packets.isEmpty()) {
+        if (opus != null && !opus.audioPackets.isEmpty()) {
             val parentFile = output.parentFile
             if (parentFile != null && !parentFile.exists()) {
                 parentFile.mkdirs()
@@ -156,8 +155,9 @@ fun writeWebm(opus: OpusStream, stream: FileOutputStream) {
     writeUnsignedElement(header, 17031, 2L)
     writeUnsignedElement(header, 17029, 2L)
     writeElement(stream, 440786851, header.toByteArray())
-    val packets = opus.packets
-    val preSkip = opus.preSkip
+    @Suppress("UNCHECKED_CAST")
+    val packets = opus.audioPackets as List<ByteArray>
+    val preSkip = opus.preSkipSamples
     // Timestamps are in 48 kHz samples, and each packet starts where the previous packet's samples
     // end.
     val timestamps = LongArray(packets.size)
@@ -236,7 +236,7 @@ fun writeWebm(opus: OpusStream, stream: FileOutputStream) {
     val infoBytes = info.toByteArray()
     val audio = ByteArrayOutputStream()
     writeElement(audio, 181, ByteBuffer.allocate(8).order(order).putDouble(48000.0).array())
-    writeUnsignedElement(audio, 159, opus.channelCount.toLong())
+    writeUnsignedElement(audio, 159, opus.channels.toLong())
     val audioBytes = audio.toByteArray()
     // Pre-skip converted to nanoseconds. Example: 312 gives 6500000.
     val codecDelay = (preSkip * 1E09 / 48000.0).roundToLong()
@@ -245,7 +245,7 @@ fun writeWebm(opus: OpusStream, stream: FileOutputStream) {
     writeUnsignedElement(track, 29637, 1L)
     writeUnsignedElement(track, 131, 2L)
     writeElement(track, 134, "A_OPUS".toByteArray(charset))
-    writeElement(track, 25506, opus.head)
+    writeElement(track, 25506, opus.opusHead)
     writeUnsignedElement(track, 22186, codecDelay)
     writeUnsignedElement(track, 22203, 80000000L)
     writeElement(track, 225, audioBytes)
