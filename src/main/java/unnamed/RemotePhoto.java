@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+
 public final class RemotePhoto {
-    public final AppState engine;
-    public final Scope scope;
+    public final Session engine;
+    public final CoroutineScope scope;
     public final String url;
 
-    public RemotePhoto(String str, Scope scope, AppState appState) {
+    public RemotePhoto(String str, CoroutineScope scope, Session appState) {
         appState.getClass();
         this.url = str;
         this.scope = scope;
