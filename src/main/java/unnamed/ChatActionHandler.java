@@ -342,7 +342,7 @@ public final class ChatActionHandler implements Function1<Object, Object> {
                   // A chat counts as restricted when the user is not a member or the chat is
                   // archived. Restriction removes react, reply, links and delete, but copying text
                   // stays available.
-                  if(chatState.joined && !chatState.left) {
+                  if(chatState.isJoined && !chatState.isDirectPeerLeft) {
                      restricted = false;
                   } else {
                      restricted = true;

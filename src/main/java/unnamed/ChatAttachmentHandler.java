@@ -64,7 +64,7 @@ public final class ChatAttachmentHandler implements FlowCollector<Object> {
                 ChatSummary chatScreenState = (ChatSummary) obj;
                 // A null state never matches, so it is ignored. chatId must already be
                 // initialized.
-                String stateChatId = chatScreenState != null ? chatScreenState.roomId : null;
+                String stateChatId = chatScreenState != null ? chatScreenState.chatId : null;
                 String activeChatId = chatActivity.chatId;
                 if (activeChatId == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("chatId");

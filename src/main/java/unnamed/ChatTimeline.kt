@@ -67,12 +67,16 @@ fun ChatRepository.buildTimeline(
         if (content == null && notices.isEmpty()) continue
         addDay(event.originServerTs)
         if (markerBefore != null && event.eventId == markerBefore && event.sender != userId) {
-            items.add(NewMessageMarker(event.eventId, unread))
+            items.add(NewMessageMarker(unread))
             markedAt = event.eventId
             markerBefore = null
         }
         if (content == null) {
-            notices.forEachIndexed { index, notice -> items.add(SystemMessage(event, notice, index)) }
+            // A power-levels change can make several lines; the first keeps the event id as its key.
+            notices.forEachIndexed { index, notice ->
+                val key = if (index == 0) event.eventId else event.eventId + "#" + index
+                items.add(SystemMessage(key, event.eventId, event.originServerTs, notice))
+            }
             continue
         }
         val merged = TimelineRules.applyPending(reactions[event.eventId] ?: emptyList(), userId, pendingReactions[event.eventId])
@@ -121,9 +125,9 @@ fun ChatRepository.buildTimeline(
             room.invitedMemberCount ?: members.values.count { it.membership == "invite" })
     }
     val summary = ChatSummary(
-        roomId, room.displayTitle, room.avatarUrl, type, joined, peerLeft, subtitle,
-        permissionsOf(room.powerLevelsJson, userId), items, below, loadingOlder,
-        latestStretch != null && !latestStretch.isHoleClosed && !latestStretch.holePrevBatch.isNullOrBlank()
+        roomId, type, room.displayTitle ?: "", room.avatarUrl ?: "", subtitle, items, loadingOlder,
+        latestStretch != null && !latestStretch.isHoleClosed && !latestStretch.holePrevBatch.isNullOrBlank(),
+        below, joined, peerLeft, permissionsOf(room.powerLevelsJson, userId)
     )
     return BuiltTimeline(summary, markedAt)
 }

@@ -431,7 +431,7 @@ public class Session constructor(
                 olderLoadJob = null
                 olderLoadCoolingDown = true
                 val timeline = timelineState.value
-                if (timeline != null && timeline.roomId == roomId) {
+                if (timeline != null && timeline.chatId == roomId) {
                     timelineState.value = withLoadingIndicator(timeline, false)
                 }
                 olderLoadCooldownJob?.cancel()
@@ -815,7 +815,7 @@ public class Session constructor(
         synchronized(timelineLock) {
             if (openRoomId == roomId && !isPaused && !isLoadingOlder) {
                 val timeline = timelineState.value
-                if (timeline != null && timeline.roomId == roomId && timeline.hasOlder) {
+                if (timeline != null && timeline.chatId == roomId && timeline.hasMoreOlder) {
                     olderLoadCoolingDown = false
                     olderLoadCooldownJob?.cancel()
                     olderLoadCooldownJob = null
@@ -2143,15 +2143,15 @@ public class Session constructor(
         // second one. Turning it off drops only that head item.
         public fun withLoadingIndicator(timeline: ChatSummary, loading: Boolean): ChatSummary {
             var items = timeline.items
-            val hasIndicator = items.firstOrNull() == LoadingOlder
+            val hasIndicator = items.firstOrNull() == LoadingOlder.INSTANCE
             if (loading) {
                 if (!hasIndicator) {
-                    items = listOf(LoadingOlder) + items
+                    items = listOf(LoadingOlder.INSTANCE) + items
                 }
             } else if (hasIndicator) {
                 items = items.drop(1)
             }
-            return timeline.copy(items = items, isLoadingOlder = loading)
+            return ChatSummary.`copy$default`(timeline, items, loading, 0, 0x100)
         }
 
 
@@ -2273,7 +2273,7 @@ public class Session constructor(
                 }
                 loadingOlder = isLoadingOlder
                 below = newBelowCount
-                previousItems = timelineState.value?.takeIf { it.roomId == roomId }?.items
+                previousItems = timelineState.value?.takeIf { it.chatId == roomId }?.items as List<TimelineItemBase>?
                 unread = if (readMarkerSent) 0 else unreadCount
                 // The first-unread lookup runs only on full rebuilds, not on appends. This keeps
                 // the divider where it was when new events arrive.
@@ -2299,7 +2299,7 @@ public class Session constructor(
                                 unreadAnchorEventId = builtAnchor
                             }
                         }
-                        val latest = timeline.items.mapNotNull { (it as? ChatMessage)?.eventId ?: (it as? SystemMessage)?.event?.eventId }.lastOrNull()
+                        val latest = timeline.items.mapNotNull { (it as? ChatMessage)?.eventId ?: (it as? SystemMessage)?.eventId }.lastOrNull()
                         latestEventId = latest
                         if (hasScrollState && isAtBottom && !readMarkerSent && latest != null) {
                             seenEventId = latest
@@ -2309,13 +2309,13 @@ public class Session constructor(
                         // the bottom resets it to 0.
                         var count = newBelowCount
                         if (appended && !isAtBottom && previousItems != null) {
-                            count += countNewItems(previousItems, timeline.items)
+                            count += countNewItems(previousItems, timeline.items as List<TimelineItemBase>)
                             newBelowCount = count
                         } else if (isAtBottom) {
                             newBelowCount = 0
                             count = 0
                         }
-                        timelineState.value = withLoadingIndicator(timeline.copy(unreadCount = count), isLoadingOlder)
+                        timelineState.value = withLoadingIndicator(ChatSummary.`copy$default`(timeline, null, false, count, 0x60), isLoadingOlder)
                     }
                 }
             }
@@ -2360,8 +2360,8 @@ public class Session constructor(
                 if (atBottom && newBelowCount != 0) {
                     newBelowCount = 0
                     val timeline = timelineState.value
-                    if (timeline != null && timeline.roomId == roomId && timeline.unreadCount != 0) {
-                        timelineState.value = timeline.copy(unreadCount = 0)
+                    if (timeline != null && timeline.chatId == roomId && timeline.arrivedWhileScrolledUp != 0) {
+                        timelineState.value = ChatSummary.`copy$default`(timeline, null, false, 0, 0x60)
                     }
                 }
             }

@@ -77,7 +77,7 @@ public class ChatTimelineAdapterTest {
                 new CompactNumberFormatter(context.getString(R.string.common_size_kb), context.getString(R.string.common_size_mb), Locale.ENGLISH),
                 none, none, none, none, none, none, onReaction);
         List<TimelineEntry> entries = new ArrayList<>();
-        for (TimelineItemBase item : chat.items) entries.add(new TimelineEntry(item, 0, true));
+        for (TimelineItemBase item : (List<TimelineItemBase>) chat.items) entries.add(new TimelineEntry(item, 0, true));
         adapter.items = entries;
         // Seen from the next day, the day row of today's messages reads "Yesterday".
         adapter.nowMillis = System.currentTimeMillis() + 86_400_000L;

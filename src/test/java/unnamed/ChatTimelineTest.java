@@ -49,8 +49,8 @@ public class ChatTimelineTest {
         ChatSummary chat = session.openRoom(roomId).getValue();
         assertNotNull(chat);
         assertEquals("Hikers", chat.title);
-        assertEquals(ChatType.GROUP, chat.type);
-        assertTrue(chat.joined);
+        assertEquals(ChatType.GROUP, chat.kind);
+        assertTrue(chat.isJoined);
         assertTrue(chat.permissions.maySendMessage);
         List<ChatMessage> messages = messages(chat);
         assertEquals(2, messages.size());
@@ -61,7 +61,7 @@ public class ChatTimelineTest {
         // All of it happened today: one day row, ahead of the first row.
         assertTrue(chat.items.get(0) instanceof DateSeparator);
         int days = 0;
-        for (TimelineItemBase item : chat.items) {
+        for (TimelineItemBase item : (List<TimelineItemBase>) chat.items) {
             if (item instanceof DateSeparator) days++;
         }
         assertEquals(1, days);
@@ -77,9 +77,9 @@ public class ChatTimelineTest {
         room.sync();
         ChatSummary chat = session.getTimelineState().getValue();
         assertEquals(2, messages(chat).size());
-        assertEquals(1, chat.unreadCount);
+        assertEquals(1, chat.arrivedWhileScrolledUp);
         session.onTimelineScrolled(roomId, true, true);
-        assertEquals(0, session.getTimelineState().getValue().unreadCount);
+        assertEquals(0, session.getTimelineState().getValue().arrivedWhileScrolledUp);
     }
 
     @Test
@@ -109,7 +109,7 @@ public class ChatTimelineTest {
 
     private static List<ChatMessage> messages(ChatSummary chat) {
         List<ChatMessage> list = new ArrayList<>();
-        for (TimelineItemBase item : chat.items) {
+        for (TimelineItemBase item : (List<TimelineItemBase>) chat.items) {
             if (item instanceof ChatMessage) list.add((ChatMessage) item);
         }
         return list;

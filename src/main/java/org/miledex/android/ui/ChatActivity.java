@@ -253,7 +253,7 @@ public final class ChatActivity extends LocalizedActivity {
      */
     public final boolean isChatClosed() {
         ChatSummary summary = chatSummary;
-        return summary != null && (!summary.joined || summary.left);
+        return summary != null && (!summary.isJoined || summary.isDirectPeerLeft);
     }
 
     /**
@@ -328,7 +328,7 @@ public final class ChatActivity extends LocalizedActivity {
      */
     public final void openGroupInfo() {
         ChatSummary summary = chatSummary;
-        if (summary == null || !summary.joined || summary.type == ChatType.DIRECT_CHAT) return;
+        if (summary == null || !summary.isJoined || summary.kind == ChatType.DIRECT_CHAT) return;
         Intent intent = new Intent(this, GroupInfoActivity.class).putExtra("chat_id", chatId);
         startActivity(intent);
     }
@@ -785,7 +785,7 @@ public final class ChatActivity extends LocalizedActivity {
 
         ChatSummary summary = chatSummary;
         // Only joined group chats show the bar.
-        if (summary == null || summary.type != ChatType.GROUP || !summary.joined) {
+        if (summary == null || summary.kind != ChatType.GROUP || !summary.isJoined) {
             callBar.setVisibility(View.GONE);
             return;
         }
@@ -843,11 +843,11 @@ public final class ChatActivity extends LocalizedActivity {
         // Read before chatSummary is replaced, so the step that dismisses dialogs can detect a
         // switch from open to closed.
         boolean wasClosed = isChatClosed();
-        boolean joined = summary.joined;
+        boolean joined = summary.isJoined;
         ChatPermissions permissions = summary.permissions;
         String chatTitle = summary.title;
-        boolean left = summary.left;
-        ChatType chatType = summary.type;
+        boolean left = summary.isDirectPeerLeft;
+        ChatType chatType = summary.kind;
         List<TimelineItemBase> items = summary.items;
         // The same rule as isChatClosed, applied to the new summary.
         boolean newClosed = !(joined && !left);
@@ -855,7 +855,7 @@ public final class ChatActivity extends LocalizedActivity {
         // Runs after chatSummary is assigned, because updateCallBar reads the field.
         updateCallBar();
 
-        String avatarUrl = summary.avatarUrl;
+        String avatarUrl = summary.avatarKey;
         NavButton avatar = topBar.navButton;
         // A blank or missing avatar URL hides the avatar.
         if (avatarUrl != null && !StringsKt.isBlank(avatarUrl)) {
@@ -883,8 +883,8 @@ public final class ChatActivity extends LocalizedActivity {
             chatState = ((TextSubtitle) subtitleSource).text;
         } else if (subtitleSource instanceof MemberCount) {
             MemberCount memberCount = (MemberCount) subtitleSource;
-            int invited = memberCount.invited;
-            int totalMembers = memberCount.total;
+            int invited = memberCount.invitedCount;
+            int totalMembers = memberCount.joinedCount;
             // A lone member with pending invites uses the invited plural: total 1 and invited 2
             // gives quantity 1 with arguments 1 and 2; every other case uses the member-count
             // plural with the total.
@@ -1260,13 +1260,13 @@ public final class ChatActivity extends LocalizedActivity {
                 // The anchor is found again by key, since the diff may have shifted its index.
                 int idx = -1;
                 for (int i = 0; i < nextEntries.size(); i++) {
-                    if (Intrinsics.areEqual(nextEntries.get(i).item.getKey(), anchor.key)) {
+                    if (Intrinsics.areEqual(nextEntries.get(i).item.getKey(), anchor.stableId)) {
                         idx = i;
                         break;
                     }
                 }
                 // If the anchored item is gone, the scroll position is left as the diff left it.
-                if (idx >= 0) layoutManager.scrollToPositionWithOffset(idx, anchor.offset);
+                if (idx >= 0) layoutManager.scrollToPositionWithOffset(idx, anchor.topOffsetPx);
             }
         }
 
@@ -1328,7 +1328,7 @@ public final class ChatActivity extends LocalizedActivity {
         boolean show = !scrolledToBottom && timelineAdapter.items.size() > 0;
 
         ChatSummary summary = chatSummary;
-        int unread = summary != null ? summary.unreadCount : 0;
+        int unread = summary != null ? summary.arrivedWhileScrolledUp : 0;
 
         ChatJumpButton newest = jumpNewestButton;
         TextView badge = newest.badge;

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Subtitle with joined and invited counts. Equality and hash use both counts.
  */
-public final class GroupMembers implements ChatSubtitle {
+public final class MemberCount implements SubtitleSource {
     public final int invitedCount;
     public final int joinedCount;
 
-    public GroupMembers(int joinedCount, int invitedCount) {
+    public MemberCount(int joinedCount, int invitedCount) {
         this.joinedCount = joinedCount;
         this.invitedCount = invitedCount;
     }
@@ -17,10 +17,10 @@ public final class GroupMembers implements ChatSubtitle {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof GroupMembers)) {
+        if (!(obj instanceof MemberCount)) {
             return false;
         }
-        GroupMembers groupMembers = (GroupMembers) obj;
+        MemberCount groupMembers = (MemberCount) obj;
         return this.joinedCount == groupMembers.joinedCount && this.invitedCount == groupMembers.invitedCount;
     }
 

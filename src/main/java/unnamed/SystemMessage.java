@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Timeline entry for a history-visibility change. getStableId returns stableId.
  */
-public final class SystemNotice implements TimelineItem {
+public final class SystemMessage implements TimelineItemBase {
     public final String stableId;
     public final String eventId;
     public final HistoryVisibilityChange notice;
     public final long timestampMs;
 
-    public SystemNotice(String stableId, String eventId, long timestampMs, HistoryVisibilityChange notice) {
+    public SystemMessage(String stableId, String eventId, long timestampMs, HistoryVisibilityChange notice) {
         // Only eventId and notice are null-checked. equals and hashCode still call methods on
         // stableId, so it must not be null either.
         eventId.getClass();
@@ -20,8 +20,8 @@ public final class SystemNotice implements TimelineItem {
         this.notice = notice;
     }
 
-    @Override // unnamed.TimelineItem
-    public final String getStableId() {
+    @Override // unnamed.TimelineItemBase
+    public final String getKey() {
         return this.stableId;
     }
 
@@ -30,10 +30,10 @@ public final class SystemNotice implements TimelineItem {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof SystemNotice)) {
+        if (!(obj instanceof SystemMessage)) {
             return false;
         }
-        SystemNotice systemNotice = (SystemNotice) obj;
+        SystemMessage systemNotice = (SystemMessage) obj;
         return this.stableId.equals(systemNotice.stableId) && vw.d(this.eventId, systemNotice.eventId) && this.timestampMs == systemNotice.timestampMs && vw.d(this.notice, systemNotice.notice);
     }
 

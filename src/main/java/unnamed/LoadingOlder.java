@@ -4,7 +4,7 @@
  */
 package unnamed;
 
-public final class LoadingOlder implements TimelineRow {
+public final class LoadingOlder implements TimelineItemBase {
     public static final LoadingOlder INSTANCE = new LoadingOlder();
     @Override
     public final String getKey() {

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Timeline divider carrying the number of unread messages.
  */
-public final class UnreadDivider implements TimelineItem {
+public final class NewMessageMarker implements TimelineItemBase {
     @Override
-    public final String getKind() {
+    public final String getKey() {
         return "unread_divider";
     }
 
@@ -14,7 +14,7 @@ public final class UnreadDivider implements TimelineItem {
      */
     public final int unreadCount;
 
-    public UnreadDivider(int unreadCount) {
+    public NewMessageMarker(int unreadCount) {
         this.unreadCount = unreadCount;
     }
 
@@ -22,8 +22,8 @@ public final class UnreadDivider implements TimelineItem {
     public final boolean equals(Object other) {
         // Two dividers with the same count are equal.
         if (this == other) return true;
-        if (!(other instanceof UnreadDivider)) return false;
-        UnreadDivider that = (UnreadDivider) other;
+        if (!(other instanceof NewMessageMarker)) return false;
+        NewMessageMarker that = (NewMessageMarker) other;
         return this.unreadCount == that.unreadCount;
     }
 

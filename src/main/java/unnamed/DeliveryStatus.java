@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Delivery state of an outgoing message: sent, pending or failed.
  */
-public enum OutgoingState {
+public enum DeliveryStatus {
     SENT,
     PENDING,
     FAILED;
 
-    private OutgoingState() {
+    private DeliveryStatus() {
     }
 }
