@@ -135,7 +135,7 @@ public final class AppUtils2 {
             if (removed.byYou) {
                 return strings.getString(R.string.notice_removed_by_you, targetName);
             }
-            boolean isYou = removed.isYou;
+            boolean isYou = removed.toYou;
             String actorName = removed.actorName;
             if (isYou) {
                 return strings.getString(R.string.notice_removed_you, actorName);

@@ -8,14 +8,8 @@ interface HistoryVisibilityChange
 
 data class InvitedByYouNotice(@JvmField val names: List<String>) : HistoryVisibilityChange
 data class JoinedNotice(@JvmField val name: String, @JvmField val isYou: Boolean) : HistoryVisibilityChange
-data class InvitationCancelledNotice(
-    @JvmField val actorName: String, @JvmField val targetName: String, @JvmField val byYou: Boolean
-) : HistoryVisibilityChange
 data class InvitationDeclinedNotice(@JvmField val name: String) : HistoryVisibilityChange
 data class LeftNotice(@JvmField val name: String, @JvmField val isYou: Boolean) : HistoryVisibilityChange
-data class RemovedNotice(
-    @JvmField val byYou: Boolean, @JvmField val isYou: Boolean, @JvmField val actorName: String, @JvmField val targetName: String
-) : HistoryVisibilityChange
 data class GroupRenamedNotice(@JvmField val actorName: String, @JvmField val newName: String, @JvmField val byYou: Boolean) :
     HistoryVisibilityChange
 data class DescriptionChangedNotice(@JvmField val actorName: String, @JvmField val byYou: Boolean) : HistoryVisibilityChange

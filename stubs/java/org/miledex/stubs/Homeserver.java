@@ -376,6 +376,8 @@ final class Homeserver {
                 "content", content == null ? obj() : content.deepCopy(), "redacts", redacts);
         Event e = new Event(++pos, json, txnId, device == null ? null : device.deviceId());
         r.events.add(e);
+        Event previous = stateKey == null ? null : r.state.get(type + "\0" + stateKey);
+        if (previous != null) json.putObject("unsigned").set("prev_content", previous.content().deepCopy());
         if (stateKey != null) r.state.put(type + "\0" + stateKey, e);
         eventsById.put(json.get("event_id").asText(), e);
         notifyAll();

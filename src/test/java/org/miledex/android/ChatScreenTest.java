@@ -421,12 +421,27 @@ public class ChatScreenTest {
         openHikersAs("ann");
         driver.post(bob, "rooms/" + roomId + "/kick", "{\"user_id\":\"" + ann.userId + "\"}");
         driver.waitFor(() -> driver.shows("chat_delete_chat_button"));
+        driver.waitForText("bob removed you");
 
         driver.tap("chat_delete_chat_button");
         driver.tap("Delete");
         driver.waitFor(() -> !(driver.top() instanceof ChatActivity));
         assertEquals(null, driver.app.getSession().getDatabase().dao().findByKey(roomId));
         driver.waitFor(() -> !driver.shows("Hikers"));
+    }
+
+    @Test
+    public void aWithdrawnInvitationShowsInTheChat() throws Exception {
+        driver.server.addAccount("carol", "password1");
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        String carolId = driver.token("carol").userId;
+        String carol = "{\"user_id\":\"" + carolId + "\"}";
+        driver.post(bob, "rooms/" + roomId + "/invite", carol);
+        driver.post(bob, "rooms/" + roomId + "/kick", carol);
+        openHikersAs("ann");
+        // carol never joined, so the chat knows no name of hers but her id.
+        driver.waitForText("bob cancelled the invitation for " + carolId);
     }
 
     @Test

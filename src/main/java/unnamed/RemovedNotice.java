@@ -4,7 +4,7 @@ package unnamed;
  * Immutable removal event with two flags and two names. Both names are required, and every field
  * takes part in equality and hashing.
  */
-public final class RemovedEvent implements MembershipChange {
+public final class RemovedNotice implements HistoryVisibilityChange {
 
     public final boolean byYou;
 
@@ -14,7 +14,7 @@ public final class RemovedEvent implements MembershipChange {
 
     public final String targetName;
 
-    public RemovedEvent(boolean byYou, boolean toYou, String actorName, String targetName) {
+    public RemovedNotice(boolean byYou, boolean toYou, String actorName, String targetName) {
         // getClass() throws NullPointerException on a null name, and hashCode later dereferences
         // targetName.
         actorName.getClass();
@@ -28,8 +28,8 @@ public final class RemovedEvent implements MembershipChange {
     @Override
     public final boolean equals(Object other) {
         if (this == other) return true;
-        if (!(other instanceof RemovedEvent)) return false;
-        RemovedEvent removedEvent = (RemovedEvent) other;
+        if (!(other instanceof RemovedNotice)) return false;
+        RemovedNotice removedEvent = (RemovedNotice) other;
         if (this.byYou != removedEvent.byYou) return false;
         if (this.toYou != removedEvent.toYou) return false;
         if (!vw.d(this.actorName, removedEvent.actorName)) return false;

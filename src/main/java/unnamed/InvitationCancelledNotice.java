@@ -5,7 +5,7 @@
  */
 package unnamed;
 
-public final class InvitationCancelled implements MembershipNotice {
+public final class InvitationCancelledNotice implements HistoryVisibilityChange {
     public final String actorName;
     public final boolean byYou;
     public final String targetName;
@@ -14,7 +14,7 @@ public final class InvitationCancelled implements MembershipNotice {
      * Both names must be non-null, since getClass throws NullPointerException otherwise; hashCode
      * relies on this when it calls targetName.hashCode().
      */
-    public InvitationCancelled(String actorName, String targetName, boolean byYou) {
+    public InvitationCancelledNotice(String actorName, String targetName, boolean byYou) {
         actorName.getClass();
         targetName.getClass();
         this.byYou = byYou;
@@ -25,10 +25,10 @@ public final class InvitationCancelled implements MembershipNotice {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof InvitationCancelled)) {
+        if (!(obj instanceof InvitationCancelledNotice)) {
             return false;
         }
-        InvitationCancelled canceled = (InvitationCancelled) obj;
+        InvitationCancelledNotice canceled = (InvitationCancelledNotice) obj;
         if (this.byYou != canceled.byYou) {
             return false;
         }
