@@ -14,7 +14,7 @@ import org.miledex.android.R;
 
 /**
  * A confirmation dialog: an optional title (none when empty), a message, and a confirm and an
- * optional cancel button. Confirm runs onConfirm, cancel runs onCancel; both then dismiss it. A
+ * optional cancel button. Confirm and cancel dismiss it, then run onConfirm or onCancel (ClickListener). A
  * destructive confirm is drawn in the error colour. The callers' last argument (their default
  * mask) does not change what is shown: every argument is taken as passed.
  */
@@ -34,8 +34,9 @@ public final class ConfirmDialog extends Dialog {
         this.confirmLabel = confirmLabel;
         this.cancelLabel = cancelLabel;
         this.destructive = destructive;
-        this.onCancel = onCancel;
-        this.onConfirm = onConfirm;
+        // A null action is the default: nothing runs but the dismiss.
+        this.onCancel = onCancel != null ? onCancel : () -> kotlin.Unit.INSTANCE;
+        this.onConfirm = onConfirm != null ? onConfirm : () -> kotlin.Unit.INSTANCE;
     }
 
     @Override
@@ -68,22 +69,12 @@ public final class ConfirmDialog extends Dialog {
         if (cancelLabel != null) {
             ActionButton cancel = new ActionButton(getContext(), ButtonStyle.TEXT, null, false, false, 60);
             cancel.setLabel(cancelLabel);
-            cancel.setOnClickListener(view -> {
-                if (onCancel != null) {
-                    onCancel.invoke();
-                }
-                dismiss();
-            });
+            cancel.setOnClickListener(new ClickListener(true, this, onCancel));
             buttons.addView(cancel, new LinearLayout.LayoutParams(-2, -2));
         }
         ActionButton confirm = new ActionButton(getContext(), ButtonStyle.TEXT, null, false, destructive, 28);
         confirm.setLabel(confirmLabel);
-        confirm.setOnClickListener(view -> {
-            if (onConfirm != null) {
-                onConfirm.invoke();
-            }
-            dismiss();
-        });
+        confirm.setOnClickListener(new ClickListener(true, this, onConfirm));
         buttons.addView(confirm, new LinearLayout.LayoutParams(-2, -2));
         content.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
         setContentView(content);

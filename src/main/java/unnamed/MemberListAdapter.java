@@ -15,7 +15,7 @@ import org.miledex.android.R;
 /**
  * With no state the list has zero rows and binding does nothing.
  */
-public final class MemberListAdapter extends RecyclerView.Adapter<PlainViewHolder> {
+public final class MemberListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final Locale locale;
     public final Function1 roleSource;
     public ChangeOwnerState state;
@@ -39,19 +39,20 @@ public final class MemberListAdapter extends RecyclerView.Adapter<PlainViewHolde
     }
 
     @Override
-    public final PlainViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new PlainViewHolder(new ChatListItemView(Objects.requireNonNull(viewGroup.getContext())));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new MemberViewHolder(new ChatListItemView(Objects.requireNonNull(viewGroup.getContext())));
     }
 
     @Override
-    public final void onBindViewHolder(PlainViewHolder memberViewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder chatViewHolder, int i) {
+        MemberViewHolder memberViewHolder = (MemberViewHolder) chatViewHolder;
         ChangeOwnerState memberList = this.state;
         if (memberList == null) {
             return;
         }
         // The position must be within members, which matches getItemCount.
         MemberItem memberItem = (MemberItem) memberList.candidates.get(i);
-        ChatListItemView chatListItemView = (ChatListItemView) memberViewHolder.itemView;
+        ChatListItemView chatListItemView = memberViewHolder.view;
         FoundUser foundUser = memberItem.user;
         FoundUser foundUser2 = memberItem.user;
         // Marks the row of the current user as selected.

@@ -1,61 +1,88 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.miledex.android.R;
 
-/**
- * One centred line of the timeline, by kind: 0 the date chip (a rounded chip), 1 a system line
- * (variant text), 2 the new-messages divider (the text between two rules).
- */
-public final class TextViewHolderView extends LinearLayout {
+public final class TextViewHolderView extends FrameLayout {
+
     public final TextView textView;
 
-    public TextViewHolderView(Context context, byte kind) {
+    public TextViewHolderView(Context context, byte style) {
         super(context);
-        textView = new TextView(context);
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
-        int side = SharedUtils.dpToPx(context, 16);
-        setPadding(side, SharedUtils.dpToPx(context, 8), side, SharedUtils.dpToPx(context, 8));
-        textView.setGravity(Gravity.CENTER);
-        switch (kind) {
-            case 0:
-                TextStyles.applyTextStyle(textView, TextStyle2.CAPTION, 500, R.color.ql_date_chip_text);
-                textView.setPadding(SharedUtils.dpToPx(context, 12), SharedUtils.dpToPx(context, 4),
-                        SharedUtils.dpToPx(context, 12), SharedUtils.dpToPx(context, 4));
-                textView.setBackground(SharedUtils.createRoundedBackground(context, context.getColor(R.color.ql_date_chip),
-                        SharedUtils.dpToPixels(context, 999.0f), 0, 0));
-                addView(textView, new LayoutParams(-2, -2));
-                break;
+        switch (style){
             case 1:
-                TextStyles.applyTextStyle(textView, TextStyle2.CAPTION, 400, R.color.ql_on_surface_variant);
-                addView(textView, new LayoutParams(0, -2, 1.0f));
-                break;
-            case 2:
-                TextStyles.applyTextStyle(textView, TextStyle2.CAPTION, 500, R.color.ql_primary);
-                addView(rule(context), new LayoutParams(0, Math.max(1, SharedUtils.dpToPx(context, 1)), 1.0f));
-                LayoutParams textParams = new LayoutParams(-2, -2);
-                textParams.setMarginStart(SharedUtils.dpToPx(context, 8));
-                textParams.setMarginEnd(SharedUtils.dpToPx(context, 8));
-                addView(textView, textParams);
-                addView(rule(context), new LayoutParams(0, Math.max(1, SharedUtils.dpToPx(context, 1)), 1.0f));
-                break;
-            default:
-                throw new IllegalStateException("kind " + kind + " is not a timeline line");
-        }
-    }
+                TextView textView2 = new TextView(context);
+                textView = textView2;
 
-    private static View rule(Context context) {
-        View rule = new View(context);
-        rule.setBackgroundColor(context.getColor(R.color.ql_outline_variant));
-        return rule;
+                setPadding(
+                        DimenUtils.dp(context, 10),
+                        DimenUtils.dp(context, 4),
+                        DimenUtils.dp(context, 10),
+                        DimenUtils.dp(context, 4)
+                );
+                setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                setClickable(false);
+                setFocusable(false);
+
+                TextStyles.applyTextStyle(textView2, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface_variant);
+                textView2.setMaxWidth(DimenUtils.dp(context, 300));
+                textView2.setGravity(17);
+                textView2.setClickable(false);
+                textView2.setFocusable(false);
+
+                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2, 17);
+                addView(textView2, params2);
+                break;
+
+            case 2:
+                TextView textView3 = new TextView(context);
+                textView = textView3;
+
+                setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                setPadding(0, DimenUtils.dp(context, 8), 0, DimenUtils.dp(context, 8));
+                setClickable(false);
+                setFocusable(false);
+
+                TextStyles.applyTextStyle(textView3, TextStyle2.SUPPORTING, 500, R.color.ql_on_primary_container);
+                textView3.setBackgroundColor(context.getColor(R.color.ql_primary_container));
+                textView3.setPadding(
+                        DimenUtils.dp(context, 10),
+                        DimenUtils.dp(context, 4),
+                        DimenUtils.dp(context, 10),
+                        DimenUtils.dp(context, 4)
+                );
+                textView3.setGravity(17);
+                textView3.setClickable(false);
+                textView3.setFocusable(false);
+
+                FrameLayout.LayoutParams params3 = new FrameLayout.LayoutParams(-1, -2);
+                addView(textView3, params3);
+                break;
+
+            default:
+                TextView textView4 = new TextView(context);
+                textView = textView4;
+
+                setPadding(0, DimenUtils.dp(context, 8), 0, DimenUtils.dp(context, 8));
+                setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+
+                TextStyles.applyTextStyle(textView4, TextStyle2.SUPPORTING, 500, R.color.ql_date_chip_text);
+                textView4.setIncludeFontPadding(false);
+                textView4.setPadding(
+                        DimenUtils.dp(context, 12),
+                        DimenUtils.dp(context, 4),
+                        DimenUtils.dp(context, 12),
+                        DimenUtils.dp(context, 4)
+                );
+                textView4.setBackground(DimenUtils.roundedRect(context, context.getColor(R.color.ql_date_chip),
+                        DimenUtils.dpFloat(context, 15.0f), 0, 0));
+                FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(-2, -2, 17);
+                addView(textView4, params4);
+                break;
+        }
     }
 }

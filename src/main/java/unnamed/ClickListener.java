@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+
 public final class ClickListener implements View.OnClickListener {
     public final boolean dismissOnClick;
     public final ConfirmDialog dialog;
-    public final Lock action;
+    public final Function0 action;
 
-    public ClickListener(boolean dismissOnClick, ConfirmDialog dialog, Lock action) {
+    public ClickListener(boolean dismissOnClick, ConfirmDialog dialog, Function0 action) {
         this.dismissOnClick = dismissOnClick;
         this.dialog = dialog;
         this.action = action;
@@ -19,6 +21,6 @@ public final class ClickListener implements View.OnClickListener {
         if (this.dismissOnClick) {
             this.dialog.dismiss();
         }
-        this.action.get();
+        this.action.invoke();
     }
 }

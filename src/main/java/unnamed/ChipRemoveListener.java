@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import kotlin.jvm.functions.Function0;
+
 import org.miledex.android.R;
 
 public final class ChipRemoveListener implements View.OnClickListener {
@@ -24,7 +26,7 @@ public final class ChipRemoveListener implements View.OnClickListener {
     public final TextView label;
     public final LinearLayout container;
     public final ImageView icon;
-    public final ActionCallback callback;
+    public final Function0 callback;
 
     @Override
     public final void onClick(View view) {
@@ -51,21 +53,21 @@ public final class ChipRemoveListener implements View.OnClickListener {
             this.container.removeView(this.icon);
             Context context3 = modalDialog.getContext();
             context3.getClass();
-            ChipView chipView = new ChipView(context3, false, 6, 0);
+            CircularProgressView chipView = new CircularProgressView(context3, false, 6, 0);
             Context context4 = modalDialog.getContext();
             context4.getClass();
             // Width and height are both dpToPx(20), and the margins are 2dp at the start and 18dp
             // at the end, each converted through the dialog's context.
-            int s = DimenUtils.dpToPx(context4, 20);
+            int s = SharedUtils.dpToPx(context4, 20);
             Context context5 = modalDialog.getContext();
             context5.getClass();
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(s, DimenUtils.dpToPx(context5, 20));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(s, SharedUtils.dpToPx(context5, 20));
             Context context6 = modalDialog.getContext();
             context6.getClass();
-            layoutParams.setMarginStart(DimenUtils.dpToPx(context6, 2));
+            layoutParams.setMarginStart(SharedUtils.dpToPx(context6, 2));
             Context context7 = modalDialog.getContext();
             context7.getClass();
-            layoutParams.setMarginEnd(DimenUtils.dpToPx(context7, 18));
+            layoutParams.setMarginEnd(SharedUtils.dpToPx(context7, 18));
             // Index 0 inserts the indicator ahead of every existing child of the container.
             this.container.addView(chipView, 0, layoutParams);
         }
@@ -74,7 +76,7 @@ public final class ChipRemoveListener implements View.OnClickListener {
         this.callback.invoke();
     }
 
-    public ChipRemoveListener(CharSequence charSequence, ModalDialog modalDialog, TextView textView, LinearLayout linearLayout, ImageView imageView, ActionCallback actionCallback) {
+    public ChipRemoveListener(CharSequence charSequence, ModalDialog modalDialog, TextView textView, LinearLayout linearLayout, ImageView imageView, Function0 actionCallback) {
         this.text = charSequence;
         this.dialog = modalDialog;
         this.label = textView;

@@ -1,12 +1,14 @@
 package unnamed;
 
-public final class ChatListItemViewHolder extends ChatViewHolder {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class MemberViewHolder extends RecyclerView.ViewHolder {
     /**
      * The same view passed to super, kept with its ChatListItemView type.
      */
     public final ChatListItemView view;
 
-    public ChatListItemViewHolder(ChatListItemView v) {
+    public MemberViewHolder(ChatListItemView v) {
         super(v);
         this.view = v;
     }

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function1;
+
 public final class DismissClickListener implements View.OnClickListener {
-    public final jr listener;
-    public final ActionDialog dialog;
+    public final Function1 listener;
+    public final ModalDialog dialog;
     public final String value;
 
-    public DismissClickListener(ActionDialog dialog, jr listener, String value) {
+    public DismissClickListener(ModalDialog dialog, Function1 listener, String value) {
         this.dialog = dialog;
         this.listener = listener;
         this.value = value;
@@ -17,6 +19,6 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Dismisses first, so the dialog is gone before the listener receives value.
         dialog.dismiss();
-        listener.i(value);
+        listener.invoke(value);
     }
 }
