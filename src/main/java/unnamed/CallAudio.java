@@ -195,7 +195,7 @@ public final class CallAudio {
                // With no matching device on API 31 and later, the current communication device is
                // kept.
                if (info != null) {
-                  manager.setCommunicationDevice(info);
+                  AudioDevices.setCommunicationDevice(manager, info);
                }
             } else {
                manager.setSpeakerphoneOn(audioRoute == AudioRoute.SPEAKER);

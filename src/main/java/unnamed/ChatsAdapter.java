@@ -1,15 +1,8 @@
 package unnamed;
 
 import android.content.res.ColorStateList;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
-import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
@@ -29,6 +22,7 @@ import org.miledex.android.ui.ChatsActivity;
 public final class ChatsAdapter extends ListAdapter<ChatRow, RecyclerView.ViewHolder> {
     public final ChatsActivity activity;
     public TimeFormatter timeFormatter;
+    public final Locale locale;
     public final NumberFormat countFormat;
     public final ChatsCallback onOpen;
     public final ChatsCallback onAccept;
@@ -50,6 +44,7 @@ public final class ChatsAdapter extends ListAdapter<ChatRow, RecyclerView.ViewHo
         });
         this.activity = activity;
         this.timeFormatter = timeFormatter;
+        this.locale = locale;
         this.countFormat = NumberFormat.getIntegerInstance(locale);
         this.onOpen = onOpen;
         this.onAccept = onAccept;
@@ -63,118 +58,41 @@ public final class ChatsAdapter extends ListAdapter<ChatRow, RecyclerView.ViewHo
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RowHolder(new RowView(activity));
+        return new ContentWrapper(new ContactRowView(activity));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RowView view = ((RowHolder) holder).view;
+        ContactRowView view = ((ContentWrapper) holder).content;
         ChatRow row = getItem(position);
         if (row instanceof ChatItemRow) {
             ChatItemRow invite = (ChatItemRow) row;
             String name = invite.invite.groupName != null ? invite.invite.groupName
                     : invite.invite.inviterDisplayName != null ? invite.invite.inviterDisplayName : invite.invite.inviterUserId;
-            view.bind(name, null, null, 0, false);
+            bind(view, invite.invite.id, name, null, null, 0, false);
             boolean busy = invite.state != InviteState.NONE;
             view.setAlpha(busy ? 0.6F : 1.0F);
             view.setOnClickListener(busy ? null : v -> onAccept.invoke(invite.invite));
         } else {
             ChatRoom room = ((ActiveChatRow) row).room;
             String time = room.newestItemAtMs == null ? null : timeFormatter.format(room.newestItemAtMs, nowMillis);
-            view.bind(room.name, time, room.newestItemBody, room.unreadCount, ((ActiveChatRow) row).inCall);
+            bind(view, room.id, room.name, time, room.newestItemBody, room.unreadCount, ((ActiveChatRow) row).inCall);
             view.setAlpha(1.0F);
             view.setOnClickListener(v -> onOpen.invoke(room.id));
         }
     }
 
-    public static final class RowHolder extends RecyclerView.ViewHolder {
-        public final RowView view;
-
-        public RowHolder(RowView view) {
-            super(view);
-            this.view = view;
-        }
-    }
-
-    /** A 50 dp round avatar with the name's initial, the name and time, and the preview line. */
-    public final class RowView extends LinearLayout {
-        public final TextView avatar;
-        public final TextView nameView;
-        public final TextView timeView;
-        public final TextView previewView;
-        public final TextView unreadView;
-        public final ImageView callView;
-
-        public RowView(ChatsActivity context) {
-            super(context);
-            setOrientation(HORIZONTAL);
-            setGravity(Gravity.CENTER_VERTICAL);
-            setMinimumHeight(DimenUtils.dp(context, 78));
-            setBackground(DimenUtils.withRipple(context, new ColorDrawable(context.getColor(R.color.ql_surface))));
-            setPadding(DimenUtils.dp(context, 16), DimenUtils.dp(context, 12), DimenUtils.dp(context, 16), DimenUtils.dp(context, 12));
-            setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-            avatar = new TextView(context);
-            GradientDrawable circle = new GradientDrawable();
-            circle.setShape(GradientDrawable.OVAL);
-            circle.setColor(context.getColor(R.color.ql_primary_container));
-            avatar.setBackground(circle);
-            avatar.setGravity(Gravity.CENTER);
-            TextStyles.applyTextStyle(avatar, TextStyle2.TITLE, 0, R.color.ql_on_primary_container);
-            LayoutParams avatarParams = new LayoutParams(DimenUtils.dp(context, 50), DimenUtils.dp(context, 50));
-            avatarParams.setMarginEnd(DimenUtils.dp(context, 14));
-            addView(avatar, avatarParams);
-            LinearLayout column = new LinearLayout(context);
-            column.setOrientation(VERTICAL);
-            LinearLayout top = new LinearLayout(context);
-            top.setGravity(Gravity.CENTER_VERTICAL);
-            nameView = new TextView(context);
-            TextStyles.applyTextStyle(nameView, TextStyle2.ROW_TITLE, 0, R.color.ql_on_surface);
-            nameView.setMaxLines(1);
-            nameView.setEllipsize(TextUtils.TruncateAt.END);
-            top.addView(nameView, new LayoutParams(0, -2, 1.0F));
-            callView = new ImageView(context);
-            callView.setImageResource(R.drawable.ic_call);
-            callView.setImageTintList(ColorStateList.valueOf(context.getColor(R.color.ql_primary)));
-            LayoutParams callParams = new LayoutParams(DimenUtils.dp(context, 18), DimenUtils.dp(context, 18));
-            callParams.setMarginStart(DimenUtils.dp(context, 6));
-            top.addView(callView, callParams);
-            timeView = new TextView(context);
-            TextStyles.applyTextStyle(timeView, TextStyle2.SUPPORTING, 0, R.color.ql_on_surface_variant);
-            LayoutParams timeParams = new LayoutParams(-2, -2);
-            timeParams.setMarginStart(DimenUtils.dp(context, 8));
-            top.addView(timeView, timeParams);
-            column.addView(top, new LayoutParams(-1, -2));
-            LinearLayout bottom = new LinearLayout(context);
-            bottom.setGravity(Gravity.CENTER_VERTICAL);
-            previewView = new TextView(context);
-            TextStyles.applyTextStyle(previewView, TextStyle2.SUPPORTING, 0, R.color.ql_on_surface_variant);
-            previewView.setMaxLines(1);
-            previewView.setEllipsize(TextUtils.TruncateAt.END);
-            bottom.addView(previewView, new LayoutParams(0, -2, 1.0F));
-            unreadView = new TextView(context);
-            TextStyles.applyTextStyle(unreadView, TextStyle2.SUPPORTING, 700, R.color.ql_on_primary);
-            unreadView.setGravity(Gravity.CENTER);
-            unreadView.setMinWidth(DimenUtils.dp(context, 22));
-            unreadView.setPadding(DimenUtils.dp(context, 6), 0, DimenUtils.dp(context, 6), 0);
-            unreadView.setBackground(DimenUtils.roundedRect(context, context.getColor(R.color.ql_primary), DimenUtils.dpFloat(context, 11.0F), 0, 0));
-            LayoutParams unreadParams = new LayoutParams(-2, DimenUtils.dp(context, 22));
-            unreadParams.setMarginStart(DimenUtils.dp(context, 8));
-            bottom.addView(unreadView, unreadParams);
-            column.addView(bottom, new LayoutParams(-1, -2));
-            addView(column, new LayoutParams(0, -2, 1.0F));
-        }
-
-        public final void bind(String name, String time, String preview, int unread, boolean inCall) {
-            String shown = name == null ? "" : name;
-            nameView.setText(shown);
-            avatar.setText(shown.isEmpty() ? "" : shown.substring(0, shown.offsetByCodePoints(0, 1)).toUpperCase(Locale.ROOT));
-            timeView.setText(time);
-            timeView.setVisibility(time == null ? GONE : VISIBLE);
-            previewView.setText(preview);
-            previewView.setVisibility(preview == null ? GONE : VISIBLE);
-            unreadView.setText(countFormat.format(unread));
-            unreadView.setVisibility(unread > 0 ? VISIBLE : GONE);
-            callView.setVisibility(inCall ? VISIBLE : GONE);
-        }
+    /** The row (ContactRowView): the avatar's initials, the name, the call mark before the preview, the time and the unread badge. */
+    public final void bind(ContactRowView view, String id, String name, String time, String preview, int unread, boolean inCall) {
+        view.avatar.bind(id, name, locale);
+        view.title.setText(name == null ? "" : name);
+        view.caption.setText(time);
+        view.caption.setVisibility(time == null ? View.GONE : View.VISIBLE);
+        view.subtitle.setText(preview);
+        view.icon.setImageResource(R.drawable.ic_call);
+        view.icon.setImageTintList(ColorStateList.valueOf(activity.getColor(R.color.ql_primary)));
+        view.icon.setVisibility(inCall ? View.VISIBLE : View.GONE);
+        view.badge.setText(countFormat.format(unread));
+        view.badge.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
     }
 }

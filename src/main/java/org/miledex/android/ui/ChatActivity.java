@@ -23,7 +23,6 @@ import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -102,6 +101,7 @@ import unnamed.NewMessageMarker;
 import unnamed.NewMessagesOverlay;
 import unnamed.NoCallState;
 import unnamed.NotInGroup;
+import unnamed.OfflineScrollView;
 import unnamed.PostScrollTask;
 import unnamed.ScrollAnchor;
 import unnamed.ScrollListenerB;
@@ -395,7 +395,7 @@ public final class ChatActivity extends LocalizedActivity {
             offlineStrip.setVisibility(connectivityState == ConnectivityState.NONE ? View.VISIBLE : View.GONE);
 
             this.offlineStrip = offlineStrip;
-            ScrollView offlineScroll = new ScrollView(this);
+            OfflineScrollView offlineScroll = new OfflineScrollView(this);
             offlineScroll.setVerticalScrollBarEnabled(false);
             offlineScroll.addView(this.offlineStrip, new FrameLayout.LayoutParams(-1, -2));
             holder.element = offlineScroll;

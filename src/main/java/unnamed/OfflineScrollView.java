@@ -9,10 +9,10 @@ import org.miledex.android.ui.ChatActivity;
  * ScrollView whose height limit shrinks by the composer bar's size while the offline strip is
  * visible.
  */
-public final class ChatScrollView extends ScrollView {
+public final class OfflineScrollView extends ScrollView {
     public final ChatActivity activity;
 
-    public ChatScrollView(ChatActivity chatActivity) {
+    public OfflineScrollView(ChatActivity chatActivity) {
         super(chatActivity);
         this.activity = chatActivity;
     }
@@ -28,7 +28,7 @@ public final class ChatScrollView extends ScrollView {
                 int size = View.MeasureSpec.getSize(i2);
                 ChatComposerBar chatComposerBar = chatActivity.composerBar;
                 if (chatComposerBar != null) {
-                    int measureWidth = chatComposerBar.measureWidth(i);
+                    int measureWidth = chatComposerBar.measureContentHeight(i);
                     int i3 = size - measureWidth;
                     // Clamping to zero keeps a bar larger than the limit from producing a negative
                     // size.

@@ -9,7 +9,7 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 
-public abstract class AudioHelper {
+public abstract class AudioDevices {
     public static void setCommunicationDevice(AudioManager audioManager, AudioDeviceInfo deviceInfo) {
         audioManager.setCommunicationDevice(deviceInfo);
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ContentWrapper extends ChatViewHolder {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ContentWrapper extends RecyclerView.ViewHolder {
     public final ContactRowView content;
 
     /**
