@@ -39,20 +39,6 @@ class NoticeObserver(private val activity: NewChatActivity, private val kind: In
     }
 }
 
-/**
- * Redraws the new chat list; kind 0 when the people change, kind 1 when connectivity changes
- * (the "New group" row needs a connection).
- */
-class NewChatObserver(private val activity: NewChatActivity, private val session: Session, private val kind: Int) :
-    FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        when (kind) {
-            0 -> activity.renderChats(value as ContactsState, session.isOnline())
-            else -> activity.renderChats(session.contactsState.value, value != ConnectivityState.NONE)
-        }
-    }
-}
-
 /** One direct-chat job at a time (NewChatCallback): opens the chat with user. */
 fun NewChatActivity.launchJoinNewChat(user: FoundUser): Job =
     lifecycleScope.launch { joinNewChat(user) }
