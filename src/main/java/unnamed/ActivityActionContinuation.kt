@@ -78,7 +78,7 @@ class ApplicationStateCollector(private val app: MileDexApplication, private val
 // settings:
 private suspend fun changePasswordActivityAction(ctx: ChangePasswordActivity) {
     // Collect suspends this action for as long as the flow keeps emitting.
-    ctx.viewModel.passwordOperation.collect { ctx.applyOperationState(it) }
+    ctx.viewModel.passwordOperation.collect(ActivityRenderAdapter(ctx, 0))
 }
 
 private suspend fun aboutActivityAction(ctx: AboutActivity) {

@@ -33,9 +33,9 @@ class DataAndStorageSuspend(
         val session = activity.viewModel
         withContext(Dispatchers.IO) { session.dataUsage.refreshUsage() }
         scope.launch {
-            (session.mediaCache?.mobileDataFlow ?: session.fallbackBus).collect { activity.setDataSaver(it) }
+            (session.mediaCache?.mobileDataFlow ?: session.fallbackBus).collect(ActivityMethodRef(activity, 0))
         }
-        scope.launch { session.dataUsage.usageStore.collect { activity.showUsage(it as DataUsageSnapshot) } }
+        scope.launch { session.dataUsage.usageStore.collect(ActivityMethodRef(activity, 1)) }
         scope.launch(block = AsyncTaskRunner(activity, null, 4))
         scope.launch { session.downloadEvents.collect { activity.refreshStorageUsage() } }
     }

@@ -25,7 +25,7 @@ class LoadChatsBlock(
             launch { session.hasOrganizerGroupState.collect(ChatsActivityObserver(activity, 3)) }
             launch { session.connectivity.collect(ChatsActivityObserver(activity, 4)) }
             launch { session.callState.collect(ChatsActivityObserver(activity, 5)) }
-            launch { session.updateState.collect { activity.updateUpdateStrip(it) } }
+            launch { session.updateState.collect(ActivityRenderAdapter(activity, 1)) }
             launch { session.activeCallChatIds.collect { activity.renderState(session.roomListState.value) } }
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import org.miledex.android.ui.UpdateActivity
 
 internal class UpdateActivityCoroutine(private val activity: UpdateActivity) {
-    suspend fun observeState() { activity.getViewModel().updateState.collect { activity.render(it) } }
+    suspend fun observeState() { activity.getViewModel().updateState.collect(ActivityRenderAdapter(activity, 2)) }
 
     /**
      * Collection restarts on every resume and is cancelled when the activity leaves RESUMED, so

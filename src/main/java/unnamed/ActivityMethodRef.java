@@ -1,13 +1,21 @@
 package unnamed;
 
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
 import org.miledex.android.ui.DataAndStorageActivity;
 
 /**
- * Binds one of two DataAndStorageActivity methods chosen by kind: 0 is bindSaver, any other value
- * is bindUsage. Equality and hash both come from the ReflectionKey, so two instances for the same
+ * Binds one of two DataAndStorageActivity methods chosen by kind: 0 is setDataSaver, any other
+ * value is showUsage. Equality and hash both come from the function reference, so two instances for the same
  * activity and method compare equal.
  */
-public final class ActivityMethodRef implements ActionHandler, ActivityReference {
+public final class ActivityMethodRef implements FlowCollector, FunctionAdapter {
 
 
     public final byte kind;
@@ -22,7 +30,11 @@ public final class ActivityMethodRef implements ActionHandler, ActivityReference
     }
 
     @Override
-    public final ReflectionKey createBinding() {
+    public final Function getFunctionDelegate() {
+        return createBinding();
+    }
+
+    public final Function createBinding() {
 
         switch (kind)   {
             case 0: {
@@ -30,18 +42,18 @@ public final class ActivityMethodRef implements ActionHandler, ActivityReference
                 DataAndStorageActivity owner = activity;
                 // The descriptor must match the method's JVM signature: (Z)V takes a boolean and
                 // returns void.
-                return new ReflectionKey(owner, DataAndStorageActivity.class, "bindSaver", "bindSaver(Z)V");
+                return new FunctionReferenceImpl(1, owner, DataAndStorageActivity.class, "setDataSaver", "setDataSaver(Z)V", 0);
             }
             default: {
 
                 DataAndStorageActivity owner = activity;
-                return new ReflectionKey(owner, DataAndStorageActivity.class, "bindUsage", "bindUsage(Lorg/miledex/android/engine/DataUsageSnapshot;)V");
+                return new FunctionReferenceImpl(1, owner, DataAndStorageActivity.class, "showUsage", "showUsage(Lunnamed/DataUsageSnapshot;)V", 0);
             }
         }
     }
 
     @Override
-    public final Object invoke(vd _completion, Object raw) {
+    public final Object emit(Object raw, Continuation _completion) {
 
         switch (kind)   {
             case 0: {
@@ -51,16 +63,16 @@ public final class ActivityMethodRef implements ActionHandler, ActivityReference
                 boolean arg = ((Boolean) raw).booleanValue();
 
                 DataAndStorageActivity target = activity;
-                target.bindSaver(arg);
-                return bz0.a;
+                target.setDataSaver(arg);
+                return Unit.INSTANCE;
             }
             default: {
 
                 DataUsageSnapshot usage = (DataUsageSnapshot) raw;
 
                 DataAndStorageActivity target = activity;
-                target.bindUsage(usage);
-                return bz0.a;
+                target.showUsage(usage);
+                return Unit.INSTANCE;
             }
         }
     }
@@ -71,21 +83,21 @@ public final class ActivityMethodRef implements ActionHandler, ActivityReference
         switch (kind)   {
             case 0: {
                 // other must implement both interfaces to be compared; anything else is unequal.
-                if (other instanceof ActionHandler
-                        && other instanceof ActivityReference) {
+                if (other instanceof FlowCollector
+                        && other instanceof FunctionAdapter) {
 
                     Object lhs = createBinding();
-                    Object rhs = ((ActivityReference) other).createBinding();
+                    Object rhs = ((FunctionAdapter) other).getFunctionDelegate();
                     return lhs.equals(rhs);
                 }
                 return false;
             }
             default: {
-                if (other instanceof ActionHandler
-                        && other instanceof ActivityReference) {
+                if (other instanceof FlowCollector
+                        && other instanceof FunctionAdapter) {
 
                     Object lhs = createBinding();
-                    Object rhs = ((ActivityReference) other).createBinding();
+                    Object rhs = ((FunctionAdapter) other).getFunctionDelegate();
                     return lhs.equals(rhs);
                 }
                 return false;

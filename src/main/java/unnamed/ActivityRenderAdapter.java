@@ -1,5 +1,13 @@
 package unnamed;
 
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
 import org.miledex.android.ui.ChangePasswordActivity;
 import org.miledex.android.ui.ChatsActivity;
 import org.miledex.android.ui.UpdateActivity;
@@ -9,7 +17,7 @@ import org.miledex.android.ui.UpdateActivity;
  * UpdateActivity. activity must be an instance of that class, or the casts throw
  * ClassCastException.
  */
-public final class ActivityRenderAdapter implements ActionHandler, ActivityReference {
+public final class ActivityRenderAdapter implements FlowCollector, FunctionAdapter {
     
     public final byte kind;
     public final LocalizedActivity activity;
@@ -23,17 +31,21 @@ public final class ActivityRenderAdapter implements ActionHandler, ActivityRefer
      * The reference pairs the activity with one method name and descriptor, and equality and
      * hashing rest on it. Two adapters with the same activity and kind therefore compare equal.
      */
-    @Override 
-    public ReflectionKey getReference() {
+    @Override
+    public Function getFunctionDelegate() {
+        return getReference();
+    }
+
+    public Function getReference() {
         byte b = this.kind;
         LocalizedActivity localizedActivity = this.activity;
         switch (b) {
             case 0:
-                return new ReflectionKey((ChangePasswordActivity) localizedActivity, ChangePasswordActivity.class, "renderOperation", "renderOperation(Lorg/miledex/android/engine/AccountOperation;)V");
+                return new FunctionReferenceImpl(1, (ChangePasswordActivity) localizedActivity, ChangePasswordActivity.class, "applyOperationState", "applyOperationState(Lunnamed/PasswordOperation;)V", 0);
             case 1:
-                return new ReflectionKey((ChatsActivity) localizedActivity, ChatsActivity.class, "renderUpdateStrip", "renderUpdateStrip(Lorg/miledex/android/engine/UpdateState;)V");
+                return new FunctionReferenceImpl(1, (ChatsActivity) localizedActivity, ChatsActivity.class, "updateUpdateStrip", "updateUpdateStrip(Lunnamed/UpdateState;)V", 0);
             default:
-                return new ReflectionKey((UpdateActivity) localizedActivity, UpdateActivity.class, "render", "render(Lorg/miledex/android/engine/UpdateState;)V");
+                return new FunctionReferenceImpl(1, (UpdateActivity) localizedActivity, UpdateActivity.class, "render", "render(Lunnamed/UpdateState;)V", 0);
         }
     }
 
@@ -42,25 +54,25 @@ public final class ActivityRenderAdapter implements ActionHandler, ActivityRefer
      * method. A value of the wrong type throws ClassCastException.
      */
     @Override
-    public Object invoke(vd continuation, Object obj) {
+    public Object emit(Object obj, Continuation continuation) {
         byte b = this.kind;
         LocalizedActivity localizedActivity = this.activity;
         switch (b) {
             case 0:
                 ChangePasswordActivity changePasswordActivity = (ChangePasswordActivity) localizedActivity;
-                int i = ChangePasswordActivity.DEFAULT_FLAGS;
+                int i = ChangePasswordActivity.STABLE;
                 changePasswordActivity.applyOperationState((PasswordOperation) obj);
-                return bz0.a;
+                return Unit.INSTANCE;
             case 1:
                 ChatsActivity chatsActivity = (ChatsActivity) localizedActivity;
                 int i2 = ChatsActivity.NO_FLAGS;
                 chatsActivity.updateUpdateStrip((UpdateState) obj);
-                return bz0.a;
+                return Unit.INSTANCE;
             default:
                 UpdateActivity updateActivity = (UpdateActivity) localizedActivity;
-                int i3 = UpdateActivity.REQUEST_CODE;
+                int i3 = UpdateActivity.DEFAULT_REQUEST_CODE;
                 updateActivity.render((UpdateState) obj);
-                return bz0.a;
+                return Unit.INSTANCE;
         }
     }
 
@@ -73,18 +85,18 @@ public final class ActivityRenderAdapter implements ActionHandler, ActivityRefer
         boolean z = false;
         switch (b) {
             case 0:
-                if ((obj instanceof ActionHandler) && (obj instanceof ActivityReference)) {
-                    return getReference().equals(((ActivityReference) obj).getReference());
+                if ((obj instanceof FlowCollector) && (obj instanceof FunctionAdapter)) {
+                    return getReference().equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             case 1:
-                if ((obj instanceof ActionHandler) && (obj instanceof ActivityReference)) {
-                    return getReference().equals(((ActivityReference) obj).getReference());
+                if ((obj instanceof FlowCollector) && (obj instanceof FunctionAdapter)) {
+                    return getReference().equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
             default:
-                if ((obj instanceof ActionHandler) && (obj instanceof ActivityReference)) {
-                    return getReference().equals(((ActivityReference) obj).getReference());
+                if ((obj instanceof FlowCollector) && (obj instanceof FunctionAdapter)) {
+                    return getReference().equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return z;
         }
