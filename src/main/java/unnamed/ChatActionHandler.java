@@ -728,16 +728,16 @@ public final class ChatActionHandler implements Function1<Object, Object> {
                   if(media != null) {
                      // A blocked name or MIME type emits FileResult.INSTANCE and starts no
                      // download.
-                     if(MimeTypes.isBlocked(media.fileName, media.mimeType)) {
+                     if(MimeTypeUtil.isApkFile(media.fileName, media.mimeType)) {
                         controller.fileEvents.tryEmit(FileResult.INSTANCE);
                      } else {
                         MediaKey ref = new MediaKey(chatId, media.url);
                         // The MIME type comes from the extension table, not from media.mimeType. A
                         // name with no extension, or an unknown extension, gives
                         // "application/octet-stream".
-                        String extension = MimeTypes.extensionOf(media.fileName);
+                        String extension = MimeTypeUtil.extractExtension(media.fileName);
                         String mimeType;
-                        if(extension == null || (mimeType = (String)MimeTypes.MIME_BY_EXTENSION.get(extension)) == null) {
+                        if(extension == null || (mimeType = (String)MimeTypeUtil.MIME_TYPES_BY_EXTENSION.get(extension)) == null) {
                            mimeType = "application/octet-stream";
                         }
 

@@ -33,7 +33,7 @@ class FileDownloadTask(
     }
 
     private suspend fun download() {
-        val extension = MimeTypes.extensionOf(media.fileName)
+        val extension = MimeTypeUtil.extractExtension(media.fileName)
         val target = File(File(store.getMediaFile(chatId), "files"), MediaCache.sha256Hex(media.url) + "." + (extension ?: "bin"))
         target.parentFile?.mkdirs()
         val part = File(target.parentFile, target.name + "." + UUID.randomUUID() + ".part")

@@ -19,4 +19,17 @@ public final class StringUtils {
     public static boolean isBlank(CharSequence value) {
         return StringsKt.isBlank(value);
     }
+
+    public static CharSequence trim(CharSequence value) {
+        return StringsKt.trim(value);
+    }
+
+    // files: the last argument is Kotlin's default mask; bit 2 leaves the start at its default.
+    public static int indexOf(CharSequence value, char c, int startIndex, int defaults) {
+        return StringsKt.indexOf(value, c, (defaults & 2) != 0 ? 0 : startIndex, false);
+    }
+
+    public static int lastIndexOf(CharSequence value, char c, int startIndex, int defaults) {
+        return StringsKt.lastIndexOf(value, c, (defaults & 2) != 0 ? StringsKt.getLastIndex(value) : startIndex, false);
+    }
 }

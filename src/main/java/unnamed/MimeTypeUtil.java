@@ -4,13 +4,16 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 public abstract class MimeTypeUtil {
 
     /**
      * Entries must stay lowercase, because extractExtension lowercases what it returns before this
      * set is checked.
      */
-    public static final Set APK_EXTENSIONS = MediaRegistry.of(new String[]{"apk", "apks", "xapk", "apkm"});
+    public static final Set APK_EXTENSIONS = MediaRegistry.setOf(new String[]{"apk", "apks", "xapk", "apkm"});
 
     /**
      * Keys are lowercase extensions and keep insertion order. Several extensions share one type,
@@ -19,49 +22,49 @@ public abstract class MimeTypeUtil {
     public static final LinkedHashMap MIME_TYPES_BY_EXTENSION;
 
     static {
-        da0[] entries = new da0[]{
-                new da0("pdf", "application/pdf"),
-                new da0("mp4", "video/mp4"),
-                new da0("m4v", "video/mp4"),
-                new da0("webm", "video/webm"),
-                new da0("mkv", "video/x-matroska"),
-                new da0("3gp", "video/3gpp"),
-                new da0("3gpp", "video/3gpp"),
-                new da0("mov", "video/quicktime"),
-                new da0("avi", "video/x-msvideo"),
-                new da0("mp3", "audio/mpeg"),
-                new da0("m4a", "audio/mp4"),
-                new da0("ogg", "audio/ogg"),
-                new da0("oga", "audio/ogg"),
-                new da0("opus", "audio/ogg"),
-                new da0("wav", "audio/wav"),
-                new da0("aac", "audio/aac"),
-                new da0("flac", "audio/flac"),
-                new da0("jpg", "image/jpeg"),
-                new da0("jpeg", "image/jpeg"),
-                new da0("png", "image/png"),
-                new da0("webp", "image/webp"),
-                new da0("gif", "image/gif"),
-                new da0("txt", "text/plain"),
-                new da0("csv", "text/csv"),
-                new da0("html", "text/html"),
-                new da0("htm", "text/html"),
-                new da0("json", "application/json"),
-                new da0("xml", "application/xml"),
-                new da0("zip", "application/zip"),
-                new da0("doc", "application/msword"),
-                new da0("docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"),
-                new da0("xls", "application/vnd.ms-excel"),
-                new da0("xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"),
-                new da0("ppt", "application/vnd.ms-powerpoint"),
-                new da0("pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation"),
-                new da0("rtf", "application/rtf")
+        Pair[] entries = new Pair[]{
+                new Pair("pdf", "application/pdf"),
+                new Pair("mp4", "video/mp4"),
+                new Pair("m4v", "video/mp4"),
+                new Pair("webm", "video/webm"),
+                new Pair("mkv", "video/x-matroska"),
+                new Pair("3gp", "video/3gpp"),
+                new Pair("3gpp", "video/3gpp"),
+                new Pair("mov", "video/quicktime"),
+                new Pair("avi", "video/x-msvideo"),
+                new Pair("mp3", "audio/mpeg"),
+                new Pair("m4a", "audio/mp4"),
+                new Pair("ogg", "audio/ogg"),
+                new Pair("oga", "audio/ogg"),
+                new Pair("opus", "audio/ogg"),
+                new Pair("wav", "audio/wav"),
+                new Pair("aac", "audio/aac"),
+                new Pair("flac", "audio/flac"),
+                new Pair("jpg", "image/jpeg"),
+                new Pair("jpeg", "image/jpeg"),
+                new Pair("png", "image/png"),
+                new Pair("webp", "image/webp"),
+                new Pair("gif", "image/gif"),
+                new Pair("txt", "text/plain"),
+                new Pair("csv", "text/csv"),
+                new Pair("html", "text/html"),
+                new Pair("htm", "text/html"),
+                new Pair("json", "application/json"),
+                new Pair("xml", "application/xml"),
+                new Pair("zip", "application/zip"),
+                new Pair("doc", "application/msword"),
+                new Pair("docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document"),
+                new Pair("xls", "application/vnd.ms-excel"),
+                new Pair("xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet"),
+                new Pair("ppt", "application/vnd.ms-powerpoint"),
+                new Pair("pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation"),
+                new Pair("rtf", "application/rtf")
         };
         // Sized from the entry count up front. A repeated extension would keep the type of its
         // last entry.
-        LinkedHashMap<Object, Object> result = new LinkedHashMap<>(MapFactory.mapCapacity(entries.length));
-        for (da0 entry : entries) {
-            result.put(entry.b, entry.c);
+        LinkedHashMap<Object, Object> result = new LinkedHashMap<>(MapsKt.mapCapacity(entries.length));
+        for (Pair entry : entries) {
+            result.put(entry.getFirst(), entry.getSecond());
         }
         MIME_TYPES_BY_EXTENSION = result;
     }
