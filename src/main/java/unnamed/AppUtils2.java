@@ -297,4 +297,9 @@ public final class AppUtils2 {
     public static DateFormatSettings createTimeFormatter(LocalizedActivity activity) {
         return Strings.mediaLoaderOf(activity);
     }
+
+    // formatted messages (MessageBodyParser):
+    public static boolean isWhitespace(char c) {
+        return kotlin.text.CharsKt.isWhitespace(c);
+    }
 }

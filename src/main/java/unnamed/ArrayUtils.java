@@ -13,4 +13,9 @@ public final class ArrayUtils {
     public static List listOf(Object[] items) {
         return CollectionsKt.listOf(items);
     }
+
+    // formatted messages (MessageBodyParser): the size to start a list with (the default unless a collection).
+    public static int sizeOrDefault(Iterable items, int fallback) {
+        return items instanceof java.util.Collection ? ((java.util.Collection) items).size() : fallback;
+    }
 }

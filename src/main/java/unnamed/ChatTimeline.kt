@@ -84,7 +84,8 @@ fun ChatRepository.buildTimeline(
             ChatMessage(
                 event.eventId, event.eventId, null, event.sender, nameOf(event.sender),
                 event.sender == userId, event.originServerTs, content, DeliveryStatus.SENT, replyTo,
-                TimelineRules.summarize(userId, merged), emptyList(), emptyList(),
+                TimelineRules.summarize(userId, merged), emptyList(),
+                if (content is TextBody) formattedBlocks(event, edits, nameOf(event.sender), replyTo != null) else emptyList(),
                 replyTo?.let { quoteOf(it, byId[it], userId, nameOf, edits) }, event.sender,
                 showsSender(items, event.sender, event.sender == userId, type), null, edited, event.sender == userId
             )
@@ -126,6 +127,18 @@ fun ChatRepository.buildTimeline(
         latestStretch != null && !latestStretch.isHoleClosed && !latestStretch.holePrevBatch.isNullOrBlank()
     )
     return BuiltTimeline(summary, markedAt)
+}
+
+/**
+ * The blocks of a text or emote message's formatted body as MessageBodyParser reads its content
+ * (the latest edit's m.new_content when edited): bold, italic, struck-through and linked text, lists,
+ * without the reply's quoted fallback. Empty when the parser gives none: the row shows the plain body.
+ */
+private fun formattedBlocks(event: ChatEventEntity, edits: List<ChatEventEntity>, senderName: String, isReply: Boolean): List<RichTextBlock> {
+    fun parse(json: String) = runCatching { JsonConfig.json.parseToJsonElement(json) as? JsonObject }.getOrNull()
+    val edit = edits.lastOrNull { it.relatesToEventId == event.eventId && it.sender == event.sender && it.redactedByEventId == null }
+    val content = edit?.let { parse(it.contentJson)?.get("m.new_content") as? JsonObject } ?: parse(event.contentJson) ?: return emptyList()
+    return MessageBodyParser.parseMessageBody(content, isReply, senderName, false)?.blocks ?: emptyList()
 }
 
 /**

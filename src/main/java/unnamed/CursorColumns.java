@@ -65,4 +65,9 @@ public final class CursorColumns {
     public static float coerceIn(float value, float min, float max) {
         return clamp(value, min, max);
     }
+
+    // formatted messages (MessageBodyParser): start until end (end left out).
+    public static kotlin.ranges.IntRange rangeUntil(int start, int end) {
+        return RangesKt.until(start, end);
+    }
 }

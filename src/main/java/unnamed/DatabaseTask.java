@@ -3,6 +3,7 @@ package unnamed;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import kotlin.Unit;
+import org.miledex.android.ui.SettingsActivity;
 
 import java.util.ArrayList;
 
@@ -35,6 +36,45 @@ public final class DatabaseTask implements ChatActionCallback2 {
             // Shared result for every kind that has nothing to return.
             Unit unit = Unit.INSTANCE;
             switch (kind) {
+                case 3:
+                    // True only for '-'. A null argument passes the cast but throws
+                    // NullPointerException when unboxed.
+                    return Boolean.valueOf(((Character) o).charValue() == '-');
+                case 4:
+                    return Boolean.valueOf(((Character) o).charValue() == '-');
+                case 5:
+                    char char1 = ((Character) o).charValue();
+                    // Matches the letter T in either case and nothing else.
+                    return Boolean.valueOf(char1 == 'T' || char1 == 't');
+                case 6:
+                    // True only for ':'.
+                    return Boolean.valueOf(((Character) o).charValue() == ':');
+                case 7:
+                    return Boolean.valueOf(((Character) o).charValue() == ':');
+                case 8:
+                    char char2 = ((Character) o).charValue();
+                    // ':' is the character right after '9', so this accepts exactly '0' through
+                    // '9'. Example: '9' (57) < ':' (58) is true, and ':' itself is false.
+                    return Boolean.valueOf(char2 >= '0' && char2 < ':');
+                case 10:
+                    ((Long) o).longValue();
+                    return unit;
+                case 11:
+                    RichTextBlock block = (RichTextBlock) o;
+                    // Returns the block's text field unchanged; a null block throws
+                    // NullPointerException.
+                    String block1 = block.text;
+                    return block1;
+                case 12:
+                    ((Long) o).longValue();
+                    return unit;
+                case 13:
+                    FoundUser foundUser = (FoundUser) o;
+                    return unit;
+                case 14:
+                    Throwable it2 = (Throwable) o;
+                    // Unwraps one level only; returns null when the throwable has no cause.
+                    return it2.getCause();
                 case 15:
                     SQLiteConnection connection1 = (SQLiteConnection) o;
                     String str1 = "SELECT * FROM user_profiles";
@@ -943,9 +983,16 @@ public final class DatabaseTask implements ChatActionCallback2 {
                     } finally {
                         stmt5.close();
                     }
+                case 28:
+                    // Returns the argument unchanged, including null.
+                    return o;
                 default:
-                    // The other kinds are parked in src/unbuilt until their classes are in the build.
-                    throw new IllegalStateException("kind " + kind + " is not in the build yet");
+                    FoundUser foundUser1 = (FoundUser) o;
+                    // Any kind not matched above lands here, including 29 to 127 and every
+                    // negative byte (-128 to -1), since a byte can be negative. The argument must
+                    // be a FoundUser or the cast throws, and the result is always Unit.
+                    int i14 = SettingsActivity.ZERO;
+                    return unit;
             }
         } catch (Throwable thrown) {
             // Every Throwable from any case is rethrown as-is, including ClassCastException from a

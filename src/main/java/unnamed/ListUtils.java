@@ -26,4 +26,23 @@ public final class ListUtils {
     public static Iterable toIterable(Collection items) {
         return new ArrayList(items);
     }
+
+    // formatted messages (MessageBodyParser):
+    public static boolean contains(Iterable items, Object element) {
+        return CollectionsKt.contains(items, element);
+    }
+
+    public static Object lastOrNull(List items) {
+        return CollectionsKt.lastOrNull(items);
+    }
+
+    public static Comparable min(Iterable items) {
+        return (Comparable) CollectionsKt.minWithOrNull(items, java.util.Comparator.naturalOrder());
+    }
+
+    /** joinToString: prefix and postfix empty when null, no limit; mask marks the defaulted arguments. */
+    public static String join(Iterable items, CharSequence separator, CharSequence prefix, CharSequence postfix,
+            kotlin.jvm.functions.Function1 transform, int mask) {
+        return CollectionsKt.joinToString(items, separator, prefix == null ? "" : prefix, postfix == null ? "" : postfix, -1, "...", transform);
+    }
 }

@@ -14,4 +14,9 @@ public final class MediaRegistry {
     public static Set setOf(String[] values) {
         return ArraysKt.toSet(values);
     }
+
+    // formatted messages (MessageBodyParser):
+    public static boolean contains(char[] values, char value) {
+        return ArraysKt.contains(values, value);
+    }
 }

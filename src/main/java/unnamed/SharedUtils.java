@@ -114,4 +114,9 @@ public final class SharedUtils {
     public static float dpToPxFloat(Context context, float dp) {
         return dpToPixels(context, dp);
     }
+
+    // formatted messages (MessageBodyParser): the string under key, or null.
+    public static String getString(kotlinx.serialization.json.JsonObject content, String key) {
+        return Json.getStringOrNull(content, key);
+    }
 }

@@ -11,4 +11,13 @@ public final class StringUtil {
     public static boolean endsWith(String value, String suffix, boolean ignoreCase) {
         return StringsKt.endsWith(value, suffix, ignoreCase);
     }
+
+    // formatted messages (MessageBodyParser):
+    public static boolean startsWith(String value, String prefix, boolean ignoreCase) {
+        return StringsKt.startsWith(value, prefix, ignoreCase);
+    }
+
+    public static boolean startsWithAt(String value, String prefix, int startIndex, boolean ignoreCase) {
+        return StringsKt.startsWith(value, prefix, startIndex, ignoreCase);
+    }
 }

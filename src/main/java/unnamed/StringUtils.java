@@ -19,4 +19,26 @@ public final class StringUtils {
     public static boolean isBlank(CharSequence value) {
         return StringsKt.isBlank(value);
     }
+
+    // formatted messages (MessageBodyParser): the mask marks the arguments Kotlin's defaults stood for
+    // (2: the start, 4: ignoreCase); here those come as the defaults' values.
+    public static boolean containsChar(String value, char c) {
+        return StringsKt.contains(value, c, false);
+    }
+
+    public static int indexOfChar(String value, char c, int startIndex, int mask) {
+        return StringsKt.indexOf(value, c, startIndex, false);
+    }
+
+    public static int indexOfString(String value, String other, int startIndex, boolean ignoreCase, int mask) {
+        return StringsKt.indexOf(value, other, startIndex, ignoreCase);
+    }
+
+    public static CharSequence trim(String value) {
+        return StringsKt.trim(value);
+    }
+
+    public static java.util.List split(String value, char[] delimiters) {
+        return StringsKt.split(value, delimiters, false, 0);
+    }
 }

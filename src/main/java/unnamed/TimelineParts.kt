@@ -11,7 +11,7 @@ data class ItalicSpan(override val start: Int, override val end: Int) : Span
 data class StrikeSpan(override val start: Int, override val end: Int) : Span
 
 /** How a formatted-text block starts: no marker, a bullet, or its number. */
-enum class BlockKind { PARAGRAPH, BULLET, NUMBERED }
+enum class BlockKind { PARAGRAPH, BULLET_ITEM, NUMBERED_ITEM }
 
 /** Who wrote the message a reply quotes: the reader, or someone by name. */
 sealed class MessageSender
@@ -46,3 +46,9 @@ data class ImageItem(
     @JvmField val localFilePath: String?,
     @JvmField val tagHidden: Boolean
 )
+
+/** A message's body as the timeline shows it (MessageBodyParser): its text, its blocks and their links. */
+class ParsedBody(@JvmField val text: String, @JvmField val blocks: List<RichTextBlock>, @JvmField val links: List<MessageLink>)
+
+/** One parsed block with the ranges of the block's links that have no URL it may open. */
+class ParsedBlock(@JvmField val block: RichTextBlock, @JvmField val ranges: ArrayList<IntRange>)

@@ -145,6 +145,25 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void anotherMembersFormattedMessageShowsItsBoldTextAndItsLink() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        await(cont -> client.sendMessage(bob, roomId, "t1", "{\"msgtype\":\"m.text\",\"body\":\"**Trail** map at https://example.org/trail\","
+                + "\"format\":\"org.matrix.custom.html\",\"formatted_body\":\"<strong>Trail</strong> map at https://example.org/trail\"}",
+                (Continuation) cont));
+
+        openHikersAs("ann");
+        String shown = "Trail map at https://example.org/trail";
+        driver.waitFor(() -> driver.shows(shown));
+        android.text.Spanned text = (android.text.Spanned) ((android.widget.TextView) driver.find(shown)).getText();
+        android.text.style.StyleSpan bold = text.getSpans(0, text.length(), android.text.style.StyleSpan.class)[0];
+        assertEquals(android.graphics.Typeface.BOLD, bold.getStyle());
+        assertEquals("Trail", text.subSequence(text.getSpanStart(bold), text.getSpanEnd(bold)).toString());
+        android.text.style.UnderlineSpan link = text.getSpans(0, text.length(), android.text.style.UnderlineSpan.class)[0];
+        assertEquals("https://example.org/trail", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+    }
+
+    @Test
     public void scrollingToTheTopOfALongChatLoadsTheOlderMessagesFromTheServer() throws Exception {
         String bob = driver.token("bob").accessToken;
         String roomId = hikers(bob, driver.token("ann"));

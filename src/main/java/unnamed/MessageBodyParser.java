@@ -3,11 +3,21 @@ package unnamed;
 import android.util.Patterns;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Matcher;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntRange;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.serialization.json.JsonObject;
 
 public abstract class MessageBodyParser {
 
@@ -47,7 +57,7 @@ public abstract class MessageBodyParser {
                         default:
                             if (StringUtil.startsWith(entity, "", false) || StringUtil.startsWith(entity, "", false)) {
                                 String hex = entity.substring(2);
-                                Number n = NumberParser.parseIntOrNull(16, hex);
+                                Number n = StringsKt.toIntOrNull(hex, 16);
                                 if (n != null && n.intValue() > 0 && n.intValue() <= 1114111) {
                                     char[] chars = Character.toChars(n.intValue());
                                     decoded = new String(chars);
@@ -55,7 +65,7 @@ public abstract class MessageBodyParser {
                                     decoded = null;
                                 }
                             } else if (StringUtil.startsWith(entity, "#", false)) {
-                                Number n2 = NumberParser.parseIntOrNull(10, entity.substring(1));
+                                Number n2 = StringsKt.toIntOrNull(entity.substring(1), 10);
                                 if (n2 != null && n2.intValue() > 0 && n2.intValue() <= 1114111) {
                                     char[] chars2 = Character.toChars(n2.intValue());
                                     decoded = new String(chars2);
@@ -132,8 +142,8 @@ public abstract class MessageBodyParser {
                     if (!formattedRanges.isEmpty()) {
                         Iterator it2 = formattedRanges.iterator();
                         while (it2.hasNext()) {
-                            TextRange tr = (TextRange) it2.next();
-                            if (tr.first < end && start <= tr.last) {
+                            IntRange tr = (IntRange) it2.next();
+                            if (tr.getFirst() < end && start <= tr.getLast()) {
                                 continue matches;
                             }
                         }
@@ -201,7 +211,7 @@ public abstract class MessageBodyParser {
         return result;
     }
 
-    public static final void flushBlock(StringBuilder curText, ArrayList curSpans, ArrayList blocks, Settings curSettings, Counter curCounter, ArrayList curRanges, ArrayList boldStack, ArrayList strikeStack, ArrayList italicStack, ArrayList linkStack) {
+    public static final void flushBlock(StringBuilder curText, ArrayList curSpans, ArrayList blocks, Ref.ObjectRef curSettings, Ref.IntRef curCounter, ArrayList curRanges, ArrayList boldStack, ArrayList strikeStack, ArrayList italicStack, ArrayList linkStack) {
         int endPos = curText.length();
         while (!boldStack.isEmpty()) {
             Object objRemove = boldStack.remove(boldStack.size() - 1);
@@ -230,8 +240,8 @@ public abstract class MessageBodyParser {
         while (i < count) {
             Object entry = linkStack.get(i);
             ActiveLink top = (ActiveLink) entry;
-            String url = top.url;
-            int start4 = top.start;
+            String url = top.safeUrl;
+            int start4 = top.startOffset;
             if (endPos > start4) {
                 if (url == null) {
                     curRanges.add(CursorColumns.rangeUntil(start4, endPos));
@@ -267,7 +277,7 @@ public abstract class MessageBodyParser {
         ArrayList trimmedSpans = new ArrayList();
         Iterator it = curSpans.iterator();
         while (it.hasNext()) {
-            TextSpan span = (TextSpan) it.next();
+            Span span = (Span) it.next();
             int s = span.getStart() - startIdx;
             if (s < 0) {
                 s = 0;
@@ -290,31 +300,31 @@ public abstract class MessageBodyParser {
                         Errors.unexpectedValue(span);
                         throw null;
                     }
-                    self = Link.withRange((Link) span, s, e);
+                    self = Link.copy((Link) span, s, e);
                 }
             }
             if (self != null) {
                 trimmedSpans.add(self);
             }
         }
-        RichTextBlock block = new RichTextBlock((BlockType) curSettings.value, TEXT, trimmedSpans, curCounter.value);
+        RichTextBlock block = new RichTextBlock((BlockKind) curSettings.element, TEXT, trimmedSpans, curCounter.element);
         ArrayList trimmedRanges = new ArrayList();
         int rangeCount = curRanges.size();
         int r = 0;
         while (r < rangeCount) {
             Object entry = curRanges.get(r);
             r++;
-            TextRange range = (TextRange) entry;
-            int s = range.first - startIdx;
+            IntRange range = (IntRange) entry;
+            int s = range.getFirst() - startIdx;
             if (s < 0) {
                 s = 0;
             }
-            int e = range.last + 1 - startIdx;
+            int e = range.getLast() + 1 - startIdx;
             int textLen = TEXT.length();
             if (e > textLen) {
                 e = textLen;
             }
-            TextRange clipped;
+            IntRange clipped;
             if (e > s) {
                 clipped = CursorColumns.rangeUntil(s, e);
             } else {
@@ -337,7 +347,7 @@ public abstract class MessageBodyParser {
         if (linksList.isEmpty()) {
             return new ParsedBody(fullText, empty, empty);
         }
-        RichTextBlock block = new RichTextBlock(BlockType.PARAGRAPH, fullText, linksList, 1);
+        RichTextBlock block = new RichTextBlock(BlockKind.PARAGRAPH, fullText, linksList, 1);
         ArrayList messageLinks = new ArrayList(ArrayUtils.sizeOrDefault(linksList, 10));
         Iterator it = linksList.iterator();
         while (it.hasNext()) {
@@ -346,16 +356,16 @@ public abstract class MessageBodyParser {
             String url = rl.url;
             messageLinks.add(new MessageLink(strSubstring, url));
         }
-        return new ParsedBody(fullText, ListFactory.of(block), messageLinks);
+        return new ParsedBody(fullText, CollectionsKt.listOf(block), messageLinks);
     }
 
     public static final Set MEDIA_MSGTYPES = MediaRegistry.setOf(new String[]{"m.image", "m.audio", "m.file", "m.video"});
-    public static final PatternMatcher HREF_DOUBLE_QUOTED = new PatternMatcher("(?is)\\bhref\\s*=\\s*\"([^\"]*)\"");
-    public static final PatternMatcher HREF_SINGLE_QUOTED = new PatternMatcher("(?is)\\bhref\\s*=\\s*'([^']*)'");
-    public static final PatternMatcher HREF_UNQUOTED = new PatternMatcher("(?is)\\bhref\\s*=\\s*([^\\s\"'=<>`]+)");
+    public static final Regex HREF_DOUBLE_QUOTED = new Regex("(?is)\\bhref\\s*=\\s*\"([^\"]*)\"");
+    public static final Regex HREF_SINGLE_QUOTED = new Regex("(?is)\\bhref\\s*=\\s*'([^']*)'");
+    public static final Regex HREF_UNQUOTED = new Regex("(?is)\\bhref\\s*=\\s*([^\\s\"'=<>`]+)");
 
-    public static ParsedBody parseMessageBody(JsonObjectMap content, boolean stripReplyFallback, String senderDisplayName, boolean textOnly) {
-        String msgType = SharedUtils.getString(content, "");
+    public static ParsedBody parseMessageBody(JsonObject content, boolean stripReplyFallback, String senderDisplayName, boolean textOnly) {
+        String msgType = SharedUtils.getString(content, "msgtype");
         if (!ListUtils.contains(MEDIA_MSGTYPES, msgType) && (!textOnly || Intrinsics.areEqual(msgType, "m.text"))) {
             String plainBody;
             String plainBody2 = SharedUtils.getString(content, "body");
@@ -453,11 +463,11 @@ public abstract class MessageBodyParser {
                     String HTML = cleanedHtml.toString();
                     ArrayList<ParsedBlock> parsedBlocks = new ArrayList<>();
                     ArrayList<ListContext> listStack = new ArrayList<>();
-                    Settings currentSettings = new Settings();
-                    BlockType paragraph = BlockType.PARAGRAPH;
-                    currentSettings.value = paragraph;
-                    Counter currentCounter = new Counter();
-                    currentCounter.value = 1;
+                    Ref.ObjectRef currentSettings = new Ref.ObjectRef();
+                    BlockKind paragraph = BlockKind.PARAGRAPH;
+                    currentSettings.element = paragraph;
+                    Ref.IntRef currentCounter = new Ref.IntRef();
+                    currentCounter.element = 1;
                     StringBuilder strBuf = new StringBuilder();
                     ArrayList linkBoundaries = new ArrayList();
                     ArrayList formattedRanges = new ArrayList();
@@ -553,18 +563,18 @@ public abstract class MessageBodyParser {
                                                 if (tagName.equals("")) {
                                                     if (!isClose) {
                                                         if (!isSelfClosing) {
-                                                            RegexMatch match = PatternMatcher.find(HREF_DOUBLE_QUOTED, attrs);
+                                                            MatchResult match = HREF_DOUBLE_QUOTED.find(attrs, 0);
                                                             String href;
                                                             if (match != null) {
-                                                                href = (String) ((MatchGroupList) match.groupValues()).get(1);
+                                                                href = match.getGroupValues().get(1);
                                                             } else {
-                                                                RegexMatch match2 = PatternMatcher.find(HREF_SINGLE_QUOTED, attrs);
+                                                                MatchResult match2 = HREF_SINGLE_QUOTED.find(attrs, 0);
                                                                 if (match2 != null) {
-                                                                    href = (String) ((MatchGroupList) match2.groupValues()).get(1);
+                                                                    href = match2.getGroupValues().get(1);
                                                                 } else {
-                                                                    RegexMatch match3 = PatternMatcher.find(HREF_UNQUOTED, attrs);
+                                                                    MatchResult match3 = HREF_UNQUOTED.find(attrs, 0);
                                                                     if (match3 != null) {
-                                                                        href = (String) ((MatchGroupList) match3.groupValues()).get(1);
+                                                                        href = match3.getGroupValues().get(1);
                                                                     } else {
                                                                         href = null;
                                                                     }
@@ -612,9 +622,9 @@ public abstract class MessageBodyParser {
                                                         Object objRemove = linkStack.remove(linkStack.size() - 1);
                                                         ActiveLink top = (ActiveLink) objRemove;
                                                         int linkEnd = strBuf.length();
-                                                        int linkStart = top.start;
+                                                        int linkStart = top.startOffset;
                                                         if (linkEnd > linkStart) {
-                                                            String url = top.url;
+                                                            String url = top.safeUrl;
                                                             if (url == null) {
                                                                 formattedRanges.add(CursorColumns.rangeUntil(linkStart, linkEnd));
                                                                 continue;
@@ -647,8 +657,8 @@ public abstract class MessageBodyParser {
                                                         continue;
                                                     }
                                                     flushBlock(strBuf, linkBoundaries, parsedBlocks, currentSettings, currentCounter, formattedRanges, boldStack, strikeStack, italicStack, linkStack);
-                                                    currentSettings.value = paragraph;
-                                                    currentCounter.value = 1;
+                                                    currentSettings.element = paragraph;
+                                                    currentCounter.element = 1;
                                                     closeIdx = 0;
                                                     atBlockStart = false;
                                                 }
@@ -679,12 +689,12 @@ public abstract class MessageBodyParser {
                                                         flushBlock(strBuf, linkBoundaries, parsedBlocks, currentSettings, currentCounter, formattedRanges, boldStack, strikeStack, italicStack, linkStack);
                                                     }
                                                     ListContext listContext = (ListContext) ListUtils.lastOrNull(listStack);
-                                                    if (listContext != null && listContext.ordered) {
-                                                        currentSettings.value = BlockType.NUMBERED_ITEM;
-                                                        listContext.nextNumber = (currentCounter.value = listContext.nextNumber) + 1;
+                                                    if (listContext != null && listContext.isOrdered) {
+                                                        currentSettings.element = BlockKind.NUMBERED_ITEM;
+                                                        listContext.nextNumber = (currentCounter.element = listContext.nextNumber) + 1;
                                                     } else {
-                                                        currentSettings.value = BlockType.BULLET_ITEM;
-                                                        currentCounter.value = 1;
+                                                        currentSettings.element = BlockKind.BULLET_ITEM;
+                                                        currentCounter.element = 1;
                                                     }
                                                     closeIdx = 1;
                                                     atBlockStart = false;
@@ -720,8 +730,8 @@ public abstract class MessageBodyParser {
                                                         listStack.remove(listStack.size() - 1);
                                                     }
                                                     if (listStack.isEmpty()) {
-                                                        currentSettings.value = paragraph;
-                                                        currentCounter.value = 1;
+                                                        currentSettings.element = paragraph;
+                                                        currentCounter.element = 1;
                                                         closeIdx = 0;
                                                         atBlockStart = false;
                                                     }
@@ -755,8 +765,8 @@ public abstract class MessageBodyParser {
                                                     listStack.remove(listStack.size() - 1);
                                                 }
                                                 if (listStack.isEmpty()) {
-                                                    currentSettings.value = paragraph;
-                                                    currentCounter.value = 1;
+                                                    currentSettings.element = paragraph;
+                                                    currentCounter.element = 1;
                                                     closeIdx = 0;
                                                     atBlockStart = false;
                                                 }
@@ -850,25 +860,25 @@ public abstract class MessageBodyParser {
                             List spans = block.spans;
                             if (spanPfx.length() > 0) {
                                 ArrayList shiftedSpans = new ArrayList(ArrayUtils.sizeOrDefault(spans, 10));
-                                for (TextSpan span2 : (List<TextSpan>) spans) {
+                                for (Span span2 : (List<Span>) spans) {
                                     int offset = spanPfx.length();
                                     Object shifted;
                                     if (span2 instanceof BoldSpan) {
                                         BoldSpan boldSpan = (BoldSpan) span2;
-                                        shifted = new BoldSpan(boldSpan.start + offset, boldSpan.end + offset);
+                                        shifted = new BoldSpan(boldSpan.getStart() + offset, boldSpan.getEnd() + offset);
                                     } else if (span2 instanceof StrikeSpan) {
                                         StrikeSpan strikeSpan = (StrikeSpan) span2;
-                                        shifted = new StrikeSpan(strikeSpan.start + offset, strikeSpan.end + offset);
+                                        shifted = new StrikeSpan(strikeSpan.getStart() + offset, strikeSpan.getEnd() + offset);
                                     } else if (span2 instanceof ItalicSpan) {
                                         ItalicSpan italicSpan = (ItalicSpan) span2;
-                                        shifted = new ItalicSpan(italicSpan.start + offset, italicSpan.end + offset);
+                                        shifted = new ItalicSpan(italicSpan.getStart() + offset, italicSpan.getEnd() + offset);
                                     } else {
                                         if (!(span2 instanceof Link)) {
                                             Errors.unexpectedValue(span2);
                                             throw null;
                                         }
                                         Link link = (Link) span2;
-                                        shifted = Link.withRange(link, link.start + offset, link.end + offset);
+                                        shifted = Link.copy(link, link.start + offset, link.end + offset);
                                     }
                                     shiftedSpans.add(shifted);
                                 }
@@ -887,17 +897,17 @@ public abstract class MessageBodyParser {
                             while (k < rangeCount) {
                                 Object objNext4 = localRanges.get(k);
                                 k++;
-                                TextRange range = (TextRange) objNext4;
-                                int shiftedStart = spanPfx.length() + range.first;
-                                int shiftedEnd = spanPfx.length() + range.last;
-                                shiftedRanges.add(new TextRange(shiftedStart, shiftedEnd, 1));
+                                IntRange range = (IntRange) objNext4;
+                                int shiftedStart = spanPfx.length() + range.getFirst();
+                                int shiftedEnd = spanPfx.length() + range.getLast();
+                                shiftedRanges.add(new IntRange(shiftedStart, shiftedEnd));
                             }
                             List detectedAll = findLinks(text, initialLinks, offset2, shiftedRanges);
-                            List merged = ListUtils.sortedWith(ListUtils.plus(spans, detectedAll), new MessageSorter((byte) 5));
-                            BlockType type = block.type;
+                            List merged = ListUtils.sortedWith(ListUtils.plus(spans, detectedAll), (Comparator<Span>) (a, b) -> Integer.compare(a.getStart(), b.getStart()));
+                            BlockKind type = block.kind;
                             int bNum = block.number;
                             mainBlocks.add(new RichTextBlock(type, text, merged, bNum));
-                            for (TextSpan span3 : (List<TextSpan>) merged) {
+                            for (Span span3 : (List<Span>) merged) {
                                 if (span3 instanceof Link) {
                                     Link l = (Link) span3;
                                     String substring = text.substring(l.start, l.end);
