@@ -5,8 +5,8 @@ import java.util.Objects;
 /**
  * Equality of two values that may be null.
  */
-public final class Coroutines {
-    private Coroutines() {
+public class Coroutines {
+    protected Coroutines() {
     }
 
     public static boolean areEqual(Object first, Object second) {

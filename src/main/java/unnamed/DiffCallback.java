@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 /**
  * The lifecycle-bound coroutine scope of a screen (start part).
  */
-public final class DiffCallback {
-    private DiffCallback() {
+public class DiffCallback {
+    protected DiffCallback() {
     }
 
     // start:

@@ -6,8 +6,8 @@ import kotlin.math.MathKt;
 /**
  * The throws of exhaustive switches on enum ordinals, and rounding, handed on to the kotlin stdlib.
  */
-public final class Errors {
-    private Errors() {
+public class Errors {
+    protected Errors() {
     }
 
     public static void noWhenBranch(Object value) {

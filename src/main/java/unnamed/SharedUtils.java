@@ -16,8 +16,8 @@ import kotlin.jdk7.AutoCloseableKt;
 /**
  * Shared helpers; the database ones hand on to androidx.sqlite and Room.
  */
-public final class SharedUtils {
-    private SharedUtils() {
+public class SharedUtils {
+    protected SharedUtils() {
     }
 
     public static void executeStatement(SQLiteConnection connection, String sql) {
