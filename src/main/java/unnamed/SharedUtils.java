@@ -16,8 +16,8 @@ import kotlin.jdk7.AutoCloseableKt;
 /**
  * Shared helpers; the database ones hand on to androidx.sqlite and Room.
  */
-public final class SharedUtils {
-    private SharedUtils() {
+public class SharedUtils {
+    protected SharedUtils() {
     }
 
     public static void executeStatement(SQLiteConnection connection, String sql) {
@@ -113,5 +113,10 @@ public final class SharedUtils {
 
     public static float dpToPxFloat(Context context, float dp) {
         return dpToPixels(context, dp);
+    }
+
+    // formatted messages (MessageBodyParser): the string under key, or null.
+    public static String getString(kotlinx.serialization.json.JsonObject content, String key) {
+        return Json.getStringOrNull(content, key);
     }
 }
