@@ -218,15 +218,21 @@ public class ChatScreenTest {
         assertTrue(serverEventById(bob, roomId, said).content.isEmpty());
     }
 
-    @Test
-    public void aPhotoFromTheOtherMemberShowsItsThumbnailAndOpensInTheViewer() throws Exception {
-        String bob = driver.token("bob").accessToken;
-        String roomId = hikers(bob, driver.token("ann"));
+    /** bob posts a 64x48 PNG (trail.png) to the room as an m.image that is its own thumbnail; returns its bytes. */
+    private byte[] postPhoto(String bob, String roomId) throws Exception {
         byte[] png = AppDriver.png(64, 48);
         String mxc = driver.upload(bob, "trail.png", "image/png", png);
         await(cont -> client.sendMessage(bob, roomId, "t1", "{\"msgtype\":\"m.image\",\"body\":\"trail.png\",\"url\":\"" + mxc
                 + "\",\"info\":{\"mimetype\":\"image/png\",\"w\":64,\"h\":48,\"size\":" + png.length + ",\"thumbnail_url\":\"" + mxc
                 + "\",\"thumbnail_info\":{\"mimetype\":\"image/png\",\"w\":64,\"h\":48,\"size\":" + png.length + "}}}", (Continuation) cont));
+        return png;
+    }
+
+    @Test
+    public void aPhotoFromTheOtherMemberShowsItsThumbnailAndOpensInTheViewer() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        byte[] png = postPhoto(bob, roomId);
 
         openHikersAs("ann");
         // The thumbnail is fetched from the server and the photo's row shows that file.
@@ -240,6 +246,20 @@ public class ChatScreenTest {
         driver.waitFor(() -> driver.find("photo_viewer_image") != null);
         PhotoViewerActivity viewer = (PhotoViewerActivity) driver.top();
         assertEquals(png.length, new File(viewer.loadedFilePath).length());
+    }
+
+    @Test
+    public void aThumbnailWhoseDownloadBreaksBeforeTheAnswerIsFetchedAgainAtOnce() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        postPhoto(bob, roomId);
+        driver.server.breakMediaDownloads(1);
+
+        openHikersAs("ann");
+        // The first download loses its connection before the answer (a FailureResult that may be
+        // retried); the thumbnail job asks once more at once and the row shows the file.
+        driver.waitFor(() -> shownPhoto(driver.top().getWindow().getDecorView()) != null);
+        assertEquals(0, driver.server.breakMediaDownloads(0));
     }
 
     @Test
