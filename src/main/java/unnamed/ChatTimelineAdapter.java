@@ -139,7 +139,7 @@ public final class ChatTimelineAdapter extends RecyclerView.Adapter<RecyclerView
                 formatted = DateTimeFormatter.ofPattern((String) formatter.patternSelector.apply(locale, skeleton), locale).format(time);
                 formatted.getClass();
             }
-            textHolder.textView.setText(formatted);
+            textHolder.label.setText(formatted);
             return;
         }
 
@@ -150,7 +150,7 @@ public final class ChatTimelineAdapter extends RecyclerView.Adapter<RecyclerView
             // NullPointerException before any view changes.
             context.getClass();
             String formatted = AppUtils2.formatNotice(context, ((SystemMessage) item).notice);
-            textHolder.textView.setText(formatted);
+            textHolder.label.setText(formatted);
             return;
         }
 
@@ -1059,7 +1059,7 @@ public final class ChatTimelineAdapter extends RecyclerView.Adapter<RecyclerView
                 // The count selects the plural form and is also the format argument.
                 String msgText = resources.getQuantityString(R.plurals.chat_new_messages, unreadCount, unreadCount);
                 msgText.getClass();
-                dividerView.textView.setText(msgText);
+                dividerView.label.setText(msgText);
                 return;
             }
             Errors.noWhenBranch(item);

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 import org.miledex.android.ui.NewChatActivity;
 
 /**
- * Re-renders chats with the latest of both inputs. Mode 0 receives the people and any other mode
- * the connectivity (connected unless NONE), while the missing value is read from viewModel.
+ * Re-renders chats with the latest of both inputs. Mode 0 receives a chat event and any other mode
+ * receives the flag, while the missing value is read from viewModel's state.
  */
 public final class NewChatObserver implements FlowCollector {
     public final NewChatActivity activity;

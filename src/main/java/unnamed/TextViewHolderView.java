@@ -9,14 +9,14 @@ import org.miledex.android.R;
 
 public final class TextViewHolderView extends FrameLayout {
 
-    public final TextView textView;
+    public final TextView label;
 
     public TextViewHolderView(Context context, byte style) {
         super(context);
         switch (style){
             case 1:
                 TextView textView2 = new TextView(context);
-                textView = textView2;
+                label = textView2;
 
                 setPadding(
                         DimenUtils.dp(context, 10),
@@ -40,7 +40,7 @@ public final class TextViewHolderView extends FrameLayout {
 
             case 2:
                 TextView textView3 = new TextView(context);
-                textView = textView3;
+                label = textView3;
 
                 setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
                 setPadding(0, DimenUtils.dp(context, 8), 0, DimenUtils.dp(context, 8));
@@ -65,7 +65,7 @@ public final class TextViewHolderView extends FrameLayout {
 
             default:
                 TextView textView4 = new TextView(context);
-                textView = textView4;
+                label = textView4;
 
                 setPadding(0, DimenUtils.dp(context, 8), 0, DimenUtils.dp(context, 8));
                 setLayoutParams(new ViewGroup.LayoutParams(-1, -2));

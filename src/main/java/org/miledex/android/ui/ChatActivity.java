@@ -195,8 +195,8 @@ public final class ChatActivity extends LocalizedActivity {
      * one jump across rebinds.
      */
     public String lastUnreadAnchorId;
-    public boolean loadingMore;
-    public float lastTouchY;
+    public boolean pendingScroll;
+    public float swipeThreshold;
     /**
      * Starts true so the first binds stick to the newest item; bindChat clears it when it jumps to
      * the marker and onTimelineScrolled sets it again once the bottom is reached;
