@@ -10,4 +10,18 @@ public final class HashUtils {
     public static int combineBoolean(int result, int factor, boolean value) {
         return (result + Boolean.hashCode(value)) * factor;
     }
+
+    // missed calls (MissedCallEvent): a String field mixed in as a data class's hashCode does.
+    public static int combineString(int result, int factor, String value) {
+        return (result + value.hashCode()) * factor;
+    }
+
+    // a data class's toString: the first fields, then the last and the closing text.
+    public static StringBuilder beginFields(String start, String first, String name, String second, String lastName) {
+        return new StringBuilder(start).append(first).append(name).append(second).append(lastName);
+    }
+
+    public static String finishFields(StringBuilder builder, String last, String end) {
+        return builder.append(last).append(end).toString();
+    }
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** The timeline's holder of one MessageAttachmentView row. */
 public final class MessageViewHolder extends RecyclerView.ViewHolder {
     public final MessageAttachmentView view;
 
-    public MessageViewHolder(MessageAttachmentView view) {
-        super(view);
-        this.view = view;
+    public MessageViewHolder(MessageAttachmentView sink) {
+        super(sink);
+        // Kept with its own type so callers need no cast.
+        this.view = sink;
     }
 }

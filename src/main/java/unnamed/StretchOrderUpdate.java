@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+
 /**
  * Moves every event of one chat from oldStretchOrder to newStretchOrder and shifts its eventSeq by
  * seqDelta, all in one UPDATE.
@@ -18,11 +22,11 @@ public final class StretchOrderUpdate implements ChatActionCallback2 {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         try {
-            SqlConnection sqlConnection = (SqlConnection) obj;
+            SQLiteConnection sqlConnection = (SQLiteConnection) obj;
             sqlConnection.getClass();
-            SqliteStatement prepare = sqlConnection.prepare("UPDATE chat_events SET stretchOrder = ?, eventSeq = eventSeq + ? WHERE chatId = ? AND stretchOrder = ?");
+            SQLiteStatement prepare = sqlConnection.prepare("UPDATE chat_events SET stretchOrder = ?, eventSeq = eventSeq + ? WHERE chatId = ? AND stretchOrder = ?");
             // Binds follow placeholder order: new order, delta, chat id, old order. The statement
             // is closed even when step throws.
             try {
@@ -37,7 +41,7 @@ public final class StretchOrderUpdate implements ChatActionCallback2 {
             } finally {
                 prepare.close();
             }
-            return bz0.a;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
         }
