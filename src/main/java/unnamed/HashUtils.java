@@ -13,15 +13,15 @@ public final class HashUtils {
 
     // missed calls (MissedCallEvent): a String field mixed in as a data class's hashCode does.
     public static int combineString(int result, int factor, String value) {
-        return (result + value.hashCode()) * factor;
+        return Strings.combineString(result, factor, value);
     }
 
     // a data class's toString: the first fields, then the last and the closing text.
     public static StringBuilder beginFields(String start, String first, String name, String second, String lastName) {
-        return new StringBuilder(start).append(first).append(name).append(second).append(lastName);
+        return Strings.concat5(start, first, name, second, lastName);
     }
 
     public static String finishFields(StringBuilder builder, String last, String end) {
-        return builder.append(last).append(end).toString();
+        return Strings.concatTail(builder, last, end);
     }
 }

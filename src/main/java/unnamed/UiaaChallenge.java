@@ -26,6 +26,6 @@ public final class UiaaChallenge implements AuthChallenge {
 
    @Override
    public String toString() {
-      return Strings.surround("UiaaChallenge(session=", this.session, ")");
+      return Strings.concat("UiaaChallenge(session=", this.session, ")");
    }
 }
