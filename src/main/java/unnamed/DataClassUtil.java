@@ -54,4 +54,9 @@ public final class DataClassUtil {
         builder.append(end);
         return builder.toString();
     }
+
+    // calls (CallException): a one-field toString, the code between the two texts.
+    public static String wrapCode(byte code, String start, String end) {
+        return start + code + end;
+    }
 }
