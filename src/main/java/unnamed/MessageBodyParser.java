@@ -365,6 +365,7 @@ public abstract class MessageBodyParser {
     public static final Regex HREF_UNQUOTED = new Regex("(?is)\\bhref\\s*=\\s*([^\\s\"'=<>`]+)");
 
     public static ParsedBody parseMessageBody(JsonObject content, boolean stripReplyFallback, String senderDisplayName, boolean textOnly) {
+        // The content's msgtype, under the key the app sends and reads it by everywhere else.
         String msgType = SharedUtils.getString(content, "msgtype");
         if (!ListUtils.contains(MEDIA_MSGTYPES, msgType) && (!textOnly || Intrinsics.areEqual(msgType, "m.text"))) {
             String plainBody;
@@ -548,6 +549,8 @@ public abstract class MessageBodyParser {
                                 {
                                     boldTags:
                                     {
+                                        // The first commit leaves the names of the short tags blank: those cases
+                                        // match no tag, and their text shows plain.
                                         switch (tagName.hashCode()) {
                                             case -891985998:
                                                 if (tagName.equals("strike")) {
