@@ -130,9 +130,10 @@ fun ChatRepository.buildTimeline(
 }
 
 /**
- * The blocks of a text or emote message's formatted body as MessageBodyParser reads its content
- * (the latest edit's m.new_content when edited): bold, italic, struck-through and linked text, lists,
- * without the reply's quoted fallback. Empty when the parser gives none: the row shows the plain body.
+ * The blocks of a text or emote message as MessageBodyParser reads its content (the latest edit's
+ * m.new_content when edited): the styled and linked spans of its formatted body, or the links of its
+ * plain body, without the reply's quoted fallback. Empty when the parser gives none: the row shows
+ * the plain body.
  */
 private fun formattedBlocks(event: ChatEventEntity, edits: List<ChatEventEntity>, senderName: String, isReply: Boolean): List<RichTextBlock> {
     fun parse(json: String) = runCatching { JsonConfig.json.parseToJsonElement(json) as? JsonObject }.getOrNull()
