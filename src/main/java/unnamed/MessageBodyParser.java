@@ -365,7 +365,7 @@ public abstract class MessageBodyParser {
     public static final Regex HREF_UNQUOTED = new Regex("(?is)\\bhref\\s*=\\s*([^\\s\"'=<>`]+)");
 
     public static ParsedBody parseMessageBody(JsonObject content, boolean stripReplyFallback, String senderDisplayName, boolean textOnly) {
-        String msgType = SharedUtils.getString(content, "msgtype");
+        String msgType = SharedUtils.getString(content, "");
         if (!ListUtils.contains(MEDIA_MSGTYPES, msgType) && (!textOnly || Intrinsics.areEqual(msgType, "m.text"))) {
             String plainBody;
             String plainBody2 = SharedUtils.getString(content, "body");
@@ -548,6 +548,8 @@ public abstract class MessageBodyParser {
                                 {
                                     boldTags:
                                     {
+                                        // The first commit leaves the names of the short tags blank: those cases
+                                        // match no tag, and their text shows plain.
                                         switch (tagName.hashCode()) {
                                             case -891985998:
                                                 if (tagName.equals("strike")) {

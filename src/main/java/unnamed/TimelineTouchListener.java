@@ -30,7 +30,7 @@ public final class TimelineTouchListener implements View.OnTouchListener {
                     // has moved more than touchSlop past the starting Y.
                     if (chatActivity.pendingScroll && motionEvent.getY() - chatActivity.swipeThreshold > this.touchSlop) {
                         ChatSummary chatScreenState = chatActivity.chatSummary;
-                        if (chatScreenState != null && chatScreenState.hasOlder && !chatScreenState.isLoadingOlder) {
+                        if (chatScreenState != null && chatScreenState.hasMoreOlder && !chatScreenState.isLoadingOlder) {
                             Session appState = chatActivity.getMileDexApplication().getSession();
                             String chatId = chatActivity.chatId;
                             if (chatId == null) {
