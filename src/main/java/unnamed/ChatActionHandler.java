@@ -335,7 +335,7 @@ public final class ChatActionHandler implements Function1<Object, Object> {
             // Only SENT messages with text, photo, voice, file or video content can open the
             // sheet; other content and other statuses are ignored.
             if(status == DeliveryStatus.SENT) {
-               boolean isText = content instanceof TextBody;
+               boolean isText = content instanceof PlainText;
                if(isText || content instanceof ImageBody || content instanceof VoiceBody || content instanceof FileBody
                        || content instanceof VideoBody) {
                   boolean restricted;
@@ -361,7 +361,7 @@ public final class ChatActionHandler implements Function1<Object, Object> {
                   // Copy text comes from message.text, falling back to the text content's own
                   // text. Media messages get null, so they have no copy action.
                   if(isText) {
-                     copyText = ((TextBody)content).getBody();
+                     copyText = ((PlainText)content).text;
                   } else {
                      if(!(content instanceof ImageBody) && !(content instanceof VoiceBody) && !(content instanceof FileBody)
                              && !(content instanceof VideoBody) && !Intrinsics.areEqual(content, UnsupportedBody.INSTANCE)

@@ -175,7 +175,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
             val synced = source == null && dao.loadCurrentEntry()?.takeIf { it.userId == userId }?.initialSyncDone == true
             return if (synced) RoomListEmpty else RoomListLoading
         }
-        return RoomListLoaded(invites, rooms)
+        return RoomListLoaded(rooms, invites)
     }
 
     /** Guards pendingReactions and nextReactionId. */

@@ -54,8 +54,8 @@ fun ChatRepository.buildTimeline(
             else -> when (val parsed = TimelineRules.parseContent(event, "", null, edits)?.content) {
                 null -> UnsupportedBody
                 // An emote reads as the sender's name followed by its text.
-                is EmoteBody -> TextBody(nameOf(event.sender) + " " + parsed.body)
-                is TextBody -> if (TimelineRules.replyTargetOf(event) != null) TextBody(stripReplyFallback(parsed.body)) else parsed
+                is EmoteBody -> PlainText(nameOf(event.sender) + " " + parsed.body)
+                is PlainText -> if (TimelineRules.replyTargetOf(event) != null) PlainText(stripReplyFallback(parsed.text)) else parsed
                 is ImageBody -> withLocalThumbnail(roomId, event, parsed)
                 is VoiceBody -> withVoiceState(roomId, event.eventId, parsed)
                 is FileBody -> parsed.copy(file = fileState(roomId, parsed.url, parsed.file))
@@ -100,7 +100,7 @@ fun ChatRepository.buildTimeline(
         val body: MessageBody = when (pending.messageKind) {
             "PHOTO" -> ImageBody(null, pending.body ?: "", TimelineRules.imageOf(null, null))
             "VOICE" -> VoiceBody(null, pending.body ?: "", TimelineRules.voiceOf(null, null))
-            else -> TextBody(pending.body ?: "")
+            else -> PlainText(pending.body ?: "")
         }
         addDay(pending.createdAtMs)
         items.add(
@@ -205,7 +205,7 @@ fun quoteOf(
     val sender = if (target.sender == userId) SelfSender else NamedSender(nameOf(target.sender))
     val content: ContentKind = if (target.redactedByEventId != null) DeletedContent else
         when (val body = TimelineRules.parseContent(target, "", null, edits)?.content) {
-            is TextBody -> TextContent(if (TimelineRules.replyTargetOf(target) != null) stripReplyFallback(body.body) else body.body)
+            is PlainText -> TextContent(if (TimelineRules.replyTargetOf(target) != null) stripReplyFallback(body.text) else body.text)
             is EmoteBody -> TextContent(nameOf(target.sender) + " " + body.body)
             is ImageBody -> PhotoContent
             is VoiceBody -> VoiceContent(body.voice.durationMs)

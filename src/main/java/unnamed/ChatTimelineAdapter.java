@@ -265,7 +265,7 @@ public final class ChatTimelineAdapter extends RecyclerView.Adapter<RecyclerView
             // both together.
             boolean failed = message.retryInfo != null && (status == DeliveryStatus.PENDING || status == DeliveryStatus.FAILED);
             boolean supportedContent = status == DeliveryStatus.SENT &&
-                    (content instanceof TextBody || content instanceof ImageBody ||
+                    (content instanceof PlainText || content instanceof ImageBody ||
                             content instanceof VoiceBody || content instanceof FileBody ||
                             content instanceof VideoBody);
 
@@ -355,7 +355,7 @@ public final class ChatTimelineAdapter extends RecyclerView.Adapter<RecyclerView
 
             // Every content branch sets the visibility of the body, media, download and file rows,
             // and clears the photo when it is not shown.
-            if (content instanceof TextBody) {
+            if (content instanceof PlainText) {
                 mediaContainer.setVisibility(8);
                 downloadRow.setVisibility(8);
                 videoRow.setVisibility(8);
@@ -467,7 +467,7 @@ public final class ChatTimelineAdapter extends RecyclerView.Adapter<RecyclerView
                         index = nextIndex;
                     }
                 } else {
-                    spanTextOrPlain = ((TextBody) content).getBody();
+                    spanTextOrPlain = ((PlainText) content).text;
                 }
 
                 bodyText.setText(spanTextOrPlain);
@@ -915,7 +915,7 @@ public final class ChatTimelineAdapter extends RecyclerView.Adapter<RecyclerView
             // The reaction bar is shown only for sent messages of the five supported content types
             // and a non-empty list. The negative 6dp top margin makes the bar overlap the bubble
             // above it.
-            if (!reactions.isEmpty() && (status == DeliveryStatus.SENT && (content instanceof TextBody || content instanceof ImageBody || content instanceof VoiceBody || content instanceof FileBody || content instanceof VideoBody))) {
+            if (!reactions.isEmpty() && (status == DeliveryStatus.SENT && (content instanceof PlainText || content instanceof ImageBody || content instanceof VoiceBody || content instanceof FileBody || content instanceof VideoBody))) {
                 reactionBar.setVisibility(0);
                 ViewGroup.LayoutParams barParamsBase = reactionBar.getLayoutParams();
                 barParamsBase.getClass();

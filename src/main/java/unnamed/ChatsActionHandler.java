@@ -49,7 +49,7 @@ public final class ChatsActionHandler implements Function0<Object> {
                     popup.dismissPopup();
                 }
                 RoomListState state = activity.getMileDexApplication().getSession().getRoomListState().getValue();
-                if (state instanceof RoomListLoaded && !((RoomListLoaded) state).rooms.isEmpty()) {
+                if (state instanceof RoomListLoaded && !((RoomListLoaded) state).chats.isEmpty()) {
                     if (!activity.searchOpen) {
                         activity.searchOpen = true;
                         SearchBarView2 searchBar = activity.searchTopBar;

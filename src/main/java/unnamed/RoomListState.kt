@@ -5,16 +5,11 @@ package unnamed
  * it: loading until the first sync of the signed-in account, empty when that sync found no chat
  * and no invitation, else the invitations (newest first) and the chats (newest item first).
  */
-sealed interface RoomListState
+interface RoomListState
 
 object RoomListLoading : RoomListState
 
 object RoomListEmpty : RoomListState
-
-data class RoomListLoaded(
-    @JvmField val invites: ArrayList<ChatListItem>,
-    @JvmField val rooms: List<ChatRoom>
-) : RoomListState
 
 /** One joined or left chat of the list (a row of `chats`). */
 data class ChatRoom(

@@ -345,7 +345,7 @@ public class Session constructor(
         public fun hasOrganizerGroup(list: RoomListState): Boolean {
             val loaded = list as? RoomListLoaded
             if (loaded != null) {
-                val groups = loaded.rooms
+                val groups = loaded.chats as List<ChatRoom>
                 if (!groups.isEmpty()) {
                     for (group in groups) {
                         if (group.kind == RoomKind.ORGANIZERS_GROUP.name && group.isJoined) {
@@ -1206,7 +1206,7 @@ public class Session constructor(
                 return@run Failure(MatrixError(400, "M_UNKNOWN"))
             }
             val content = TimelineRules.parseContent(event, "", null, emptyList())?.content
-            if (content !is TextBody && content !is EmoteBody && content !is VoiceBody &&
+            if (content !is PlainText && content !is EmoteBody && content !is VoiceBody &&
                 content !is ImageBody && content !is FileBody
             ) {
                 return@run Failure(MatrixError(400, "M_UNKNOWN"))

@@ -7,17 +7,16 @@ import kotlinx.serialization.json.JsonPrimitive
 data class ReactionEvent(val eventId: String, val sender: String, val key: String, val normalizedKey: String)
 
 /** A message's content, by msgtype. */
-sealed class MessageBody
-data class TextBody(val body: String) : MessageBody()
-data class EmoteBody(val body: String) : MessageBody()
-data class VoiceBody(val url: String?, val body: String, @JvmField val voice: TimelineVoiceBody) : MessageBody()
-data class ImageBody(val url: String?, val body: String, @JvmField val image: ImageItem) : MessageBody()
-data class FileBody(val url: String?, val body: String, @JvmField val file: FileItem) : MessageBody()
-data class VideoBody(val url: String?, val body: String, @JvmField val file: FileItem) : MessageBody()
+interface MessageBody
+data class EmoteBody(val body: String) : MessageBody
+data class VoiceBody(val url: String?, val body: String, @JvmField val voice: TimelineVoiceBody) : MessageBody
+data class ImageBody(val url: String?, val body: String, @JvmField val image: ImageItem) : MessageBody
+data class FileBody(val url: String?, val body: String, @JvmField val file: FileItem) : MessageBody
+data class VideoBody(val url: String?, val body: String, @JvmField val file: FileItem) : MessageBody
 /** A message that was deleted (redacted). */
-object DeletedBody : MessageBody()
+object DeletedBody : MessageBody
 /** A message of a kind the app cannot show. */
-object UnsupportedBody : MessageBody()
+object UnsupportedBody : MessageBody
 
 /** An event's message content, after its latest edit. */
 data class ParsedMessage(val event: ChatEventEntity, val content: MessageBody)
@@ -50,7 +49,7 @@ object TimelineRules {
         val url = string(content, "url")
         val info = content["info"] as? JsonObject
         val message = when (string(content, "msgtype")) {
-            "m.text" -> TextBody(body)
+            "m.text" -> PlainText(body)
             "m.emote" -> EmoteBody(body)
             "m.audio" -> VoiceBody(url, body, voiceOf(url, info))
             "m.image" -> ImageBody(url, body, imageOf(url, info))

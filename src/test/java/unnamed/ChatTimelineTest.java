@@ -54,7 +54,7 @@ public class ChatTimelineTest {
         assertTrue(chat.permissions.maySendMessage);
         List<ChatMessage> messages = messages(chat);
         assertEquals(2, messages.size());
-        assertEquals(new TextBody("hello ann"), messages.get(0).content);
+        assertEquals(new PlainText("hello ann"), messages.get(0).content);
         assertFalse(messages.get(0).outgoing);
         assertTrue(messages.get(1).outgoing);
         assertEquals(DeliveryStatus.SENT, messages.get(1).status);

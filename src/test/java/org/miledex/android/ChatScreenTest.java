@@ -39,7 +39,7 @@ import kotlinx.serialization.json.JsonObject;
 import okhttp3.Request;
 import unnamed.ChatMessage;
 import unnamed.JsonConfig;
-import unnamed.TextBody;
+import unnamed.PlainText;
 import unnamed.KotlinUtils;
 import unnamed.LoginIdentifierPayload;
 import unnamed.LoginRequestBody;
@@ -490,8 +490,8 @@ public class ChatScreenTest {
         unnamed.ChatSummary summary = ((ChatActivity) driver.top()).chatSummary;
         if (summary == null) return false;
         for (Object item : summary.items) {
-            if (item instanceof ChatMessage && ((ChatMessage) item).content instanceof TextBody
-                    && text.equals(((TextBody) ((ChatMessage) item).content).getBody())) return true;
+            if (item instanceof ChatMessage && ((ChatMessage) item).content instanceof PlainText
+                    && text.equals(((PlainText) ((ChatMessage) item).content).text)) return true;
         }
         return false;
     }

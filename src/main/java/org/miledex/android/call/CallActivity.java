@@ -1051,7 +1051,7 @@ public final class CallActivity extends LocalizedActivity {
         RoomListLoaded loaded = chatState instanceof RoomListLoaded ? (RoomListLoaded) chatState : null;
         Iterable summaries;
         if (loaded != null) {
-            summaries = loaded.rooms;
+            summaries = loaded.chats;
         } else {
             summaries = null;
         }

@@ -134,7 +134,7 @@ public final class CallSwitchActivity extends LocalizedActivity {
     private String titleOf(Session session, String chatId) {
         Object list = session.getRoomListFlow().getValue();
         if (list instanceof RoomListLoaded) {
-            for (ChatRoom room : ((RoomListLoaded) list).rooms) {
+            for (ChatRoom room : (java.util.List<ChatRoom>) ((RoomListLoaded) list).chats) {
                 if (room.id.equals(chatId) && room.name != null && !room.name.trim().isEmpty()) return room.name;
             }
         }

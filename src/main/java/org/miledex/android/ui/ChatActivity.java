@@ -109,7 +109,7 @@ import unnamed.Session;
 import unnamed.Strings;
 import unnamed.SubtitleSource;
 import unnamed.SystemMessage;
-import unnamed.TextBody;
+import unnamed.PlainText;
 import unnamed.TextStyle2;
 import unnamed.TextStyles;
 import unnamed.TextSubtitle;
@@ -1009,7 +1009,7 @@ public final class ChatActivity extends LocalizedActivity {
             boolean deleteInvalid = false;
             if (deleteMsg != null) {
                 MessageBody content = deleteMsg.content;
-                if (!(content instanceof TextBody) &&
+                if (!(content instanceof PlainText) &&
                     !(content instanceof EmoteBody) &&
                     !(content instanceof ImageBody) &&
                     !(content instanceof VoiceBody) &&
@@ -1046,7 +1046,7 @@ public final class ChatActivity extends LocalizedActivity {
             boolean deleteInvalid = false;
             if (deleteMsg != null) {
                 MessageBody content = deleteMsg.content;
-                if (!(content instanceof TextBody) &&
+                if (!(content instanceof PlainText) &&
                     !(content instanceof EmoteBody) &&
                     !(content instanceof ImageBody) &&
                     !(content instanceof VoiceBody) &&
@@ -1194,7 +1194,7 @@ public final class ChatActivity extends LocalizedActivity {
                         ChatMessage m = (ChatMessage) prev;
                         if (!m.receipts.isEmpty() && m.status == DeliveryStatus.SENT) {
                             MessageBody c = m.content;
-                            if (c instanceof TextBody ||
+                            if (c instanceof PlainText ||
                                 c instanceof EmoteBody ||
                                 c instanceof ImageBody ||
                                 c instanceof VoiceBody ||
@@ -1215,7 +1215,7 @@ public final class ChatActivity extends LocalizedActivity {
                     ChatMessage m = (ChatMessage) item;
                     if (!m.receipts.isEmpty() && m.status == DeliveryStatus.SENT) {
                         MessageBody c = m.content;
-                        if (c instanceof TextBody ||
+                        if (c instanceof PlainText ||
                             c instanceof EmoteBody ||
                             c instanceof ImageBody ||
                             c instanceof VoiceBody ||

@@ -510,7 +510,7 @@ extends LocalizedActivity
     boolean isLoaded = state instanceof RoomListLoaded;
     Set currentRoomIds;
     if (isLoaded) {
-      ArrayList invites = ((RoomListLoaded)state).invites;
+      ArrayList invites = ((RoomListLoaded)state).invitations;
       HashSet ids = new HashSet();
       currentRoomIds = ids;
       int size = invites.size();
@@ -551,7 +551,7 @@ extends LocalizedActivity
 
     // hasContent counts rooms only, not invites. With one invite and no rooms, the search button
     // is hidden but the new-chat button is still shown.
-    boolean hasContent = isLoaded && !((RoomListLoaded)state).rooms.isEmpty();
+    boolean hasContent = isLoaded && !((RoomListLoaded)state).chats.isEmpty();
     normalTopBar.setActionVisible(searchButton, hasContent);
     newChatFab.setVisibility(isLoaded && !searchOpen ? 0 : 8);
     // Must run after the button's visibility is set, because the padding depends on it.
@@ -588,7 +588,7 @@ extends LocalizedActivity
         lastSearchQuery = activeQuery;
         // Invites become rows only while search is closed. While searching, the base rows come
         // from an empty list.
-        List baseRooms = searchOpen ? Collections.emptyList() : ((RoomListLoaded)state).invites;
+        List baseRooms = searchOpen ? Collections.emptyList() : ((RoomListLoaded)state).invitations;
         List searchedRooms;
         if (searchOpen) {
           // Search reads rooms from controller.roomListFlow, not from the state passed in. If that
@@ -602,7 +602,7 @@ extends LocalizedActivity
           if (loaded == null) {
             searchedRooms = Collections.emptyList();
           } else {
-            searchedRooms = loaded.rooms;
+            searchedRooms = loaded.chats;
             if (query.length() != 0) {
               ArrayList matches = new ArrayList();
               for (Iterator iter = searchedRooms.iterator(); iter.hasNext(); ) {
@@ -616,7 +616,7 @@ extends LocalizedActivity
             }
           }
         } else {
-          searchedRooms = ((RoomListLoaded)state).rooms;
+          searchedRooms = ((RoomListLoaded)state).chats;
         }
         // A search with no match replaces the adapter's list with an empty one, with no callback, and
         // shows only the search-empty pane.
@@ -764,7 +764,7 @@ extends LocalizedActivity
     // chats are not loaded, no room matches, the name is null, or the name is blank.
     if (loadedState != null) {
       ChatRoom activeRoom = null;
-      Iterator it = loadedState.rooms.iterator();
+      Iterator it = loadedState.chats.iterator();
       while (it.hasNext()) {
         ChatRoom room = (ChatRoom)it.next();
         if (Objects.equals(room.id, activeChatId)) {

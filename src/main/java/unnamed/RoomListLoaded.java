@@ -6,11 +6,11 @@ import java.util.List;
 /**
  * Lists compare by position, so the same chats in a different order form a different state.
  */
-public final class PopulatedState implements ChatsUiState {
+public final class RoomListLoaded implements RoomListState {
     public final List chats;
     public final ArrayList invitations;
 
-    public PopulatedState(List chats, ArrayList invitations) {
+    public RoomListLoaded(List chats, ArrayList invitations) {
         this.chats = chats;
         this.invitations = invitations;
     }
@@ -19,10 +19,10 @@ public final class PopulatedState implements ChatsUiState {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof PopulatedState)) {
+        if (!(obj instanceof RoomListLoaded)) {
             return false;
         }
-        PopulatedState populated = (PopulatedState) obj;
+        RoomListLoaded populated = (RoomListLoaded) obj;
         return this.chats.equals(populated.chats) && this.invitations.equals(populated.invitations);
     }
 
