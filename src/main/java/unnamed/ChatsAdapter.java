@@ -40,7 +40,7 @@ public final class ChatsAdapter extends ListAdapter<ChatRow, RecyclerView.ViewHo
         super(new DiffUtil.ItemCallback<ChatRow>() {
             @Override
             public boolean areItemsTheSame(ChatRow oldItem, ChatRow newItem) {
-                return rowId(oldItem).equals(rowId(newItem));
+                return oldItem.getKey().equals(newItem.getKey());
             }
 
             @Override
@@ -56,11 +56,6 @@ public final class ChatsAdapter extends ListAdapter<ChatRow, RecyclerView.ViewHo
         this.onDecline = onDecline;
     }
 
-    // Invitations and chats with the same room id stay apart.
-    public static String rowId(ChatRow row) {
-        return row instanceof ChatItemRow ? "invite:" + ((ChatItemRow) row).invite.id : "chat:" + ((ActiveChatRow) row).room.id;
-    }
-
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RowHolder(new RowView(activity));
@@ -72,12 +67,12 @@ public final class ChatsAdapter extends ListAdapter<ChatRow, RecyclerView.ViewHo
         ChatRow row = getItem(position);
         if (row instanceof ChatItemRow) {
             ChatItemRow invite = (ChatItemRow) row;
-            String name = invite.invite.groupName != null ? invite.invite.groupName
-                    : invite.invite.inviterDisplayName != null ? invite.invite.inviterDisplayName : invite.invite.inviterUserId;
+            String name = invite.entry.groupName != null ? invite.entry.groupName
+                    : invite.entry.inviterDisplayName != null ? invite.entry.inviterDisplayName : invite.entry.inviterUserId;
             view.bind(name, null, null, 0, false);
-            boolean busy = invite.state != InviteState.NONE;
+            boolean busy = invite.busyAction != InviteState.NONE;
             view.setAlpha(busy ? 0.6F : 1.0F);
-            view.setOnClickListener(busy ? null : v -> onAccept.invoke(invite.invite));
+            view.setOnClickListener(busy ? null : v -> onAccept.invoke(invite.entry));
         } else {
             ChatRoom room = ((ActiveChatRow) row).room;
             String time = room.newestItemAtMs == null ? null : timeFormatter.format(room.newestItemAtMs, nowMillis);

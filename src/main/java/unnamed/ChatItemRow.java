@@ -3,9 +3,9 @@ package unnamed;
 /**
  * List item for a chat invite, paired with its busyAction.
  */
-public final class Invitation3 implements MessageItem2 {
-    public final SelectionStatus busyAction;
-    public final ChatSummary entry;
+public final class ChatItemRow implements ChatRow {
+    public final InviteState busyAction;
+    public final ChatListItem entry;
     public final String key;
 
     @Override
@@ -13,19 +13,19 @@ public final class Invitation3 implements MessageItem2 {
         return this.key;
     }
 
-    public Invitation3(ChatSummary chatSummary, SelectionStatus selectionStatus) {
+    public ChatItemRow(ChatListItem chatSummary, InviteState selectionStatus) {
         this.entry = chatSummary;
         this.busyAction = selectionStatus;
         // The key depends only on chatId. Items for the same chat share a key even when busyAction
         // differs; chat "abc" gives "invite:abc".
-        this.key = "invite:" + chatSummary.chatId;
+        this.key = "invite:" + chatSummary.id;
     }
 
     @Override
     public final boolean equals(Object other) {
         if (this != other) {
-            if (other instanceof Invitation3) {
-                Invitation3 invitation = (Invitation3) other;
+            if (other instanceof ChatItemRow) {
+                ChatItemRow invitation = (ChatItemRow) other;
                 if (!this.entry.equals(invitation.entry) || this.busyAction != invitation.busyAction) {
                     return false;
                 }
