@@ -1523,6 +1523,7 @@ public class Session constructor(
         }
         val kick = int(levels, "kick", 50)
         val mayEditRoles = joined && mayState("m.room.power_levels")
+        val rules = PowerLevels(room, levels, userId)
         val members = rows.filter { it.membership == "join" }
             .map { member ->
                 val person = personOf(member)
@@ -1531,9 +1532,9 @@ public class Session constructor(
                 GroupInfoMember(
                     CallPerson(member.userId, person.username, person.displayName, member.userId, person.avatarUrl),
                     GroupRole.ofLevel(level), self,
-                    !self && mayEditRoles && level < 50 && myLevel > level,
-                    !self && mayEditRoles && level in 50 until myLevel,
-                    !self && joined && myLevel >= kick && myLevel > level,
+                    rules.canUserDo(member.userId, MembershipAction.MAKE_ADMIN),
+                    rules.canUserDo(member.userId, MembershipAction.REMOVE_ADMIN),
+                    rules.canUserDo(member.userId, MembershipAction.REMOVE_FROM_GROUP),
                 )
             }
             .sortedWith(compareBy<GroupInfoMember> { it.role.ordinal }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.person.name ?: it.person.display })

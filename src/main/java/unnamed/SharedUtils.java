@@ -12,6 +12,10 @@ import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
 import kotlin.jdk7.AutoCloseableKt;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonPrimitive;
 
 /**
  * Shared helpers; the database ones hand on to androidx.sqlite and Room.
@@ -113,5 +117,40 @@ public final class SharedUtils {
 
     public static float dpToPxFloat(Context context, float dp) {
         return dpToPixels(context, dp);
+    }
+
+    // group info: a member's actions (PowerLevels)
+    /** The chat's creators, who outrank every level (its unlimitedCreatorIdsJson array); none when absent. */
+    public static java.util.Set<String> parseStringSet(ChatEntity room) {
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        if (room.unlimitedCreatorIdsJson == null) return ids;
+        try {
+            for (JsonElement id : JsonElementKt.getJsonArray(JsonConfig.json.parseToJsonElement(room.unlimitedCreatorIdsJson))) {
+                ids.add(JsonElementKt.getJsonPrimitive(id).getContent());
+            }
+        } catch (RuntimeException e) {
+            ids.clear();
+        }
+        return ids;
+    }
+
+    /** The whole number under name, or null. */
+    public static Integer getIntegerField(JsonObject obj, String name) {
+        JsonElement value = obj.get(name);
+        return value instanceof JsonPrimitive ? JsonElementKt.getIntOrNull((JsonPrimitive) value) : null;
+    }
+
+    public static JsonObject getObjectField(JsonObject obj, String name) {
+        JsonElement value = obj.get(name);
+        return value instanceof JsonObject ? (JsonObject) value : null;
+    }
+
+    /** A user's level: a creator's is above every number, else users, then users_default, then 0. */
+    public static int getUserPowerLevel(JsonObject levels, String userId, java.util.Set creators) {
+        if (creators.contains(userId)) return Integer.MAX_VALUE;
+        JsonObject users = levels != null ? getObjectField(levels, "users") : null;
+        Integer level = users != null ? getIntegerField(users, userId) : null;
+        if (level == null && levels != null) level = getIntegerField(levels, "users_default");
+        return level != null ? level : 0;
     }
 }

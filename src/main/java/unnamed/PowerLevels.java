@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Set;
 
+import kotlinx.serialization.json.JsonObject;
+
 /**
  * Snapshot of a room's power-level settings plus the sender's own level, used to decide which
  * actions the sender may take on another user.
@@ -10,13 +12,13 @@ public final class PowerLevels {
     public final Set creators;
     public final boolean isJoinRule;
     public final int kickLevel;
-    public final JsonObjectMap powerLevelsContent;
+    public final JsonObject powerLevelsContent;
     public final String senderId;
     public final int senderPowerLevel;
     public final int sendEventLevel;
     public final int usersDefault;
 
-    public PowerLevels(ChatEntity room, JsonObjectMap powerLevelsContent, String senderId) {
+    public PowerLevels(ChatEntity room, JsonObject powerLevelsContent, String senderId) {
         // getClass() serves as a null check: a null senderId throws NullPointerException.
         senderId.getClass();
         this.powerLevelsContent = powerLevelsContent;
@@ -42,7 +44,7 @@ public final class PowerLevels {
         }
         this.kickLevel = kickLevel;
         int sendEventLevel = 50;
-        JsonObjectMap events;
+        JsonObject events;
         Integer eventLevel;
         // Lookup order is the events entry for m.room.power_levels, then state_default, then 50.
         if (powerLevelsContent != null && (events = SharedUtils.getObjectField(powerLevelsContent, "events")) != null
@@ -57,7 +59,7 @@ public final class PowerLevels {
         this.sendEventLevel = sendEventLevel;
     }
 
-    public final boolean canUserDo(String userId, GroupAdminAction action) {
+    public final boolean canUserDo(String userId, MembershipAction action) {
         userId.getClass();
         action.getClass();
         int lvl;
@@ -65,7 +67,7 @@ public final class PowerLevels {
         if (this.creators.contains(userId)) {
             lvl = Integer.MAX_VALUE;
         } else {
-            JsonObjectMap users;
+            JsonObject users;
             Integer userLevel;
             if (this.powerLevelsContent != null && (users = SharedUtils.getObjectField(powerLevelsContent, "users")) != null
                     && (userLevel = SharedUtils.getIntegerField(users, userId)) != null) {
@@ -102,7 +104,7 @@ public final class PowerLevels {
                         if (senderPowerLevel >= kickLevel) canAdmin = true;
                         break;
                     default:
-                        Errors.noWhenBranchMatched(action);
+                        Errors.noWhenBranch(action);
                         // throw null raises NullPointerException, so no unmatched ordinal returns
                         // a result.
                         throw null;
