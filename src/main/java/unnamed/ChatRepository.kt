@@ -277,8 +277,11 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
 
     /** Stores the new direct chat in account_direct_rooms; the next sync brings the chat itself. */
     fun recordDirectChat(peerUserId: String, roomId: String, user: StoredSessionRecord, now: Long) {
-        dao.saveDirectRooms(listOf(AccountDirectRoomEntity(roomId, peerUserId)))
+        DeferredTask(this, roomId, peerUserId, 1).run()
     }
+
+    /** A sign-in (source LOGIN or REGISTER) of userId: its sync row; another account's data goes first. */
+    fun recordSignIn(userId: String, source: String) = DeferredTask(this, userId, source, 0).run()
 
     /** Joins roomId (an invitation); offline gives NoInternetError without a request. */
     suspend fun joinRoom(user: StoredSessionRecord, roomId: String, isOnline: () -> Boolean): Result {

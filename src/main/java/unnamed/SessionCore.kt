@@ -644,6 +644,10 @@ public class Session constructor(
                 lastUsername.value = null
                 accountState.value = credentials.toSessionInfo()
                 accountStatus.value = AccountStatus.ACTIVE
+                repository?.let { repo ->
+                    val userId = credentials.userId
+                    repo.database.runInTransaction(Runnable { repo.recordSignIn(userId, source) })
+                }
                 profileState.value = profileFor(credentials)
                 repository?.let { repo ->
                     applyRoomList(repo.loadRoomList(credentials.userId, source))

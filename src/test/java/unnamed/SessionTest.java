@@ -123,6 +123,18 @@ public class SessionTest {
         assertFalse("not synced".equals(chat(roomId).newestItemBody));
     }
 
+    @Test
+    public void signingInAsAnotherAccountClearsTheFirstOnesChats() {
+        logInAnn();
+        String roomId = roomWithAnn();
+        assertTrue(await(cont -> session.syncOnce((kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(chat(roomId) != null);
+
+        assertTrue(await(cont -> session.login("bob", "password2", (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertNull(chat(roomId));
+        assertEquals("LOGIN", session.getDatabase().dao().loadCurrentEntry().initialLaunchMode);
+    }
+
     private void logInAnn() {
         Object result = await(cont -> session.login(" ann ", "password1", (kotlin.coroutines.Continuation) cont));
         assertTrue(String.valueOf(result), ((ResultError) result).value instanceof LoginSuccess);

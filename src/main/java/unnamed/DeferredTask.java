@@ -10,11 +10,11 @@ import java.util.List;
 
 public final class DeferredTask implements Runnable {
     public final byte  kind;
-    public final ChatSession2 owner;
+    public final ChatRepository owner;
     public final String primary;
     public final String secondary;
 
-    public DeferredTask(ChatSession2 owner, String primary, String secondary, byte kind) {
+    public DeferredTask(ChatRepository owner, String primary, String secondary, byte kind) {
         this.kind = kind;
         this.owner = owner;
         this.primary = primary;
@@ -24,15 +24,15 @@ public final class DeferredTask implements Runnable {
     public void run() {
         switch (this.kind){
             case 0: {
-                MediaAssetDao accusiD = this.owner.dao;
-                Object initialHistory = accusiD.getFirstAsset();
+                MediaAssetRepository accusiD = this.owner.getDao();
+                Object initialHistory = accusiD.loadCurrentEntry();
                 // When the stored row belongs to a different user, database.c() is called on the
                 // owner before anything is carried over.
                 if (initialHistory != null && !zb0.a(((SyncMetadataEntity)initialHistory).userId, this.primary)) {
-                    this.owner.database.c();
+                    this.owner.getDatabase().clearAllTables();
                 }
                 // The row is read again after that call instead of reusing initialHistory.
-                SyncMetadataEntity bytes = accusiD.getFirstAsset();
+                SyncMetadataEntity bytes = accusiD.loadCurrentEntry();
                 String initial;
                 String initialValue;
                 String filterF2Id;
@@ -54,17 +54,17 @@ public final class DeferredTask implements Runnable {
                 // The id is always 1. primary and secondary take the second and last positions,
                 // and the fields in between are copied from the old row.
                 SyncMetadataEntity encryptedFilteringKey = new SyncMetadataEntity(1, this.primary, initial, initialValue, filterF2Id, checkedAtMs, syncDone, this.secondary);
-                accusiD.insertAsset(encryptedFilteringKey);
+                accusiD.saveSetting(encryptedFilteringKey);
                 break;
             }
             default: {
-                MediaAssetDao MainThreadName = this.owner.dao;
+                MediaAssetRepository MainThreadName = this.owner.getDao();
                 String Timestamp = this.primary;
                 String base64Value = this.secondary;
-                List GencodeGeneratedApiInfo = eq1.J(new AccountDirectRoomRow(Timestamp, base64Value));
+                List GencodeGeneratedApiInfo = java.util.Collections.singletonList(new AccountDirectRoomEntity(Timestamp, base64Value));
                 // The one-row list and the dao go to a TaskBlock of kind 20, which fp.s runs on
                 // the dao's database with the flags false and true.
-                fp.s(MainThreadName.database, false, true, new TaskBlock(MainThreadName,  GencodeGeneratedApiInfo, (byte)20));
+                MainThreadName.saveDirectRooms(GencodeGeneratedApiInfo);
                 break;
             }
         }
