@@ -345,7 +345,7 @@ public class Session constructor(
         public fun hasOrganizerGroup(list: RoomListState): Boolean {
             val loaded = list as? RoomListLoaded
             if (loaded != null) {
-                val groups = loaded.rooms
+                val groups = loaded.chats as List<ChatRoom>
                 if (!groups.isEmpty()) {
                     for (group in groups) {
                         if (group.kind == RoomKind.ORGANIZERS_GROUP.name && group.isJoined) {
@@ -644,6 +644,10 @@ public class Session constructor(
                 lastUsername.value = null
                 accountState.value = credentials.toSessionInfo()
                 accountStatus.value = AccountStatus.ACTIVE
+                repository?.let { repo ->
+                    val userId = credentials.userId
+                    repo.database.runInTransaction(Runnable { repo.recordSignIn(userId, source) })
+                }
                 profileState.value = profileFor(credentials)
                 repository?.let { repo ->
                     applyRoomList(repo.loadRoomList(credentials.userId, source))
@@ -1206,7 +1210,7 @@ public class Session constructor(
                 return@run Failure(MatrixError(400, "M_UNKNOWN"))
             }
             val content = TimelineRules.parseContent(event, "", null, emptyList())?.content
-            if (content !is TextBody && content !is EmoteBody && content !is VoiceBody &&
+            if (content !is PlainText && content !is EmoteBody && content !is VoiceBody &&
                 content !is ImageBody && content !is FileBody
             ) {
                 return@run Failure(MatrixError(400, "M_UNKNOWN"))
@@ -1523,6 +1527,7 @@ public class Session constructor(
         }
         val kick = int(levels, "kick", 50)
         val mayEditRoles = joined && mayState("m.room.power_levels")
+        val rules = PowerLevels(room, levels, userId)
         val members = rows.filter { it.membership == "join" }
             .map { member ->
                 val person = personOf(member)
@@ -1531,9 +1536,9 @@ public class Session constructor(
                 GroupInfoMember(
                     CallPerson(member.userId, person.username, person.displayName, member.userId, person.avatarUrl),
                     GroupRole.ofLevel(level), self,
-                    !self && mayEditRoles && level < 50 && myLevel > level,
-                    !self && mayEditRoles && level in 50 until myLevel,
-                    !self && joined && myLevel >= kick && myLevel > level,
+                    rules.canUserDo(member.userId, MembershipAction.MAKE_ADMIN),
+                    rules.canUserDo(member.userId, MembershipAction.REMOVE_ADMIN),
+                    rules.canUserDo(member.userId, MembershipAction.REMOVE_FROM_GROUP),
                 )
             }
             .sortedWith(compareBy<GroupInfoMember> { it.role.ordinal }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.person.name ?: it.person.display })

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PlainText implements FileEvent {
+public final class PlainText implements MessageBody {
     public final String text;
 
     public PlainText(String str) {
@@ -19,7 +19,7 @@ public final class PlainText implements FileEvent {
             return false;
         }
         PlainText plainText = (PlainText) obj;
-        return Intrinsics.d(this.text, plainText.text);
+        return vw.d(this.text, plainText.text);
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class PlainText implements FileEvent {
 
     @Override
     public final String toString() {
-        return Strings.i("PlainText(text=", this.text, ")");
+        return "PlainText(text=" + this.text + ")";
     }
 }
