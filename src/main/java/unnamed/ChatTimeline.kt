@@ -89,7 +89,7 @@ fun ChatRepository.buildTimeline(
                 event.eventId, event.eventId, null, event.sender, nameOf(event.sender),
                 event.sender == userId, event.originServerTs, content, DeliveryStatus.SENT, replyTo,
                 TimelineRules.summarize(userId, merged), emptyList(),
-                if (content is TextBody) formattedBlocks(event, edits, nameOf(event.sender), replyTo != null) else emptyList(),
+                if (content is PlainText) formattedBlocks(event, edits, nameOf(event.sender), replyTo != null) else emptyList(),
                 replyTo?.let { quoteOf(it, byId[it], userId, nameOf, edits) }, event.sender,
                 showsSender(items, event.sender, event.sender == userId, type), null, edited, event.sender == userId
             )
