@@ -10,6 +10,7 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -286,7 +287,13 @@ class DataStoreHandle(
                     // message.
                     var releaseMedia = false
                     database.runInTransaction(Runnable {
-                        releaseMedia = dao.markSentKeepingMedia(conversationId, message.localId, serverId, mediaCache)
+                        // markSent is ContactUpdateTask's mode 0: handled when the row was still queued,
+                        // kept when a photo's or voice message's files were kept in the media cache under
+                        // their mxc URIs. A row the sync's echo settled first keeps nothing.
+                        val handled = Ref.BooleanRef()
+                        val kept = Ref.BooleanRef()
+                        ContactUpdateTask(this, conversationId, message, handled, kept, serverId).run()
+                        releaseMedia = !handled.element || kept.element
                         queueDrained = dao.getPendingEvent(conversationId) == null
                     })
                     // The return value of markSent decides whether cached media for the local id

@@ -266,21 +266,6 @@ public final class MediaAssetRepository {
         DiffUtils.executeQuery(this.database, false, true, new ChatQueryTask2(chatId, localId, (byte) 2));
     }
 
-    /**
-     * A message whose event the sync has already stored is dropped from the queue; otherwise it
-     * becomes CONFIRMED with the server's event id. A message no longer queued is left alone.
-     */
-    public final void markSent(String chatId, String localId, String serverEventId) {
-        if (findItemByPath(chatId, localId) == null) {
-            return;
-        }
-        if (findSession(chatId, serverEventId) != null) {
-            DiffUtils.executeQuery(this.database, false, true, new ChatQueryTask2(chatId, localId, (byte) 6));
-        } else {
-            DiffUtils.executeQuery(this.database, false, true, new ChatDbQuery(serverEventId, chatId, localId, (byte) 3));
-        }
-    }
-
     public final int deleteEcho(String chatId, String txnId, String serverEventId) {
         return ((Number) DiffUtils.executeQuery(this.database, false, true, new ChatDbQuery(chatId, txnId, serverEventId, (byte) 9))).intValue();
     }
@@ -328,49 +313,6 @@ public final class MediaAssetRepository {
     /** Drops one media_assets row (ChatDbQuery kind 8). */
     public final void deleteAsset(MediaAssetEntity asset) {
         DiffUtils.executeQuery(this.database, false, true, new ChatDbQuery(asset.chatId, asset.mxcUri, asset.assetRole, (byte) 8));
-    }
-
-    // ---- media2: the queued photos and voice messages (ContactUpdateTask mode 0) ----
-
-    /**
-     * markSent for a queued message that may carry media: a PHOTO's or VOICE's uploaded files are
-     * first kept in the media cache under their mxc URIs, so the sender's own message shows without
-     * a download. True when they were, so the outgoing copies can go; true as well when the sync's
-     * echo settled the row before the send's answer came, as nothing reads those copies any more.
-     */
-    public final boolean markSentKeepingMedia(String chatId, String localId, String serverEventId, MediaCache mediaCache) {
-        PendingOutgoingMessageEntity row = findItemByPath(chatId, localId);
-        if (row == null) {
-            return true;
-        }
-        boolean kept = false;
-        if (row != null && mediaCache != null && row.mediaJson != null) {
-            if ("PHOTO".equals(row.messageKind)) {
-                PendingPhotoMetadata photo = null;
-                try {
-                    photo = JsonConfig.json.decodeFromString(PendingPhotoMetadata.Companion.serializer(), row.mediaJson);
-                } catch (RuntimeException unreadable) {
-                    // Unreadable metadata keeps nothing.
-                }
-                if (photo != null && photo.uploadedFullMxc != null && photo.uploadedThumbMxc != null) {
-                    mediaCache.saveImageFiles(chatId, photo.uploadedFullMxc, photo.uploadedThumbMxc, photo);
-                    kept = true;
-                }
-            } else if ("VOICE".equals(row.messageKind)) {
-                PendingVoiceMetadata voice = null;
-                try {
-                    voice = JsonConfig.json.decodeFromString(PendingVoiceMetadata.Companion.serializer(), row.mediaJson);
-                } catch (RuntimeException unreadable) {
-                    // Unreadable metadata keeps nothing.
-                }
-                if (voice != null && voice.uploadedMxc != null) {
-                    mediaCache.saveVoiceFile(chatId, voice.uploadedMxc, voice);
-                    kept = true;
-                }
-            }
-        }
-        markSent(chatId, localId, serverEventId);
-        return kept;
     }
 
     // ---- chatrest: deleting a chat (CH14) ----

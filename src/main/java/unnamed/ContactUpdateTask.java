@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.modules.SerializersModule;
+
 /**
  * One Runnable carrying two separate jobs. Each constructor fixes mode along with the runtime
  * types of the untyped fields, and run() casts them back, so a field's type must match its mode.
@@ -13,7 +20,7 @@ public final class ContactUpdateTask implements Runnable {
     public final Object markerB;
     public final Object extra;
 
-    public ContactUpdateTask(BooleanSupplier source, RoomContext extra, String chatId, ChatRow payload, EventContent markerA, EventContent markerB) {
+    public ContactUpdateTask(Function0 source, RoomContext extra, String chatId, ChatEntity payload, JsonObject markerA, JsonObject markerB) {
         this.mode = (byte) 1;
         this.source = source;
         this.extra = extra;
@@ -36,15 +43,15 @@ public final class ContactUpdateTask implements Runnable {
         // which only the mode 1 constructor sets up.
         switch (mode) {
             case 0:
-                ClientContext context = (ClientContext) source;
-                LocalEvent localEvent = (LocalEvent) payload;
-                CompletionFlag handledFlag = (CompletionFlag) markerA;
-                CompletionFlag uploadedFlag = (CompletionFlag) markerB;
+                DataStoreHandle context = (DataStoreHandle) source;
+                PendingOutgoingMessageEntity localEvent = (PendingOutgoingMessageEntity) payload;
+                Ref.BooleanRef handledFlag = (Ref.BooleanRef) markerA;
+                Ref.BooleanRef uploadedFlag = (Ref.BooleanRef) markerB;
                 String remoteEventId = (String) extra;
-                RoomStore repository = context.mediaRepository;
-                MediaCache mediaCache = context.listener;
+                MediaAssetRepository repository = context.getDao();
+                MediaCache mediaCache = context.getMediaCache();
                 String localId = localEvent.localId;
-                LocalEvent storedEvent = repository.v(chatId, localId);
+                PendingOutgoingMessageEntity storedEvent = repository.findItemByPath(chatId, localId);
                 // If the local event is no longer stored, nothing is queued and neither flag is
                 // set.
                 if (storedEvent != null) {
@@ -52,15 +59,15 @@ public final class ContactUpdateTask implements Runnable {
                     String messageKind = storedEvent.messageKind;
                     // Set as soon as the stored event is found, even when it is neither PHOTO nor
                     // VOICE or its media JSON can't be used.
-                    handledFlag.done = true;
-                    if (Coroutines.d(messageKind, "PHOTO") && mediaCache != null) {
+                    handledFlag.element = true;
+                    if (Coroutines.areEqual(messageKind, "PHOTO") && mediaCache != null) {
                         PendingPhotoMetadata pendingPhotoMetadata = null;
                         if (mediaJson != null) {
                             Object parsed;
                             try {
-                                TextCodec codec = UrlEncoder.a;
-                                ProfileInstallerUtils module = codec.serializersModule;
-                                parsed = (PendingPhotoMetadata) codec.a(PendingPhotoMetadata.Companion.serializer(), mediaJson);
+                                Json codec = JsonConfig.json;
+                                SerializersModule module = codec.getSerializersModule();
+                                parsed = (PendingPhotoMetadata) codec.decodeFromString(PendingPhotoMetadata.Companion.serializer(), mediaJson);
                             } catch (Throwable error) {
                                 parsed = new ParseFailure(error);
                             }
@@ -81,16 +88,16 @@ public final class ContactUpdateTask implements Runnable {
                         // present.
                         if (fullMxc != null && thumbMxc != null) {
                             mediaCache.saveImageFiles(chatId, fullMxc, thumbMxc, pendingPhotoMetadata);
-                            uploadedFlag.done = true;
+                            uploadedFlag.element = true;
                         }
-                    } else if (Coroutines.d(messageKind, "VOICE") && mediaCache != null) {
+                    } else if (Coroutines.areEqual(messageKind, "VOICE") && mediaCache != null) {
                         PendingVoiceMetadata pendingVoiceMetadata = null;
                         if (mediaJson != null) {
                             Object parsed;
                             try {
-                                TextCodec codec = UrlEncoder.a;
-                                ProfileInstallerUtils module = codec.serializersModule;
-                                parsed = (PendingVoiceMetadata) codec.a(PendingVoiceMetadata.Companion.serializer(), mediaJson);
+                                Json codec = JsonConfig.json;
+                                SerializersModule module = codec.getSerializersModule();
+                                parsed = (PendingVoiceMetadata) codec.decodeFromString(PendingVoiceMetadata.Companion.serializer(), mediaJson);
                             } catch (Throwable error) {
                                 parsed = new ParseFailure(error);
                             }
@@ -105,37 +112,37 @@ public final class ContactUpdateTask implements Runnable {
                         }
                         if (voiceMxc != null) {
                             mediaCache.saveVoiceFile(chatId, voiceMxc, pendingVoiceMetadata);
-                            uploadedFlag.done = true;
+                            uploadedFlag.element = true;
                         }
                     }
                     // Either way one task is queued with the chat and local id. The byte 6 task
                     // runs when the remote event is already stored; otherwise the byte 3 task also
                     // gets the remote event id.
-                    ChatEvent remoteEvent = repository.k(chatId, remoteEventId);
-                    Dispatcher dispatcher = repository.a;
+                    ChatEventEntity remoteEvent = repository.findSession(chatId, remoteEventId);
+                    RoomDatabase dispatcher = repository.database;
                     if (remoteEvent != null) {
-                        DiffUtils.e0(dispatcher, false, true, new ChatQueryTask2(chatId, localId, (byte) 6));
+                        DiffUtils.executeQuery(dispatcher, false, true, new ChatQueryTask2(chatId, localId, (byte) 6));
                     } else {
-                        DiffUtils.e0(dispatcher, false, true, new MediaTransferDao(remoteEventId, chatId, localId, (byte) 3));
+                        DiffUtils.executeQuery(dispatcher, false, true, new ChatDbQuery(remoteEventId, chatId, localId, (byte) 3));
                     }
                 }
                 return;
             default:
-                BooleanSupplier check = (BooleanSupplier) source;
-                RoomStore store = ((RoomContext) extra).roomStore;
-                ChatRow oldRow = (ChatRow) payload;
-                EventContent oldMarker = (EventContent) markerA;
-                EventContent newMarker = (EventContent) markerB;
+                Function0 check = (Function0) source;
+                MediaAssetRepository store = ((RoomContext) extra).store;
+                ChatEntity oldRow = (ChatEntity) payload;
+                JsonObject oldMarker = (JsonObject) markerA;
+                JsonObject newMarker = (JsonObject) markerB;
                 // The row is rewritten only if the check passes and the row still exists.
-                if (((Boolean) check.a()).booleanValue()) {
-                    ChatRow row = store.g(chatId);
+                if (((Boolean) check.invoke()).booleanValue()) {
+                    ChatEntity row = store.findByKey(chatId);
                     if (row != null) {
-                        String key = row.key;
+                        String key = row.powerLevelsJson;
                         // The key is replaced only if it still equals the old row key or the old
                         // marker text. A key that changed to anything else in the meantime is left
                         // alone.
-                        if (Coroutines.d(key, oldRow.key) || Coroutines.d(key, oldMarker.toString())) {
-                            store.H(ChatRow.a(row, null, null, null, null, null, null, null, null, null, newMarker.toString(), null, false, 0, 0, false, null, null, null, null, null, null, null, null, null, null, null, 134216703));
+                        if (Coroutines.areEqual(key, oldRow.powerLevelsJson) || Coroutines.areEqual(key, oldMarker.toString())) {
+                            store.saveFileRecord(ChatEntity.copy(row, null, null, null, null, null, null, null, null, null, null, newMarker.toString(), null, false, 0, 0, false, null, null, null, null, null, null, null, null, null, null, null, 134216703));
                         }
                     }
                 }
@@ -147,7 +154,7 @@ public final class ContactUpdateTask implements Runnable {
      * Mode 0 constructor. The string in extra is the remote event id looked up after the local
      * event is handled.
      */
-    public ContactUpdateTask(ClientContext source, String chatId, LocalEvent payload, CompletionFlag markerA, CompletionFlag markerB, String extra) {
+    public ContactUpdateTask(DataStoreHandle source, String chatId, PendingOutgoingMessageEntity payload, Ref.BooleanRef markerA, Ref.BooleanRef markerB, String extra) {
         this.mode = (byte) 0;
         this.source = source;
         this.chatId = chatId;
