@@ -91,7 +91,7 @@ class DataStoreHandle(
      */
     suspend fun awaitRetry(delayMs: Long) {
         if (connectivity.value == ConnectivityState.NONE) {
-            connectivity.first { it != ConnectivityState.NONE }
+            connectivity.first(PredicateCoroutine(2, null, 2) as suspend (ConnectivityState) -> Boolean)
         } else {
             // A plain Job used as a one-shot signal; completing it wakes the join below.
             val connectionLost = Job()
@@ -235,7 +235,7 @@ class DataStoreHandle(
             if (connectivity.value == ConnectivityState.NONE) {
                 // Waits without limit for a connection, then restarts the pass, so the pending
                 // message is read again.
-                connectivity.first { it != ConnectivityState.NONE }
+                connectivity.first(PredicateCoroutine(2, null, 3) as suspend (ConnectivityState) -> Boolean)
                 attempt = 0
                 continue
             }

@@ -796,7 +796,7 @@ public class Session constructor(
      */
     public suspend fun waitBeforeRetry(delayMs: Long) {
         if (connectivity.value == ConnectivityState.NONE) {
-            connectivity.first { it != ConnectivityState.NONE }
+            connectivity.first(PredicateCoroutine(2, null, 4) as suspend (ConnectivityState) -> Boolean)
         } else {
             val wake = CompletableDeferred<Unit>()
             coroutineScope {
@@ -868,7 +868,7 @@ public class Session constructor(
             }
             // While offline the loop waits for connectivity rather than counting a failure.
             if (connectivity.value == ConnectivityState.NONE) {
-                connectivity.first { it != ConnectivityState.NONE }
+                connectivity.first(PredicateCoroutine(2, null, 5) as suspend (ConnectivityState) -> Boolean)
                 continue
             }
             syncPendingProfile()

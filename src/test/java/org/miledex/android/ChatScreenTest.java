@@ -534,15 +534,22 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void theChatsOfflineStripFollowsTheNetwork() throws Exception {
-        hikers(driver.token("bob").accessToken, driver.token("ann"));
+    public void offlineTheChatShowsItsStripAndHoldsAMessageTillTheNetworkReturns() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
         openHikersAs("ann");
         assertEquals(null, driver.find("chat_offline_strip"));
 
         driver.network(false);
         driver.waitFor(() -> driver.find("chat_offline_strip") != null);
+        // The queue waits for a connection (PredicateCoroutine) before it sends.
+        driver.type("chat_message_input", "sent once back");
+        driver.tap("chat_send_button");
+        driver.settle(500);
+        assertTrue(!serverHas(bob, roomId, "sent once back"));
         driver.network(true);
         driver.waitFor(() -> driver.find("chat_offline_strip") == null);
+        driver.waitFor(() -> serverHas(bob, roomId, "sent once back"));
     }
 
     /** Whether the open chat's timeline holds a text message with that body. */

@@ -4,10 +4,17 @@
  * that instance through n with unit, and n returns a Boolean. Label 0 tests for an empty call
  * state, label 1 for a clock that is not fixed, and labels 2 to 5 all test that connectivity is
  * not NONE.
+ * k, g and n are the names the first commit gives SuspendLambda's create, invoke and invokeSuspend.
  */
 package unnamed;
 
-public final class PredicateCoroutine extends cg1 implements l30 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+public final class PredicateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The value under test. Only instances made by k have it set.
      */
@@ -20,33 +27,33 @@ public final class PredicateCoroutine extends cg1 implements l30 {
     /**
      * k always passes 2 as i.
      */
-    public PredicateCoroutine(int i, tl continuation, byte b) {
+    public PredicateCoroutine(int i, Continuation continuation, byte b) {
         super(i, continuation);
         this.label = b;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         byte b = this.label;
-        do1 unit = do1.a;
+        Unit unit = Unit.INSTANCE;
         switch (b) {
             case 0:
-                return ((PredicateCoroutine) k((tl) obj2, (CallState2) obj)).n(unit);
+                return ((PredicateCoroutine) create((CallState2) obj, (Continuation) obj2)).invokeSuspend(unit);
             case 1:
-                return ((PredicateCoroutine) k((tl) obj2, (Clock) obj)).n(unit);
+                return ((PredicateCoroutine) create((Clock) obj, (Continuation) obj2)).invokeSuspend(unit);
             case 2:
-                return ((PredicateCoroutine) k((tl) obj2, (ConnectivityState) obj)).n(unit);
+                return ((PredicateCoroutine) create((ConnectivityState) obj, (Continuation) obj2)).invokeSuspend(unit);
             case 3:
-                return ((PredicateCoroutine) k((tl) obj2, (ConnectivityState) obj)).n(unit);
+                return ((PredicateCoroutine) create((ConnectivityState) obj, (Continuation) obj2)).invokeSuspend(unit);
             case 4:
-                return ((PredicateCoroutine) k((tl) obj2, (ConnectivityState) obj)).n(unit);
+                return ((PredicateCoroutine) create((ConnectivityState) obj, (Continuation) obj2)).invokeSuspend(unit);
             default:
-                return ((PredicateCoroutine) k((tl) obj2, (ConnectivityState) obj)).n(unit);
+                return ((PredicateCoroutine) create((ConnectivityState) obj, (Continuation) obj2)).invokeSuspend(unit);
         }
     }
 
     @Override
-    public final tl k(tl continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each call yields a separate instance, so invoking the same predicate again never
         // overwrites an earlier receiver.
         switch (this.label) {
@@ -78,35 +85,35 @@ public final class PredicateCoroutine extends cg1 implements l30 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         switch (this.label) {
             case 0:
                 CallState2 callState2 = (CallState2) this.receiver;
-                kj0.P(obj);
+                ResultKt.throwOnFailure(obj);
                 // True only for an EmptyCallState; null gives false, because instanceof is false
                 // for null.
                 return Boolean.valueOf(callState2 instanceof EmptyCallState);
             case 1:
-                kj0.P(obj);
-                // True for any Clock other than a FixedClock, null included.
-                return Boolean.valueOf(!(((Clock) this.receiver) instanceof FixedClock));
+                ResultKt.throwOnFailure(obj);
+                // True for any Clock other than a FixedClock, null included; the build has no FixedClock.
+                return Boolean.TRUE;
             case 2:
                 ConnectivityState connectivityState = (ConnectivityState) this.receiver;
-                kj0.P(obj);
+                ResultKt.throwOnFailure(obj);
                 // Compares references with the enum constant, so null counts as connected and
                 // gives true.
                 return Boolean.valueOf(connectivityState != ConnectivityState.NONE);
             case 3:
                 ConnectivityState connectivityState2 = (ConnectivityState) this.receiver;
-                kj0.P(obj);
+                ResultKt.throwOnFailure(obj);
                 return Boolean.valueOf(connectivityState2 != ConnectivityState.NONE);
             case 4:
                 ConnectivityState connectivityState3 = (ConnectivityState) this.receiver;
-                kj0.P(obj);
+                ResultKt.throwOnFailure(obj);
                 return Boolean.valueOf(connectivityState3 != ConnectivityState.NONE);
             default:
                 ConnectivityState connectivityState4 = (ConnectivityState) this.receiver;
-                kj0.P(obj);
+                ResultKt.throwOnFailure(obj);
                 return Boolean.valueOf(connectivityState4 != ConnectivityState.NONE);
         }
     }
