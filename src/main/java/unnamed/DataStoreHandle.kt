@@ -10,6 +10,7 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -90,7 +91,7 @@ class DataStoreHandle(
      */
     suspend fun awaitRetry(delayMs: Long) {
         if (connectivity.value == ConnectivityState.NONE) {
-            connectivity.first { it != ConnectivityState.NONE }
+            connectivity.first(PredicateCoroutine(2, null, 2) as suspend (ConnectivityState) -> Boolean)
         } else {
             // A plain Job used as a one-shot signal; completing it wakes the join below.
             val connectionLost = Job()
@@ -234,7 +235,7 @@ class DataStoreHandle(
             if (connectivity.value == ConnectivityState.NONE) {
                 // Waits without limit for a connection, then restarts the pass, so the pending
                 // message is read again.
-                connectivity.first { it != ConnectivityState.NONE }
+                connectivity.first(PredicateCoroutine(2, null, 3) as suspend (ConnectivityState) -> Boolean)
                 attempt = 0
                 continue
             }
@@ -286,7 +287,13 @@ class DataStoreHandle(
                     // message.
                     var releaseMedia = false
                     database.runInTransaction(Runnable {
-                        releaseMedia = dao.markSentKeepingMedia(conversationId, message.localId, serverId, mediaCache)
+                        // markSent is ContactUpdateTask's mode 0: handled when the row was still queued,
+                        // kept when a photo's or voice message's files were kept in the media cache under
+                        // their mxc URIs. A row the sync's echo settled first keeps nothing.
+                        val handled = Ref.BooleanRef()
+                        val kept = Ref.BooleanRef()
+                        ContactUpdateTask(this, conversationId, message, handled, kept, serverId).run()
+                        releaseMedia = !handled.element || kept.element
                         queueDrained = dao.getPendingEvent(conversationId) == null
                     })
                     // The return value of markSent decides whether cached media for the local id
