@@ -35,4 +35,9 @@ public final class HashHelper {
     public static int hashLong(long value, int result, int factor) {
         return (result + Long.hashCode(value)) * factor;
     }
+
+    // TextMessage:
+    public static int combine(int result, int factor, boolean value) {
+        return hashBoolean(result, factor, value);
+    }
 }

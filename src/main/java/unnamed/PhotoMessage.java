@@ -3,9 +3,9 @@ package unnamed;
 public final class PhotoMessage implements PhotoMessageBase {
     public final boolean fromSelf;
     public final String senderFirstName;
-    public final OutgoingState outgoingState;
+    public final DeliveryStatus outgoingState;
 
-    public PhotoMessage(boolean fromSelf, String senderFirstName, OutgoingState outgoingState) {
+    public PhotoMessage(boolean fromSelf, String senderFirstName, DeliveryStatus outgoingState) {
         this.fromSelf = fromSelf;
         this.senderFirstName = senderFirstName;
         this.outgoingState = outgoingState;

@@ -5,11 +5,11 @@ package unnamed;
  */
 public final class TextMessage implements PhotoMessageBase {
     public final boolean fromSelf;
-    public final OutgoingState outgoingState;
+    public final DeliveryStatus outgoingState;
     public final String senderFirstName;
     public final String text;
 
-    public TextMessage(String str, boolean z, String str2, OutgoingState outgoingState2) {
+    public TextMessage(String str, boolean z, String str2, DeliveryStatus outgoingState2) {
         str.getClass();
         this.text = str;
         this.fromSelf = z;
