@@ -64,7 +64,8 @@ public class ChatsTest {
         driver.earlierRun("ann", "password1").close();
         driver.launch();
         driver.waitForScreen(ChatsActivity.class);
-
+        // The button shows once the chat list has loaded.
+        driver.waitFor(() -> driver.shows("chats_new_chat_fab"));
         driver.tap("chats_new_chat_fab");
         driver.waitForScreen(NewChatActivity.class);
         driver.waitForText("People in your groups");

@@ -121,6 +121,7 @@ public class GroupScreensTest {
         driver.waitFor(() -> driver.shows("Hikers"));
         driver.tap("Hikers");
         driver.waitForScreen(ChatActivity.class);
+        driver.waitForText("Hikers");   // the title, once the chat has loaded
         driver.tap("Hikers");
         driver.waitForScreen(GroupInfoActivity.class);
         driver.waitFor(() -> driver.shows("Invite members"));
@@ -192,6 +193,7 @@ public class GroupScreensTest {
         driver.waitFor(() -> driver.shows("Hikers"));
         driver.tap("Hikers");
         driver.waitForScreen(ChatActivity.class);
+        driver.waitForText("Hikers");   // the title, once the chat has loaded
         driver.tap("Hikers");
         driver.waitForScreen(GroupInfoActivity.class);
         driver.waitFor(() -> driver.shows("Leave group"));
@@ -218,6 +220,7 @@ public class GroupScreensTest {
         driver.waitFor(() -> driver.shows(name));
         driver.tap(name);
         driver.waitForScreen(ChatActivity.class);
+        driver.waitForText(name);   // the title, once the chat has loaded
         driver.tap(name);
         driver.waitForScreen(GroupInfoActivity.class);
         driver.waitFor(() -> driver.shows("Edit"));
