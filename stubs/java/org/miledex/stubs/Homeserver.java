@@ -841,6 +841,23 @@ final class Homeserver {
         return n == null ? roomId : n;
     }
 
+    /** A group named name (of that creation type, or none) that the first user makes, the others joined; its id. */
+    synchronized String group(String name, String type, List<String> users) {
+        Session owner = newSession(account(users.get(0)), "ORGANIZER");
+        ObjectNode body = obj("name", name);
+        if (type != null) body.set("creation_content", obj("type", type));
+        for (String u : users.subList(1, users.size())) body.withArray("invite").add(userIdOf(u));
+        String roomId = text(createRoom(owner, body), "room_id");
+        for (String u : users.subList(1, users.size())) join(newSession(account(u), "ORGANIZER"), roomId);
+        return roomId;
+    }
+
+    /** The id of the first room whose name is nameOrId, else nameOrId itself (a room id). */
+    synchronized String roomIdOf(String nameOrId) {
+        for (Room r : rooms.values()) if (nameOrId.equals(roomName(r.id))) return r.id;
+        return nameOrId;
+    }
+
     /** Moderators and up (power level 50 or more) count as the call's admins. */
     synchronized boolean isModerator(String roomId, String userId) { return level(room(roomId), userId) >= 50; }
 }

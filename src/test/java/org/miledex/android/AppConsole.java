@@ -2,46 +2,70 @@ package org.miledex.android;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ScrollView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import androidx.activity.ComponentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.miledex.android.call.MileDexMessagingService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (`./run`): the app under Robolectric, launched as a launcher does, with one command a
- * line from standard input: screen, tap TEXT|ID, type ID|HINT TEXT, back, wait [MS], shot FILE.png,
- * open URI, quit. Not a test (surefire does not pick it up): `./run` starts it through JUnit, which
- * Robolectric needs.
+ * line from standard input: screen, tap TEXT|ID, hold TEXT|ID, type ID|HINT TEXT, scroll TEXT|ID
+ * up|down, back, wait [MS], shot FILE.png, open URI, push KEY=VALUE..., answer [FILE], quit. The
+ * app's services run as the device runs them, and a screen of another app that the app asks for is
+ * named by `screen` and answered by `answer`, as that app would. Not a test (surefire does not pick
+ * it up): `./run` starts it through JUnit, which Robolectric needs; a failure that ends it is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,9 +74,18 @@ public class AppConsole {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private Application app;
     private Object answered;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The screen of another app that the app asked for last, and the screen that asked; until answered. */
+    private Intent asked;
+    private ActivityController<? extends Activity> asker;
+    private boolean askedForResult;
 
     public static void main(String[] args) {
-        System.exit(new JUnitCore().run(AppConsole.class).wasSuccessful() ? 0 : 1);
+        Result result = new JUnitCore().run(AppConsole.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -74,6 +107,7 @@ public class AppConsole {
                 break;
             }
             try {
+                settle(0);   // what the app did while the person typed
                 command(line);
             } catch (Exception e) {
                 out.println("error: " + e);
@@ -90,18 +124,41 @@ public class AppConsole {
             case "screen":
                 screen();
                 break;
-            case "tap": {
+            case "tap":
+            case "hold": {
+                boolean hold = parts[0].equals("hold");
                 View view = null;
                 for (View match : findAll(arg, false)) {
-                    view = clickable(match);
+                    view = clickable(match, hold);
                     if (view != null) {
                         break;
                     }
                 }
-                if (view == null) {
-                    out.println("nothing to tap: " + arg);
+                if (view == null && !hold && tapAction(arg)) {
+                    settle(300);
+                } else if (view == null) {
+                    out.println("nothing to " + parts[0] + ": " + arg);
                 } else {
-                    view.performClick();
+                    if (hold) {
+                        view.performLongClick();
+                    } else {
+                        view.performClick();
+                    }
+                    settle(300);
+                }
+                break;
+            }
+            case "scroll": {
+                // The list or scroll view that holds the view (or is it) goes to its first or last row.
+                int split = arg.lastIndexOf(' ');
+                View view = split < 0 ? null : find(arg.substring(0, split), false);
+                while (view != null && !(view instanceof RecyclerView || view instanceof ScrollView)) {
+                    view = view.getParent() instanceof View ? (View) view.getParent() : null;
+                }
+                if (view == null) {
+                    out.println("nothing to scroll: " + arg);
+                } else {
+                    view.scrollBy(0, (arg.endsWith(" up") ? -100 : 100) * Math.max(view.getHeight(), 1000));
                     settle(300);
                 }
                 break;
@@ -122,7 +179,13 @@ public class AppConsole {
             }
             case "back": {
                 Activity top = top();
-                if (top instanceof ComponentActivity) {
+                if (asked != null) {
+                    answer(Activity.RESULT_CANCELED, null);   // back from the other app, with nothing
+                } else if (windows().size() > 1) {
+                    // The back key closes the dialog, sheet or popup menu on top.
+                    root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    root().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                } else if (top instanceof ComponentActivity) {
                     ((ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
                 } else if (top != null) {
                     top.onBackPressed();
@@ -140,11 +203,66 @@ public class AppConsole {
                 start(new Intent(Intent.ACTION_VIEW, Uri.parse(arg)).setPackage(app.getPackageName()));
                 settle(300);
                 break;
+            case "push": {
+                // A push's data message, handed to the app's messaging service as the device's push service does.
+                Map<String, String> data = new HashMap<>();
+                Matcher pair = Pattern.compile("(\\S+?)=(.*?)(?=\\s+\\S+=|$)").matcher(arg);
+                while (pair.find()) {
+                    data.put(pair.group(1), pair.group(2));
+                }
+                Robolectric.buildService(MileDexMessagingService.class).create().get()
+                        .onMessageReceived(new RemoteMessage(data, System.currentTimeMillis()));
+                settle(300);
+                break;
+            }
+            case "answer":
+                if (asked == null) {
+                    out.println("no other app asked");
+                } else if (arg.isEmpty()) {
+                    if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(asked.getAction())) {
+                        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+                    }
+                    answer(Activity.RESULT_OK, null);
+                } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+                    // The camera writes the photo where the app asked.
+                    try (OutputStream photo = app.getContentResolver().openOutputStream(asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class))) {
+                        photo.write(Files.readAllBytes(Path.of(arg)));
+                    }
+                    answer(Activity.RESULT_OK, null);
+                } else {
+                    answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Path.of(arg).toAbsolutePath().toFile())));
+                }
+                break;
             case "":
                 break;
             default:
-                out.println("commands: screen, tap TEXT|ID, type ID|HINT TEXT, back, wait [MS], shot FILE.png, open URI, quit");
+                out.println("commands: screen, tap TEXT|ID, hold TEXT|ID, type ID|HINT TEXT, scroll TEXT|ID up|down, back, wait [MS],"
+                        + " shot FILE.png, open URI, push KEY=VALUE..., answer [FILE], quit");
         }
+    }
+
+    // A notification's button (as Answer on a ring), tapped as on the device's notification shade.
+    private boolean tapAction(String title) throws PendingIntent.CanceledException {
+        for (Notification shown : notifications()) {
+            for (Notification.Action action : shown.actions == null ? new Notification.Action[0] : shown.actions) {
+                if (title.contentEquals(action.title)) {
+                    action.actionIntent.send();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // The other app closes: the screen under it comes back, with the result when it asked for one.
+    private void answer(int resultCode, Intent data) throws InterruptedException {
+        asker.restart();
+        if (askedForResult) {
+            shadowOf(asker.get()).receiveResult(asked, resultCode, data);
+        }
+        asker.resume();
+        asked = null;
+        settle(300);
     }
 
     // Runs the main looper and lets background work post back, for about ms, then follows the
@@ -161,6 +279,7 @@ public class AppConsole {
     }
 
     private void follow() {
+        deliver();
         // The system's permission dialog: the person using the console allows what is asked.
         Activity asking = top();
         if (asking != null) {
@@ -175,6 +294,17 @@ public class AppConsole {
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 continue; // answered above, as the system's dialog
+            }
+            if (next.getComponent() == null && app.getPackageManager().resolveActivity(next, 0) == null) {
+                // Another app's screen covers the app's (`screen` names it, `answer` answers it).
+                asked = next;
+                asker = screens.get(screens.size() - 1);
+                askedForResult = false;
+                for (org.robolectric.shadows.ShadowActivity.IntentForResult request; (request = shadowOf(asker.get()).getNextStartedActivityForResult()) != null; ) {
+                    askedForResult |= request.intent.filterEquals(next);
+                }
+                asker.pause().stop();
+                continue;
             }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (ActivityController<? extends Activity> screen : screens) {
@@ -193,6 +323,32 @@ public class AppConsole {
                 }
             }
         }
+    }
+
+    // The services the app started run as the device runs them (as AppDriver.deliver does); a
+    // service that stopped itself is destroyed.
+    @SuppressWarnings("unchecked")
+    private void deliver() {
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                ServiceController<? extends Service> controller = services.get(type);
+                if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
+                    controller = Robolectric.buildService(type, next).create();
+                    services.put(type, controller);
+                }
+                controller.withIntent(next).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                out.println("no service " + next.getComponent().getClassName());
+            }
+        }
+        services.values().removeIf(controller -> {
+            boolean stopped = shadowOf(controller.get()).isStoppedBySelf();
+            if (stopped) {
+                controller.destroy();
+            }
+            return stopped;
+        });
     }
 
     @SuppressWarnings("unchecked")
@@ -222,26 +378,71 @@ public class AppConsole {
         return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
     }
 
-    private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
-        }
+    // The top screen's window, then the windows shown over it since (dialogs, sheets, popup menus).
+    private List<View> windows() {
+        List<View> shown = new ArrayList<>();
         Activity top = top();
-        return top == null ? null : top.getWindow().getDecorView();
+        if (top != null) {
+            View screen = top.getWindow().getDecorView();
+            List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
+            shown.add(screen);
+            for (View window : all.subList(all.indexOf(screen) + 1, all.size())) {
+                if (window.getVisibility() == View.VISIBLE) {
+                    shown.add(window);
+                }
+            }
+        }
+        return shown;
+    }
+
+    // The window on top, where tap, hold, type and shot act.
+    private View root() {
+        List<View> windows = windows();
+        return windows.isEmpty() ? null : windows.get(windows.size() - 1);
     }
 
     private void screen() {
         Activity top = top();
         out.println(top == null ? "(no screen)" : top.getClass().getSimpleName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (top != null) {
-            print(top.getWindow().getDecorView(), "  ");
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            if (i > 0) {
+                out.println("dialog:");
+            }
+            print(windows.get(i), "  ");
         }
-        if (dialog != null && dialog.isShowing()) {
-            out.println("dialog:");
-            print(dialog.getWindow().getDecorView(), "  ");
+        for (Notification shown : notifications()) {
+            StringBuilder line = new StringBuilder("notification: " + shown.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+            for (Notification.Action action : shown.actions == null ? new Notification.Action[0] : shown.actions) {
+                line.append(" [").append(action.title).append(']');
+            }
+            out.println(line);
         }
+        if (asked != null) {
+            out.println("other app: " + otherApp(asked) + " " + asked
+                    + (Intent.ACTION_CHOOSER.equals(asked.getAction()) ? " " + asked.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : ""));
+        }
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    }
+
+    private static String otherApp(Intent intent) {
+        String action = String.valueOf(intent.getAction());
+        if (action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_OPEN_DOCUMENT)) {
+            return "gallery (answer FILE)";
+        } else if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
+            return "camera (answer FILE)";
+        } else if (action.equals(Intent.ACTION_CHOOSER) || action.equals(Intent.ACTION_SEND)) {
+            return "share";
+        } else if ("application/vnd.android.package-archive".equals(intent.getType())) {
+            return "installer";
+        } else if (action.equals(Intent.ACTION_VIEW)) {
+            return "open file";
+        }
+        return "settings (answer)";
     }
 
     private void print(View view, String indent) {
@@ -258,6 +459,9 @@ public class AppConsole {
             if (view instanceof EditText && text.getHint() != null) {
                 line.append(" hint=\"").append(text.getHint()).append('"');
             }
+        }
+        if (line.length() == 0 && view.getContentDescription() != null && view.getContentDescription().length() > 0) {
+            line.append("desc=\"").append(view.getContentDescription()).append('"');
         }
         if (line.length() > 0 || id != null) {
             line.insert(0, view.getClass().getSimpleName() + " ");
@@ -306,8 +510,8 @@ public class AppConsole {
         return found;
     }
 
-    private static View clickable(View view) {
-        while (view != null && !view.isClickable()) {
+    private static View clickable(View view, boolean hold) {
+        while (view != null && !(hold ? view.isLongClickable() : view.isClickable())) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
@@ -341,6 +545,9 @@ public class AppConsole {
             if (shown != null && shown.toString().equals(key)) {
                 found.add(view);
             }
+        }
+        if (!found.contains(view) && key.contentEquals(String.valueOf(view.getContentDescription()))) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
