@@ -140,9 +140,7 @@ fun ChatRepository.buildTimeline(
  * the plain body.
  */
 private fun formattedBlocks(event: ChatEventEntity, edits: List<ChatEventEntity>, senderName: String, isReply: Boolean): List<RichTextBlock> {
-    fun parse(json: String) = runCatching { JsonConfig.json.parseToJsonElement(json) as? JsonObject }.getOrNull()
-    val edit = edits.lastOrNull { it.relatesToEventId == event.eventId && it.sender == event.sender && it.redactedByEventId == null }
-    val content = edit?.let { parse(it.contentJson)?.get("m.new_content") as? JsonObject } ?: parse(event.contentJson) ?: return emptyList()
+    val content = TimelineRules.contentOf(event, null, edits) ?: return emptyList()
     return MessageBodyParser.parseMessageBody(content, isReply, senderName, false)?.blocks ?: emptyList()
 }
 

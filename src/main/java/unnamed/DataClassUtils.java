@@ -26,10 +26,10 @@ public final class DataClassUtils {
 
     // photo message info:
     public static int injectIntrinsic(int value, int result, int factor) {
-        return (result + Integer.hashCode(value)) * factor;
+        return HashHelper.mix(value, result, factor);
     }
 
     public static int hashCombineLong(long value, int result, int factor) {
-        return (result + Long.hashCode(value)) * factor;
+        return HashHelper.mixLong(value, result, factor);
     }
 }

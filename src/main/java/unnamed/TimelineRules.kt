@@ -39,12 +39,7 @@ object TimelineRules {
         if (event.type != "m.room.message") {
             return null
         }
-        val edit = replacement ?: edits.lastOrNull {
-            it.relatesToType == "m.replace" && it.relatesToEventId == event.eventId && it.sender == event.sender &&
-                it.redactedByEventId == null
-        }
-        val content = edit?.let { parseObject(it.contentJson)?.get("m.new_content") as? JsonObject }
-            ?: parseObject(event.contentJson) ?: return null
+        val content = contentOf(event, replacement, edits) ?: return null
         val body = string(content, "body") ?: fallbackBody
         val url = string(content, "url")
         val info = content["info"] as? JsonObject
@@ -58,6 +53,15 @@ object TimelineRules {
             else -> return null
         }
         return ParsedMessage(event, message)
+    }
+
+    /** The content a message shows: the latest edit's m.new_content (or the replacement's), else its own. */
+    fun contentOf(event: ChatEventEntity, replacement: ChatEventEntity?, edits: List<ChatEventEntity>): JsonObject? {
+        val edit = replacement ?: edits.lastOrNull {
+            it.relatesToType == "m.replace" && it.relatesToEventId == event.eventId && it.sender == event.sender &&
+                it.redactedByEventId == null
+        }
+        return edit?.let { parseObject(it.contentJson)?.get("m.new_content") as? JsonObject } ?: parseObject(event.contentJson)
     }
 
     /** The event a message answers (its m.relates_to "m.in_reply_to" event_id), if any. */
