@@ -75,6 +75,7 @@ public class AppConsole {
     private Application app;
     private Object answered;
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<Intent> startedServices = new ArrayList<>();
     /** The screen of another app that the app asked for last, and the screen that asked; until answered. */
     private Intent asked;
     private ActivityController<? extends Activity> asker;
@@ -279,7 +280,7 @@ public class AppConsole {
     }
 
     private void follow() {
-        deliver();
+        AppDriver.deliver(app, services, startedServices);
         // The system's permission dialog: the person using the console allows what is asked.
         Activity asking = top();
         if (asking != null) {
@@ -323,32 +324,6 @@ public class AppConsole {
                 }
             }
         }
-    }
-
-    // The services the app started run as the device runs them (as AppDriver.deliver does); a
-    // service that stopped itself is destroyed.
-    @SuppressWarnings("unchecked")
-    private void deliver() {
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            try {
-                Class<? extends Service> type = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-                ServiceController<? extends Service> controller = services.get(type);
-                if (controller == null || shadowOf(controller.get()).isStoppedBySelf()) {
-                    controller = Robolectric.buildService(type, next).create();
-                    services.put(type, controller);
-                }
-                controller.withIntent(next).startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                out.println("no service " + next.getComponent().getClassName());
-            }
-        }
-        services.values().removeIf(controller -> {
-            boolean stopped = shadowOf(controller.get()).isStoppedBySelf();
-            if (stopped) {
-                controller.destroy();
-            }
-            return stopped;
-        });
     }
 
     @SuppressWarnings("unchecked")

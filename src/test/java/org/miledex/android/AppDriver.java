@@ -2,6 +2,7 @@ package org.miledex.android;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -476,8 +477,13 @@ public final class AppDriver {
         return controller == null ? null : (T) controller.get();
     }
 
-    @SuppressWarnings("unchecked")
     private void deliver() {
+        deliver(app, services, startedServices);
+    }
+
+    /** The services the app started run as the device runs them; one that stopped itself is destroyed (also the console's). */
+    @SuppressWarnings("unchecked")
+    static void deliver(Application app, Map<Class<?>, ServiceController<? extends Service>> services, List<Intent> startedServices) {
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
             startedServices.add(next);
             try {

@@ -104,6 +104,15 @@ public class ChatScreenTest {
         return roomId;
     }
 
+    /** Texts "PREFIX 1" to "PREFIX count" sent to the room. */
+    private void sendTexts(String token, String roomId, String prefix, int count) {
+        for (int i = 1; i <= count; i++) {
+            String body = "{\"msgtype\":\"m.text\",\"body\":\"" + prefix + " " + i + "\"}";
+            String txn = prefix + i;
+            await(cont -> client.sendMessage(token, roomId, txn, body, (Continuation) cont));
+        }
+    }
+
     private void openHikersAs(String username) {
         driver.earlierRun(username, "password1").close();
         driver.launch();
@@ -149,11 +158,7 @@ public class ChatScreenTest {
     public void leavingAChatWithSeveralMessagesAfterSendingReturnsToTheChatList() throws Exception {
         String bob = driver.token("bob").accessToken;
         String roomId = hikers(bob, driver.token("ann"));
-        for (int i = 1; i <= 8; i++) {
-            String body = "{\"msgtype\":\"m.text\",\"body\":\"note " + i + "\"}";
-            String txn = "n" + i;
-            await(cont -> client.sendMessage(bob, roomId, txn, body, (Continuation) cont));
-        }
+        sendTexts(bob, roomId, "note", 8);
         openHikersAs("ann");
         driver.waitFor(() -> driver.shows("note 8"));
         driver.type("chat_message_input", "on my way");
@@ -188,11 +193,7 @@ public class ChatScreenTest {
     public void scrollingToTheTopOfALongChatLoadsTheOlderMessagesFromTheServer() throws Exception {
         String bob = driver.token("bob").accessToken;
         String roomId = hikers(bob, driver.token("ann"));
-        for (int i = 1; i <= 60; i++) {
-            String body = "{\"msgtype\":\"m.text\",\"body\":\"message " + i + "\"}";
-            String txn = "t" + i;
-            await(cont -> client.sendMessage(bob, roomId, txn, body, (Continuation) cont));
-        }
+        sendTexts(bob, roomId, "message", 60);
 
         openHikersAs("ann");
         driver.waitFor(() -> inTimeline("message 60"));
