@@ -75,6 +75,8 @@ public class RoutingTest {
         Session earlier = driver.earlierRun("ann", "password1");
         earlier.setForeground(true);
         driver.waitFor(() -> earlier.getUpdateState().getValue().isRequired);
+        // The answer is written to app-update.json after it is published: the next start reads the file.
+        driver.waitFor(() -> new java.io.File(driver.app.getFilesDir(), "app-update.json").isFile());
         earlier.close();
 
         assertTrue(driver.open("miledex://join?code=abc") instanceof UpdateActivity);
