@@ -20,23 +20,24 @@ import org.miledex.android.R;
 
 /**
  * The group info list (GI1): a header with the group's photo, name, description and member count,
- * "Invite members" when allowed, the members with owner/admin labels, the pending invitations with
- * "Cancel invitation", and "Leave group". Rows are rebuilt from each GroupInfoState.
+ * "Invite members" when allowed, the pending invitations with "Cancel invitation", the members with
+ * owner/admin labels, and "Leave group".
  */
 public final class GroupInfoAdapter2 extends RecyclerView.Adapter<PlainViewHolder> {
-    private static final int HEADER = 0;
-    private static final int INVITE = 1;
+    public static final int HEADER = 0;
+    public static final int INVITE = 1;
     private static final int MEMBER = 2;
     private static final int INVITATION = 3;
-    private static final int LEAVE = 4;
+    public static final int LEAVE = 4;
 
     public final Locale locale;
     public final Function1 onMember;
     public final Function0 onLeave;
     public final Function0 onInvite;
     public final Function1 onCancelInvitation;
-    public GroupInfoState state;
-    public final List<Object> rows = new ArrayList<>();
+    /** The state drawn, and its rows (built by SuspendActionHandler kind 4). */
+    public GroupInfoState groupInfo;
+    public List<Object> items = new ArrayList<>();
 
     public GroupInfoAdapter2(Locale locale, Function1 onMember, Function0 onLeave, Function0 onInvite, Function1 onCancelInvitation) {
         this.locale = locale;
@@ -46,33 +47,14 @@ public final class GroupInfoAdapter2 extends RecyclerView.Adapter<PlainViewHolde
         this.onCancelInvitation = onCancelInvitation;
     }
 
-    /** Shows state; an equal state is not redrawn. */
-    public final void submit(GroupInfoState next) {
-        if (next == null || next.equals(state)) {
-            return;
-        }
-        state = next;
-        rows.clear();
-        rows.add(HEADER);
-        if (next.mayInvite) {
-            rows.add(INVITE);
-        }
-        rows.addAll(next.members);
-        rows.addAll(next.invitations);
-        if (next.mayLeave) {
-            rows.add(LEAVE);
-        }
-        notifyDataSetChanged();
-    }
-
     @Override
     public final int getItemCount() {
-        return rows.size();
+        return items.size();
     }
 
     @Override
     public final int getItemViewType(int position) {
-        Object row = rows.get(position);
+        Object row = items.get(position);
         if (row instanceof GroupInfoMember) {
             return MEMBER;
         }
@@ -123,9 +105,9 @@ public final class GroupInfoAdapter2 extends RecyclerView.Adapter<PlainViewHolde
 
     @Override
     public final void onBindViewHolder(PlainViewHolder holder, int position) {
-        Object row = rows.get(position);
+        Object row = items.get(position);
         View view = holder.itemView;
-        GroupInfoState current = state;
+        GroupInfoState current = groupInfo;
         switch (getItemViewType(position)) {
             case HEADER: {
                 LinearLayout header = (LinearLayout) view;

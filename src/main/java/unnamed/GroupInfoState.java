@@ -128,6 +128,11 @@ public final class GroupInfoState {
         return new GroupInfoState(chatId, title, description, joinedMemberCount, members, isJoined, mayLeave, isLoading, isLeaving, mayInvite, mayCancelInvitations, invitations, cancellingInvitationUserId, memberOperation, explicitName, mayEditName, mayEditDescription, mayChangeHistory, mayChangeAnnouncementMode, historyForNewMembers, announcementMode, settingsOperation, mayChangeOwner, needsNewOwnerToLeave, avatarUrl, mayEditPhoto);
     }
 
+    /** True while one of the five progress values that copyWith sets is on: a load, the leave, or an operation. */
+    public final boolean hasPendingState() {
+        return this.isLoading || this.isLeaving || this.cancellingInvitationUserId != null || this.memberOperation != null || this.settingsOperation != null;
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;

@@ -11,20 +11,8 @@ import org.miledex.android.R
 import org.miledex.android.ui.GroupInfoActivity
 import org.miledex.android.ui.InviteMembersActivity
 
-/**
- * The group screens' coroutines: group info follows its state, the account and the rooms while
- * started; invite members follows its session and the people.
- */
-fun GroupInfoActivity.launchGroupInfo(session: Session, editButton: ActionButton): Job =
-    lifecycleScope.launch {
-        repeatOnLifecycle(Lifecycle.State.STARTED) {
-            launch { session.groupInfoState.collect { render(it, editButton) } }
-            launch {
-                session.accountStatus.collect { if (it != AccountStatus.ACTIVE) finish() }
-            }
-            launch { session.roomsChanged.collect { withContext(Dispatchers.IO) { session.reloadGroupInfo() } } }
-        }
-    }
+// The group screens' coroutines: group info's refresh and actions (GroupInfoCoroutine3 follows its
+// state while started); invite members follows its session and the people.
 
 /** onStart: one sync brings the members up to date; the group is read again after it. */
 fun GroupInfoActivity.launchGroupInfoRefresh(): Job = lifecycleScope.launch {

@@ -1,6 +1,9 @@
 // Parked part of SuspendActionHandler.kt (src/main/java/unnamed/SuspendActionHandler.kt): the
-// secondary constructor and kinds 0 to 4 (change password's account check, network restore,
-// distinct values, first match, group info). They go back into the built file's when as screens come into the build.
+// secondary constructor and kinds 0 to 3 (change password's account check, network restore,
+// distinct values, first match). They go back into the built file's when as screens come into the build.
+// Kind 4 (group info) is built; its row list as the first commit builds it (the read-only notice, the
+// admin actions and history rows, the invitation and member headers) waits for those rows in
+// GroupInfoAdapter2, whose rows it builds for now:
     /**
      * Ignores flow and builds a type 2 handler, so lastValue has to start as nullSentinel for the
      * first value to pass.
@@ -34,25 +37,9 @@
                     throw FlowAbortedException(this)
                 }
             }
-            4 -> {
-                val chat = value as ChatUpdate?
-                val cb = second as ActionButton
-                val activity = first as GroupInfoActivity
-                // Null updates and updates for other chats are ignored.
-                if (chat != null && chat.chatId == activity.chatId) {
-                    if (!chat.isMember) {
-                        activity.finish()
-                    } else {
-                        val adapter = activity.memberAdapter
                         val invites = chat.invites
                         val showHistory = chat.showHistory
                         val canModerate = chat.canModerate
-
-                        // The list is rebuilt and notified only when the chat differs. The button
-                        // state below is refreshed on every matching update.
-                        if (adapter.groupInfo != chat) {
-                            adapter.groupInfo = chat
-                            // The order of the add calls sets the row order.
                             adapter.items = buildList {
                                 add(ChatInfoItem)
                                 if (chat.canEdit) add(ReadOnlyNoticeItem)
@@ -67,12 +54,3 @@
                                 for (m in chat.members) add(MemberItem(m))
                                 if (chat.showRole || chat.showRemove || chat.showLeave) add(LeaveItem)
                             }
-                            adapter.notifyDataChanged()
-                        }
-                        cb.visibility = if (chat.showActionButton || chat.showActionButtonForAdmins || chat.showActionButtonForMembers) View.VISIBLE else View.GONE
-                        cb.setButtonEnabled(!chat.hasPendingState())
-                    }
-                    // This runs for non-members too, after finish() has been called.
-                    activity.leaveDialog?.setLoading(null, chat.isOwner)
-                }
-            }

@@ -116,14 +116,7 @@ public class GroupScreensTest {
         String hikers = room(bob, "Hikers", ann.userId);
         driver.post(ann.accessToken, "join/" + hikers, "{}");
 
-        driver.earlierRun("ann", "password1").close();
-        driver.launch();
-        driver.waitFor(() -> driver.shows("Hikers"));
-        driver.tap("Hikers");
-        driver.waitForScreen(ChatActivity.class);
-        driver.waitForText("Hikers");   // the title, once the chat has loaded
-        driver.tap("Hikers");
-        driver.waitForScreen(GroupInfoActivity.class);
+        openGroupInfo("Hikers");
         driver.waitFor(() -> driver.shows("Invite members"));
         driver.tap("Invite members");
         driver.waitForScreen(InviteMembersActivity.class);
@@ -170,6 +163,20 @@ public class GroupScreensTest {
         assertTrue(serverHasInvite(ann.accessToken, roomId, carl.userId));
     }
 
+    @Test
+    public void groupInfoClosesOnceTheUserIsRemovedFromTheGroup() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        ServerLoginError ann = driver.token("ann");
+        String hikers = room(bob, "Hikers", ann.userId);
+        driver.post(ann.accessToken, "join/" + hikers, "{}");
+
+        GroupInfoActivity screen = openGroupInfo("Hikers");
+        driver.waitFor(() -> driver.shows("bob"));
+        // Bob removes ann; the next state of the group, no longer joined, closes her screen.
+        driver.post(bob, "rooms/" + hikers + "/kick", "{\"user_id\":\"" + ann.userId + "\"}");
+        driver.waitFor(screen::isFinishing);
+    }
+
     private boolean serverGivesLevel(String token, String roomId, String userId, int level) {
         Object content = ((ResultError) await(cont -> client.getRoomState(token, roomId, "m.room.power_levels", (Continuation) cont))).value;
         return content.toString().contains("\"" + userId + "\":" + level);
@@ -188,14 +195,7 @@ public class GroupScreensTest {
         String hikers = room(ann.accessToken, "Hikers", bob.userId);
         driver.post(bob.accessToken, "join/" + hikers, "{}");
 
-        driver.earlierRun("ann", "password1").close();
-        driver.launch();
-        driver.waitFor(() -> driver.shows("Hikers"));
-        driver.tap("Hikers");
-        driver.waitForScreen(ChatActivity.class);
-        driver.waitForText("Hikers");   // the title, once the chat has loaded
-        driver.tap("Hikers");
-        driver.waitForScreen(GroupInfoActivity.class);
+        openGroupInfo("Hikers");
         driver.waitFor(() -> driver.shows("Leave group"));
         driver.tap("Leave group");
         driver.waitFor(() -> driver.shows("Choose new owner"));
@@ -213,8 +213,8 @@ public class GroupScreensTest {
         return ((ResultError) await(cont -> client.getRoomState(token, roomId, type, (Continuation) cont))).value.toString();
     }
 
-    /** Ann's app from its start to Edit group for the group called name. */
-    private void openEditGroup(String name) {
+    /** Ann's app from its start to Group info for the group called name. */
+    private GroupInfoActivity openGroupInfo(String name) {
         driver.earlierRun("ann", "password1").close();
         driver.launch();
         driver.waitFor(() -> driver.shows(name));
@@ -223,6 +223,12 @@ public class GroupScreensTest {
         driver.waitForText(name);   // the title, once the chat has loaded
         driver.tap(name);
         driver.waitForScreen(GroupInfoActivity.class);
+        return (GroupInfoActivity) driver.top();
+    }
+
+    /** Ann's app from its start to Edit group for the group called name. */
+    private void openEditGroup(String name) {
+        openGroupInfo(name);
         driver.waitFor(() -> driver.shows("Edit"));
         driver.tap("Edit");
         driver.waitForScreen(EditGroupActivity.class);

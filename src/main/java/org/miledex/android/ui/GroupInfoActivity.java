@@ -27,6 +27,7 @@ import unnamed.ClickListenerAdapter;
 import unnamed.ConfirmDialog;
 import unnamed.FoundUser;
 import unnamed.GroupInfoAdapter2;
+import unnamed.GroupInfoCoroutine3;
 import unnamed.GroupInfoMember;
 import unnamed.GroupInfoState;
 import unnamed.GroupScreensKt;
@@ -198,9 +199,8 @@ public final class GroupInfoActivity extends LocalizedActivity {
             throw null;
         }
         setContentView(snackbar2);
-        Session session = getMileDexApplication().getSession();
-        session.openGroupInfo(stringExtra);
-        GroupScreensKt.launchGroupInfo(this, session, button);
+        getMileDexApplication().getSession().openGroupInfo(stringExtra);
+        vw.w(AppUtils2.lifecycleScope(this), null, null, new GroupInfoCoroutine3(this, button, null, (byte) 1), 3);
     }
 
     @Override
@@ -277,17 +277,7 @@ public final class GroupInfoActivity extends LocalizedActivity {
         super.onStop();
     }
 
-    // groups: the screen's actions and drawing
-    /** Draws the group; a state for another chat, or none, leaves the screen as it is. */
-    public final void render(GroupInfoState state, ActionButton editButton) {
-        if (state == null || !vw.d(state.chatId, this.chatId) || isFinishing()) {
-            return;
-        }
-        // GI6: "Edit" appears once any of name, description or photo may be changed.
-        editButton.setVisibility(state.mayEditName || state.mayEditDescription || state.mayEditPhoto ? 0 : 8);
-        this.adapter.submit(state);
-    }
-
+    // groups: the screen's actions (its drawing is SuspendActionHandler kind 4)
     /**
      * GI2: the person sheet: the user id with "Copy user ID". The labels of the member actions
      * (make admin, remove admin, remove) are not among the resources, so the sheet offers the copy
