@@ -278,6 +278,11 @@ public final class AppUtils2 {
         return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
     }
 
+    // invite members:
+    public static kotlinx.coroutines.CoroutineScope lifecycleScopeOf(androidx.lifecycle.LifecycleOwner owner) {
+        return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);
+    }
+
     // change owner:
     public static kotlinx.coroutines.CoroutineScope scopeFor(androidx.lifecycle.LifecycleOwner owner) {
         return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(owner);

@@ -18,6 +18,11 @@ public class Errors {
         throw new NoWhenBranchMatchedException();
     }
 
+    // invite members:
+    public static void unexpected(Object value) {
+        throw new NoWhenBranchMatchedException();
+    }
+
     public static void throwUnknownStyle(Object style) {
         throw new NoWhenBranchMatchedException();
     }

@@ -9,11 +9,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.miledex.android.R
 import org.miledex.android.ui.GroupInfoActivity
-import org.miledex.android.ui.InviteMembersActivity
 
 /**
  * The group screens' coroutines: group info follows its state, the account and the rooms while
- * started; invite members follows its session and the people.
+ * started.
  */
 fun GroupInfoActivity.launchGroupInfo(session: Session, editButton: ActionButton): Job =
     lifecycleScope.launch {
@@ -71,36 +70,4 @@ fun GroupInfoActivity.launchLeaveGroup(): Job = lifecycleScope.launch {
         leaveDialog?.dismiss()
         showFailure(result)
     }
-}
-
-/** IM1: renders the invite session and the people while started; no session closes the screen. */
-fun InviteMembersActivity.launchInviteMembers(session: Session): Job = lifecycleScope.launch {
-    repeatOnLifecycle(Lifecycle.State.STARTED) {
-        launch { session.inviteMembersState.collect { renderSession(it) } }
-        launch { session.contactsState.collect { session.inviteMembersState.value?.let { renderState(it) } } }
-        launch { session.accountStatus.collect { if (it != AccountStatus.ACTIVE) closeScreen() } }
-        launch { session.refreshUsers() }
-    }
-}
-
-private fun InviteMembersActivity.showFailure(result: Result) {
-    if (result is Failure && result.error !== UnauthorizedError.INSTANCE && !isFinishing) {
-        snackbar.show(getString(R.string.common_snackbar_failed))
-    }
-}
-
-/** IM1 "Invite": invites the selected people, then closes. */
-fun InviteMembersActivity.launchSendInvites(): Job = lifecycleScope.launch {
-    val result = session().sendInvites()
-    if (isFinishing) return@launch
-    if (result is ResultError) {
-        if (result.value == true) closeScreen() else snackbar.show(getString(R.string.common_snackbar_failed))
-    } else {
-        showFailure(result)
-    }
-}
-
-/** IM1 "Find": looks the username up. */
-fun InviteMembersActivity.launchFindPerson(): Job = lifecycleScope.launch {
-    showFailure(session().findInvitePerson())
 }

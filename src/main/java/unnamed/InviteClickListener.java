@@ -26,7 +26,7 @@ public final class InviteClickListener implements View.OnClickListener {
                 kotlinx.coroutines.Job cancellableJob = activity.searchJob;
                 if (cancellableJob == null || !cancellableJob.isActive()) {
                     activity.hideKeyboard();
-                    activity.searchJob = GroupScreensKt.launchSendInvites(activity);
+                    activity.searchJob = vw.w(AppUtils2.lifecycleScope(activity), null, null, new InviteMembersCoroutine(activity, null, (byte) 1), 3);
                 }
                 break;
             }

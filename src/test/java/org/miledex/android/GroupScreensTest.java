@@ -116,19 +116,49 @@ public class GroupScreensTest {
         String hikers = room(bob, "Hikers", ann.userId);
         driver.post(ann.accessToken, "join/" + hikers, "{}");
 
+        openInviteMembers("Hikers");
+        driver.waitFor(() -> driver.shows("carl"));
+        driver.tap("carl");
+        driver.waitFor(() -> driver.shows("Invite 1 person"));
+        driver.tap("Invite 1 person");
+        driver.waitFor(() -> serverHasInvite(bob, hikers, carl.userId));
+        driver.waitForScreen(GroupInfoActivity.class);
+    }
+
+    /** Ann opens the group's chat, its info, then Invite members. */
+    private void openInviteMembers(String group) {
         driver.earlierRun("ann", "password1").close();
         driver.launch();
-        driver.waitFor(() -> driver.shows("Hikers"));
-        driver.tap("Hikers");
+        driver.waitFor(() -> driver.shows(group));
+        driver.tap(group);
         driver.waitForScreen(ChatActivity.class);
-        driver.waitForText("Hikers");   // the title, once the chat has loaded
-        driver.tap("Hikers");
+        driver.waitForText(group);   // the title, once the chat has loaded
+        driver.tap(group);
         driver.waitForScreen(GroupInfoActivity.class);
         driver.waitFor(() -> driver.shows("Invite members"));
         driver.tap("Invite members");
         driver.waitForScreen(InviteMembersActivity.class);
-        driver.waitFor(() -> driver.shows("carl"));
-        driver.tap("carl");
+    }
+
+    @Test
+    public void aPersonFoundByUsernameIsInvitedAndAnUnknownUsernameIsRefused() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        ServerLoginError ann = driver.token("ann");
+        ServerLoginError carl = driver.token("carl");
+        // Carl shares no group with ann: only his username finds him.
+        String hikers = room(bob, "Hikers", ann.userId);
+        driver.post(ann.accessToken, "join/" + hikers, "{}");
+
+        openInviteMembers("Hikers");
+        driver.waitFor(() -> driver.shows("Invite by username"));
+        driver.tap("Invite by username");
+        driver.type("Username", "nobody");
+        driver.tap("Find");
+        driver.waitFor(() -> driver.shows("No one has this username."));
+        driver.type("Username", "carl");
+        driver.tap("Find");
+        driver.waitFor(() -> driver.shows("Select"));
+        driver.tap("Select");
         driver.waitFor(() -> driver.shows("Invite 1 person"));
         driver.tap("Invite 1 person");
         driver.waitFor(() -> serverHasInvite(bob, hikers, carl.userId));

@@ -34,9 +34,8 @@ import unnamed.FoundUser;
 import unnamed.FormTextField;
 import unnamed.GroupInfoAdapter;
 import unnamed.InviteClickListener;
-import unnamed.GroupScreensKt;
+import unnamed.InviteMembersCoroutine;
 import unnamed.InviteMembersState;
-import unnamed.InsertStatus;
 import unnamed.LoadingIndicator;
 import unnamed.LocalizedActivity;
 import unnamed.NameMatcher;
@@ -96,7 +95,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
             }
             if (str != null && !StringUtils.isBlank(str)) {
                 hideKeyboard();
-                this.searchJob = GroupScreensKt.launchFindPerson(this);
+                this.searchJob = vw.w(AppUtils2.lifecycleScope(this), null, null, new InviteMembersCoroutine(this, null, (byte) 0), 3);
             }
         }
     }
@@ -397,7 +396,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
                 }
                 setContentView(snackbar3);
                 getOnBackPressedDispatcher().addCallback(this, new ActivityFinisher(this, (byte) 3));
-                GroupScreensKt.launchInviteMembers(this, session());
+                vw.w(AppUtils2.lifecycleScope(this), null, null, new InviteMembersCoroutine(this, null, (byte) 6), 3);
                 return;
             }
         }
@@ -420,46 +419,6 @@ public final class InviteMembersActivity extends LocalizedActivity {
             session().clearGroupState();
         }
         super.onDestroy();
-    }
-
-    // groups: the invite session's drawing (the people page, the username page and the found person)
-    /** A null session or one for another chat closes the screen. */
-    public final void renderSession(InviteMembersState state) {
-        if (state == null || !vw.d(state.chatId, this.chatId)) {
-            finish();
-            return;
-        }
-        if (isFinishing() || this.peoplePage == null) {
-            return;
-        }
-        boolean usernameStep = state.isUsernameStep;
-        this.peoplePage.setVisibility(usernameStep ? View.GONE : View.VISIBLE);
-        this.usernamePage.setVisibility(usernameStep ? View.VISIBLE : View.GONE);
-        boolean locked = state.isLoading || state.isFinding || state.isInviting;
-        if (!vw.d(this.usernameField.getText(), state.username)) {
-            this.usernameField.setTextSilently(state.username);
-        }
-        this.usernameField.getEditText().setEnabled(!locked);
-        InsertStatus error = state.usernameError;
-        this.usernameField.setError(error == null ? null
-                : getString(error == InsertStatus.NOT_FOUND ? R.string.group_error_username_not_found : R.string.group_error_already_in));
-        this.findButton.setLoading(getString(R.string.group_busy_finding), state.isFinding);
-        this.findButton.setButtonEnabled(!StringUtils.isBlank(state.username) && !locked);
-        FoundUser found = usernameStep ? state.foundPerson : null;
-        this.resultView.setVisibility(found != null ? View.VISIBLE : View.GONE);
-        this.resultView.setLocked(locked);
-        if (found != null) {
-            Locale locale = appLanguage.locale != null ? appLanguage.locale : Locale.ENGLISH;
-            this.resultView.bindItem(found, state.isFoundPersonSelected(), locale);
-        }
-        renderState(state);
-        if (!vw.d(this.showingUsernamePage, usernameStep)) {
-            hideKeyboard();
-            this.showingUsernamePage = usernameStep;
-            if (usernameStep) {
-                this.usernameField.getEditText().requestFocus();
-            }
-        }
     }
 
     /** The found person's "Select": adds them to the people to invite and goes back to the list. */

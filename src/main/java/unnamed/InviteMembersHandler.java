@@ -4,6 +4,11 @@ import android.view.View;
 
 import java.util.Locale;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import org.miledex.android.R;
 import org.miledex.android.ui.InviteMembersActivity;
 
@@ -11,7 +16,7 @@ import org.miledex.android.ui.InviteMembersActivity;
  * Reacts to flows for the invite screen. Kind 0 renders a state, kind 1 re-renders the session's
  * current state, kind 2 handles a chat update, and any other kind watches the account status.
  */
-public final class InviteMembersHandler implements ActionHandler {
+public final class InviteMembersHandler implements FlowCollector {
     public final byte kind;
     public final InviteMembersActivity activity;
 
@@ -21,7 +26,7 @@ public final class InviteMembersHandler implements ActionHandler {
     }
 
     @Override
-    public final Object invoke(Continuation continuation, Object value) {
+    public final Object emit(Object value, Continuation continuation) {
         byte kind = this.kind;
         InviteMembersState matched = null;
         Unit unit = Unit.INSTANCE;
@@ -91,7 +96,7 @@ public final class InviteMembersHandler implements ActionHandler {
                     if (status == null) {
                         statusCode = -1;
                     } else {
-                        statusCode = StatusSwitchMap.$SwitchMap$unnamed$InsertStatus[status.ordinal()];
+                        statusCode = status.ordinal() + 1;
                     }
                     String string;
                     if (statusCode != -1) {
@@ -126,26 +131,26 @@ public final class InviteMembersHandler implements ActionHandler {
                     if (foundPerson == null || !isUsernameStep) {
                         foundPerson = null;
                     }
-                    View emptyView = activity.emptyStateView;
+                    View emptyView = activity.resultView;
                     if (emptyView == null) {
                         KotlinHelpers.throwUninitialized("foundCard");
                         throw null;
                     }
                     emptyView.setVisibility(foundPerson != null ? View.VISIBLE : gone);
-                    GroupSelectRow foundCard = activity.emptyStateView;
+                    FoundCardRow foundCard = activity.resultView;
                     if (foundCard == null) {
                         KotlinHelpers.throwUninitialized("foundCard");
                         throw null;
                     }
                     foundCard.setLocked(locked);
                     if (foundPerson != null) {
-                        GroupSelectRow foundCard1 = activity.emptyStateView;
+                        FoundCardRow foundCard1 = activity.resultView;
                         if (foundCard1 == null) {
                             KotlinHelpers.throwUninitialized("foundCard");
                             throw null;
                         }
                         boolean selected = state.isFoundPersonSelected();
-                        Locale locale = activity.prefs.locale;
+                        Locale locale = activity.appLanguage.locale;
                         // With no locale preference, English is used.
                         if (locale == null) {
                             locale = Locale.ENGLISH;
@@ -153,26 +158,16 @@ public final class InviteMembersHandler implements ActionHandler {
                         locale.getClass();
                         foundCard1.bindItem(foundPerson, selected, locale);
                     }
-                    GroupSelectRow foundCard2 = activity.emptyStateView;
-                    if (foundCard2 == null) {
-                        KotlinHelpers.throwUninitialized("foundCard");
-                        throw null;
-                    }
-                    String foundUserId = foundPerson != null ? foundPerson.userId : null;
-                    CoroutineScope scope = AppUtils2.lifecycleScopeOf(activity);
-                    AppState appState = activity.session();
-                    appState.getClass();
-                    foundCard2.avatar.load(foundUserId, scope, appState);
                     activity.renderState(state);
                     // Runs only when the step changes. The keyboard is hidden and the old job
                     // cancelled before the step is recorded.
-                    if (!KotlinHelpers.areEqual(activity.pendingFilter, isUsernameStep)) {
+                    if (!KotlinHelpers.areEqual(activity.showingUsernamePage, isUsernameStep)) {
                         activity.hideKeyboard();
-                        CancellableJob usernameJob = activity.usernameJob;
+                        Job usernameJob = activity.usernameJob;
                         if (usernameJob != null) {
                             usernameJob.cancel(null);
                         }
-                        activity.pendingFilter = isUsernameStep;
+                        activity.showingUsernamePage = isUsernameStep;
                         if (isUsernameStep) {
                             FormTextField usernameField3 = activity.usernameField;
                             if (usernameField3 == null) {
@@ -190,11 +185,11 @@ public final class InviteMembersHandler implements ActionHandler {
                 return unit;
             }
             case 1: {
-                ChatEvent event = (ChatEvent) value;
+                ContactsState event = (ContactsState) value;
                 int flags = InviteMembersActivity.DEFAULT_INVITE_FLAGS;
                 // The event itself is not read; the session's current state is rendered if it
                 // belongs to this chat.
-                InviteMembersState state = (InviteMembersState) activity.session().activeStatus.flow.value();
+                InviteMembersState state = activity.session().getInviteMembersState().getValue();
                 if (state != null) {
                     String stateChatId = state.chatId;
                     String activityChatId = activity.chatId;
@@ -212,7 +207,7 @@ public final class InviteMembersHandler implements ActionHandler {
                 return unit;
             }
             case 2: {
-                ChatUpdate update = (ChatUpdate) value;
+                GroupInfoState update = (GroupInfoState) value;
                 String updateChatId = update != null ? update.chatId : null;
                 String activityChatId = activity.chatId;
                 if (activityChatId == null) {
@@ -221,7 +216,7 @@ public final class InviteMembersHandler implements ActionHandler {
                 }
                 // areEqual against the non-null chatId guarantees update is non-null before
                 // removed is read.
-                if (KotlinHelpers.areEqual(updateChatId, activityChatId) && !update.removed) {
+                if (KotlinHelpers.areEqual(updateChatId, activityChatId) && !update.isJoined) {
                     activity.closeScreen();
                 }
                 return unit;

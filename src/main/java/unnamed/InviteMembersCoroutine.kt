@@ -2,12 +2,35 @@ package unnamed
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.miledex.android.R
 import org.miledex.android.ui.InviteMembersActivity
+import kotlin.coroutines.Continuation
+import unnamed.ResultError as Success
+import unnamed.UnauthorizedError as CancelledError
 
-internal class InviteMembersCoroutine(private val activity: InviteMembersActivity) {
+/**
+ * The invite screen's jobs (IM1), launched on its lifecycle scope; the kind picks one: 0 Find (the
+ * username lookup), 1 Invite (true closes the screen), 2 to 5 the invite session, the people, the
+ * group and the account followed, 6 those four followed while started, 7 the people refreshed.
+ */
+class InviteMembersCoroutine(private val activity: InviteMembersActivity, completion: Continuation<*>?, private val kind: Byte) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (kind.toInt()) {
+            0 -> lookupUsername()
+            1 -> lookupAndClose()
+            2 -> observeChatEvents()
+            3 -> observeMembers()
+            4 -> observeInvites()
+            5 -> observeRooms()
+            6 -> collectState()
+            else -> refreshSession()
+        }
+    }
+
     private fun reportFailure() {
         activity.snackbar.show(activity.getString(R.string.common_snackbar_failed))
     }
@@ -49,7 +72,7 @@ internal class InviteMembersCoroutine(private val activity: InviteMembersActivit
     suspend fun collectState() {
         // Runs the block each time the activity reaches STARTED and cancels it when it drops below
         // that state.
-        activity.repeatOnLifecycle(Lifecycle.State.STARTED, ActivityLifecycleBlock(activity, null, 5))
+        activity.repeatOnLifecycle(Lifecycle.State.STARTED) { launch { observeChatEvents() }; launch { observeMembers() }; launch { observeInvites() }; launch { observeRooms() } }
     }
 
     suspend fun refreshSession() {
@@ -57,3 +80,20 @@ internal class InviteMembersCoroutine(private val activity: InviteMembersActivit
         if (result is Failure && !(result.error is CancelledError || activity.isFinishing)) { reportFailure() }
     }
 }
+
+/** "Find": the username lookup of the invite session, run by lookupUsername on the IO dispatcher. */
+class LookupUsernameBlock(private val session: Session, completion: Continuation<*>?) : suspend (CoroutineScope) -> Result {
+    override suspend fun invoke(scope: CoroutineScope): Result = session.findInvitePerson()
+}
+
+/** "Invite": the selected people invited, run by lookupAndClose on the IO dispatcher. */
+class LookupAndCloseBlock(private val session: Session, completion: Continuation<*>?) : suspend (CoroutineScope) -> Result {
+    override suspend fun invoke(scope: CoroutineScope): Result = session.sendInvites()
+}
+
+// What this file follows, under its names: the invite session, the people, the group and the account.
+private val Session.chatEvents get() = inviteMembersState
+private val Session.members get() = contactsState
+private val Session.invites get() = groupInfoState
+private val Session.rooms get() = accountStatus
+private suspend fun Session.refresh() = refreshUsers()
