@@ -9,10 +9,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.miledex.android.R
 import org.miledex.android.ui.GroupInfoActivity
-import org.miledex.android.ui.InviteMembersActivity
 
 // The group screens' coroutines: group info's refresh and actions (GroupInfoCoroutine3 follows its
-// state while started); invite members follows its session and the people.
+// state while started).
 
 /** onStart: one sync brings the members up to date; the group is read again after it. */
 fun GroupInfoActivity.launchGroupInfoRefresh(): Job = lifecycleScope.launch {
@@ -59,36 +58,4 @@ fun GroupInfoActivity.launchLeaveGroup(): Job = lifecycleScope.launch {
         leaveDialog?.dismiss()
         showFailure(result)
     }
-}
-
-/** IM1: renders the invite session and the people while started; no session closes the screen. */
-fun InviteMembersActivity.launchInviteMembers(session: Session): Job = lifecycleScope.launch {
-    repeatOnLifecycle(Lifecycle.State.STARTED) {
-        launch { session.inviteMembersState.collect { renderSession(it) } }
-        launch { session.contactsState.collect { session.inviteMembersState.value?.let { renderState(it) } } }
-        launch { session.accountStatus.collect { if (it != AccountStatus.ACTIVE) closeScreen() } }
-        launch { session.refreshUsers() }
-    }
-}
-
-private fun InviteMembersActivity.showFailure(result: Result) {
-    if (result is Failure && result.error !== UnauthorizedError.INSTANCE && !isFinishing) {
-        snackbar.show(getString(R.string.common_snackbar_failed))
-    }
-}
-
-/** IM1 "Invite": invites the selected people, then closes. */
-fun InviteMembersActivity.launchSendInvites(): Job = lifecycleScope.launch {
-    val result = session().sendInvites()
-    if (isFinishing) return@launch
-    if (result is ResultError) {
-        if (result.value == true) closeScreen() else snackbar.show(getString(R.string.common_snackbar_failed))
-    } else {
-        showFailure(result)
-    }
-}
-
-/** IM1 "Find": looks the username up. */
-fun InviteMembersActivity.launchFindPerson(): Job = lifecycleScope.launch {
-    showFailure(session().findInvitePerson())
 }
