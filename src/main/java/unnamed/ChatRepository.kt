@@ -1,5 +1,6 @@
 package unnamed
 
+import java.io.File
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.sync.Mutex
@@ -14,7 +15,7 @@ import org.miledex.android.engine.storage.MileDexDatabase
  * The chats of one account on this device: runs the sync against the server, applies each
  * response to the database, and fills the timeline gaps that limited syncs leave.
  */
-class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient, val clock: Clock) {
+class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val clock: Clock) {
     val dao: MediaAssetRepository = database.dao()
     val roomContext: RoomContext = RoomContext(dao)
 
@@ -41,7 +42,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
         }
         val filterId = (filter as ResultError).value as String
         val since = dao.loadCurrentEntry()?.takeIf { it.userId == session.userId }?.sinceToken
-        val result = apiClient.sync(session.accessToken, filterId, since, timeoutMs) as Result
+        val result = api.sync(session.accessToken, filterId, since, timeoutMs) as Result
         if (result is Failure) {
             return result
         }
@@ -101,7 +102,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
                 } else if (fetched >= CATCH_UP_MAX_EVENTS) {
                     break
                 }
-                val result = apiClient.getMessages(session.accessToken, roomId, from, stretch.holeStopSince) as Result
+                val result = api.getMessages(session.accessToken, roomId, from, stretch.holeStopSince) as Result
                 if (result is Failure) {
                     if (result.error == UnauthorizedError.INSTANCE) {
                         onSessionExpired()
@@ -130,7 +131,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
             if (checkedAt != null && clock.now() - checkedAt < FILTER_CHECK_MS) {
                 return ResultError(filterId)
             }
-            val check = apiClient.getFilter(session.accessToken, session.userId, filterId) as Result
+            val check = api.getFilter(session.accessToken, session.userId, filterId) as Result
             if (check is ResultError) {
                 saveFilter(session, filterId)
                 return ResultError(filterId)
@@ -140,7 +141,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
                 return check
             }
         }
-        val created = apiClient.createFilter(session.accessToken, session.userId, SYNC_FILTER) as Result
+        val created = api.createFilter(session.accessToken, session.userId, SYNC_FILTER) as Result
         if (created is Failure) {
             return created
         }
@@ -222,7 +223,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
     suspend fun redactEvent(
         roomId: String, eventId: String, session: StoredSessionRecord, txnId: String, refresh: (String) -> Unit
     ): Result {
-        val result = apiClient.redactEvent(session.accessToken, roomId, eventId, txnId) as Result
+        val result = api.redactEvent(session.accessToken, roomId, eventId, txnId) as Result
         if (result is ResultError) {
             database.runInTransaction(RoomSyncTask(roomContext, roomId, eventId, result.value as String, session))
             onRoomsChanged()
@@ -272,7 +273,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
         val rooms = map.getOrPut(peerUserId) { ArrayList() }
         if (roomId !in rooms) rooms.add(roomId)
         val content = JsonObject(map.mapValues { (_, ids) -> JsonArray(ids.map { JsonPrimitive(it) }) })
-        return apiClient.setAccountData(user.accessToken, user.userId, "m.direct", content) as Result
+        return api.setAccountData(user.accessToken, user.userId, "m.direct", content) as Result
     }
 
     /** Stores the new direct chat in account_direct_rooms; the next sync brings the chat itself. */
@@ -286,7 +287,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
     /** Joins roomId (an invitation); offline gives NoInternetError without a request. */
     suspend fun joinRoom(user: StoredSessionRecord, roomId: String, isOnline: () -> Boolean): Result {
         if (!isOnline()) return Failure(NoInternetError.INSTANCE)
-        return apiClient.joinRoom(user.accessToken, roomId) as Result
+        return api.joinRoom(user.accessToken, roomId) as Result
     }
 
     /** The invitation is accepted: its row goes (CQT 20); the chat comes with the next sync. */
@@ -299,7 +300,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
      * ResultError(LookupFound) or ResultError(LookupNotFound) for an unknown user.
      */
     suspend fun lookupUser(user: StoredSessionRecord, userId: String): Result {
-        val result = apiClient.getProfile(user.accessToken, userId, false) as Result
+        val result = api.getProfile(user.accessToken, userId, false) as Result
         if (result !is ResultError) return result
         val profile = result.value as? MatrixUserProfileResponse ?: return ResultError(LookupNotFound)
         return ResultError(LookupFound(profile.displayname ?: "", profile.avatarUrl))
@@ -308,7 +309,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
     /** Invites each user in turn; the first failure stops the rest and is returned. */
     suspend fun inviteUsers(user: StoredSessionRecord, roomId: String, userIds: List<String>): Result {
         for (userId in userIds) {
-            val result = apiClient.inviteUser(user.accessToken, roomId, userId) as Result
+            val result = api.inviteUser(user.accessToken, roomId, userId) as Result
             if (result is Failure) return result
         }
         return ResultError(Unit)
@@ -316,36 +317,36 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
 
     /** Removes a member or cancels an invitation (`POST rooms/{id}/kick`). */
     suspend fun removeMember(user: StoredSessionRecord, roomId: String, userId: String): Result =
-        apiClient.kickUser(user.accessToken, roomId, userId, null) as Result
+        api.kickUser(user.accessToken, roomId, userId, null) as Result
 
     /**
      * Reads the room's power levels from the server, applies edit (a null level drops the user's
      * own entry, so the room's default applies) and writes them back.
      */
     suspend fun updateRoles(user: StoredSessionRecord, roomId: String, edit: RoomRoleEdit, listener: RoleEditListener): Result {
-        val read = apiClient.getRoomState(user.accessToken, roomId, "m.room.power_levels") as Result
+        val read = api.getRoomState(user.accessToken, roomId, "m.room.power_levels") as Result
         if (read !is ResultError) return read
         val content = read.value as JsonObject
         val users = LinkedHashMap(content["users"] as? JsonObject ?: JsonObject(emptyMap()))
         if (edit.level == null) users.remove(edit.userId) else users[edit.userId] = JsonPrimitive(edit.level)
         val updated = JsonObject(LinkedHashMap(content).also { it["users"] = JsonObject(users) })
-        val result = apiClient.setRoomState(user.accessToken, roomId, "m.room.power_levels", updated) as Result
+        val result = api.setRoomState(user.accessToken, roomId, "m.room.power_levels", updated) as Result
         if (result is ResultError) listener.onRolesSaved(roomId)
         return result
     }
 
     /** Announcement mode: only admins (50) post when on; everyone (0) when off. */
     suspend fun setAnnouncementMode(user: StoredSessionRecord, roomId: String, on: Boolean): Result {
-        val read = apiClient.getRoomState(user.accessToken, roomId, "m.room.power_levels") as Result
+        val read = api.getRoomState(user.accessToken, roomId, "m.room.power_levels") as Result
         if (read !is ResultError) return read
         val updated = JsonObject(LinkedHashMap(read.value as JsonObject).also { it["events_default"] = JsonPrimitive(if (on) 50 else 0) })
-        return apiClient.setRoomState(user.accessToken, roomId, "m.room.power_levels", updated) as Result
+        return api.setRoomState(user.accessToken, roomId, "m.room.power_levels", updated) as Result
     }
 
     /** History for new members: "shared" shows them what came before they joined, "joined" does not. */
     suspend fun setHistoryVisibility(user: StoredSessionRecord, roomId: String, visibleToNewMembers: Boolean): Result {
         val content = JsonObject(mapOf("history_visibility" to JsonPrimitive(if (visibleToNewMembers) "shared" else "joined")))
-        return apiClient.setRoomState(user.accessToken, roomId, "m.room.history_visibility", content) as Result
+        return api.setRoomState(user.accessToken, roomId, "m.room.history_visibility", content) as Result
     }
 
     // new group:
@@ -356,7 +357,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
      * default). Gives ResultError(room id).
      */
     suspend fun createGroup(user: StoredSessionRecord, name: String, userIds: List<String>): Result =
-        apiClient.createGroupRoom(user.accessToken, groupRoomRequest(user.userId, name, userIds)) as Result
+        api.createGroupRoom(user.accessToken, groupRoomRequest(user.userId, name, userIds)) as Result
 
     fun groupRoomRequest(creatorId: String, name: String, userIds: List<String>): JsonObject {
         val events = JsonObject(mapOf(
@@ -378,12 +379,12 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
     // groups:
     /** Leaves the room (`POST rooms/{id}/leave`); the next sync moves the chat to left. */
     suspend fun leaveRoom(user: StoredSessionRecord, roomId: String): Result =
-        apiClient.leaveRoom(user.accessToken, roomId) as Result
+        api.leaveRoom(user.accessToken, roomId) as Result
 
     // chats: answering an invitation
     /** Joins the invited room; on success the invitation's row goes and the chat comes with the next sync. */
     suspend fun acceptInvite(roomId: String, user: StoredSessionRecord): Result {
-        val result = apiClient.joinRoom(user.accessToken, roomId) as Result
+        val result = api.joinRoom(user.accessToken, roomId) as Result
         if (result is ResultError) {
             dao.findAttachment(roomId)?.let { recordAcceptedInvite(it, clock.now(), user.userId) }
         }
@@ -401,35 +402,31 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
 
     // chats: deleting a chat (CH14, CH15)
     /**
-     * Deletes the chat on this device. A direct chat must be closed (its other person left or was
-     * banned) and is left on the server first, while the session is still the current one; any
-     * other chat must no longer be joined. A chat not stored is only cleaned up. cleanup runs before
-     * the rows go (in one transaction); the chat's media files go after them.
+     * Deletes the chat on this device (RemoveDirectChatCoroutine); cleanup runs before its rows go,
+     * its media files in filesDir and cacheDir after them.
      */
-    suspend fun forgetRoom(roomId: String, user: StoredSessionRecord, isCurrent: () -> Boolean, cleanup: () -> Unit): Result {
+    suspend fun forgetRoom(
+        roomId: String, user: StoredSessionRecord, isCurrent: () -> Boolean, cleanup: () -> Unit, filesDir: File, cacheDir: File
+    ): Result = RemoveDirectChatCoroutine(this, roomId, user, isCurrent, Runnable(cleanup), cacheDir, filesDir)()
+
+    /** One lock per room, held while the room's rows are removed. */
+    fun roomLock(roomId: String): Mutex = roomLocks.getOrPut(roomId) { Mutex() }
+
+    private val roomLocks: ConcurrentHashMap<String, Mutex> = ConcurrentHashMap()
+
+    /**
+     * The removal transaction of RemoveDirectChatCoroutine: the chat's media rows are added to media
+     * and all its rows deleted. False, with nothing removed, when a sync has stored the chat since
+     * the check as one that may not be deleted: a joined group, or a direct chat that is open again.
+     */
+    fun removeRoomRows(roomId: String, media: MutableList<MediaAssetEntity>, userId: String): Boolean {
         val row = dao.findByKey(roomId)
-        if (row != null) {
-            if (row.kind == "DIRECT_CHAT") {
-                if (!isDirectChatClosed(row, user.userId)) return Failure(MatrixError(403, "M_FORBIDDEN"))
-                if (!isCurrent()) return Failure(UnauthorizedError.INSTANCE)
-                // Nothing on the device changes unless the server took the leave.
-                val left = leaveRoom(user, roomId)
-                if (left !is ResultError) return left
-            } else if (row.membership == "join") {
-                return Failure(MatrixError(403, "M_FORBIDDEN"))
-            }
+        if (row != null && (if (row.kind == "DIRECT_CHAT") !isDirectChatClosed(row, userId) else row.membership == "join")) {
+            return false
         }
-        cleanup()
-        val assets = database.runInTransaction<List<MediaAssetEntity>> {
-            val rows = (dao.listAssetsOf(roomId) as List<*>).map { it as MediaAssetEntity }
-            dao.deleteChatRows(roomId)
-            rows
-        }
-        for (asset in assets) {
-            java.io.File(asset.filePath).delete()
-            asset.localThumbFilePath?.let { java.io.File(it).delete() }
-        }
-        return ResultError(Unit)
+        media.addAll((dao.listAssetsOf(roomId) as List<*>).map { it as MediaAssetEntity })
+        dao.deleteChatRows(roomId)
+        return true
     }
 
     // edit group:
@@ -465,7 +462,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
             avatarUrl?.let { "m.room.avatar" to JsonObject(if (it.isEmpty()) emptyMap() else mapOf("url" to JsonPrimitive(it))) },
         )
         for ((type, content) in changes) {
-            val result = apiClient.setRoomState(user.accessToken, roomId, type, content) as Result
+            val result = api.setRoomState(user.accessToken, roomId, type, content) as Result
             if (result !is ResultError) return result
         }
         return ResultError(Unit)
@@ -483,7 +480,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
         if (stretch == null || stretch.isHoleClosed || from == null) {
             return ResultError(Unit)
         }
-        val result = apiClient.getMessages(session.accessToken, roomId, from, stretch.holeStopSince) as Result
+        val result = api.getMessages(session.accessToken, roomId, from, stretch.holeStopSince) as Result
         if (result is Failure) {
             if (result.error == UnauthorizedError.INSTANCE) {
                 onSessionExpired()
@@ -526,7 +523,7 @@ class ChatRepository(val database: MileDexDatabase, val apiClient: MatrixClient,
         for (chat in pendingReceipts()) {
             val eventId = chat.pendingReceiptEventId
             if (eventId == null || eventId.isBlank()) continue
-            val result = apiClient.sendReadReceipt(session.accessToken, chat.chatId, eventId) as Result
+            val result = api.sendReadReceipt(session.accessToken, chat.chatId, eventId) as Result
             if (result is Failure) {
                 val error = result.error
                 if (error == UnauthorizedError.INSTANCE) {

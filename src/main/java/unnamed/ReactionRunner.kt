@@ -36,7 +36,7 @@ internal suspend fun runReaction(
             // Stops at the first rejected redaction; redactions that already succeeded stay done.
             targets.forEach { wk ->
                 val id = owner.generateLocalId("redact")
-                val task = owner.apiClient.redactEvent(session.accessToken, key, wk.eventId, id) as Result
+                val task = owner.api.redactEvent(session.accessToken, key, wk.eventId, id)
                 val rejected = when (task) {
                     is ResultError -> {
                         owner.database.runInTransaction(Runnable {
@@ -100,7 +100,7 @@ internal suspend fun runReaction(
         // Sending only when no matching reaction exists avoids a duplicate on repeated requests.
         if (desired == null) {
             val id = owner.generateLocalId("react")
-            val task = owner.apiClient.sendReaction(session.accessToken, key, id, tag, reactionKey) as Result
+            val task = owner.api.sendReaction(session.accessToken, key, id, tag, reactionKey)
             val rejected = when (task) {
                 is ResultError -> {
                     owner.database.runInTransaction(RoomSyncTask(owner.roomContext, task, key, tag, reactionKey))

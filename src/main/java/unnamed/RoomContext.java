@@ -1,11 +1,13 @@
 package unnamed;
 
+import java.io.File;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.io.FilesKt;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonObject;
 
@@ -234,6 +236,23 @@ public final class RoomContext {
         long maxSeq = stretch.maxSeq < stretch.minSeq ? stretch.minSeq - 1 : stretch.maxSeq;
         store.saveStretch(new TimelineStretchEntity(roomId, stretch.stretchOrder, seq, maxSeq,
                 closed ? null : end, stretch.holeStopSince, closed));
+    }
+
+    /**
+     * Deletes a removed chat's media: the files of its media rows, then the chat's folder under
+     * media/ in each of the two directories, with what sits there without a row.
+     */
+    public static void deleteMediaFiles(String roomId, File cacheDir, File mediaDir, List<MediaAssetEntity> assets) {
+        for (MediaAssetEntity asset : assets) {
+            new File(asset.filePath).delete();
+            if (asset.localThumbFilePath != null) {
+                new File(asset.localThumbFilePath).delete();
+            }
+        }
+        // The folder is named as MediaCache.getMediaFile names it.
+        String folder = roomId.replaceAll("[^a-zA-Z0-9._-]", "_");
+        FilesKt.deleteRecursively(new File(new File(cacheDir, "media"), folder));
+        FilesKt.deleteRecursively(new File(new File(mediaDir, "media"), folder));
     }
 
     private void storeEvent(String roomId, int stretchOrder, long seq, MatrixRawEvent event) {

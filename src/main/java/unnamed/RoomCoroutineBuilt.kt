@@ -43,7 +43,7 @@ object RoomCoroutine {
             }
             // The request body names only the target user. The response is parsed for room_id, and
             // a missing key fails the decode.
-            val created = repository.apiClient.createDirectRoom(user.accessToken, targetUserId)
+            val created = repository.api.createDirectRoom(user.accessToken, targetUserId)
             if (created is Failure) {
                 return created
             }

@@ -550,8 +550,11 @@ public class Session constructor(
         if (room != null && (if (room.kind == "DIRECT_CHAT") userId == null || !repo.isDirectChatClosed(room, userId) else room.membership == "join")) {
             return Failure(MatrixError(403, "M_FORBIDDEN"))
         }
+        val paths = config.paths
+        val filesDir = paths.sessionFile
+        val cacheDir = paths.endedSessionFile
         val result: Result = withContext(Dispatchers.IO) {
-            repo.forgetRoom(roomId, current, { isCurrentSession(current) }, { mediaCache?.stopVoice(roomId, true) })
+            repo.forgetRoom(roomId, current, { isCurrentSession(current) }, { mediaCache?.stopVoice(roomId, true) }, filesDir, cacheDir)
         }
         if (result is Failure && result.error is UnauthorizedError) {
             handleUnauthorized(coroutineContext[Job], current)

@@ -511,11 +511,16 @@ public class ChatScreenTest {
         ServerLoginError bob = driver.token("bob");
         String roomId = directChatBobLeft(ann, bob);
         openChatWithNotice("bob", BOB_LEFT_NOTICE);
+        // A file kept in the chat's media folder goes with the chat.
+        File voice = new File(driver.app.getSession().mediaCache.getMediaFile(roomId), "voice/kept.bin");
+        voice.getParentFile().mkdirs();
+        Files.write(voice.toPath(), new byte[] {1});
 
         driver.tap("Delete chat");
         driver.tap("Delete");
         driver.waitFor(() -> !(driver.top() instanceof ChatActivity));
         assertEquals(null, driver.app.getSession().getDatabase().dao().findByKey(roomId));
+        assertFalse(voice.exists());
         // Ann is no longer in the room on the server.
         assertTrue(driver.get(ann.accessToken, "rooms/" + roomId + "/joined_members").contains("M_FORBIDDEN"));
     }
