@@ -409,7 +409,7 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
         roomId: String, user: StoredSessionRecord, isCurrent: () -> Boolean, cleanup: () -> Unit, filesDir: File, cacheDir: File
     ): Result = RemoveDirectChatCoroutine(this, roomId, user, isCurrent, Runnable(cleanup), cacheDir, filesDir)()
 
-    /** One lock per room, held while the room's rows are removed. */
+    /** One lock per room, held while a page of its timeline is stored or its rows are removed. */
     fun roomLock(roomId: String): Mutex = roomLocks.getOrPut(roomId) { Mutex() }
 
     private val roomLocks: ConcurrentHashMap<String, Mutex> = ConcurrentHashMap()
@@ -470,28 +470,20 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
 
     // conversation: loading older messages and the read marker (Session.loadOlderMessages, markRoomRead)
     /**
-     * One page of the chat's older messages through /messages, from where its latest stretch
-     * stops, stored before its oldest event; the open timeline is rebuilt. Nothing is fetched when
-     * the stretch has no open hole. A 401 ends the session.
+     * One page of the chat's older messages (RoomAliasResolveCoroutine), stored before the oldest
+     * event of the stretch its timeline was last built from; the open timeline is rebuilt. A 401
+     * ends the session.
      */
     suspend fun paginateBackwards(session: StoredSessionRecord, roomId: String): Result {
-        val stretch = dao.findTask(roomId)
-        val from = stretch?.holePrevBatch?.takeUnless { it.isBlank() }
-        if (stretch == null || stretch.isHoleClosed || from == null) {
-            return ResultError(Unit)
+        val result = RoomAliasResolveCoroutine(this, roomId, session, onTimelineChanged)
+        if (result is Failure && result.error == UnauthorizedError.INSTANCE) {
+            onSessionExpired()
         }
-        val result = api.getMessages(session.accessToken, roomId, from, stretch.holeStopSince) as Result
-        if (result is Failure) {
-            if (result.error == UnauthorizedError.INSTANCE) {
-                onSessionExpired()
-            }
-            return result
-        }
-        val response = (result as ResultError).value as MatrixMessagesResponse
-        database.runInTransaction(Runnable { roomContext.storeMessages(roomId, from, response) })
-        onTimelineChanged(roomId)
-        return ResultError(Unit)
+        return result
     }
+
+    /** The stretch order each chat's timeline was last built from (buildTimeline). */
+    val cachedRoomIds: ConcurrentHashMap<String, Int> = ConcurrentHashMap()
 
     /**
      * The read marker of a joined chat (the caller's transaction): its unread counts cleared and

@@ -21,6 +21,7 @@ fun ChatRepository.buildTimeline(
     val room = dao.findByKey(roomId) ?: return null
     val members = (dao.listByKey(roomId) as List<*>).map { it as ChatMemberEntity }.associateBy { it.userId }
     val latestStretch = dao.findTask(roomId)
+    latestStretch?.let { cachedRoomIds[roomId] = it.stretchOrder }
     val events = latestStretch?.let { stretch ->
         (dao.listByTypeAndName(stretch.stretchOrder, roomId) as List<*>).map { it as ChatEventEntity }
     } ?: emptyList()

@@ -1,26 +1,27 @@
 package unnamed
 
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.sync.Mutex
 
-suspend fun RoomAliasResolveCoroutine(context: RoomContext, serverName: String, session: StoredSessionRecord, callback: Callback): Result {
+suspend fun RoomAliasResolveCoroutine(context: ChatRepository, serverName: String, session: StoredSessionRecord, callback: (String) -> Unit): Result {
     // Serialises work per serverName. The lock is released in finally, even on early return or
     // failure.
-    val lock: Lock = context.lockFor(serverName)
+    val lock: Mutex = context.roomLock(serverName)
     lock.lock()
     try {
         val aliasCache: ConcurrentHashMap<String, Int> = context.cachedRoomIds
-        val roomStore: RoomStore = context.roomStore
+        val roomStore: MediaAssetRepository = context.dao
         val cachedId: Int? = aliasCache.get(serverName)
-        var range: TimelineRange? = null
+        var range: TimelineStretchEntity? = null
         var roomAlias: String? = null
-        // If a cached id has no stored record, fall back to the parent listing.
+        // If a cached id has no stored record, fall back to the latest stretch.
         if (cachedId != null) {
-            range = roomStore.findRecord(cachedId, serverName)
+            range = roomStore.findTaskByTypeAndKey(cachedId, serverName)
             if (range == null) {
-                range = roomStore.listByParent(serverName)
+                range = roomStore.findTask(serverName)
             }
         } else {
-            range = roomStore.listByParent(serverName)
+            range = roomStore.findTask(serverName)
         }
         if (range != null) {
             roomAlias = range.holePrevBatch
@@ -30,20 +31,20 @@ suspend fun RoomAliasResolveCoroutine(context: RoomContext, serverName: String, 
             roomAlias = null
         }
         if (range != null && !range.isHoleClosed && roomAlias != null) {
-            val api: MatrixApi = context.api
+            val api: MatrixClient = context.api
             // Only an open hole with a usable token triggers a fetch.
-            val result: Result = api.getMessages(session.accessToken, serverName, roomAlias, range.holeStopSince)
+            val result: Result = api.getMessages(session.accessToken, serverName, roomAlias, range.holeStopSince) as Result
             if (result is Failure) {
                 return result
             }
-            val resolved: MatrixMessagesResponse = (result as Success).value as MatrixMessagesResponse
-            context.database.runInTransaction(TransactionTask(StoreMessagesBlock(context, serverName, roomAlias, resolved, 2), 20))
-            callback.onDone(context.getListeners(session.userId, null))
-            return Success(true)
+            val resolved: MatrixMessagesResponse = (result as ResultError).value as MatrixMessagesResponse
+            context.database.runInTransaction(Runnable { context.roomContext.storeMessages(serverName, roomAlias, resolved) })
+            callback(serverName)
+            return ResultError(true)
         }
         // False means nothing was fetched, because there was no range, the hole was closed, or the
         // token was blank.
-        return Success(false)
+        return ResultError(false)
     } finally {
         lock.unlock(null)
     }
