@@ -60,7 +60,7 @@ public final class ActivityRenderAdapter implements FlowCollector, FunctionAdapt
         switch (b) {
             case 0:
                 ChangePasswordActivity changePasswordActivity = (ChangePasswordActivity) localizedActivity;
-                int i = ChangePasswordActivity.STABLE;
+                int i = ChangePasswordActivity.DEFAULT_FLAGS;
                 changePasswordActivity.applyOperationState((PasswordOperation) obj);
                 return Unit.INSTANCE;
             case 1:

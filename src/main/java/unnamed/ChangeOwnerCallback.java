@@ -102,7 +102,7 @@ public final class ChangeOwnerCallback implements FlowCollector {
                     ConfirmDialog dialog = activity.dialog;
                     // The dialog may not be open. When it is, its busy state mirrors the button.
                     if (dialog != null) {
-                        dialog.setLoading(activity.getString(R.string.group_busy_handing_over), state.handingOver);
+                        dialog.setMessage(activity.getString(R.string.group_busy_handing_over), state.handingOver);
                     }
 
                     View inviteButton = activity.inviteButton;

@@ -19,6 +19,7 @@ import org.miledex.android.R;
  * mask) does not change what is shown: every argument is taken as passed.
  */
 public final class ConfirmDialog extends Dialog {
+    public static final int DEFAULT_FLAGS = 0;
     public final String title;
     public final String message;
     public final String confirmLabel;
@@ -86,7 +87,7 @@ public final class ConfirmDialog extends Dialog {
 
     // change owner:
     /** While busy the dialog cannot be cancelled; the label names the running work to assistive technology. */
-    public final void setLoading(String busyLabel, boolean busy) {
+    public final void setMessage(String busyLabel, boolean busy) {
         setCancelable(!busy);
         if (getWindow() != null) {
             getWindow().getDecorView().setContentDescription(busy ? busyLabel : null);

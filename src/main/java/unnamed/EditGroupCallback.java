@@ -9,7 +9,7 @@ import org.miledex.android.ui.EditGroupActivity;
 /**
  * The edit group screen's callbacks (EG1; its first-commit callers name them ActivityCallback):
  * 0 the picker removes the photo, 1 the picker failed (snackbar), 2 the picker is idle again
- * (redraw), 3 the photo button (the choice sheet), 4 the top bar's back. Every branch returns Unit.
+ * (redraw), 3 the photo button (the choice sheet). Every branch returns Unit.
  */
 public final class EditGroupCallback implements Function0<Object> {
     public final byte kind;
@@ -37,7 +37,7 @@ public final class EditGroupCallback implements Function0<Object> {
                 }
                 return Unit.INSTANCE;
             }
-            case 3: {
+            default: {
                 // The sheet offers removal when a picked photo is pending, or when nothing is
                 // pending and the group has a photo; not after the photo was removed.
                 Chat chat = activity.getChat();
@@ -53,9 +53,6 @@ public final class EditGroupCallback implements Function0<Object> {
                 activity.photoPicker.setHasPhoto(hasPhoto);
                 return Unit.INSTANCE;
             }
-            default:
-                activity.finish();
-                return Unit.INSTANCE;
         }
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One callback for two results, chosen by kind. Kind 0 takes a picked Uri. Any other kind takes a
- * Boolean about pendingFile.
+ * Boolean about captureFile.
  */
 public final class MediaPickCallback implements ActivityResultCallback<Object> {
     public final MediaPickerViewModel owner;
@@ -44,10 +44,10 @@ public final class MediaPickCallback implements ActivityResultCallback<Object> {
             default:
                 boolean booleanValue = ((Boolean) result).booleanValue();
                 MediaPickerViewModel mediaPickerViewModel2 = this.owner;
-                File file = mediaPickerViewModel2.pendingFile;
-                // pendingFile is cleared before the checks, so a single file is used by at most
+                File file = mediaPickerViewModel2.captureFile;
+                // captureFile is cleared before the checks, so a single file is used by at most
                 // one result.
-                mediaPickerViewModel2.pendingFile = null;
+                mediaPickerViewModel2.captureFile = null;
                 // On a false result or a missing, non-regular or empty file, any leftover file is
                 // deleted and nothing is uploaded.
                 if (!booleanValue || file == null || !file.isFile() || file.length() <= 0) {

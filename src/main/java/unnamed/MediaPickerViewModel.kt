@@ -1,22 +1,19 @@
 package unnamed
 
 import android.app.Dialog
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.FileProvider
 import android.net.Uri
 import java.io.File
-import java.io.IOException
 import org.miledex.android.R
 
 /**
  * The photo picker of the profile, new group and edit group screens (ST1, NG1, EG1); built in the
- * screen's onCreate. A photo is taken with the camera into cache/camera_captures ([takePhoto])
+ * screen's onCreate. A photo is taken with the camera into cache/camera_captures (ActionReference kind 3)
  * or chosen from the gallery; either result (MediaPickCallback) is prepared by
  * Session.prepareAvatar (MediaUploadTask case 0) while [uploading], then handed to [onPicked].
  * [onRemove] removes the photo, [onCaptureFailed] reports a failure, [onChanged] redraws the screen
@@ -37,7 +34,7 @@ class MediaPickerViewModel(
     @JvmField var uploading: Boolean = false
 
     /** The file the camera writes into, from launch until its result arrives. */
-    @JvmField var pendingFile: File? = savedState?.getString(KEY_CAPTURE_FILE)?.let { File(it) }
+    @JvmField var captureFile: File? = savedState?.getString(KEY_CAPTURE_FILE)?.let { File(it) }
 
     @JvmField val cameraLauncher: ActivityResultLauncher<Uri> =
         activity.registerForActivityResult(ActivityResultContracts.TakePicture()) { MediaPickCallback(this, 1).onActivityResult(it) }
@@ -56,7 +53,8 @@ class MediaPickerViewModel(
         if (sheet?.isShowing == true) return
         val choices = ModalDialog(activity, null, null)
         ModalDialog.addAction(choices, R.id.sheet_action_take_photo, R.drawable.ic_add_photo,
-            activity.getString(R.string.common_take_photo), null, false, null, { takePhoto() }, 0)
+            activity.getString(R.string.common_take_photo), null, false, null,
+            ActionReference(0, this, MediaPickerViewModel::class.java, "takePhoto", "takePhoto()V", 0, 3), 0)
         ModalDialog.addAction(choices, R.id.sheet_action_choose_photo, R.drawable.ic_photo_library,
             activity.getString(R.string.common_choose_photo), null, false, null, { choosePhoto() }, 0)
         if (hasPhoto) {
@@ -66,37 +64,6 @@ class MediaPickerViewModel(
         choices.setOnDismissListener { if (sheet === choices) sheet = null }
         sheet = choices
         choices.show()
-    }
-
-    /**
-     * Take a photo (the first commit's ClickAction kind 3, a reference to this method): deletes any
-     * earlier capture file, creates a new temporary JPEG under the camera_captures cache directory,
-     * exposes it through the package's fileprovider authority and passes that Uri to the camera.
-     */
-    fun takePhoto() {
-        resetSheet()
-        pendingFile?.delete()
-        // The field is cleared before the try, so a failure below never leaves a deleted file recorded.
-        pendingFile = null
-        try {
-            val cacheDir = File(context.cacheDir, "camera_captures")
-            // The result of mkdirs is ignored; if the directory still does not exist,
-            // createTempFile throws IOException, which is reported through onCaptureFailed.
-            cacheDir.mkdirs()
-            val tempFile = File.createTempFile("avatar-", ".jpg", cacheDir)
-            pendingFile = tempFile
-            // The authority is the package name followed by .fileprovider; it must match a
-            // FileProvider declared with that authority.
-            cameraLauncher.launch(FileProvider.getUriForFile(context, context.packageName + ".fileprovider", tempFile))
-        } catch (cause: IOException) {
-            onCaptureFailed()
-        } catch (cause: ActivityNotFoundException) {
-            // If no activity can handle the launch, the file just created is deleted and cleared
-            // before onCaptureFailed runs, so no empty capture file is left behind.
-            pendingFile?.delete()
-            pendingFile = null
-            onCaptureFailed()
-        }
     }
 
     /** Choose a photo from the gallery. */
@@ -117,15 +84,15 @@ class MediaPickerViewModel(
     }
 
     fun saveState(outState: Bundle) {
-        outState.putString(KEY_CAPTURE_FILE, pendingFile?.absolutePath)
+        outState.putString(KEY_CAPTURE_FILE, captureFile?.absolutePath)
     }
 
     /** onDestroy: the sheet goes; a capture still pending is deleted only when the screen closes for good. */
     fun release() {
         resetSheet()
         if (activity.isFinishing) {
-            pendingFile?.delete()
-            pendingFile = null
+            captureFile?.delete()
+            captureFile = null
         }
     }
 

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import kotlin.Unit;
-
 import org.miledex.android.R;
 import org.miledex.android.ui.ChangeOwnerActivity;
 
@@ -33,15 +31,11 @@ public final class OwnerClickListener implements View.OnClickListener {
         if (state == null || state.selected == null || state.loading || state.handingOver || activity.dialog != null && activity.dialog.isShowing()) {
             return;
         }
-        // The confirmation names the hand-over; confirming starts it unless one already runs.
+        // The confirmation names the hand-over; confirming starts it (ActionReference kind 4) unless one already runs.
         ConfirmDialog dialog = new ConfirmDialog(activity, activity.getString(R.string.group_hand_over_ownership),
                 activity.getString(R.string.group_handover_note), activity.getString(R.string.group_handover_button),
-                activity.getString(R.string.common_cancel), false, null, () -> {
-                    if (activity.observeJob == null || !activity.observeJob.isActive()) {
-                        activity.observeJob = RuntimeHelpers.launch(AppUtils2.scopeFor(activity), null, null, new ChangeOwnerCoroutine(activity, null, (byte) 2), 3);
-                    }
-                    return Unit.INSTANCE;
-                }, 224);
+                activity.getString(R.string.common_cancel), false, null,
+                new ActionReference(0, activity, ChangeOwnerActivity.class, "handOver", "handOver()V", 0, (byte) 4), 224);
         dialog.show();
         activity.dialog = dialog;
     }

@@ -158,4 +158,14 @@ public class SharedUtils {
         if (level == null && levels != null) level = getIntegerField(levels, "users_default");
         return level != null ? level : 0;
     }
+
+    // groups:
+    /**
+     * The group has an operation in progress (its progress values: loading, leaving, an invitation
+     * being cancelled, a member or settings change); Group info's leave and edit wait for it.
+     */
+    public static boolean hasPendingState(GroupInfoState chat) {
+        return chat.isLoading || chat.isLeaving || chat.cancellingInvitationUserId != null || chat.memberOperation != null
+                || chat.settingsOperation != null;
+    }
 }

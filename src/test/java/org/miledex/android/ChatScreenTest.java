@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.ChatsActivity;
+import org.miledex.android.ui.DataAndStorageActivity;
 import org.miledex.android.ui.GroupInfoActivity;
 import org.miledex.android.ui.PhotoViewerActivity;
 import org.miledex.android.ui.SendPhotoActivity;
@@ -415,6 +416,37 @@ public class ChatScreenTest {
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(5000, new File(driver.app.getSession().mediaCache.dao.findLinkByKey(roomId, url, "FILE").filePath).length());
         driver.waitFor(() -> driver.showsLabel("Open"));
+    }
+
+    @Test
+    public void clearDownloadsInDataAndStorageDeletesADownloadedFile() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        String url = driver.upload(bob, "notes.pdf", "application/pdf", new byte[5000]);
+        await(cont -> client.sendMessage(bob, roomId, "f1",
+                "{\"msgtype\":\"m.file\",\"body\":\"notes.pdf\",\"url\":\"" + url + "\",\"info\":{\"mimetype\":\"application/pdf\",\"size\":5000}}",
+                (Continuation) cont));
+        openHikersAs("ann");
+        driver.waitFor(() -> driver.shows("notes.pdf"));
+        driver.tapIn(driver.top().getWindow().getDecorView(), "Download");
+        unnamed.MediaCache cache = driver.app.getSession().mediaCache;
+        driver.waitFor(() -> cache.dao.findLinkByKey(roomId, url, "FILE") != null);
+        File file = new File(cache.dao.findLinkByKey(roomId, url, "FILE").filePath);
+
+        driver.back();
+        driver.waitForScreen(ChatsActivity.class);
+        driver.openSettings();
+        driver.tap("Data and storage");
+        driver.waitForScreen(DataAndStorageActivity.class);
+        DataAndStorageActivity screen = (DataAndStorageActivity) driver.top();
+        // The button comes on once the space used is known.
+        driver.waitFor(() -> !screen.clearButton.disabled);
+        driver.tap("Clear downloads");
+        // The confirmation's button row, below a title with the same words.
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) screen.dialog.findViewById(android.R.id.content)).getChildAt(0);
+        driver.tapIn(dialog.getChildAt(dialog.getChildCount() - 1), "Clear downloads");
+        driver.waitFor(() -> !file.exists() && cache.dao.findLinkByKey(roomId, url, "FILE") == null);
+        driver.waitFor(() -> !screen.isBusy && screen.clearButton.disabled);
     }
 
     /** Ann's direct chat with bob (marked direct on her account), which bob joined and then left; returns its id. */

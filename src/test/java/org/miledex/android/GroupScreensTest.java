@@ -209,6 +209,31 @@ public class GroupScreensTest {
         driver.waitFor(() -> serverGivesLevel(ann.accessToken, hikers, bob.userId, 100));
     }
 
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void aMemberWhoConfirmsLeavingIsNoLongerInTheGroupOnTheServer() throws Exception {
+        ServerLoginError ann = driver.token("ann");
+        ServerLoginError bob = driver.token("bob");
+        String hikers = room(ann.accessToken, "Hikers", bob.userId);
+        driver.post(bob.accessToken, "join/" + hikers, "{}");
+
+        driver.earlierRun("bob", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("Hikers"));
+        driver.tap("Hikers");
+        driver.waitForScreen(ChatActivity.class);
+        driver.waitForText("Hikers");   // the title, once the chat has loaded
+        driver.tap("Hikers");
+        driver.waitForScreen(GroupInfoActivity.class);
+        GroupInfoActivity screen = (GroupInfoActivity) driver.top();
+        driver.waitFor(() -> driver.shows("Leave group"));
+        driver.tap("Leave group");
+        driver.waitFor(() -> driver.shows("Leave Hikers?"));
+        driver.tap("Leave");
+        driver.waitFor(screen::isFinishing);
+        assertTrue(serverState(ann.accessToken, hikers, "m.room.member/" + bob.userId).contains("\"leave\""));
+    }
+
     private String serverState(String token, String roomId, String type) {
         return ((ResultError) await(cont -> client.getRoomState(token, roomId, type, (Continuation) cont))).value.toString();
     }

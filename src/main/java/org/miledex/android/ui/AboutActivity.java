@@ -14,16 +14,12 @@ import org.miledex.android.R;
 import android.content.Intent;
 
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
-import unnamed.ActivityActionContinuation;
+import unnamed.ActionReference;
 import unnamed.AppUtils2;
 import unnamed.ConfirmDialog;
-import unnamed.DiffCallback;
 import unnamed.DiffUtils;
 import unnamed.Errors;
 import unnamed.LoadingIndicator;
@@ -61,10 +57,7 @@ public final class AboutActivity extends LocalizedActivity {
         root.setOrientation(1);
         root.setBackgroundColor(this.getColor(R.color.ql_surface));
         // The top bar's back action is a reference to finish().
-        root.addView(new ChatToolbar(this, this.getString(R.string.settings_about), null, true, null, () -> {
-            finish();
-            return Unit.INSTANCE;
-        }, 244), fullWidthParams());
+        root.addView(new ChatToolbar(this, this.getString(R.string.settings_about), null, true, null, new ActionReference(0, this, AboutActivity.class, "finish", "finish()V", 0, (byte) 0), 244), fullWidthParams());
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(1);
         content.setGravity(1);
@@ -91,10 +84,7 @@ public final class AboutActivity extends LocalizedActivity {
         rows.addView(content, fullWidthParams());
         Context rowsContext = rows.getContext();
         rows.addView(Errors.createDivider(rowsContext, false));
-        rows.addView(new SettingsRow(rows.getContext(), R.drawable.ic_bug_report, this.getString(R.string.settings_send_report), null, null, () -> {
-            confirmReport();
-            return Unit.INSTANCE;
-        }, 248), fullWidthParams());
+        rows.addView(new SettingsRow(rows.getContext(), R.drawable.ic_bug_report, this.getString(R.string.settings_send_report), null, null, new ActionReference(0, this, AboutActivity.class, "confirmReport", "confirmReport()V", 0, (byte) 1), 248), fullWidthParams());
         // The licenses row opens the licences screen.
         rows.addView(new SettingsRow(rows.getContext(), R.drawable.ic_code, this.getString(R.string.settings_licenses), null, null, () -> {
             startActivity(new Intent(this, OpenSourceLicensesActivity.class));
@@ -110,32 +100,6 @@ public final class AboutActivity extends LocalizedActivity {
         screen.addView(root, 0, new ViewGroup.LayoutParams(-1, -1));
         this.rootView = screen;
         this.setContentView(screen);
-    }
-
-    // A tap while the report job runs or the earlier dialog is still showing is ignored, so
-    // dialogs never stack.
-    public final void confirmReport() {
-        Job job = this.screenJob;
-        if (job != null && job.isActive()) {
-            return;
-        }
-        Dialog shown = this.dialog;
-        if (shown != null && shown.isShowing()) {
-            return;
-        }
-        ConfirmDialog confirm = new ConfirmDialog(this, getString(R.string.settings_report_title), getString(R.string.settings_report_text),
-                getString(R.string.common_share), getString(R.string.common_cancel), false, null, () -> {
-                    shareReport();
-                    return Unit.INSTANCE;
-                }, 224);
-        confirm.show();
-        // Kept so the isShowing check above sees it on the next tap.
-        this.dialog = confirm;
-    }
-
-    // Stored in screenJob, which confirmReport checks before offering the dialog again.
-    public final void shareReport() {
-        this.screenJob = BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActivityActionContinuation(this, null, (byte) 20));
     }
 
     @Override

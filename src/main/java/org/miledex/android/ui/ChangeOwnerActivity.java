@@ -22,6 +22,7 @@ import org.miledex.android.R;
 
 import unnamed.AccountStatus;
 import unnamed.ActionButton;
+import unnamed.ActionReference;
 import unnamed.ChangeOwnerState;
 import unnamed.Session;
 import unnamed.AppUtils2;
@@ -116,7 +117,7 @@ public final class ChangeOwnerActivity extends LocalizedActivity {
                 content.setOrientation(1);
                 content.setBackgroundColor(this.getColor(R.color.ql_surface));
                 String title = this.getString(R.string.group_hand_over_ownership);
-                kotlin.jvm.functions.Function0<Unit> finishAction = () -> { finish(); return Unit.INSTANCE; };
+                ActionReference finishAction = new ActionReference(0, this, ChangeOwnerActivity.class, "finish", "finish()V", 0, (byte) 5);
                 content.addView(new ChatToolbar(this, title, null, true, null, finishAction, 244), new LinearLayout.LayoutParams(-1, -2));
                 FrameLayout frame = new FrameLayout(this);
                 LinearLayout layout = new LinearLayout(this);

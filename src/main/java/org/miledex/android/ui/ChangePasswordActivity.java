@@ -20,6 +20,7 @@ import org.miledex.android.R;
 
 import unnamed.AccountInfo;
 import unnamed.ActionButton;
+import unnamed.ActionReference;
 import unnamed.ActivityActionContinuation;
 import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
@@ -36,6 +37,7 @@ import unnamed.Session;
 
 public final class ChangePasswordActivity extends LocalizedActivity {
     public static final int STABLE;
+    public static final int DEFAULT_FLAGS = 0;
     public LoadingIndicator rootView;
     public FormTextField currentPassword;
     public FormTextField newPassword;
@@ -202,10 +204,8 @@ public final class ChangePasswordActivity extends LocalizedActivity {
         settingsLabel.getClass();
 
         // Top bar
-        ChatToolbar topBar = new ChatToolbar(this, settingsLabel, null, true, null, () -> {
-            finish();
-            return Unit.INSTANCE;
-        }, 244);
+        ChatToolbar topBar = new ChatToolbar(this, settingsLabel, null, true, null,
+                new ActionReference(0, this, ChangePasswordActivity.class, "finish", "finish()V", 0, (byte) 7), 244);
         column.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
 
         // Password fields
@@ -229,10 +229,7 @@ public final class ChangePasswordActivity extends LocalizedActivity {
             Coroutines.throwUninitializedProperty("newPassword");
             throw null;
         }
-        newField.setImeAction(6, () -> {
-            submit();
-            return Unit.INSTANCE;
-        });
+        newField.setImeAction(6, new ActionReference(0, this, ChangePasswordActivity.class, "submit", "submit()V", 0, (byte) 8));
 
         LinearLayout form = new LinearLayout(this);
         form.setOrientation(1);

@@ -20,7 +20,6 @@ import unnamed.ActionButton;
 import unnamed.AccountStatus;
 import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
-import kotlin.jvm.functions.Function0;
 import unnamed.CompactNumberFormatter;
 import unnamed.Coroutines;
 import unnamed.DataAndStorageSuspend;
@@ -29,7 +28,7 @@ import unnamed.DeviceSettingsWriter;
 import unnamed.DiffCallback;
 import unnamed.ConfirmDialog;
 import kotlinx.coroutines.flow.StateFlow;
-import kotlin.Unit;
+import unnamed.ActionReference;
 import unnamed.LanguageOption;
 import unnamed.LocalizedActivity;
 import unnamed.MediaCache;
@@ -104,8 +103,8 @@ public final class DataAndStorageActivity extends LocalizedActivity {
         String titleString = getString(R.string.settings_data_storage);
 
         boolean toolbarScrolled = true;
-        Function0 toolbarNavIcon =
-                () -> { finish(); return Unit.INSTANCE; };
+        ActionReference toolbarNavIcon =
+                new ActionReference(0, this, DataAndStorageActivity.class, "finish", "finish()V", 0, (byte) 10);
         ChatToolbar toolbar = new ChatToolbar(this, titleString, null, toolbarScrolled, null, toolbarNavIcon, 244);
         container.addView(toolbar, createFullWidthParams());
 
@@ -307,21 +306,10 @@ public final class DataAndStorageActivity extends LocalizedActivity {
             return;
         }
         ConfirmDialog confirm = new ConfirmDialog(this, getString(R.string.settings_clear_downloads), getString(R.string.settings_clear_note),
-                getString(R.string.settings_clear_downloads), getString(R.string.common_cancel), true, null, () -> {
-                    clearDownloads();
-                    return Unit.INSTANCE;
-                }, 224);
+                getString(R.string.settings_clear_downloads), getString(R.string.common_cancel), true, null,
+                new ActionReference(0, this, DataAndStorageActivity.class, "clearDownloads", "clearDownloads()V", 0, (byte) 11), 224);
         confirm.show();
         dialog = confirm;
-    }
-
-    public final void clearDownloads() {
-        if (isBusy) {
-            return;
-        }
-        isBusy = true;
-        clearButton.setButtonEnabled(false);
-        Coroutines.launch(DiffCallback.lifecycleScope(this), null, null, new DataAndStorageSuspend(this, null, (byte) 2), 3);
     }
 
     /**

@@ -24,6 +24,7 @@ import org.miledex.android.R;
 import unnamed.ActionButton;
 import unnamed.AccountStatus;
 import unnamed.ActionHandler;
+import unnamed.ActionReference;
 import unnamed.AppUtils2;
 import unnamed.Chat;
 import unnamed.ButtonStyle;
@@ -126,7 +127,7 @@ public final class EditGroupActivity extends LocalizedActivity {
 
         String toolbarTitle = getString(R.string.group_edit_title);
         ChatToolbar toolbar = new ChatToolbar(this, Objects.requireNonNull(toolbarTitle), null, true, null,
-                new EditGroupCallback(this, (byte) 4), 244);
+                new ActionReference(0, this, EditGroupActivity.class, "finish", "finish()V", 0, (byte) 12), 244);
 
         container.addView(toolbar, createFullWidthParams());
 

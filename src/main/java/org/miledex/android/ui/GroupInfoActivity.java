@@ -19,6 +19,7 @@ import kotlin.Unit;
 import kotlinx.coroutines.Job;
 
 import unnamed.ActionButton;
+import unnamed.ActionReference;
 import unnamed.AccountStatus;
 import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
@@ -43,6 +44,7 @@ import unnamed.vw;
  */
 public final class GroupInfoActivity extends LocalizedActivity {
     public static final int $stable;
+    public static final int DEFAULT_GROUP_FLAGS = 0;
     public String chatId;
     public LoadingIndicator snackbar;
     public GroupInfoAdapter2 adapter;
@@ -149,9 +151,9 @@ public final class GroupInfoActivity extends LocalizedActivity {
         linearLayout.setOrientation(1);
         linearLayout.setBackgroundColor(getColor(R.color.ql_surface));
         ChatToolbar topBar = new ChatToolbar(this, getString(R.string.group_info), null, true, null,
-                () -> { finish(); return Unit.INSTANCE; }, 244);
+                new ActionReference(0, this, GroupInfoActivity.class, "finish", "finish()V", 0, (byte) 18), 244);
         String string = getString(R.string.group_edit);
-        kotlin.jvm.functions.Function0<Unit> editAction = () -> { editGroup(); return Unit.INSTANCE; };
+        ActionReference editAction = new ActionReference(0, this, GroupInfoActivity.class, "editGroup", "editGroup()V", 0, (byte) 17);
         ActionButton button = new ActionButton(topBar.getContext(), ButtonStyle.TOP_BAR_TEXT, null, false, false, 60);
         button.setLabel(string);
         button.setOnClickListener(new ClickListenerAdapter(editAction, (byte) 17));
@@ -169,7 +171,7 @@ public final class GroupInfoActivity extends LocalizedActivity {
         Locale resolvedLocale = current != null ? current : Locale.ENGLISH;
         this.adapter = new GroupInfoAdapter2(resolvedLocale,
                 member -> { showPerson((GroupInfoMember) member); return Unit.INSTANCE; },
-                () -> { confirmLeave(); return Unit.INSTANCE; },
+                new ActionReference(0, this, GroupInfoActivity.class, "confirmLeave", "confirmLeave()V", 0, (byte) 14),
                 () -> { inviteMembers(); return Unit.INSTANCE; },
                 person -> { cancelInvitation((FoundUser) person); return Unit.INSTANCE; });
         RecyclerView chatsRecyclerView = new RecyclerView(this);
@@ -309,31 +311,6 @@ public final class GroupInfoActivity extends LocalizedActivity {
         this.menuDialog = dialog;
     }
 
-    /** GI7: an owner who must hand over first gets the owner dialog; others confirm the leave. */
-    public final void confirmLeave() {
-        GroupInfoState state = getMileDexApplication().getSession().getGroupInfoState().getValue();
-        if (state == null || !vw.d(state.chatId, this.chatId) || !state.mayLeave || state.isLeaving) {
-            return;
-        }
-        Job job = this.leaveJob;
-        if (job != null && job.isActive()) {
-            return;
-        }
-        if (state.needsNewOwnerToLeave) {
-            showOwnerLeaveDialog(state);
-            return;
-        }
-        ConfirmDialog dialog = new ConfirmDialog(this, getString(R.string.group_leave_title, state.title),
-                getString(R.string.group_leave_text), getString(R.string.common_leave), getString(R.string.common_cancel), true, null,
-                () -> {
-                    this.chatLeft = false;
-                    this.leaveJob = GroupScreensKt.launchLeaveGroup(this);
-                    return Unit.INSTANCE;
-                }, 128);
-        dialog.show();
-        this.leaveDialog = dialog;
-    }
-
     /** GI3: starts the invite session and opens the invite screen. */
     public final void inviteMembers() {
         GroupInfoState state = getMileDexApplication().getSession().getGroupInfoState().getValue();
@@ -342,16 +319,6 @@ public final class GroupInfoActivity extends LocalizedActivity {
         }
         getMileDexApplication().getSession().startInvite(this.chatId);
         startActivity(new Intent(this, InviteMembersActivity.class).putExtra("chat_id", this.chatId));
-    }
-
-    /** GI6: when name, description or photo may be changed, opens the edit screen on the group's details. */
-    public final void editGroup() {
-        GroupInfoState state = getMileDexApplication().getSession().getGroupInfoState().getValue();
-        if (state == null || !vw.d(state.chatId, this.chatId) || !(state.mayEditName || state.mayEditDescription || state.mayEditPhoto)) {
-            return;
-        }
-        getMileDexApplication().getSession().openRoomDetails(this.chatId);
-        startActivity(new Intent(this, EditGroupActivity.class).putExtra("chat_id", this.chatId));
     }
 
     /** GI4: cancels the pending invitation of person. */

@@ -24,6 +24,7 @@ import kotlin.Unit;
 import kotlinx.coroutines.Job;
 
 import unnamed.ActionButton;
+import unnamed.ActionReference;
 import unnamed.ActivityFinisher;
 import unnamed.AccountStatus;
 import unnamed.AppUtils2;
@@ -305,7 +306,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
                 content.setOrientation(1);
                 content.setBackgroundColor(getColor(R.color.ql_surface));
                 content.addView(new ChatToolbar(this, getString(R.string.group_invite_members), null, true, null,
-                        () -> { handleBack(); return Unit.INSTANCE; }, 244),
+                        new ActionReference(0, this, InviteMembersActivity.class, "handleBack", "handleBack()V", 0, (byte) 21), 244),
                         fullWidthParams());
                 ViewGroup pageLayerLayout = new FrameLayout(this);
                 LinearLayout createdWindow = new LinearLayout(this);
@@ -351,7 +352,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
                 // Usernames are limited to 32 characters.
                 formTextField2.setInputFilters(new InputFilter.LengthFilter(32));
                 formTextField2.addTextListener(text -> { session().setInviteMembersUsername(String.valueOf(text)); return Unit.INSTANCE; });
-                formTextField2.setImeAction(3, () -> { findPerson(); return Unit.INSTANCE; });
+                formTextField2.setImeAction(3, new ActionReference(0, this, InviteMembersActivity.class, "findPerson", "findPerson()V", 0, (byte) 22));
                 this.usernameField = formTextField2;
                 scroll.addView(formTextField2, fullWidthParams());
                 ActionButton addButton = new ActionButton(this, ButtonStyle.TONAL, null, false, false, 56);

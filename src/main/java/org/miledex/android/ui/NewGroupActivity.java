@@ -29,6 +29,7 @@ import org.miledex.android.R;
 
 import unnamed.AccountStatus;
 import unnamed.ActionButton;
+import unnamed.ActionReference;
 import unnamed.ActivityFinisher;
 import unnamed.ChatToolbar;
 import unnamed.Session;
@@ -690,7 +691,8 @@ public final class NewGroupActivity extends LocalizedActivity {
             linearLayout.setOrientation(1);
             linearLayout.setBackgroundColor(getColor(R.color.ql_surface));
             String string = getString(R.string.group_new_group);
-            kotlin.jvm.functions.Function0 actionReference = () -> { handleBack(); return Unit.INSTANCE; };
+            ActionReference actionReference = new ActionReference(0, this, NewGroupActivity.class, "handleBack",
+                    "handleBack()V", 0, (byte) 23);
             ChatToolbar topBar = new ChatToolbar(this, string, null, true, null, actionReference, 116);
             this.topBar = topBar;
             linearLayout.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
@@ -719,7 +721,8 @@ public final class NewGroupActivity extends LocalizedActivity {
             formTextField.getEditText().setInputType(16385);
             formTextField.addTextListener(new NewGroupFunctionRef(1, getViewModel(), Session.class,
                     "setNewGroupName", "setNewGroupName(Ljava/lang/String;)V", 0, (byte) 10));
-            formTextField.setImeAction(5, () -> { continueToPeople(); return Unit.INSTANCE; });
+            formTextField.setImeAction(5, new ActionReference(0, this, NewGroupActivity.class, "continueToPeople",
+                    "continueToPeople()V", 0, (byte) 24));
             this.nameField = formTextField;
             createPageLayout.addView(formTextField, createMatchWidthParams());
             ScrollView scrollView = new ScrollView(this);
@@ -845,7 +848,8 @@ public final class NewGroupActivity extends LocalizedActivity {
             formTextField2.setInputFilters(new InputFilter.LengthFilter(32));
             formTextField2.addTextListener(new NewGroupFunctionRef(1, getViewModel(), Session.class,
                     "setNewGroupUsername", "setNewGroupUsername(Ljava/lang/String;)V", 0, (byte) 13));
-            formTextField2.setImeAction(3, () -> { findPerson(); return Unit.INSTANCE; });
+            formTextField2.setImeAction(3, new ActionReference(0, this, NewGroupActivity.class, "findPerson",
+                    "findPerson()V", 0, (byte) 25));
             this.usernameField = formTextField2;
             createPageLayout2.addView(formTextField2, createMatchWidthParams());
             ActionButton actionButton3 = new ActionButton(this, ButtonStyle.TONAL, null, false, false, 56);
@@ -938,6 +942,21 @@ public final class NewGroupActivity extends LocalizedActivity {
         if (mediaPickerViewModel != null) {
             mediaPickerViewModel.saveState(bundle);
         }
+    }
+
+    /** Back (ActionReference kind 23; BackPressHandler calls it too). */
+    public final void navigateBack() {
+        handleBack();
+    }
+
+    /** The name field's "Next" (ActionReference kind 24). */
+    public final void returnToPeoplePage() {
+        continueToPeople();
+    }
+
+    /** The username field's search action (ActionReference kind 25). */
+    public final void startLookup() {
+        findPerson();
     }
 
     static {

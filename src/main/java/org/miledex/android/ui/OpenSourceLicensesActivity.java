@@ -12,12 +12,12 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 
 import org.miledex.android.R;
 
+import unnamed.ActionReference;
 import unnamed.AppUtils2;
 import unnamed.ChatToolbar;
 import unnamed.LocalizedActivity;
@@ -46,10 +46,7 @@ public final class OpenSourceLicensesActivity extends LocalizedActivity {
                 null,
                 true,
                 null,
-                () -> {
-                    finish();
-                    return Unit.INSTANCE;
-                },
+                new ActionReference(0, this, OpenSourceLicensesActivity.class, "finish", "finish()V", 0, (byte) 26),
                 244
         );
 

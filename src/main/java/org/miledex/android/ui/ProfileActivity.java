@@ -24,6 +24,7 @@ import unnamed.AsyncTaskRunnerBuiltKt;
 import unnamed.AppUtils2;
 import unnamed.ButtonStyle;
 import unnamed.ChatToolbar;
+import unnamed.ActionReference;
 import unnamed.CoreUtils;
 import unnamed.DiffCallback;
 import unnamed.FormTextField;
@@ -262,7 +263,7 @@ public final class ProfileActivity extends LocalizedActivity {
                 null,
                 true,
                 null,
-                () -> { finish(); return Unit.INSTANCE; },
+                new ActionReference(0, this, ProfileActivity.class, "finish", "finish()V", 0, (byte) 27),
                 244
         );
 

@@ -6,11 +6,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.FileProvider;
+import androidx.room.RoomDatabase;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.channels.ChannelsKt;
 
 import org.miledex.android.R;
 import org.miledex.android.ui.AboutActivity;
@@ -25,12 +35,14 @@ import org.miledex.android.ui.OpenSourceLicensesActivity;
 import org.miledex.android.ui.ProfileActivity;
 
 // Bound function reference; kind selects which target is invoked.
-public final class ActionReference extends xr implements yq {
+public final class ActionReference extends FunctionReferenceImpl implements Function0 {
    /**
     * Each case casts the stored target to one fixed type, so a kind must always be paired with a
     * receiver of that type or a ClassCastException follows.
     */
    public final byte kind;
+   /** The bound receiver, as FunctionReferenceImpl holds it; each case casts it. */
+   public final Object c;
 
    /**
     * Everything but kind is passed to the superclass unchanged; kinds 0 to 28 have their own case
@@ -38,33 +50,34 @@ public final class ActionReference extends xr implements yq {
     */
    public ActionReference(int arity, Object receiver, Class owner, String name, String signature, int flags, byte kind) {
       super(arity, receiver, owner, name, signature, flags);
+      this.c = receiver;
       this.kind = kind;
    }
 
    /**
-    * Every case returns bz0.a; any throwable, including checked ones from close(), leaves through
+    * Every case returns Unit.INSTANCE; any throwable, including checked ones from close(), leaves through
     * sneakyThrow unchanged.
     */
    @Override
-   public final Object a() {
+   public final Object invoke() {
       try {
          switch (this.kind) {
             case 0:
                ((AboutActivity) this.c).finish();
-               return bz0.a;
+               return Unit.INSTANCE;
             case 1: {
                AboutActivity about = (AboutActivity) this.c;
                int flags = AboutActivity.INITIAL_FLAG;
-               ay job = about.screenJob;
+               Job job = about.screenJob;
                // A tap while screenJob.a() is true or the earlier dialog is still showing is
                // ignored, so dialogs never stack.
-               if (job != null && job.a()) {
-                  return bz0.a;
+               if (job != null && job.isActive()) {
+                  return Unit.INSTANCE;
                }
 
                Dialog shown = about.dialog;
                if (shown != null && shown.isShowing()) {
-                  return bz0.a;
+                  return Unit.INSTANCE;
                }
 
                // Confirming runs kind 2 on the same activity.
@@ -78,18 +91,18 @@ public final class ActionReference extends xr implements yq {
                dialog.show();
                // Kept so the isShowing check above sees it on the next tap.
                about.dialog = dialog;
-               return bz0.a;
+               return Unit.INSTANCE;
             }
             case 2: {
                AboutActivity about = (AboutActivity) this.c;
                int flags = AboutActivity.INITIAL_FLAG;
                // Stored in screenJob, which case 1 checks before offering the dialog again.
-               about.screenJob = vw.w(x5.x(about), null, null, new AvatarPickerCoroutine(about, null, (byte) 0), 3);
-               return bz0.a;
+               about.screenJob = vw.w(x5.x(about), null, null, new ActivityActionContinuation(about, null, (byte) 20), 3);
+               return Unit.INSTANCE;
             }
             case 3: {
                MediaPickerViewModel picker = (MediaPickerViewModel) this.c;
-               yq onFailure = picker.onCaptureFailed;
+               Function0 onFailure = picker.onCaptureFailed;
                Context context = picker.context;
                File previous = picker.captureFile;
                // Only one capture file is kept: the earlier one is deleted before a new one is
@@ -110,15 +123,15 @@ public final class ActionReference extends xr implements yq {
                   File capture = File.createTempFile("avatar-", ".jpg", captureDir);
                   // Assigned before launching so the file can be found when the capture returns.
                   picker.captureFile = capture;
-                  x2 launcher = picker.cameraLauncher;
+                  ActivityResultLauncher<Uri> launcher = picker.cameraLauncher;
                   // The authority must match a declared FileProvider, here package name plus
                   // ".fileprovider"; getUriForFile rejects a file outside its configured paths.
                   Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", capture);
-                  launcher.h(uri);
+                  launcher.launch(uri);
                } catch (IOException e) {
                   // If createTempFile failed, captureFile is still null, so there is nothing to
                   // delete.
-                  onFailure.a();
+                  onFailure.invoke();
                } catch (ActivityNotFoundException e) {
                   // No camera activity: the empty temp file is removed and the field cleared
                   // before reporting failure.
@@ -128,19 +141,19 @@ public final class ActionReference extends xr implements yq {
                   }
 
                   picker.captureFile = null;
-                  onFailure.a();
+                  onFailure.invoke();
                }
 
-               return bz0.a;
+               return Unit.INSTANCE;
             }
             case 4: {
                ChangeOwnerActivity activity = (ChangeOwnerActivity) this.c;
                int flags = ChangeOwnerActivity.INITIAL_FLAG;
-               ay job = activity.observeJob;
+               Job job = activity.observeJob;
                // Ignored while observeJob.a() is true; the dialog shows the busy text first, then
                // the new job replaces observeJob.
-               if (job != null && job.a()) {
-                  return bz0.a;
+               if (job != null && job.isActive()) {
+                  return Unit.INSTANCE;
                }
 
                ConfirmDialog dialog = activity.dialog;
@@ -149,59 +162,59 @@ public final class ActionReference extends xr implements yq {
                }
 
                activity.observeJob = vw.w(x5.x(activity), null, null, new ChangeOwnerCoroutine(activity, null, (byte) 2), 3);
-               return bz0.a;
+               return Unit.INSTANCE;
             }
             case 5:
                ((ChangeOwnerActivity) this.c).finish();
-               return bz0.a;
+               return Unit.INSTANCE;
             case 6: {
                ChangeOwnerActivity activity = (ChangeOwnerActivity) this.c;
                int flags = ChangeOwnerActivity.INITIAL_FLAG;
                activity.loadCandidates();
-               return bz0.a;
+               return Unit.INSTANCE;
             }
             case 7:
                ((ChangePasswordActivity) this.c).finish();
-               return bz0.a;
+               return Unit.INSTANCE;
             case 8: {
                ChangePasswordActivity activity = (ChangePasswordActivity) this.c;
                int flags = ChangePasswordActivity.DEFAULT_FLAGS;
-               activity.submit2();
-               return bz0.a;
+               activity.submit();
+               return Unit.INSTANCE;
             }
             case 9: {
-               UpdateManager manager = ((AppState) this.c).updateManager;
+               UpdateManager manager = ((Session) this.c).getUpdateManager();
                // No update manager means the tap does nothing.
                if (manager == null) {
-                  return bz0.a;
+                  return Unit.INSTANCE;
                }
 
                // checkingEnabled, metadata and status are read and written under one lock so no
                // other thread sees them half-updated.
                synchronized (manager.lock) {
                   // Acts only when checking is off and the current status offers an update.
-                  if (!manager.checkingEnabled && ((UpdateState) manager.statusFlow.h()).showOffer) {
+                  if (!manager.checkDisabled && manager.status.getValue().showOffer) {
                      // The copy records the current time; trigger, cleanup and publishing then all
                      // see this new metadata, and status is published last.
-                     StoredUpdate metadata = manager.metadata = StoredUpdate.copy(manager.metadata, null, null, System.currentTimeMillis(), 3);
-                     manager.trigger.a(metadata);
+                     StoredUpdate metadata = manager.state = StoredUpdate.copy$default(manager.state, null, null, System.currentTimeMillis(), 3);
+                     ChannelsKt.trySendBlocking(manager.requests, metadata);
                      manager.scheduleCleanup();
                      manager.publishStatus();
                   }
                }
 
-               return bz0.a;
+               return Unit.INSTANCE;
             }
             case 10:
                ((DataAndStorageActivity) this.c).finish();
-               return bz0.a;
+               return Unit.INSTANCE;
             case 11: {
                DataAndStorageActivity activity = (DataAndStorageActivity) this.c;
                int flags = DataAndStorageActivity.DEFAULT_FLAGS;
                // isBusy blocks a second clear while one runs; nothing here resets it, so the
                // button stays disabled until something else does.
                if (activity.isBusy) {
-                  return bz0.a;
+                  return Unit.INSTANCE;
                }
 
                activity.isBusy = true;
@@ -218,21 +231,21 @@ public final class ActionReference extends xr implements yq {
                   dialog.setMessage(null, true);
                }
 
-               vw.w(x5.x(activity), null, null, new StorageSyncCoroutine(activity, null, (byte) 0), 3);
-               return bz0.a;
+               vw.w(x5.x(activity), null, null, new DataAndStorageSuspend(activity, null, (byte) 2), 3);
+               return Unit.INSTANCE;
             }
             case 12:
                ((EditGroupActivity) this.c).finish();
-               return bz0.a;
+               return Unit.INSTANCE;
             case 13:
                ((ConfirmDialog) this.c).dismiss();
-               return bz0.a;
+               return Unit.INSTANCE;
             case 14: {
                GroupInfoActivity activity = (GroupInfoActivity) this.c;
                int flags = GroupInfoActivity.DEFAULT_GROUP_FLAGS;
-               ChatUpdate chat = (ChatUpdate) activity.getSession().getStore().chats.current.h();
+               GroupInfoState chat = activity.getMileDexApplication().getSession().getGroupInfoState().getValue();
                if (chat == null) {
-                  return bz0.a;
+                  return Unit.INSTANCE;
                }
 
                String currentChatId = chat.chatId;
@@ -245,45 +258,45 @@ public final class ActionReference extends xr implements yq {
                // Acts only on the activity's own chat as currently in the store, and not while it
                // has pending state.
                if (!vw.d(currentChatId, chatId) || SharedUtils.hasPendingState(chat)) {
-                  return bz0.a;
+                  return Unit.INSTANCE;
                }
 
-               ay job = activity.ownerJob;
-               if (job != null && job.a()) {
-                  return bz0.a;
+               Job job = activity.ownerJob;
+               if (job != null && job.isActive()) {
+                  return Unit.INSTANCE;
                }
 
                // Owners go through showLeaveDialog; non-members get nothing; other members get a
-               // confirm dialog whose action is Task kind 7.
-               if (chat.isOwner) {
-                  activity.showLeaveDialog(chat);
-                  return bz0.a;
+               // confirm dialog whose action is kind 16.
+               if (chat.needsNewOwnerToLeave) {
+                  activity.showOwnerLeaveDialog(chat);
+                  return Unit.INSTANCE;
                }
 
-               if (!chat.isMember) {
-                  return bz0.a;
+               if (!chat.isJoined) {
+                  return Unit.INSTANCE;
                }
 
                (activity.leaveDialog = new ConfirmDialog(activity,
                      activity.getString(R.string.group_leave_title, chat.title),
                      activity.getString(R.string.group_leave_text),
                      activity.getString(R.string.common_leave),
-                     activity.getString(R.string.common_cancel), true, null, new Task(activity, (byte) 7),
+                     activity.getString(R.string.common_cancel), true, null, new ActionReference(0, activity, GroupInfoActivity.class, "leave", "leave()V", 0, (byte) 16),
                      128)).show();
-               return bz0.a;
+               return Unit.INSTANCE;
             }
             case 15: {
                GroupInfoActivity activity = (GroupInfoActivity) this.c;
                int flags = GroupInfoActivity.DEFAULT_GROUP_FLAGS;
-               activity.openChangeOwner();
-               return bz0.a;
+               activity.changeOwner();
+               return Unit.INSTANCE;
             }
             case 16: {
                GroupInfoActivity activity = (GroupInfoActivity) this.c;
                int flags = GroupInfoActivity.DEFAULT_GROUP_FLAGS;
-               ChatUpdate chat = (ChatUpdate) activity.getSession().getStore().chats.current.h();
+               GroupInfoState chat = activity.getMileDexApplication().getSession().getGroupInfoState().getValue();
                if (chat == null) {
-                  return bz0.a;
+                  return Unit.INSTANCE;
                }
 
                String currentChatId = chat.chatId;
@@ -295,32 +308,32 @@ public final class ActionReference extends xr implements yq {
 
                // Leaving also needs canLeave, and is refused while leaveJob or ownerJob reports
                // a(), so leave and ownership actions never overlap.
-               if (!vw.d(currentChatId, chatId) || !chat.canLeave || SharedUtils.hasPendingState(chat)) {
-                  return bz0.a;
+               if (!vw.d(currentChatId, chatId) || !chat.mayLeave || SharedUtils.hasPendingState(chat)) {
+                  return Unit.INSTANCE;
                }
 
-               ay leaveJob = activity.leaveJob;
-               if (leaveJob != null && leaveJob.a()) {
-                  return bz0.a;
+               Job leaveJob = activity.leaveJob;
+               if (leaveJob != null && leaveJob.isActive()) {
+                  return Unit.INSTANCE;
                }
 
-               ay ownerJob = activity.ownerJob;
-               if (ownerJob != null && ownerJob.a()) {
-                  return bz0.a;
+               Job ownerJob = activity.ownerJob;
+               if (ownerJob != null && ownerJob.isActive()) {
+                  return Unit.INSTANCE;
                }
 
                // Reset before starting so a value from an earlier attempt is not read as this
                // one's result.
                activity.chatLeft = false;
-               activity.leaveJob = vw.w(x5.x(activity), null, null, new GroupInfoCoroutine(activity, null, (byte) 1), 3);
-               return bz0.a;
+               activity.leaveJob = GroupScreensKt.launchLeaveGroup(activity);
+               return Unit.INSTANCE;
             }
             case 17: {
                GroupInfoActivity activity = (GroupInfoActivity) this.c;
                int flags = GroupInfoActivity.DEFAULT_GROUP_FLAGS;
-               ChatUpdate chat = (ChatUpdate) activity.getSession().getStore().chats.current.h();
+               GroupInfoState chat = activity.getMileDexApplication().getSession().getGroupInfoState().getValue();
                if (chat == null) {
-                  return bz0.a;
+                  return Unit.INSTANCE;
                }
 
                String currentChatId = chat.chatId;
@@ -331,14 +344,14 @@ public final class ActionReference extends xr implements yq {
                }
 
                if (!vw.d(currentChatId, chatId) || SharedUtils.hasPendingState(chat)) {
-                  return bz0.a;
+                  return Unit.INSTANCE;
                }
 
-               ay job = activity.ownerJob;
+               Job job = activity.ownerJob;
                // Editing needs no ownerJob in progress and at least one of name, avatar or
                // description editable.
-               if (job != null && job.a() || !chat.canEditName && !chat.canEditAvatar && !chat.canEditDescription) {
-                  return bz0.a;
+               if (job != null && job.isActive() || !chat.mayEditName && !chat.mayEditPhoto && !chat.mayEditDescription) {
+                  return Unit.INSTANCE;
                }
 
                // chatId is read and checked again before it goes into the "chat_id" extra.
@@ -348,64 +361,65 @@ public final class ActionReference extends xr implements yq {
                   throw null;
                }
 
+               activity.getMileDexApplication().getSession().openRoomDetails(editChatId);
                Intent intent = new Intent(activity, EditGroupActivity.class).putExtra("chat_id", editChatId);
                activity.startActivity(intent);
-               return bz0.a;
+               return Unit.INSTANCE;
             }
             case 18:
                ((GroupInfoActivity) this.c).finish();
-               return bz0.a;
+               return Unit.INSTANCE;
             case 19:
-               ((ActionDialog) this.c).dismiss();
-               return bz0.a;
+               ((ModalDialog) this.c).dismiss();
+               return Unit.INSTANCE;
             case 20:
-               ((ActionDialog) this.c).dismiss();
-               return bz0.a;
+               ((ModalDialog) this.c).dismiss();
+               return Unit.INSTANCE;
             case 21: {
                InviteMembersActivity activity = (InviteMembersActivity) this.c;
                int flags = InviteMembersActivity.DEFAULT_INVITE_FLAGS;
-               activity.handleBack2();
-               return bz0.a;
+               activity.handleBack();
+               return Unit.INSTANCE;
             }
             case 22: {
                InviteMembersActivity activity = (InviteMembersActivity) this.c;
                int flags = InviteMembersActivity.DEFAULT_INVITE_FLAGS;
                activity.lookupUsername();
-               return bz0.a;
+               return Unit.INSTANCE;
             }
             case 23: {
                NewGroupActivity activity = (NewGroupActivity) this.c;
                int flags = NewGroupActivity.INITIAL_STATE;
                activity.navigateBack();
-               return bz0.a;
+               return Unit.INSTANCE;
             }
             case 24: {
                NewGroupActivity activity = (NewGroupActivity) this.c;
                int flags = NewGroupActivity.INITIAL_STATE;
                activity.returnToPeoplePage();
-               return bz0.a;
+               return Unit.INSTANCE;
             }
             case 25: {
                NewGroupActivity activity = (NewGroupActivity) this.c;
                int flags = NewGroupActivity.INITIAL_STATE;
                activity.startLookup();
-               return bz0.a;
+               return Unit.INSTANCE;
             }
             case 26:
                ((OpenSourceLicensesActivity) this.c).finish();
-               return bz0.a;
+               return Unit.INSTANCE;
             case 27:
                ((ProfileActivity) this.c).finish();
-               return bz0.a;
+               return Unit.INSTANCE;
             case 28: {
                ProfileActivity activity = (ProfileActivity) this.c;
                int flags = ProfileActivity.DEFAULT_INDEX;
                activity.loadProfile();
-               return bz0.a;
+               return Unit.INSTANCE;
             }
             default: {
-               Dispatcher dispatcher = (Dispatcher) this.c;
-               ud scope = dispatcher.coroutineScope;
+               RoomDatabase dispatcher = (RoomDatabase) this.c;
+               CoroutineScope scope = dispatcher.getCoroutineScope();
                if (scope == null) {
                   vw.K("coroutineScope");
                   throw null;
@@ -413,21 +427,9 @@ public final class ActionReference extends xr implements yq {
 
                // Order: the scope goes to zf.i, the dispatcher shuts down, then the session and,
                // when present, the sink are closed.
-               zf.i(scope);
-               dispatcher.shutdown();
-               HttpRequest manager = dispatcher.connectionManager;
-               if (manager == null) {
-                  vw.K("connectionManager");
-                  throw null;
-               } else {
-                  ((LazyCloseableSession) manager.session).close();
-                  Closeable sink = (Closeable) manager.sink;
-                  if (sink != null) {
-                     sink.close();
-                  }
-
-                  return bz0.a;
-               }
+               CoroutineScopeKt.cancel(scope, null);
+               dispatcher.close();
+               return Unit.INSTANCE;
             }
          }
       } catch (Throwable thrown) {
