@@ -38,7 +38,7 @@ class SuspendActionHandler(val first: Any?, val second: Any?, val type: Byte) : 
                         cb.setButtonEnabled(!chat.hasPendingState())
                     }
                     // This runs for non-members too, after finish() has been called.
-                    activity.leaveDialog?.setLoading(null, chat.isLeaving)
+                    activity.leaveDialog?.setMessage(null, chat.isLeaving)
                 }
             }
             5 -> {
