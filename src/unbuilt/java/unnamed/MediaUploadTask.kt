@@ -1,36 +1,20 @@
-// Parked part of MediaUploadTask: the cases whose classes are not in the build yet.
-// The cases that are built stand in src/main/java/unnamed/MediaUploadTaskBuilt.kt; paste these back
-// into its when (and the imports and constructor into the class) when their classes compile.
-import android.view.View
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
-import coil3.request.ImageRequest
-import coil3.size.Precision
-import coil3.size.Scale
-import coil3.target.ImageViewTarget
-import kotlinx.coroutines.CompletableDeferred
+// Parked part of MediaUploadTask: the cases whose classes are not in the build yet (2 and 4, the
+// chat screen's delete and leave, and 5, the chat list's leave, need screen members the built
+// screens do not have; 6 needs Session.releaseMedia; 11 needs MediaSyncManager). The other cases
+// stand in src/main/java/unnamed/MediaUploadTask.kt; paste these back into its when (and the
+// imports and constructor into the class) when their classes compile.
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.completeWith
-import java.io.File
 import org.miledex.android.ui.ChatActivity
 import org.miledex.android.ui.ChatsActivity
-import org.miledex.android.ui.SendPhotoActivity
     /**
      * Case 11 falls through to the else branch, so this builds a job-cleanup task with no host.
      */
     constructor(sync: MediaSyncManager, chatId: String) : this(11, chatId, sync)
         2.toByte() -> runChatDelete(host as ChatActivity, firstArg as String, secondArg as String)
-        3.toByte() -> runChatDisconnect(host as ChatActivity, firstArg as Session, secondArg as ScreenBinder?)
         4.toByte() -> runChatLeave(host as ChatActivity, firstArg as ChatEntry, secondArg as DialogHolder)
         5.toByte() -> runChatsLeave(host as ChatsActivity, firstArg as ChatSummary, secondArg as DialogHolder)
         6.toByte() -> runRelease(firstArg as Session, secondArg as MediaRef, param as PreparedAvatarPhoto)
-        7.toByte() -> runDownloadAvatar(firstArg as MediaRef, secondArg as PreparedAvatarPhoto, param as MediaTransfer)
-        9.toByte() -> runSupervised(
-            firstArg as CompletableDeferred<Any?>,
-            secondArg as suspend CoroutineScope.() -> Any?,
-            param as CoroutineScope,
-        )
         else -> runJobCleanup(param as CoroutineScope, firstArg as String, secondArg as MediaSyncManager)
     private suspend fun runChatDelete(activity: ChatActivity, itemId: String, payload: String) {
         val session = activity.viewModel.session
@@ -40,15 +24,6 @@ import org.miledex.android.ui.SendPhotoActivity
         ) {
             activity.snackbarHost.show(activity.getString(R.string.common_snackbar_failed))
         }
-    }
-
-    private suspend fun runChatDisconnect(activity: ChatActivity, session: Session, binder: ScreenBinder?) {
-        // Runs the observer each time the activity reaches STARTED and cancels it on stop. This
-        // call suspends until the lifecycle is destroyed.
-        activity.repeatOnLifecycle(
-            Lifecycle.State.STARTED,
-            SessionObserverBlock(session, activity, binder, null, 0),
-        )
     }
 
     private suspend fun runChatLeave(activity: ChatActivity, chat: ChatEntry, holder: DialogHolder) {
@@ -98,22 +73,6 @@ import org.miledex.android.ui.SendPhotoActivity
 
     private suspend fun runRelease(session: Session, ref: MediaRef, photo: PreparedAvatarPhoto): Any? =
         session.releaseMedia(ref, photo)
-
-    private suspend fun runDownloadAvatar(
-        ref: MediaRef,
-        prepared: PreparedAvatarPhoto,
-        transfer: MediaTransfer,
-    ): Any? = transfer.downloadAvatar(ref, prepared)
-
-    private suspend fun runSupervised(
-        deferred: CompletableDeferred<Any?>,
-        block: suspend CoroutineScope.() -> Any?,
-        scope: CoroutineScope,
-    ) {
-        // Any failure, including cancellation, is stored in the deferred instead of thrown, so the
-        // caller sees the outcome only through the deferred.
-        deferred.completeWith(runCatching { scope.block() })
-    }
 
     private suspend fun runJobCleanup(scope: CoroutineScope, chatId: String, sync: MediaSyncManager) {
         try {

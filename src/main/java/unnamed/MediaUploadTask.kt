@@ -1,22 +1,32 @@
 package unnamed
 
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import coil3.ImageLoader
 import coil3.request.ImageRequest
 import coil3.size.Precision
 import coil3.size.Scale
 import coil3.target.ImageViewTarget
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.completeWith
 import kotlinx.coroutines.withContext
 import java.io.File
 import org.miledex.android.R
 import org.miledex.android.ui.ChangePasswordActivity
-import org.miledex.android.ui.SendPhotoActivity
+import org.miledex.android.ui.ChatActivity
 import org.miledex.android.ui.PhotoViewerActivity
-// The photo viewer's state flow (case 8) is what this file's callers call ScreenBinder.
+import org.miledex.android.ui.SendPhotoActivity
+// The chat's and the photo viewer's state flows (cases 3 and 8) are what this file's callers call
+// ScreenBinder; case 7's transfer is the media cache, and its MediaRef the stored session. A
+// cancelled failure is the one that the session's end (or change) gives.
 import unnamed.ChatLoadResult as ScreenBinder
+import unnamed.ResultError as Success
+import unnamed.UnauthorizedError as CancelledError
+import unnamed.MediaCache as MediaTransfer
+import unnamed.StoredSessionRecord as MediaRef
 
 /** Runs one of several coroutine bodies, chosen by [caseIndex], with the captured arguments. */
 class MediaUploadTask(
@@ -33,7 +43,14 @@ class MediaUploadTask(
     override suspend fun invoke(param: Any?): Any? = when (caseIndex) {
         0.toByte() -> runPickerCleanup(host as MediaPickerViewModel, firstArg as String, secondArg as File?)
         1.toByte() -> runChangePassword(host as ChangePasswordActivity, firstArg as String, secondArg as String)
+        3.toByte() -> runChatDisconnect(host as ChatActivity, firstArg as Session, secondArg as ScreenBinder?)
+        7.toByte() -> runDownloadAvatar(firstArg as MediaRef, secondArg as PreparedAvatarPhoto, param as MediaTransfer)
         8.toByte() -> runPhotoViewerDisconnect(host as PhotoViewerActivity, firstArg as Session, secondArg as ScreenBinder?)
+        9.toByte() -> runSupervised(
+            firstArg as CompletableDeferred<Any?>,
+            secondArg as suspend CoroutineScope.() -> Any?,
+            param as CoroutineScope,
+        )
         10.toByte() -> runSendPhoto(host as Session, firstArg as String, secondArg as SendPhotoActivity)
         else -> throw IllegalStateException("kind $caseIndex is not in the build yet")
     }
@@ -82,15 +99,15 @@ class MediaUploadTask(
         val operation = withContext(
             Dispatchers.IO,
         ) { session.changePassword(newPassword, currentPassword) }
-        // UI updates are skipped once the activity is finishing. An ended session never shows a
+        // UI updates are skipped once the activity is finishing. Cancelled failures never show a
         // snackbar.
         if (!activity.isFinishing) {
             when (operation) {
                 is Failure ->
-                    if (operation.error !== UnauthorizedError.INSTANCE) {
+                    if (operation.error !is CancelledError) {
                         activity.rootView.show(activity.getString(R.string.common_snackbar_failed))
                     }
-                is ResultError -> when (operation.value) {
+                is Success -> when (operation.value) {
                     PasswordResult.Changed -> {
                         // Both fields are cleared only after a successful change. Error results
                         // keep the typed text for correction.
@@ -112,6 +129,21 @@ class MediaUploadTask(
         }
     }
 
+    private suspend fun runChatDisconnect(activity: ChatActivity, session: Session, binder: ScreenBinder?) {
+        // Runs the observer each time the activity reaches STARTED and cancels it on stop. This
+        // call suspends until the lifecycle is destroyed.
+        activity.repeatOnLifecycle(
+            Lifecycle.State.STARTED,
+            SessionObserverBlock(session, activity, binder, null, 0),
+        )
+    }
+
+    private suspend fun runDownloadAvatar(
+        ref: MediaRef,
+        prepared: PreparedAvatarPhoto,
+        transfer: MediaTransfer,
+    ): Any? = transfer.downloadAvatar(ref, prepared)
+
     private suspend fun runPhotoViewerDisconnect(
         activity: PhotoViewerActivity,
         session: Session,
@@ -121,6 +153,16 @@ class MediaUploadTask(
             Lifecycle.State.STARTED,
             SessionObserverBlock(session, activity, binder, null, 1),
         )
+    }
+
+    private suspend fun runSupervised(
+        deferred: CompletableDeferred<Any?>,
+        block: suspend CoroutineScope.() -> Any?,
+        scope: CoroutineScope,
+    ) {
+        // Any failure, including cancellation, is stored in the deferred instead of thrown, so the
+        // caller sees the outcome only through the deferred.
+        deferred.completeWith(runCatching { scope.block() })
     }
 
     private suspend fun runSendPhoto(session: Session, draftId: String, activity: SendPhotoActivity) {
