@@ -3,12 +3,14 @@ package unnamed
 import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.withLock
+// The app's container, which this file's callers call AppState.
+import unnamed.Session as AppState
 
 // True when [scopeJob] is [room] or has it among its descendants.
 private fun containsRoom(room: Job, scopeJob: Job): Boolean =
     scopeJob === room || scopeJob.children.any { containsRoom(room, it) }
 
-suspend fun Session.logout(session: StoredSessionRecord?, isRevoked: Boolean, currentJob: Job) {
+suspend fun AppState.logout(session: StoredSessionRecord?, isRevoked: Boolean, currentJob: Job) {
     // A sign-out for a session that is no longer current returns here; a null session always
     // proceeds.
     val stored = sessionMutex.withLock {
