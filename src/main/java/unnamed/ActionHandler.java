@@ -15,6 +15,8 @@ import java.util.Collections;
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import org.miledex.android.call.CallSetupActivity;
 import org.miledex.android.ui.EditGroupActivity;
@@ -29,10 +31,22 @@ public final class ActionHandler implements ChatActionCallback2 {
     public final byte kind;
     public final Object target;
 
+    /**
+     * Always builds kind 7, the mutex release; the handle argument is not stored.
+     */
+    public ActionHandler(Mutex mutex, Object handle) {
+        kind = 7;
+        this.target = mutex;
+    }
+
     @Override
     public final Object invoke(Object obj) {
         PageIntent[] pageIntentArr;
         switch (this.kind) {
+            case 0:
+                // Returning a marker instead of the collection's own text stops a collection that
+                // contains itself from recursing while it is rendered.
+                return obj == this.target ? "(this Collection)" : String.valueOf(obj);
             case 1:
                 final CallSetupActivity callSetupActivity = (CallSetupActivity) this.target;
                 final PermissionType permissionType = (PermissionType) obj;
@@ -90,6 +104,13 @@ public final class ActionHandler implements ChatActionCallback2 {
                     labeledTextField.setError(null);
                 }
                 return Unit.INSTANCE;
+            case 7:
+                Mutex mutex = (Mutex) this.target;
+                Throwable cause = (Throwable) obj;
+                // The cause is ignored, so every completion, failed or not, releases the mutex
+                // with a null argument.
+                mutex.unlock(null);
+                return Unit.INSTANCE;
             case 8:
                 PhotoViewerActivity photoViewerActivity = (PhotoViewerActivity) this.target;
                 String memberId = (String) obj;
@@ -97,6 +118,12 @@ public final class ActionHandler implements ChatActionCallback2 {
                 memberId.getClass();
                 RuntimeUtils.launch(AppUtils2.lifecycleScope(photoViewerActivity), null, null, (scope, continuation) -> new PhotoPreviewLoader(photoViewerActivity, memberId, 1).run((kotlin.coroutines.Continuation) continuation), 3);
                 return Unit.INSTANCE;
+            case 9:
+                SerialDescriptor serialDescriptor = (SerialDescriptor) this.target;
+                int intValue = ((Integer) obj).intValue();
+                // For instance, index 1 with element name id and an element descriptor named
+                // String gives "id: String".
+                return serialDescriptor.getElementName(intValue) + ": " + serialDescriptor.getElementDescriptor(intValue).getSerialName();
             default:
                 // The other kinds are parked in src/unbuilt until their classes are in the build.
                 throw new IllegalStateException("kind " + kind + " is not in the build yet");

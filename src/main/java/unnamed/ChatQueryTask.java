@@ -29,6 +29,14 @@ public final class ChatQueryTask implements ChatActionCallback2 {
         // rethrow unchanged.
         try {
             switch (this.kind) {
+                case 0:
+                    // An argument that is not a ChatIdHolder throws ClassCastException here,
+                    // before any comparison.
+                    MediaKey chatIdHolder = (MediaKey) obj;
+                    // getClass() throws NullPointerException for a null holder, so a null argument
+                    // fails on this line before the field is read.
+                    chatIdHolder.getClass();
+                    return Boolean.valueOf(vw.d(chatIdHolder.spaceId, this.chatId));
                 case 10:
                     SQLiteConnection sQLiteConnection = (SQLiteConnection) obj;
                     // This fails at once with NullPointerException on a null argument; the same

@@ -3,10 +3,12 @@ package unnamed;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import kotlin.Unit;
-import org.miledex.android.ui.SettingsActivity;
+import kotlin.text.StringsKt;
+import okio.internal.ZipEntry;
 
 import java.util.ArrayList;
 
+import org.miledex.android.ui.SettingsActivity;
 
 /**
  * One callback type whose behaviour is chosen by kind, which is fixed at construction. Each kind
@@ -36,6 +38,12 @@ public final class DatabaseTask implements ChatActionCallback2 {
             // Shared result for every kind that has nothing to return.
             Unit unit = Unit.INSTANCE;
             switch (kind) {
+                case 1:
+                case 2:
+                    // The cast alone checks that the argument is a ChatsUiState, or null; kinds 1
+                    // and 2 always return Unit.
+                    RoomListState p = (RoomListState) o;
+                    return unit;
                 case 3:
                     // True only for '-'. A null argument passes the cast but throws
                     // NullPointerException when unboxed.
@@ -983,6 +991,12 @@ public final class DatabaseTask implements ChatActionCallback2 {
                     } finally {
                         stmt5.close();
                     }
+                case 26:
+                    // The argument must be a FileEntry whose file is non-null.
+                    String name = ((ZipEntry) o).getCanonicalPath().name();
+                    // Returns false for names ending in ".class" and true for every other name,
+                    // boxed to Boolean because execute returns Object.
+                    return !StringsKt.endsWith(name, ".class", true);
                 case 28:
                     // Returns the argument unchanged, including null.
                     return o;

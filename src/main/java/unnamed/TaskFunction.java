@@ -1,14 +1,21 @@
 package unnamed;
 
+import android.os.Handler;
+
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
-import org.miledex.android.ui.ProfileActivity;
-
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.miledex.android.ui.ChangePasswordActivity;
+import org.miledex.android.ui.ChatActivity;
+import org.miledex.android.ui.ProfileActivity;
 
 /**
  * Runs one of several callbacks chosen by caseId, with context and target fixed at construction
@@ -36,11 +43,47 @@ public final class TaskFunction implements ChatActionCallback2 {
         this.context = formTextField;
     }
 
-
     @Override
     public final Object invoke(Object res) {
         try {
             switch (caseId) {
+                case 0: {
+                    FormTextField formTextField = (FormTextField) context;
+                    ChangePasswordActivity changePasswordActivity = (ChangePasswordActivity) target;
+                    String text = (String) res;
+                    // getClass() is used as a null check. A null text throws NullPointerException
+                    // before any state changes.
+                    text.getClass();
+                    // An error shown on the field is cleared as soon as the text changes. It is
+                    // cleared only when one is set.
+                    if (formTextField.errorText != null) {
+                        formTextField.setError(null);
+                    }
+                    // The change button is re-evaluated from the current operation state, not from
+                    // the text, so it stays in step with the view model.
+                    changePasswordActivity.updateChangeButton(changePasswordActivity.getViewModel().getPasswordOperation().getValue());
+                    return Unit.INSTANCE;
+                }
+                case 1: {
+                    ChatActivity chatActivity = (ChatActivity) context;
+                    ChatMessage messageItem = (ChatMessage) target;
+                    String text = (String) res;
+                    text.getClass();
+                    String messageId = messageItem.id;
+                    // The coroutine receives the message id and the new text, both captured now,
+                    // so later changes to messageItem do not affect it.
+                    vw.w(AppUtils2.getOrStart(chatActivity), null, null, new ChatSuspendBlock(chatActivity, messageId, text, null, (byte) 2), 3);
+                    return Unit.INSTANCE;
+                }
+                case 4: {
+                    Handler dispatcher = (Handler) context;
+                    ChatRunnable chatRunnable = (ChatRunnable) target;
+                    // The cause is not inspected. The runnable is removed whether the work
+                    // finished or failed.
+                    Throwable cause = (Throwable) res;
+                    dispatcher.removeCallbacks(chatRunnable);
+                    return Unit.INSTANCE;
+                }
                 case 5: {
                     MediaCache mediaCache = (MediaCache) context;
                     kotlinx.coroutines.Job actionJob = (kotlinx.coroutines.Job) target;
@@ -281,9 +324,43 @@ public final class TaskFunction implements ChatActionCallback2 {
                     repository.sessionQueries.insert(connection, entity);
                     return Unit.INSTANCE;
                 }
-                default:
-                    // The other kinds are parked in src/unbuilt until their classes are in the build.
+                case 2:
+                case 3:
+                case 22:
+                case 24:
+                    // These kinds are parked in src/unbuilt until their classes are in the build.
                     throw new IllegalStateException("kind " + caseId + " is not in the build yet");
+                case 23: {
+                    Function2 operation = (Function2) context;
+                    ChatEntity current = (ChatEntity) target;
+                    ChatEntity other = (ChatEntity) res;
+                    other.getClass();
+                    // Merges the two entries with the captured operation. A null other is rejected
+                    // first.
+                    return (ChatEntity) operation.invoke(current, other);
+                }
+                default: {
+                    // Any caseId outside 0 to 24, including negative values, lands here and
+                    // classifies an IOException from writing file.
+                    FileDownloader installRequirement = (FileDownloader) context;
+                    File file = (File) target;
+                    Throwable exception = (IOException) res;
+                    exception.getClass();
+                    File parentFile = file.getParentFile();
+                    installRequirement.getClass();
+                    String empty = "";
+                    String message = exception.getMessage();
+                    // A null message is treated as empty. Either marker string, in any case, means
+                    // STORAGE_FULL.
+                    if (!StringsKt.contains(message == null ? "" : message, "ENOSPC", true)) {
+                        String messageAgain = exception.getMessage();
+                        if (!StringsKt.contains(messageAgain != null ? messageAgain : empty, "No space left", true)
+                                && (parentFile == null || parentFile.getUsableSpace() != 0L)) {
+                            return DownloadOutcome.FAILED;
+                        }
+                    }
+                    return DownloadOutcome.STORAGE_FULL;
+                }
             }
         } catch (Throwable thrown) {
             // Checked exceptions pass through unchanged and are not wrapped, although invoke

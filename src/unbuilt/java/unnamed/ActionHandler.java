@@ -1,30 +1,25 @@
-// Parked part of ActionHandler: the kinds whose classes are not in the build yet.
-// The kinds that are built stand in src/main/java/unnamed/ActionHandler.java; paste these back
-// into its switch (and the imports and constructor into the class) when their classes compile.
+// Parked part of ActionHandler: the kinds that do not compile with small mends.
+// The built kinds (0, 1, 4, 5, 7, 8 and 9) stand in src/main/java/unnamed/ActionHandler.java;
+// paste these back into its switch (and the imports into the class) when their classes compile:
+// - 2 and 12 need CallNotifier, CallDurationTask and CallConfig, which no file defines,
+//   RingTelecomService's controller (the built service has none) and SwitchCallEndpointCoroutine (out);
+// - 3 needs the first commit's DataStoreHandle (pendingKeys, an executor), StoreTask and
+//   LambdaAdapter; the built DataStoreHandle is the written outgoing queue;
+// - 6 (IntMapper), 11 (PeopleAdapter, Participant), 13 (Request2, Payload) and 16 (ChatSession2's
+//   store.query, ListResult) need classes that no file defines;
+// - the default, the room event filter, needs ChatSession, RoomEvent and ChatSession2's
+//   MESSAGE_TYPES and EXCLUDED_RELATIONS, which no file defines;
+// - 10 (ProfileActivity's picked photo: setPickedAvatar(new SetPhoto(photo)) in the built screen),
+//   14 and 15 (a kotlin Function0 under the names ActionCallback and JsonElementSupplier) would
+//   change at least as many of their lines as they restore.
 
-import android.content.ActivityNotFoundException;
-
-import java.util.Collections;
-import java.util.Objects;
 import java.util.Set;
 import java.util.List;
 
-import org.miledex.android.call.CallSetupActivity;
 import org.miledex.android.call.RingTelecomService;
 import org.miledex.android.ui.ProfileActivity;
 
-    /**
-     * Always builds kind 7, the mutex release; the handle argument is not stored.
-     */
-    public ActionHandler(jo0 mutex, SuspendHandle handle) {
-        kind = 7;
-        this.target = mutex;
-    }
     // invoke, other cases:
-            case 0:
-                // Returning a marker instead of the collection's own text stops a collection that
-                // contains itself from recursing while it is rendered.
-                return obj == ((CollectionBase) this.target) ? "(this Collection)" : String.valueOf(obj);
             case 2:
                 SharedPrefsHolder onDataLoadedCallback = (SharedPrefsHolder) this.target;
                 CallNotifier value = (CallNotifier) obj;
@@ -56,19 +51,6 @@ import org.miledex.android.ui.ProfileActivity;
                 return do1.INSTANCE;
             case 6:
                 return ((IntMapper) this.target).apply((Integer) obj);
-            case 7:
-                jo0 mutex = (jo0) this.target;
-                Throwable cause = (Throwable) obj;
-                // The cause is ignored, so every completion, failed or not, releases the mutex
-                // with a null argument.
-                mutex.release(null);
-                return do1.INSTANCE;
-            case 9:
-                ub1 serialDescriptor = (ub1) this.target;
-                int intValue = ((Integer) obj).intValue();
-                // For instance, index 1 with element name id and an element descriptor named
-                // String gives "id: String".
-                return serialDescriptor.elementName(intValue) + ": " + serialDescriptor.elementAt(intValue).name();
             case 10:
                 ProfileActivity profileActivity = (ProfileActivity) this.target;
                 aw0 context2 = (aw0) obj;

@@ -1,17 +1,11 @@
-// Parked part of ChatQueryTask: the kinds whose classes are not in the build yet.
-// The kinds that are built stand in src/main/java/unnamed/ChatQueryTask.java; paste these back
-// into its switch (and the imports and constructor into the class) when their classes compile.
+// Parked part of ChatQueryTask: kinds 1 to 9 (with the comment over the ten), the same chat id
+// comparison as kind 0, which is built in src/main/java/unnamed/ChatQueryTask.java with its holder
+// pointed at MediaKey (the first commit's ChatIdHolder, whose chatId is MediaKey.spaceId). Each of
+// these would change two of its four lines (the holder's type and field) to restore the other two,
+// and nothing constructs them.
                 // Kinds 0 through 9 run identical code: each compares the holder's chatId with
                 // this.chatId through vw.d and boxes the boolean. Any of these ten kinds gives the
                 // same answer for the same inputs.
-                case 0:
-                    // An argument that is not a ChatIdHolder throws ClassCastException here,
-                    // before any comparison.
-                    ChatActionCallback.ChatIdHolder chatIdHolder = (ChatActionCallback.ChatIdHolder) obj;
-                    // getClass() throws NullPointerException for a null holder, so a null argument
-                    // fails on this line before the field is read.
-                    chatIdHolder.getClass();
-                    return Boolean.valueOf(vw.d(chatIdHolder.chatId, this.chatId));
                 case 1:
                     ChatActionCallback.ChatIdHolder chatIdHolder2 = (ChatActionCallback.ChatIdHolder) obj;
                     chatIdHolder2.getClass();

@@ -1,6 +1,10 @@
-// Parked part of DatabaseTask: the kinds whose classes are not in the build yet.
-// The kinds that are built stand in src/main/java/unnamed/DatabaseTask.java; paste these back
-// into its switch (and the imports and constructor into the class) when their classes compile.
+// Parked part of DatabaseTask: kinds 0, 9 and 27 and kind 27's constructor. The other kinds stand in
+// src/main/java/unnamed/DatabaseTask.java (1 and 2 with ChatsUiState as RoomListState, 26 as okio's
+// ResourceFileSystem keepPath on a ZipEntry); paste these back into its switch when they compile:
+// - 0 is kotlin's CoroutineDispatcher key cast: its two lines besides the case would change;
+// - 9 is kotlinx-serialization's JsonElement descriptor builder, whose defer and element
+//   serializers are the library's private and internal parts: most of its lines would change;
+// - 27 throws PlaceholderException, which no file defines.
     public DatabaseTask(Dispatcher dispatcher) {
         // This constructor always selects kind 27, so execute on such an instance always throws
         // PlaceholderException whatever the argument.
@@ -9,12 +13,6 @@
                 case 0:
                     CoroutineContextElement element = (CoroutineContextElement) o;
                     return element instanceof ContinuationDispatcher ? (ContinuationDispatcher) element : null;
-                case 1:
-                case 2:
-                    // The cast alone checks that the argument is a ChatsUiState, or null; kinds 1
-                    // and 2 always return Unit.
-                    ChatsUiState p = (ChatsUiState) o;
-                    return unit;
                 case 9:
                     // Registers each JSON element kind with a lazily resolved descriptor.
                     DescriptorBuilder builder = (DescriptorBuilder) o;
@@ -31,12 +29,6 @@
                     DescriptorProvider arrayProvider = new DescriptorProvider((byte) 12);
                     DescriptorBuilder.addElement(builder, "JsonArray", new DeferredDescriptor(arrayProvider));
                     return unit;
-                case 26:
-                    // The argument must be a FileEntry whose file is non-null.
-                    String name = ((FileEntry) o).file.getName();
-                    // Returns false for names ending in ".class" and true for every other name,
-                    // boxed to Boolean because execute returns Object.
-                    return !Bundles.endsWithIgnoreCase(name, ".class", true);
                 case 27:
                     Placeholder placeholder = (Placeholder) o;
                     // Always throws after checking that the argument is a Placeholder; this kind

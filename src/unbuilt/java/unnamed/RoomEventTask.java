@@ -1,6 +1,9 @@
-// Parked part of RoomEventTask: kind 2 (a new group stored locally),
-// whose classes are not in the build yet. The built kinds 0 and 1 stand in src/main/java/unnamed/RoomEventTask.java;
-// paste the constructor and the case back into the class and its switch when they compile.
+// Parked part of RoomEventTask: kind 2 (a new group stored locally). The built kinds 0 and 1 stand
+// in src/main/java/unnamed/RoomEventTask.java, where kind 2 throws; paste the constructor and the
+// case back into the class and its switch when they compile. It needs MemberIndex, which no file
+// defines, and DirectChatManager's updateRoomTimestamp, powerLevelCache, lock and refreshSummary,
+// which the built RoomContext (its store and createGroupRoom) lacks; ConditionCheck is out too.
+// The built ChatRepository.createGroup (written) leaves the new group to the next sync instead.
 
    /**
     * Kind 2. Here context is the condition, extra is the manager, status holds the room options

@@ -1,6 +1,8 @@
-// Parked part of RoomSyncTask: variant 0, whose classes are not in the build yet.
-// Variants 1, 2 and 3 stand in src/main/java/unnamed/RoomSyncTask.java; paste these back into its
-// constructors and switch when BooleanSupplier, EventContent and RoomContext's builders compile.
+// Parked part of RoomSyncTask: variant 0 (a stored chat's creators filled in). Variants 1, 2 and 3
+// stand in src/main/java/unnamed/RoomSyncTask.java; paste these back into its constructors and
+// switch when they compile. BooleanSupplier, ChatRow and EventContent would be Function0,
+// ChatEntity and JsonObject as in ContactUpdateTask, but RoomContext.buildRoomCreators is defined
+// by no file (RoomContext is written) and nothing constructs this variant.
     /**
      * Variant 0 fills creatorsJson on the stored row for chatRow.roomId, but only when the
      * supplier yields true.

@@ -1,41 +1,12 @@
-// Parked part of TaskFunction: the kinds whose classes are not in the build yet.
-// The kinds that are built stand in src/main/java/unnamed/TaskFunction.java; paste these back
-// into its switch (and the imports into the class) when their classes compile. Case 6 and its
-// constructor (the profile name field) are built, and case 5 (the media cache's finished jobs).
-import java.io.File;
-import java.io.IOException;
-import org.miledex.android.ui.ChangePasswordActivity;
-import org.miledex.android.ui.ChatActivity;
-                case 0: {
-                    FormTextField formTextField = (FormTextField) context;
-                    ChangePasswordActivity changePasswordActivity = (ChangePasswordActivity) target;
-                    String text = (String) res;
-                    int defaultFlags = ChangePasswordActivity.DEFAULT_FLAGS;
-                    // getClass() is used as a null check. A null text throws NullPointerException
-                    // before any state changes.
-                    text.getClass();
-                    // An error shown on the field is cleared as soon as the text changes. It is
-                    // cleared only when one is set.
-                    if (formTextField.errorText != null) {
-                        formTextField.setError(null);
-                    }
-                    // The change button is re-evaluated from the current operation state, not from
-                    // the text, so it stays in step with the view model.
-                    changePasswordActivity.updateChangeButton((PasswordOperation) changePasswordActivity.getViewModel().operationState.stateFlow.getValue());
-                    return bz0.a;
-                }
-                case 1: {
-                    ChatActivity chatActivity = (ChatActivity) context;
-                    MessageItem messageItem = (MessageItem) target;
-                    String text = (String) res;
-                    int zero = ChatActivity.ZERO;
-                    text.getClass();
-                    String messageId = messageItem.id;
-                    // The coroutine receives the message id and the new text, both captured now,
-                    // so later changes to messageItem do not affect it.
-                    vw.w(AppUtils2.getOrStart(chatActivity), null, null, new ActivityTaskCoroutine(chatActivity, messageId, text, null, (byte) 2), 3);
-                    return bz0.a;
-                }
+// Parked part of TaskFunction: the kinds that do not compile with small mends.
+// The built kinds (0, 1, 4 to 21, 23 and the default) stand in src/main/java/unnamed/TaskFunction.java,
+// where 2, 3, 22 and 24 throw; paste these back into its switch when their classes compile:
+// - 2 needs AppState.updateChatFlag, 3 ProfileSectionHeaderView and its context's handle, and 22
+//   ContactRecord and MediaAssetRepository.findRoomRecord (a contact's alias, a member's
+//   memberName): no file defines them;
+// - 24 is the reaction chip's click (the built ChatTimelineAdapter gives a written lambda to
+//   ChatDispatcher's invoke); MessageActionHandler.onMessageAction is that invoke, and the mend
+//   would change as many of its lines as it restores.
                 case 2:
                     ((AppState) context).updateChatFlag((String) target, (Boolean) res);
                     return bz0.a;
@@ -44,15 +15,6 @@ import org.miledex.android.ui.ChatActivity;
                     Listener listener = (Listener) target;
                     ((FoundUser) res).getClass();
                     headerView.context.handle(listener);
-                    return bz0.a;
-                }
-                case 4: {
-                    lt dispatcher = (lt) context;
-                    ChatRunnable chatRunnable = (ChatRunnable) target;
-                    // The cause is not inspected. The runnable is removed whether the work
-                    // finished or failed.
-                    Throwable cause = (Throwable) res;
-                    dispatcher.d.removeCallbacks(chatRunnable);
                     return bz0.a;
                 }
                 case 22: {
@@ -78,15 +40,6 @@ import org.miledex.android.ui.ChatActivity;
                     }
                     return needsLookup;
                 }
-                case 23: {
-                    BinaryOperation operation = (BinaryOperation) context;
-                    ChatEntry current = (ChatEntry) target;
-                    ChatEntry other = (ChatEntry) res;
-                    other.getClass();
-                    // Merges the two entries with the captured operation. A null other is rejected
-                    // first.
-                    return (ChatEntry) operation.apply(current, other);
-                }
                 case 24: {
                     MessageActionHandler handler = (MessageActionHandler) context;
                     MessageItem messageItem = (MessageItem) target;
@@ -94,26 +47,4 @@ import org.miledex.android.ui.ChatActivity;
                     text.getClass();
                     handler.onMessageAction(messageItem, text);
                     return bz0.a;
-                }
-                default: {
-                    // Any caseId outside 0 to 24, including negative values, lands here and
-                    // classifies an IOException from writing file.
-                    InstallRequirement installRequirement = (InstallRequirement) context;
-                    File file = (File) target;
-                    Throwable exception = (IOException) res;
-                    exception.getClass();
-                    File parentFile = file.getParentFile();
-                    installRequirement.getClass();
-                    String empty = "";
-                    String message = exception.getMessage();
-                    // A null message is treated as empty. Either marker string matching through J0
-                    // means STORAGE_FULL.
-                    if (!kr0.J0(message == null ? "" : message, "ENOSPC", true)) {
-                        String messageAgain = exception.getMessage();
-                        if (!kr0.J0(messageAgain != null ? messageAgain : empty, "No space left", true)
-                                && (parentFile == null || parentFile.getUsableSpace() != 0L)) {
-                            return SaveFileResult.INTERRUPTED;
-                        }
-                    }
-                    return SaveFileResult.STORAGE_FULL;
                 }
