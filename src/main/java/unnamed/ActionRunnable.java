@@ -22,8 +22,13 @@ public final class ActionRunnable implements Runnable {
     public void run() {
         final byte op = this.opcode;
         final Object t = this.target;
-        // Opcodes 2 and 3 are built; the others are parked.
+        // Opcodes 0 to 3 select a case; every other value falls to the LoadingIndicator branch.
         switch (op) {
+            case 0:
+            case 1:
+                // Opcodes 0 and 1 (androidx.activity's ComponentActivity internals) are parked in
+                // src/unbuilt.
+                throw new IllegalStateException("kind " + op + " is not in the build yet");
             case 2: {
                 ChatComposerBar b = (ChatComposerBar) t;
                 View msgInput = b.messageInput;
@@ -49,8 +54,9 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             }
+            // Every other opcode hides the indicator view with GONE.
             default:
-                throw new IllegalStateException("kind " + op + " is not in the build yet");
+                ((LoadingIndicator) t).bar.setVisibility(View.GONE);
         }
     }
 }

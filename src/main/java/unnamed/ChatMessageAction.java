@@ -104,7 +104,8 @@ public final class ChatMessageAction implements Function0<Object> {
                     }
 
                     MediaAssetRepository dao = analyticsReporter.getDao();
-                    analyticsReporter.getDatabase().runInTransaction(() -> dao.deletePending(chatId, message));
+                    MultiTaskRunnable runnable = new MultiTaskRunnable(analyticsReporter, chatId, message, (byte) 5);
+                    analyticsReporter.getDatabase().runInTransaction(runnable);
 
 
                     analyticsReporter.getConversationNotifier().invoke(chatId);

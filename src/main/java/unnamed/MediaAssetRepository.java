@@ -291,7 +291,7 @@ public final class MediaAssetRepository {
         DiffUtils.executeQuery(this.database, false, true, new TaskFunction(this, rows, (byte) 19));
     }
 
-    // ---- Sheets part: the unsent-message sheet (ChatMessageAction kinds 0 and 1) ----
+    // ---- Sheets part: the unsent-message sheet (ChatMessageAction kind 0) ----
 
     /** A FAILED message back to PENDING (ChatQueryTask2 kind 3); false when it is not queued as FAILED. */
     public final boolean markPending(String chatId, String localId) {
@@ -301,11 +301,6 @@ public final class MediaAssetRepository {
         }
         DiffUtils.executeQuery(this.database, false, true, new ChatQueryTask2(chatId, localId, (byte) 3));
         return true;
-    }
-
-    /** Drops a queued message (ChatQueryTask2 kind 6). */
-    public final void deletePending(String chatId, String localId) {
-        DiffUtils.executeQuery(this.database, false, true, new ChatQueryTask2(chatId, localId, (byte) 6));
     }
 
     // ---- Media part: the media cache's assets ----

@@ -11,6 +11,9 @@ package unnamed;
 
 import android.media.AudioTrack;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collection;
@@ -20,6 +23,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
 
 import org.miledex.android.engine.call.QlCallNative;
 
@@ -270,9 +274,70 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                     return;
                 }
-                default:
-                    // The other kinds are parked in src/unbuilt until their classes are in the build.
+                case 1:
+                case 2:
+                case 6:
+                    // Kinds 1 and 2 (firebase copies) and 6 (the profile refresh) are parked in
+                    // src/unbuilt.
                     throw new IllegalStateException("kind " + kind + " is not in the build yet");
+                case 3: {
+                    File file = (File) this.first;
+                    MediaAssetRepository mediaAssetDao = ((MediaCache) this.second).dao;
+                    MediaAssetEntity mediaAsset = (MediaAssetEntity) this.third;
+                    String mxcUri = mediaAsset.mxcUri;
+                    String chatId = mediaAsset.chatId;
+                    // A non-null file first stores a PHONE_THUMB row: its absolute path, type
+                    // image/webp, the asset's width, height and updatedAt, and file.length() as
+                    // the size.
+                    if (file != null) {
+                        String absolutePath = file.getAbsolutePath();
+                        Integer width = mediaAsset.localThumbWidth;
+                        Integer height = mediaAsset.localThumbHeight;
+                        long length = file.length();
+                        long updatedAt = mediaAsset.updatedAtMs;
+                        mediaAssetDao.saveLinkRecord(new MediaAssetEntity(chatId, mxcUri, "PHONE_THUMB", absolutePath, null, null, null, "image/webp", width, height, length, updatedAt));
+                    }
+                    String assetRole = mediaAsset.assetRole;
+                    // The delete of the asset's own row (ChatDbQuery kind 8) runs whether or not a
+                    // thumbnail row was stored.
+                    DiffUtils.executeQuery(mediaAssetDao.database, false, true, new ChatDbQuery(chatId, mxcUri, assetRole, (byte) 8));
+                    return;
+                }
+                case 4: {
+                    DataStoreHandle dataStoreHandle = (DataStoreHandle) this.first;
+                    MediaAssetRepository repository = dataStoreHandle.getDao();
+                    String roomId = (String) this.second;
+                    PendingOutgoingMessageEntity pendingMessage = (PendingOutgoingMessageEntity) this.third;
+                    String eventId = pendingMessage.localId;
+                    // Writes only when a record for roomId and eventId already exists; otherwise
+                    // the task does nothing.
+                    if (repository.findItemByPath(roomId, eventId) != null) {
+                        MediaAssetRepository repository2 = dataStoreHandle.getDao();
+                        DiffUtils.executeQuery(repository2.database, false, true, new ChatQueryTask2(roomId, eventId, (byte) 2));
+                    }
+                    return;
+                }
+                case 5: {
+                    DataStoreHandle dataStoreHandle = (DataStoreHandle) this.first;
+                    MediaAssetRepository repository = dataStoreHandle.getDao();
+                    String roomId = (String) this.second;
+                    String txnId = (String) this.third;
+                    // Runs unconditionally, keyed by roomId and txnId, with ChatQueryTask2 kind 6
+                    // rather than the 2 used in case 4.
+                    DiffUtils.executeQuery(repository.database, false, true, new ChatQueryTask2(roomId, txnId, (byte) 6));
+                    return;
+                }
+                default: {
+                    Function0 actionHandler = (Function0) this.first;
+                    ChatTimelineAdapter timelineAdapter = (ChatTimelineAdapter) this.second;
+                    RecyclerView view = (RecyclerView) this.third;
+                    // Scrolls to the last item index only when actionHandler returns true
+                    // and the list is non-empty, so an index of -1 is never passed.
+                    if (((Boolean) actionHandler.invoke()).booleanValue() && !timelineAdapter.items.isEmpty()) {
+                        view.scrollToPosition(CollectionsKt.getLastIndex(timelineAdapter.items));
+                    }
+                    return;
+                }
             }
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);

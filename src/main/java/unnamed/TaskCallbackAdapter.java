@@ -10,6 +10,8 @@ import androidx.activity.result.ActivityResultCallback;
 
 import org.miledex.android.call.CallActivity;
 import org.miledex.android.call.CallService;
+import org.miledex.android.call.NotificationGateActivity;
+import org.miledex.android.ui.UpdateActivity;
 
 public final class TaskCallbackAdapter implements ActivityResultCallback {
     public final byte kind;
@@ -47,9 +49,26 @@ public final class TaskCallbackAdapter implements ActivityResultCallback {
                     }
                 }
                 return;
+            case 5:
+                NotificationGateActivity notificationGateActivity = (NotificationGateActivity) obj2;
+                ((Boolean) obj).getClass();
+                int i3 = NotificationGateActivity.DEFAULT_FLAGS;
+                // Records that the notification question was asked before refreshing. apply
+                // updates the in-memory preferences at once, so the refresh can already see the
+                // flag.
+                notificationGateActivity.getSharedPreferences("miledex_notification_prefs", 0).edit().putBoolean("notification_asked_once", true).apply();
+                notificationGateActivity.refreshPermissionState();
+                return;
             default:
-                // The other kinds are parked in src/unbuilt until their classes are in the build.
-                throw new IllegalStateException("kind " + i + " is not in the build yet");
+                UpdateActivity updateActivity = (UpdateActivity) obj2;
+                Object updateResult = obj;
+                updateResult.getClass();
+                // The result is only null-checked. The activity closes unless the current update
+                // state marks the update as required.
+                if (!((UpdateState) updateActivity.getViewModel().getUpdateState().getValue()).isRequired) {
+                    updateActivity.finish();
+                }
+                return;
         }
     }
 }

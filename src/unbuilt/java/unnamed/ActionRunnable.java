@@ -1,6 +1,9 @@
-// Parked part of ActionRunnable: the opcodes whose targets are not in the build yet.
-// Opcodes 2 and 3 stand in src/main/java/unnamed/ActionRunnable.java; paste these back into its switch
-// when their classes compile.
+// Parked part of ActionRunnable (ActionRunnable.java): opcodes 0 and 1, copies of androidx.activity's
+// ComponentActivity internals (opcode 0 a static lambda body of ComponentActivity, opcode 1 the
+// posted run of ReportFullyDrawnExecutorImpl.execute: the pending runnable run once and cleared);
+// the real androidx.activity does that work, and its private members are out of reach. Opcodes 2,
+// 3 and the default (the snackbar hidden) are built; paste these back into run()'s switch when
+// their classes compile.
             case 0:
                 Cleanup.release((Cleanup) t);
                 return;
@@ -15,6 +18,3 @@
                 }
                 return;
             }
-            // Every other opcode hides the indicator view with GONE.
-            default:
-                ((LoadingIndicator) t).view.setVisibility(View.GONE);

@@ -1,6 +1,9 @@
-// Parked part of CallAudioRunnable: the modes whose classes are not in the build yet.
-// The built mode (0, the capture loop) stands in src/main/java/unnamed/CallAudioRunnable.java; paste
-// this back into its switch (and the imports into the class) when its classes compile.
+// Parked part of CallAudioRunnable (CallAudioRunnable.java): the modes other than 0, the write of
+// the member count into the chat's own record. It needs classes that are not in the build: a chat
+// record with a role and a token (ChatMemberState; the build's chats row has neither), the session
+// with its lock and member-record map (ChatSession2, MemberRecord), and nothing calls it (the build
+// takes the member count from the sync summary). Mode 0, the capture loop, is built; paste this
+// back into run()'s switch (and the imports into the class) when its classes compile.
 import java.util.LinkedHashMap;
 import java.util.Map;
             default -> {

@@ -1,6 +1,13 @@
-// Parked part of Dispatcher2: the types other than 5 (the voice recorder) and 6 (the popup menu), whose parts are not in the build yet.
-// Types 5 and 6 stand in src/main/java/unnamed/Dispatcher2.java; paste these back into the class (with
-// "implements SourceProvider" and the imports) when their classes compile.
+// Parked part of Dispatcher2 (Dispatcher2.java): the types other than 5 (the voice recorder) and 6
+// (the popup menu), all copies of library classes that the build takes from the library itself:
+// type 0 androidx.room's CloseBarrier (acquire and release are its block and unblock), type 1
+// okio's DefaultSocket (a socket with its source and sink), type 2 okhttp3.Dispatcher (getExecutor,
+// scheduleCalls as promoteAndExecute, findCall), type 4 with schedule and execute the back-event
+// dispatch of androidx (callbacks by priority 0 or 1, the in-progress state), type 5's default
+// branch coil's image loader state, and type 7 two SparseIntArrays with a pool and a tracker, used
+// only by other library copies. Their state is the library's own, out of reach through its API, so
+// they stay here; paste them back into the class (with "implements SourceProvider" and the
+// imports) only if their classes compile.
 package unnamed;
 
 import android.content.Context;

@@ -1,9 +1,13 @@
-// Parked part of MultiTaskRunnable: the kinds whose classes are not in the build yet.
-// The built kind (0, the call playout loop) stands in src/main/java/unnamed/MultiTaskRunnable.java;
-// paste these back into its switch (and the imports and constructor into the class) when their classes compile.
+// Parked part of MultiTaskRunnable (MultiTaskRunnable.java): kinds 1 and 2, copies of
+// firebase-datatransport (the scheduler's send of an event to its backend, with the kind 1
+// constructor) and firebase-messaging (FirebaseMessagingService handling an intent), which the
+// build does not take (push is a device service here, see stubs/host); and kind 6, the profile
+// refresh, which needs the profile change classes (ProfileChange, ProfileUpdate) and the rule that
+// tells which users a system notice names (ContextKey.filter), none of them in the build. Kinds 0,
+// 3, 4, 5 and the default (the timeline scroll) are built; paste these back into run()'s switch
+// (and the imports and constructor into the class) when their classes compile.
 import android.content.Intent;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.logging.Logger;
@@ -54,53 +58,6 @@ import java.util.logging.Logger;
                     } finally {
                         ackHandler.complete(null);
                     }
-                }
-                case 3: {
-                    File file = (File) this.first;
-                    MediaAssetDao mediaAssetDao = ((SyncListener) this.second).dao;
-                    MediaAsset mediaAsset = (MediaAsset) this.third;
-                    String ownerId = mediaAsset.ownerId;
-                    String assetId = mediaAsset.id;
-                    // A non-null file first stores a PHONE_THUMB row: its absolute path, type
-                    // image/webp, the asset's width, height and updatedAt, and file.length() as
-                    // the size.
-                    if (file != null) {
-                        String absolutePath = file.getAbsolutePath();
-                        Integer width = mediaAsset.width;
-                        Integer height = mediaAsset.height;
-                        long length = file.length();
-                        long updatedAt = mediaAsset.updatedAt;
-                        mediaAssetDao.insertLink(new MediaAsset(assetId, ownerId, "PHONE_THUMB", absolutePath, null, null, null, "image/webp", width, height, length, updatedAt));
-                    }
-                    String url = mediaAsset.url;
-                    // The AssetWriteTask for the asset's id, owner and url runs whether or not a
-                    // thumbnail row was stored.
-                    CoroutineHelpers.perform(mediaAssetDao.database, false, true, new AssetWriteTask(assetId, ownerId, url, (byte) 8));
-                    return;
-                }
-                case 4: {
-                    DataStoreHandle dataStoreHandle = (DataStoreHandle) this.first;
-                    MediaAssetDao repository = dataStoreHandle.repository;
-                    String roomId = (String) this.second;
-                    PendingMessage pendingMessage = (PendingMessage) this.third;
-                    String eventId = pendingMessage.eventId;
-                    // Writes only when a record for roomId and eventId already exists; otherwise
-                    // the task does nothing.
-                    if (repository.findRecordByPair(roomId, eventId) != null) {
-                        MediaAssetDao repository2 = dataStoreHandle.repository;
-                        CoroutineHelpers.perform(repository2.database, false, true, new RecordWriteTask(roomId, eventId, (byte) 2));
-                    }
-                    return;
-                }
-                case 5: {
-                    DataStoreHandle dataStoreHandle = (DataStoreHandle) this.first;
-                    MediaAssetDao repository = dataStoreHandle.repository;
-                    String roomId = (String) this.second;
-                    String txnId = (String) this.third;
-                    // Runs unconditionally, keyed by roomId and txnId, with RecordWriteTask kind 6
-                    // rather than the 2 used in case 4.
-                    CoroutineHelpers.perform(repository.database, false, true, new RecordWriteTask(roomId, txnId, (byte) 6));
-                    return;
                 }
                 case 6: {
                     RoomStore roomStore = (RoomStore) this.first;
@@ -168,17 +125,6 @@ import java.util.logging.Logger;
                             }
                         }
                         dao.insertEntry(RoomStore.buildEntry(roomStore, chatMemberState, linkedHashMap));
-                    }
-                    return;
-                }
-                default: {
-                    ActionHandler actionHandler = (ActionHandler) this.first;
-                    TimelineAdapter timelineAdapter = (TimelineAdapter) this.second;
-                    n31 view = (n31) this.third;
-                    // Passes the last item index to view.g0 only when actionHandler returns true
-                    // and the list is non-empty, so an index of -1 is never passed.
-                    if (((Boolean) actionHandler.invoke()).booleanValue() && !timelineAdapter.items.isEmpty()) {
-                        view.g0(ListUtil.lastIndex(timelineAdapter.items));
                     }
                     return;
                 }

@@ -1,6 +1,11 @@
-// Parked part of TaskCallbackAdapter: the kinds whose classes are not in the build yet.
-// The built kind (0, the call screen's microphone permission result) stands in
-// src/main/java/unnamed/TaskCallbackAdapter.java; paste these back when their classes compile.
+// Parked part of TaskCallbackAdapter (TaskCallbackAdapter.java): the roles other than the activity
+// results (kinds 0, 5 and the default of onEvent, built as onActivityResult). Copies of
+// firebase-messaging (retryAfterFidConflict, kinds 9, 10 and the default of onTokenTaskComplete)
+// and of firebase-datatransport (runInBackground's kind 8 and default on its event store,
+// postRequest, the CCT backend's upload), which the build does not take (push is a device service
+// here, see stubs/host); and kind 3, the app's push token result, which needs Play services' Task
+// (firebase-messaging's token request, absent from the stand-in: a token reaches the app through
+// onNewToken). Paste these back, with the interfaces and imports, when their classes compile.
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,11 +34,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import org.miledex.android.call.CallActivity;
-import org.miledex.android.call.CallService;
-import org.miledex.android.call.NotificationGateActivity;
-import org.miledex.android.ui.UpdateActivity;
-
 public final class TaskCallbackAdapter implements ResultCallback, SocketAdapterFactory, Handler, Consumer, Cancelable {
     @Override
     public final Object retryAfterFidConflict(Task task) {
@@ -49,30 +49,6 @@ public final class TaskCallbackAdapter implements ResultCallback, SocketAdapterF
             }
         }
         return task;
-    }
-
-            case 5:
-                NotificationGateActivity notificationGateActivity = (NotificationGateActivity) obj2;
-                ((Boolean) obj).getClass();
-                int i3 = NotificationGateActivity.DEFAULT_FLAGS;
-                // Records that the notification question was asked before refreshing. apply
-                // updates the in-memory preferences at once, so the refresh can already see the
-                // flag.
-                notificationGateActivity.getSharedPreferences("miledex_notification_prefs", 0).edit().putBoolean("notification_asked_once", true).apply();
-                notificationGateActivity.refreshPermissionState();
-                return;
-            default:
-                UpdateActivity updateActivity = (UpdateActivity) obj2;
-                UpdateResult updateResult = (UpdateResult) obj;
-                int i4 = UpdateActivity.REQUEST_CODE;
-                updateResult.getClass();
-                // The result is only null-checked. The activity closes unless the current update
-                // state marks the update as required.
-                if (!((UpdateState) ((RoomSyncManager) updateActivity.getUpdateComponent()).updateFlow.flow.getValue()).required) {
-                    updateActivity.finish();
-                }
-                return;
-        }
     }
 
     @Override
