@@ -41,8 +41,6 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
     * receiver of that type or a ClassCastException follows.
     */
    public final byte kind;
-   /** The bound receiver, as FunctionReferenceImpl holds it; each case casts it. */
-   public final Object c;
 
    /**
     * Everything but kind is passed to the superclass unchanged; kinds 0 to 28 have their own case
@@ -50,7 +48,6 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
     */
    public ActionReference(int arity, Object receiver, Class owner, String name, String signature, int flags, byte kind) {
       super(arity, receiver, owner, name, signature, flags);
-      this.c = receiver;
       this.kind = kind;
    }
 
@@ -63,10 +60,10 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
       try {
          switch (this.kind) {
             case 0:
-               ((AboutActivity) this.c).finish();
+               ((AboutActivity) this.receiver).finish();
                return Unit.INSTANCE;
             case 1: {
-               AboutActivity about = (AboutActivity) this.c;
+               AboutActivity about = (AboutActivity) this.receiver;
                int flags = AboutActivity.INITIAL_FLAG;
                Job job = about.screenJob;
                // A tap while screenJob.a() is true or the earlier dialog is still showing is
@@ -94,14 +91,14 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
                return Unit.INSTANCE;
             }
             case 2: {
-               AboutActivity about = (AboutActivity) this.c;
+               AboutActivity about = (AboutActivity) this.receiver;
                int flags = AboutActivity.INITIAL_FLAG;
                // Stored in screenJob, which case 1 checks before offering the dialog again.
                about.screenJob = vw.w(x5.x(about), null, null, new ActivityActionContinuation(about, null, (byte) 20), 3);
                return Unit.INSTANCE;
             }
             case 3: {
-               MediaPickerViewModel picker = (MediaPickerViewModel) this.c;
+               MediaPickerViewModel picker = (MediaPickerViewModel) this.receiver;
                Function0 onFailure = picker.onCaptureFailed;
                Context context = picker.context;
                File previous = picker.captureFile;
@@ -147,7 +144,7 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
                return Unit.INSTANCE;
             }
             case 4: {
-               ChangeOwnerActivity activity = (ChangeOwnerActivity) this.c;
+               ChangeOwnerActivity activity = (ChangeOwnerActivity) this.receiver;
                int flags = ChangeOwnerActivity.INITIAL_FLAG;
                Job job = activity.observeJob;
                // Ignored while observeJob.a() is true; the dialog shows the busy text first, then
@@ -165,25 +162,25 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
                return Unit.INSTANCE;
             }
             case 5:
-               ((ChangeOwnerActivity) this.c).finish();
+               ((ChangeOwnerActivity) this.receiver).finish();
                return Unit.INSTANCE;
             case 6: {
-               ChangeOwnerActivity activity = (ChangeOwnerActivity) this.c;
+               ChangeOwnerActivity activity = (ChangeOwnerActivity) this.receiver;
                int flags = ChangeOwnerActivity.INITIAL_FLAG;
                activity.loadCandidates();
                return Unit.INSTANCE;
             }
             case 7:
-               ((ChangePasswordActivity) this.c).finish();
+               ((ChangePasswordActivity) this.receiver).finish();
                return Unit.INSTANCE;
             case 8: {
-               ChangePasswordActivity activity = (ChangePasswordActivity) this.c;
+               ChangePasswordActivity activity = (ChangePasswordActivity) this.receiver;
                int flags = ChangePasswordActivity.DEFAULT_FLAGS;
                activity.submit();
                return Unit.INSTANCE;
             }
             case 9: {
-               UpdateManager manager = ((Session) this.c).getUpdateManager();
+               UpdateManager manager = ((Session) this.receiver).getUpdateManager();
                // No update manager means the tap does nothing.
                if (manager == null) {
                   return Unit.INSTANCE;
@@ -206,10 +203,10 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
                return Unit.INSTANCE;
             }
             case 10:
-               ((DataAndStorageActivity) this.c).finish();
+               ((DataAndStorageActivity) this.receiver).finish();
                return Unit.INSTANCE;
             case 11: {
-               DataAndStorageActivity activity = (DataAndStorageActivity) this.c;
+               DataAndStorageActivity activity = (DataAndStorageActivity) this.receiver;
                int flags = DataAndStorageActivity.DEFAULT_FLAGS;
                // isBusy blocks a second clear while one runs; nothing here resets it, so the
                // button stays disabled until something else does.
@@ -235,13 +232,13 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
                return Unit.INSTANCE;
             }
             case 12:
-               ((EditGroupActivity) this.c).finish();
+               ((EditGroupActivity) this.receiver).finish();
                return Unit.INSTANCE;
             case 13:
-               ((ConfirmDialog) this.c).dismiss();
+               ((ConfirmDialog) this.receiver).dismiss();
                return Unit.INSTANCE;
             case 14: {
-               GroupInfoActivity activity = (GroupInfoActivity) this.c;
+               GroupInfoActivity activity = (GroupInfoActivity) this.receiver;
                int flags = GroupInfoActivity.DEFAULT_GROUP_FLAGS;
                GroupInfoState chat = activity.getMileDexApplication().getSession().getGroupInfoState().getValue();
                if (chat == null) {
@@ -286,13 +283,13 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
                return Unit.INSTANCE;
             }
             case 15: {
-               GroupInfoActivity activity = (GroupInfoActivity) this.c;
+               GroupInfoActivity activity = (GroupInfoActivity) this.receiver;
                int flags = GroupInfoActivity.DEFAULT_GROUP_FLAGS;
                activity.changeOwner();
                return Unit.INSTANCE;
             }
             case 16: {
-               GroupInfoActivity activity = (GroupInfoActivity) this.c;
+               GroupInfoActivity activity = (GroupInfoActivity) this.receiver;
                int flags = GroupInfoActivity.DEFAULT_GROUP_FLAGS;
                GroupInfoState chat = activity.getMileDexApplication().getSession().getGroupInfoState().getValue();
                if (chat == null) {
@@ -329,7 +326,7 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
                return Unit.INSTANCE;
             }
             case 17: {
-               GroupInfoActivity activity = (GroupInfoActivity) this.c;
+               GroupInfoActivity activity = (GroupInfoActivity) this.receiver;
                int flags = GroupInfoActivity.DEFAULT_GROUP_FLAGS;
                GroupInfoState chat = activity.getMileDexApplication().getSession().getGroupInfoState().getValue();
                if (chat == null) {
@@ -367,58 +364,58 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
                return Unit.INSTANCE;
             }
             case 18:
-               ((GroupInfoActivity) this.c).finish();
+               ((GroupInfoActivity) this.receiver).finish();
                return Unit.INSTANCE;
             case 19:
-               ((ModalDialog) this.c).dismiss();
+               ((ModalDialog) this.receiver).dismiss();
                return Unit.INSTANCE;
             case 20:
-               ((ModalDialog) this.c).dismiss();
+               ((ModalDialog) this.receiver).dismiss();
                return Unit.INSTANCE;
             case 21: {
-               InviteMembersActivity activity = (InviteMembersActivity) this.c;
+               InviteMembersActivity activity = (InviteMembersActivity) this.receiver;
                int flags = InviteMembersActivity.DEFAULT_INVITE_FLAGS;
                activity.handleBack();
                return Unit.INSTANCE;
             }
             case 22: {
-               InviteMembersActivity activity = (InviteMembersActivity) this.c;
+               InviteMembersActivity activity = (InviteMembersActivity) this.receiver;
                int flags = InviteMembersActivity.DEFAULT_INVITE_FLAGS;
-               activity.lookupUsername();
+               activity.findPerson();
                return Unit.INSTANCE;
             }
             case 23: {
-               NewGroupActivity activity = (NewGroupActivity) this.c;
+               NewGroupActivity activity = (NewGroupActivity) this.receiver;
                int flags = NewGroupActivity.INITIAL_STATE;
-               activity.navigateBack();
+               activity.handleBack();
                return Unit.INSTANCE;
             }
             case 24: {
-               NewGroupActivity activity = (NewGroupActivity) this.c;
+               NewGroupActivity activity = (NewGroupActivity) this.receiver;
                int flags = NewGroupActivity.INITIAL_STATE;
-               activity.returnToPeoplePage();
+               activity.continueToPeople();
                return Unit.INSTANCE;
             }
             case 25: {
-               NewGroupActivity activity = (NewGroupActivity) this.c;
+               NewGroupActivity activity = (NewGroupActivity) this.receiver;
                int flags = NewGroupActivity.INITIAL_STATE;
-               activity.startLookup();
+               activity.findPerson();
                return Unit.INSTANCE;
             }
             case 26:
-               ((OpenSourceLicensesActivity) this.c).finish();
+               ((OpenSourceLicensesActivity) this.receiver).finish();
                return Unit.INSTANCE;
             case 27:
-               ((ProfileActivity) this.c).finish();
+               ((ProfileActivity) this.receiver).finish();
                return Unit.INSTANCE;
             case 28: {
-               ProfileActivity activity = (ProfileActivity) this.c;
+               ProfileActivity activity = (ProfileActivity) this.receiver;
                int flags = ProfileActivity.DEFAULT_INDEX;
                activity.loadProfile();
                return Unit.INSTANCE;
             }
             default: {
-               RoomDatabase dispatcher = (RoomDatabase) this.c;
+               RoomDatabase dispatcher = (RoomDatabase) this.receiver;
                CoroutineScope scope = dispatcher.getCoroutineScope();
                if (scope == null) {
                   vw.K("coroutineScope");

@@ -70,7 +70,7 @@ public final class ActivityFinisher extends OnBackPressedCallback {
             break;
             case (byte) 3: {
                 InviteMembersActivity activity = (InviteMembersActivity) obj;
-                activity.navigateBack();
+                activity.handleBack();
             }
             break;
             case (byte) 4: {

@@ -32,7 +32,7 @@ public final class InviteClickListener implements View.OnClickListener {
             }
             default: {
                 int i = InviteMembersActivity.DEFAULT_INVITE_FLAGS;
-                activity.lookupUsername();
+                activity.findPerson();
                 break;
             }
         }

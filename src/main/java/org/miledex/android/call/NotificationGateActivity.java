@@ -19,6 +19,7 @@ import org.miledex.android.R;
 import unnamed.ActivityHelpers;
 import unnamed.GateState;
 import unnamed.LocalizedActivity;
+import unnamed.TaskCallbackAdapter;
 
 /**
  * The notification gate over the chats screen: it asks for POST_NOTIFICATIONS while the system
@@ -31,10 +32,7 @@ public final class NotificationGateActivity extends LocalizedActivity {
     public Button actionButton;
 
     public final ActivityResultLauncher<String> permissionLauncher =
-        registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> {
-            getSharedPreferences("miledex_notification_prefs", 0).edit().putBoolean("notification_asked_once", true).apply();
-            refreshPermissionState();
-        });
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), new TaskCallbackAdapter(this, (byte) 5));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -34,17 +34,17 @@ import unnamed.MediaUploadTask;
 import unnamed.PasswordOperation;
 import unnamed.SharedUtils;
 import unnamed.Session;
+import unnamed.TaskFunction;
 
 public final class ChangePasswordActivity extends LocalizedActivity {
-    public static final int STABLE;
-    public static final int DEFAULT_FLAGS = 0;
+    public static final int DEFAULT_FLAGS;
     public LoadingIndicator rootView;
     public FormTextField currentPassword;
     public FormTextField newPassword;
     public ActionButton changeButton;
 
     static {
-        STABLE = 0;
+        DEFAULT_FLAGS = 0;
     }
 
     public final Session getViewModel() {
@@ -72,15 +72,8 @@ public final class ChangePasswordActivity extends LocalizedActivity {
             field.actionView.setText(visible.element ? hideLabel : showLabel);
             return Unit.INSTANCE;
         });
-        // An error shown on the field is cleared as soon as the text changes; the change button
-        // follows the current operation state.
-        field.addTextListener(text -> {
-            if (field.errorText != null) {
-                field.setError(null);
-            }
-            updateChangeButton(getViewModel().getPasswordOperation().getValue());
-            return Unit.INSTANCE;
-        });
+        TaskFunction listener = new TaskFunction(field, this, (byte) 0);
+        field.addTextListener(listener);
         return field;
     }
 

@@ -44,8 +44,7 @@ import unnamed.vw;
  * fields so onDestroy can cancel them, and open dialogs are kept so onDestroy can dismiss them.
  */
 public final class GroupInfoActivity extends LocalizedActivity {
-    public static final int $stable;
-    public static final int DEFAULT_GROUP_FLAGS = 0;
+    public static final int DEFAULT_GROUP_FLAGS;
     public String chatId;
     public LoadingIndicator snackbar;
     public GroupInfoAdapter2 adapter;
@@ -60,7 +59,7 @@ public final class GroupInfoActivity extends LocalizedActivity {
     public boolean chatLeft;
 
     static {
-        $stable = 0;
+        DEFAULT_GROUP_FLAGS = 0;
     }
 
     /**

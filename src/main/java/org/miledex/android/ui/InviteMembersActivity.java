@@ -53,7 +53,7 @@ import unnamed.vw;
  * chat id matches the "chat_id" extra.
  */
 public final class InviteMembersActivity extends LocalizedActivity {
-    public static final int $stable;
+    public static final int DEFAULT_INVITE_FLAGS;
     public String chatId;
     public LoadingIndicator snackbar;
     public LinearLayout peoplePage;
@@ -69,7 +69,7 @@ public final class InviteMembersActivity extends LocalizedActivity {
     public Boolean showingUsernamePage;
 
     static {
-        $stable = 0;
+        DEFAULT_INVITE_FLAGS = 0;
     }
 
     /**
@@ -431,16 +431,4 @@ public final class InviteMembersActivity extends LocalizedActivity {
         session().toggleInviteMember(state.foundPerson);
         session().setUsernamePage(false);
     }
-
-    /** Back (ActivityFinisher kind 3). */
-    public final void navigateBack() {
-        handleBack();
-    }
-
-    /** The username page's "Find" (InviteClickListener mode 1). */
-    public final void lookupUsername() {
-        findPerson();
-    }
-
-    public static final int DEFAULT_INVITE_FLAGS = 0;
 }

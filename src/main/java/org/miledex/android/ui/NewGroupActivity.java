@@ -72,8 +72,7 @@ import unnamed.TextStyle2;
 
 public final class NewGroupActivity extends LocalizedActivity {
 
-    public static final int STABILITY;
-    public static final int INITIAL_STATE = 0;
+    public static final int INITIAL_STATE;
 
     public ChatToolbar topBar;
     public LoadingIndicator snackbar;
@@ -944,22 +943,7 @@ public final class NewGroupActivity extends LocalizedActivity {
         }
     }
 
-    /** Back (ActionReference kind 23; BackPressHandler calls it too). */
-    public final void navigateBack() {
-        handleBack();
-    }
-
-    /** The name field's "Next" (ActionReference kind 24). */
-    public final void returnToPeoplePage() {
-        continueToPeople();
-    }
-
-    /** The username field's search action (ActionReference kind 25). */
-    public final void startLookup() {
-        findPerson();
-    }
-
     static {
-        STABILITY = 0;
+        INITIAL_STATE = 0;
     }
 }
