@@ -58,7 +58,7 @@ class FileDownloader(val baseUrl: HttpUrl, baseClient: OkHttpClient) {
         }
         return executeCall(
             requestBuilder.build(),
-            { e -> storageOutcome(e, output) },
+            @Suppress("UNCHECKED_CAST") (TaskFunction(this, output, 25) as (IOException) -> DownloadOutcome),
             DownloadProgress(file, offset, output, listener)
         )
     }
@@ -102,15 +102,6 @@ class FileDownloader(val baseUrl: HttpUrl, baseClient: OkHttpClient) {
                 }
             }
         }
-
-    /** A write that failed for want of space is told apart from other failures. */
-    fun storageOutcome(e: IOException, output: File): DownloadOutcome {
-        val message = e.message ?: ""
-        val parent = output.parentFile
-        return if (message.contains("ENOSPC", true) || message.contains("No space left", true) ||
-            (parent != null && parent.usableSpace == 0L)
-        ) DownloadOutcome.STORAGE_FULL else DownloadOutcome.FAILED
-    }
 
     companion object {
         /**
