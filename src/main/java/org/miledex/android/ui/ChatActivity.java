@@ -96,6 +96,8 @@ import unnamed.LoadingOlder;
 import unnamed.LocalizedActivity;
 import unnamed.MemberCount;
 import unnamed.MessageBody;
+import unnamed.ModalDialog;
+import unnamed.MultiTaskRunnable;
 import unnamed.NavButton;
 import unnamed.NewMessageMarker;
 import unnamed.NewMessagesOverlay;
@@ -149,18 +151,18 @@ public final class ChatActivity extends LocalizedActivity {
     public ChatComposerBar composerBar;
     public IconTextRow removedGroupBar;
     public InviteBar directLeftBar;
-    public Dialog actionDialog;
+    public ModalDialog actionDialog;
     /**
      * Paired with actionDialog; bindChat clears both once no ChatMessage in the timeline has this
      * value as its eventId.
      */
     public String actionMessageId;
-    public Dialog deleteMessageDialog;
+    public ModalDialog deleteMessageDialog;
     /**
      * Paired with deleteMessageDialog, matched against ChatMessage.id rather than eventId.
      */
     public String deleteMessageId;
-    public Dialog reportDialog;
+    public ModalDialog reportDialog;
     /**
      * Path of a pending camera file, kept across recreation under the "pending_camera_path" bundle
      * key; clearPendingCameraPath deletes the file behind it.
@@ -1251,7 +1253,7 @@ public final class ChatActivity extends LocalizedActivity {
                 recyclerView.scrollToPosition(nextEntries.size() - 1);
                 // After scrolling to the last entry, a task is posted so it runs after the next
                 // layout.
-                recyclerView.post(new PostScrollTask(actionHandler2, adapter, recyclerView, (byte) 1));
+                recyclerView.post(new MultiTaskRunnable(actionHandler2, adapter, recyclerView, (byte) 7));
             } else if (!previousTailIsLoadingOlder &&
                        nextTailIsLoadingOlder &&
                        layoutManager.findFirstVisibleItemPosition() == 0) {
