@@ -64,6 +64,11 @@ public final class Strings {
         return concat5(first, second, third, fourth, fifth);
     }
 
+    /** The chat screen's equality check, null-safe. */
+    public static boolean areEqual(Object first, Object second) {
+        return java.util.Objects.equals(first, second);
+    }
+
     /** Hands on to kotlin.text: true for an empty string or one of whitespace only. */
     public static boolean isBlank(CharSequence value) {
         return kotlin.text.StringsKt.isBlank(value);

@@ -39,7 +39,6 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
@@ -85,6 +84,7 @@ import unnamed.DimenUtils;
 import unnamed.DismissHandler;
 import unnamed.EmoteBody;
 import unnamed.EmptyCallState;
+import unnamed.ErrorUtils;
 import unnamed.FileBody;
 import unnamed.IconButton;
 import unnamed.IconTextRow;
@@ -298,7 +298,7 @@ public final class ChatActivity extends LocalizedActivity {
         // row does not hide the top state.
         if (pos != 1) return false;
         TimelineEntry first = (TimelineEntry) CollectionsKt.firstOrNull(adapter.items);
-        return (first != null ? first.item : null) == LoadingOlder.INSTANCE;
+        return Strings.areEqual(first != null ? first.item : null, LoadingOlder.INSTANCE);
     }
 
     /**
@@ -570,7 +570,8 @@ public final class ChatActivity extends LocalizedActivity {
         } else if (ordinal == 2) {
             redirectToLogIn();
         } else {
-            throw new IllegalStateException(String.valueOf(state));
+            ErrorUtils.noBranch(state);
+            throw null;
         }
     }
 
@@ -800,15 +801,16 @@ public final class ChatActivity extends LocalizedActivity {
             activeChatId = ((ActiveGroupCall) call).chatId;
         } else if (call instanceof ActiveCallState) {
             activeChatId = ((ActiveCallState) call).chatId;
-        } else if (call == NoCallState.INSTANCE || call instanceof EmptyCallState) {
+        } else if (Strings.areEqual(call, NoCallState.INSTANCE) || call instanceof EmptyCallState) {
             activeChatId = null;
         } else {
-            throw new IllegalStateException(String.valueOf(call));
+            ErrorUtils.noBranch(call);
+            throw null;
         }
 
         // For example, an active call in this chat shows "in call" with the open action, while no
         // call here but callRunning true shows the join action instead.
-        boolean inCall = chatId.equals(activeChatId);
+        boolean inCall = Strings.areEqual(activeChatId, chatId);
         boolean someCall = callRunning;
 
         if (inCall) {
@@ -907,7 +909,8 @@ public final class ChatActivity extends LocalizedActivity {
         } else if (subtitleSource == null) {
             chatState = null;
         } else {
-            throw new IllegalStateException(String.valueOf(subtitleSource));
+            ErrorUtils.noBranch(subtitleSource);
+            throw null;
         }
         topBar.setSubtitle(chatState);
 
@@ -979,7 +982,7 @@ public final class ChatActivity extends LocalizedActivity {
             }
             boolean containsActionMessages = false;
             for (ChatMessage m : actionMessages) {
-                if (Intrinsics.areEqual(m.eventId, actionMsgId)) {
+                if (Strings.areEqual(m.eventId, actionMsgId)) {
                     containsActionMessages = true;
                     break;
                 }
@@ -1002,7 +1005,7 @@ public final class ChatActivity extends LocalizedActivity {
             }
             ChatMessage deleteMsg = null;
             for (ChatMessage m : messages) {
-                if (Intrinsics.areEqual(m.id, deleteMsgId)) {
+                if (Strings.areEqual(m.id, deleteMsgId)) {
                     deleteMsg = m;
                     break;
                 }
@@ -1039,7 +1042,7 @@ public final class ChatActivity extends LocalizedActivity {
             }
             ChatMessage deleteMsg = null;
             for (ChatMessage m : messages) {
-                if (Intrinsics.areEqual(m.id, confirmMsgId)) {
+                if (Strings.areEqual(m.id, confirmMsgId)) {
                     deleteMsg = m;
                     break;
                 }
@@ -1088,7 +1091,7 @@ public final class ChatActivity extends LocalizedActivity {
         // For example, a marker at index 12 followed by key "k" with the target unlocked gives 12
         // the first time; "k" is then stored, so the next bind with the same list gives null.
         Integer anchorScrollTarget = anchorIndex >= 0 && !scrollTargetLocked &&
-                !Intrinsics.areEqual(anchorId, lastUnreadAnchorId) ? anchorIndex : null;
+                !Strings.areEqual(anchorId, lastUnreadAnchorId) ? anchorIndex : null;
 
         if (anchorScrollTarget != null) {
             lastUnreadAnchorId = anchorId;
@@ -1119,8 +1122,8 @@ public final class ChatActivity extends LocalizedActivity {
         TimelineEntry prevEnt = (TimelineEntry) CollectionsKt.firstOrNull(adapter.items);
         TimelineItemBase previousTail = prevEnt != null ? prevEnt.item : null;
         // Checks whether index 0 is the LoadingOlder row, before and after this update.
-        boolean previousTailIsLoadingOlder = Intrinsics.areEqual(previousTail, LoadingOlder.INSTANCE);
-        boolean nextTailIsLoadingOlder = Intrinsics.areEqual(CollectionsKt.firstOrNull(items), LoadingOlder.INSTANCE);
+        boolean previousTailIsLoadingOlder = Strings.areEqual(previousTail, LoadingOlder.INSTANCE);
+        boolean nextTailIsLoadingOlder = Strings.areEqual(CollectionsKt.firstOrNull(items), LoadingOlder.INSTANCE);
 
         // Looks for the first child still below the top padding, so its offset from there can be
         // kept.
@@ -1155,8 +1158,9 @@ public final class ChatActivity extends LocalizedActivity {
                 if (anchor == null) {
                     anchor = new ScrollAnchor(offset, item.getKey());
                 }
-            } else if (!Intrinsics.areEqual(item, LoadingOlder.INSTANCE)) {
-                throw new IllegalStateException(String.valueOf(item));
+            } else if (!Strings.areEqual(item, LoadingOlder.INSTANCE)) {
+                ErrorUtils.noBranch(item);
+                throw null;
             }
         }
 
@@ -1186,7 +1190,7 @@ public final class ChatActivity extends LocalizedActivity {
                         groupPadding = 4;
                         if (thisMessage.outgoing) {
                             if (!prevMessage.outgoing) groupPadding = 12;
-                        } else if (prevMessage.outgoing || !Intrinsics.areEqual(thisMessage.senderId, prevMessage.senderId)) {
+                        } else if (prevMessage.outgoing || !Strings.areEqual(thisMessage.senderId, prevMessage.senderId)) {
                             groupPadding = 12;
                         }
                     }
@@ -1262,7 +1266,7 @@ public final class ChatActivity extends LocalizedActivity {
                 // The anchor is found again by key, since the diff may have shifted its index.
                 int idx = -1;
                 for (int i = 0; i < nextEntries.size(); i++) {
-                    if (Intrinsics.areEqual(nextEntries.get(i).item.getKey(), anchor.stableId)) {
+                    if (Strings.areEqual(nextEntries.get(i).item.getKey(), anchor.stableId)) {
                         idx = i;
                         break;
                     }
