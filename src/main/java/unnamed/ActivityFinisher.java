@@ -49,11 +49,11 @@ public final class ActivityFinisher extends OnBackPressedCallback {
             break;
             case (byte) 1: {
                 ChatsActivity activity = (ChatsActivity) obj;
-                Dispatcher2 popup = activity.menuPopup;
+                Dispatcher2 popup = activity.callSessionManager;
                 // A popup that is showing takes priority, so this back press only dismisses it and
                 // leaves the activity open.
                 if (popup != null && ((PopupWindow) popup.holder).isShowing()) {
-                    Dispatcher2 shownPopup = activity.menuPopup;
+                    Dispatcher2 shownPopup = activity.callSessionManager;
                     if (shownPopup != null)
                         shownPopup.dismissPopup();
                 } else if (activity.searchOpen) {

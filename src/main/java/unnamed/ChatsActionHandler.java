@@ -44,7 +44,7 @@ public final class ChatsActionHandler implements Function0<Object> {
             case 0: {
                 // Any open popup is dismissed first. Search opens only when the state is populated
                 // with at least one chat and search is not already open.
-                Dispatcher2 popup = activity.menuPopup;
+                Dispatcher2 popup = activity.callSessionManager;
                 if (popup != null) {
                     popup.dismissPopup();
                 }
@@ -126,11 +126,11 @@ public final class ChatsActionHandler implements Function0<Object> {
             case 4: {
                 // Mode 6 passes this mode to the popup as its callback; it clears the stored popup
                 // reference.
-                activity.menuPopup = null;
+                activity.callSessionManager = null;
                 return unit;
             }
             case 5: {
-                Dispatcher2 popup = activity.menuPopup;
+                Dispatcher2 popup = activity.callSessionManager;
                 if (popup != null) {
                     popup.dismissPopup();
                 }
@@ -138,7 +138,7 @@ public final class ChatsActionHandler implements Function0<Object> {
                 return unit;
             }
             case 6: {
-                Dispatcher2 popup = activity.menuPopup;
+                Dispatcher2 popup = activity.callSessionManager;
                 // This toggles the menu: a new popup is built and shown when none is showing,
                 // otherwise the open one is dismissed.
                 if (popup == null || !((PopupWindow) popup.holder).isShowing()) {
@@ -157,7 +157,7 @@ public final class ChatsActionHandler implements Function0<Object> {
                     List list = CollectionsKt.listOf(items);
                     ChatsActionHandler chatsActionHandler2 = new ChatsActionHandler(activity, (byte) 4);
                     Dispatcher2 newPopup = new Dispatcher2(activity, list, chatsActionHandler2);
-                    activity.menuPopup = newPopup;
+                    activity.callSessionManager = newPopup;
                     ChatToolbar topBar = activity.normalTopBar;
                     if (topBar == null) {
                         CommonHelpers.throwUninitialized("normalTopBar");

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 
 import java.util.LinkedHashMap;
 
-import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -55,7 +54,8 @@ public final class ChatsActivityObserver implements FlowCollector<Object> {
                         activity.goToLogIn();
                         return unit;
                     default:
-                        throw new NoWhenBranchMatchedException();
+                        ErrorUtils.noWhenBranchMatched(state);
+                        throw null;
                 }
             }
             case 1: {
@@ -84,7 +84,7 @@ public final class ChatsActivityObserver implements FlowCollector<Object> {
                 boolean canCreateGroup = (Boolean) obj;
                 // When the menu popup has not been created, the flag is dropped; no visibility is
                 // stored for later.
-                Dispatcher2 callSessionManager = activity.menuPopup;
+                Dispatcher2 callSessionManager = activity.callSessionManager;
                 if (callSessionManager != null) {
                     PopupWindow popupWindow = (PopupWindow) callSessionManager.holder;
                     View content = (LinearLayout) callSessionManager.container;

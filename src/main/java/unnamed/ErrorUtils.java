@@ -45,4 +45,9 @@ public final class ErrorUtils {
     public static void unexpectedState(Object value) {
         throwUnexpected(value);
     }
+
+    /** A Kotlin when met a value it has no branch for (the chats screen's state switches). */
+    public static void noWhenBranchMatched(Object value) {
+        throw new kotlin.NoWhenBranchMatchedException();
+    }
 }

@@ -219,7 +219,7 @@ public final class AppDriver {
     public void openSettings() {
         org.miledex.android.ui.ChatsActivity chats = (org.miledex.android.ui.ChatsActivity) top();
         tapIn(chats.getWindow().getDecorView(), "More options");
-        tapIn(((android.widget.PopupWindow) chats.menuPopup.holder).getContentView(), "Settings");
+        tapIn(((android.widget.PopupWindow) chats.callSessionManager.holder).getContentView(), "Settings");
         waitForScreen(org.miledex.android.ui.SettingsActivity.class);
     }
 

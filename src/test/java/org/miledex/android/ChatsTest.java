@@ -13,12 +13,14 @@ import org.junit.runner.RunWith;
 import org.miledex.android.call.NotificationGateActivity;
 import org.miledex.android.ui.ChatActivity;
 import org.miledex.android.ui.ChatsActivity;
+import org.miledex.android.ui.LogInActivity;
 import org.miledex.android.ui.NewChatActivity;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ServerLoginError;
 
-// The chat list's own jobs: the notification gate over it, and a new direct chat from its button.
+// The chat list's own jobs: the notification gate over it, a new direct chat from its button, and
+// what its collectors (ChatsFlowCollector) show: the offline strip, and log-in once the session ends.
 @RunWith(RobolectricTestRunner.class)
 public class ChatsTest {
     private AppDriver driver;
@@ -79,5 +81,34 @@ public class ChatsTest {
         // New chat finished: Back goes to the chat list.
         driver.back();
         driver.waitForScreen(ChatsActivity.class);
+    }
+
+    @Test
+    public void offlineTheChatListShowsItsStripTillTheNetworkReturns() {
+        driver.allowNotifications();
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitForScreen(ChatsActivity.class);
+        assertEquals(null, driver.find("chats_offline_strip"));
+        driver.network(false);
+        driver.waitFor(() -> driver.find("chats_offline_strip") != null);
+        driver.network(true);
+        driver.waitFor(() -> driver.find("chats_offline_strip") == null);
+    }
+
+    @Test
+    public void aSessionEndedAtTheServerWhileTheListShowsOpensLogIn() throws Exception {
+        driver.allowNotifications();
+        String bob = driver.login("bob");
+        ServerLoginError ann = driver.token("ann");
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitForScreen(ChatsActivity.class);
+        driver.server.revokeTokens("ann");
+        // An invitation ends the waiting sync; the next one is refused.
+        driver.createGroup(bob, "Hikers", ann.userId);
+        driver.waitForScreen(LogInActivity.class);
+        assertTrue(driver.lastStarted().getBooleanExtra("session_ended", false));
+        assertEquals("ann", driver.lastStarted().getStringExtra("prefilled_username"));
     }
 }

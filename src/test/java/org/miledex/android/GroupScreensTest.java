@@ -178,7 +178,7 @@ public class GroupScreensTest {
         ChatsActivity chats = (ChatsActivity) driver.top();
         driver.waitFor(() -> chats.getMileDexApplication().getSession().getHasOrganizerGroupState().getValue());
         click(chats.getWindow().getDecorView(), "More options");
-        click(((PopupWindow) chats.menuPopup.holder).getContentView(), "New group");
+        click(((PopupWindow) chats.callSessionManager.holder).getContentView(), "New group");
         driver.waitForScreen(NewGroupActivity.class);
         NewGroupActivity screen = (NewGroupActivity) driver.top();
         screen.nameField.getEditText().setText("Hikers");

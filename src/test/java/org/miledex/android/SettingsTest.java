@@ -69,7 +69,7 @@ public class SettingsTest {
     public void theChatsMenuOpensSettingsAndLogOutGoesToWelcome() {
         ChatsActivity chats = Robolectric.buildActivity(ChatsActivity.class).setup().get();
         click(chats.getWindow().getDecorView(), "More options");
-        PopupWindow popup = (PopupWindow) chats.menuPopup.holder;
+        PopupWindow popup = (PopupWindow) chats.callSessionManager.holder;
         click(popup.getContentView(), "Settings");
         Activity settings = startNext(chats, SettingsActivity.class);
 

@@ -26,13 +26,9 @@ import android.widget.ScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 import java.time.ZoneId;
@@ -79,12 +75,14 @@ import unnamed.Dispatcher2;
 import unnamed.DimenUtils;
 import unnamed.EmptyCallState;
 import unnamed.EmptyStateView;
+import unnamed.ErrorUtils;
 import unnamed.GateState;
 import unnamed.IconButton;
 import unnamed.IconTextRow;
 import unnamed.InviteState;
 import unnamed.LayoutChangeListener;
 import unnamed.LoadChatsBlock;
+import unnamed.NewMessagesOverlay;
 import unnamed.ChatRowView2;
 import unnamed.NoCallState;
 import unnamed.ScrollToTopRunnable;
@@ -114,7 +112,7 @@ extends LocalizedActivity
 
   public SearchBarView2 searchTopBar;
 
-  public FrameLayout snackbarHost;
+  public NewMessagesOverlay snackbarHost;
 
   public ChatListItemView offlineStrip;
 
@@ -140,7 +138,7 @@ extends LocalizedActivity
 
   public ConfirmDialog callEndDialog;
 
-  public Dispatcher2 menuPopup;
+  public Dispatcher2 callSessionManager;
 
   /**
    * Survives recreation through the "search_open" key in onSaveInstanceState. While it is true,
@@ -200,7 +198,8 @@ extends LocalizedActivity
     switch (sessionState.ordinal())
     {
       default:
-        throw new NoWhenBranchMatchedException();
+        ErrorUtils.noWhenBranchMatched(sessionState);
+        throw null;
       case 2:
         goToLogIn();
         return;
@@ -222,7 +221,7 @@ extends LocalizedActivity
         }
         getOnBackPressedDispatcher().addCallback(this, new ActivityFinisher(this, (byte)1));
         RoomListState chatsUi = appComponent.getRoomListState().getValue();
-        snackbarHost = new FrameLayout(this);
+        snackbarHost = new NewMessagesOverlay(this);
         LinearLayout contentRoot = new LinearLayout(this);
         contentRoot.setOrientation(1);
         contentRoot.setBackgroundColor(getColor(R.color.ql_surface));
@@ -411,7 +410,7 @@ extends LocalizedActivity
         updateUpdateStrip(getMileDexApplication().getSession().getUpdateState().getValue());
         updateCallStrip();
         setContentView(snackbarHost);
-        BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadChatsBlock(this, appComponent, null));
+        Coroutines.launch(DiffCallback.lifecycleScope(this), null, null, new LoadChatsBlock(this, appComponent, null), 3);
         return;
     }
   }
@@ -496,10 +495,10 @@ extends LocalizedActivity
       confirmDialog.dismiss();
     pendingDialog = null;
     pendingChatId = null;
-    Dispatcher2 menuPopup2 = menuPopup;
-    if (menuPopup2 != null)
-      menuPopup2.dismissPopup();
-    menuPopup = null;
+    Dispatcher2 callSessionManager2 = callSessionManager;
+    if (callSessionManager2 != null)
+      callSessionManager2.dismissPopup();
+    callSessionManager = null;
     super.onDestroy();
   }
 
@@ -674,7 +673,8 @@ extends LocalizedActivity
         }
       }
     } else {
-      throw new NoWhenBranchMatchedException();
+      ErrorUtils.noWhenBranchMatched(state);
+      throw null;
     }
   }
 
@@ -749,7 +749,8 @@ extends LocalizedActivity
       activeChatId = ((ActiveCallState)callState).chatId;
     } else {
       if (!Objects.equals(callState, NoCallState.INSTANCE) && !(callState instanceof EmptyCallState)) {
-        throw new NoWhenBranchMatchedException();
+        ErrorUtils.noWhenBranchMatched(callState);
+        throw null;
       }
       activeChatId = null;
     }
