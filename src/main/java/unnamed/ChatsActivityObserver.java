@@ -102,8 +102,8 @@ public final class ChatsActivityObserver implements FlowCollector<Object> {
                                 // The width limit is the screen width less 16dp, but never under
                                 // 200dp. Example at density 2 on a 360dp screen: 720 - 32 = 688px,
                                 // which is above the 400px minimum, so 688px is used.
-                                int screenWidth = context.getResources().getDisplayMetrics().widthPixels - SharedUtils.dpToPx(context, 16);
-                                int minWidth = SharedUtils.dpToPx(context, 200);
+                                int screenWidth = context.getResources().getDisplayMetrics().widthPixels - DimenUtils.dpToPx(context, 16);
+                                int minWidth = DimenUtils.dpToPx(context, 200);
                                 if (screenWidth < minWidth) {
                                     screenWidth = minWidth;
                                 }
@@ -113,7 +113,7 @@ public final class ChatsActivityObserver implements FlowCollector<Object> {
                                 content.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.AT_MOST), 0);
 
                                 int newWidth = content.getMeasuredWidth();
-                                int finalMinWidth = SharedUtils.dpToPx(context, 200);
+                                int finalMinWidth = DimenUtils.dpToPx(context, 200);
                                 // The measured width is raised to at least 200dp as well, so
                                 // hiding the item never makes the popup narrower than that.
                                 if (newWidth < finalMinWidth) {

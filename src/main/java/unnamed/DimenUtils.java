@@ -18,6 +18,10 @@ public final class DimenUtils {
         return SharedUtils.dpToPx(context, dp);
     }
 
+    public static int dpToPx(Context context, int dp) {
+        return SharedUtils.dpToPx(context, dp);
+    }
+
     public static float dpFloat(Context context, float dp) {
         return SharedUtils.dpToPixels(context, dp);
     }
