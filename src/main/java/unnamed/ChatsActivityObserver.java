@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 
 import java.util.LinkedHashMap;
 
-import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -55,7 +54,8 @@ public final class ChatsActivityObserver implements FlowCollector<Object> {
                         activity.goToLogIn();
                         return unit;
                     default:
-                        throw new NoWhenBranchMatchedException();
+                        ErrorUtils.noWhenBranchMatched(state);
+                        throw null;
                 }
             }
             case 1: {
@@ -84,7 +84,7 @@ public final class ChatsActivityObserver implements FlowCollector<Object> {
                 boolean canCreateGroup = (Boolean) obj;
                 // When the menu popup has not been created, the flag is dropped; no visibility is
                 // stored for later.
-                Dispatcher2 callSessionManager = activity.menuPopup;
+                Dispatcher2 callSessionManager = activity.callSessionManager;
                 if (callSessionManager != null) {
                     PopupWindow popupWindow = (PopupWindow) callSessionManager.holder;
                     View content = (LinearLayout) callSessionManager.container;
@@ -102,8 +102,8 @@ public final class ChatsActivityObserver implements FlowCollector<Object> {
                                 // The width limit is the screen width less 16dp, but never under
                                 // 200dp. Example at density 2 on a 360dp screen: 720 - 32 = 688px,
                                 // which is above the 400px minimum, so 688px is used.
-                                int screenWidth = context.getResources().getDisplayMetrics().widthPixels - SharedUtils.dpToPx(context, 16);
-                                int minWidth = SharedUtils.dpToPx(context, 200);
+                                int screenWidth = context.getResources().getDisplayMetrics().widthPixels - DimenUtils.dpToPx(context, 16);
+                                int minWidth = DimenUtils.dpToPx(context, 200);
                                 if (screenWidth < minWidth) {
                                     screenWidth = minWidth;
                                 }
@@ -113,7 +113,7 @@ public final class ChatsActivityObserver implements FlowCollector<Object> {
                                 content.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.AT_MOST), 0);
 
                                 int newWidth = content.getMeasuredWidth();
-                                int finalMinWidth = SharedUtils.dpToPx(context, 200);
+                                int finalMinWidth = DimenUtils.dpToPx(context, 200);
                                 // The measured width is raised to at least 200dp as well, so
                                 // hiding the item never makes the popup narrower than that.
                                 if (newWidth < finalMinWidth) {
