@@ -3,6 +3,8 @@ package unnamed
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.miledex.android.R
 import org.miledex.android.ui.EditGroupActivity
@@ -13,6 +15,22 @@ internal suspend fun EditGroupActivity.editGroupSuspend() {
     repeatOnLifecycle(Lifecycle.State.STARTED) {
         launch { getViewModel().roomInfoFlow.collect(EditGroupObserver(this@editGroupSuspend, 0)) }
         launch { getViewModel().accountStatus.collect(EditGroupObserver(this@editGroupSuspend, 1)) }
+    }
+}
+
+/**
+ * The screen's collectors as its onCreate starts them (kind 2: editGroupSuspend above). Kinds 0
+ * and 1, the two collectors one by one, are started only by ActivityActionCoroutine, which is not
+ * in the build. The continuation is the callers' null.
+ */
+class EditGroupSuspend(
+    private val activity: EditGroupActivity,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+    private val kind: Byte,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = when (kind) {
+        2.toByte() -> activity.editGroupSuspend()
+        else -> throw IllegalStateException("kind $kind is not in the build yet")
     }
 }
 

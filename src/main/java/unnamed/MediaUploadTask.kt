@@ -8,6 +8,7 @@ import coil3.request.ImageRequest
 import coil3.size.Precision
 import coil3.size.Scale
 import coil3.target.ImageViewTarget
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,6 +36,9 @@ class MediaUploadTask(
     private val secondArg: Any?,
     private val host: Any? = null,
 ) : suspend (Any?) -> Any? {
+    /** The Java callers' order (the photo viewer's case 8): the host first, the continuation (null) and the case last. */
+    constructor(host: Any?, firstArg: Any?, secondArg: Any?, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?, caseIndex: Byte) :
+        this(caseIndex, firstArg, secondArg, host)
 
     /**
      * The casts must match the arguments stored for each case. Cases 6, 7, 9 and the default also

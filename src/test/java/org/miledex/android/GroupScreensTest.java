@@ -319,6 +319,25 @@ public class GroupScreensTest {
 
     @Test
     @Config(qualifiers = "h800dp")
+    public void editGroupClosesOnceTheUserIsRemovedFromTheGroup() throws Exception {
+        ServerLoginError bob = driver.token("bob");
+        ServerLoginError ann = driver.token("ann");
+        String hikers = room(bob.accessToken, "Hikers", ann.userId);
+        driver.post(ann.accessToken, "join/" + hikers, "{}");
+        // Ann is an admin, so she may edit the group.
+        kotlinx.serialization.json.JsonObject levels = (kotlinx.serialization.json.JsonObject) JsonConfig.json.parseToJsonElement(
+                "{\"users\":{\"" + bob.userId + "\":100,\"" + ann.userId + "\":50},\"kick\":50}");
+        await(cont -> client.setRoomState(bob.accessToken, hikers, "m.room.power_levels", levels, (Continuation) cont));
+
+        openEditGroup("Hikers");
+        EditGroupActivity screen = (EditGroupActivity) driver.top();
+        // The screen's collectors see the next state of the group, no longer joined, and close it.
+        driver.post(bob.accessToken, "rooms/" + hikers + "/kick", "{\"user_id\":\"" + ann.userId + "\"}");
+        driver.waitFor(screen::isFinishing);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
     public void aBlankGroupNameIsRefusedOnTheScreenAndNothingIsSent() throws Exception {
         ServerLoginError ann = driver.token("ann");
         String hikers = room(ann.accessToken, "Hikers");

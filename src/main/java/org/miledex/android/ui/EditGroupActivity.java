@@ -12,11 +12,6 @@ import android.widget.ScrollView;
 import java.util.Locale;
 import java.util.Objects;
 
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.jvm.functions.Function2;
-
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
 import org.miledex.android.R;
@@ -29,10 +24,9 @@ import unnamed.AppUtils2;
 import unnamed.Chat;
 import unnamed.ButtonStyle;
 import unnamed.ChatToolbar;
-import unnamed.CommonUtils;
 import unnamed.Coroutines;
 import unnamed.EditGroupCallback;
-import unnamed.EditGroupSuspendKt;
+import unnamed.EditGroupSuspend;
 import unnamed.ErrorUtils;
 import unnamed.FormTextField;
 import unnamed.LoadingIndicator;
@@ -238,8 +232,8 @@ public final class EditGroupActivity extends LocalizedActivity {
         // The initial bind runs before the collector starts, so the fields show the current chat
         // at once.
         refreshChat(this, initial);
-        Function2<CoroutineScope, Continuation<? super Unit>, Object> activitySuspend = (scope, continuation) -> EditGroupSuspendKt.editGroupSuspend(this, continuation);
-        CommonUtils.launch(AppUtils2.getOrStart(this), null, null, activitySuspend, 3);
+        EditGroupSuspend activitySuspend = new EditGroupSuspend(this, null, (byte) 2);
+        Coroutines.launch(AppUtils2.getOrStart(this), null, null, activitySuspend, 3);
     }
 
     /**

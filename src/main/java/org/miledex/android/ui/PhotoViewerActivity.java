@@ -1183,7 +1183,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
                 AppUtils2.lifecycleScope(this),
                 null,
                 null,
-                new MediaUploadTask((byte) 8, app, result, this),
+                new MediaUploadTask(this, app, result, null, (byte) 8),
                 3
         );
     }
