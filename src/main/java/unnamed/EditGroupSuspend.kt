@@ -42,7 +42,7 @@ class EditGroupSuspend(
  * again and shows the snackbar.
  */
 fun EditGroupActivity.save() {
-    if (chatState?.isActive == true || photoPicker.uploading) return
+    if (chatState?.isActive == true || photoPicker.busy) return
     val chat = getChat() ?: return
     val name = nameField.text.trim()
     if (chat.showName && name.isEmpty()) {

@@ -35,7 +35,7 @@ public final class MediaPickCallback implements ActivityResultCallback<Object> {
                     String uri2 = uri.toString();
                     uri2.getClass();
                     MediaPickerViewModel mediaPickerViewModel = this.owner;
-                    mediaPickerViewModel.uploading = true;
+                    mediaPickerViewModel.busy = true;
                     mediaPickerViewModel.resetSheet();
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mediaPickerViewModel.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new MediaUploadTask((byte) 0, uri2, null, mediaPickerViewModel));
                     return;
@@ -59,7 +59,7 @@ public final class MediaPickCallback implements ActivityResultCallback<Object> {
                 }
                 String absolutePath = file.getAbsolutePath();
                 absolutePath.getClass();
-                mediaPickerViewModel2.uploading = true;
+                mediaPickerViewModel2.busy = true;
                 mediaPickerViewModel2.resetSheet();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mediaPickerViewModel2.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new MediaUploadTask((byte) 0, absolutePath, file, mediaPickerViewModel2));
                 return;

@@ -15,7 +15,7 @@ import org.miledex.android.R
  * The photo picker of the profile, new group and edit group screens (ST1, NG1, EG1); built in the
  * screen's onCreate. A photo is taken with the camera into cache/camera_captures (ActionReference kind 3)
  * or chosen from the gallery; either result (MediaPickCallback) is prepared by
- * Session.prepareAvatar (MediaUploadTask case 0) while [uploading], then handed to [onPicked].
+ * Session.prepareAvatar (MediaUploadTask case 0) while [busy], then handed to [onPicked].
  * [onRemove] removes the photo, [onCaptureFailed] reports a failure, [onChanged] redraws the screen
  * when the picker is idle again. The camera file survives recreation through [saveState].
  */
@@ -31,7 +31,7 @@ class MediaPickerViewModel(
     @JvmField val context: Context = activity
 
     /** True while a picked photo is being prepared; the screens lock their photo and save buttons. */
-    @JvmField var uploading: Boolean = false
+    @JvmField var busy: Boolean = false
 
     /** The file the camera writes into, from launch until its result arrives. */
     @JvmField var captureFile: File? = savedState?.getString(KEY_CAPTURE_FILE)?.let { File(it) }

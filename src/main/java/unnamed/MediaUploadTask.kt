@@ -85,7 +85,7 @@ class MediaUploadTask(
             }
         } finally {
             sourceFile?.delete()
-            viewModel.uploading = false
+            viewModel.busy = false
             // Finishes only a live activity, so finish is not called twice or on a destroyed
             // screen.
             if (!viewModel.activity.isFinishing && !viewModel.activity.isDestroyed) {

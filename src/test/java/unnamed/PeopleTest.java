@@ -163,9 +163,9 @@ public class PeopleTest {
             MediaPickerViewModel picker = new MediaPickerViewModel(activity, session, null,
                     p -> picks[0] = p, () -> Unit.INSTANCE, () -> Unit.INSTANCE, () -> Unit.INSTANCE);
             new MediaPickCallback(picker, (byte) 0).onActivityResult(android.net.Uri.fromFile(picked));
-            assertTrue(picker.uploading);
+            assertTrue(picker.busy);
             long deadline = System.currentTimeMillis() + 10_000L;
-            while (picker.uploading && System.currentTimeMillis() < deadline) {
+            while (picker.busy && System.currentTimeMillis() < deadline) {
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
                 Thread.sleep(20L);
             }

@@ -309,7 +309,7 @@ public class GroupScreensTest {
         driver.answer(driver.external.get(driver.external.size() - 1), android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
         EditGroupActivity screen = (EditGroupActivity) driver.top();
-        driver.waitFor(() -> !screen.photoPicker.uploading && screen.photoState != null);
+        driver.waitFor(() -> !screen.photoPicker.busy && screen.photoState != null);
         driver.tap("Save");
         driver.waitFor(() -> serverHasName(ann.accessToken, hikers, "Summit"));
         driver.waitForScreen(GroupInfoActivity.class);

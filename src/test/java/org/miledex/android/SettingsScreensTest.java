@@ -99,7 +99,7 @@ public class SettingsScreensTest {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         driver.answer(camera, Activity.RESULT_OK, null);
-        driver.waitFor(() -> !profile.photoPicker.uploading && profile.pickedAvatar instanceof SetPhoto);
+        driver.waitFor(() -> !profile.photoPicker.busy && profile.pickedAvatar instanceof SetPhoto);
         assertTrue(new File(((SetPhoto) profile.pickedAvatar).photo.previewFilePath).isFile());
 
         driver.tap("Save");

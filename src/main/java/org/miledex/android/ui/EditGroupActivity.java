@@ -248,7 +248,7 @@ public final class EditGroupActivity extends LocalizedActivity {
             Coroutines.throwUninitialized("photoPicker");
             throw null;
         }
-        boolean pickerBusy = mediaPicker.uploading;
+        boolean pickerBusy = mediaPicker.busy;
 
         PhotoRow row = photoRow;
         if (row == null) {

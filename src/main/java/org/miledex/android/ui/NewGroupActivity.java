@@ -116,7 +116,7 @@ public final class NewGroupActivity extends LocalizedActivity {
         }
         // The step does not advance while the photo picker is busy, or while the name is invalid
         // or there is no draft. These are the same conditions that disable the next button.
-        if (mediaPickerViewModel.uploading) {
+        if (mediaPickerViewModel.busy) {
             return;
         }
         NewGroupState newGroupState = getViewModel().getNewGroupState().getValue();
@@ -366,7 +366,7 @@ public final class NewGroupActivity extends LocalizedActivity {
                 CommonUtils.throwUninitialized("photoPicker");
                 throw null;
             }
-            z3 = !mediaPickerViewModel.uploading;
+            z3 = !mediaPickerViewModel.busy;
         } else {
             z3 = false;
         }
@@ -385,7 +385,7 @@ public final class NewGroupActivity extends LocalizedActivity {
                 CommonUtils.throwUninitialized("photoPicker");
                 throw null;
             }
-            nextEnabled = !mediaPickerViewModel2.uploading;
+            nextEnabled = !mediaPickerViewModel2.busy;
         } else {
             nextEnabled = false;
         }

@@ -126,7 +126,7 @@ public final class ProfileActivity extends LocalizedActivity {
         // disabled means a save is running. locked means loading or a photo upload is running.
         // Either one blocks editing, and the button label says "saving" only for the first.
         boolean disabled = nextUploading || (state != null && state.isSaving);
-        boolean locked = nextBusy || (state != null && state.isLoading) || activity.photoPicker.uploading;
+        boolean locked = nextBusy || (state != null && state.isLoading) || activity.photoPicker.busy;
         boolean editEnabled = activity.editable && !disabled && !locked;
 
         activity.nameField.setLocked(!editEnabled);
