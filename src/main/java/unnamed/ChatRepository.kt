@@ -4,11 +4,9 @@ import java.io.File
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.intOrNull
 import org.miledex.android.engine.storage.MileDexDatabase
 
 /**
@@ -431,22 +429,18 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
 
     // edit group:
     /**
-     * The group's details for the edit screen (EG1) from the stored room and its power levels (a
-     * state event needs the level events gives its type, else state_default); null when the room
-     * is not stored.
+     * The group's details for the edit screen (EG1) from the stored room and its power levels
+     * (PowerLevelsEvaluator); null when the room is not stored.
      */
     fun loadRoomDetails(userId: String?, roomId: String): Chat? {
         val room = dao.findByKey(roomId) ?: return null
-        val levels = room.powerLevelsJson?.let { runCatching { Json.parseToJsonElement(it) as? JsonObject }.getOrNull() }
-        fun int(obj: JsonObject?, name: String, fallback: Int): Int = (obj?.get(name) as? JsonPrimitive)?.intOrNull ?: fallback
         val joined = userId != null && room.membership == "join"
-        val level = if (userId == null) 0 else int(levels?.get("users") as? JsonObject, userId, int(levels, "users_default", 0))
-        val events = levels?.get("events") as? JsonObject
-        fun may(type: String): Boolean = joined && level >= int(events, type, int(levels, "state_default", 50))
+        val rules = PowerLevelsEvaluator(room, userId.orEmpty())
+        fun may(type: String): Boolean = joined && rules.canSendEventType(type)
         return Chat(
             room.chatId, room.explicitName?.takeIf { it.isNotBlank() } ?: room.displayTitle ?: "", room.explicitName,
             room.topic ?: "", room.avatarUrl, joined, room.kind != RoomKind.DIRECT_CHAT.name,
-            joined && level >= 100, joined && level >= 50,
+            joined && rules.isPrivilegedOnly, joined && rules.userLevel >= 50,
             may("m.room.name"), may("m.room.topic"), may("m.room.avatar"),
         )
     }

@@ -42,10 +42,8 @@ import kotlinx.coroutines.selects.select
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.Json
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -1512,15 +1510,8 @@ public class Session constructor(
     }
 
     private fun groupInfoOf(repo: ChatRepository, room: ChatEntity, userId: String, previous: GroupInfoState?): GroupInfoState {
-        val levels = room.powerLevelsJson?.let { runCatching { Json.parseToJsonElement(it) as? JsonObject }.getOrNull() }
-        fun int(obj: JsonObject?, name: String, fallback: Int): Int = (obj?.get(name) as? JsonPrimitive)?.intOrNull ?: fallback
-        val users = levels?.get("users") as? JsonObject
-        val usersDefault = int(levels, "users_default", 0)
-        fun levelOf(id: String): Int = int(users, id, usersDefault)
-        val events = levels?.get("events") as? JsonObject
-        val stateDefault = int(levels, "state_default", 50)
-        fun mayState(type: String): Boolean = levelOf(userId) >= int(events, type, stateDefault)
-        val myLevel = levelOf(userId)
+        val evaluator = PowerLevelsEvaluator(room, userId)
+        val levels = evaluator.powerLevelsContent
         val joined = room.membership == "join"
         val rows = repo.members(listOf(room))
         fun personOf(member: ChatMemberEntity): FoundUser {
@@ -1528,13 +1519,11 @@ public class Session constructor(
             val name = member.displayName?.takeIf { it.isNotBlank() } ?: repo.dao.findUploadByKey(member.userId)?.displayName?.takeIf { it.isNotBlank() }
             return FoundUser(member.userId, name ?: username, username, member.avatarUrl)
         }
-        val kick = int(levels, "kick", 50)
-        val mayEditRoles = joined && mayState("m.room.power_levels")
         val rules = PowerLevels(room, levels, userId)
         val members = rows.filter { it.membership == "join" }
             .map { member ->
                 val person = personOf(member)
-                val level = levelOf(member.userId)
+                val level = evaluator.getUserLevel(member.userId)
                 val self = member.userId == userId
                 GroupInfoMember(
                     CallPerson(member.userId, person.username, person.displayName, member.userId, person.avatarUrl),
@@ -1548,18 +1537,20 @@ public class Session constructor(
         val invitations = rows.filter { it.membership == "invite" }.map { personOf(it) }
         val owners = members.count { it.role == GroupRole.OWNER }
         val others = members.count { !it.isSelf }
-        val isOwner = myLevel >= 100
         val title = room.explicitName?.takeIf { it.isNotBlank() } ?: room.displayTitle ?: ""
+        // announcement mode is the level messages need (events_default) at 50; the switch may
+        // set it to the other value (PowerLevelsEvaluator.canInvite)
         return GroupInfoState(
             room.chatId, title, room.topic ?: "", members.size, members, joined, joined,
             previous?.isLoading ?: false, previous?.isLeaving ?: false,
-            joined && myLevel >= int(levels, "invite", 0), joined && myLevel >= kick, invitations,
+            joined && evaluator.userLevel >= (levels?.let { SharedUtils.getIntegerField(it, "invite") } ?: 0),
+            joined && rules.senderPowerLevel >= rules.kickLevel, invitations,
             previous?.cancellingInvitationUserId, previous?.memberOperation, room.explicitName,
-            joined && mayState("m.room.name"), joined && mayState("m.room.topic"),
-            joined && mayState("m.room.history_visibility"), mayEditRoles,
-            (room.historyVisibility ?: "shared") != "joined", int(levels, "events_default", 0) >= 50,
-            previous?.settingsOperation, joined && isOwner && others > 0,
-            joined && isOwner && owners == 1 && others > 0, room.avatarUrl, joined && mayState("m.room.avatar"),
+            evaluator.canSendEventType("m.room.name"), evaluator.canSendEventType("m.room.topic"),
+            evaluator.canSendEventType("m.room.history_visibility"), evaluator.canInvite(!evaluator.canSendMessages),
+            evaluator.isPublicRoom, evaluator.canSendMessages,
+            previous?.settingsOperation, evaluator.canChangePowerLevels && others > 0,
+            joined && evaluator.isPrivilegedOnly && owners == 1 && others > 0, room.avatarUrl, evaluator.canSendEventType("m.room.avatar"),
         )
     }
 

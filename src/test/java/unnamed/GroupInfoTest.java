@@ -48,4 +48,17 @@ public class GroupInfoTest {
         assertEquals("[false, false, false]", java.util.Arrays.toString(new boolean[]{bob.mayMakeAdmin, bob.mayRemoveAdmin, bob.mayRemoveFromGroup}));
         assertEquals("[false, false, true]", java.util.Arrays.toString(new boolean[]{carolRow.mayMakeAdmin, carolRow.mayRemoveAdmin, carolRow.mayRemoveFromGroup}));
     }
+
+    // What the user may edit (PowerLevelsEvaluator): each state event needs its level under events, else state_default.
+    @Test
+    public void anAdminMayEditWhatTheLevelOfEachEventTypeAllows() {
+        JsonObject levels = (JsonObject) JsonConfig.json.parseToJsonElement(
+                "{\"users\":{\"@bob:localhost\":100,\"@ann:localhost\":50},\"events\":{\"m.room.topic\":100},\"state_default\":50}");
+        await(cont -> room.client.setRoomState(room.bob, room.roomId, "m.room.power_levels", levels, (kotlin.coroutines.Continuation) cont));
+        room.sync();
+
+        room.session.openGroupInfo(room.roomId);
+        GroupInfoState state = room.session.getGroupInfoState().getValue();
+        assertEquals("[true, false, true]", java.util.Arrays.toString(new boolean[]{state.mayEditName, state.mayEditDescription, state.mayEditPhoto}));
+    }
 }

@@ -2,16 +2,19 @@ package unnamed;
 
 import java.util.Set;
 
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.json.JsonObject;
+
 /**
  * Works out the current user's rights in a room from its power-levels JSON, with defaults where
  * fields are missing.
  */
 public final class PowerLevelsEvaluator {
-    public final JsonObjectMap eventsContent;
+    public final JsonObject eventsContent;
 
     public final boolean isGroupJoin;
 
-    public final JsonObjectMap powerLevelsContent;
+    public final JsonObject powerLevelsContent;
 
     public final int stateDefaultLevel;
 
@@ -29,7 +32,7 @@ public final class PowerLevelsEvaluator {
 
     public final boolean isPrivilegedOnly;
 
-    public PowerLevelsEvaluator(ChatEntity roomEntity, JsonObjectMap jsonObjectMap, String str) {
+    public PowerLevelsEvaluator(ChatEntity roomEntity, JsonObject jsonObjectMap, String str) {
 
         String str2 = roomEntity.historyVisibility;
         if (str == null) {
@@ -40,7 +43,7 @@ public final class PowerLevelsEvaluator {
         boolean z = true;
         // Every check through canSendEventType fails unless the room is a joined GROUP with power
         // levels.
-        this.isGroupJoin = LangUtils.areEqual(roomEntity.type, "GROUP")
+        this.isGroupJoin = LangUtils.areEqual(roomEntity.kind, "GROUP")
                 && LangUtils.areEqual(roomEntity.membership, "join")
                 && jsonObjectMap != null;
         this.privilegedUsers = SharedUtils.parseStringSet(roomEntity);
@@ -48,16 +51,16 @@ public final class PowerLevelsEvaluator {
         // assigned, so this can run before the defaults below.
         this.userLevel = getUserLevel(str);
         this.eventsContent = jsonObjectMap != null ? SharedUtils.getObjectField(jsonObjectMap, "events") : null;
-        JsonObjectMap jsonObjectMap2 = this.powerLevelsContent;
+        JsonObject jsonObjectMap2 = this.powerLevelsContent;
         Integer stateDefault = jsonObjectMap2 != null ? SharedUtils.getIntegerField(jsonObjectMap2, "state_default") : null;
         // state_default falls back to 50 and events_default to 0 when absent.
         int intValue = stateDefault != null ? stateDefault.intValue() : 50;
         this.stateDefaultLevel = intValue;
-        JsonObjectMap jsonObjectMap3 = this.powerLevelsContent;
+        JsonObject jsonObjectMap3 = this.powerLevelsContent;
         Integer eventsDefault = jsonObjectMap3 != null ? SharedUtils.getIntegerField(jsonObjectMap3, "events_default") : null;
         int intValue2 = eventsDefault != null ? eventsDefault.intValue() : 0;
         this.eventsDefaultLevel = intValue2;
-        JsonObjectMap jsonObjectMap4 = this.eventsContent;
+        JsonObject jsonObjectMap4 = this.eventsContent;
         // Uses events_default when the events map has no m.room.message entry.
         int messageLevel = intValue2;
         if (jsonObjectMap4 != null) {
@@ -87,20 +90,19 @@ public final class PowerLevelsEvaluator {
     }
 
     // Returns null when the JSON is missing or cannot be parsed.
-    private static JsonObjectMap parsePowerLevels(String str2) {
-        JsonObjectMap jsonObjectMap = null;
+    private static JsonObject parsePowerLevels(String str2) {
+        JsonObject jsonObjectMap = null;
         if (str2 != null) {
-            DirectChatManager.Companion.getClass();
 
             Object result;
             // Any parse failure is caught and results in null.
             try {
-                result = (JsonObjectMap) JsonConfig.INSTANCE.decodeFromString((KSerializer) JsonObjectMap.Companion.serializer(), str2);
+                result = (JsonObject) JsonConfig.json.decodeFromString((KSerializer) JsonObject.Companion.serializer(), str2);
             } catch (Throwable th) {
                 result = new ParseFailure(th);
             }
             if (!(result instanceof ParseFailure)) {
-                jsonObjectMap = (JsonObjectMap) result;
+                jsonObjectMap = (JsonObject) result;
             }
         }
         return jsonObjectMap;
@@ -115,20 +117,20 @@ public final class PowerLevelsEvaluator {
         if (this.privilegedUsers.contains(str)) {
             return Integer.MAX_VALUE;
         }
-        JsonObjectMap jsonObjectMap = this.powerLevelsContent;
+        JsonObject jsonObjectMap = this.powerLevelsContent;
         // Lookup order is the user's entry under users, then users_default, then 0.
         if (jsonObjectMap != null) {
-            JsonObjectMap objectField = SharedUtils.getObjectField(jsonObjectMap, "users");
-            JsonObjectMap jsonObjectMap2 = objectField;
+            JsonObject objectField = SharedUtils.getObjectField(jsonObjectMap, "users");
+            JsonObject jsonObjectMap2 = objectField;
             if (objectField != null) {
-                JsonObjectMap jsonObjectMap3 = jsonObjectMap2;
+                JsonObject jsonObjectMap3 = jsonObjectMap2;
                 Integer integerField = SharedUtils.getIntegerField(jsonObjectMap3, str);
                 if (integerField != null) {
                     return integerField.intValue();
                 }
             }
         }
-        JsonObjectMap jsonObjectMap4 = this.powerLevelsContent;
+        JsonObject jsonObjectMap4 = this.powerLevelsContent;
         Integer integerField2 = jsonObjectMap4 != null ? SharedUtils.getIntegerField(jsonObjectMap4, "users_default") : null;
         return integerField2 != null ? integerField2.intValue() : 0;
     }
@@ -139,7 +141,7 @@ public final class PowerLevelsEvaluator {
         if (!canSendEventType("m.room.power_levels")) {
             return false;
         }
-        JsonObjectMap jsonObjectMap = this.eventsContent;
+        JsonObject jsonObjectMap = this.eventsContent;
         // Returns false whenever the events map lists m.room.message explicitly.
         if (jsonObjectMap == null || !jsonObjectMap.containsKey("m.room.message")) {
             // The required level is the larger of events_default and 50 when sending, or 0
@@ -173,7 +175,7 @@ public final class PowerLevelsEvaluator {
         if (!this.isGroupJoin) {
             return false;
         }
-        JsonObjectMap jsonObjectMap = this.eventsContent;
+        JsonObject jsonObjectMap = this.eventsContent;
         Integer integerField = jsonObjectMap != null ? SharedUtils.getIntegerField(jsonObjectMap, eventType) : null;
         // Event types missing from events fall back to state_default.
         int intValue = (integerField == null && (integerField = Integer.valueOf(this.stateDefaultLevel)) == null) ? 0 : integerField.intValue();
