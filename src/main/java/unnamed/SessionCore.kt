@@ -1567,11 +1567,14 @@ public class Session constructor(
         groupInfoState.update { state -> if (state != null && state.chatId == chatId) change(state) else state }
     }
 
-    /** Runs a group action with its progress in the state, then syncs and reads the group again. */
+    /**
+     * Runs a group action with its progress in the state, then reads the group again; a success
+     * syncs in the background, as a running long poll may hold the sync lock for up to 30 s.
+     */
     private suspend fun runGroupInfoAction(chatId: String, start: (GroupInfoState) -> GroupInfoState, action: suspend () -> Result): Result {
         updateGroupInfo(chatId, start)
         val result = action()
-        if (result is ResultError) syncOnce()
+        if (result is ResultError) sessionScope.launch { syncOnce() }
         updateGroupInfo(chatId) { GroupInfoState.copyWith(it, false, false, null, null, null) }
         withContext(Dispatchers.IO) { reloadGroupInfo() }
         return result

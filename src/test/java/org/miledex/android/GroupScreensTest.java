@@ -22,8 +22,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import okhttp3.Request;
+import unnamed.GroupInfoMember;
 import unnamed.JsonConfig;
 import unnamed.KotlinUtils;
 import unnamed.LoginIdentifierPayload;
@@ -31,6 +33,7 @@ import unnamed.LoginRequestBody;
 import unnamed.MatrixClient;
 import unnamed.MatrixMessagesResponse;
 import unnamed.MatrixRawEvent;
+import unnamed.MembershipAction;
 import unnamed.ResponseParser;
 import unnamed.ResultError;
 import unnamed.ServerLoginError;
@@ -210,6 +213,29 @@ public class GroupScreensTest {
     private boolean serverGivesLevel(String token, String roomId, String userId, int level) {
         Object content = ((ResultError) await(cont -> client.getRoomState(token, roomId, "m.room.power_levels", (Continuation) cont))).value;
         return content.toString().contains("\"" + userId + "\":" + level);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void theOwnerMakesAMemberAnAdminFromGroupInfo() throws Exception {
+        ServerLoginError ann = driver.token("ann");
+        ServerLoginError bob = driver.token("bob");
+        String hikers = room(ann.accessToken, "Hikers", bob.userId);
+        driver.post(bob.accessToken, "join/" + hikers, "{}");
+
+        GroupInfoActivity screen = openGroupInfo("Hikers");
+        driver.waitFor(() -> driver.shows("bob"));
+        driver.tap("bob");
+        GroupInfoMember member = null;
+        for (Object row : screen.adapter.items) {
+            if (row instanceof GroupInfoMember && ((GroupInfoMember) row).person.getId().equals(bob.userId)) member = (GroupInfoMember) row;
+        }
+        // The person sheet has no labels for the member actions (none among the resources), so the
+        // action starts as the sheet's would, its progress handle closing the sheet.
+        screen.refreshMembers(member, MembershipAction.MAKE_ADMIN, () -> { screen.menuDialog.dismiss(); return Unit.INSTANCE; });
+        driver.waitFor(() -> driver.shows("bob is now an admin"));
+        assertTrue(serverGivesLevel(ann.accessToken, hikers, bob.userId, 50));
+        driver.waitFor(() -> driver.shows("bob (admin)"));
     }
 
     @Test

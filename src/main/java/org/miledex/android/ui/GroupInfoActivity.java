@@ -16,6 +16,7 @@ import org.miledex.android.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.Job;
 
 import unnamed.ActionButton;
@@ -27,7 +28,9 @@ import unnamed.ChatToolbar;
 import unnamed.ClickListenerAdapter;
 import unnamed.ConfirmDialog;
 import unnamed.FoundUser;
+import unnamed.GroupActionContinuation;
 import unnamed.GroupInfoAdapter2;
+import unnamed.GroupInfoCoroutine2;
 import unnamed.GroupInfoCoroutine3;
 import unnamed.GroupInfoMember;
 import unnamed.GroupInfoState;
@@ -66,15 +69,16 @@ public final class GroupInfoActivity extends LocalizedActivity {
      * While a load job is active, the request is dropped and the caller's lock is released here.
      * Otherwise the lock goes to GroupActionContinuation together with the request.
      */
-    public final void refreshMembers(GroupInfoMember request, MembershipAction interaction) {
+    public final void refreshMembers(GroupInfoMember request, MembershipAction interaction, Function0<Unit> interact) {
         Job actionJob = this.loadJob;
         // Only one group action runs at a time; a second request is released right away
         if (actionJob != null && actionJob.isActive()) {
+            interact.invoke();
             return;
         }
         // The new job replaces the finished one in loadJob, so onDestroy always cancels the
         // latest.
-        this.loadJob = GroupScreensKt.launchMemberAction(this, request, interaction);
+        this.loadJob = vw.w(AppUtils2.lifecycleScope(this), null, null, new GroupActionContinuation(this, request, interaction, interact, null, (byte) 2), 3);
     }
 
     public final void changeOwner() {
@@ -265,7 +269,7 @@ public final class GroupInfoActivity extends LocalizedActivity {
         }
         // startJob lives only from onStart to onStop. onStop cancels it and clears the field, so
         // each start launches a fresh one.
-        this.startJob = GroupScreensKt.launchGroupInfoRefresh(this);
+        this.startJob = vw.w(AppUtils2.lifecycleScope(this), null, null, new GroupInfoCoroutine2(this, null, (byte) 3), 3);
     }
 
     @Override
