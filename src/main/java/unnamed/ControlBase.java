@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModel;
+
 /**
  * Empty abstract base. All behaviour is inherited from CloseableHolder.
  */
-public abstract class ControlBase extends CloseableHolder {
+public abstract class ControlBase extends ViewModel {
 }

@@ -7,12 +7,12 @@ package unnamed;
 
 public final class CallPeopleRow {
    public final String stableKey;
-   public final Participant person;
+   public final CallPerson person;
    public final String shownName;
    public final boolean mic;
    public final boolean admin;
 
-   public CallPeopleRow(String stableKey, Participant person, String shownName, boolean mic, boolean admin) {
+   public CallPeopleRow(String stableKey, CallPerson person, String shownName, boolean mic, boolean admin) {
       this.stableKey = stableKey;
       this.person = person;
       this.shownName = shownName;

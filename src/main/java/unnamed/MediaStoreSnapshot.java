@@ -14,7 +14,7 @@ public final class MediaStoreSnapshot {
     public final Set inFlightThumbMxc;
     public final Set sessionFailedThumbMxc;
     public final boolean dataSaverEnabled;
-    public final NetworkType networkKind;
+    public final ConnectivityState networkKind;
     public final Set inFlightVoiceMxc;
     public final Set failedVoiceMxc;
     public final String playingVoiceMessageId;
@@ -25,7 +25,7 @@ public final class MediaStoreSnapshot {
     /**
      * voiceProgress is stored as playingVoiceProgress.
      */
-    public MediaStoreSnapshot(Map assetsByKey, Map downloadStatesByKey, Set inFlightThumbMxc, Set sessionFailedThumbMxc, boolean dataSaverEnabled, NetworkType networkKind, Set inFlightVoiceMxc, Set failedVoiceMxc, String playingVoiceMessageId, float voiceProgress, Map inFlightAttachmentBytes, Set failedAttachmentMxc) {
+    public MediaStoreSnapshot(Map assetsByKey, Map downloadStatesByKey, Set inFlightThumbMxc, Set sessionFailedThumbMxc, boolean dataSaverEnabled, ConnectivityState networkKind, Set inFlightVoiceMxc, Set failedVoiceMxc, String playingVoiceMessageId, float voiceProgress, Map inFlightAttachmentBytes, Set failedAttachmentMxc) {
         this.assetsByKey = assetsByKey;
         this.downloadStatesByKey = downloadStatesByKey;
         this.inFlightThumbMxc = inFlightThumbMxc;
