@@ -65,20 +65,28 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
         sync(session, LONG_POLL_MS, onRoomList)
 
     /**
-     * Joined chats whose latest stretch has an open hole with a token to page back from, and the
-     * joined chats with a read receipt still to send.
+     * The joined chats that lookupRoom would page: their latest stretch has an open hole with a
+     * token to page back from, and holds fewer of the chat's unread messages than it has, or, with
+     * none unread, fewer than PAGE_EVENTS events; and the joined chats with a read receipt to send.
      */
-    fun roomsNeedingCatchUp(): List<String> = (dao.listUnsynced().map { (it as ChatEntity).chatId }.filter { roomId ->
-        val stretch = dao.findTask(roomId)
-        stretch != null && !stretch.isHoleClosed && !stretch.holePrevBatch.isNullOrBlank()
-    } + pendingReceipts().map { it.chatId }).distinct()
+    fun roomsNeedingCatchUp(): List<String> = (dao.listUnsynced().map { it as ChatEntity }.filter { chat ->
+        val stretch = dao.findTask(chat.chatId)
+        stretch != null && !stretch.isHoleClosed && !stretch.holePrevBatch.isNullOrBlank() && if (chat.unreadCount > 0) {
+            unreadsIn(stretch, syncedSession?.userId) < chat.unreadCount
+        } else {
+            dao.countInStretch(chat.chatId, stretch.stretchOrder) < PAGE_EVENTS
+        }
+    }.map { it.chatId } + pendingReceipts().map { it.chatId }).distinct()
+
+    /** The unread messages in stretch as lookupRoom counts them: the others' messages after the user's own latest. */
+    private fun unreadsIn(stretch: TimelineStretchEntity, userId: String?): Int =
+        (dao.listByTypeAndName(stretch.stretchOrder, stretch.chatId) as List<*>).map { it as ChatEventEntity }
+            .takeLastWhile { !(it.sender == userId && it.redactedByEventId == null && ChatEvents.isDisplayableEvent(it)) }
+            .count { ChatEvents.shouldNotify(it, userId) }
 
     /**
-     * Fills the open holes of the joined chats through /messages: a gap between a limited sync
-     * and what was stored before it (the hole stops at that sync's since token) is paged back
-     * until it closes or CATCH_UP_MAX_EVENTS came; the room's older history gets one page while
-     * the stretch holds fewer than PAGE_EVENTS events. The read receipts waiting to go are sent
-     * first. A 401 ends the session.
+     * Sends the read receipts waiting to go, then fills the gaps of the chats that
+     * roomsNeedingCatchUp names (refreshRoom). A failure stops it; a 401 ends the session.
      */
     suspend fun catchUpRooms() {
         val session = syncedSession ?: return
@@ -87,33 +95,21 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
             return
         }
         for (roomId in roomsNeedingCatchUp()) {
-            var fetched = 0
-            var pages = 0
-            while (true) {
-                val stretch = dao.findTask(roomId) ?: break
-                val from = stretch.holePrevBatch?.takeUnless { it.isBlank() }
-                if (stretch.isHoleClosed || from == null) {
-                    break
-                }
-                if (stretch.holeStopSince == null) {
-                    if (pages >= 1 || dao.countInStretch(roomId, stretch.stretchOrder) >= PAGE_EVENTS) break
-                } else if (fetched >= CATCH_UP_MAX_EVENTS) {
-                    break
-                }
-                val result = api.getMessages(session.accessToken, roomId, from, stretch.holeStopSince) as Result
-                if (result is Failure) {
-                    if (result.error == UnauthorizedError.INSTANCE) {
-                        onSessionExpired()
-                    }
-                    return
-                }
-                val response = (result as ResultError).value as MatrixMessagesResponse
-                database.runInTransaction(Runnable { roomContext.storeMessages(roomId, from, response) })
-                pages++
-                fetched += response.chunk?.size ?: 0
-                onTimelineChanged(roomId)
-            }
+            if (refreshRoom(session, roomId) is Failure) return
         }
+    }
+
+    /**
+     * Fills the chat's gap through /messages by lookupRoom's rule: back until the chat's unread
+     * messages are in (at most 150 events a run), else one page while its latest stretch holds
+     * fewer than PAGE_EVENTS events. A 401 ends the session.
+     */
+    suspend fun refreshRoom(session: StoredSessionRecord, roomId: String): Result {
+        val result = lookupRoom(roomId, session)
+        if (result is Failure && result.error == UnauthorizedError.INSTANCE) {
+            onSessionExpired()
+        }
+        return result
     }
 
     /**
@@ -535,7 +531,6 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
     companion object {
         const val LONG_POLL_MS: Long = 30_000L
         const val PAGE_EVENTS: Int = 30
-        const val CATCH_UP_MAX_EVENTS: Int = 150
         const val FILTER_CHECK_MS: Long = 24L * 60L * 60L * 1000L
 
         /** The timeline limit matches the /messages page; presence is never read, so it is left out. */

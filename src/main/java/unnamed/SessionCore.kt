@@ -2237,7 +2237,7 @@ public class Session constructor(
                 if (isPaused) {
                     resumeRoomLoad = true
                 } else {
-                    roomLoadJob = sessionScope.launch { repo.catchUpRooms() }
+                    roomLoadJob = sessionScope.launch { repo.refreshRoom(current, roomId) }
                 }
             }
         }

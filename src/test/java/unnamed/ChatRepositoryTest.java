@@ -121,6 +121,29 @@ public class ChatRepositoryTest {
     }
 
     @Test
+    public void catchUpPagesBackUntilTheUnreadMessagesAreInAndNoFurther() {
+        String roomId = roomWithAnn();
+        for (int i = 1; i <= 40; i++) {
+            send(roomId, "o" + i, "old" + i);
+        }
+        // Ann's own message: the 70 after it are unread.
+        assertTrue(await(cont -> client.sendMessage(ann.accessToken, roomId, "a1", "{\"msgtype\":\"m.text\",\"body\":\"mine\"}", (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        for (int i = 1; i <= 70; i++) {
+            send(roomId, "n" + i, "new" + i);
+        }
+        sync(5000L);
+        assertEquals(70, repository.getDao().findByKey(roomId).unreadCount);
+
+        // Two pages bring them in; the older history stays on the server, and the chat is not named again.
+        await(cont -> repository.catchUpRooms((kotlin.coroutines.Continuation) cont));
+        List<String> stored = bodies(roomId);
+        assertTrue(stored.contains("new1"));
+        assertFalse(stored.contains("old1"));
+        assertFalse(repository.getDao().findTask(roomId).isHoleClosed);
+        assertTrue(repository.roomsNeedingCatchUp().isEmpty());
+    }
+
+    @Test
     public void anInviteIsStoredUntilItIsJoined() {
         sync(5000L);
         String roomId = createRoom();

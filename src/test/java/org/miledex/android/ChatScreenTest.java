@@ -193,8 +193,10 @@ public class ChatScreenTest {
     @Test
     public void scrollingToTheTopOfALongChatLoadsTheOlderMessagesFromTheServer() throws Exception {
         String bob = driver.token("bob").accessToken;
-        String roomId = hikers(bob, driver.token("ann"));
-        sendTexts(bob, roomId, "message", 60);
+        ServerLoginError ann = driver.token("ann");
+        String roomId = hikers(bob, ann);
+        // Ann's own messages (from another device): none is unread, so none is fetched on opening.
+        sendTexts(ann.accessToken, roomId, "message", 60);
 
         openHikersAs("ann");
         driver.waitFor(() -> inTimeline("message 60"));

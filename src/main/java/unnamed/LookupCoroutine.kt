@@ -1,31 +1,32 @@
 package unnamed
 
-suspend fun RoomContext.lookupRoom(
+import unnamed.Result as ApiResult
+import unnamed.ResultError as Success
+
+suspend fun ChatRepository.lookupRoom(
     state: String,
-    session: Session,
-    activity: Sink,
-    dual: SourceSink,
-): ApiResult<Unit> {
-    val lock = roomLockFor(state)
+    session: StoredSessionRecord,
+): ApiResult {
+    val lock = roomLock(state)
     lock.lock()
     try {
-        val currentEntity = roomStore.findStretch(state) ?: return Success(Unit)
+        val currentEntity = dao.findTask(state) ?: return Success(Unit)
         val stretchOrder = currentEntity.stretchOrder
         var pages = 0
         var fetchedEvents = 0
 
         while (true) {
-            val roomEntity = roomStore.findRoom(state) ?: return Success(Unit)
-            val stretch = roomStore.findStretch(state) ?: return Success(Unit)
+            val roomEntity = dao.findByKey(state) ?: return Success(Unit)
+            val stretch = dao.findTask(state) ?: return Success(Unit)
             val prevBatch = stretch.holePrevBatch?.takeUnless { it.isBlank() }
-            if (stretch.stretchOrder != stretchOrder || stretch.isComplete || prevBatch == null) {
+            if (stretch.stretchOrder != stretchOrder || stretch.isHoleClosed || prevBatch == null) {
                 return Success(Unit)
             }
 
             // With an unread target, page back until those unreads are loaded; otherwise fetch at most one page.
-            val unreadTarget = if (roomEntity.isMuted) 0 else roomEntity.unread
+            val unreadTarget = roomEntity.unreadCount
             if (unreadTarget > 0) {
-                val events = roomStore.listEvents(stretch.stretchOrder, state)
+                val events = (dao.listByTypeAndName(stretch.stretchOrder, state) as List<*>).map { it as ChatEventEntity }
                 var totalUnreads = 0
                 for (j in events.indices.reversed()) {
                     val event = events[j]
@@ -41,19 +42,18 @@ suspend fun RoomContext.lookupRoom(
                 }
                 if (totalUnreads >= unreadTarget || fetchedEvents >= 150) return Success(Unit)
             } else {
-                val eventsCount = roomStore.countPending(state, stretch.stretchOrder)
+                val eventsCount = dao.countInStretch(state, stretch.stretchOrder)
                 if (eventsCount >= 30 || pages >= 1) return Success(Unit)
             }
 
-            when (val result = matrixApi.getMessages(session.accessToken, state, prevBatch, stretch.holeStopSince)) {
+            when (val result = api.getMessages(session.accessToken, state, prevBatch, stretch.holeStopSince)) {
                 is Failure -> return result
                 is Success -> {
-                    val response = result.value
-                    database.runInTransaction { storeMessages(state, prevBatch, response) }
+                    val response = result.value as MatrixMessagesResponse
+                    database.runInTransaction(Runnable { roomContext.storeMessages(state, prevBatch, response) })
                     pages++
                     fetchedEvents += response.chunk.size
-                    activity.unlock()
-                    dual.update(timelineFor(session.userId, null))
+                    onTimelineChanged(state)
                 }
             }
         }
