@@ -8,9 +8,8 @@ import org.miledex.android.ui.ChatActivity
 /**
  * The chat screen's observers: the call bar follows the app's call and the chats with a running
  * call (asked of the call service when the screen opens and whenever the app's call changes), which
- * set callRunning. The rest is collected by ChatAttachmentHandler, one kind a flow: the account
- * status (0), the open chat's summary (1), the connectivity for the offline strip (2), a tapped
- * file (4), the voice recording bar (5) and a failed recording (6).
+ * set callRunning. The open chat's summary goes to ChatAttachmentHandler kind 1, and startChat
+ * collects the Session's other flows, one job each.
  */
 class ChatLoadJob(
     val activity: ChatActivity,
@@ -31,11 +30,7 @@ class ChatLoadJob(
                 activity.updateCallBar()
             }
         }
-        scope.launch { session.accountStatus.collect(ChatAttachmentHandler(activity, 0)) }
-        scope.launch { session.connectivity.collect(ChatAttachmentHandler(activity, 2)) }
-        scope.launch { session.fileEvents.collect(ChatAttachmentHandler(activity, 4)) }
-        scope.launch { session.voiceFlow.collect(ChatAttachmentHandler(activity, 5)) }
-        scope.launch { session.voiceErrorFlow.collect(ChatAttachmentHandler(activity, 6)) }
+        for (which in 0..5) scope.launch { startChat(session, activity, which) }
         chatFlow.collect(ChatAttachmentHandler(activity, 1))
     }
 }

@@ -145,6 +145,8 @@ class MediaCache(
     val downloadDispatcher = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
     @JvmField
     val downloadFlow = downloadDispatcher.asSharedFlow()
+    // A voice playback that failed (not started, a player error, preparing failed).
+    val voiceFailures = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
     val thumbJobs = HashSet<MediaKey>()
     val thumbJobMap = HashMap<MediaKey, Any>()
     val nonceKeys = HashSet<MediaKey>()
@@ -802,6 +804,7 @@ class MediaCache(
             }
             if (reset) {
                 downloadDispatcher.tryEmit(Unit)
+                voiceFailures.tryEmit(Unit)
                 fullLoader.onChanged(spaceId)
             }
         }

@@ -302,7 +302,7 @@ fun File.readMimeType(): String? {
 /**
  * What MediaCache.playVoice hands the player (with the message's duration): playback progress goes into the current voice
  * session, and its end (completion, an error, lost focus) clears it, each only while token still
- * matches the cache's playCounter (a later play or stop makes it stale).
+ * matches the cache's playCounter (a later play or stop makes it stale); an error is told to the chat.
  */
 class VoicePlaybackListener(
     private val durationMs: Long,
@@ -329,11 +329,11 @@ class VoicePlaybackListener(
     }
 
     override fun onCompleted() = end()
-    override fun onPlaybackError() = end()
-    override fun onPrepareFailed() = end()
+    override fun onPlaybackError() = end(failed = true)
+    override fun onPrepareFailed() = end(failed = true)
     override fun onFocusLost() = end()
 
-    private fun end() {
+    private fun end(failed: Boolean = false) {
         val ended = synchronized(cache.stateLock) {
             if (cache.playCounter != token.element) {
                 false
@@ -345,6 +345,7 @@ class VoicePlaybackListener(
         }
         if (ended) {
             cache.downloadDispatcher.tryEmit(Unit)
+            if (failed) cache.voiceFailures.tryEmit(Unit)
             cache.fullLoader.onChanged(spaceId)
         }
     }

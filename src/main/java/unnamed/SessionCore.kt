@@ -278,6 +278,8 @@ public class Session constructor(
     public val mediaBusyFlow: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
     public val uploadEvents: Flow<Any?> = mediaCache?.uploadFlow ?: emptyFlow()
     public val downloadEvents: Flow<Any?> = mediaCache?.downloadFlow ?: emptyFlow()
+    /** A voice message that could not be played (the chat's "cannot play" message, ChatStartCoroutine). */
+    public val chatUpdates: Flow<Unit> = mediaCache?.voiceFailures ?: emptyFlow()
 
     public val draftManager: DataStoreHandle?
 

@@ -397,6 +397,22 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void aVoiceMessageThatCannotBePlayedSaysSo() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        String url = driver.upload(bob, "voice.ogg", "audio/ogg", new byte[4000]);
+        await(cont -> client.sendMessage(bob, roomId, "v1",
+                "{\"msgtype\":\"m.audio\",\"body\":\"Voice message\",\"url\":\"" + url + "\",\"info\":{\"duration\":2000,\"size\":4000}}",
+                (Continuation) cont));
+        // The player knows no such file, so playing it fails.
+        openHikersAs("ann");
+        driver.waitFor(() -> driver.showsLabel("Download and play"));
+
+        driver.tapIn(driver.top().getWindow().getDecorView(), "Download and play");
+        driver.waitForText("This voice message cannot be played.");
+    }
+
+    @Test
     public void aFileFromTheOtherMemberIsDownloadedAndOpensInAnotherApp() throws Exception {
         String bob = driver.token("bob").accessToken;
         String roomId = hikers(bob, driver.token("ann"));

@@ -1,6 +1,8 @@
 package unnamed
 
 import org.miledex.android.ui.ChatActivity
+// This file's name for the container.
+import unnamed.Session as AppState
 
 // Collects one of the model's flows into the activity, chosen by [which].
 suspend fun startChat(
@@ -9,22 +11,22 @@ suspend fun startChat(
     which: Int,
 ) {
     when (which) {
-        0 -> session.chatState.collect(
+        0 -> session.accountStatus.collect(
             ChatAttachmentHandler(activity, 0),
         )
-        1 -> session.viewState.collect(
+        1 -> session.connectivity.collect(
             ChatAttachmentHandler(activity, 2),
         )
         2 -> session.chatUpdates.collect(
             ChatAttachmentHandler(activity, 3),
         )
-        3 -> session.viewUpdates.collect(
+        3 -> session.fileEvents.collect(
             ChatAttachmentHandler(activity, 4),
         )
-        4 -> session.inputState.collect(
+        4 -> session.voiceFlow.collect(
             ChatAttachmentHandler(activity, 5),
         )
-        else -> session.chatEvents.collect(
+        else -> session.voiceErrorFlow.collect(
             ChatAttachmentHandler(activity, 6),
         )
     }
