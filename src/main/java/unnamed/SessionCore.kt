@@ -1164,22 +1164,6 @@ public class Session constructor(
     private var throttledSyncAt: Long = 0L
 
     /**
-     * The chats screen's "Later" on the update offer: the offer is hidden for a day (hiddenAtMs,
-     * kept in app-update.json) and shown again when that cooldown ends.
-     */
-    public fun dismissUpdateOffer() {
-        val manager = updateManager ?: return
-        synchronized(manager.lock) {
-            val stored = manager.state
-            val hidden = StoredUpdate(stored.version, stored.checkedAtMs, config.clock.now())
-            manager.state = hidden
-            manager.requests.trySend(hidden)
-            manager.publishStatus()
-            manager.scheduleCleanup()
-        }
-    }
-
-    /**
      * A sync when a screen starts while no sync loop runs, at most one every THROTTLED_SYNC_MS.
      */
     public fun scheduleThrottledSync() {

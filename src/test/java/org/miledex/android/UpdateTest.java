@@ -42,14 +42,19 @@ public class UpdateTest {
         driver.close();
     }
 
-    /** Ann's app from its start, offered version 1.2 with that SHA-256, to the Update screen. */
-    private UpdateActivity openUpdate(String sha256) {
+    /** Ann's app from its start, offered version 1.2 with that SHA-256 on the chat list. */
+    private void showOffer(String sha256) {
         driver.server.setVersionInfo("{\"latest_code\":12,\"latest_name\":\"1.2\",\"min_code\":11,\"apk\":\"miledex-12.apk\","
                 + "\"apk_size\":" + APK.length + ",\"apk_sha256\":\"" + sha256 + "\"}");
         driver.earlierRun("ann", "password1").close();
         driver.launch();
         driver.waitForScreen(ChatsActivity.class);
         driver.waitFor(() -> driver.shows("Update"));
+    }
+
+    /** The offer, to the Update screen. */
+    private UpdateActivity openUpdate(String sha256) {
+        showOffer(sha256);
         driver.tap("Update");
         driver.waitForScreen(UpdateActivity.class);
         return (UpdateActivity) driver.top();
@@ -81,5 +86,16 @@ public class UpdateTest {
         assertTrue(driver.external.isEmpty());
         String[] left = new File(driver.app.getFilesDir(), "updates").list();
         assertEquals(0, left == null ? 0 : left.length);
+    }
+
+    @Test
+    public void laterHidesTheOfferForADay() {
+        showOffer("0".repeat(64));
+        driver.tap("Later");
+        driver.waitFor(() -> !driver.shows("Later"));
+        assertFalse(driver.shows("Update"));
+        // The dismissal is kept with the check, so the offer stays hidden for the cooldown.
+        Long hiddenAt = driver.app.getSession().getUpdateManager().state.hiddenAtMs;
+        assertTrue(hiddenAt != null && System.currentTimeMillis() - hiddenAt < 60_000L);
     }
 }

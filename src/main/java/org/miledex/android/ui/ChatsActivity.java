@@ -46,6 +46,7 @@ import java.util.Set;
 import org.miledex.android.R;
 import org.miledex.android.call.NotificationGateActivity;
 
+import unnamed.ActionReference;
 import unnamed.ActiveCallState;
 import unnamed.ActiveChatRow;
 import unnamed.ActiveGroupCall;
@@ -252,7 +253,7 @@ extends LocalizedActivity
         contentRoot.addView(offlineStrip, new LinearLayout.LayoutParams(-1, -2));
         // The update strip is given a method reference to Session.dismissUpdateOffer and a
         // ChatsAction. updateUpdateStrip later decides whether it shows.
-        updateStrip = new UpdateNoticeView(this, (kotlin.jvm.functions.Function0<kotlin.Unit>) () -> { appComponent.dismissUpdateOffer(); return kotlin.Unit.INSTANCE; }, new ChatsActionHandler(this, (byte)8));
+        updateStrip = new UpdateNoticeView(this, new ActionReference(0, appComponent, Session.class, "dismissUpdateOffer", "dismissUpdateOffer()V", 0, (byte) 9), new ChatsActionHandler(this, (byte)8));
         contentRoot.addView(updateStrip, new LinearLayout.LayoutParams(-1, -2));
         callStrip = new ChatListItemView(this);
         callStrip.setMinimumHeight(DimenUtils.dp(this, 48));
