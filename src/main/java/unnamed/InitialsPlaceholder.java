@@ -35,6 +35,11 @@ public final class InitialsPlaceholder extends TextView {
         setBackground(circle);
     }
 
+    /** AvatarView's name for bind. */
+    public final void setInitials(String userId, String name, Locale locale) {
+        bind(userId, name, locale);
+    }
+
     public static String initials(String name, Locale locale) {
         StringBuilder out = new StringBuilder();
         for (String word : name.trim().split("\\s+")) {

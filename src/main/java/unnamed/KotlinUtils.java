@@ -5,12 +5,16 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Merged static helpers of MatrixClient: each hands on to the library (kotlin, kotlinx.coroutines,
- * OkHttp) except parseMxcUri, which is the app's own. Only the members called are here.
+ * Merged static helpers of MatrixClient and AvatarView: each hands on to the library (kotlin,
+ * kotlinx.coroutines, OkHttp) except parseMxcUri, which is the app's own. Only the members called
+ * are here.
  */
 public final class KotlinUtils {
     private KotlinUtils() {
@@ -26,6 +30,10 @@ public final class KotlinUtils {
 
     public static Object withContext(CoroutineContext context, Function2 block, Continuation continuation) {
         return BuildersKt.withContext(context, block, continuation);
+    }
+
+    public static Job launch(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask) {
+        return Coroutines.launch(scope, context, start, block, mask);
     }
 
     /**

@@ -319,6 +319,25 @@ public class GroupScreensTest {
 
     @Test
     @Config(qualifiers = "h800dp")
+    public void editGroupShowsTheGroupsPhotoOverItsInitials() throws Exception {
+        ServerLoginError ann = driver.token("ann");
+        String hikers = room(ann.accessToken, "Hikers");
+        String photo = driver.upload(ann.accessToken, "hikers.png", "image/png", AppDriver.png(48, 48));
+        kotlinx.serialization.json.JsonObject state = (kotlinx.serialization.json.JsonObject) JsonConfig.json.parseToJsonElement("{\"url\":\"" + photo + "\"}");
+        await(cont -> client.setRoomState(ann.accessToken, hikers, "m.room.avatar", state, (Continuation) cont));
+
+        openEditGroup("Hikers");
+        EditGroupActivity screen = (EditGroupActivity) driver.top();
+        unnamed.AvatarView avatar = screen.photoRow.getAvatar();
+        assertTrue("H".contentEquals(avatar.initialsView.getText()));
+        // The photo, fetched from the server into the media cache, goes to the image loader to
+        // show over the initials (Robolectric's legacy graphics decode no file, so the test stops there).
+        driver.waitFor(() -> avatar.filePath != null && avatar.request != null);
+        org.junit.Assert.assertArrayEquals(AppDriver.png(48, 48), java.nio.file.Files.readAllBytes(new java.io.File(avatar.filePath).toPath()));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
     public void editGroupClosesOnceTheUserIsRemovedFromTheGroup() throws Exception {
         ServerLoginError bob = driver.token("bob");
         ServerLoginError ann = driver.token("ann");

@@ -21,6 +21,7 @@ import unnamed.AccountStatus;
 import unnamed.ActionHandler;
 import unnamed.ActionReference;
 import unnamed.AppUtils2;
+import unnamed.AvatarView;
 import unnamed.Chat;
 import unnamed.ButtonStyle;
 import unnamed.ChatToolbar;
@@ -255,7 +256,7 @@ public final class EditGroupActivity extends LocalizedActivity {
             Coroutines.throwUninitialized("photoRow");
             throw null;
         }
-        PhotoRow.Avatar avatar = row.getAvatar();
+        AvatarView avatar = row.getAvatar();
         String chatId = this.chatId;
         if (chatId == null) {
             Coroutines.throwUninitialized("chatId");

@@ -9,11 +9,20 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import coil3.ImageLoader;
+import coil3.request.Disposable;
+import coil3.request.ImageRequest;
+import coil3.size.Scale;
 import coil3.target.ImageViewTarget;
 
 import java.io.File;
 import java.util.Locale;
 import java.util.Objects;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import org.miledex.android.MileDexApplication;
 import org.miledex.android.R;
@@ -24,11 +33,11 @@ import org.miledex.android.R;
  */
 public final class AvatarView extends FrameLayout {
     public String filePath;
-    public ActionJob loadJob;
+    public Job loadJob;
     public RemotePhoto imageRequest;
     public final InitialsPlaceholder initialsView;
     public final ImageView imageView;
-    public ResultHolder2 request;
+    public Disposable request;
     public final int size;
 
     public AvatarView(Context context, int sizeDp, Integer iconRes) {
@@ -72,7 +81,7 @@ public final class AvatarView extends FrameLayout {
         }
     }
 
-    public final void bindImage(String url, LaunchScope scope, AppState appState) {
+    public final void bindImage(String url, CoroutineScope scope, Session appState) {
         RemotePhoto remotePhoto = null;
         if (url != null) {
             // A null or blank url clears the image instead of starting a load.
@@ -83,7 +92,7 @@ public final class AvatarView extends FrameLayout {
         if (remotePhoto == null) {
             setFilePath(null);
         } else if (!KotlinUtils.areEqual(this.imageRequest, remotePhoto)) {
-            Cancellable actionJob = this.loadJob;
+            Job actionJob = this.loadJob;
             if (actionJob != null) {
                 actionJob.cancel(null);
             }
@@ -102,9 +111,9 @@ public final class AvatarView extends FrameLayout {
      * detached view therefore leaves the image empty.
      */
     public final void reloadImage() {
-        ResultHolder2 resultHolder2 = this.request;
+        Disposable resultHolder2 = this.request;
         if (resultHolder2 != null) {
-            resultHolder2.detachView();
+            resultHolder2.dispose();
         }
         this.imageView.setImageDrawable(null);
         String path = this.filePath;
@@ -114,20 +123,18 @@ public final class AvatarView extends FrameLayout {
         Context applicationContext = getContext().getApplicationContext();
         // The application context must be a MileDexApplication, or this cast throws
         // ClassCastException.
-        CacheOwner imageLoader = ((MileDexApplication) applicationContext).databaseLazy.getValue();
-        RequestBuilder builder = new RequestBuilder(Objects.requireNonNull(getContext()));
-        builder.data = new File(path);
-        Defaults sizeSpec = SharedUtils.createSizeSpec(this.size, this.size);
-        builder.sizeResolver = new ConstantSizeResolver(sizeSpec);
-        builder.scale = ScaleMode.FILL;
-        ResultHolder2 requestsManager = ResultHolders.DEFAULT;
-        builder.target = new ImageViewTarget(this.imageView);
+        ImageLoader imageLoader = (ImageLoader) ((MileDexApplication) applicationContext).databaseLazy.getValue();
+        ImageRequest.Builder builder = new ImageRequest.Builder(Objects.requireNonNull(getContext()));
+        builder.data(new File(path));
+        builder.size(this.size, this.size);
+        builder.scale(Scale.FILL);
+        builder.target(new ImageViewTarget(this.imageView));
         this.request = imageLoader.enqueue(builder.build());
     }
 
     public final void startLoad(RemotePhoto remotePhoto) {
         View inflateView = this;
-        Lifecycle resolveLifecycle = null;
+        LifecycleOwner resolveLifecycle = null;
         // Walks up through parents, or through the disjoint-parent tag when a view has no parent,
         // until a view carries a lifecycle tag. The context is the fallback, and the lifecycle may
         // still end up null.
@@ -136,7 +143,7 @@ public final class AvatarView extends FrameLayout {
                 break;
             }
             Object tag = inflateView.getTag(R.id.view_tree_lifecycle_owner);
-            resolveLifecycle = tag instanceof Lifecycle ? (Lifecycle) tag : null;
+            resolveLifecycle = tag instanceof LifecycleOwner ? (LifecycleOwner) tag : null;
             if (resolveLifecycle != null) {
                 break;
             }
@@ -153,7 +160,7 @@ public final class AvatarView extends FrameLayout {
         }
         if (resolveLifecycle == null) {
             Context context = getContext();
-            resolveLifecycle = context instanceof Lifecycle ? (Lifecycle) context : null;
+            resolveLifecycle = context instanceof LifecycleOwner ? (LifecycleOwner) context : null;
         }
         this.loadJob = KotlinUtils.launch(remotePhoto.scope, null, null, new LoadAvatarTask(resolveLifecycle, this, remotePhoto, null), 3);
     }
@@ -164,7 +171,7 @@ public final class AvatarView extends FrameLayout {
         if (this.imageRequest == null && KotlinUtils.areEqual(this.filePath, newFilePath)) {
             return;
         }
-        Cancellable actionJob = this.loadJob;
+        Job actionJob = this.loadJob;
         if (actionJob != null) {
             actionJob.cancel(null);
         }
@@ -190,13 +197,13 @@ public final class AvatarView extends FrameLayout {
     public final void onDetachedFromWindow() {
         // Cancels work and clears the drawable but keeps filePath and imageRequest, so attaching
         // again restores the image.
-        Cancellable actionJob = this.loadJob;
+        Job actionJob = this.loadJob;
         if (actionJob != null) {
             actionJob.cancel(null);
         }
-        ResultHolder2 resultHolder2 = this.request;
+        Disposable resultHolder2 = this.request;
         if (resultHolder2 != null) {
-            resultHolder2.detachView();
+            resultHolder2.dispose();
         }
         this.imageView.setImageDrawable(null);
         super.onDetachedFromWindow();
