@@ -235,6 +235,7 @@ public class Session constructor(
     public val roomListState: MutableStateFlow<RoomListState> = MutableStateFlow(initialRoomList)
     public val hasOrganizerGroupState: MutableStateFlow<Boolean> =
         MutableStateFlow(hasOrganizerGroup(initialRoomList))
+    public val activeBackfills: AtomicInteger = AtomicInteger(0)
     public val roomListFlow: StateFlow<RoomListState> = roomListState.asStateFlow()
     public val hasOrganizerGroupFlow: StateFlow<Boolean> = hasOrganizerGroupState.asStateFlow()
 
@@ -672,6 +673,20 @@ public class Session constructor(
         }
     }
 
+    public suspend fun joinRoom(roomId: String): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val result = repo.joinRoom(current, roomId) { isOnline() }
+        if (result is Failure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ResultError) {
+            roomsChanged.tryEmit(Unit)
+        }
+        return result
+    }
+
     /**
      * A null name or avatar in credentials falls back to the stored user. A blank one does not
      * fall back and becomes null.
@@ -744,6 +759,7 @@ public class Session constructor(
             readReceiptJob = null
             olderLoadCooldownJob = null
             openRoomId = null
+            timelineState.value = null
         }
         synchronized(syncLock) {
             isForeground = false
@@ -770,6 +786,10 @@ public class Session constructor(
         }
         database?.close()
         netType.close()
+    }
+
+    public fun hasPendingRoomInfoWork(): Boolean {
+        return roomInfoSaving || roomInfoError != null || pendingRoomEdit != null || pendingRoleEdit != null || pendingAvatarEdit != null
     }
 
     public fun refreshRoomDetails() {
@@ -1596,6 +1616,22 @@ public class Session constructor(
                 SettingsOperation.ANNOUNCEMENT_MODE -> setAnnouncementMode(chatId, !state.announcementMode)
             }
         }
+    }
+
+    /**
+     * The session is snapshotted under sessionMutex. Unauthorized ends only that snapshot's
+     * session, not one signed in since.
+     */
+    public suspend fun leaveRoom(roomId: String): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val result: Result = withContext(Dispatchers.IO) {
+            repo.leaveRoom(current, roomId)
+        }
+        if (result is Failure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
     }
 
     /** GI7: leaves the group (`POST rooms/{id}/leave`); the next sync moves the chat to left. */

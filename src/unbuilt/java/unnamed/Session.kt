@@ -1,6 +1,12 @@
-// Parked part of Session: the members that no built screen or job calls yet (the editor, the
-// directory, backfill, maintenance, room preview, the notification registrar, the media manager's
-// first form). The built members stand in src/main/java/unnamed/SessionCore.kt; these join them with their jobs.
+// Parked part of Session: the members that no built screen or job calls and that need classes no
+// file defines: the editor (EditorState, EditorField, PickedImage), the directory (DirectoryState,
+// JoinStatus), backfill (BackfillState, ChatRepository.loadBackfillState/backfillRoom), maintenance
+// (ChatRepository.compact), room preview (ChatRepository.previewRoom), attachments
+// (PreparedAttachment), the notification registrar (NotificationRegistrar, which starts work when
+// the Session is built) and the media and draft managers' first forms (MediaManager, DraftManager:
+// the built MediaCache and DataStoreHandle do their jobs under other members). The built members,
+// leaveRoom, joinRoom, hasPendingRoomInfoWork and activeBackfills among them, stand in
+// src/main/java/unnamed/SessionCore.kt; these join them with their jobs.
 
     public val editorState: MutableStateFlow<EditorState?> = MutableStateFlow(null)
     public val editorFlow: StateFlow<EditorState?> = editorState.asStateFlow()
@@ -15,7 +21,6 @@
     )
     public val notificationStatus = notificationRegistrar.status
 
-    public val activeBackfills: AtomicInteger = AtomicInteger(0)
     public val backfillState: MutableStateFlow<BackfillState> = MutableStateFlow(
         repository?.loadBackfillState(storedSession?.userId, false) ?: BackfillState()
     )
@@ -41,7 +46,6 @@
             { roomsChanged.tryEmit(Unit) }
         )
     }
-    public val mediaBusyFlow: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
     public val uploadEvents: Flow<Any?> = mediaManager?.uploadEvents ?: emptyFlow()
     public val downloadEvents: Flow<Any?> = mediaManager?.downloadEvents ?: emptyFlow()
 
@@ -50,26 +54,9 @@
 
 
 
-    /**
-     * The session is snapshotted under sessionMutex. Unauthorized ends only that snapshot's
-     * session, not one signed in since.
-     */
-    public suspend fun leaveRoom(roomId: String): ApiResult {
-        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
-        val repo = repository ?: return ApiFailure(NetworkError)
-        val result: ApiResult = withContext(Dispatchers.IO) {
-            repo.leaveRoom(roomId, { session }, current) { id: String -> rebuildTimeline(id, false) }
-        }
-        if (result is ApiFailure && result.error is UnauthorizedError) {
-            handleUnauthorized(coroutineContext[Job], current)
-        }
-        return result
-    }
-
-
-// applyRoomList(list), after the profile fallback:
+// applyRoomList(list), after the profile fallback: the backfill state before refreshRoomDetails(),
+// the directory after it:
         refreshBackfillState(session?.userId)
-        refreshRoomDetails()
         val directory: DirectoryState
         val generation: Long
         // The directory is snapshotted with its generation, checked against the database outside
@@ -138,14 +125,6 @@
 
 
 
-    public fun hasPendingRoomInfoWork(): Boolean {
-        return roomInfoSaving || roomInfoError != null || pendingRoomEdit != null || pendingRoleEdit != null || pendingAvatarEdit != null
-    }
-
-
-
-
-
     public suspend fun previewRoom(roomIdOrAlias: String): Any? {
         return withContext(Dispatchers.IO) { repository?.previewRoom(roomIdOrAlias) }
     }
@@ -166,22 +145,6 @@
             deferred.cancel()
         }
     }
-
-
-    public suspend fun joinRoom(roomId: String): ApiResult {
-        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError)
-        val repo = repository ?: return ApiFailure(NetworkError)
-        val result = repo.joinRoom(current, roomId) { session }
-        if (result is ApiFailure && result.error is UnauthorizedError) {
-            handleUnauthorized(coroutineContext[Job], current)
-            return result
-        }
-        if (result is ApiSuccess) {
-            roomsChanged.tryEmit(Unit)
-        }
-        return result
-    }
-
 
 
     /**
@@ -356,16 +319,10 @@
 
 
 
-// Statements of the built members that reach parked parts (saveSession, close, setForeground,
-// applyRoomList):
-                repository?.let { repo ->
-                    val userId = credentials.userId
-                    repo.database.runInTransaction(Runnable { repo.recordSignIn(userId, source) })
-                }
-
-
-
-
+// Statements of the built members that reach parked parts:
+// close(), before the voice draft is discarded (the editor, the directory, the repository's
+// timeline and member caches), and after it (the media manager's first form; the built close()
+// clears the MediaCache):
         resetEditor()
         resetDirectory()
         repository?.let { repo ->
@@ -374,29 +331,18 @@
                 repo.cachedMembers.clear()
             }
         }
-        synchronized(voiceLock) {
-            discardVoiceDraft(null)
-        }
         mediaManager?.shutdown()
 
-            timelineState.value = null
-
+// setForeground(false), before updateSyncLoop() and after the read marker (the built one cancels
+// the MediaCache's downloads), and setForeground(true), before updateSyncLoop():
                 notificationRegistrar.refresh()
-                updateSyncLoop()
-            }
-            synchronized(voiceLock) {
-                discardVoiceDraft(null)
-            }
             mediaManager?.pauseAll()
-
-            isForeground = true
             notificationRegistrar.refresh()
 
-
-// The draft manager (DataStoreHandle) and repository callbacks as the first commit wires them:
+// The draft manager's first form and the repository's timeline callback as the first commit wires
+// them (the built init builds DataStoreHandle; the built openRoom sets onTimelineChanged for the
+// open chat):
             repo.onTimelineChanged = { roomId: String -> rebuildTimeline(roomId, true) }
-            // The callback is not suspending, so the handling is launched in sessionScope.
-            repo.onSessionExpired = { sessionScope.launch { handleUnauthorized(null, null) } }
             val manager = DraftManager(
                 sessionScope,
                 config.clock,
@@ -414,18 +360,17 @@
                 { syncOnce() }
             )
 
-// close(), before apiClient.close():
+// close(), before apiClient.close() (ChatRepository has no flushPendingWrites):
         runBlocking(EmptyCoroutineContext) { repository?.flushPendingWrites() }
 
-// toggleReaction and redactEvent, built in SessionCore.kt: the react permission check (with the
-// room details), the timeline rebuild passed as refresh, and the media and timeline refresh after
-// a redaction:
+// toggleReaction, built in SessionCore.kt: the react permission check. It would compile as
+// computePermissions(room.powerLevelsJson, ...).maySendReaction, but it would change what the built
+// reaction job does (the chat's sheets and the photo viewer offer reactions only by that
+// permission), so it waits for that decision:
             if (!computePermissions(room.powerLevels, current.userId, room.membership, isDirectChat(room)).canReact) {
                 return@run ApiFailure(HttpError(403, "M_FORBIDDEN"))
             }
-        val refresh = { rebuildTimeline(roomId, false) }
-            repo.redactEvent(roomId, eventId, current, transactionId) { id: String -> rebuildTimeline(id, false) }
-        if (result is ApiSuccess) {
+
+// redactEvent, built in SessionCore.kt: the media manager's first form after a redaction (the built
+// one tells the MediaCache, onMessageUpdated):
             mediaManager?.invalidateRoom(roomId)
-            rebuildTimeline(roomId, false)
-        }
