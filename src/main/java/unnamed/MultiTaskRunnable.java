@@ -14,13 +14,13 @@ import android.media.AudioTrack;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.collections.ArrayDeque;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function0;
@@ -62,7 +62,7 @@ public final class MultiTaskRunnable implements Runnable {
                     // zeroed for silence, before writePlayback reads it.
                     short[] samples = new short[320];
                     // The PlayoutClock serves as resultLauncher.clock, read later through
-                    // get(); its value is the timestamp stored for each source id in pending.
+                    // invoke(); its value is the timestamp stored for each source id in pending.
                     SpeakingTracker resultLauncher = new SpeakingTracker(new PlayoutClock((byte) 2));
                     // Tracks whether the track has been written since the last pause. It is passed
                     // to writePlayback and decides whether a pause and flush are needed.
@@ -132,7 +132,7 @@ public final class MultiTaskRunnable implements Runnable {
                                     // gives true and 1299 gives false. The check needs queuedSince
                                     // to be set and the queue to be non-empty.
                                     if ((Long) frameGate.queuedSince != null && !queue.isEmpty()) {
-                                        long now = ((Number) ((PlayoutClock) frameGate.clock).get()).longValue();
+                                        long now = ((Number) ((PlayoutClock) frameGate.clock).invoke()).longValue();
                                         Long queuedSince = (Long) frameGate.queuedSince;
                                         waitedLongEnough = now - queuedSince >= 300L;
                                     } else {
@@ -244,7 +244,7 @@ public final class MultiTaskRunnable implements Runnable {
                             Collection collection = decodeOption.frames;
                             // One timestamp is read before locking and stored for every source id
                             // of this frame. updateClock runs first, under the same lock.
-                            long longValue = ((Number) ((PlayoutClock) resultLauncher.clock).get()).longValue();
+                            long longValue = ((Number) ((PlayoutClock) resultLauncher.clock).invoke()).longValue();
                             synchronized (resultLauncher.lock) {
                                 resultLauncher.updateClock(longValue);
                                 for (Number number : (Collection<Number>) collection) {

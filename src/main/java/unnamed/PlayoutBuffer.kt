@@ -7,17 +7,33 @@
  */
 package unnamed
 
+import coil3.EventListener as LoadEventListener
+import coil3.intercept.Interceptor as RequestInterceptor
+import coil3.request.ImageRequest as LoadRequest
+import coil3.request.ImageResult as LoadResult
+import coil3.request.NullRequestData as MissingRequestData
+import coil3.size.Size as RequestSize
 import java.net.Proxy
+import okhttp3.Address as ConnectionAddress
+import okhttp3.internal.connection.ConnectionUser as NetworkCall
+import okhttp3.internal.connection.RouteDatabase as RouteHistory
 import org.miledex.android.engine.call.QlCallNative
+import unnamed.EncodedFrame as PendingChunk
+import unnamed.NativeHandle as CallDecoder
 
-class InterceptorChain {
-    val request: Any?
-    val interceptors: Any?
-    val buffer: Any?
-    var enabled: Boolean = false
+/**
+ * The call audio's jitter buffer (CallService, the playout loop), its fields under the names the
+ * playout loop reads; the seven-argument role is a coil3 interceptor chain, the four-argument one
+ * okhttp's proxy list.
+ */
+class PlayoutBuffer : RequestInterceptor.Chain {
+    @JvmField val decoder: Any?
+    @JvmField val clock: Any?
+    @JvmField val queue: Any?
+    @JvmField var buffering: Boolean = false
     var scratch: Any? = null
-    var pending: Any? = null
-    var index: Int = 0
+    @JvmField var queuedSince: Any? = null
+    @JvmField var missedFrames: Int = 0
 
     /**
      * The index chooses which entry of interceptors proceed runs, and every step of the chain
@@ -32,30 +48,30 @@ class InterceptorChain {
         pending: LoadEventListener,
         enabled: Boolean
     ) {
-        this.request = request
-        this.interceptors = interceptors
-        this.index = index
-        this.buffer = buffer
+        this.decoder = request
+        this.clock = interceptors
+        this.missedFrames = index
+        this.queue = buffer
         this.scratch = scratch
-        this.pending = pending
-        this.enabled = enabled
+        this.queuedSince = pending
+        this.buffering = enabled
     }
 
     /**
      * The index starts at 0, so hasNext begins with the first proxy in scratch.
      */
     constructor(client: ConnectionAddress, jar: RouteHistory, cache: NetworkCall, verbose: Boolean) {
-        this.request = client
-        this.interceptors = jar
-        this.buffer = cache
-        this.enabled = verbose
+        this.decoder = client
+        this.clock = jar
+        this.queue = cache
+        this.buffering = verbose
         this.scratch = emptyList<Proxy>()
-        this.pending = ArrayList<Any?>()
+        this.queuedSince = ArrayList<Any?>()
         val uri = client.url.toUri()
         // A URI with no host, or a selector that returns null or an empty list, gives exactly one
         // NO_PROXY entry.
         this.scratch = if (uri.host == null) {
-            immutableListOf(Proxy.NO_PROXY)
+            listOf(Proxy.NO_PROXY)
         } else {
             // A selector that rejects the URI is treated like one that returns no proxies.
             val proxiesOrNull = try {
@@ -64,17 +80,17 @@ class InterceptorChain {
                 null
             }
             when {
-                proxiesOrNull.isNullOrEmpty() -> immutableListOf(Proxy.NO_PROXY)
-                else -> toImmutableList(proxiesOrNull)
+                proxiesOrNull.isNullOrEmpty() -> listOf(Proxy.NO_PROXY)
+                else -> proxiesOrNull.toList()
             }
         }
-        this.index = 0
+        this.missedFrames = 0
     }
 
     /**
      * With one proxy and an empty pending list, this is true at index 0 and false at index 1.
      */
-    fun hasNext(): Boolean = index < (scratch as List<*>).size || (pending as ArrayList<*>).isNotEmpty()
+    fun hasNext(): Boolean = missedFrames < (scratch as List<*>).size || (queuedSince as ArrayList<*>).isNotEmpty()
 
     /**
      * The chosen interceptor gets the next chain and can call proceed on it to run the rest. The
@@ -82,20 +98,20 @@ class InterceptorChain {
      * target or size resolver, or has MissingRequestData as its data.
      */
     @Suppress("UNCHECKED_CAST")
-    suspend fun proceed(): LoadResult {
-        val request = this.request as LoadRequest
-        val index = this.index
+    override suspend fun proceed(): LoadResult {
+        val request = this.decoder as LoadRequest
+        val index = this.missedFrames
         // Call the next interceptor in the chain.
-        val next = InterceptorChain(
+        val next = PlayoutBuffer(
             request,
-            interceptors as List<RequestInterceptor>,
+            clock as List<RequestInterceptor>,
             index + 1,
-            buffer as LoadRequest,
+            queue as LoadRequest,
             scratch as RequestSize,
-            pending as LoadEventListener,
-            enabled,
+            queuedSince as LoadEventListener,
+            buffering,
         )
-        val interceptor = (interceptors as List<*>)[index] as RequestInterceptor
+        val interceptor = (clock as List<*>)[index] as RequestInterceptor
         val result = interceptor.intercept(next)
 
         // Check that the interceptor's output is valid.
@@ -110,12 +126,23 @@ class InterceptorChain {
         return result
     }
 
+    override val request: LoadRequest get() = queue as LoadRequest
+    override val size: RequestSize get() = scratch as RequestSize
+
+    @Suppress("UNCHECKED_CAST")
+    override fun withRequest(request: LoadRequest): RequestInterceptor.Chain = PlayoutBuffer(
+        decoder as LoadRequest, clock as List<RequestInterceptor>, missedFrames, request, size, queuedSince as LoadEventListener, buffering)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun withSize(size: RequestSize): RequestInterceptor.Chain = PlayoutBuffer(
+        decoder as LoadRequest, clock as List<RequestInterceptor>, missedFrames, request, size, queuedSince as LoadEventListener, buffering)
+
     @Suppress("UNCHECKED_CAST")
     @Synchronized
     fun feed(bytes: ByteArray, status: ArrayList<*>) {
-        val buf = buffer as ArrayDeque<PendingChunk>
+        val buf = queue as ArrayDeque<PendingChunk>
         // The clock is read only when the first chunk goes into an empty queue.
-        if (buf.isEmpty()) pending = (interceptors as () -> Long)()
+        if (buf.isEmpty()) queuedSince = (clock as () -> Long)()
         buf.addLast(PendingChunk(bytes, status))
         // The 51st queued chunk starts decoding of the 39 oldest chunks, which leaves 12.
         if (buf.size <= 50) return
@@ -123,10 +150,10 @@ class InterceptorChain {
         // Once more than 50 chunks are queued, decode the oldest ones until 12 remain.
         while (buf.size > 12) {
             val chunk = buf.removeFirst()
-            val decoder = request as CallDecoder
+            val decoder = this.decoder as CallDecoder
             val handle = decoder.handle
             if (handle == 0L) throw IllegalStateException("CallDecoder is closed")
-            QlCallNative.decoderDecode(handle, chunk.data, chunk.data.size, scratch as ShortArray)
+            QlCallNative.decoderDecode(handle, chunk.payload, chunk.payload.size, scratch as ShortArray)
         }
     }
 
@@ -134,10 +161,10 @@ class InterceptorChain {
      * Scratch holds the 320 shorts that each decode call writes into.
      */
     constructor(decoder: CallDecoder, clock: () -> Long) {
-        this.request = decoder
-        this.interceptors = clock
-        this.buffer = ArrayDeque<PendingChunk>()
+        this.decoder = decoder
+        this.clock = clock
+        this.queue = ArrayDeque<PendingChunk>()
         this.scratch = ShortArray(320)
-        this.enabled = true
+        this.buffering = true
     }
 }
