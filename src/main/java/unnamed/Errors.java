@@ -62,4 +62,17 @@ public class Errors {
     public static void unknownIndex(int index) {
         Checks.throwUnknownFieldIndex(index);
     }
+
+    // profile installer utils:
+    public static int roundToInt(double value) {
+        return MathKt.roundToInt(value);
+    }
+
+    public static void throwIllegalArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void throwIOException(String message) throws java.io.IOException {
+        throw new java.io.IOException(message);
+    }
 }

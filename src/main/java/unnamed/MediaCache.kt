@@ -57,6 +57,7 @@ import unnamed.PlaybackCompletionListener as VoiceCompletionListener
 import unnamed.PlayerErrorListener as VoiceErrorListener
 import unnamed.PlayerPreparedListener as VoicePreparedListener
 import unnamed.PreparedAvatarPhoto as AvatarDraft
+import unnamed.ProfileInstallerUtils as MediaProcessor
 import unnamed.ResultError as Success
 import unnamed.RoomChangeListener as Callback
 import unnamed.StoredSessionRecord as AccountSession

@@ -2,11 +2,7 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
-import android.graphics.Color
-import android.os.Build
 import java.io.File
-import java.io.FileOutputStream
 import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.ThreadFactory
@@ -15,8 +11,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import unnamed.EncodedImageResult as CompressedImage
-import unnamed.ImageCompressFormat as ImageFormat
 
 // The types and helpers MediaCache.kt names that no first-commit file defines (its callers'
 // names, written from what they do with them), and the full-photo download it starts.
@@ -87,52 +81,6 @@ data class ImageSize(@JvmField val width: Int, @JvmField val height: Int)
 /** The room-level change callbacks MediaCache is built with (its callers call them Callback). */
 fun interface RoomChangeListener {
     fun onChanged(roomId: String)
-}
-
-/** Scales and compresses photos for sending. */
-object MediaProcessor {
-    /**
-     * Decodes [source] scaled so that its longer side is at most [maxSize], and writes it to
-     * [target] with [quality] in [format]. Null when the source cannot be decoded or written.
-     */
-    fun compress(source: File, target: File, maxSize: Int, quality: Int, format: ImageFormat): CompressedImage? {
-        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(source.absolutePath, bounds)
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            return null
-        }
-        var sample = 1
-        while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= maxSize) {
-            sample *= 2
-        }
-        val decoded = BitmapFactory.decodeFile(source.absolutePath, BitmapFactory.Options().apply { inSampleSize = sample })
-            ?: return null
-        val scale = minOf(1f, maxSize.toFloat() / maxOf(decoded.width, decoded.height))
-        var bitmap = if (scale < 1f) {
-            Bitmap.createScaledBitmap(decoded, (decoded.width * scale).toInt().coerceAtLeast(1),
-                (decoded.height * scale).toInt().coerceAtLeast(1), true)
-        } else decoded
-        if (format == ImageFormat.JPEG && bitmap.hasAlpha()) {
-            // JPEG has no alpha channel: transparent pixels go onto white.
-            val opaque = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-            Canvas(opaque).apply { drawColor(Color.WHITE); drawBitmap(bitmap, 0f, 0f, null) }
-            bitmap = opaque
-        }
-        val (compressFormat, mimeType) = when (format) {
-            ImageFormat.JPEG -> Pair(Bitmap.CompressFormat.JPEG, "image/jpeg")
-            ImageFormat.WEBP_LOSSY -> Pair(
-                if (Build.VERSION.SDK_INT >= 30) Bitmap.CompressFormat.WEBP_LOSSY else @Suppress("DEPRECATION") Bitmap.CompressFormat.WEBP,
-                "image/webp"
-            )
-        }
-        target.parentFile?.mkdirs()
-        val written = FileOutputStream(target).use { bitmap.compress(compressFormat, quality, it) }
-        if (!written) {
-            target.delete()
-            return null
-        }
-        return CompressedImage(bitmap.width, bitmap.height, target.length(), mimeType)
-    }
 }
 
 /**
@@ -362,18 +310,14 @@ interface PlaybackListener {
 
 /**
  * The photo viewer's soft preview: the thumbnail file at path decoded at most 512 px on its longer
- * side, or null when it does not decode.
+ * side (EXIF-oriented), or null when it does not decode.
  */
-fun decodePreview(path: String): Bitmap? {
-    val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-    BitmapFactory.decodeFile(path, bounds)
-    if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return null
-    var sample = 1
-    while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= 512) sample *= 2
-    return BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inSampleSize = sample })
-}
+fun decodePreview(path: String): Bitmap? = ProfileInstallerUtils.decodeSampled(File(path), 512)?.bitmap
 
 /** The voice player's position-update thread: one daemon thread. */
 class PlaybackThreadFactory : ThreadFactory {
     override fun newThread(runnable: Runnable): Thread = Thread(runnable, "voice-playback").apply { isDaemon = true }
 }
+
+/** A decoded image scaled to fit (ProfileInstallerUtils.decodeSampled): its size, whether it was made smaller, the bitmap. */
+data class ScaledImage(@JvmField val width: Int, @JvmField val height: Int, @JvmField val scaledDown: Boolean, @JvmField val bitmap: Bitmap)

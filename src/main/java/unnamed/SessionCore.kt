@@ -267,7 +267,7 @@ public class Session constructor(
             config.clock,
             config,
             config.paths.sessionFile,
-            MediaProcessor,
+            ProfileInstallerUtils(0),
             AudioPlayer(config.context),
             config.context,
             { session },

@@ -58,7 +58,6 @@ import unnamed.DateFormatSettings;
 import coil3.size.Scale;
 import unnamed.MediaDownloadStateEntity;
 import coil3.request.ImageRequest;
-import kotlinx.coroutines.flow.StateFlowKt;
 import unnamed.ImageState;
 import unnamed.ImageUploadError;
 import kotlinx.coroutines.Job;
@@ -78,6 +77,7 @@ import unnamed.PhotoPreviewLoader;
 import unnamed.PhotoViewState;
 import unnamed.PhotoViewerClickListener;
 import unnamed.PhotoViewerHandler;
+import unnamed.ProfileInstallerUtils;
 import unnamed.RuntimeUtils;
 import unnamed.Session;
 import unnamed.SharedUtils;
@@ -1035,7 +1035,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
             // same flow.
             MutableStateFlow stateFlow = mediaCache.voiceJobs.get(key);
             if (stateFlow == null) {
-                stateFlow = StateFlowKt.MutableStateFlow(null);
+                stateFlow = ProfileInstallerUtils.mutableStateFlow(null);
                 final MutableStateFlow raced = mediaCache.voiceJobs.putIfAbsent(key, stateFlow);
                 if (raced != null) {
                     stateFlow = raced;
@@ -1166,7 +1166,7 @@ public final class PhotoViewerActivity extends LocalizedActivity {
             result = new ChatLoadResult(stateFlow);
         } else {
             final MutableStateFlow stub =
-                    StateFlowKt.MutableStateFlow(null);
+                    ProfileInstallerUtils.mutableStateFlow(null);
             result = new ChatLoadResult(stub);
         }
 

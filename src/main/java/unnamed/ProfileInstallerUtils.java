@@ -13,26 +13,49 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
+import coil3.size.Dimension;
+import coil3.size.Size;
+import coil3.util.HardwareBitmapService;
 
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.CharsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import okhttp3.Protocol;
+import okhttp3.TlsVersion;
+import okio.Buffer;
 
 /**
  * One class serves several roles. Kind selects the branch taken in onEvent, onDone and toString,
  * and kind 7 silences both log calls.
  */
-public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKey, EventCallback, SizePredicate, InstanceFactory {
+public class ProfileInstallerUtils implements HardwareBitmapService, CoroutineContext.Key {
 
     public static ProfileInstallerUtils instance;
     public final byte kind;
 
     public ProfileInstallerUtils(byte kind) {
         this.kind = kind;
+    }
+
+    // The photo viewer's state flows (PhotoViewerActivity).
+    public static MutableStateFlow mutableStateFlow(Object value) {
+        return StateFlowKt.MutableStateFlow(value);
     }
 
     /**
@@ -44,15 +67,15 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
         Iterator it = protocols.iterator();
         while (it.hasNext()) {
             obj = it.next();
-            if (((HttpProtocol) obj) != HttpProtocol.HTTP_1_0) {
+            if (((Protocol) obj) != Protocol.HTTP_1_0) {
                 collectionArrayList.add(obj);
             }
         }
         ArrayList list2 = collectionArrayList;
-        collectionArrayList = new ArrayList(ArrayUtils.V(list2, 10));
+        collectionArrayList = new ArrayList(list2.size());
         Iterator it2 = list2.iterator();
         while (it2.hasNext()) {
-            collectionArrayList.add(((HttpProtocol) it2.next()).b);
+            collectionArrayList.add(((Protocol) it2.next()).toString());
         }
         return collectionArrayList;
     }
@@ -104,17 +127,17 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
      * order. An empty list gives an empty result.
      */
     public static byte[] encodeProtocols(List protocols) throws EOFException {
-        Buffer2 buffer = new Buffer2();
+        Buffer buffer = new Buffer();
         ArrayList names = protocolNames(protocols);
         int size = names.size();
 
         for (int i = 0; i < size; i++) {
             String name = (String) names.get(i);
-            buffer.J(name.length());
-            buffer.O(name);
+            buffer.writeByte(name.length());
+            buffer.writeUtf8(name);
         }
 
-        return buffer.q(buffer.c);
+        return buffer.readByteArray(buffer.size());
     }
 
     /**
@@ -171,7 +194,7 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
             int h = rotated.getHeight();
 
             if (w <= 0 || h <= 0 || maxDim <= 0) {
-                ThrowHelpers.throwIllegalArgument("Failed requirement.");
+                Errors.throwIllegalArgument("Failed requirement.");
                 return null;
             }
 
@@ -183,13 +206,13 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
                 // Keeps the aspect ratio, with each side at least 1. Example: 1000x750 with maxDim
                 // 800 gives ratio 0.8, so 800x600.
                 double ratio = (double) maxDim / biggerSide;
-                int targetWidth = Math.max(1, Errors.I(w * ratio));
-                int targetHeight = Math.max(1, Errors.I(h * ratio));
+                int targetWidth = Math.max(1, Errors.roundToInt(w * ratio));
+                int targetHeight = Math.max(1, Errors.roundToInt(h * ratio));
                 scaledSize = new ImageSize(targetWidth, targetHeight);
             }
 
-            int finalHeight = scaledSize.b;
-            int finalWidth = scaledSize.a;
+            int finalHeight = scaledSize.height;
+            int finalWidth = scaledSize.width;
             if (finalWidth != w || finalHeight != h) {
                 Bitmap scaled = Bitmap.createScaledBitmap(rotated, finalWidth, finalHeight, true);
                 if (scaled != rotated) {
@@ -251,11 +274,11 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
                                 : Bitmap.CompressFormat.WEBP,
                         "image/webp");
             } else {
-                Errors.S(format);
+                Errors.noWhenBranch(format);
                 throw null;
             }
-            Bitmap.CompressFormat nativeFormat = (Bitmap.CompressFormat) formatInfo.first;
-            String mimeType = (String) formatInfo.second;
+            Bitmap.CompressFormat nativeFormat = (Bitmap.CompressFormat) formatInfo.getFirst();
+            String mimeType = (String) formatInfo.getSecond();
 
             FileOutputStream fos = new FileOutputStream(tempFile);
 
@@ -268,7 +291,7 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
                     fos.flush();
                 }
             } catch (Throwable t) {
-                DiffUtils.K(fos, t);
+                CloseableKt.closeFinally(fos, t);
                 throw t;
             }
 
@@ -283,7 +306,7 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
             }
 
             if (!tempFile.renameTo(outputFile)) {
-                FileOps.Q(tempFile, outputFile);
+                FilesKt.copyTo(tempFile, outputFile, false, 8192);
                 tempFile.delete();
             }
 
@@ -302,7 +325,7 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
     /**
      * Resize if necessary then compress image
      */
-    public static EncodedImageResult resizeAndCompress(File input, File output, int sizeThreshold,
+    public static EncodedImageResult compress(File input, File output, int sizeThreshold,
                                                         int quality, ImageCompressFormat fmt) {
         ScaledImage scaled = decodeSampled(input, sizeThreshold);
         if (scaled == null) {
@@ -323,9 +346,8 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
 
     private final void noResult(int code, Serializable data) {}
 
-    @Override
-    public CloseableHolder createInstance(Class target) {
-        return DiffUtils.O(target);
+    public ViewModel createInstance(Class target) throws ReflectiveOperationException {
+        return (ViewModel) target.getDeclaredConstructor().newInstance();
     }
 
     /**
@@ -334,25 +356,24 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
      * window can be longer in wall time.
      */
     @Override
-    public final boolean hasFewProfileFiles() {
-        synchronized (InstallCheck.a) {
-            int count = InstallCheck.c;
-            InstallCheck.c = count + 1;
-            if (count >= 30 || SystemClock.uptimeMillis() > InstallCheck.d + 30000) {
-                InstallCheck.c = 0;
-                InstallCheck.d = SystemClock.uptimeMillis();
-                String[] list = InstallCheck.b.list();
+    public final boolean allowHardwareWorkerThread() {
+        synchronized (FileDescriptorCount.LOCK) {
+            int count = FileDescriptorCount.callsSinceCount;
+            FileDescriptorCount.callsSinceCount = count + 1;
+            if (count >= 30 || SystemClock.uptimeMillis() > FileDescriptorCount.countedAtUptime + 30000) {
+                FileDescriptorCount.callsSinceCount = 0;
+                FileDescriptorCount.countedAtUptime = SystemClock.uptimeMillis();
+                String[] list = FileDescriptorCount.LIST.list();
                 // A null listing counts as zero entries, which gives true.
                 if (list == null) {
                     list = new String[0];
                 }
-                InstallCheck.e = list.length < 800;
+                FileDescriptorCount.fewOpen = list.length < 800;
             }
-            return InstallCheck.e;
+            return FileDescriptorCount.fewOpen;
         }
     }
 
-    @Override
     public final void onEvent(int code, Serializable serializable) {
         switch (kind) {
             case 7:
@@ -407,22 +428,21 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
     }
 
     @Override
-    public final boolean isBothAboveLimit(Defaults constraints) {
-        SizeConstraint widthConstraint = constraints.a;
-        int minWidth = (widthConstraint instanceof FixedConstraint)
-                ? ((FixedConstraint) widthConstraint).a
+    public final boolean allowHardwareMainThread(Size constraints) {
+        Dimension widthConstraint = constraints.getWidth();
+        int minWidth = (widthConstraint instanceof Dimension.Pixels)
+                ? ((Dimension.Pixels) widthConstraint).getPx()
                 : Integer.MAX_VALUE;
         if (minWidth > 100) {
-            SizeConstraint heightConstraint = constraints.b;
-            int minHeight = (heightConstraint instanceof FixedConstraint)
-                    ? ((FixedConstraint) heightConstraint).a
+            Dimension heightConstraint = constraints.getHeight();
+            int minHeight = (heightConstraint instanceof Dimension.Pixels)
+                    ? ((Dimension.Pixels) heightConstraint).getPx()
                     : Integer.MAX_VALUE;
             return minHeight > 100;
         }
         return false;
     }
 
-    @Override
     public final void onDone() {
         switch (kind) {
             case 7:
@@ -437,7 +457,7 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
      * Returns a 192x192 centre-cropped, EXIF-oriented thumbnail, or null. Region decoding reads
      * only the centre square. If that fails, a full decode capped at 768 is used instead.
      */
-    public final CloseableBitmap createThumbnail(File file) {
+    public final Bitmap createThumbnail(File file) {
         Object regionDecoder;
         try {
             regionDecoder = BitmapRegionDecoder.newInstance(file.getAbsolutePath(), false);
@@ -519,7 +539,7 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
             square.recycle();
         }
 
-        return new CloseableBitmap(this, scaled);
+        return scaled;
     }
 
     public static TlsVersion parseTlsVersion(String obj) {
@@ -554,45 +574,37 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
                 break;
         }
         // Any name not listed above is rejected here.
-        ThrowHelpers.throwIllegalArgument("Unexpected TLS version: ".concat(obj));
+        Errors.throwIllegalArgument("Unexpected TLS version: ".concat(obj));
         return null;
-    }
-
-    public static BufferSource parseFromString(String input) {
-        input.getClass();
-        Encoding charset = LineCodec.a;
-        Buffer2 buffer = new Buffer2();
-        buffer.O(input);
-        return LineCodec.d(buffer, false);
     }
 
 
     /**
      * Case-sensitive exact matches are tried first. The h3 test runs last through StringUtil.I0.
      */
-    public static HttpProtocol parseProtocol(String event) {
+    public static Protocol parseProtocol(String event) throws IOException {
         if (event.equals("http/1.0")) {
-            return HttpProtocol.HTTP_1_0;
+            return Protocol.HTTP_1_0;
         }
         if (event.equals("http/1.1")) {
-            return HttpProtocol.HTTP_1_1;
+            return Protocol.HTTP_1_1;
         }
         if (event.equals("h2_prior_knowledge")) {
-            return HttpProtocol.H2_PRIOR_KNOWLEDGE;
+            return Protocol.H2_PRIOR_KNOWLEDGE;
         }
         if (event.equals("h2")) {
-            return HttpProtocol.HTTP_2;
+            return Protocol.HTTP_2;
         }
         if (event.equals("spdy/3.1")) {
-            return HttpProtocol.SPDY_3;
+            return Protocol.SPDY_3;
         }
         if (event.equals("quic")) {
-            return HttpProtocol.QUIC;
+            return Protocol.QUIC;
         }
-        if (StringUtil.I0(event, "h3", false)) {
-            return HttpProtocol.HTTP_3;
+        if (event.startsWith("h3")) {
+            return Protocol.HTTP_3;
         }
-        ThrowHelpers.throwIOException("Unexpected protocol: ".concat(event));
+        Errors.throwIOException("Unexpected protocol: ".concat(event));
         return null;
     }
 
@@ -603,38 +615,38 @@ public class ProfileInstallerUtils implements FileLimitCheck, CoroutineContextKe
         switch (kind) {
             case 12: {
                 int hashCode = hashCode();
-                AppUtils2.h(16);
+                CharsKt.checkRadix(16);
                 String s = Integer.toString(hashCode, 16);
                 s.getClass();
-                return Strings.j("CreationExtras.Key@", s, "<", ClassRefs.a(StateRegistryOwner.class).c(), ">");
+                return "CreationExtras.Key@" + s + "<" + Reflection.getOrCreateKotlinClass(SavedStateRegistryOwner.class).getQualifiedName() + ">";
             }
             case 13: {
                 int hashCode = hashCode();
-                AppUtils2.h(16);
+                CharsKt.checkRadix(16);
                 String s = Integer.toString(hashCode, 16);
                 s.getClass();
-                return Strings.j("CreationExtras.Key@", s, "<", ClassRefs.a(ModelStoreOwner.class).c(), ">");
+                return "CreationExtras.Key@" + s + "<" + Reflection.getOrCreateKotlinClass(ViewModelStoreOwner.class).getQualifiedName() + ">";
             }
             case 14: {
                 int hashCode = hashCode();
-                AppUtils2.h(16);
+                CharsKt.checkRadix(16);
                 String s = Integer.toString(hashCode, 16);
                 s.getClass();
-                return Strings.j("CreationExtras.Key@", s, "<", ClassRefs.a(Bundle.class).c(), ">");
+                return "CreationExtras.Key@" + s + "<" + Reflection.getOrCreateKotlinClass(Bundle.class).getQualifiedName() + ">";
             }
             case 23: {
                 int hashCode = hashCode();
-                AppUtils2.h(16);
+                CharsKt.checkRadix(16);
                 String s = Integer.toString(hashCode, 16);
                 s.getClass();
-                return Strings.j("CreationExtras.Key@", s, "<", ClassRefs.a(Application.class).c(), ">");
+                return "CreationExtras.Key@" + s + "<" + Reflection.getOrCreateKotlinClass(Application.class).getQualifiedName() + ">";
             }
             case 25: {
                 int hashCode = hashCode();
-                AppUtils2.h(16);
+                CharsKt.checkRadix(16);
                 String s = Integer.toString(hashCode, 16);
                 s.getClass();
-                return Strings.j("CreationExtras.Key@", s, "<", ClassRefs.a(String.class).c(), ">");
+                return "CreationExtras.Key@" + s + "<" + Reflection.getOrCreateKotlinClass(String.class).getQualifiedName() + ">";
             }
             default:
                 return super.toString();
