@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.media.AudioTrack;
 
 import com.google.firebase.messaging.RemoteMessage;
+
+import io.github.jaredmdobson.concentus.OpusApplication;
+import io.github.jaredmdobson.concentus.OpusEncoder;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,15 +32,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
+
 import unnamed.ActiveCallState;
+import unnamed.CallAudio;
 import unnamed.CallEndReason;
 import unnamed.ContextKey;
 import unnamed.EmptyCallState;
 import unnamed.ParticipantRow;
 
 // The group call from the app's start against the local server's call service: joining from a
-// chat's call bar and the list of people in the call, the call socket's reconnect, switching to a
-// call that comes in during one, and the ring of a call push.
+// chat's call bar and the list of people in the call, hearing another person speak, the call
+// socket's reconnect, switching to a call that comes in during one, and the ring of a call push.
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
     private AppDriver driver;
@@ -144,6 +156,61 @@ public class CallJobsTest {
         // Tapped again, the mic goes back.
         ((CallActivity) driver.top()).micCircle.performClick();
         driver.waitFor(() -> driver.server.callMics(hikers).isEmpty());
+    }
+
+    /** Bob's phone in the room's call, as the app joins: his call token, the socket's hello, and his mic asked for. */
+    private WebSocket bobsCallSocket(String roomId) throws Exception {
+        HttpUrl base = HttpUrl.get(driver.server.baseUrl());
+        Request call = new Request.Builder()
+            .url(base.newBuilder().addPathSegments("call/v1/rooms").addPathSegment(roomId).addPathSegment("call").build())
+            .header("Authorization", "Bearer " + bob)
+            .build();
+        String token;
+        try (okhttp3.Response response = driver.client.httpClient.newCall(call).execute()) {
+            token = new JSONObject(response.body().string()).getJSONObject("call").getString("token");
+        }
+        WebSocket socket = driver.client.httpClient.newWebSocket(
+            new Request.Builder().url("ws" + driver.server.baseUrl().substring(4) + "/call/v1/ws").build(),
+            new WebSocketListener() {});
+        socket.send(new JSONObject().put("t", "hello").put("v", 1).put("token", token).put("room", roomId).toString());
+        socket.send("{\"muted\":true}");
+        return socket;
+    }
+
+    /** One 20 ms Opus frame of a 440 Hz tone at 16 kHz, as bob's mic sends it: [frames][len][opus]. */
+    private static byte[] toneFrame() throws Exception {
+        OpusEncoder encoder = new OpusEncoder(16000, 1, OpusApplication.OPUS_APPLICATION_VOIP);
+        short[] pcm = new short[320];
+        for (int i = 0; i < pcm.length; i++) pcm[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000));
+        byte[] opus = new byte[200];
+        int len = encoder.encode(pcm, 0, 320, opus, 0, opus.length);
+        byte[] message = new byte[len + 2];
+        message[0] = 1;
+        message[1] = (byte) len;
+        System.arraycopy(opus, 0, message, 2, len);
+        return message;
+    }
+
+    private boolean bobShownSpeaking() {
+        ParticipantRow row = driver.top() instanceof CallActivity
+            ? (ParticipantRow) ((CallActivity) driver.top()).rowViews.get("@bob:localhost") : null;
+        return row != null && row.isAttachedToWindow() && row.speakingIcon.getVisibility() == android.view.View.VISIBLE;
+    }
+
+    @Test
+    public void anotherPersonSpeakingInTheCallIsPlayedAndShownSpeaking() throws Exception {
+        String hikers = group("Hikers");
+        driver.server.startCall(hikers, "bob");
+        joinFromChat("Hikers", hikers);
+        WebSocket bobs = bobsCallSocket(hikers);
+        driver.waitFor(() -> driver.server.callMics(hikers).contains("@bob:localhost"));
+        driver.waitFor(() -> ((CallActivity) driver.top()).rowViews.containsKey("@bob:localhost"));
+        assertFalse(bobShownSpeaking());
+        // Bob talks while ann looks: his frames reach ann's playout, which decodes them and marks his row speaking.
+        ByteString frame = ByteString.of(toneFrame());
+        driver.waitFor(() -> bobs.send(frame) && bobShownSpeaking());
+        assertEquals(AudioTrack.PLAYSTATE_PLAYING, ((CallAudio) CallService.sessionHolder.getValue()).track.getPlayState());
+        bobs.close(1000, null);
     }
 
     private boolean reconnecting() {
