@@ -359,6 +359,85 @@ public class Session constructor(
         }
     }
 
+    public suspend fun toggleReaction(roomId: String, eventId: String, emoji: String): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val refresh = { rebuildTimeline(roomId, false) }
+        val result: Result = run {
+            // These checks run locally first, before any request. They reject rooms not joined,
+            // missing or redacted events, and content other than text, emote, voice, image or
+            // file. The react permission check comes in with the room details.
+            val room = repo.dao.findByKey(roomId)
+            if (room == null || room.membership != "join") {
+                return@run Failure(MatrixError(403, "M_FORBIDDEN"))
+            }
+            val event = repo.dao.findSession(roomId, eventId)
+            if (event == null || !TimelineRules.isReactable(event) || event.redactedByEventId != null) {
+                return@run Failure(MatrixError(400, "M_UNKNOWN"))
+            }
+            val content = TimelineRules.parseContent(event, "", null, emptyList())?.content
+            if (content !is PlainText && content !is EmoteBody && content !is VoiceBody &&
+                content !is ImageBody && content !is FileBody
+            ) {
+                return@run Failure(MatrixError(400, "M_UNKNOWN"))
+            }
+            val key = EmojiNormalizer.normalize(emoji)
+            if (key.length == 0) {
+                return@run Failure(MatrixError(400, "M_UNKNOWN"))
+            }
+            var reactionId = 0L
+            var removing = false
+            var emojiToSend: String? = null
+            // The pending change is decided and recorded under reactionLock. Concurrent toggles on
+            // the same event therefore see each other's unsent change, and nextReactionId stays
+            // strictly increasing.
+            synchronized(repo.reactionLock) {
+                val annotations = repo.dao.listByStatus(roomId)
+                val redactions = repo.dao.getRedactionEvents(roomId)
+                val eventReactions =
+                    TimelineRules.groupReactions(current.userId, annotations, redactions)[eventId] ?: emptyList()
+                val pending = repo.pendingReactions[roomId]?.get(eventId)
+                val merged = TimelineRules.applyPending(eventReactions, current.userId, pending)
+                val existing = TimelineRules.summarize(current.userId, merged)
+                    .firstOrNull { EmojiNormalizer.normalize(it.emoji) == key }
+                // If my own reaction with the same normalized key exists, this toggle removes it.
+                // Otherwise it adds one, and emojiToSend is then non-null.
+                removing = existing != null && existing.isOwn
+                emojiToSend = if (!removing) {
+                    // An existing key is reused so the new reaction groups with it. Otherwise the
+                    // input with U+FE0F stripped is matched against knownEmoji by normalized form,
+                    // falling back to the input as given.
+                    existing?.emoji ?: run {
+                        val stripped = emoji.replace("\ufe0f", "")
+                        EmojiNormalizer.knownEmoji.firstOrNull { EmojiNormalizer.normalize(it) == stripped } ?: emoji
+                    }
+                } else {
+                    null
+                }
+                val id = repo.nextReactionId
+                repo.nextReactionId = id + 1L
+                reactionId = id
+                val change = if (removing) PendingReaction.Remove(id, key) else PendingReaction.Add(id, emojiToSend!!)
+                repo.pendingReactions.getOrPut(roomId) { HashMap() }[eventId] = change
+            }
+            // The pending reaction is shown before any network call. When offline it is withdrawn
+            // again, and the timeline is refreshed a second time.
+            refresh()
+            if (connectivity.value == ConnectivityState.NONE) {
+                repo.removePendingReaction(roomId, eventId, reactionId)
+                refresh()
+                return@run Failure(NoInternetError.INSTANCE)
+            }
+            withContext(Dispatchers.IO) {
+                repo.sendReaction(roomId, eventId, current, removing, emojiToSend, reactionId, refresh, key)
+            }
+        }
+        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
+
     /**
      * If a catch-up is already running, its job is returned and catchUpRerun is set instead of
      * starting another. The result is null when no room needs catch-up, or when closed, signed out
@@ -1198,85 +1277,6 @@ public class Session constructor(
             throttledSyncAt = now
         }
         sessionScope.launch { syncOnce() }
-    }
-
-    public suspend fun toggleReaction(roomId: String, eventId: String, emoji: String): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
-        val refresh = { rebuildTimeline(roomId, false) }
-        val result: Result = run {
-            // These checks run locally first, before any request. They reject rooms not joined,
-            // missing or redacted events, and content other than text, emote, voice, image or
-            // file. The react permission check comes in with the room details.
-            val room = repo.dao.findByKey(roomId)
-            if (room == null || room.membership != "join") {
-                return@run Failure(MatrixError(403, "M_FORBIDDEN"))
-            }
-            val event = repo.dao.findSession(roomId, eventId)
-            if (event == null || !TimelineRules.isReactable(event) || event.redactedByEventId != null) {
-                return@run Failure(MatrixError(400, "M_UNKNOWN"))
-            }
-            val content = TimelineRules.parseContent(event, "", null, emptyList())?.content
-            if (content !is PlainText && content !is EmoteBody && content !is VoiceBody &&
-                content !is ImageBody && content !is FileBody
-            ) {
-                return@run Failure(MatrixError(400, "M_UNKNOWN"))
-            }
-            val key = EmojiNormalizer.normalize(emoji)
-            if (key.length == 0) {
-                return@run Failure(MatrixError(400, "M_UNKNOWN"))
-            }
-            var reactionId = 0L
-            var removing = false
-            var emojiToSend: String? = null
-            // The pending change is decided and recorded under reactionLock. Concurrent toggles on
-            // the same event therefore see each other's unsent change, and nextReactionId stays
-            // strictly increasing.
-            synchronized(repo.reactionLock) {
-                val annotations = repo.dao.listByStatus(roomId)
-                val redactions = repo.dao.getRedactionEvents(roomId)
-                val eventReactions =
-                    TimelineRules.groupReactions(current.userId, annotations, redactions)[eventId] ?: emptyList()
-                val pending = repo.pendingReactions[roomId]?.get(eventId)
-                val merged = TimelineRules.applyPending(eventReactions, current.userId, pending)
-                val existing = TimelineRules.summarize(current.userId, merged)
-                    .firstOrNull { EmojiNormalizer.normalize(it.emoji) == key }
-                // If my own reaction with the same normalized key exists, this toggle removes it.
-                // Otherwise it adds one, and emojiToSend is then non-null.
-                removing = existing != null && existing.isOwn
-                emojiToSend = if (!removing) {
-                    // An existing key is reused so the new reaction groups with it. Otherwise the
-                    // input with U+FE0F stripped is matched against knownEmoji by normalized form,
-                    // falling back to the input as given.
-                    existing?.emoji ?: run {
-                        val stripped = emoji.replace("\ufe0f", "")
-                        EmojiNormalizer.knownEmoji.firstOrNull { EmojiNormalizer.normalize(it) == stripped } ?: emoji
-                    }
-                } else {
-                    null
-                }
-                val id = repo.nextReactionId
-                repo.nextReactionId = id + 1L
-                reactionId = id
-                val change = if (removing) PendingReaction.Remove(id, key) else PendingReaction.Add(id, emojiToSend!!)
-                repo.pendingReactions.getOrPut(roomId) { HashMap() }[eventId] = change
-            }
-            // The pending reaction is shown before any network call. When offline it is withdrawn
-            // again, and the timeline is refreshed a second time.
-            refresh()
-            if (connectivity.value == ConnectivityState.NONE) {
-                repo.removePendingReaction(roomId, eventId, reactionId)
-                refresh()
-                return@run Failure(NoInternetError.INSTANCE)
-            }
-            withContext(Dispatchers.IO) {
-                repo.sendReaction(roomId, eventId, current, removing, emojiToSend, reactionId, refresh, key)
-            }
-        }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
-            handleUnauthorized(coroutineContext[Job], current)
-        }
-        return result
     }
 
     public suspend fun redactEvent(roomId: String, eventId: String): Result {
