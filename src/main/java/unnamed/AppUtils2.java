@@ -6,15 +6,10 @@ import java.util.List;
 import java.util.Arrays;
 import android.content.res.Resources;
 import android.content.Context;
-import android.os.Build;
-import android.view.Window;
 
-import androidx.core.view.WindowCompat;
-import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.room.util.SQLiteConnectionUtil;
 import androidx.sqlite.SQLiteConnection;
 
 import org.miledex.android.R;
@@ -27,33 +22,23 @@ public final class AppUtils2 {
     }
 
     public static int getChangeCount(SQLiteConnection connection) {
-        return SQLiteConnectionUtil.getTotalChangedRows(connection);
+        return AppScopes.countChanges(connection);
     }
 
     public static int countChanges(SQLiteConnection connection) {
-        return SQLiteConnectionUtil.getTotalChangedRows(connection);
+        return AppScopes.countChanges(connection);
     }
     // start:
-    // The status bar takes the surface colour with dark icons (light = true) or the primary
-    // colour with light icons; the navigation bar is always the surface colour with dark icons.
     public static void setActivityStatusBar(Activity activity, boolean light) {
-        Window window = activity.getWindow();
-        window.setStatusBarColor(activity.getColor(light ? R.color.ql_surface : R.color.ql_primary));
-        WindowInsetsControllerCompat appearance = WindowCompat.getInsetsController(window, window.getDecorView());
-        appearance.setAppearanceLightStatusBars(light);
-        if (Build.VERSION.SDK_INT >= 27) {
-            window.setNavigationBarColor(activity.getColor(R.color.ql_surface));
-            appearance.setAppearanceLightNavigationBars(true);
-        }
+        AppScopes.setActivityStatusBar(activity, light);
     }
 
     public static void configureWindow(Activity activity, boolean light) {
         setActivityStatusBar(activity, light);
     }
 
-    // The coroutine scope of the owner's lifecycle, created on first use.
     public static LifecycleCoroutineScope getOrStart(LifecycleOwner owner) {
-        return LifecycleOwnerKt.getLifecycleScope(owner);
+        return AppScopes.getOrStart(owner);
     }
     // conversation:
     // m:ss from milliseconds; negative durations give 0:00 and minutes are not wrapped into hours.
@@ -253,24 +238,11 @@ public final class AppUtils2 {
 
     // settings: the profile screen's photo choice over recreation (absent: no change).
     public static PhotoSetAction readAvatarChange(android.os.Bundle state) {
-        String kind = state.getString("avatar_change");
-        if ("clear".equals(kind)) {
-            return PhotoClear.INSTANCE;
-        }
-        if ("set".equals(kind)) {
-            return new SetPhoto(new PreparedAvatarPhoto(state.getString("avatar_draft_id"), state.getString("avatar_preview")));
-        }
-        return null;
+        return AppScopes.readAvatarChange(state);
     }
 
     public static void writeAvatarChange(android.os.Bundle state, PhotoSetAction change) {
-        if (change instanceof SetPhoto) {
-            state.putString("avatar_change", "set");
-            state.putString("avatar_draft_id", ((SetPhoto) change).photo.draftId);
-            state.putString("avatar_preview", ((SetPhoto) change).photo.previewFilePath);
-        } else if (change != null) {
-            state.putString("avatar_change", "clear");
-        }
+        AppScopes.writeAvatarChange(state, change);
     }
 
     // new group:
@@ -289,9 +261,8 @@ public final class AppUtils2 {
     }
 
     // media:
-    /** An m.image message's photo data from its content JSON, or null (TimelineRules.photoMetadataOf). */
     public static ParsedPhotoMetadata parseImageMessage(String rawContent) {
-        return TimelineRules.INSTANCE.photoMetadataOf(rawContent);
+        return AppScopes.parsePhotoMetadata(rawContent);
     }
 
     // media: the photo viewer
@@ -300,7 +271,7 @@ public final class AppUtils2 {
     }
 
     public static DateFormatSettings createTimeFormatter(LocalizedActivity activity) {
-        return Strings.mediaLoaderOf(activity);
+        return AppScopes.buildFormatSettings(activity);
     }
 
     // formatted messages (MessageBodyParser):

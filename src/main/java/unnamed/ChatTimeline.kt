@@ -152,7 +152,7 @@ private fun formattedBlocks(event: ChatEventEntity, edits: List<ChatEventEntity>
  * unavailable) shows as a photo without one; any other waits, NOT_LOADED_ELIGIBLE, for the fetch.
  */
 private fun ChatRepository.withLocalThumbnail(roomId: String, event: ChatEventEntity, body: ImageBody): ImageBody {
-    val photo = TimelineRules.photoMetadataOf(event.contentJson) ?: return body
+    val photo = AppScopes.parsePhotoMetadata(event.contentJson) ?: return body
     fun file(asset: MediaAssetEntity?, path: String? = asset?.filePath) = path?.takeIf { java.io.File(it).isFile }
     val full = dao.findLinkByKey(roomId, photo.fullMxcUrl, "FULL")
     val local = file(full, full?.localThumbFilePath) ?: file(dao.findLinkByKey(roomId, photo.fullMxcUrl, "PHONE_THUMB"))

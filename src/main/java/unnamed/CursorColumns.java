@@ -70,4 +70,8 @@ public final class CursorColumns {
     public static kotlin.ranges.IntRange rangeUntil(int start, int end) {
         return RangesKt.until(start, end);
     }
+
+    public static void addSuppressed(Throwable error, Throwable suppressed) {
+        kotlin.ExceptionsKt.addSuppressed(error, suppressed);
+    }
 }

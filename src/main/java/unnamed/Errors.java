@@ -75,4 +75,8 @@ public class Errors {
     public static void throwIOException(String message) throws java.io.IOException {
         throw new java.io.IOException(message);
     }
+
+    public static void throwIllegalState(String message) {
+        throw new IllegalStateException(message);
+    }
 }

@@ -28,4 +28,9 @@ public final class Intrinsics {
     public static void throwUninitializedPropertyAccessException(String name) {
         CommonUtils.throwUninitialized(name);
     }
+
+    // AppScopes' message parsers: a content URL is a Matrix mxc URI (KotlinUtils.parseMxcUri), or null.
+    public static MediaId parseHttpUrlOrNull(String url) {
+        return KotlinUtils.parseMxcUri(url);
+    }
 }

@@ -106,7 +106,7 @@ public abstract class LocalizedActivity extends ComponentActivity {
         // picks Chinese if the glyphs exist, otherwise English. Any other ordinal throws.
         int ordinal = language.ordinal();
         if (ordinal == 0) {
-            languageOption = LanguageOption.localeToLanguage(arrayList, booleanValue);
+            languageOption = AppScopes.localeToLanguage(arrayList, booleanValue);
         } else if (ordinal == 1 || ordinal == 2) {
             languageOption = language;
         } else if (ordinal != 3) {
@@ -116,7 +116,7 @@ public abstract class LocalizedActivity extends ComponentActivity {
         }
         // resolvedLanguage records what the system locales alone would give, whatever the user
         // chose.
-        LanguageOption localeToLanguage = LanguageOption.localeToLanguage(arrayList, booleanValue);
+        LanguageOption localeToLanguage = AppScopes.localeToLanguage(arrayList, booleanValue);
         Locale locale = languageOption.locale;
         // A language without a locale falls back to English.
         if (locale == null) {

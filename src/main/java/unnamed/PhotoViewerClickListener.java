@@ -54,7 +54,7 @@ public final class PhotoViewerClickListener implements View.OnClickListener {
                         ChatEventEntity event = assets.findSession(chatId, messageId);
                         if (event != null && event.redactedByEventId == null) {
                             List ref = MediaCache.avatarSizes;
-                            ParsedPhotoMetadata metadata = AppUtils2.parseImageMessage(event.contentJson);
+                            ParsedPhotoMetadata metadata = AppScopes.parsePhotoMetadata(event.contentJson);
                             if (metadata != null) {
                                 MessageKey key = new MessageKey(chatId, messageId);
                                 MutableStateFlow existing = (MutableStateFlow) repository.voiceJobs.get(key);
@@ -106,7 +106,7 @@ public final class PhotoViewerClickListener implements View.OnClickListener {
                         ChatEventEntity event = assets.findSession(chatId, messageId);
                         if (event != null && event.redactedByEventId == null) {
                             List ref = MediaCache.avatarSizes;
-                            ParsedPhotoMetadata metadata = AppUtils2.parseImageMessage(event.contentJson);
+                            ParsedPhotoMetadata metadata = AppScopes.parsePhotoMetadata(event.contentJson);
                             if (metadata != null) {
                                 MessageKey key = new MessageKey(chatId, messageId);
                                 MutableStateFlow existing = (MutableStateFlow) repository.voiceJobs.get(key);

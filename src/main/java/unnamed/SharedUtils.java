@@ -167,4 +167,46 @@ public class SharedUtils {
     public static boolean hasPendingState(GroupInfoState chat) {
         return chat.hasPendingState();
     }
+
+    // AppScopes: kotlinx-coroutines' closed marker of its segment lists (private there, so read once by reflection).
+    public static final Object closedSentinel = readClosedSentinel();
+
+    private static Object readClosedSentinel() {
+        try {
+            java.lang.reflect.Field field = kotlinx.coroutines.internal.ConcurrentLinkedListKt.class.getDeclaredField("CLOSED");
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void closeFinally(AutoCloseable resource, Throwable cause) {
+        AutoCloseableKt.closeFinally(resource, cause);
+    }
+
+    /** The last resort for a coroutine failure no handler took. */
+    public static void handleCoroutineException(kotlin.coroutines.CoroutineContext context, Throwable exception) {
+        kotlinx.coroutines.internal.CoroutineExceptionHandlerImpl_commonKt.handleUncaughtCoroutineException(context, exception);
+    }
+
+    /** A JSON error message: the offset when known, the path, a hint and the shortened input when given. */
+    public static String buildJsonErrorMessage(int offset, String message, String path, String hint, CharSequence input) {
+        StringBuilder text = new StringBuilder(offset >= 0 ? "Unexpected JSON token at offset " + offset + ": " + message : message);
+        if (path != null) text.append(" at path: ").append(path);
+        if (hint != null) text.append('\n').append(hint);
+        if (input != null) text.append("\nJSON input: ").append(kotlinx.serialization.json.internal.JsonExceptionsKt.minify(input, offset));
+        return text.toString();
+    }
+
+    /** The string under name, or null. */
+    public static String getStringField(JsonObject obj, String name) {
+        return getString(obj, name);
+    }
+
+    /** The whole number under name, or null. */
+    public static Long getLongField(JsonObject obj, String name) {
+        JsonElement value = obj.get(name);
+        return value instanceof JsonPrimitive ? JsonElementKt.getLongOrNull((JsonPrimitive) value) : null;
+    }
 }

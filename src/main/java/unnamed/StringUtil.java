@@ -20,4 +20,12 @@ public final class StringUtil {
     public static boolean startsWithAt(String value, String prefix, int startIndex, boolean ignoreCase) {
         return StringsKt.startsWith(value, prefix, startIndex, ignoreCase);
     }
+
+    public static boolean isEqual(String first, String second) {
+        return java.util.Objects.equals(first, second);
+    }
+
+    public static String replace(String value, String oldValue, String newValue) {
+        return StringsKt.replace(value, oldValue, newValue, false);
+    }
 }

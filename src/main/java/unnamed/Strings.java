@@ -1,12 +1,7 @@
 package unnamed;
 
-import android.content.res.Configuration;
-import android.text.format.DateFormat;
 
-import java.time.ZoneId;
-import java.util.Locale;
 
-import org.miledex.android.R;
 
 /**
  * Merged static string-building helpers of the data classes' toString and hashCode; only the
@@ -74,30 +69,6 @@ public final class Strings {
         return kotlin.text.StringsKt.isBlank(value);
     }
 
-    // conversation timeline (moved from AppScopes.buildFormatSettings): the chat screen's date formats.
-   /**
-    * Locale, 24-hour setting, zone and strings are captured at call time, so later system changes
-    * need a fresh call. An empty locale list falls back to English.
-    */
-   public static DateFormatSettings mediaLoaderOf(LocalizedActivity $this$buildFormatSettings) {
-      Configuration config = $this$buildFormatSettings.getResources().getConfiguration();
-      Locale active = config.getLocales().isEmpty() ? Locale.ENGLISH : config.getLocales().get(0);
-      active.getClass();
-      boolean use24h = DateFormat.is24HourFormat($this$buildFormatSettings);
-      ZoneId zoneIdSystem = ZoneId.systemDefault();
-      zoneIdSystem.getClass();
-      String today = $this$buildFormatSettings.getString(R.string.common_today);
-      today.getClass();
-      String yesterday = $this$buildFormatSettings.getString(R.string.common_yesterday);
-      yesterday.getClass();
-      String viewerToday = $this$buildFormatSettings.getString(R.string.chat_viewer_today);
-      viewerToday.getClass();
-      String viewerYesterday = $this$buildFormatSettings.getString(R.string.chat_viewer_yesterday);
-      viewerYesterday.getClass();
-      String viewerDate = $this$buildFormatSettings.getString(R.string.chat_viewer_date);
-      viewerDate.getClass();
-      return new DateFormatSettings(active, use24h, zoneIdSystem, today, yesterday, viewerToday, viewerYesterday, viewerDate, DateFormat::getBestDateTimePattern);
-   }
 
     // media2:
     /** One step of a data class's hashCode for a long field. */

@@ -93,28 +93,6 @@ object TimelineRules {
     fun fileOf(name: String, isVideo: Boolean, info: JsonObject?): FileItem =
         FileItem(name, isVideo, long(info, "size"), null, long(info, "duration"), DownloadState2.NOT_DOWNLOADED, 0L, null)
 
-    /**
-     * An m.image content's photo data (AppUtils2.parseImageMessage): its mxc url (which must parse),
-     * body as file name, the positive stated size and sides, and the thumbnail's (a thumbnail_url that
-     * does not parse is dropped, its info still read). Null for other content.
-     */
-    fun photoMetadataOf(contentJson: String): ParsedPhotoMetadata? {
-        val content = parseObject(contentJson) ?: return null
-        val url = string(content, "url")
-        if (string(content, "msgtype") != "m.image" || url == null || KotlinUtils.parseMxcUri(url) == null) {
-            return null
-        }
-        val info = content["info"] as? JsonObject
-        val thumbInfo = info?.get("thumbnail_info") as? JsonObject
-        fun positive(obj: JsonObject?, name: String) = long(obj, name)?.takeIf { it > 0L }
-        return ParsedPhotoMetadata(
-            string(content, "body")?.takeIf { it.isNotBlank() }, url, positive(info, "size"),
-            positive(info, "w")?.toInt(), positive(info, "h")?.toInt(),
-            info?.let { string(it, "thumbnail_url") }?.takeIf { KotlinUtils.parseMxcUri(it) != null },
-            positive(thumbInfo, "size"), positive(thumbInfo, "w")?.toInt(), positive(thumbInfo, "h")?.toInt()
-        )
-    }
-
     private fun long(obj: JsonObject?, name: String): Long? =
         (obj?.get(name) as? JsonPrimitive)?.takeIf { !it.isString }?.content?.toDoubleOrNull()?.toLong()
 

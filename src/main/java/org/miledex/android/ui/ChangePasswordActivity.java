@@ -9,12 +9,8 @@ import android.widget.ScrollView;
 import java.util.Objects;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Ref;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 import org.miledex.android.R;
 
@@ -22,11 +18,10 @@ import unnamed.AccountInfo;
 import unnamed.ActionButton;
 import unnamed.ActionReference;
 import unnamed.ActivityActionContinuation;
-import unnamed.AppUtils2;
+import unnamed.AppScopes;
 import unnamed.ButtonStyle;
 import unnamed.ChatToolbar;
 import unnamed.Coroutines;
-import unnamed.DiffCallback;
 import unnamed.FormTextField;
 import unnamed.LoadingIndicator;
 import unnamed.LocalizedActivity;
@@ -134,7 +129,7 @@ public final class ChangePasswordActivity extends LocalizedActivity {
             imm.hideSoftInputFromWindow(btn.getWindowToken(), 0);
         }
         MediaUploadTask coro = new MediaUploadTask((byte) 1, current, replacement, this);
-        BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) coro);
+        Coroutines.launch(AppScopes.getOrStart(this), null, null, coro, 3);
     }
 
     public final void updateChangeButton(PasswordOperation operation) {
@@ -186,7 +181,7 @@ public final class ChangePasswordActivity extends LocalizedActivity {
             return;
         }
 
-        AppUtils2.setActivityStatusBar(this, false);
+        AppScopes.setActivityStatusBar(this, false);
 
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(1);
@@ -282,6 +277,6 @@ public final class ChangePasswordActivity extends LocalizedActivity {
         applyOperationState(getViewModel().getPasswordOperation().getValue());
 
         ActivityActionContinuation observer = new ActivityActionContinuation(this, null, (byte) 21);
-        BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, observer);
+        Coroutines.launch(AppScopes.getOrStart(this), null, null, observer, 3);
     }
 }

@@ -108,6 +108,7 @@ import unnamed.PostScrollTask;
 import unnamed.ScrollAnchor;
 import unnamed.ScrollListenerB;
 import unnamed.Session;
+import unnamed.AppScopes;
 import unnamed.Strings;
 import unnamed.SubtitleSource;
 import unnamed.SystemMessage;
@@ -418,7 +419,7 @@ public final class ChatActivity extends LocalizedActivity {
             chatRoot.setClipChildren(false);
             chatRoot.setClipToPadding(false);
 
-            DateFormatSettings mediaLoader = Strings.mediaLoaderOf(this);
+            DateFormatSettings mediaLoader = AppScopes.buildFormatSettings(this);
             Configuration configuration = getResources().getConfiguration();
             Locale locale;
             // English is the fallback when the configuration has no locale; onStart repeats this
@@ -656,7 +657,7 @@ public final class ChatActivity extends LocalizedActivity {
         ChatTimelineAdapter adapter = timelineAdapter;
         if (adapter == null) return;
 
-        DateFormatSettings app = Strings.mediaLoaderOf(this);
+        DateFormatSettings app = AppScopes.buildFormatSettings(this);
 
         Configuration configuration = getResources().getConfiguration();
         Locale locale;

@@ -18,14 +18,13 @@ import org.miledex.android.R;
 
 import unnamed.ActionButton;
 import unnamed.AccountStatus;
-import unnamed.AppUtils2;
+import unnamed.AppScopes;
 import unnamed.ButtonStyle;
 import unnamed.CompactNumberFormatter;
 import unnamed.Coroutines;
 import unnamed.DataAndStorageSuspend;
 import unnamed.DataUsageSnapshot;
 import unnamed.DeviceSettingsWriter;
-import unnamed.DiffCallback;
 import unnamed.ConfirmDialog;
 import kotlinx.coroutines.flow.StateFlow;
 import unnamed.ActionReference;
@@ -94,7 +93,7 @@ public final class DataAndStorageActivity extends LocalizedActivity {
                         getString(R.string.common_size_mb),
                         locale);
 
-        AppUtils2.setActivityStatusBar(this, false);
+        AppScopes.setActivityStatusBar(this, false);
 
         LinearLayout container = new LinearLayout(this);
         container.setOrientation(LinearLayout.VERTICAL);
@@ -185,7 +184,7 @@ public final class DataAndStorageActivity extends LocalizedActivity {
         // The collector is launched only after every view exists and holds its first values, so
         // its updates always find initialized rows.
         DataAndStorageSuspend dataSuspend = new DataAndStorageSuspend(this, null, (byte) 3);
-        Coroutines.launch(DiffCallback.lifecycleScope(this), null, null, dataSuspend, 3);
+        Coroutines.launch(AppScopes.getOrStart(this), null, null, dataSuspend, 3);
     }
 
     /**

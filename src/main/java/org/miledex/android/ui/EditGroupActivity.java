@@ -20,7 +20,7 @@ import unnamed.ActionButton;
 import unnamed.AccountStatus;
 import unnamed.ActionHandler;
 import unnamed.ActionReference;
-import unnamed.AppUtils2;
+import unnamed.AppScopes;
 import unnamed.AvatarView;
 import unnamed.Chat;
 import unnamed.ButtonStyle;
@@ -103,14 +103,14 @@ public final class EditGroupActivity extends LocalizedActivity {
         initialDescription = initialDescriptionFallback;
 
         // A photo change picked before recreation is restored. It stays null on a fresh start.
-        photoState = savedInstanceState != null ? AppUtils2.readAvatarChange(savedInstanceState) : null;
+        photoState = savedInstanceState != null ? AppScopes.readAvatarChange(savedInstanceState) : null;
 
         // The picker must exist before bindChat runs, because bindChat throws while it is
         // uninitialized.
         photoPicker = new MediaPickerViewModel(this, getViewModel(), savedInstanceState, new ActionHandler(this, (byte) 4),
                 new EditGroupCallback(this, (byte) 0), new EditGroupCallback(this, (byte) 1),
                 new EditGroupCallback(this, (byte) 2));
-        AppUtils2.setActivityStatusBar(this, false);
+        AppScopes.setActivityStatusBar(this, false);
         snackbar = new LoadingIndicator(this);
 
         LinearLayout container = new LinearLayout(this);
@@ -234,7 +234,7 @@ public final class EditGroupActivity extends LocalizedActivity {
         // at once.
         refreshChat(this, initial);
         EditGroupSuspend activitySuspend = new EditGroupSuspend(this, null, (byte) 2);
-        Coroutines.launch(AppUtils2.getOrStart(this), null, null, activitySuspend, 3);
+        Coroutines.launch(AppScopes.getOrStart(this), null, null, activitySuspend, 3);
     }
 
     /**
@@ -275,7 +275,7 @@ public final class EditGroupActivity extends LocalizedActivity {
         // the chat's remote avatar is shown.
         PhotoSetAction photoChange = canChangePhoto ? pendingAvatarChange : null;
         if (photoChange == null) {
-            row.getAvatar().bindImage(chat.avatarUrl, AppUtils2.getOrStart(this), getViewModel());
+            row.getAvatar().bindImage(chat.avatarUrl, AppScopes.getOrStart(this), getViewModel());
         } else if (photoChange.equals(PhotoClear.INSTANCE)) {
             row.getAvatar().setFilePath(null);
         } else {
@@ -409,7 +409,7 @@ public final class EditGroupActivity extends LocalizedActivity {
             outState.putString("draft_description", descField.getText());
             // The pending photo change and the picker state go into the bundle, and onCreate reads
             // them back after recreation.
-            AppUtils2.writeAvatarChange(outState, photoState);
+            AppScopes.writeAvatarChange(outState, photoState);
 
 
             MediaPickerViewModel mediaPicker = this.photoPicker;

@@ -1,6 +1,3 @@
-// Parked part of AppScopes: the helpers no built class calls yet.
-// buildFormatSettings (the chat screen's date and time formats) is built as Strings.mediaLoaderOf
-// (src/main/java/unnamed/Strings.java), the name the chat screen calls it by.
 package unnamed;
 
 import android.app.Activity;
@@ -31,6 +28,43 @@ import javax.net.ssl.SSLSession;
 
 import org.miledex.android.R;
 
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import coil3.Uri;
+import java.nio.charset.StandardCharsets;
+import java.time.format.DateTimeParseException;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.ranges.IntRange;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.DispatchException;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+import kotlinx.coroutines.internal.Segment;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.CachedNames;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.internal.JsonDecodingException;
+import kotlinx.serialization.modules.SerializersModule;
+import okhttp3.CipherSuite;
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.TlsVersion;
+import okhttp3.internal.http.StatusLine;
+import okio.Okio;
+import okio.Path;
+import okio.SegmentedByteString;
+import okio.Source;
+
 /**
  * Static helpers, plus a single-statement insert whose SQL and binding come from getSql and
  * bindStatement.
@@ -54,7 +88,7 @@ public abstract class AppScopes {
          return (Segment) $this$asSegment;
       }
 
-      ThrowHelpers.throwIllegalState("Does not contain segment");
+      Errors.throwIllegalState("Does not contain segment");
       return null;
    }
 
@@ -63,8 +97,8 @@ public abstract class AppScopes {
     * connection, so it must run on the same connection right after that statement. The long is
     * cast to int. The statement is closed on both paths, and the error is passed along on failure.
     */
-   public static final int countChanges(SqlDatabase $this$countChanges) {
-      SqliteStatement stmt = $this$countChanges.prepare("SELECT changes()");
+   public static final int countChanges(SQLiteConnection $this$countChanges) {
+      SQLiteStatement stmt = $this$countChanges.prepare("SELECT changes()");
       long changes;
       try {
          stmt.step();
@@ -87,15 +121,15 @@ public abstract class AppScopes {
     * wrapped, with the original added as suppressed, unless the handler rethrew the original
     * itself.
     */
-   public static final void handleCoroutineException(PersistentMap coroutineContext, Throwable exception) {
-      if (exception instanceof WrappedException) {
-         exception = ((WrappedException) exception).cause;
+   public static final void handleCoroutineException(CoroutineContext coroutineContext, Throwable exception) {
+      if (exception instanceof DispatchException) {
+         exception = ((DispatchException) exception).getCause();
       }
 
       try {
-         ExceptionHandlerInterface handler = (ExceptionHandlerInterface) coroutineContext.get(RoomEventRules.handlerKey);
+         CoroutineExceptionHandler handler = (CoroutineExceptionHandler) coroutineContext.get(CoroutineExceptionHandler.Key);
          if (handler != null) {
-            handler.handle(exception);
+            handler.handleException(coroutineContext, exception);
             return;
          }
       } catch (Throwable handlerError) {
@@ -129,7 +163,7 @@ public abstract class AppScopes {
     */
    public static final void throwNestingTooDeep(int currentDepth) {
       String message = "Current nesting limit is " + currentDepth + ". To adjust it, use 'maxNestingDepth' in 'Json {}' builder.";
-      throw new JsonNestingException(SharedUtils.buildJsonErrorMessage(-1, "Json input is too nested and may be impossible to parse without stack overflow.", null, message, null));
+      throw new JsonDecodingException(SharedUtils.buildJsonErrorMessage(-1, "Json input is too nested and may be impossible to parse without stack overflow.", null, message, null));
    }
 
    /**
@@ -175,7 +209,7 @@ public abstract class AppScopes {
          throw new ProtocolException("Unexpected status line: ".concat(statusLine));
       }
 
-      Integer code = NumberParser.parseIntOrNull(10, statusLine.substring(codeStart, codeEnd));
+      Integer code = kotlin.text.StringsKt.toIntOrNull(statusLine.substring(codeStart, codeEnd));
       if (code == null) {
          throw new ProtocolException("Unexpected status line: ".concat(statusLine));
       }
@@ -201,7 +235,7 @@ public abstract class AppScopes {
     * else yields null. Voice messages, marked by the msc3245 key, are left to parseAudioContent.
     * Hash codes pick the branch and equals confirms it.
     */
-   public static FileInfo parseFileContent(JsonObjectMap $this$parseFileContent) {
+   public static FileInfo parseFileContent(JsonObject $this$parseFileContent) {
       String msgType = SharedUtils.getStringField($this$parseFileContent, "msgtype");
       if (msgType != null) {
          int hashCode = msgType.hashCode();
@@ -241,13 +275,13 @@ public abstract class AppScopes {
                }
             }
 
-            JsonObjectMap info = SharedUtils.getObjectField($this$parseFileContent, "info");
+            JsonObject info = SharedUtils.getObjectField($this$parseFileContent, "info");
             Long duration;
             if (video) {
                // Only a missing info duration falls back to the msc1767 video block. A present but
                // non-positive one becomes null without trying the fallback.
                if (info == null || (duration = SharedUtils.getLongField(info, "duration")) == null) {
-                  JsonObjectMap videoInfo = SharedUtils.getObjectField($this$parseFileContent, "org.matrix.msc1767.video");
+                  JsonObject videoInfo = SharedUtils.getObjectField($this$parseFileContent, "org.matrix.msc1767.video");
                   if (videoInfo != null) {
                      duration = SharedUtils.getLongField(videoInfo, "duration");
                   } else {
@@ -286,7 +320,7 @@ public abstract class AppScopes {
     * non-positive sizes and dimensions become null. A thumbnail URL that does not parse is
     * dropped, yet thumbnail_info is still read.
     */
-   public static ParsedPhotoMetadata parseImageContent(JsonObjectMap $this$parseImageContent) {
+   public static ParsedPhotoMetadata parseImageContent(JsonObject $this$parseImageContent) {
       boolean isImage = Intrinsics.areEqual(SharedUtils.getStringField($this$parseImageContent, "msgtype"), "m.image");
       Integer thumbnailHeight = null;
       if (isImage) {
@@ -294,7 +328,7 @@ public abstract class AppScopes {
          if (url != null && Intrinsics.parseHttpUrlOrNull(url) != null) {
             String body = SharedUtils.getStringField($this$parseImageContent, "body");
             String filename = body != null && !StringUtils.isBlank(body) ? body : null;
-            JsonObjectMap info = SharedUtils.getObjectField($this$parseImageContent, "info");
+            JsonObject info = SharedUtils.getObjectField($this$parseImageContent, "info");
             Long fileSize;
             if (info == null || (fileSize = SharedUtils.getLongField(info, "size")) == null || fileSize.longValue() <= 0L) {
                fileSize = null;
@@ -315,7 +349,7 @@ public abstract class AppScopes {
                thumb = null;
             }
 
-            JsonObjectMap thumbnailInfo;
+            JsonObject thumbnailInfo;
             if (info != null) {
                thumbnailInfo = SharedUtils.getObjectField(info, "thumbnail_info");
             } else {
@@ -350,18 +384,18 @@ public abstract class AppScopes {
     * A null string throws NullPointerException. Any decoding failure yields null instead of an
     * exception.
     */
-   public static ParsedPhotoMetadata parseImageMessage(String rawContent) {
+   public static ParsedPhotoMetadata parsePhotoMetadata(String rawContent) {
       rawContent.getClass();
       Object result;
       try {
-         JsonFormat json = JsonConfig.DEFAULT;
-         ProfileInstallerUtils module = json.module;
-         result = (JsonObjectMap) json.decodeFromString((KSerializer) JsonObjectMap.Companion.serializer(), rawContent);
+         Json json = Json.Default;
+         SerializersModule module = json.getSerializersModule();
+         result = (JsonObject) json.decodeFromString((KSerializer) JsonObject.Companion.serializer(), rawContent);
       } catch (Throwable error) {
          result = new ParseFailure(error);
       }
 
-      JsonObjectMap content = (JsonObjectMap) (result instanceof ParseFailure ? null : result);
+      JsonObject content = (JsonObject) (result instanceof ParseFailure ? null : result);
       if (content == null) {
          return null;
       }
@@ -373,19 +407,19 @@ public abstract class AppScopes {
     * Returns the error rather than throwing it, and returns null when the character passes the
     * predicate. position must lie inside the string.
     */
-   public static final InstantParseException expectChar(String $this$expectChar, String expected, int position, ChatActionCallback2 predicate) {
+   public static final DateTimeParseException expectChar(String $this$expectChar, String expected, int position, ChatActionCallback2 predicate) {
       char ch = $this$expectChar.charAt(position);
-      if ((Boolean) predicate.test(ch)) {
+      if ((Boolean) predicate.invoke(ch)) {
          return null;
       }
 
       return instantParseError($this$expectChar, "Expected " + expected + ", but got '" + ch + "' at position " + position);
    }
 
-   public static final InstantParseException instantParseError(String $this$instantParseError, String message) {
+   public static final DateTimeParseException instantParseError(String $this$instantParseError, String message) {
       // Only the first 64 characters of the input go into the message, plus "..." when cut. The
       // full input is kept on the exception.
-      return new InstantParseException(new StringBuilder(message).append(" when parsing an Instant from \"").append(truncate(64, $this$instantParseError)).append('"').toString(), $this$instantParseError);
+      return new DateTimeParseException(new StringBuilder(message).append(" when parsing an Instant from \"").append(truncate(64, $this$instantParseError)).append('"').toString(), $this$instantParseError, 0);
    }
 
    /**
@@ -402,19 +436,19 @@ public abstract class AppScopes {
     * Duration comes from info, then the msc1767 audio block, else 0, and negatives are clamped to
     * 0, so unlike video it is never null. Size stays null unless positive.
     */
-   public static ParsedVoiceMetadata parseAudioContent(JsonObjectMap $this$parseAudioContent) {
+   public static ParsedVoiceMetadata parseAudioContent(JsonObject $this$parseAudioContent) {
       boolean isAudio = Intrinsics.areEqual(SharedUtils.getStringField($this$parseAudioContent, "msgtype"), "m.audio");
       Long size = null;
       if (isAudio && $this$parseAudioContent.containsKey("org.matrix.msc3245.voice")) {
          String url = SharedUtils.getStringField($this$parseAudioContent, "url");
          if (url != null && Intrinsics.parseHttpUrlOrNull(url) != null) {
-            JsonObjectMap info = SharedUtils.getObjectField($this$parseAudioContent, "info");
+            JsonObject info = SharedUtils.getObjectField($this$parseAudioContent, "info");
             Long duration;
             long durationValue;
             if (info != null && (duration = SharedUtils.getLongField(info, "duration")) != null) {
                durationValue = duration;
             } else {
-               JsonObjectMap msc = SharedUtils.getObjectField($this$parseAudioContent, "org.matrix.msc1767.audio");
+               JsonObject msc = SharedUtils.getObjectField($this$parseAudioContent, "org.matrix.msc1767.audio");
                Long fallbackDuration;
                if (msc != null) {
                   fallbackDuration = SharedUtils.getLongField(msc, "duration");
@@ -470,8 +504,8 @@ public abstract class AppScopes {
             }
 
             if (index >= length) {
-               CoreFunctions.checkRangeIndexes(0, outputPos, tmpByteArray.length);
-               return new String(tmpByteArray, 0, outputPos, CharsetHolder.UTF_8);
+               kotlin.collections.AbstractList.Companion.checkRangeIndexes$kotlin_stdlib(0, outputPos, tmpByteArray.length);
+               return new String(tmpByteArray, 0, outputPos, StandardCharsets.UTF_8);
             }
          } else if ($this$percentDecode.charAt(index) == '%') {
             int hexStart = index + 1;
@@ -497,12 +531,62 @@ public abstract class AppScopes {
    }
 
    /**
+    * The first locale decides, and an empty list means English. Chinese maps to simplified Chinese
+    * only when the flag is set and the locale has the Hans script, or has no script and a country
+    * that is empty, CN or SG. So zh-TW and zh-Hant fall back to English. Hash matches are
+    * confirmed with equals.
+    */
+   public static LanguageOption localeToLanguage(ArrayList localeList, boolean simplifiedChineseEnabled) {
+      Locale locale = (Locale) ListUtils.firstOrNull(localeList);
+      if (locale == null) {
+         return LanguageOption.ENGLISH;
+      }
+
+      String language = locale.getLanguage();
+      language.getClass();
+      Locale usLocale = Locale.US;
+      usLocale.getClass();
+      String lowerLanguage = language.toLowerCase(usLocale);
+      lowerLanguage.getClass();
+      int hashCode = lowerLanguage.hashCode();
+      if (hashCode != 3241) {
+         if (hashCode != 3276) {
+            if (hashCode == 3886 && lowerLanguage.equals("zh")) {
+               String script = locale.getScript();
+               String country = locale.getCountry();
+               country.getClass();
+               String upperCountry = country.toUpperCase(usLocale);
+               upperCountry.getClass();
+               if (!StringUtil.isEqual(script, "Hans")) {
+                  script.getClass();
+                  if (script.length() != 0 || upperCountry.length() != 0 && !upperCountry.equals("CN") && !upperCountry.equals("SG")) {
+                     return LanguageOption.ENGLISH;
+                  }
+               }
+
+               if (simplifiedChineseEnabled) {
+                  return LanguageOption.CHINESE_SIMPLIFIED;
+               }
+
+               return LanguageOption.ENGLISH;
+            }
+         } else if (lowerLanguage.equals("fr")) {
+            return LanguageOption.FRENCH;
+         }
+      } else if (lowerLanguage.equals("en")) {
+         return LanguageOption.ENGLISH;
+      }
+
+      return LanguageOption.ENGLISH;
+   }
+
+   /**
     * The remove flag wins. A new photo is restored only when the draft id and preview path are
     * both present and the path is still an existing file; otherwise the result is null.
     */
-   public static final PhotoSetAction readAvatarPhoto(Bundle $this$readAvatarPhoto) {
+   public static final PhotoSetAction readAvatarChange(Bundle $this$readAvatarPhoto) {
       if ($this$readAvatarPhoto.getBoolean("remove_avatar_photo")) {
-         return RemovePhotoAction.INSTANCE;
+         return PhotoClear.INSTANCE;
       }
 
       String draftId = $this$readAvatarPhoto.getString("avatar_draft_id");
@@ -528,7 +612,7 @@ public abstract class AppScopes {
     * readAvatarPhoto reads the same keys.
     */
    public static final void writeAvatarChange(Bundle $this$writeAvatarChange, PhotoSetAction photoAction) {
-      $this$writeAvatarChange.putBoolean("remove_avatar_photo", Intrinsics.areEqual(photoAction, RemovePhotoAction.INSTANCE));
+      $this$writeAvatarChange.putBoolean("remove_avatar_photo", Intrinsics.areEqual(photoAction, PhotoClear.INSTANCE));
       SetPhoto setPhoto = photoAction instanceof SetPhoto ? (SetPhoto) photoAction : null;
       PreparedAvatarPhoto preparedPhoto = setPhoto != null ? setPhoto.photo : null;
       $this$writeAvatarChange.putString("avatar_draft_id", preparedPhoto != null ? preparedPhoto.draftId : null);
@@ -542,10 +626,10 @@ public abstract class AppScopes {
     * 0 and pos 3 inserts at index 1. Only the first segments.length entries are searched, and they
     * must ascend.
     */
-   public static final int binarySearchIndex(SegmentedBytes $this$binarySearchIndex, int pos) {
-      int[] directory = $this$binarySearchIndex.directory;
+   public static final int binarySearchIndex(SegmentedByteString $this$binarySearchIndex, int pos) {
+      int[] directory = $this$binarySearchIndex.getDirectory$okio();
       int posPlus1 = pos + 1;
-      int high = $this$binarySearchIndex.segments.length - 1;
+      int high = $this$binarySearchIndex.getSegments$okio().length - 1;
       int low = 0;
       int mid;
       while (true) {
@@ -576,13 +660,13 @@ public abstract class AppScopes {
       return ~mid;
    }
 
-   public static final SourceBuffer openSource(InputStream $this$openSource) {
+   public static final Source openSource(InputStream $this$openSource) {
       $this$openSource.getClass();
-      return new SourceBuffer($this$openSource, new PoolableBase());
+      return Okio.source($this$openSource);
    }
 
-   public static ParsedUri parseUri(String uri) {
-      String pathSeparator = PathConstants.SEPARATOR;
+   public static Uri parseUri(String uri) {
+      String pathSeparator = Path.DIRECTORY_SEPARATOR;
       String normalized;
       if (!Intrinsics.areEqual(pathSeparator, "/")) {
          normalized = StringUtil.replace(uri, pathSeparator, "/");
@@ -691,7 +775,7 @@ public abstract class AppScopes {
          percentDecode(fragment, tmpByteArray);
       }
 
-      return new ParsedUri(normalized, pathSeparator, decodedScheme, decodedAuthority, decodedPath);
+      return new Uri(normalized, pathSeparator, decodedScheme, decodedAuthority, decodedPath, query != null ? percentDecode(query, tmpByteArray) : null, fragment != null ? percentDecode(fragment, tmpByteArray) : null);
    }
 
    /**
@@ -706,22 +790,21 @@ public abstract class AppScopes {
       return text.subSequence(0, $this$truncate).toString() + "...";
    }
 
-   public static CheckedOption createCheckedOption() {
-      CheckedOption option = new CheckedOption(true);
-      option.setDefault(null);
+   public static CompletableJob createCheckedOption() {
+      CompletableJob option = kotlinx.coroutines.JobKt.Job(null);
       return option;
    }
 
-   public static final SerializedField createSerializedField(KSerializer serializer, String name) {
-      return new SerializedField(name, new SingleFieldHolder(serializer));
+   public static final SerialDescriptor createSerializedField(KSerializer serializer, String name) {
+      return kotlinx.serialization.internal.InlineClassDescriptorKt.InlinePrimitiveDescriptor(name, serializer);
    }
 
    /**
     * The path is appended as is, without separator rewriting. A null path gives "file:" and a null
     * path field.
     */
-   public static ParsedUri fileUri(String path) {
-      String pathSeparatorValue = PathConstants.SEPARATOR;
+   public static Uri fileUri(String path) {
+      String pathSeparatorValue = Path.DIRECTORY_SEPARATOR;
       StringBuilder builder = new StringBuilder();
       builder.append("file:");
       if (path != null) {
@@ -729,7 +812,7 @@ public abstract class AppScopes {
       }
 
       String uriString = builder.toString();
-      return new ParsedUri(uriString, pathSeparatorValue, "file", null, path);
+      return new Uri(uriString, pathSeparatorValue, "file", null, path, null, null);
    }
 
    /**
@@ -790,12 +873,12 @@ public abstract class AppScopes {
     */
    public static final Set toSet(SerialDescriptor $this$asIterable) {
       $this$asIterable.getClass();
-      if ($this$asIterable instanceof SetProvider) {
-         return ((SetProvider) $this$asIterable).getEntries();
+      if ($this$asIterable instanceof CachedNames) {
+         return ((CachedNames) $this$asIterable).getSerialNames();
       }
 
-      HashSet names = new HashSet<>($this$asIterable.elementsCount());
-      int count = $this$asIterable.elementsCount();
+      HashSet names = new HashSet<>($this$asIterable.getElementsCount());
+      int count = $this$asIterable.getElementsCount();
       for (int i = 0; i < count; i++) {
          names.add($this$asIterable.getElementName(i));
       }
@@ -808,7 +891,7 @@ public abstract class AppScopes {
     */
    public static void checkRadix(int radix) {
       if (2 > radix || radix >= 37) {
-         throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new TextRange(2, 36, 1));
+         throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new IntRange(2, 36));
       }
    }
 
@@ -820,7 +903,7 @@ public abstract class AppScopes {
    public static int checkPermissionCompat(Context $this$checkPermissionCompat, String permission) {
       if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", permission)) {
          // before API 33 the notification permission is implied by the notification setting
-         if (new NotificationHelper($this$checkPermissionCompat).notificationManager.areNotificationsEnabled()) {
+         if (NotificationManagerCompat.from($this$checkPermissionCompat).areNotificationsEnabled()) {
             return 0;
          }
 
@@ -872,19 +955,19 @@ public abstract class AppScopes {
       window.setStatusBarColor($this$setActivityStatusBar.getColor(dark ? R.color.ql_surface : R.color.ql_primary));
       window.getDecorView();
       int sdk = Build.VERSION.SDK_INT;
-      WindowAppearanceController appearance;
+      WindowInsetsControllerCompat appearance;
       if (sdk >= 35) {
-         appearance = new WindowAppearance(window);
+         appearance = new WindowInsetsControllerCompat(window, window.getDecorView());
       } else if (sdk >= 30) {
-         appearance = new WindowAppearanceApi30(window);
+         appearance = new WindowInsetsControllerCompat(window, window.getDecorView());
       } else {
-         appearance = new WindowAppearanceLegacy(window);
+         appearance = new WindowInsetsControllerCompat(window, window.getDecorView());
       }
 
-      appearance.setStatusBarLight(dark);
+      appearance.setAppearanceLightStatusBars(dark);
       if (Build.VERSION.SDK_INT >= 27) {
          window.setNavigationBarColor($this$setActivityStatusBar.getColor(R.color.ql_surface));
-         appearance.setNavigationBarLight(true);
+         appearance.setAppearanceLightNavigationBars(true);
       }
    }
 
@@ -896,19 +979,19 @@ public abstract class AppScopes {
       window.setStatusBarColor($this$setViewerStatusBar.getColor(R.color.ql_viewer_black));
       window.getDecorView();
       int sdk = Build.VERSION.SDK_INT;
-      WindowAppearanceController appearance;
+      WindowInsetsControllerCompat appearance;
       if (sdk >= 35) {
-         appearance = new WindowAppearance(window);
+         appearance = new WindowInsetsControllerCompat(window, window.getDecorView());
       } else if (sdk >= 30) {
-         appearance = new WindowAppearanceApi30(window);
+         appearance = new WindowInsetsControllerCompat(window, window.getDecorView());
       } else {
-         appearance = new WindowAppearanceLegacy(window);
+         appearance = new WindowInsetsControllerCompat(window, window.getDecorView());
       }
 
-      appearance.setStatusBarLight(false);
+      appearance.setAppearanceLightStatusBars(false);
       if (Build.VERSION.SDK_INT >= 27) {
          window.setNavigationBarColor($this$setViewerStatusBar.getColor(R.color.ql_viewer_black));
-         appearance.setNavigationBarLight(false);
+         appearance.setAppearanceLightNavigationBars(false);
       }
    }
 
@@ -991,6 +1074,30 @@ public abstract class AppScopes {
       }
    }
 
+   /**
+    * Locale, 24-hour setting, zone and strings are captured at call time, so later system changes
+    * need a fresh call. An empty locale list falls back to English.
+    */
+   public static DateFormatSettings buildFormatSettings(LocalizedActivity $this$buildFormatSettings) {
+      Configuration config = $this$buildFormatSettings.getResources().getConfiguration();
+      Locale active = config.getLocales().isEmpty() ? Locale.ENGLISH : config.getLocales().get(0);
+      active.getClass();
+      boolean use24h = DateFormat.is24HourFormat($this$buildFormatSettings);
+      ZoneId zoneIdSystem = ZoneId.systemDefault();
+      zoneIdSystem.getClass();
+      String today = $this$buildFormatSettings.getString(R.string.common_today);
+      today.getClass();
+      String yesterday = $this$buildFormatSettings.getString(R.string.common_yesterday);
+      yesterday.getClass();
+      String viewerToday = $this$buildFormatSettings.getString(R.string.chat_viewer_today);
+      viewerToday.getClass();
+      String viewerYesterday = $this$buildFormatSettings.getString(R.string.chat_viewer_yesterday);
+      viewerYesterday.getClass();
+      String viewerDate = $this$buildFormatSettings.getString(R.string.chat_viewer_date);
+      viewerDate.getClass();
+      return new DateFormatSettings(active, use24h, zoneIdSystem, today, yesterday, viewerToday, viewerYesterday, viewerDate, DateFormat::getBestDateTimePattern);
+   }
+
    public static final void appendTwoDigits(StringBuilder $this$appendTwoDigits, StringBuilder digits, int value) {
       if (value < 10) {
          $this$appendTwoDigits.append('0');
@@ -1004,7 +1111,7 @@ public abstract class AppScopes {
     */
    public static final String joinLines(Collection $this$joinLines) {
       if (!$this$joinLines.isEmpty()) {
-         return TextOps.trimEnd(ListUtils.joinToString($this$joinLines, ",\n", "\n", "\n", null, 56)).concat("},");
+         return kotlin.text.StringsKt.trimEnd((CharSequence) ListUtils.joinToString($this$joinLines, ",\n", "\n", "\n", null, 56)).toString().concat("},");
       }
 
       return " }";
@@ -1015,39 +1122,39 @@ public abstract class AppScopes {
     * "NONE" go to throwIOException. An unverified peer yields an empty peer certificate list
     * instead of failing.
     */
-   public static Handshake handshakeFrom(SSLSession $this$handshakeFrom) {
+   public static Handshake handshakeFrom(SSLSession $this$handshakeFrom) throws IOException {
       String cipherSuiteString = $this$handshakeFrom.getCipherSuite();
       if (cipherSuiteString != null) {
          if (!cipherSuiteString.equals("TLS_NULL_WITH_NULL_NULL") && !cipherSuiteString.equals("SSL_NULL_WITH_NULL_NULL")) {
-            CipherSuite cipherSuite = CipherSuite.Companion.fromJavaName(cipherSuiteString);
+            CipherSuite cipherSuite = CipherSuite.Companion.forJavaName(cipherSuiteString);
             String protocolString = $this$handshakeFrom.getProtocol();
             if (protocolString != null) {
                if (!"NONE".equals(protocolString)) {
                   TlsVersion.Companion.getClass();
-                  TlsVersion tlsVersion = ProfileInstallerUtils.tlsVersionOf(protocolString);
+                  TlsVersion tlsVersion = ProfileInstallerUtils.parseTlsVersion(protocolString);
                   List peerCertificates;
                   try {
                      peerCertificates = CertificateUtils.certificates($this$handshakeFrom.getPeerCertificates());
                   } catch (SSLPeerUnverifiedException ignored) {
-                     peerCertificates = EmptyListHolder.EMPTY;
+                     peerCertificates = kotlin.collections.CollectionsKt.emptyList();
                   }
 
-                  return new Handshake(tlsVersion, cipherSuite, CertificateUtils.certificates($this$handshakeFrom.getLocalCertificates()), new ArrayIterable(peerCertificates, (byte) 8));
+                  return Handshake.get(tlsVersion, cipherSuite, peerCertificates, CertificateUtils.certificates($this$handshakeFrom.getLocalCertificates()));
                }
 
-               ThrowHelpers.throwIOException("tlsVersion == NONE");
+               Errors.throwIOException("tlsVersion == NONE");
                return null;
             }
 
-            ThrowHelpers.throwIllegalState("tlsVersion == null");
+            Errors.throwIllegalState("tlsVersion == null");
             return null;
          }
 
-         ThrowHelpers.throwIOException("cipherSuite == ".concat(cipherSuiteString));
+         Errors.throwIOException("cipherSuite == ".concat(cipherSuiteString));
          return null;
       }
 
-      ThrowHelpers.throwIllegalState("cipherSuite == null");
+      Errors.throwIllegalState("cipherSuite == null");
       return null;
    }
 
@@ -1055,17 +1162,17 @@ public abstract class AppScopes {
     * Joins the non-empty segments with the URI's separator and keeps a leading separator; no
     * segments gives null. Example: "/a//b/" with "/" gives "/a/b".
     */
-   public static final String getPathFromUri(ParsedUri $this$getPathFromUri) {
+   public static final String getPathFromUri(Uri $this$getPathFromUri) {
       List components = pathSegments($this$getPathFromUri);
-      String separator = $this$getPathFromUri.separator;
+      String separator = $this$getPathFromUri.getSeparator();
       if (components.isEmpty()) {
          return null;
       }
 
-      String path = $this$getPathFromUri.path;
+      String path = $this$getPathFromUri.getPath();
       path.getClass();
       String prefix = !StringUtil.startsWith(path, separator, false) ? "" : separator;
-      return ListUtils.joinToString(components, $this$getPathFromUri.separator, prefix, null, null, 60);
+      return ListUtils.joinToString(components, $this$getPathFromUri.getSeparator(), prefix, null, null, 60);
    }
 
    /**
@@ -1073,29 +1180,29 @@ public abstract class AppScopes {
     * immediate main dispatcher. A thread whose compareAndSet loses drops its unlaunched scope and
     * returns the winner's on the next pass.
     */
-   public static final StartableCoroutine getOrStart(Lifecycle $this$getOrStart) {
+   public static final LifecycleCoroutineScope getOrStart(LifecycleOwner $this$getOrStart) {
       $this$getOrStart.getClass();
-      LifecycleState state = ((Cleanup) $this$getOrStart).state;
+      Lifecycle state = $this$getOrStart.getLifecycle();
       state.getClass();
-      ScopeRefHolder holder = state.internalScopeRef;
+      AtomicReference holder = state.getInternalScopeRef();
       while (true) {
-         StartableCoroutine existing = (StartableCoroutine) ((AtomicReference) holder.value).get();
+         LifecycleCoroutineScopeImpl existing = (LifecycleCoroutineScopeImpl) holder.get();
          if (existing != null) {
             return existing;
          }
 
-         SupervisorJobImpl job = Intrinsics.supervisorJob();
-         CoroutineDispatcherBase defaultDispatcher = DefaultDispatchers.DEFAULT;
-         PersistentMap context = CoreFunctions.plusContext(job, MainDispatchers.MAIN.immediate);
-         StartableCoroutine created = new StartableCoroutine(state, context);
-         AtomicReference ref = (AtomicReference) holder.value;
+         CompletableJob job = SupervisorKt.SupervisorJob(null);
+         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+         CoroutineContext context = job.plus(Dispatchers.getMain().getImmediate());
+         LifecycleCoroutineScopeImpl created = new LifecycleCoroutineScopeImpl(state, context);
+         AtomicReference ref = holder;
          do {
             // Only the winner of the compareAndSet launches, so exactly one scope's task runs per
             // lifecycle. Launching before the swap would leave a running task on a discarded
             // scope.
             if (ref.compareAndSet(null, created)) {
-               CoroutineDispatcherBase dispatcher = DefaultDispatchers.DEFAULT;
-               Intrinsics.launch(created, MainDispatchers.MAIN.immediate, null, new ScopeTask(created, null, (byte) 6), 2);
+               CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+               created.register();
                return created;
             }
          } while (ref.get() == null);
@@ -1106,10 +1213,10 @@ public abstract class AppScopes {
     * Splits on '/' and drops empty segments: "/a//b/" gives [a, b], and a null path gives an empty
     * list.
     */
-   public static final List pathSegments(ParsedUri $this$pathSegments) {
-      String path = $this$pathSegments.path;
+   public static final List pathSegments(Uri $this$pathSegments) {
+      String path = $this$pathSegments.getPath();
       if (path == null) {
-         return EmptyListHolder.EMPTY;
+         return kotlin.collections.CollectionsKt.emptyList();
       }
 
       ArrayList segments = new ArrayList<>();
@@ -1149,7 +1256,7 @@ public abstract class AppScopes {
          }
       } else {
          if (step >= 0) {
-            ThrowHelpers.throwIllegalArgument("Step is zero.");
+            Errors.throwIllegalArgument("Step is zero.");
             return 0;
          }
 
@@ -1170,13 +1277,13 @@ public abstract class AppScopes {
     * Binds param into the getSql() statement and runs one step. A null param does nothing. The
     * statement is closed whether binding or stepping fails or not.
     */
-   public final void insert(SqlDatabase jdbcDriver, Object param) {
+   public final void insert(SQLiteConnection jdbcDriver, Object param) {
       jdbcDriver.getClass();
       if (param == null) {
          return;
       }
 
-      SqliteStatement stmt = jdbcDriver.prepare(this.getSql());
+      SQLiteStatement stmt = jdbcDriver.prepare(this.getSql());
       try {
          this.bindStatement(stmt, param);
          stmt.step();
@@ -1191,7 +1298,7 @@ public abstract class AppScopes {
       SharedUtils.closeFinally(stmt, null);
    }
 
-   public abstract void bindStatement(SqliteStatement statement, Object value);
+   public abstract void bindStatement(SQLiteStatement statement, Object value);
 
    public abstract void onIoError(IOException error);
 
