@@ -46,7 +46,10 @@ object TimelineRules {
         val message = when (string(content, "msgtype")) {
             "m.text" -> PlainText(body)
             "m.emote" -> EmoteBody(body)
-            "m.audio" -> VoiceBody(url, body, voiceOf(url, info))
+            // A voice message carries the msc3245 voice key (AppScopes.parseAudioContent); another
+            // m.audio shows as a file.
+            "m.audio" -> AppScopes.parseAudioContent(content)?.let { VoiceBody(url, body, voiceOf(it, info)) }
+                ?: FileBody(url, body, fileOf(body, false, info))
             "m.image" -> ImageBody(url, body, imageOf(url, info))
             "m.file" -> FileBody(url, body, fileOf(body, false, info))
             "m.video" -> VideoBody(url, body, fileOf(body, true, info))
@@ -70,9 +73,9 @@ object TimelineRules {
         return (relation["m.in_reply_to"] as? JsonObject)?.let { string(it, "event_id") }
     }
 
-    /** A voice message's row data from its url and info (duration, size, mimetype); not downloaded yet. */
-    fun voiceOf(url: String?, info: JsonObject?): TimelineVoiceBody =
-        TimelineVoiceBody(url ?: "", long(info, "duration") ?: 0L, long(info, "size"), DownloadState4.NOT_DOWNLOADED, 0f, null,
+    /** A voice message's row data from its parsed metadata and info's mimetype; not downloaded yet. */
+    fun voiceOf(meta: ParsedVoiceMetadata?, info: JsonObject?): TimelineVoiceBody =
+        TimelineVoiceBody(meta?.mxcUrl ?: "", meta?.durationMs ?: 0L, meta?.statedSizeBytes, DownloadState4.NOT_DOWNLOADED, 0f, null,
             info?.let { string(it, "mimetype") })
 
     /**

@@ -118,4 +118,21 @@ public class ChatTimelineTest {
 
 
 
+
+    /** An m.audio is a voice message only with the msc3245 voice key; another one is a file. */
+    @Test
+    public void anAudioMessageIsAVoiceMessageOnlyWithTheVoiceKey() {
+        String audio = "{\"msgtype\":\"m.audio\",\"body\":\"clip\",\"url\":\"mxc://hs/a\",\"info\":{\"duration\":-5,\"size\":0}";
+        MessageBody voice = TimelineRules.INSTANCE.parseContent(audioEvent(audio + ",\"org.matrix.msc3245.voice\":{}}"), "", null, new ArrayList<>()).getContent();
+        assertTrue(voice instanceof VoiceBody);
+        // A negative duration counts as 0 and a size of 0 as none stated.
+        assertEquals(0L, ((VoiceBody) voice).voice.durationMs);
+        assertNull(((VoiceBody) voice).voice.statedSizeBytes);
+        MessageBody file = TimelineRules.INSTANCE.parseContent(audioEvent(audio + "}"), "", null, new ArrayList<>()).getContent();
+        assertTrue(file instanceof FileBody);
+    }
+
+    private ChatEventEntity audioEvent(String content) {
+        return new ChatEventEntity("$a", roomId, 0, 0L, "m.room.message", null, bob, 0L, content, null, null, null, null, null, true);
+    }
 }

@@ -383,7 +383,7 @@ public class ChatScreenTest {
         String roomId = hikers(bob, driver.token("ann"));
         String url = driver.upload(bob, "voice.ogg", "audio/ogg", new byte[4000]);
         String eventId = (String) ((ResultError) await(cont -> client.sendMessage(bob, roomId, "v1",
-                "{\"msgtype\":\"m.audio\",\"body\":\"Voice message\",\"url\":\"" + url + "\",\"info\":{\"duration\":2000,\"size\":4000}}",
+                "{\"msgtype\":\"m.audio\",\"body\":\"Voice message\",\"url\":\"" + url + "\",\"info\":{\"duration\":2000,\"size\":4000},\"org.matrix.msc3245.voice\":{}}",
                 (Continuation) cont))).value;
         // The player stands in for the device's decoder: any file plays for two seconds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
@@ -404,7 +404,7 @@ public class ChatScreenTest {
         String roomId = hikers(bob, driver.token("ann"));
         String url = driver.upload(bob, "voice.ogg", "audio/ogg", new byte[4000]);
         await(cont -> client.sendMessage(bob, roomId, "v1",
-                "{\"msgtype\":\"m.audio\",\"body\":\"Voice message\",\"url\":\"" + url + "\",\"info\":{\"duration\":2000,\"size\":4000}}",
+                "{\"msgtype\":\"m.audio\",\"body\":\"Voice message\",\"url\":\"" + url + "\",\"info\":{\"duration\":2000,\"size\":4000},\"org.matrix.msc3245.voice\":{}}",
                 (Continuation) cont));
         // The player knows no such file, so playing it fails.
         openHikersAs("ann");
