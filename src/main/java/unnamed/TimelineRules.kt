@@ -47,12 +47,12 @@ object TimelineRules {
             "m.text" -> PlainText(body)
             "m.emote" -> EmoteBody(body)
             // A voice message carries the msc3245 voice key (AppScopes.parseAudioContent); another
-            // m.audio shows as a file.
+            // m.audio shows as a file. A file or video without a url that parses is not shown.
             "m.audio" -> AppScopes.parseAudioContent(content)?.let { VoiceBody(url, body, voiceOf(it, info)) }
-                ?: FileBody(url, body, fileOf(body, false, info))
+                ?: FileBody(url, body, fileOf(AppScopes.parseFileContent(content) ?: return null))
             "m.image" -> ImageBody(url, body, imageOf(url, info))
-            "m.file" -> FileBody(url, body, fileOf(body, false, info))
-            "m.video" -> VideoBody(url, body, fileOf(body, true, info))
+            "m.file" -> FileBody(url, body, fileOf(AppScopes.parseFileContent(content) ?: return null))
+            "m.video" -> VideoBody(url, body, fileOf(AppScopes.parseFileContent(content) ?: return null))
             else -> return null
         }
         return ParsedMessage(event, message)
@@ -92,9 +92,9 @@ object TimelineRules {
         )
     }
 
-    /** A file's (or video's) row data from its name and info; not downloaded yet. */
-    fun fileOf(name: String, isVideo: Boolean, info: JsonObject?): FileItem =
-        FileItem(name, isVideo, long(info, "size"), null, long(info, "duration"), DownloadState2.NOT_DOWNLOADED, 0L, null)
+    /** A file's (or video's) row data from its parsed content (AppScopes.parseFileContent); not downloaded yet. */
+    fun fileOf(file: FileInfo): FileItem =
+        FileItem(file.name, file.isVideo, file.sizeBytes, null, file.durationMs, DownloadState2.NOT_DOWNLOADED, 0L, null)
 
     private fun long(obj: JsonObject?, name: String): Long? =
         (obj?.get(name) as? JsonPrimitive)?.takeIf { !it.isString }?.content?.toDoubleOrNull()?.toLong()

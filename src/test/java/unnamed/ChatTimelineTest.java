@@ -119,17 +119,19 @@ public class ChatTimelineTest {
 
 
 
-    /** An m.audio is a voice message only with the msc3245 voice key; another one is a file. */
+    /** An m.audio is a voice message only with the msc3245 voice key; another one is a file (AppScopes' rules). */
     @Test
-    public void anAudioMessageIsAVoiceMessageOnlyWithTheVoiceKey() {
+    public void anAudioMessageIsAVoiceMessageOnlyWithTheVoiceKeyAndAFileNeedsItsUrl() {
         String audio = "{\"msgtype\":\"m.audio\",\"body\":\"clip\",\"url\":\"mxc://hs/a\",\"info\":{\"duration\":-5,\"size\":0}";
         MessageBody voice = TimelineRules.INSTANCE.parseContent(audioEvent(audio + ",\"org.matrix.msc3245.voice\":{}}"), "", null, new ArrayList<>()).getContent();
         assertTrue(voice instanceof VoiceBody);
         // A negative duration counts as 0 and a size of 0 as none stated.
         assertEquals(0L, ((VoiceBody) voice).voice.durationMs);
         assertNull(((VoiceBody) voice).voice.statedSizeBytes);
-        MessageBody file = TimelineRules.INSTANCE.parseContent(audioEvent(audio + "}"), "", null, new ArrayList<>()).getContent();
-        assertTrue(file instanceof FileBody);
+        MessageBody file = TimelineRules.INSTANCE.parseContent(audioEvent(audio + ",\"filename\":\"clip.ogg\"}"), "", null, new ArrayList<>()).getContent();
+        // A file is named by its filename before its body; one without a url that parses is not shown.
+        assertEquals("clip.ogg", ((FileBody) file).file.fileName);
+        assertNull(TimelineRules.INSTANCE.parseContent(audioEvent("{\"msgtype\":\"m.file\",\"body\":\"f\"}"), "", null, new ArrayList<>()));
     }
 
     private ChatEventEntity audioEvent(String content) {
