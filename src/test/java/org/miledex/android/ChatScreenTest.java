@@ -382,15 +382,10 @@ public class ChatScreenTest {
         String bob = driver.token("bob").accessToken;
         String roomId = hikers(bob, driver.token("ann"));
         String url = driver.upload(bob, "voice.ogg", "audio/ogg", new byte[4000]);
-        String eventId = (String) ((ResultError) await(cont -> client.sendMessage(bob, roomId, "v1",
-                "{\"msgtype\":\"m.audio\",\"body\":\"Voice message\",\"url\":\"" + url + "\",\"info\":{\"duration\":2000,\"size\":4000},\"org.matrix.msc3245.voice\":{}}",
-                (Continuation) cont))).value;
+        String eventId = voiceMessage(bob, roomId, url);
         // The player stands in for the device's decoder: any file plays for two seconds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        openHikersAs("ann");
-        driver.waitFor(() -> driver.showsLabel("Download and play"));
-
-        driver.tapIn(driver.top().getWindow().getDecorView(), "Download and play");
+        annTapsDownloadAndPlay();
         unnamed.MediaCache cache = driver.app.getSession().mediaCache;
         driver.waitFor(() -> cache.currentVoice != null && eventId.equals(cache.currentVoice.messageId));
         // The row shows it playing.
@@ -402,16 +397,24 @@ public class ChatScreenTest {
     public void aVoiceMessageThatCannotBePlayedSaysSo() throws Exception {
         String bob = driver.token("bob").accessToken;
         String roomId = hikers(bob, driver.token("ann"));
-        String url = driver.upload(bob, "voice.ogg", "audio/ogg", new byte[4000]);
-        await(cont -> client.sendMessage(bob, roomId, "v1",
-                "{\"msgtype\":\"m.audio\",\"body\":\"Voice message\",\"url\":\"" + url + "\",\"info\":{\"duration\":2000,\"size\":4000},\"org.matrix.msc3245.voice\":{}}",
-                (Continuation) cont));
+        voiceMessage(bob, roomId, driver.upload(bob, "voice.ogg", "audio/ogg", new byte[4000]));
         // The player knows no such file, so playing it fails.
+        annTapsDownloadAndPlay();
+        driver.waitForText("This voice message cannot be played.");
+    }
+
+    /** The sender's two-second voice message at url, with the voice key as the app's own carry; its event id. */
+    private String voiceMessage(String token, String roomId, String url) throws Exception {
+        return (String) ((ResultError) await(cont -> client.sendMessage(token, roomId, "v1",
+                "{\"msgtype\":\"m.audio\",\"body\":\"Voice message\",\"url\":\"" + url + "\",\"info\":{\"duration\":2000,\"size\":4000},\"org.matrix.msc3245.voice\":{}}",
+                (Continuation) cont))).value;
+    }
+
+    /** Ann opens the Hikers chat and taps its voice message's "Download and play". */
+    private void annTapsDownloadAndPlay() {
         openHikersAs("ann");
         driver.waitFor(() -> driver.showsLabel("Download and play"));
-
         driver.tapIn(driver.top().getWindow().getDecorView(), "Download and play");
-        driver.waitForText("This voice message cannot be played.");
     }
 
     @Test

@@ -211,8 +211,7 @@ public class GroupScreensTest {
     }
 
     private boolean serverGivesLevel(String token, String roomId, String userId, int level) {
-        Object content = ((ResultError) await(cont -> client.getRoomState(token, roomId, "m.room.power_levels", (Continuation) cont))).value;
-        return content.toString().contains("\"" + userId + "\":" + level);
+        return serverState(token, roomId, "m.room.power_levels").contains("\"" + userId + "\":" + level);
     }
 
     @Test
@@ -273,15 +272,7 @@ public class GroupScreensTest {
         String hikers = room(ann.accessToken, "Hikers", bob.userId);
         driver.post(bob.accessToken, "join/" + hikers, "{}");
 
-        driver.earlierRun("bob", "password1").close();
-        driver.launch();
-        driver.waitFor(() -> driver.shows("Hikers"));
-        driver.tap("Hikers");
-        driver.waitForScreen(ChatActivity.class);
-        driver.waitForText("Hikers");   // the title, once the chat has loaded
-        driver.tap("Hikers");
-        driver.waitForScreen(GroupInfoActivity.class);
-        GroupInfoActivity screen = (GroupInfoActivity) driver.top();
+        GroupInfoActivity screen = openGroupInfoAs("bob", "Hikers");
         driver.waitFor(() -> driver.shows("Leave group"));
         driver.tap("Leave group");
         driver.waitFor(() -> driver.shows("Leave Hikers?"));
@@ -296,7 +287,12 @@ public class GroupScreensTest {
 
     /** Ann's app from its start to Group info for the group called name. */
     private GroupInfoActivity openGroupInfo(String name) {
-        driver.earlierRun("ann", "password1").close();
+        return openGroupInfoAs("ann", name);
+    }
+
+    /** The user's app from its start to Group info for the group called name. */
+    private GroupInfoActivity openGroupInfoAs(String user, String name) {
+        driver.earlierRun(user, "password1").close();
         driver.launch();
         driver.waitFor(() -> driver.shows(name));
         driver.tap(name);
