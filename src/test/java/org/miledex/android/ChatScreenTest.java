@@ -421,14 +421,7 @@ public class ChatScreenTest {
     public void aFileFromTheOtherMemberIsDownloadedAndOpensInAnotherApp() throws Exception {
         String bob = driver.token("bob").accessToken;
         String roomId = hikers(bob, driver.token("ann"));
-        String url = driver.upload(bob, "notes.pdf", "application/pdf", new byte[5000]);
-        await(cont -> client.sendMessage(bob, roomId, "f1",
-                "{\"msgtype\":\"m.file\",\"body\":\"notes.pdf\",\"url\":\"" + url + "\",\"info\":{\"mimetype\":\"application/pdf\",\"size\":5000}}",
-                (Continuation) cont));
-        openHikersAs("ann");
-        driver.waitFor(() -> driver.shows("notes.pdf"));
-
-        driver.tapIn(driver.top().getWindow().getDecorView(), "Download");
+        String url = annDownloadsBobsNotes(bob, roomId);
         driver.waitFor(() -> !driver.external.isEmpty() && Intent.ACTION_VIEW.equals(driver.external.get(driver.external.size() - 1).getAction()));
         Intent view = driver.external.get(driver.external.size() - 1);
         // Opened through the file provider, as the type its name tells, with read access.
@@ -439,10 +432,8 @@ public class ChatScreenTest {
         driver.waitFor(() -> driver.showsLabel("Open"));
     }
 
-    @Test
-    public void clearDownloadsInDataAndStorageDeletesADownloadedFile() throws Exception {
-        String bob = driver.token("bob").accessToken;
-        String roomId = hikers(bob, driver.token("ann"));
+    /** Bob posts notes.pdf (5000 bytes); ann opens the Hikers chat and taps its Download; the file's url. */
+    private String annDownloadsBobsNotes(String bob, String roomId) throws Exception {
         String url = driver.upload(bob, "notes.pdf", "application/pdf", new byte[5000]);
         await(cont -> client.sendMessage(bob, roomId, "f1",
                 "{\"msgtype\":\"m.file\",\"body\":\"notes.pdf\",\"url\":\"" + url + "\",\"info\":{\"mimetype\":\"application/pdf\",\"size\":5000}}",
@@ -450,6 +441,14 @@ public class ChatScreenTest {
         openHikersAs("ann");
         driver.waitFor(() -> driver.shows("notes.pdf"));
         driver.tapIn(driver.top().getWindow().getDecorView(), "Download");
+        return url;
+    }
+
+    @Test
+    public void clearDownloadsInDataAndStorageDeletesADownloadedFile() throws Exception {
+        String bob = driver.token("bob").accessToken;
+        String roomId = hikers(bob, driver.token("ann"));
+        String url = annDownloadsBobsNotes(bob, roomId);
         unnamed.MediaCache cache = driver.app.getSession().mediaCache;
         driver.waitFor(() -> cache.dao.findLinkByKey(roomId, url, "FILE") != null);
         File file = new File(cache.dao.findLinkByKey(roomId, url, "FILE").filePath);
