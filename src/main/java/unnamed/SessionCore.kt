@@ -80,6 +80,8 @@ public class Session constructor(
     public var roomInfoSaving: Boolean = false
     public var pendingRoomEdit: Pair<String, RoomSettingsEdit>? = null
     public var pendingRoleEdit: Pair<String, RoomRoleEdit>? = null
+    // voice (media2):
+    public var voiceDraft: VoiceDraft? = null
     public var roomInfoError: String? = null
     public var roomInfoRequestGeneration: Long = 0L
     public var roomInfoErrorRoomId: String? = null
@@ -169,6 +171,9 @@ public class Session constructor(
     public val uploadMutex: Mutex = Mutex()
     public val roomInfoState: MutableStateFlow<RoomDetails?> = MutableStateFlow(null)
     public val roomInfoFlow: StateFlow<RoomDetails?> = roomInfoState.asStateFlow()
+    public val lookupState: MutableStateFlow<LookupState?> = MutableStateFlow(null)
+    public val lookupFlow: StateFlow<LookupState?> = lookupState.asStateFlow()
+
     public var lookupSelection: Set<String> = emptySet()
     public val directoryLock: Any = Any()
     public var directoryJoinedIds: Set<String> = emptySet()
@@ -224,7 +229,45 @@ public class Session constructor(
     public val noticeState: MutableStateFlow<Any?> = MutableStateFlow(null)
     public val profileState: MutableStateFlow<ProfileState?> =
         MutableStateFlow(storedSession?.let { profileFor(it) })
+    @Volatile
+    public var session: StoredSessionRecord? = storedSession
+    public var isAtBottom: Boolean = true
+
+    init {
+        "https://chat-server.example".trimEnd('/')
+    }
+
+    // conversation: the open chat's timeline, its draft and its scroll state.
+    public val timelineState: MutableStateFlow<ChatSummary?> = MutableStateFlow(null)
+
+        // The indicator only ever sits at the head of the list, so repeated calls never add a
+        // second one. Turning it off drops only that head item.
+        public fun withLoadingIndicator(timeline: ChatSummary, loading: Boolean): ChatSummary {
+            var items = timeline.items
+            val hasIndicator = items.firstOrNull() == LoadingOlder.INSTANCE
+            if (loading) {
+                if (!hasIndicator) {
+                    items = listOf(LoadingOlder.INSTANCE) + items
+                }
+            } else if (hasIndicator) {
+                items = items.drop(1)
+            }
+            return ChatSummary.`copy$default`(timeline, items, loading, 0, 0x100)
+        }
+
+
+    public val voiceState: MutableStateFlow<VoiceUiState> = MutableStateFlow(VoiceUiState())
+    /**
+     * tryEmit drops errors when all 8 slots are full.
+     */
+    public val voiceErrors: MutableSharedFlow<VoiceError> = MutableSharedFlow(extraBufferCapacity = 8)
     public val lastUsername: MutableStateFlow<String?> = MutableStateFlow(endedUserId)
+
+    public val mediaBusyFlow: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
+    public val connectivity: StateFlow<ConnectivityState> = config.network.state
+    public val accountFlow: StateFlow<AccountInfo?> = accountState.asStateFlow()
+    public val noticeFlow: StateFlow<Any?> = noticeState.asStateFlow()
+    public val profileFlow: StateFlow<ProfileState?> = profileState.asStateFlow()
 
     /**
      * This is loaded synchronously during construction.
@@ -238,19 +281,6 @@ public class Session constructor(
     public val activeBackfills: AtomicInteger = AtomicInteger(0)
     public val roomListFlow: StateFlow<RoomListState> = roomListState.asStateFlow()
     public val hasOrganizerGroupFlow: StateFlow<Boolean> = hasOrganizerGroupState.asStateFlow()
-
-    @Volatile
-    public var session: StoredSessionRecord? = storedSession
-    public var isAtBottom: Boolean = true
-
-    init {
-        "https://chat-server.example".trimEnd('/')
-    }
-
-    public val connectivity: StateFlow<ConnectivityState> = config.network.state
-    public val accountFlow: StateFlow<AccountInfo?> = accountState.asStateFlow()
-    public val noticeFlow: StateFlow<Any?> = noticeState.asStateFlow()
-    public val profileFlow: StateFlow<ProfileState?> = profileState.asStateFlow()
 
     // media: the media cache (thumbnails, the photo viewer's downloads, voice playback). Its first
     // callback rebuilds a chat's timeline when its media changed, the second when a voice message
@@ -276,9 +306,11 @@ public class Session constructor(
             { roomsChanged.tryEmit(Unit) }
         )
     }
-    public val mediaBusyFlow: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
     public val uploadEvents: Flow<Any?> = mediaCache?.uploadFlow ?: emptyFlow()
     public val downloadEvents: Flow<Any?> = mediaCache?.downloadFlow ?: emptyFlow()
+    public val voiceFlow: StateFlow<VoiceUiState> = voiceState.asStateFlow()
+    public val voiceErrorFlow: SharedFlow<VoiceError> = voiceErrors.asSharedFlow()
+
     /** A voice message that could not be played (the chat's "cannot play" message, ChatStartCoroutine). */
     public val chatUpdates: Flow<Unit> = mediaCache?.voiceFailures ?: emptyFlow()
 
@@ -357,6 +389,22 @@ public class Session constructor(
             }
             return false
         }
+    }
+
+    /**
+     * The session is snapshotted under sessionMutex. Unauthorized ends only that snapshot's
+     * session, not one signed in since.
+     */
+    public suspend fun leaveRoom(roomId: String): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val result: Result = withContext(Dispatchers.IO) {
+            repo.leaveRoom(current, roomId)
+        }
+        if (result is Failure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
     }
 
     public suspend fun toggleReaction(roomId: String, eventId: String, emoji: String): Result {
@@ -465,6 +513,112 @@ public class Session constructor(
     }
 
     /**
+     * hasOrganizerGroupState is written before roomListState, so observers of the new list already
+     * see the matching flag.
+     */
+    public fun applyRoomList(list: RoomListState) {
+        hasOrganizerGroupState.value = hasOrganizerGroup(list)
+        roomListState.value = list
+        val current = session
+        // Credentials without a name or avatar fall back to the stored user record. The update
+        // applies only if the session object and user are unchanged and the session is not closed.
+        if (current != null && (current.displayName == null || current.avatarUrl == null)) {
+            val profile = profileFor(current)
+            profileState.update { state ->
+                if (session === current && state != null && state.userId == current.userId && !isClosed) {
+                    ProfileState.copy(state, profile.displayName, false, false, profile.avatarUrl, 0x18)
+                } else {
+                    state
+                }
+            }
+        }
+        refreshRoomDetails()
+    }
+
+    /**
+     * Only closed direct chats and non-direct rooms not joined may be forgotten. A room unknown
+     * locally is passed on to the repository.
+     */
+    public suspend fun forgetRoom(roomId: String): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val userId: String? = current.userId
+        val room = repo.dao.findByKey(roomId)
+        if (room != null && (if (room.kind == "DIRECT_CHAT") userId == null || !repo.isDirectChatClosed(room, userId) else room.membership == "join")) {
+            return Failure(MatrixError(403, "M_FORBIDDEN"))
+        }
+        val paths = config.paths
+        val filesDir = paths.sessionFile
+        val cacheDir = paths.endedSessionFile
+        val result: Result = withContext(Dispatchers.IO) {
+            repo.forgetRoom(roomId, current, { isCurrentSession(current) }, { mediaCache?.stopVoice(roomId, true) }, filesDir, cacheDir)
+        }
+        if (result is Failure && result.error is UnauthorizedError) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ResultError) {
+            applyRoomList(repo.loadRoomList(current.userId, null))
+        }
+        return result
+    }
+
+    /** Uploads a prepared photo; ResultError(mxc content URI) on success. */
+    public suspend fun uploadAvatar(photo: PreparedAvatarPhoto): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        if (!isOnline()) return Failure(NoInternetError.INSTANCE)
+        val result = withContext(Dispatchers.IO) {
+            apiClient.uploadMedia(current.accessToken, "avatar.jpg", "image/jpeg", File(photo.previewFilePath)) as Result
+        }
+        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
+
+    public suspend fun redactEvent(roomId: String, eventId: String): Result {
+        if (connectivity.value == ConnectivityState.NONE) {
+            return Failure(NoInternetError.INSTANCE)
+        }
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val now = System.currentTimeMillis()
+        // The id has the form "ql_redact_<millis>_<first 12 hex digits of a UUID>", unique per
+        // attempt.
+        val transactionId = "ql_redact_" + now + "_" + UUID.randomUUID().toString().replace("-", "").take(12)
+        val result: Result = withContext(Dispatchers.IO) {
+            repo.redactEvent(roomId, eventId, current, transactionId) { id: String -> rebuildTimeline(id, false) }
+        }
+        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ResultError) {
+            mediaCache?.onMessageUpdated(roomId)
+            rebuildTimeline(roomId, false)
+        }
+        return result
+    }
+
+    /**
+     * Callers hold voiceLock. A null roomId discards any draft. The recorder is discarded only
+     * while still recording, and the draft directory is always deleted.
+     */
+    public fun discardVoiceDraft(roomId: String?) {
+        val draft = voiceDraft
+        if (draft != null && (roomId == null || draft.chatId == roomId)) {
+            voiceDraft = null
+            draft.timerJob?.cancel()
+            draft.timerJob = null
+            if (draft.phase == VoiceState.RECORDING) {
+                config.voiceRecorder.cancelRecording()
+            }
+            draft.destFile.parentFile?.deleteRecursively()
+            voiceState.value = VoiceUiState()
+        }
+    }
+
+    /**
      * profileMutex serializes display-name pushes. The lock order is profileMutex, then
      * sessionMutex (applyProfile takes it). When the target is no longer active, the target is
      * returned unchanged. On failure the pending name stays for the next attempt.
@@ -498,6 +652,56 @@ public class Session constructor(
         }
     }
 
+    // auth: registration (moved from the parked part)
+    /**
+     * The base is cut to 31 characters and digits 2–9 are appended, for example "alice2" up to
+     * "alice9". The result is null on any failure, on an invalid candidate, when offline, or when
+     * all eight are taken.
+     */
+    public suspend fun findAvailableUsername(base: String): String? {
+        val prefix = base.take(31)
+        var suffix = 2
+        while (suffix < 10 && connectivity.value != ConnectivityState.NONE) {
+            val candidate = prefix + suffix
+            when (val result = apiClient.checkUsernameAvailable(candidate) as Result) {
+                is Failure -> return null
+                is ResultError -> when (result.value as UsernameStatus) {
+                    UsernameStatus.Available -> return candidate
+                    UsernameStatus.Taken -> suffix++
+                    UsernameStatus.Invalid -> return null
+                }
+            }
+        }
+        return null
+    }
+
+
+    // sheets:
+    /**
+     * When the reply target is not a stored event, the unsent outgoing message is used.
+     */
+    public fun getDraftReplyPreview(roomId: String): TimelineReplyQuote? {
+        val manager = draftManager ?: return null
+        val dao = manager.dao
+        val current = session ?: return null
+        val draft = dao.findRecord(roomId) ?: return null
+        val eventId = draft.replyToEventId ?: return null
+        if (dao.findByKey(roomId) == null) {
+            return null
+        }
+        val event = dao.findSession(roomId, eventId)
+        if (event != null) {
+            val users = (dao.listByKey(roomId) as List<*>).map { it as ChatMemberEntity }.associateBy { it.userId }
+            return quoteOf(eventId, event, current.userId, { id: String -> users[id]?.displayName ?: id }, emptyList())
+        }
+        val outgoing = dao.findItemByPath(roomId, eventId) ?: return null
+        val body = when (outgoing.messageKind) {
+            "PHOTO" -> PhotoContent
+            else -> TextContent(outgoing.body)
+        }
+        return TimelineReplyQuote(eventId, SelfSender, body)
+    }
+
     /**
      * Only the job recorded in olderLoadJob for the still-open room may finish the load. A job
      * from an earlier room or an earlier pagination is ignored. The cooldown flag is cleared by a
@@ -524,6 +728,32 @@ public class Session constructor(
                 }
             }
         }
+    }
+
+    public fun hasPendingRoomInfoWork(): Boolean {
+        return roomInfoSaving || roomInfoError != null || pendingRoomEdit != null || pendingRoleEdit != null || pendingAvatarEdit != null
+    }
+
+    // chats: answering an invitation from the chat list (moved from the parked part)
+    public suspend fun acceptInvite(roomId: String): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val result: Result = withContext(Dispatchers.IO) {
+            repo.acceptInvite(roomId, current)
+        }
+        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ResultError) {
+            val isOpen = synchronized(timelineLock) { openRoomId == roomId }
+            if (isOpen) {
+                rebuildTimeline(roomId, false)
+            }
+            roomsChanged.tryEmit(Unit)
+            return result
+        }
+        return result
     }
 
     /**
@@ -619,34 +849,6 @@ public class Session constructor(
     }
 
     /**
-     * Only closed direct chats and non-direct rooms not joined may be forgotten. A room unknown
-     * locally is passed on to the repository.
-     */
-    public suspend fun forgetRoom(roomId: String): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
-        val userId: String? = current.userId
-        val room = repo.dao.findByKey(roomId)
-        if (room != null && (if (room.kind == "DIRECT_CHAT") userId == null || !repo.isDirectChatClosed(room, userId) else room.membership == "join")) {
-            return Failure(MatrixError(403, "M_FORBIDDEN"))
-        }
-        val paths = config.paths
-        val filesDir = paths.sessionFile
-        val cacheDir = paths.endedSessionFile
-        val result: Result = withContext(Dispatchers.IO) {
-            repo.forgetRoom(roomId, current, { isCurrentSession(current) }, { mediaCache?.stopVoice(roomId, true) }, filesDir, cacheDir)
-        }
-        if (result is Failure && result.error is UnauthorizedError) {
-            handleUnauthorized(coroutineContext[Job], current)
-            return result
-        }
-        if (result is ResultError) {
-            applyRoomList(repo.loadRoomList(current.userId, null))
-        }
-        return result
-    }
-
-    /**
      * A login blocked by an earlier rate limit fails locally without a request. Only the username
      * is trimmed.
      */
@@ -708,6 +910,113 @@ public class Session constructor(
     }
 
     /**
+     * The unread count and seed id are read from the database before taking timelineLock. A muted
+     * room counts as 0 unread. The seed is the id of the user's latest own event in the latest
+     * chunk, or null.
+     */
+    public fun openRoom(roomId: String): StateFlow<ChatSummary?> {
+        val online = connectivity.value != ConnectivityState.NONE
+        val repo = repository
+        val current = session
+        if (isClosed || current == null) {
+            return timelineState.asStateFlow()
+        }
+        val unread: Pair<Int, String?> = if (repo != null) {
+            val userId: String? = current.userId
+            val dao = repo.dao
+            if (userId == null) {
+                Pair(0, null)
+            } else {
+                val room = dao.findByKey(roomId)
+                if (room == null || room.membership != "join") {
+                    Pair(0, null)
+                } else {
+                    val count = room.unreadCount
+                    if (count <= 0) {
+                        Pair(0, null)
+                    } else {
+                        val chunk = dao.findTask(roomId)
+                        if (chunk != null) {
+                            val events = (dao.listByTypeAndName(chunk.stretchOrder, roomId) as List<*>).map { it as ChatEventEntity }
+                            val lastOwn = events.lastOrNull { it.sender == userId }
+                            Pair(count, lastOwn?.eventId)
+                        } else {
+                            Pair(count, null)
+                        }
+                    }
+                }
+            }
+        } else {
+            Pair(0, null)
+        }
+        val count = unread.first
+        val firstUnread = unread.second
+        // Jobs of the previous room are cancelled before per-room state is reset, so none of them
+        // can write into the new room's state.
+        synchronized(timelineLock) {
+            roomLoadJob?.cancel()
+            olderLoadJob?.cancel()
+            readReceiptJob?.cancel()
+            olderLoadCooldownJob?.cancel()
+            resumeRoomLoad = false
+            resumeOlderLoad = false
+            openRoomId = roomId
+            isAtBottom = true
+            hasScrollState = false
+            latestEventId = null
+            seenEventId = null
+            readMarkerSent = false
+            unreadCount = count
+            firstUnreadEventId = firstUnread
+            unreadAnchorEventId = null
+            // With nothing unread, or while offline, no anchor is awaited.
+            unreadAnchorResolved = count <= 0 || !online
+            isTimelineVisible = false
+            isLoadingOlder = false
+            newBelowCount = 0
+            olderLoadCoolingDown = false
+            if (repo != null) {
+                repo.onTimelineChanged = { id: String -> if (id == roomId) rebuildTimeline(roomId, true) }
+            }
+        }
+        if (repo == null) {
+            timelineState.value = null
+            return timelineState.asStateFlow()
+        }
+        mediaCache?.onMessageUpdated(roomId)
+        rebuildTimeline(roomId, false)
+        // The refresh starts only if this room is still open and was online at entry. While paused
+        // it is deferred through resumeRoomLoad.
+        synchronized(timelineLock) {
+            if (openRoomId == roomId && online) {
+                if (isPaused) {
+                    resumeRoomLoad = true
+                } else {
+                    roomLoadJob = sessionScope.launch { repo.refreshRoom(current, roomId) }
+                }
+            }
+        }
+        return timelineState.asStateFlow()
+    }
+
+
+    public suspend fun rejectInvite(roomId: String): Result {
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val result: Result = withContext(Dispatchers.IO) {
+            repo.rejectInvite(roomId, current)
+        }
+        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            handleUnauthorized(coroutineContext[Job], current)
+            return result
+        }
+        if (result is ResultError) {
+            roomsChanged.tryEmit(Unit)
+        }
+        return result
+    }
+
+    /**
      * The lock order is authMutex, then sessionMutex, the same as endSession, so sign-in and
      * sign-out never interleave. The file is written atomically before in-memory state changes.
      * The ended-session file is removed so a restart does not report SESSION_ENDED.
@@ -750,6 +1059,18 @@ public class Session constructor(
                     }
                 }
                 Unit
+            }
+        }
+    }
+
+    /**
+     * The list is applied only for the current credentials, so a late sync of an old session
+     * cannot overwrite it.
+     */
+    public suspend fun reloadRoomList(credentials: StoredSessionRecord, repo: ChatRepository) {
+        sessionMutex.withLock {
+            if (isCurrentSession(credentials)) {
+                applyRoomList(repo.loadRoomList(credentials.userId, null))
             }
         }
     }
@@ -813,6 +1134,83 @@ public class Session constructor(
     }
 
     /**
+     * The build is serialized by timelineBuildLock. State is snapshotted under timelineLock, the
+     * timeline is built without it, and the result is applied only if the same room is still open.
+     * The lock order is always timelineBuildLock, then timelineLock.
+     */
+    public fun rebuildTimeline(roomId: String, appended: Boolean) {
+        if (isClosed) {
+            return
+        }
+        synchronized(timelineBuildLock) {
+            if (isClosed) {
+                return
+            }
+            val userId = session?.userId ?: return
+            val repo = repository ?: return
+            val loadingOlder: Boolean
+            val below: Int
+            val previousItems: List<TimelineItemBase>?
+            val unread: Int
+            val firstUnread: String?
+            val anchor: String?
+            synchronized(timelineLock) {
+                if (openRoomId != roomId) {
+                    return
+                }
+                loadingOlder = isLoadingOlder
+                below = newBelowCount
+                previousItems = timelineState.value?.takeIf { it.chatId == roomId }?.items as List<TimelineItemBase>?
+                unread = if (readMarkerSent) 0 else unreadCount
+                // The first-unread lookup runs only on full rebuilds, not on appends. This keeps
+                // the divider where it was when new events arrive.
+                if (unread > 0 && firstUnreadEventId == null && !appended) {
+                    firstUnreadEventId = repo.findFirstUnreadEventId(userId, roomId)
+                }
+                firstUnread = firstUnreadEventId
+                anchor = if (unreadAnchorResolved) unreadAnchorEventId else null
+            }
+            val built = repo.buildTimeline(userId, roomId, loadingOlder, below, unread, firstUnread, anchor)
+            synchronized(timelineLock) {
+                if (openRoomId == roomId) {
+                    if (built == null) {
+                        latestEventId = null
+                        timelineState.value = null
+                    } else {
+                        val timeline = built.timeline
+                        // Once resolved, the anchor is captured from the first build that reports
+                        // one and is then kept fixed for this open room.
+                        if (unreadAnchorResolved && unreadAnchorEventId == null) {
+                            val builtAnchor = built.anchorEventId
+                            if (builtAnchor != null) {
+                                unreadAnchorEventId = builtAnchor
+                            }
+                        }
+                        val latest = timeline.items.mapNotNull { (it as? ChatMessage)?.eventId ?: (it as? SystemMessage)?.eventId }.lastOrNull()
+                        latestEventId = latest
+                        if (hasScrollState && isAtBottom && !readMarkerSent && latest != null) {
+                            seenEventId = latest
+                        }
+                        // While scrolled up, appended builds add newly arrived items to the badge
+                        // count. For example, a count of 2 plus 3 new items becomes 5. Reaching
+                        // the bottom resets it to 0.
+                        var count = newBelowCount
+                        if (appended && !isAtBottom && previousItems != null) {
+                            count += countNewItems(previousItems, timeline.items as List<TimelineItemBase>)
+                            newBelowCount = count
+                        } else if (isAtBottom) {
+                            newBelowCount = 0
+                            count = 0
+                        }
+                        timelineState.value = withLoadingIndicator(ChatSummary.`copy$default`(timeline, null, false, count, 0x60), isLoadingOlder)
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
      * Teardown order matters. isClosed is set early so rebuildTimeline, markRoomRead's callers and
      * voice monitoring stop taking new work. Jobs are collected and cleared under the lock that
      * guards each one. Pending writes are flushed before the API client closes. The database is
@@ -869,10 +1267,6 @@ public class Session constructor(
         netType.close()
     }
 
-    public fun hasPendingRoomInfoWork(): Boolean {
-        return roomInfoSaving || roomInfoError != null || pendingRoomEdit != null || pendingRoleEdit != null || pendingAvatarEdit != null
-    }
-
     public fun refreshRoomDetails() {
         val roomId: String
         val generation: Long
@@ -915,6 +1309,67 @@ public class Session constructor(
         }
     }
 
+    public suspend fun updateRoomRoles(roomId: String, edit: RoomRoleEdit, listener: RoleEditListener): Result {
+        return groupAction { current, repo -> repo.updateRoles(current, roomId, edit, listener) }
+    }
+
+    /**
+     * Input is rejected locally when the invite code is blank, the trimmed name is outside 1–40
+     * characters, the username does not normalize, or the password is shorter than 8 characters.
+     */
+    public suspend fun register(inviteCode: String, displayName: String, username: String, password: String): Result {
+        val name = displayName.trim()
+        val normalized = UserIdText.normalizeUsername(username)
+        if (inviteCode.isBlank() || name.length !in 1..40 || normalized == null || password.length < 8) {
+            return ResultError(RegistrationFailed.INSTANCE)
+        }
+        if (connectivity.value == ConnectivityState.NONE) {
+            return Failure(NoInternetError.INSTANCE)
+        }
+        var result = apiClient.register(normalized, password, inviteCode, null) as Result
+        val firstResponse = (result as? ResultError)?.value
+        // One retry is made with the server's session after AuthRequired. A second AuthRequired is
+        // reported as HTTP 401.
+        if (firstResponse is RegistrationTokenRequired) {
+            result = apiClient.register(normalized, password, inviteCode, firstResponse.session) as Result
+        }
+        val response = when (result) {
+            is Failure -> return result
+            else -> (result as ResultError).value
+        }
+        when (response) {
+            is RegistrationForbidden -> return ResultError(InvalidInviteCode.INSTANCE)
+            is UserInUse -> {
+                return ResultError(RegistrationUsernameTaken(findAvailableUsername(normalized)))
+            }
+            is RegistrationTokenRequired -> return Failure(MatrixError(401, null))
+            is RegisterSuccess -> {
+                val homeserver = UserIdText.localpartOrDefault(response.userId, normalized)
+                val credentials =
+                    StoredSessionRecord(response.accessToken, response.userId, homeserver, response.deviceId, name)
+                // isRegistering holds the sync loop off until the pending display name is pushed.
+                // The finally block clears it and re-evaluates the loop on every path.
+                synchronized(syncLock) {
+                    isRegistering = true
+                    updateSyncLoop()
+                }
+                try {
+                    saveSession(credentials, "REGISTER")
+                    val saved = syncPendingDisplayName(credentials)
+                    return ResultError(Registered(saved.toSessionInfo()))
+                } finally {
+                    synchronized(syncLock) {
+                        isRegistering = false
+                        updateSyncLoop()
+                    }
+                }
+            }
+            // RegistrationAdminConsoleOnly: the server keeps registration to its admin console.
+            else -> return ResultError(RegistrationFailed.INSTANCE)
+        }
+    }
+
+
     public fun loadOlderMessages(roomId: String) {
         val current = session ?: return
         val repo = repository ?: return
@@ -936,6 +1391,22 @@ public class Session constructor(
                     }
                 }
             }
+        }
+    }
+
+    public suspend fun checkUsernameAvailability(username: String): Result {
+        val normalized = UserIdText.normalizeUsername(username) ?: return ResultError(UsernameTooShort.INSTANCE)
+        if (connectivity.value == ConnectivityState.NONE) {
+            return Failure(NoInternetError.INSTANCE)
+        }
+        val status = when (val result = apiClient.checkUsernameAvailable(normalized) as Result) {
+            is Failure -> return result
+            else -> (result as ResultError).value as UsernameStatus
+        }
+        return when (status) {
+            UsernameStatus.Available -> ResultError(UsernameAvailable.INSTANCE)
+            UsernameStatus.Invalid -> ResultError(UsernameTooShort.INSTANCE)
+            UsernameStatus.Taken -> ResultError(UsernameTaken(findAvailableUsername(normalized)))
         }
     }
 
@@ -1041,6 +1512,78 @@ public class Session constructor(
     }
 
     /**
+     * The generation bump makes results of in-flight lookups be ignored.
+     */
+    public fun resetLookup() {
+        lookupGeneration += 1L
+        lookupSelection = emptySet()
+        lookupState.value = null
+    }
+
+    /**
+     * The recording is polled every 200 ms and capped at 120,000 ms (2 minutes). Each tick checks
+     * that this exact draft is still the active recording, and stops otherwise. A negative elapsed
+     * time is clamped to 0.
+     */
+    public suspend fun monitorVoiceDraft(draft: VoiceDraft) {
+        if (isClosed) {
+            return
+        }
+        config.clock.sleep(200L)
+        while (true) {
+            val now = SystemClock.elapsedRealtime()
+            var reachedLimit = true
+            synchronized(voiceLock) {
+                val active = voiceDraft
+                if (active !== draft || active.phase != VoiceState.RECORDING || isClosed) {
+                    return
+                }
+                var elapsed = now - active.startedAtElapsedMs
+                if (elapsed < 0L) {
+                    elapsed = 0L
+                }
+                if (elapsed < 120000L) {
+                    voiceState.value = VoiceUiState(active.chatId, VoiceState.RECORDING, elapsed)
+                    reachedLimit = false
+                }
+            }
+            if (reachedLimit) {
+                var failed = false
+                synchronized(voiceLock) {
+                    val active = voiceDraft
+                    if (active !== draft || active.phase != VoiceState.RECORDING || isClosed) {
+                        return
+                    }
+                    // At the limit, a non-empty file is kept as a finished draft of exactly
+                    // 120,000 ms. An empty or missing file discards the draft, and the error is
+                    // emitted after the lock is released.
+                    val file = config.voiceRecorder.stopRecording()
+                    if (file != null && file.isFile && file.length() > 0L) {
+                        active.phase = VoiceState.STOPPED_AT_LIMIT
+                        active.stoppedDurationMs = 120000
+                        active.timerJob = null
+                        voiceState.value = VoiceUiState(active.chatId, VoiceState.STOPPED_AT_LIMIT, 120000L)
+                    } else {
+                        voiceDraft = null
+                        active.timerJob = null
+                        active.destFile.parentFile?.deleteRecursively()
+                        voiceState.value = VoiceUiState()
+                        failed = true
+                    }
+                }
+                if (failed) {
+                    voiceErrors.tryEmit(VoiceError.FAILED)
+                }
+                return
+            }
+            if (isClosed) {
+                return
+            }
+            config.clock.sleep(200L)
+        }
+    }
+
+    /**
      * When credentials are null the current session is ended. With no session, or after close,
      * this does nothing.
      */
@@ -1048,210 +1591,6 @@ public class Session constructor(
         val target = credentials ?: session ?: return
         if (!isClosed) {
             endSession(true, target, job ?: coroutineContext[Job])
-        }
-    }
-
-    /**
-     * The idle job only waits on the running catch-up and is cancelled on return to the
-     * foreground.
-     */
-    public fun watchCatchUpInBackground() {
-        synchronized(catchUpLock) {
-            idleJob?.cancel()
-            idleJob = null
-            val running = catchUpJob
-            if (!isClosed && running != null && running.isActive) {
-                idleJob = sessionScope.launch { running.join() }
-            }
-        }
-    }
-
-    /**
-     * Going to the background is idempotent. It stops sync, discards any voice draft, cancels
-     * timeline jobs while remembering which loads to resume, sends the read marker, and pauses
-     * media, update and draft work.
-     */
-    public fun setForeground(foreground: Boolean) {
-        if (!foreground) {
-            synchronized(syncLock) {
-                if (!isForeground) {
-                    return
-                }
-                isForeground = false
-                updateSyncLoop()
-            }
-            synchronized(voiceLock) {
-                discardVoiceDraft(null)
-            }
-            val roomId: String?
-            synchronized(timelineLock) {
-                isPaused = true
-                val roomJob = roomLoadJob
-                resumeRoomLoad = roomJob != null && roomJob.isActive
-                val olderJob = olderLoadJob
-                resumeOlderLoad = olderJob != null && olderJob.isActive
-                roomLoadJob?.cancel()
-                olderLoadJob?.cancel()
-                readReceiptJob?.cancel()
-                olderLoadCooldownJob?.cancel()
-                isLoadingOlder = false
-                roomId = openRoomId
-            }
-            if (roomId != null) {
-                markRoomRead(roomId)
-            }
-            mediaCache?.cancelAllDownloads()
-            updateManager?.stopCheck()
-            updateManager?.abortDownload()
-            draftManager?.cancelJobs(false)
-            watchCatchUpInBackground()
-            return
-        }
-        // The background catch-up watcher is dropped before foreground work restarts.
-        synchronized(catchUpLock) {
-            idleJob?.cancel()
-            idleJob = null
-        }
-        synchronized(syncLock) {
-            if (isForeground) {
-                return
-            }
-            isForeground = true
-            updateSyncLoop()
-        }
-        synchronized(timelineLock) {
-            isPaused = false
-        }
-        draftManager?.cancelJobs(true)
-    }
-
-    /**
-     * A blank name is stored as "". The pending name is cleared once confirmed or when it matches,
-     * and a null avatar keeps the current one.
-     */
-    public suspend fun applyProfile(
-        target: StoredSessionRecord,
-        displayName: String?,
-        confirmed: Boolean,
-        avatarUrl: String?
-    ): StoredSessionRecord? = sessionMutex.withLock {
-        val active = activeSession(target) ?: return@withLock null
-        val name = if (displayName == null || displayName.isBlank()) null else displayName
-        val pending = active.pendingDisplayName
-        val updated = StoredSessionRecord.copy(
-            active,
-            name ?: "",
-            if (confirmed || pending == name) null else pending,
-            avatarUrl ?: active.avatarUrl,
-            0
-        )
-        persistSession(updated)
-        updated
-    }
-
-    public fun activeSession(credentials: StoredSessionRecord): StoredSessionRecord? {
-        val current = session
-        if (current != null && !isClosed && current.userId == credentials.userId &&
-            current.accessToken == credentials.accessToken
-        ) {
-            return current
-        }
-        return null
-    }
-
-    /**
-     * The file is written only when the credentials changed. The profile is updated only if one is
-     * shown.
-     */
-    public fun persistSession(credentials: StoredSessionRecord) {
-        if (credentials != session) {
-            SessionFileStore.writeFileAtomically(
-                sessionFiles.sessionFile,
-                JsonConfig.json.encodeToString(StoredSessionRecordSerializer.INSTANCE, credentials)
-            )
-            session = credentials
-            accountState.value = credentials.toSessionInfo()
-        }
-        val profile = profileFor(credentials)
-        profileState.update { state ->
-            state?.let { ProfileState.copy(it, profile.displayName, false, false, profile.avatarUrl, 0x18) }
-        }
-    }
-
-    /**
-     * An update requirement fails with 426 before any request. Catch-up is awaited after a
-     * successful sync.
-     */
-    public suspend fun syncOnce(): Result {
-        if (updateState.value.isRequired) {
-            return Failure(MatrixError(426, null))
-        }
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val result: Result = syncMutex.withLock {
-            if (!isCurrentSession(current)) {
-                return@withLock Failure(UnauthorizedError.INSTANCE)
-            }
-            val repo = repository ?: return@withLock ResultError(Unit)
-            if (connectivity.value == ConnectivityState.NONE) {
-                return@withLock Failure(NoInternetError.INSTANCE)
-            }
-            repo.sync(current, null) { reloadRoomList(current, repo) }
-        }
-        if (result is ResultError && isCurrentSession(current)) {
-            if (repository != null) {
-                updateManager?.let { manager ->
-                    synchronized(manager.lock) {
-                        manager.publishStatus()
-                        manager.scheduleCheck(false)
-                    }
-                }
-            }
-            startCatchUp()?.join()
-        } else if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
-            handleUnauthorized(coroutineContext[Job], current)
-        }
-        return result
-    }
-
-    public suspend fun syncPendingProfile() {
-        val current = sessionMutex.withLock { session }
-        if (current != null && current.pendingDisplayName != null && connectivity.value != ConnectivityState.NONE) {
-            syncPendingDisplayName(current)
-        }
-    }
-
-    /**
-     * hasOrganizerGroupState is written before roomListState, so observers of the new list already
-     * see the matching flag.
-     */
-    public fun applyRoomList(list: RoomListState) {
-        hasOrganizerGroupState.value = hasOrganizerGroup(list)
-        roomListState.value = list
-        val current = session
-        // Credentials without a name or avatar fall back to the stored user record. The update
-        // applies only if the session object and user are unchanged and the session is not closed.
-        if (current != null && (current.displayName == null || current.avatarUrl == null)) {
-            val profile = profileFor(current)
-            profileState.update { state ->
-                if (session === current && state != null && state.userId == current.userId && !isClosed) {
-                    ProfileState.copy(state, profile.displayName, false, false, profile.avatarUrl, 0x18)
-                } else {
-                    state
-                }
-            }
-        }
-        refreshRoomDetails()
-    }
-
-    /**
-     * The list is applied only for the current credentials, so a late sync of an old session
-     * cannot overwrite it.
-     */
-    public suspend fun reloadRoomList(credentials: StoredSessionRecord, repo: ChatRepository) {
-        sessionMutex.withLock {
-            if (isCurrentSession(credentials)) {
-                applyRoomList(repo.loadRoomList(credentials.userId, null))
-            }
         }
     }
 
@@ -1277,56 +1616,6 @@ public class Session constructor(
             throttledSyncAt = now
         }
         sessionScope.launch { syncOnce() }
-    }
-
-    public suspend fun redactEvent(roomId: String, eventId: String): Result {
-        if (connectivity.value == ConnectivityState.NONE) {
-            return Failure(NoInternetError.INSTANCE)
-        }
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
-        val now = System.currentTimeMillis()
-        // The id has the form "ql_redact_<millis>_<first 12 hex digits of a UUID>", unique per
-        // attempt.
-        val transactionId = "ql_redact_" + now + "_" + UUID.randomUUID().toString().replace("-", "").take(12)
-        val result: Result = withContext(Dispatchers.IO) {
-            repo.redactEvent(roomId, eventId, current, transactionId) { id: String -> rebuildTimeline(id, false) }
-        }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
-            handleUnauthorized(coroutineContext[Job], current)
-            return result
-        }
-        if (result is ResultError) {
-            mediaCache?.onMessageUpdated(roomId)
-            rebuildTimeline(roomId, false)
-        }
-        return result
-    }
-
-    // sheets:
-    /**
-     * When the reply target is not a stored event, the unsent outgoing message is used.
-     */
-    public fun getDraftReplyPreview(roomId: String): TimelineReplyQuote? {
-        val manager = draftManager ?: return null
-        val dao = manager.dao
-        val current = session ?: return null
-        val draft = dao.findRecord(roomId) ?: return null
-        val eventId = draft.replyToEventId ?: return null
-        if (dao.findByKey(roomId) == null) {
-            return null
-        }
-        val event = dao.findSession(roomId, eventId)
-        if (event != null) {
-            val users = (dao.listByKey(roomId) as List<*>).map { it as ChatMemberEntity }.associateBy { it.userId }
-            return quoteOf(eventId, event, current.userId, { id: String -> users[id]?.displayName ?: id }, emptyList())
-        }
-        val outgoing = dao.findItemByPath(roomId, eventId) ?: return null
-        val body = when (outgoing.messageKind) {
-            "PHOTO" -> PhotoContent
-            else -> TextContent(outgoing.body)
-        }
-        return TimelineReplyQuote(eventId, SelfSender, body)
     }
 
     // people:
@@ -1372,9 +1661,6 @@ public class Session constructor(
         return result
     }
 
-    public val lookupState: MutableStateFlow<LookupState?> = MutableStateFlow(null)
-    public val lookupFlow: StateFlow<LookupState?> = lookupState.asStateFlow()
-
     // A result with no name yields null. A blank name uses fallbackName, and a blank avatar
     // becomes null.
     public fun toDirectoryEntry(result: LookupResult, roomId: String, fallbackName: String): FoundUser? {
@@ -1389,15 +1675,6 @@ public class Session constructor(
             }
         }
         return null
-    }
-
-    /**
-     * The generation bump makes results of in-flight lookups be ignored.
-     */
-    public fun resetLookup() {
-        lookupGeneration += 1L
-        lookupSelection = emptySet()
-        lookupState.value = null
     }
 
     /**
@@ -1466,10 +1743,6 @@ public class Session constructor(
     /** Removes a member from the group, or cancels their invitation (GI2, GI4). */
     public suspend fun removeMember(roomId: String, userId: String): Result =
         groupAction { current, repo -> repo.removeMember(current, roomId, userId) }
-
-    public suspend fun updateRoomRoles(roomId: String, edit: RoomRoleEdit, listener: RoleEditListener): Result {
-        return groupAction { current, repo -> repo.updateRoles(current, roomId, edit, listener) }
-    }
 
     /** GI5: who may post (announcement mode) and whether new members see the history. */
     public suspend fun setAnnouncementMode(roomId: String, on: Boolean): Result =
@@ -1602,22 +1875,6 @@ public class Session constructor(
                 SettingsOperation.ANNOUNCEMENT_MODE -> setAnnouncementMode(chatId, !state.announcementMode)
             }
         }
-    }
-
-    /**
-     * The session is snapshotted under sessionMutex. Unauthorized ends only that snapshot's
-     * session, not one signed in since.
-     */
-    public suspend fun leaveRoom(roomId: String): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
-        val result: Result = withContext(Dispatchers.IO) {
-            repo.leaveRoom(current, roomId)
-        }
-        if (result is Failure && result.error is UnauthorizedError) {
-            handleUnauthorized(coroutineContext[Job], current)
-        }
-        return result
     }
 
     /** GI7: leaves the group (`POST rooms/{id}/leave`); the next sync moves the chat to left. */
@@ -1980,50 +2237,6 @@ public class Session constructor(
         avatarDraftDir(photo.draftId).deleteRecursively()
     }
 
-    /** Uploads a prepared photo; ResultError(mxc content URI) on success. */
-    public suspend fun uploadAvatar(photo: PreparedAvatarPhoto): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        if (!isOnline()) return Failure(NoInternetError.INSTANCE)
-        val result = withContext(Dispatchers.IO) {
-            apiClient.uploadMedia(current.accessToken, "avatar.jpg", "image/jpeg", File(photo.previewFilePath)) as Result
-        }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
-            handleUnauthorized(coroutineContext[Job], current)
-        }
-        return result
-    }
-
-    // start: the update screen's download
-    /**
-     * The job starts LAZY, so downloadJob is assigned before the download can run. The captured
-     * generation lets a superseded download be told apart. Offline fails at once.
-     */
-    public fun startUpdateDownload() {
-        val manager = updateManager ?: return
-        synchronized(manager.lock) {
-            val update = manager.getUpdate()
-            if (update != null && manager.downloadState !is ReadyState) {
-                val running = manager.downloadJob
-                if (running == null || !running.isActive) {
-                    if (manager.network.currentState() == ConnectivityState.NONE) {
-                        manager.downloadState = UpdateManager.downloadFailed()
-                        manager.publishStatus()
-                    } else {
-                        manager.downloadGeneration += 1L
-                        val generation = manager.downloadGeneration
-                        manager.downloadState = DownloadingState(0L)
-                        manager.publishStatus()
-                        val job = manager.scope.launch(start = CoroutineStart.LAZY) {
-                            manager.download(update, generation)
-                        }
-                        manager.downloadJob = job
-                        job.start()
-                    }
-                }
-            }
-        }
-    }
-
     // The download's outcome is published only while its generation is still the current one.
     private suspend fun UpdateManager.download(update: UpdateVersionFile, generation: Long) {
         val outcome = startDownload(update, generation)
@@ -2032,103 +2245,6 @@ public class Session constructor(
                 downloadState = outcome
                 publishStatus()
             }
-        }
-    }
-
-    // auth: registration (moved from the parked part)
-    /**
-     * The base is cut to 31 characters and digits 2–9 are appended, for example "alice2" up to
-     * "alice9". The result is null on any failure, on an invalid candidate, when offline, or when
-     * all eight are taken.
-     */
-    public suspend fun findAvailableUsername(base: String): String? {
-        val prefix = base.take(31)
-        var suffix = 2
-        while (suffix < 10 && connectivity.value != ConnectivityState.NONE) {
-            val candidate = prefix + suffix
-            when (val result = apiClient.checkUsernameAvailable(candidate) as Result) {
-                is Failure -> return null
-                is ResultError -> when (result.value as UsernameStatus) {
-                    UsernameStatus.Available -> return candidate
-                    UsernameStatus.Taken -> suffix++
-                    UsernameStatus.Invalid -> return null
-                }
-            }
-        }
-        return null
-    }
-
-
-    /**
-     * Input is rejected locally when the invite code is blank, the trimmed name is outside 1–40
-     * characters, the username does not normalize, or the password is shorter than 8 characters.
-     */
-    public suspend fun register(inviteCode: String, displayName: String, username: String, password: String): Result {
-        val name = displayName.trim()
-        val normalized = UserIdText.normalizeUsername(username)
-        if (inviteCode.isBlank() || name.length !in 1..40 || normalized == null || password.length < 8) {
-            return ResultError(RegistrationFailed.INSTANCE)
-        }
-        if (connectivity.value == ConnectivityState.NONE) {
-            return Failure(NoInternetError.INSTANCE)
-        }
-        var result = apiClient.register(normalized, password, inviteCode, null) as Result
-        val firstResponse = (result as? ResultError)?.value
-        // One retry is made with the server's session after AuthRequired. A second AuthRequired is
-        // reported as HTTP 401.
-        if (firstResponse is RegistrationTokenRequired) {
-            result = apiClient.register(normalized, password, inviteCode, firstResponse.session) as Result
-        }
-        val response = when (result) {
-            is Failure -> return result
-            else -> (result as ResultError).value
-        }
-        when (response) {
-            is RegistrationForbidden -> return ResultError(InvalidInviteCode.INSTANCE)
-            is UserInUse -> {
-                return ResultError(RegistrationUsernameTaken(findAvailableUsername(normalized)))
-            }
-            is RegistrationTokenRequired -> return Failure(MatrixError(401, null))
-            is RegisterSuccess -> {
-                val homeserver = UserIdText.localpartOrDefault(response.userId, normalized)
-                val credentials =
-                    StoredSessionRecord(response.accessToken, response.userId, homeserver, response.deviceId, name)
-                // isRegistering holds the sync loop off until the pending display name is pushed.
-                // The finally block clears it and re-evaluates the loop on every path.
-                synchronized(syncLock) {
-                    isRegistering = true
-                    updateSyncLoop()
-                }
-                try {
-                    saveSession(credentials, "REGISTER")
-                    val saved = syncPendingDisplayName(credentials)
-                    return ResultError(Registered(saved.toSessionInfo()))
-                } finally {
-                    synchronized(syncLock) {
-                        isRegistering = false
-                        updateSyncLoop()
-                    }
-                }
-            }
-            // RegistrationAdminConsoleOnly: the server keeps registration to its admin console.
-            else -> return ResultError(RegistrationFailed.INSTANCE)
-        }
-    }
-
-
-    public suspend fun checkUsernameAvailability(username: String): Result {
-        val normalized = UserIdText.normalizeUsername(username) ?: return ResultError(UsernameTooShort.INSTANCE)
-        if (connectivity.value == ConnectivityState.NONE) {
-            return Failure(NoInternetError.INSTANCE)
-        }
-        val status = when (val result = apiClient.checkUsernameAvailable(normalized) as Result) {
-            is Failure -> return result
-            else -> (result as ResultError).value as UsernameStatus
-        }
-        return when (status) {
-            UsernameStatus.Available -> ResultError(UsernameAvailable.INSTANCE)
-            UsernameStatus.Invalid -> ResultError(UsernameTooShort.INSTANCE)
-            UsernameStatus.Taken -> ResultError(UsernameTaken(findAvailableUsername(normalized)))
         }
     }
 
@@ -2160,193 +2276,6 @@ public class Session constructor(
         callManager.getMyCalls()?.let { activeCallChatIds.value = it }
     }
 
-    // conversation: the open chat's timeline, its draft and its scroll state.
-    public val timelineState: MutableStateFlow<ChatSummary?> = MutableStateFlow(null)
-
-        // The indicator only ever sits at the head of the list, so repeated calls never add a
-        // second one. Turning it off drops only that head item.
-        public fun withLoadingIndicator(timeline: ChatSummary, loading: Boolean): ChatSummary {
-            var items = timeline.items
-            val hasIndicator = items.firstOrNull() == LoadingOlder.INSTANCE
-            if (loading) {
-                if (!hasIndicator) {
-                    items = listOf(LoadingOlder.INSTANCE) + items
-                }
-            } else if (hasIndicator) {
-                items = items.drop(1)
-            }
-            return ChatSummary.`copy$default`(timeline, items, loading, 0, 0x100)
-        }
-
-
-    /**
-     * The unread count and seed id are read from the database before taking timelineLock. A muted
-     * room counts as 0 unread. The seed is the id of the user's latest own event in the latest
-     * chunk, or null.
-     */
-    public fun openRoom(roomId: String): StateFlow<ChatSummary?> {
-        val online = connectivity.value != ConnectivityState.NONE
-        val repo = repository
-        val current = session
-        if (isClosed || current == null) {
-            return timelineState.asStateFlow()
-        }
-        val unread: Pair<Int, String?> = if (repo != null) {
-            val userId: String? = current.userId
-            val dao = repo.dao
-            if (userId == null) {
-                Pair(0, null)
-            } else {
-                val room = dao.findByKey(roomId)
-                if (room == null || room.membership != "join") {
-                    Pair(0, null)
-                } else {
-                    val count = room.unreadCount
-                    if (count <= 0) {
-                        Pair(0, null)
-                    } else {
-                        val chunk = dao.findTask(roomId)
-                        if (chunk != null) {
-                            val events = (dao.listByTypeAndName(chunk.stretchOrder, roomId) as List<*>).map { it as ChatEventEntity }
-                            val lastOwn = events.lastOrNull { it.sender == userId }
-                            Pair(count, lastOwn?.eventId)
-                        } else {
-                            Pair(count, null)
-                        }
-                    }
-                }
-            }
-        } else {
-            Pair(0, null)
-        }
-        val count = unread.first
-        val firstUnread = unread.second
-        // Jobs of the previous room are cancelled before per-room state is reset, so none of them
-        // can write into the new room's state.
-        synchronized(timelineLock) {
-            roomLoadJob?.cancel()
-            olderLoadJob?.cancel()
-            readReceiptJob?.cancel()
-            olderLoadCooldownJob?.cancel()
-            resumeRoomLoad = false
-            resumeOlderLoad = false
-            openRoomId = roomId
-            isAtBottom = true
-            hasScrollState = false
-            latestEventId = null
-            seenEventId = null
-            readMarkerSent = false
-            unreadCount = count
-            firstUnreadEventId = firstUnread
-            unreadAnchorEventId = null
-            // With nothing unread, or while offline, no anchor is awaited.
-            unreadAnchorResolved = count <= 0 || !online
-            isTimelineVisible = false
-            isLoadingOlder = false
-            newBelowCount = 0
-            olderLoadCoolingDown = false
-            if (repo != null) {
-                repo.onTimelineChanged = { id: String -> if (id == roomId) rebuildTimeline(roomId, true) }
-            }
-        }
-        if (repo == null) {
-            timelineState.value = null
-            return timelineState.asStateFlow()
-        }
-        mediaCache?.onMessageUpdated(roomId)
-        rebuildTimeline(roomId, false)
-        // The refresh starts only if this room is still open and was online at entry. While paused
-        // it is deferred through resumeRoomLoad.
-        synchronized(timelineLock) {
-            if (openRoomId == roomId && online) {
-                if (isPaused) {
-                    resumeRoomLoad = true
-                } else {
-                    roomLoadJob = sessionScope.launch { repo.refreshRoom(current, roomId) }
-                }
-            }
-        }
-        return timelineState.asStateFlow()
-    }
-
-
-    /**
-     * The build is serialized by timelineBuildLock. State is snapshotted under timelineLock, the
-     * timeline is built without it, and the result is applied only if the same room is still open.
-     * The lock order is always timelineBuildLock, then timelineLock.
-     */
-    public fun rebuildTimeline(roomId: String, appended: Boolean) {
-        if (isClosed) {
-            return
-        }
-        synchronized(timelineBuildLock) {
-            if (isClosed) {
-                return
-            }
-            val userId = session?.userId ?: return
-            val repo = repository ?: return
-            val loadingOlder: Boolean
-            val below: Int
-            val previousItems: List<TimelineItemBase>?
-            val unread: Int
-            val firstUnread: String?
-            val anchor: String?
-            synchronized(timelineLock) {
-                if (openRoomId != roomId) {
-                    return
-                }
-                loadingOlder = isLoadingOlder
-                below = newBelowCount
-                previousItems = timelineState.value?.takeIf { it.chatId == roomId }?.items as List<TimelineItemBase>?
-                unread = if (readMarkerSent) 0 else unreadCount
-                // The first-unread lookup runs only on full rebuilds, not on appends. This keeps
-                // the divider where it was when new events arrive.
-                if (unread > 0 && firstUnreadEventId == null && !appended) {
-                    firstUnreadEventId = repo.findFirstUnreadEventId(userId, roomId)
-                }
-                firstUnread = firstUnreadEventId
-                anchor = if (unreadAnchorResolved) unreadAnchorEventId else null
-            }
-            val built = repo.buildTimeline(userId, roomId, loadingOlder, below, unread, firstUnread, anchor)
-            synchronized(timelineLock) {
-                if (openRoomId == roomId) {
-                    if (built == null) {
-                        latestEventId = null
-                        timelineState.value = null
-                    } else {
-                        val timeline = built.timeline
-                        // Once resolved, the anchor is captured from the first build that reports
-                        // one and is then kept fixed for this open room.
-                        if (unreadAnchorResolved && unreadAnchorEventId == null) {
-                            val builtAnchor = built.anchorEventId
-                            if (builtAnchor != null) {
-                                unreadAnchorEventId = builtAnchor
-                            }
-                        }
-                        val latest = timeline.items.mapNotNull { (it as? ChatMessage)?.eventId ?: (it as? SystemMessage)?.eventId }.lastOrNull()
-                        latestEventId = latest
-                        if (hasScrollState && isAtBottom && !readMarkerSent && latest != null) {
-                            seenEventId = latest
-                        }
-                        // While scrolled up, appended builds add newly arrived items to the badge
-                        // count. For example, a count of 2 plus 3 new items becomes 5. Reaching
-                        // the bottom resets it to 0.
-                        var count = newBelowCount
-                        if (appended && !isAtBottom && previousItems != null) {
-                            count += countNewItems(previousItems, timeline.items as List<TimelineItemBase>)
-                            newBelowCount = count
-                        } else if (isAtBottom) {
-                            newBelowCount = 0
-                            count = 0
-                        }
-                        timelineState.value = withLoadingIndicator(ChatSummary.`copy$default`(timeline, null, false, count, 0x60), isLoadingOlder)
-                    }
-                }
-            }
-        }
-    }
-
-
     /**
      * Drafts are cut to 4000 characters.
      */
@@ -2367,6 +2296,21 @@ public class Session constructor(
         }
         val current = session ?: return
         manager.database.runInTransaction(Runnable { manager.setReplyTarget(current, eventId, roomId) })
+    }
+
+    /**
+     * The idle job only waits on the running catch-up and is cancelled on return to the
+     * foreground.
+     */
+    public fun watchCatchUpInBackground() {
+        synchronized(catchUpLock) {
+            idleJob?.cancel()
+            idleJob = null
+            val running = catchUpJob
+            if (!isClosed && running != null && running.isActive) {
+                idleJob = sessionScope.launch { running.join() }
+            }
+        }
     }
 
     public fun onTimelineScrolled(roomId: String, visible: Boolean, atBottom: Boolean) {
@@ -2393,19 +2337,6 @@ public class Session constructor(
     }
 
     /**
-     * The chat screen left the foreground: the open room's work waits until it resumes, and its
-     * read marker goes (markRoomRead, as when the app leaves the foreground).
-     */
-    public fun deactivateRoom(roomId: String) {
-        synchronized(timelineLock) {
-            if (openRoomId == roomId) {
-                isPaused = true
-            }
-        }
-        markRoomRead(roomId)
-    }
-
-    /**
      * Both generations are bumped so in-flight loads and requests are discarded. Pending edits are
      * kept unless clearPending is true.
      */
@@ -2424,6 +2355,19 @@ public class Session constructor(
             resetLookup()
         }
         roomInfoState.value = null
+    }
+
+    /**
+     * The chat screen left the foreground: the open room's work waits until it resumes, and its
+     * read marker goes (markRoomRead, as when the app leaves the foreground).
+     */
+    public fun deactivateRoom(roomId: String) {
+        synchronized(timelineLock) {
+            if (openRoomId == roomId) {
+                isPaused = true
+            }
+        }
+        markRoomRead(roomId)
     }
 
     public fun closeRoomInternal(roomId: String, repo: ChatRepository?) {
@@ -2460,6 +2404,96 @@ public class Session constructor(
         mediaCache?.cancelThumbnailJobs(roomId)
         mediaCache?.stopVoice(roomId, true)
         timelineState.value = null
+    }
+
+    /**
+     * Going to the background is idempotent. It stops sync, discards any voice draft, cancels
+     * timeline jobs while remembering which loads to resume, sends the read marker, and pauses
+     * media, update and draft work.
+     */
+    public fun setForeground(foreground: Boolean) {
+        if (!foreground) {
+            synchronized(syncLock) {
+                if (!isForeground) {
+                    return
+                }
+                isForeground = false
+                updateSyncLoop()
+            }
+            synchronized(voiceLock) {
+                discardVoiceDraft(null)
+            }
+            val roomId: String?
+            synchronized(timelineLock) {
+                isPaused = true
+                val roomJob = roomLoadJob
+                resumeRoomLoad = roomJob != null && roomJob.isActive
+                val olderJob = olderLoadJob
+                resumeOlderLoad = olderJob != null && olderJob.isActive
+                roomLoadJob?.cancel()
+                olderLoadJob?.cancel()
+                readReceiptJob?.cancel()
+                olderLoadCooldownJob?.cancel()
+                isLoadingOlder = false
+                roomId = openRoomId
+            }
+            if (roomId != null) {
+                markRoomRead(roomId)
+            }
+            mediaCache?.cancelAllDownloads()
+            updateManager?.stopCheck()
+            updateManager?.abortDownload()
+            draftManager?.cancelJobs(false)
+            watchCatchUpInBackground()
+            return
+        }
+        // The background catch-up watcher is dropped before foreground work restarts.
+        synchronized(catchUpLock) {
+            idleJob?.cancel()
+            idleJob = null
+        }
+        synchronized(syncLock) {
+            if (isForeground) {
+                return
+            }
+            isForeground = true
+            updateSyncLoop()
+        }
+        synchronized(timelineLock) {
+            isPaused = false
+        }
+        draftManager?.cancelJobs(true)
+    }
+
+    // start: the update screen's download
+    /**
+     * The job starts LAZY, so downloadJob is assigned before the download can run. The captured
+     * generation lets a superseded download be told apart. Offline fails at once.
+     */
+    public fun startUpdateDownload() {
+        val manager = updateManager ?: return
+        synchronized(manager.lock) {
+            val update = manager.getUpdate()
+            if (update != null && manager.downloadState !is ReadyState) {
+                val running = manager.downloadJob
+                if (running == null || !running.isActive) {
+                    if (manager.network.currentState() == ConnectivityState.NONE) {
+                        manager.downloadState = UpdateManager.downloadFailed()
+                        manager.publishStatus()
+                    } else {
+                        manager.downloadGeneration += 1L
+                        val generation = manager.downloadGeneration
+                        manager.downloadState = DownloadingState(0L)
+                        manager.publishStatus()
+                        val job = manager.scope.launch(start = CoroutineStart.LAZY) {
+                            manager.download(update, generation)
+                        }
+                        manager.downloadJob = job
+                        job.start()
+                    }
+                }
+            }
+        }
     }
 
     // settings:
@@ -2553,44 +2587,6 @@ public class Session constructor(
         return result
     }
 
-    // chats: answering an invitation from the chat list (moved from the parked part)
-    public suspend fun acceptInvite(roomId: String): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
-        val result: Result = withContext(Dispatchers.IO) {
-            repo.acceptInvite(roomId, current)
-        }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
-            handleUnauthorized(coroutineContext[Job], current)
-            return result
-        }
-        if (result is ResultError) {
-            val isOpen = synchronized(timelineLock) { openRoomId == roomId }
-            if (isOpen) {
-                rebuildTimeline(roomId, false)
-            }
-            roomsChanged.tryEmit(Unit)
-            return result
-        }
-        return result
-    }
-
-    public suspend fun rejectInvite(roomId: String): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
-        val result: Result = withContext(Dispatchers.IO) {
-            repo.rejectInvite(roomId, current)
-        }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
-            handleUnauthorized(coroutineContext[Job], current)
-            return result
-        }
-        if (result is ResultError) {
-            roomsChanged.tryEmit(Unit)
-        }
-        return result
-    }
-
     // edit group: the group of EditGroupActivity (EG1), its details read as the rooms change, and its save
     /** Group info's Edit (GI6): the edit screen's group is read now and after each sync. */
     public fun openRoomDetails(roomId: String) {
@@ -2648,97 +2644,6 @@ public class Session constructor(
         }
         withContext(Dispatchers.IO) { refreshRoomDetails() }
         return result
-    }
-
-    // voice (media2):
-    public var voiceDraft: VoiceDraft? = null
-    public val voiceState: MutableStateFlow<VoiceUiState> = MutableStateFlow(VoiceUiState())
-    /**
-     * tryEmit drops errors when all 8 slots are full.
-     */
-    public val voiceErrors: MutableSharedFlow<VoiceError> = MutableSharedFlow(extraBufferCapacity = 8)
-    public val voiceFlow: StateFlow<VoiceUiState> = voiceState.asStateFlow()
-    public val voiceErrorFlow: SharedFlow<VoiceError> = voiceErrors.asSharedFlow()
-
-    /**
-     * Callers hold voiceLock. A null roomId discards any draft. The recorder is discarded only
-     * while still recording, and the draft directory is always deleted.
-     */
-    public fun discardVoiceDraft(roomId: String?) {
-        val draft = voiceDraft
-        if (draft != null && (roomId == null || draft.chatId == roomId)) {
-            voiceDraft = null
-            draft.timerJob?.cancel()
-            draft.timerJob = null
-            if (draft.phase == VoiceState.RECORDING) {
-                config.voiceRecorder.cancelRecording()
-            }
-            draft.destFile.parentFile?.deleteRecursively()
-            voiceState.value = VoiceUiState()
-        }
-    }
-
-    /**
-     * The recording is polled every 200 ms and capped at 120,000 ms (2 minutes). Each tick checks
-     * that this exact draft is still the active recording, and stops otherwise. A negative elapsed
-     * time is clamped to 0.
-     */
-    public suspend fun monitorVoiceDraft(draft: VoiceDraft) {
-        if (isClosed) {
-            return
-        }
-        config.clock.sleep(200L)
-        while (true) {
-            val now = SystemClock.elapsedRealtime()
-            var reachedLimit = true
-            synchronized(voiceLock) {
-                val active = voiceDraft
-                if (active !== draft || active.phase != VoiceState.RECORDING || isClosed) {
-                    return
-                }
-                var elapsed = now - active.startedAtElapsedMs
-                if (elapsed < 0L) {
-                    elapsed = 0L
-                }
-                if (elapsed < 120000L) {
-                    voiceState.value = VoiceUiState(active.chatId, VoiceState.RECORDING, elapsed)
-                    reachedLimit = false
-                }
-            }
-            if (reachedLimit) {
-                var failed = false
-                synchronized(voiceLock) {
-                    val active = voiceDraft
-                    if (active !== draft || active.phase != VoiceState.RECORDING || isClosed) {
-                        return
-                    }
-                    // At the limit, a non-empty file is kept as a finished draft of exactly
-                    // 120,000 ms. An empty or missing file discards the draft, and the error is
-                    // emitted after the lock is released.
-                    val file = config.voiceRecorder.stopRecording()
-                    if (file != null && file.isFile && file.length() > 0L) {
-                        active.phase = VoiceState.STOPPED_AT_LIMIT
-                        active.stoppedDurationMs = 120000
-                        active.timerJob = null
-                        voiceState.value = VoiceUiState(active.chatId, VoiceState.STOPPED_AT_LIMIT, 120000L)
-                    } else {
-                        voiceDraft = null
-                        active.timerJob = null
-                        active.destFile.parentFile?.deleteRecursively()
-                        voiceState.value = VoiceUiState()
-                        failed = true
-                    }
-                }
-                if (failed) {
-                    voiceErrors.tryEmit(VoiceError.FAILED)
-                }
-                return
-            }
-            if (isClosed) {
-                return
-            }
-            config.clock.sleep(200L)
-        }
     }
 
     /**
@@ -2867,6 +2772,101 @@ public class Session constructor(
                 config.voiceRecorder.cancelRecording()
                 draftDir.deleteRecursively()
             }
+        }
+    }
+
+    /**
+     * A blank name is stored as "". The pending name is cleared once confirmed or when it matches,
+     * and a null avatar keeps the current one.
+     */
+    public suspend fun applyProfile(
+        target: StoredSessionRecord,
+        displayName: String?,
+        confirmed: Boolean,
+        avatarUrl: String?
+    ): StoredSessionRecord? = sessionMutex.withLock {
+        val active = activeSession(target) ?: return@withLock null
+        val name = if (displayName == null || displayName.isBlank()) null else displayName
+        val pending = active.pendingDisplayName
+        val updated = StoredSessionRecord.copy(
+            active,
+            name ?: "",
+            if (confirmed || pending == name) null else pending,
+            avatarUrl ?: active.avatarUrl,
+            0
+        )
+        persistSession(updated)
+        updated
+    }
+
+    public fun activeSession(credentials: StoredSessionRecord): StoredSessionRecord? {
+        val current = session
+        if (current != null && !isClosed && current.userId == credentials.userId &&
+            current.accessToken == credentials.accessToken
+        ) {
+            return current
+        }
+        return null
+    }
+
+    /**
+     * The file is written only when the credentials changed. The profile is updated only if one is
+     * shown.
+     */
+    public fun persistSession(credentials: StoredSessionRecord) {
+        if (credentials != session) {
+            SessionFileStore.writeFileAtomically(
+                sessionFiles.sessionFile,
+                JsonConfig.json.encodeToString(StoredSessionRecordSerializer.INSTANCE, credentials)
+            )
+            session = credentials
+            accountState.value = credentials.toSessionInfo()
+        }
+        val profile = profileFor(credentials)
+        profileState.update { state ->
+            state?.let { ProfileState.copy(it, profile.displayName, false, false, profile.avatarUrl, 0x18) }
+        }
+    }
+
+    /**
+     * An update requirement fails with 426 before any request. Catch-up is awaited after a
+     * successful sync.
+     */
+    public suspend fun syncOnce(): Result {
+        if (updateState.value.isRequired) {
+            return Failure(MatrixError(426, null))
+        }
+        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+        val result: Result = syncMutex.withLock {
+            if (!isCurrentSession(current)) {
+                return@withLock Failure(UnauthorizedError.INSTANCE)
+            }
+            val repo = repository ?: return@withLock ResultError(Unit)
+            if (connectivity.value == ConnectivityState.NONE) {
+                return@withLock Failure(NoInternetError.INSTANCE)
+            }
+            repo.sync(current, null) { reloadRoomList(current, repo) }
+        }
+        if (result is ResultError && isCurrentSession(current)) {
+            if (repository != null) {
+                updateManager?.let { manager ->
+                    synchronized(manager.lock) {
+                        manager.publishStatus()
+                        manager.scheduleCheck(false)
+                    }
+                }
+            }
+            startCatchUp()?.join()
+        } else if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            handleUnauthorized(coroutineContext[Job], current)
+        }
+        return result
+    }
+
+    public suspend fun syncPendingProfile() {
+        val current = sessionMutex.withLock { session }
+        if (current != null && current.pendingDisplayName != null && connectivity.value != ConnectivityState.NONE) {
+            syncPendingDisplayName(current)
         }
     }
 
