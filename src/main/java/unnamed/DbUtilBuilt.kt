@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Ref
 import kotlin.math.roundToLong
 import unnamed.ParsedOggOpus as OpusStream
 
-// The voice player's Ogg Opus to WebM repackaging (MediaCache.playVoice, before API 29), copied
-// from the parked bag src/unbuilt/java/unnamed/DbUtil.kt, which keeps its text until the bag comes
-// in; the stream's parts (DbUtil's OpusStream) are the first commit's ParsedOggOpus, read here
-// under its member names.
+// The voice player's Ogg Opus to WebM repackaging (MediaCache.playVoice, before API 29): the app
+// part of the bag DbUtil.kt, whose other functions (copies of okio, kotlinx-serialization-json and
+// Room, and helpers nothing calls) stay parked in src/unbuilt/java/unnamed/DbUtil.kt. The stream's
+// parts (DbUtil's OpusStream) are the first commit's ParsedOggOpus.
 
 /** Repackages an Ogg Opus file as WebM; returns whether [output] was written. */
 fun convertOpusToWebm(input: File, output: File): Boolean {
@@ -143,6 +143,100 @@ fun convertOpusToWebm(input: File, output: File): Boolean {
     return false
 }
 
+/** Writes an EBML variable-length size. */
+fun writeVint(stream: OutputStream, value: Long) {
+    // The leading 1 bit marks the width. One byte holds 0-126, two bytes up to 16382, three up to
+    // 2097150 and four up to 268435454, with each width's all-ones value left out. Example: 126
+    // gives 0xFE and 200 gives 0x40 0xC8.
+    if (value <= 126L) {
+        stream.write((value or 0x80L).toInt())
+        return
+    }
+    if (value <= 16382L) {
+        val marked = value or 0x4000L
+        stream.write((marked ushr 8 and 0xffL).toInt())
+        stream.write((marked and 0xffL).toInt())
+        return
+    }
+    if (value <= 2097150L) {
+        val marked = value or 0x200000L
+        stream.write((marked ushr 16 and 0xffL).toInt())
+        stream.write((marked ushr 8 and 0xffL).toInt())
+        stream.write((marked and 0xffL).toInt())
+        return
+    }
+    val marked = value or 0x10000000L
+    stream.write((marked ushr 24 and 0xffL).toInt())
+    stream.write((marked ushr 16 and 0xffL).toInt())
+    stream.write((marked ushr 8 and 0xffL).toInt())
+    stream.write((marked and 0xffL).toInt())
+}
+
+fun writeElement(stream: OutputStream, id: Int, data: ByteArray) {
+    writeElementId(stream, id)
+    writeVint(stream, data.size.toLong())
+    stream.write(data)
+}
+
+/** Writes an unsigned integer element using the fewest big-endian bytes. */
+fun writeUnsignedElement(stream: ByteArrayOutputStream, id: Int, value: Long) {
+    // Example: 1000000 is written as the three bytes 0x0F 0x42 0x40.
+    val bytes: ByteArray = if (value <= 255L) {
+        byteArrayOf(value.toInt().toByte())
+    } else if (value <= 65535L) {
+        byteArrayOf((value ushr 8 and 0xffL).toInt().toByte(), (value and 0xffL).toInt().toByte())
+    } else if (value <= 16777215L) {
+        byteArrayOf(
+            (value ushr 16 and 0xffL).toInt().toByte(),
+            (value ushr 8 and 0xffL).toInt().toByte(),
+            (value and 0xffL).toInt().toByte(),
+        )
+    } else if (value <= 4294967295L) {
+        byteArrayOf(
+            (value ushr 24 and 0xffL).toInt().toByte(),
+            (value ushr 16 and 0xffL).toInt().toByte(),
+            (value ushr 8 and 0xffL).toInt().toByte(),
+            (value and 0xffL).toInt().toByte(),
+        )
+    } else {
+        ByteBuffer.allocate(8).order(ByteOrder.BIG_ENDIAN).putLong(value).array()
+    }
+    writeElement(stream, id, bytes)
+}
+
+fun writeElementId(stream: OutputStream, id: Int) {
+    // Ids are written as raw big-endian bytes in the fewest bytes that hold them. Example: 17030
+    // (0x4286) becomes 0x42 0x86.
+    val byteCount = if (id <= 255) {
+        1
+    } else if (id <= 65535) {
+        2
+    } else if (id <= 16777215) {
+        3
+    } else {
+        4
+    }
+    if (byteCount != 1) {
+        if (byteCount != 2) {
+            if (byteCount != 3) {
+                stream.write(id ushr 24 and 0xff)
+                stream.write(id ushr 16 and 0xff)
+                stream.write(id ushr 8 and 0xff)
+                stream.write(id and 0xff)
+                return
+            }
+            stream.write(id ushr 16 and 0xff)
+            stream.write(id ushr 8 and 0xff)
+            stream.write(id and 0xff)
+            return
+        }
+        stream.write(id ushr 8 and 0xff)
+        stream.write(id and 0xff)
+        return
+    }
+    stream.write(id and 0xff)
+}
+
 /** Writes [opus] as a single-track WebM file with 48 kHz timestamps in milliseconds. */
 fun writeWebm(opus: OpusStream, stream: FileOutputStream) {
     // EBML header.
@@ -155,7 +249,6 @@ fun writeWebm(opus: OpusStream, stream: FileOutputStream) {
     writeUnsignedElement(header, 17031, 2L)
     writeUnsignedElement(header, 17029, 2L)
     writeElement(stream, 440786851, header.toByteArray())
-    @Suppress("UNCHECKED_CAST")
     val packets = opus.audioPackets as List<ByteArray>
     val preSkip = opus.preSkipSamples
     // Timestamps are in 48 kHz samples, and each packet starts where the previous packet's samples
@@ -311,100 +404,6 @@ fun flushCluster(clusterTime: Ref.LongRef, output: ByteArrayOutputStream, blocks
     writeElement(output, 524531317, cluster.toByteArray())
     // The block buffer is reused for the next cluster.
     blocks.element.reset()
-}
-
-fun writeElement(stream: OutputStream, id: Int, data: ByteArray) {
-    writeElementId(stream, id)
-    writeVint(stream, data.size.toLong())
-    stream.write(data)
-}
-
-fun writeElementId(stream: OutputStream, id: Int) {
-    // Ids are written as raw big-endian bytes in the fewest bytes that hold them. Example: 17030
-    // (0x4286) becomes 0x42 0x86.
-    val byteCount = if (id <= 255) {
-        1
-    } else if (id <= 65535) {
-        2
-    } else if (id <= 16777215) {
-        3
-    } else {
-        4
-    }
-    if (byteCount != 1) {
-        if (byteCount != 2) {
-            if (byteCount != 3) {
-                stream.write(id ushr 24 and 0xff)
-                stream.write(id ushr 16 and 0xff)
-                stream.write(id ushr 8 and 0xff)
-                stream.write(id and 0xff)
-                return
-            }
-            stream.write(id ushr 16 and 0xff)
-            stream.write(id ushr 8 and 0xff)
-            stream.write(id and 0xff)
-            return
-        }
-        stream.write(id ushr 8 and 0xff)
-        stream.write(id and 0xff)
-        return
-    }
-    stream.write(id and 0xff)
-}
-
-/** Writes an unsigned integer element using the fewest big-endian bytes. */
-fun writeUnsignedElement(stream: ByteArrayOutputStream, id: Int, value: Long) {
-    // Example: 1000000 is written as the three bytes 0x0F 0x42 0x40.
-    val bytes: ByteArray = if (value <= 255L) {
-        byteArrayOf(value.toInt().toByte())
-    } else if (value <= 65535L) {
-        byteArrayOf((value ushr 8 and 0xffL).toInt().toByte(), (value and 0xffL).toInt().toByte())
-    } else if (value <= 16777215L) {
-        byteArrayOf(
-            (value ushr 16 and 0xffL).toInt().toByte(),
-            (value ushr 8 and 0xffL).toInt().toByte(),
-            (value and 0xffL).toInt().toByte(),
-        )
-    } else if (value <= 4294967295L) {
-        byteArrayOf(
-            (value ushr 24 and 0xffL).toInt().toByte(),
-            (value ushr 16 and 0xffL).toInt().toByte(),
-            (value ushr 8 and 0xffL).toInt().toByte(),
-            (value and 0xffL).toInt().toByte(),
-        )
-    } else {
-        ByteBuffer.allocate(8).order(ByteOrder.BIG_ENDIAN).putLong(value).array()
-    }
-    writeElement(stream, id, bytes)
-}
-
-/** Writes an EBML variable-length size. */
-fun writeVint(stream: OutputStream, value: Long) {
-    // The leading 1 bit marks the width. One byte holds 0-126, two bytes up to 16382, three up to
-    // 2097150 and four up to 268435454, with each width's all-ones value left out. Example: 126
-    // gives 0xFE and 200 gives 0x40 0xC8.
-    if (value <= 126L) {
-        stream.write((value or 0x80L).toInt())
-        return
-    }
-    if (value <= 16382L) {
-        val marked = value or 0x4000L
-        stream.write((marked ushr 8 and 0xffL).toInt())
-        stream.write((marked and 0xffL).toInt())
-        return
-    }
-    if (value <= 2097150L) {
-        val marked = value or 0x200000L
-        stream.write((marked ushr 16 and 0xffL).toInt())
-        stream.write((marked ushr 8 and 0xffL).toInt())
-        stream.write((marked and 0xffL).toInt())
-        return
-    }
-    val marked = value or 0x10000000L
-    stream.write((marked ushr 24 and 0xffL).toInt())
-    stream.write((marked ushr 16 and 0xffL).toInt())
-    stream.write((marked ushr 8 and 0xffL).toInt())
-    stream.write((marked and 0xffL).toInt())
 }
 
 /** Encoded size of an element: id bytes, size bytes and data. */
