@@ -5,6 +5,11 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import org.miledex.android.ui.ChatsActivity
 import org.miledex.android.ui.CreateAccountActivity
+import unnamed.UsernameError as UsernameProblem
+import unnamed.Step as SignupStep
+import unnamed.Result as ApiResult
+import unnamed.ResultError as ApiSuccess
+import unnamed.Failure as ApiFailure
 
 class CreateAccountCoroutine(
     val pid: CreateAccountActivity,
@@ -24,14 +29,14 @@ class CreateAccountCoroutine(
             0 -> {
                 val session: Session = pid.mileDexApplication.session
                 val outcome: Any? = session.checkUsernameAvailability(mId)
-                val response = outcome as Result
+                val response = outcome as ApiResult
                 // Progress is hidden before any outcome is handled, including failures.
                 pid.setBusy(null, false)
                 when (response) {
-                    is ResultError -> { // Success
+                    is ApiSuccess -> { // Success
                         when (val check = response.value as UsernameCheck) {
                             UsernameAvailable.INSTANCE -> { // success
-                                pid.step = Step.PASSWORD
+                                pid.step = SignupStep.PASSWORD
                                 pid.renderStep()
                                 // Focus moves to the password field that the new step shows.
                                 pid.passwordField.editText.requestFocus()
@@ -39,24 +44,24 @@ class CreateAccountCoroutine(
                             is UsernameTaken -> { // username taken
                                 val suggestion: String? = check.suggestion
                                 if (suggestion != null) {
-                                    pid.usernameError = UsernameError.TAKEN_SUGGESTION
+                                    pid.usernameError = UsernameProblem.TAKEN_SUGGESTION
                                     pid.usernameSuggestion = suggestion
                                 } else {
-                                    pid.usernameError = UsernameError.TAKEN_PLAIN
+                                    pid.usernameError = UsernameProblem.TAKEN_PLAIN
                                     pid.usernameSuggestion = null
                                 }
                                 pid.renderErrors()
                                 pid.usernameField.editText.requestFocus()
                             }
                             UsernameTooShort.INSTANCE -> { // username too short
-                                pid.usernameError = UsernameError.SHORT
+                                pid.usernameError = UsernameProblem.SHORT
                                 pid.renderErrors()
                             }
                             else -> throw NoWhenBranchMatchedException()
                         }
                     }
 
-                    is Failure -> { // Failure
+                    is ApiFailure -> { // Failure
                         // Transport or server errors become an alert, and the current step is left
                         // unchanged.
                         pid.alertKind = CreateAccountActivity.toAlertKind(response.error)
@@ -76,10 +81,10 @@ class CreateAccountCoroutine(
                     val usernameText: String = pid.usernameField.text
                     outcome = session.register(inviteCode, name, usernameText, mId)
                 }
-                val response = outcome as Result
+                val response = outcome as ApiResult
                 pid.setBusy(null, false)
                 when (response) {
-                    is ResultError -> { // Success
+                    is ApiSuccess -> { // Success
                         when (val registration = response.value as RegistrationResult) {
                             is Registered -> { // complete onboarding
                                 val intent = Intent(pid, ChatsActivity::class.java)
@@ -95,7 +100,7 @@ class CreateAccountCoroutine(
                                 // A rejected invite code sends the user back to the invite step
                                 // with the step count reset.
                                 pid.totalSteps = 3
-                                pid.step = Step.INVITE_CODE
+                                pid.step = SignupStep.INVITE_CODE
                                 pid.inviteError = InviteCodeError.WRONG
                                 pid.renderStep()
                             }
@@ -103,13 +108,13 @@ class CreateAccountCoroutine(
                             is RegistrationUsernameTaken -> { // username taken
                                 // The flow returns to the name step so the username can be edited
                                 // there.
-                                pid.step = Step.NAME_AND_USERNAME
+                                pid.step = SignupStep.NAME_AND_USERNAME
                                 val suggestion: String? = registration.suggestion
                                 if (suggestion != null) {
-                                    pid.usernameError = UsernameError.TAKEN_SUGGESTION
+                                    pid.usernameError = UsernameProblem.TAKEN_SUGGESTION
                                     pid.usernameSuggestion = suggestion
                                 } else {
-                                    pid.usernameError = UsernameError.TAKEN_PLAIN
+                                    pid.usernameError = UsernameProblem.TAKEN_PLAIN
                                     pid.usernameSuggestion = null
                                 }
                                 pid.renderStep()
@@ -124,7 +129,7 @@ class CreateAccountCoroutine(
                         }
                     }
 
-                    is Failure -> { // Failure
+                    is ApiFailure -> { // Failure
                         pid.alertKind = CreateAccountActivity.toAlertKind(response.error)
                         pid.renderErrors()
                     }

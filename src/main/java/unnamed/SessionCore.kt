@@ -55,6 +55,15 @@ import unnamed.RecordingError as VoiceError
 import unnamed.RecordingFormat as VoiceCodec
 import unnamed.RecordingState as VoiceState
 import unnamed.VoiceRecordingState as VoiceUiState
+import unnamed.Failure as ApiFailure
+import unnamed.Result as ApiResult
+import unnamed.ResultError as ApiSuccess
+import unnamed.ConnectivityState as ConnectionType
+import unnamed.StoredSessionRecord as SessionCredentials
+import unnamed.MatrixError as HttpError
+import unnamed.AccountStatus as AuthState
+import unnamed.SessionFileStore as FileStore
+import unnamed.MatrixClient as ApiClient
 
 /**
  * The app's container (also called AppState, ChatSyncController and AppComponent by its callers):
@@ -119,8 +128,8 @@ public class Session constructor(
     public var unreadCount: Int = 0
     public var firstUnreadEventId: String? = null
 
-    public val apiClient: MatrixClient = MatrixClient()
-    public val sessionFiles: SessionFileStore = SessionFileStore(config.paths.sessionFile)
+    public val apiClient: ApiClient = ApiClient()
+    public val sessionFiles: FileStore = FileStore(config.paths.sessionFile)
     public val database: MileDexDatabase?
     public val repository: ChatRepository?
 
@@ -191,11 +200,11 @@ public class Session constructor(
      * A missing or unreadable file, or one with a blank token or user id, counts as no stored
      * session.
      */
-    public val storedSession: StoredSessionRecord? = run {
+    public val storedSession: SessionCredentials? = run {
         val sessionFile = sessionFiles.sessionFile
         if (sessionFile.isFile) {
             val stored = runCatching {
-                JsonConfig.json.decodeFromString(StoredSessionRecordSerializer.INSTANCE, sessionFile.readText(Charsets.UTF_8)) as StoredSessionRecord
+                JsonConfig.json.decodeFromString(StoredSessionRecordSerializer.INSTANCE, sessionFile.readText(Charsets.UTF_8)) as SessionCredentials
             }.getOrNull()
             if (stored == null || stored.accessToken.isBlank() || stored.userId.isBlank()) null else stored
         } else {
@@ -220,17 +229,17 @@ public class Session constructor(
         null
     }
 
-    public val accountStatus: MutableStateFlow<AccountStatus> = MutableStateFlow(
-        if (storedSession != null) AccountStatus.ACTIVE
-        else if (endedUserId != null) AccountStatus.SESSION_ENDED
-        else AccountStatus.SIGNED_OUT
+    public val accountStatus: MutableStateFlow<AuthState> = MutableStateFlow(
+        if (storedSession != null) AuthState.ACTIVE
+        else if (endedUserId != null) AuthState.SESSION_ENDED
+        else AuthState.SIGNED_OUT
     )
     public val accountState: MutableStateFlow<AccountInfo?> = MutableStateFlow(storedSession?.toSessionInfo())
     public val noticeState: MutableStateFlow<Any?> = MutableStateFlow(null)
     public val profileState: MutableStateFlow<ProfileState?> =
         MutableStateFlow(storedSession?.let { profileFor(it) })
     @Volatile
-    public var session: StoredSessionRecord? = storedSession
+    public var session: SessionCredentials? = storedSession
     public var isAtBottom: Boolean = true
 
     init {
@@ -264,7 +273,7 @@ public class Session constructor(
     public val lastUsername: MutableStateFlow<String?> = MutableStateFlow(endedUserId)
 
     public val mediaBusyFlow: StateFlow<Boolean> = MutableStateFlow(false).asStateFlow()
-    public val connectivity: StateFlow<ConnectivityState> = config.network.state
+    public val connectivity: StateFlow<ConnectionType> = config.network.state
     public val accountFlow: StateFlow<AccountInfo?> = accountState.asStateFlow()
     public val noticeFlow: StateFlow<Any?> = noticeState.asStateFlow()
     public val profileFlow: StateFlow<ProfileState?> = profileState.asStateFlow()
@@ -343,7 +352,7 @@ public class Session constructor(
                 { _: String -> roomsChanged.tryEmit(Unit) },
                 { roomId: String -> rebuildTimeline(roomId, false) },
                 { _: String, roomId: String -> scheduleReadReceipt(roomId) },
-                { target: StoredSessionRecord, job: Job? -> handleUnauthorized(job, target) }
+                { target: SessionCredentials, job: Job? -> handleUnauthorized(job, target) }
             )
             // This is set after the manager exists because it refers to it.
             repo.onSyncApplied = { manager.resumeSyncs() }
@@ -395,43 +404,43 @@ public class Session constructor(
      * The session is snapshotted under sessionMutex. Unauthorized ends only that snapshot's
      * session, not one signed in since.
      */
-    public suspend fun leaveRoom(roomId: String): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
-        val result: Result = withContext(Dispatchers.IO) {
+    public suspend fun leaveRoom(roomId: String): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        val result: ApiResult = withContext(Dispatchers.IO) {
             repo.leaveRoom(current, roomId)
         }
-        if (result is Failure && result.error is UnauthorizedError) {
+        if (result is ApiFailure && result.error is UnauthorizedError) {
             handleUnauthorized(coroutineContext[Job], current)
         }
         return result
     }
 
-    public suspend fun toggleReaction(roomId: String, eventId: String, emoji: String): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+    public suspend fun toggleReaction(roomId: String, eventId: String, emoji: String): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
         val refresh = { rebuildTimeline(roomId, false) }
-        val result: Result = run {
+        val result: ApiResult = run {
             // These checks run locally first, before any request. They reject rooms not joined,
             // missing or redacted events, and content other than text, emote, voice, image or
             // file. The react permission check comes in with the room details.
             val room = repo.dao.findByKey(roomId)
             if (room == null || room.membership != "join") {
-                return@run Failure(MatrixError(403, "M_FORBIDDEN"))
+                return@run ApiFailure(HttpError(403, "M_FORBIDDEN"))
             }
             val event = repo.dao.findSession(roomId, eventId)
             if (event == null || !TimelineRules.isReactable(event) || event.redactedByEventId != null) {
-                return@run Failure(MatrixError(400, "M_UNKNOWN"))
+                return@run ApiFailure(HttpError(400, "M_UNKNOWN"))
             }
             val content = TimelineRules.parseContent(event, "", null, emptyList())?.content
             if (content !is PlainText && content !is EmoteBody && content !is VoiceBody &&
                 content !is ImageBody && content !is FileBody
             ) {
-                return@run Failure(MatrixError(400, "M_UNKNOWN"))
+                return@run ApiFailure(HttpError(400, "M_UNKNOWN"))
             }
             val key = EmojiNormalizer.normalize(emoji)
             if (key.length == 0) {
-                return@run Failure(MatrixError(400, "M_UNKNOWN"))
+                return@run ApiFailure(HttpError(400, "M_UNKNOWN"))
             }
             var reactionId = 0L
             var removing = false
@@ -471,16 +480,16 @@ public class Session constructor(
             // The pending reaction is shown before any network call. When offline it is withdrawn
             // again, and the timeline is refreshed a second time.
             refresh()
-            if (connectivity.value == ConnectivityState.NONE) {
+            if (connectivity.value == ConnectionType.NONE) {
                 repo.removePendingReaction(roomId, eventId, reactionId)
                 refresh()
-                return@run Failure(NoInternetError.INSTANCE)
+                return@run ApiFailure(NoInternetError.INSTANCE)
             }
             withContext(Dispatchers.IO) {
                 repo.sendReaction(roomId, eventId, current, removing, emojiToSend, reactionId, refresh, key)
             }
         }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+        if (result is ApiFailure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
         }
         return result
@@ -495,7 +504,7 @@ public class Session constructor(
         val repo = repository
         if (repo != null && !repo.roomsNeedingCatchUp().isEmpty()) {
             synchronized(catchUpLock) {
-                if (isClosed || session == null || connectivity.value == ConnectivityState.NONE) {
+                if (isClosed || session == null || connectivity.value == ConnectionType.NONE) {
                     return null
                 }
                 val running = catchUpJob
@@ -539,61 +548,61 @@ public class Session constructor(
      * Only closed direct chats and non-direct rooms not joined may be forgotten. A room unknown
      * locally is passed on to the repository.
      */
-    public suspend fun forgetRoom(roomId: String): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+    public suspend fun forgetRoom(roomId: String): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
         val userId: String? = current.userId
         val room = repo.dao.findByKey(roomId)
         if (room != null && (if (room.kind == "DIRECT_CHAT") userId == null || !repo.isDirectChatClosed(room, userId) else room.membership == "join")) {
-            return Failure(MatrixError(403, "M_FORBIDDEN"))
+            return ApiFailure(HttpError(403, "M_FORBIDDEN"))
         }
         val paths = config.paths
         val filesDir = paths.sessionFile
         val cacheDir = paths.endedSessionFile
-        val result: Result = withContext(Dispatchers.IO) {
+        val result: ApiResult = withContext(Dispatchers.IO) {
             repo.forgetRoom(roomId, current, { isCurrentSession(current) }, { mediaCache?.stopVoice(roomId, true) }, filesDir, cacheDir)
         }
-        if (result is Failure && result.error is UnauthorizedError) {
+        if (result is ApiFailure && result.error is UnauthorizedError) {
             handleUnauthorized(coroutineContext[Job], current)
             return result
         }
-        if (result is ResultError) {
+        if (result is ApiSuccess) {
             applyRoomList(repo.loadRoomList(current.userId, null))
         }
         return result
     }
 
     /** Uploads a prepared photo; ResultError(mxc content URI) on success. */
-    public suspend fun uploadAvatar(photo: PreparedAvatarPhoto): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        if (!isOnline()) return Failure(NoInternetError.INSTANCE)
+    public suspend fun uploadAvatar(photo: PreparedAvatarPhoto): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
+        if (!isOnline()) return ApiFailure(NoInternetError.INSTANCE)
         val result = withContext(Dispatchers.IO) {
-            apiClient.uploadMedia(current.accessToken, "avatar.jpg", "image/jpeg", File(photo.previewFilePath)) as Result
+            apiClient.uploadMedia(current.accessToken, "avatar.jpg", "image/jpeg", File(photo.previewFilePath)) as ApiResult
         }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+        if (result is ApiFailure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
         }
         return result
     }
 
-    public suspend fun redactEvent(roomId: String, eventId: String): Result {
-        if (connectivity.value == ConnectivityState.NONE) {
-            return Failure(NoInternetError.INSTANCE)
+    public suspend fun redactEvent(roomId: String, eventId: String): ApiResult {
+        if (connectivity.value == ConnectionType.NONE) {
+            return ApiFailure(NoInternetError.INSTANCE)
         }
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
         val now = System.currentTimeMillis()
         // The id has the form "ql_redact_<millis>_<first 12 hex digits of a UUID>", unique per
         // attempt.
         val transactionId = "ql_redact_" + now + "_" + UUID.randomUUID().toString().replace("-", "").take(12)
-        val result: Result = withContext(Dispatchers.IO) {
+        val result: ApiResult = withContext(Dispatchers.IO) {
             repo.redactEvent(roomId, eventId, current, transactionId) { id: String -> rebuildTimeline(id, false) }
         }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+        if (result is ApiFailure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
             return result
         }
-        if (result is ResultError) {
+        if (result is ApiSuccess) {
             mediaCache?.onMessageUpdated(roomId)
             rebuildTimeline(roomId, false)
         }
@@ -623,16 +632,16 @@ public class Session constructor(
      * sessionMutex (applyProfile takes it). When the target is no longer active, the target is
      * returned unchanged. On failure the pending name stays for the next attempt.
      */
-    public suspend fun syncPendingDisplayName(target: StoredSessionRecord): StoredSessionRecord =
+    public suspend fun syncPendingDisplayName(target: SessionCredentials): SessionCredentials =
         profileMutex.withLock {
             val active = sessionMutex.withLock { activeSession(target) } ?: return@withLock target
             val pendingName = active.pendingDisplayName
-            if (pendingName == null || connectivity.value == ConnectivityState.NONE) {
+            if (pendingName == null || connectivity.value == ConnectionType.NONE) {
                 return@withLock active
             }
             val result = apiClient.setDisplayName(active.accessToken, active.userId, pendingName)
-            if (result !is ResultError) {
-                if (result is Failure && result.error === UnauthorizedError.INSTANCE && !isClosed) {
+            if (result !is ApiSuccess) {
+                if (result is ApiFailure && result.error === UnauthorizedError.INSTANCE && !isClosed) {
                     handleUnauthorized(coroutineContext[Job], active)
                 }
                 return@withLock active
@@ -644,7 +653,7 @@ public class Session constructor(
      * NonCancellable lets the teardown finish even when the job being ended is the caller's own.
      * authMutex keeps it from interleaving with saveSession.
      */
-    public suspend fun endSession(unauthorized: Boolean, target: StoredSessionRecord, job: Job?) {
+    public suspend fun endSession(unauthorized: Boolean, target: SessionCredentials, job: Job?) {
         authMutex.withLock {
             withContext(NonCancellable + Dispatchers.IO) {
                 logout(target, unauthorized, job ?: coroutineContext[Job]!!)
@@ -661,11 +670,11 @@ public class Session constructor(
     public suspend fun findAvailableUsername(base: String): String? {
         val prefix = base.take(31)
         var suffix = 2
-        while (suffix < 10 && connectivity.value != ConnectivityState.NONE) {
+        while (suffix < 10 && connectivity.value != ConnectionType.NONE) {
             val candidate = prefix + suffix
-            when (val result = apiClient.checkUsernameAvailable(candidate) as Result) {
-                is Failure -> return null
-                is ResultError -> when (result.value as UsernameStatus) {
+            when (val result = apiClient.checkUsernameAvailable(candidate) as ApiResult) {
+                is ApiFailure -> return null
+                is ApiSuccess -> when (result.value as UsernameStatus) {
                     UsernameStatus.Available -> return candidate
                     UsernameStatus.Taken -> suffix++
                     UsernameStatus.Invalid -> return null
@@ -735,17 +744,17 @@ public class Session constructor(
     }
 
     // chats: answering an invitation from the chat list (moved from the parked part)
-    public suspend fun acceptInvite(roomId: String): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
-        val result: Result = withContext(Dispatchers.IO) {
+    public suspend fun acceptInvite(roomId: String): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        val result: ApiResult = withContext(Dispatchers.IO) {
             repo.acceptInvite(roomId, current)
         }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+        if (result is ApiFailure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
             return result
         }
-        if (result is ResultError) {
+        if (result is ApiSuccess) {
             val isOpen = synchronized(timelineLock) { openRoomId == roomId }
             if (isOpen) {
                 rebuildTimeline(roomId, false)
@@ -759,7 +768,7 @@ public class Session constructor(
     /**
      * Only user id and token are compared, so profile copies of the same login count as current.
      */
-    public fun isCurrentSession(credentials: StoredSessionRecord): Boolean {
+    public fun isCurrentSession(credentials: SessionCredentials): Boolean {
         val current = session ?: return false
         return current.userId == credentials.userId && current.accessToken == credentials.accessToken
     }
@@ -833,16 +842,16 @@ public class Session constructor(
     /**
      * A null or blank url succeeds with null before any session check.
      */
-    public suspend fun resolveMedia(url: String?): Result {
+    public suspend fun resolveMedia(url: String?): ApiResult {
         if (url == null || url.isBlank()) {
-            return ResultError(null)
+            return ApiSuccess(null)
         }
-        val current = session ?: return Failure(UnauthorizedError.INSTANCE)
+        val current = session ?: return ApiFailure(UnauthorizedError.INSTANCE)
         if (mediaCache == null) {
-            return ResultError(null)
+            return ApiSuccess(null)
         }
-        val result = withMediaManager(current) { it.fetchAvatar(current, url) } ?: Failure(UnauthorizedError.INSTANCE)
-        if (result is Failure && result.error is UnauthorizedError) {
+        val result = withMediaManager(current) { it.fetchAvatar(current, url) } ?: ApiFailure(UnauthorizedError.INSTANCE)
+        if (result is ApiFailure && result.error is UnauthorizedError) {
             handleUnauthorized(coroutineContext[Job], current)
         }
         return result
@@ -852,25 +861,25 @@ public class Session constructor(
      * A login blocked by an earlier rate limit fails locally without a request. Only the username
      * is trimmed.
      */
-    public suspend fun login(username: String, password: String): Result {
+    public suspend fun login(username: String, password: String): ApiResult {
         val retryMs = loginRetryDelayMs()
         if (retryMs > 0L) {
-            return Failure(RateLimitedError(retryMs))
+            return ApiFailure(RateLimitedError(retryMs))
         }
-        if (connectivity.value == ConnectivityState.NONE) {
-            return Failure(NoInternetError.INSTANCE)
+        if (connectivity.value == ConnectionType.NONE) {
+            return ApiFailure(NoInternetError.INSTANCE)
         }
         val user = username.trim()
         val url = apiClient.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build()
         val body = JsonConfig.json.encodeToString(LoginRequestBody.Companion.serializer(), LoginRequestBody(LoginIdentifierPayload(user), password))
         val request = Request.Builder()
             .url(url)
-            .method("POST", body.toRequestBody(MatrixClient.JSON_MEDIA_TYPE))
+            .method("POST", body.toRequestBody(ApiClient.JSON_MEDIA_TYPE))
             .header("Accept", "application/json")
             .build()
-        val result = apiClient.executeRequest(request, ResponseParser(apiClient, 0)) as Result
+        val result = apiClient.executeRequest(request, ResponseParser(apiClient, 0)) as ApiResult
         val response = when (result) {
-            is Failure -> {
+            is ApiFailure -> {
                 val error = result.error
                 // A positive retry-after sets a deadline on the elapsedRealtime clock, so
                 // wall-clock changes do not shorten or extend it. A successful login clears it.
@@ -879,18 +888,18 @@ public class Session constructor(
                 }
                 return result
             }
-            else -> (result as ResultError).value
+            else -> (result as ApiSuccess).value
         }
         when (response) {
-            is LoginForbidden -> return ResultError(InvalidCredentials)
+            is LoginForbidden -> return ApiSuccess(InvalidCredentials)
             is ServerLoginError -> {
                 loginBlockedUntil = 0L
                 val homeserver = UserIdText.localpartOrDefault(response.userId, user)
-                val credentials = StoredSessionRecord(response.accessToken, response.userId, homeserver, response.deviceId, null)
+                val credentials = SessionCredentials(response.accessToken, response.userId, homeserver, response.deviceId, null)
                 saveSession(credentials, "LOGIN")
-                return ResultError(LoginSuccess(credentials.toSessionInfo()))
+                return ApiSuccess(LoginSuccess(credentials.toSessionInfo()))
             }
-            else -> return ResultError(AccountClosedError)
+            else -> return ApiSuccess(AccountClosedError)
         }
     }
 
@@ -915,7 +924,7 @@ public class Session constructor(
      * chunk, or null.
      */
     public fun openRoom(roomId: String): StateFlow<ChatSummary?> {
-        val online = connectivity.value != ConnectivityState.NONE
+        val online = connectivity.value != ConnectionType.NONE
         val repo = repository
         val current = session
         if (isClosed || current == null) {
@@ -1000,17 +1009,17 @@ public class Session constructor(
     }
 
 
-    public suspend fun rejectInvite(roomId: String): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
-        val result: Result = withContext(Dispatchers.IO) {
+    public suspend fun rejectInvite(roomId: String): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        val result: ApiResult = withContext(Dispatchers.IO) {
             repo.rejectInvite(roomId, current)
         }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+        if (result is ApiFailure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
             return result
         }
-        if (result is ResultError) {
+        if (result is ApiSuccess) {
             roomsChanged.tryEmit(Unit)
         }
         return result
@@ -1021,10 +1030,10 @@ public class Session constructor(
      * sign-out never interleave. The file is written atomically before in-memory state changes.
      * The ended-session file is removed so a restart does not report SESSION_ENDED.
      */
-    public suspend fun saveSession(credentials: StoredSessionRecord, source: String): Unit? {
+    public suspend fun saveSession(credentials: SessionCredentials, source: String): Unit? {
         return authMutex.withLock {
             sessionMutex.withLock {
-                SessionFileStore.writeFileAtomically(
+                FileStore.writeFileAtomically(
                     sessionFiles.sessionFile,
                     JsonConfig.json.encodeToString(StoredSessionRecordSerializer.INSTANCE, credentials)
                 )
@@ -1035,7 +1044,7 @@ public class Session constructor(
                 session = credentials
                 lastUsername.value = null
                 accountState.value = credentials.toSessionInfo()
-                accountStatus.value = AccountStatus.ACTIVE
+                accountStatus.value = AuthState.ACTIVE
                 repository?.let { repo ->
                     val userId = credentials.userId
                     repo.database.runInTransaction(Runnable { repo.recordSignIn(userId, source) })
@@ -1067,7 +1076,7 @@ public class Session constructor(
      * The list is applied only for the current credentials, so a late sync of an old session
      * cannot overwrite it.
      */
-    public suspend fun reloadRoomList(credentials: StoredSessionRecord, repo: ChatRepository) {
+    public suspend fun reloadRoomList(credentials: SessionCredentials, repo: ChatRepository) {
         sessionMutex.withLock {
             if (isCurrentSession(credentials)) {
                 applyRoomList(repo.loadRoomList(credentials.userId, null))
@@ -1075,15 +1084,15 @@ public class Session constructor(
         }
     }
 
-    public suspend fun joinRoom(roomId: String): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+    public suspend fun joinRoom(roomId: String): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
         val result = repo.joinRoom(current, roomId) { isOnline() }
-        if (result is Failure && result.error is UnauthorizedError) {
+        if (result is ApiFailure && result.error is UnauthorizedError) {
             handleUnauthorized(coroutineContext[Job], current)
             return result
         }
-        if (result is ResultError) {
+        if (result is ApiSuccess) {
             roomsChanged.tryEmit(Unit)
         }
         return result
@@ -1093,7 +1102,7 @@ public class Session constructor(
      * A null name or avatar in credentials falls back to the stored user. A blank one does not
      * fall back and becomes null.
      */
-    public fun profileFor(credentials: StoredSessionRecord): ProfileState {
+    public fun profileFor(credentials: SessionCredentials): ProfileState {
         val userId = credentials.userId
         val homeserver = credentials.username
         val repo = repository
@@ -1110,7 +1119,7 @@ public class Session constructor(
      * auth is ACTIVE and no update is required. Otherwise any running loop is cancelled.
      */
     public fun updateSyncLoop() {
-        if (isForeground && !isRegistering && session != null && accountStatus.value == AccountStatus.ACTIVE &&
+        if (isForeground && !isRegistering && session != null && accountStatus.value == AuthState.ACTIVE &&
             !updateState.value.isRequired
         ) {
             val running = syncJob
@@ -1295,8 +1304,8 @@ public class Session constructor(
      * delayMs. Cancelling the caller also cancels the sleep, because it runs in a child scope.
      */
     public suspend fun waitBeforeRetry(delayMs: Long) {
-        if (connectivity.value == ConnectivityState.NONE) {
-            connectivity.first(PredicateCoroutine(2, null, 4) as suspend (ConnectivityState) -> Boolean)
+        if (connectivity.value == ConnectionType.NONE) {
+            connectivity.first(PredicateCoroutine(2, null, 4) as suspend (ConnectionType) -> Boolean)
         } else {
             val wake = CompletableDeferred<Unit>()
             coroutineScope {
@@ -1309,7 +1318,7 @@ public class Session constructor(
         }
     }
 
-    public suspend fun updateRoomRoles(roomId: String, edit: RoomRoleEdit, listener: RoleEditListener): Result {
+    public suspend fun updateRoomRoles(roomId: String, edit: RoomRoleEdit, listener: RoleEditListener): ApiResult {
         return groupAction { current, repo -> repo.updateRoles(current, roomId, edit, listener) }
     }
 
@@ -1317,36 +1326,36 @@ public class Session constructor(
      * Input is rejected locally when the invite code is blank, the trimmed name is outside 1–40
      * characters, the username does not normalize, or the password is shorter than 8 characters.
      */
-    public suspend fun register(inviteCode: String, displayName: String, username: String, password: String): Result {
+    public suspend fun register(inviteCode: String, displayName: String, username: String, password: String): ApiResult {
         val name = displayName.trim()
         val normalized = UserIdText.normalizeUsername(username)
         if (inviteCode.isBlank() || name.length !in 1..40 || normalized == null || password.length < 8) {
-            return ResultError(RegistrationFailed.INSTANCE)
+            return ApiSuccess(RegistrationFailed.INSTANCE)
         }
-        if (connectivity.value == ConnectivityState.NONE) {
-            return Failure(NoInternetError.INSTANCE)
+        if (connectivity.value == ConnectionType.NONE) {
+            return ApiFailure(NoInternetError.INSTANCE)
         }
-        var result = apiClient.register(normalized, password, inviteCode, null) as Result
-        val firstResponse = (result as? ResultError)?.value
+        var result = apiClient.register(normalized, password, inviteCode, null) as ApiResult
+        val firstResponse = (result as? ApiSuccess)?.value
         // One retry is made with the server's session after AuthRequired. A second AuthRequired is
         // reported as HTTP 401.
         if (firstResponse is RegistrationTokenRequired) {
-            result = apiClient.register(normalized, password, inviteCode, firstResponse.session) as Result
+            result = apiClient.register(normalized, password, inviteCode, firstResponse.session) as ApiResult
         }
         val response = when (result) {
-            is Failure -> return result
-            else -> (result as ResultError).value
+            is ApiFailure -> return result
+            else -> (result as ApiSuccess).value
         }
         when (response) {
-            is RegistrationForbidden -> return ResultError(InvalidInviteCode.INSTANCE)
+            is RegistrationForbidden -> return ApiSuccess(InvalidInviteCode.INSTANCE)
             is UserInUse -> {
-                return ResultError(RegistrationUsernameTaken(findAvailableUsername(normalized)))
+                return ApiSuccess(RegistrationUsernameTaken(findAvailableUsername(normalized)))
             }
-            is RegistrationTokenRequired -> return Failure(MatrixError(401, null))
+            is RegistrationTokenRequired -> return ApiFailure(HttpError(401, null))
             is RegisterSuccess -> {
                 val homeserver = UserIdText.localpartOrDefault(response.userId, normalized)
                 val credentials =
-                    StoredSessionRecord(response.accessToken, response.userId, homeserver, response.deviceId, name)
+                    SessionCredentials(response.accessToken, response.userId, homeserver, response.deviceId, name)
                 // isRegistering holds the sync loop off until the pending display name is pushed.
                 // The finally block clears it and re-evaluates the loop on every path.
                 synchronized(syncLock) {
@@ -1356,7 +1365,7 @@ public class Session constructor(
                 try {
                     saveSession(credentials, "REGISTER")
                     val saved = syncPendingDisplayName(credentials)
-                    return ResultError(Registered(saved.toSessionInfo()))
+                    return ApiSuccess(Registered(saved.toSessionInfo()))
                 } finally {
                     synchronized(syncLock) {
                         isRegistering = false
@@ -1365,7 +1374,7 @@ public class Session constructor(
                 }
             }
             // RegistrationAdminConsoleOnly: the server keeps registration to its admin console.
-            else -> return ResultError(RegistrationFailed.INSTANCE)
+            else -> return ApiSuccess(RegistrationFailed.INSTANCE)
         }
     }
 
@@ -1394,19 +1403,19 @@ public class Session constructor(
         }
     }
 
-    public suspend fun checkUsernameAvailability(username: String): Result {
-        val normalized = UserIdText.normalizeUsername(username) ?: return ResultError(UsernameTooShort.INSTANCE)
-        if (connectivity.value == ConnectivityState.NONE) {
-            return Failure(NoInternetError.INSTANCE)
+    public suspend fun checkUsernameAvailability(username: String): ApiResult {
+        val normalized = UserIdText.normalizeUsername(username) ?: return ApiSuccess(UsernameTooShort.INSTANCE)
+        if (connectivity.value == ConnectionType.NONE) {
+            return ApiFailure(NoInternetError.INSTANCE)
         }
-        val status = when (val result = apiClient.checkUsernameAvailable(normalized) as Result) {
-            is Failure -> return result
-            else -> (result as ResultError).value as UsernameStatus
+        val status = when (val result = apiClient.checkUsernameAvailable(normalized) as ApiResult) {
+            is ApiFailure -> return result
+            else -> (result as ApiSuccess).value as UsernameStatus
         }
         return when (status) {
-            UsernameStatus.Available -> ResultError(UsernameAvailable.INSTANCE)
-            UsernameStatus.Invalid -> ResultError(UsernameTooShort.INSTANCE)
-            UsernameStatus.Taken -> ResultError(UsernameTaken(findAvailableUsername(normalized)))
+            UsernameStatus.Available -> ApiSuccess(UsernameAvailable.INSTANCE)
+            UsernameStatus.Invalid -> ApiSuccess(UsernameTooShort.INSTANCE)
+            UsernameStatus.Taken -> ApiSuccess(UsernameTaken(findAvailableUsername(normalized)))
         }
     }
 
@@ -1416,9 +1425,9 @@ public class Session constructor(
      * closed while the block ran.
      */
     public suspend fun withMediaManager(
-        target: StoredSessionRecord,
-        block: suspend (MediaCache) -> Result?
-    ): Result? {
+        target: SessionCredentials,
+        block: suspend (MediaCache) -> ApiResult?
+    ): ApiResult? {
         val manager = mediaCache ?: return null
         val deferred = sessionScope.async { block(manager) }
         try {
@@ -1440,24 +1449,24 @@ public class Session constructor(
         var synced = false
         var failures = 0
         while (true) {
-            if (!coroutineContext.isActive || accountStatus.value != AccountStatus.ACTIVE || updateState.value.isRequired) {
+            if (!coroutineContext.isActive || accountStatus.value != AuthState.ACTIVE || updateState.value.isRequired) {
                 return
             }
             // While offline the loop waits for connectivity rather than counting a failure.
-            if (connectivity.value == ConnectivityState.NONE) {
-                connectivity.first(PredicateCoroutine(2, null, 5) as suspend (ConnectivityState) -> Boolean)
+            if (connectivity.value == ConnectionType.NONE) {
+                connectivity.first(PredicateCoroutine(2, null, 5) as suspend (ConnectionType) -> Boolean)
                 continue
             }
             syncPendingProfile()
-            if (accountStatus.value != AccountStatus.ACTIVE) {
+            if (accountStatus.value != AuthState.ACTIVE) {
                 return
             }
             val current = sessionMutex.withLock { session } ?: return
-            val result: Result = syncMutex.withLock {
+            val result: ApiResult = syncMutex.withLock {
                 if (!isCurrentSession(current)) {
-                    return@withLock Failure(UnauthorizedError.INSTANCE)
+                    return@withLock ApiFailure(UnauthorizedError.INSTANCE)
                 }
-                val repo = repository ?: return@withLock ResultError(Unit)
+                val repo = repository ?: return@withLock ApiSuccess(Unit)
                 if (!synced) {
                     repo.sync(current, 5000L) { reloadRoomList(current, repo) }
                 } else {
@@ -1467,7 +1476,7 @@ public class Session constructor(
                 }
             }
             when (result) {
-                is ResultError -> {
+                is ApiSuccess -> {
                     if (repository != null && isCurrentSession(current)) {
                         updateManager?.let { manager ->
                             synchronized(manager.lock) {
@@ -1485,7 +1494,7 @@ public class Session constructor(
                     }
                     failures = 0
                 }
-                is Failure -> when (val error = result.error) {
+                is ApiFailure -> when (val error = result.error) {
                     UnauthorizedError.INSTANCE -> {
                         handleUnauthorized(coroutineContext[Job], current)
                         return
@@ -1501,7 +1510,7 @@ public class Session constructor(
                             waitBeforeRetry(delayMs)
                         }
                     }
-                    NoInternetError.INSTANCE, is MatrixError -> {
+                    NoInternetError.INSTANCE, is HttpError -> {
                         val delayMs = RETRY_DELAYS_MS[minOf(failures, 4)]
                         failures++
                         waitBeforeRetry(delayMs)
@@ -1587,7 +1596,7 @@ public class Session constructor(
      * When credentials are null the current session is ended. With no session, or after close,
      * this does nothing.
      */
-    public suspend fun handleUnauthorized(job: Job?, credentials: StoredSessionRecord?) {
+    public suspend fun handleUnauthorized(job: Job?, credentials: SessionCredentials?) {
         val target = credentials ?: session ?: return
         if (!isClosed) {
             endSession(true, target, job ?: coroutineContext[Job])
@@ -1622,7 +1631,7 @@ public class Session constructor(
     /** The people of the account's groups (NewChat, NewGroup, InviteMembers read it). */
     public val contactsState: MutableStateFlow<ContactsState> = MutableStateFlow(ContactsState.EMPTY)
 
-    public fun isOnline(): Boolean = connectivity.value != ConnectivityState.NONE
+    public fun isOnline(): Boolean = connectivity.value != ConnectionType.NONE
 
     /** Reads the people of the groups from the database into contactsState. */
     public fun reloadContacts() {
@@ -1635,7 +1644,7 @@ public class Session constructor(
      * Refreshes the people list: it is read at once (a long poll running holds the sync lock for up
      * to 30 s), then after one sync it is read again whatever the sync gave. The sync's result is returned.
      */
-    public suspend fun refreshUsers(): Result {
+    public suspend fun refreshUsers(): ApiResult {
         withContext(Dispatchers.IO) { reloadContacts() }
         val result = syncOnce()
         withContext(Dispatchers.IO) { reloadContacts() }
@@ -1647,15 +1656,15 @@ public class Session constructor(
      * gives ResultError(chatId). After a creation or a join it waits until a sync has brought the
      * chat in (awaitStored).
      */
-    public suspend fun openDirectChat(user: FoundUser): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+    public suspend fun openDirectChat(user: FoundUser): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
         var refresh: Job? = null
         val result = withContext(Dispatchers.IO) {
             RoomCoroutine.openDirectChat({ refresh = sessionScope.launch { syncOnce() } }, { isOnline() }, current, repo, user.userId)
         }
-        refresh?.let { if (result is ResultError) awaitStored(result.value as String, it) }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+        refresh?.let { if (result is ApiSuccess) awaitStored(result.value as String, it) }
+        if (result is ApiFailure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
         }
         return result
@@ -1683,41 +1692,41 @@ public class Session constructor(
      * person, or LookupNotFound; a failure clears the check and is returned. A reset in between
      * discards the answer.
      */
-    public suspend fun lookupUser(username: String): Result {
-        val normalized = UserIdText.normalizeUsername(username.trim()) ?: return ResultError(LookupNotFound)
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
+    public suspend fun lookupUser(username: String): ApiResult {
+        val normalized = UserIdText.normalizeUsername(username.trim()) ?: return ApiSuccess(LookupNotFound)
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
         val userId = "@" + normalized + ":" + current.userId.substringAfter(':')
         lookupGeneration += 1L
         val generation = lookupGeneration
         lookupState.value = LookupState(normalized, true, null, null)
         val result = withContext(Dispatchers.IO) { repo.lookupUser(current, userId) }
         if (generation != lookupGeneration) return result
-        if (result is ResultError) {
+        if (result is ApiSuccess) {
             val found = result.value as LookupResult
             lookupState.value = LookupState(normalized, false, found, toDirectoryEntry(found, userId, normalized))
         } else {
             lookupState.value = LookupState(normalized, false, null, null)
-            if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+            if (result is ApiFailure && result.error === UnauthorizedError.INSTANCE) {
                 handleUnauthorized(coroutineContext[Job], current)
             }
         }
         return result
     }
 
-    private suspend fun groupAction(action: suspend (StoredSessionRecord, ChatRepository) -> Result): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return Failure(NoInternetError.INSTANCE)
-        if (!isOnline()) return Failure(NoInternetError.INSTANCE)
+    private suspend fun groupAction(action: suspend (SessionCredentials, ChatRepository) -> ApiResult): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        if (!isOnline()) return ApiFailure(NoInternetError.INSTANCE)
         val result = withContext(Dispatchers.IO) { action(current, repo) }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+        if (result is ApiFailure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
         }
         return result
     }
 
     /** Invites the people to the group, one request each (IM1, NG1). */
-    public suspend fun inviteMembers(roomId: String, users: List<FoundUser>): Result =
+    public suspend fun inviteMembers(roomId: String, users: List<FoundUser>): ApiResult =
         groupAction { current, repo -> repo.inviteUsers(current, roomId, users.map { it.userId }) }
 
     /**
@@ -1725,30 +1734,30 @@ public class Session constructor(
      * profile is read first: an account the server no longer knows is closed, and answers
      * AccountClosed with the chat's title instead of an invitation.
      */
-    public suspend fun invite(chatId: String): Result =
+    public suspend fun invite(chatId: String): ApiResult =
         groupAction { current, repo ->
             val room = repo.dao.findByKey(chatId)
-            val peer = room?.directPeerUserId ?: return@groupAction Failure(MatrixError(400, "M_UNKNOWN"))
+            val peer = room?.directPeerUserId ?: return@groupAction ApiFailure(HttpError(400, "M_UNKNOWN"))
             val profile = repo.lookupUser(current, peer)
             when {
-                profile !is ResultError -> profile
-                profile.value === LookupNotFound -> ResultError(AccountClosed(room.displayTitle ?: peer))
+                profile !is ApiSuccess -> profile
+                profile.value === LookupNotFound -> ApiSuccess(AccountClosed(room.displayTitle ?: peer))
                 else -> {
                     val sent = repo.inviteUsers(current, chatId, listOf(peer))
-                    if (sent is ResultError) ResultError(AccountActive) else sent
+                    if (sent is ApiSuccess) ApiSuccess(AccountActive) else sent
                 }
             }
         }
 
     /** Removes a member from the group, or cancels their invitation (GI2, GI4). */
-    public suspend fun removeMember(roomId: String, userId: String): Result =
+    public suspend fun removeMember(roomId: String, userId: String): ApiResult =
         groupAction { current, repo -> repo.removeMember(current, roomId, userId) }
 
     /** GI5: who may post (announcement mode) and whether new members see the history. */
-    public suspend fun setAnnouncementMode(roomId: String, on: Boolean): Result =
+    public suspend fun setAnnouncementMode(roomId: String, on: Boolean): ApiResult =
         groupAction { current, repo -> repo.setAnnouncementMode(current, roomId, on) }
 
-    public suspend fun setHistoryVisibility(roomId: String, visibleToNewMembers: Boolean): Result =
+    public suspend fun setHistoryVisibility(roomId: String, visibleToNewMembers: Boolean): ApiResult =
         groupAction { current, repo -> repo.setHistoryVisibility(current, roomId, visibleToNewMembers) }
 
     // groups: the group info screen and the invite session
@@ -1841,17 +1850,17 @@ public class Session constructor(
      * Runs a group action with its progress in the state, then reads the group again; a success
      * syncs in the background, as a running long poll may hold the sync lock for up to 30 s.
      */
-    private suspend fun runGroupInfoAction(chatId: String, start: (GroupInfoState) -> GroupInfoState, action: suspend () -> Result): Result {
+    private suspend fun runGroupInfoAction(chatId: String, start: (GroupInfoState) -> GroupInfoState, action: suspend () -> ApiResult): ApiResult {
         updateGroupInfo(chatId, start)
         val result = action()
-        if (result is ResultError) sessionScope.launch { syncOnce() }
+        if (result is ApiSuccess) sessionScope.launch { syncOnce() }
         updateGroupInfo(chatId) { GroupInfoState.copyWith(it, false, false, null, null, null) }
         withContext(Dispatchers.IO) { reloadGroupInfo() }
         return result
     }
 
     /** GI2: make admin (50), remove admin (back to the default), remove from the group. */
-    public suspend fun changeMember(chatId: String, userId: String, action: MembershipAction): Result =
+    public suspend fun changeMember(chatId: String, userId: String, action: MembershipAction): ApiResult =
         runGroupInfoAction(chatId, { GroupInfoState.copyWith(it, it.isLoading, it.isLeaving, null, MemberOperation(userId, action), null) }) {
             when (action) {
                 MembershipAction.MAKE_ADMIN -> updateRoomRoles(chatId, RoomRoleEdit(userId, 50)) { }
@@ -1861,14 +1870,14 @@ public class Session constructor(
         }
 
     /** GI4: cancels the invitation of userId. */
-    public suspend fun cancelInvitation(chatId: String, userId: String): Result =
+    public suspend fun cancelInvitation(chatId: String, userId: String): ApiResult =
         runGroupInfoAction(chatId, { GroupInfoState.copyWith(it, it.isLoading, it.isLeaving, userId, null, null) }) {
             removeMember(chatId, userId)
         }
 
     /** GI5: flips the setting. */
-    public suspend fun changeSetting(chatId: String, operation: SettingsOperation): Result {
-        val state = groupInfoState.value?.takeIf { it.chatId == chatId } ?: return Failure(NoInternetError.INSTANCE)
+    public suspend fun changeSetting(chatId: String, operation: SettingsOperation): ApiResult {
+        val state = groupInfoState.value?.takeIf { it.chatId == chatId } ?: return ApiFailure(NoInternetError.INSTANCE)
         return runGroupInfoAction(chatId, { GroupInfoState.copyWith(it, it.isLoading, it.isLeaving, null, null, operation) }) {
             when (operation) {
                 SettingsOperation.HISTORY_FOR_NEW_MEMBERS -> setHistoryVisibility(chatId, !state.historyForNewMembers)
@@ -1878,7 +1887,7 @@ public class Session constructor(
     }
 
     /** GI7: leaves the group (`POST rooms/{id}/leave`); the next sync moves the chat to left. */
-    public suspend fun leaveGroup(chatId: String): Result =
+    public suspend fun leaveGroup(chatId: String): ApiResult =
         runGroupInfoAction(chatId, { GroupInfoState.copyWith(it, it.isLoading, true, null, null, null) }) {
             groupAction { current, repo -> repo.leaveRoom(current, chatId) }
         }
@@ -1905,7 +1914,7 @@ public class Session constructor(
      * Reads who may take over the group: its joined members other than the user who are joined
      * members of an organizers group. A pick that is no longer among them is dropped.
      */
-    public suspend fun loadMembers(chatId: String): Result {
+    public suspend fun loadMembers(chatId: String): ApiResult {
         synchronized(activeChatLock) {
             val previous = activeChat.value?.takeIf { it.chatId == chatId }
             activeChat.value = previous?.copy(loading = true) ?: ChangeOwnerState(chatId, emptyList(), null, true, false, false)
@@ -1915,7 +1924,7 @@ public class Session constructor(
         val room = withContext(Dispatchers.IO) { repo?.rooms()?.firstOrNull { it.chatId == chatId } }
         if (repo == null || userId == null || room == null) {
             synchronized(activeChatLock) { activeChat.update { if (it?.chatId == chatId) it.copy(loading = false) else it } }
-            return Failure(NoInternetError.INSTANCE)
+            return ApiFailure(NoInternetError.INSTANCE)
         }
         val (info, organizerIds) = withContext(Dispatchers.IO) {
             val organizers = repo.rooms().filter { it.kind == RoomKind.ORGANIZERS_GROUP.name && it.membership == "join" }
@@ -1930,22 +1939,22 @@ public class Session constructor(
                 else ChangeOwnerState(chatId, candidates, state.selected?.takeIf { id -> candidates.any { it.user.userId == id } }, false, false, info.mayInvite)
             }
         }
-        return ResultError(Unit)
+        return ApiSuccess(Unit)
     }
 
     /**
      * Hands the group to the picked member: their power level becomes 100, then the user's own
      * drops to 50 (they stay as an admin). Then syncs and reads the group again.
      */
-    public suspend fun transferOwnership(chatId: String): Result {
+    public suspend fun transferOwnership(chatId: String): ApiResult {
         val state = synchronized(activeChatLock) {
             val current = activeChat.value?.takeIf { it.chatId == chatId && it.selected != null && !it.handingOver }
             current?.also { activeChat.value = it.copy(handingOver = true) }
-        } ?: return Failure(NoInternetError.INSTANCE)
+        } ?: return ApiFailure(NoInternetError.INSTANCE)
         var result = updateRoomRoles(chatId, RoomRoleEdit(state.selected!!, 100)) { }
         val userId = session?.userId
-        if (result is ResultError && userId != null) result = updateRoomRoles(chatId, RoomRoleEdit(userId, 50)) { }
-        if (result is ResultError) {
+        if (result is ApiSuccess && userId != null) result = updateRoomRoles(chatId, RoomRoleEdit(userId, 50)) { }
+        if (result is ApiSuccess) {
             syncOnce()
             withContext(Dispatchers.IO) { reloadGroupInfo() }
         }
@@ -1954,9 +1963,9 @@ public class Session constructor(
     }
 
     /** Starts the invite session for the chat (the empty state's "Invite members"). */
-    public suspend fun listCandidates(chatId: String): Result {
+    public suspend fun listCandidates(chatId: String): ApiResult {
         withContext(Dispatchers.IO) { startInvite(chatId) }
-        return ResultError(Unit)
+        return ApiSuccess(Unit)
     }
 
     /** The invite session (IM1): one chat at a time, started from group info. */
@@ -2016,14 +2025,14 @@ public class Session constructor(
     }
 
     /** "Find": looks the username up; a found member of the chat is refused with already-in. */
-    public suspend fun findInvitePerson(): Result {
-        val state = inviteMembersState.value ?: return ResultError(Unit)
+    public suspend fun findInvitePerson(): ApiResult {
+        val state = inviteMembersState.value ?: return ApiSuccess(Unit)
         updateInvite { InviteMembersState.copy(it, null, null, null, null, null, false, true, false, 2 or 4 or 8 or 64 or 256 or 512) }
         val result = lookupUser(state.username)
         val found = lookupState.value?.found
         updateInvite { current ->
             val error = when {
-                result !is ResultError -> null
+                result !is ApiSuccess -> null
                 found == null -> InsertStatus.NOT_FOUND
                 found.userId in memberIds -> InsertStatus.ALREADY_IN
                 else -> null
@@ -2035,18 +2044,18 @@ public class Session constructor(
     }
 
     /** Invites the selected people, one request each; gives ResultError(true) when all went out. */
-    public suspend fun sendInvites(): Result {
-        val state = inviteMembersState.value ?: return ResultError(false)
+    public suspend fun sendInvites(): ApiResult {
+        val state = inviteMembersState.value ?: return ApiSuccess(false)
         @Suppress("UNCHECKED_CAST")
         val selected = state.selectedPeople as List<FoundUser>
-        if (selected.isEmpty()) return ResultError(false)
+        if (selected.isEmpty()) return ApiSuccess(false)
         updateInvite { InviteMembersState.copy(it, null, null, null, null, null, false, false, true, 2 or 4 or 8 or 16 or 32 or 64 or 128 or 512) }
         val result = inviteMembers(state.chatId, selected)
         updateInvite { InviteMembersState.copy(it, null, null, null, null, null, false, false, false, 2 or 4 or 8 or 16 or 32 or 64 or 128 or 512) }
-        if (result !is ResultError) return result
+        if (result !is ApiSuccess) return result
         // The screen closes at once; the refresh may wait behind a running long poll.
         sessionScope.launch { syncOnce() }
-        return ResultError(true)
+        return ApiSuccess(true)
     }
 
     // new group: the draft of NewGroupActivity (NG1), kept here over recreation
@@ -2116,8 +2125,8 @@ public class Session constructor(
     }
 
     /** "Find": looks the username up; a selected person is refused with already-in. */
-    public suspend fun findNewGroupPerson(): Result {
-        val state = newGroupState.value ?: return ResultError(Unit)
+    public suspend fun findNewGroupPerson(): ApiResult {
+        val state = newGroupState.value ?: return ApiSuccess(Unit)
         updateNewGroup { NewGroupState.`copy$default`(it, null, null, null, false, null, null, null, null, null, true, null, 1535) }
         val result = lookupUser(state.username)
         val found = lookupState.value?.found
@@ -2126,7 +2135,7 @@ public class Session constructor(
             @Suppress("UNCHECKED_CAST")
             val selected = current.selectedPeople as List<FoundUser>
             val error = when {
-                result !is ResultError -> null
+                result !is ApiSuccess -> null
                 found == null -> InsertStatus.NOT_FOUND
                 found.userId == own || selected.any { it.userId == found.userId } -> InsertStatus.ALREADY_IN
                 else -> null
@@ -2141,10 +2150,10 @@ public class Session constructor(
      * override (A21), then the photo as its avatar; one sync brings the chat in and
      * createdChatId opens it. A failure leaves the draft as it was.
      */
-    public suspend fun createGroup(): Result {
+    public suspend fun createGroup(): ApiResult {
         val state = synchronized(newGroupLock) {
             val current = newGroupState.value
-            if (current == null || current.isCreating || !current.isNameValid()) return ResultError(Unit)
+            if (current == null || current.isCreating || !current.isNameValid()) return ApiSuccess(Unit)
             newGroupState.value = NewGroupState.`copy$default`(current, null, null, null, true, null, null, null, null, null, false, null, 2039)
             current
         }
@@ -2152,16 +2161,16 @@ public class Session constructor(
         @Suppress("UNCHECKED_CAST")
         val people = state.selectedPeople as List<FoundUser>
         val result = groupAction { current, repo -> repo.createGroup(current, state.name.trim(), people.map { it.userId }) }
-        if (result !is ResultError) {
+        if (result !is ApiSuccess) {
             updateNewGroup { NewGroupState.`copy$default`(it, null, null, null, false, null, null, null, null, null, false, null, 2039) }
             return result
         }
         val roomId = result.value as String
         state.photo?.let { photo ->
             val uploaded = uploadAvatar(photo)
-            if (uploaded is ResultError) {
+            if (uploaded is ApiSuccess) {
                 val content = JsonObject(mapOf("url" to JsonPrimitive(uploaded.value as String)))
-                groupAction { current, _ -> apiClient.setRoomState(current.accessToken, roomId, "m.room.avatar", content) as Result }
+                groupAction { current, _ -> apiClient.setRoomState(current.accessToken, roomId, "m.room.avatar", content) as ApiResult }
             }
             releasePhoto(photo)
         }
@@ -2477,7 +2486,7 @@ public class Session constructor(
             if (update != null && manager.downloadState !is ReadyState) {
                 val running = manager.downloadJob
                 if (running == null || !running.isActive) {
-                    if (manager.network.currentState() == ConnectivityState.NONE) {
+                    if (manager.network.currentState() == ConnectionType.NONE) {
                         manager.downloadState = UpdateManager.downloadFailed()
                         manager.publishStatus()
                     } else {
@@ -2506,43 +2515,43 @@ public class Session constructor(
      * that this same session is still current, and returns UnauthorizedError otherwise, so a
      * logout or account switch mid-request discards the server's answer.
      */
-    public suspend fun changePassword(newPassword: String, currentPassword: String): Result {
+    public suspend fun changePassword(newPassword: String, currentPassword: String): ApiResult {
         if (newPassword.length < 8) {
-            return ResultError(PasswordResult.TooShort)
+            return ApiSuccess(PasswordResult.TooShort)
         }
         val user = sessionMutex.withLock { session }
         if (user == null) {
-            return Failure(UnauthorizedError.INSTANCE)
+            return ApiFailure(UnauthorizedError.INSTANCE)
         }
-        if (connectivity.value == ConnectivityState.NONE) {
-            return Failure(NoInternetError.INSTANCE)
+        if (connectivity.value == ConnectionType.NONE) {
+            return ApiFailure(NoInternetError.INSTANCE)
         }
         // The compare-and-set succeeds only when no operation is stored, so a concurrent change,
         // or any other stored operation, gets 409 M_CONFLICT without a network call and without
         // entering the try block.
         if (!passwordOperation.compareAndSet(null, PasswordOperation.CHANGE_PASSWORD)) {
-            return Failure(MatrixError(409, "M_CONFLICT"))
+            return ApiFailure(HttpError(409, "M_CONFLICT"))
         }
         try {
-            var result = apiClient.changePassword(user.accessToken, newPassword, user.username, currentPassword, null) as Result
+            var result = apiClient.changePassword(user.accessToken, newPassword, user.username, currentPassword, null) as ApiResult
             // The server may ask for interactive auth; answer once with its session.
-            val challenge = (result as? ResultError)?.value as? AuthRequired
+            val challenge = (result as? ApiSuccess)?.value as? AuthRequired
             if (challenge != null) {
                 if (!isCurrentSession(user)) {
-                    return Failure(UnauthorizedError.INSTANCE)
+                    return ApiFailure(UnauthorizedError.INSTANCE)
                 }
-                if (connectivity.value == ConnectivityState.NONE) {
-                    return Failure(NoInternetError.INSTANCE)
+                if (connectivity.value == ConnectionType.NONE) {
+                    return ApiFailure(NoInternetError.INSTANCE)
                 }
                 // The retry carries the challenge's session. If the server answers AuthRequired
                 // again, the when below maps it to a 401 failure instead of asking a third time.
-                result = apiClient.changePassword(user.accessToken, newPassword, user.username, currentPassword, challenge.session) as Result
+                result = apiClient.changePassword(user.accessToken, newPassword, user.username, currentPassword, challenge.session) as ApiResult
             }
             if (!isCurrentSession(user)) {
-                return Failure(UnauthorizedError.INSTANCE)
+                return ApiFailure(UnauthorizedError.INSTANCE)
             }
             return when (result) {
-                is Failure -> {
+                is ApiFailure -> {
                     if (result.error === UnauthorizedError.INSTANCE) {
                         // Only UnauthorizedError ends the session, passing the caller's Job and
                         // the captured session. Every failure, including this one, is returned
@@ -2551,10 +2560,10 @@ public class Session constructor(
                     }
                     result
                 }
-                is ResultError -> when (result.value) {
-                    PasswordChanged.INSTANCE -> ResultError(PasswordResult.Changed)
-                    PasswordRejected.INSTANCE -> ResultError(PasswordResult.WrongCurrent)
-                    else -> Failure(MatrixError(401, null))
+                is ApiSuccess -> when (result.value) {
+                    PasswordChanged.INSTANCE -> ApiSuccess(PasswordResult.Changed)
+                    PasswordRejected.INSTANCE -> ApiSuccess(PasswordResult.WrongCurrent)
+                    else -> ApiFailure(HttpError(401, null))
                 }
                 else -> result
             }
@@ -2571,8 +2580,8 @@ public class Session constructor(
      * one at a time under profileMutex. Meanwhile the shown profile is marked loading or saving.
      * A 401 ends the session while it is still the current one.
      */
-    public suspend fun updateProfile(saving: Boolean, block: suspend (StoredSessionRecord) -> Result): Result {
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
+    public suspend fun updateProfile(saving: Boolean, block: suspend (SessionCredentials) -> ApiResult): ApiResult {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
         val result = profileMutex.withLock {
             profileState.update { state -> ProfileState.copy(state ?: profileFor(current), null, !saving, saving, null, 0x24) }
             try {
@@ -2581,7 +2590,7 @@ public class Session constructor(
                 profileState.update { state -> state?.let { ProfileState.copy(it, null, false, false, null, 0x24) } }
             }
         }
-        if (result is Failure && result.error === UnauthorizedError.INSTANCE && isCurrentSession(current)) {
+        if (result is ApiFailure && result.error === UnauthorizedError.INSTANCE && isCurrentSession(current)) {
             handleUnauthorized(coroutineContext[Job], current)
         }
         return result
@@ -2603,7 +2612,7 @@ public class Session constructor(
      * a removed photo only when the group has one. A success syncs, so the group shows the change;
      * a failure is kept as the group's error until the next save.
      */
-    public suspend fun editRoomInfo(chat: RoomDetails, name: String, description: String, photo: PhotoSetAction?): Result {
+    public suspend fun editRoomInfo(chat: RoomDetails, name: String, description: String, photo: PhotoSetAction?): ApiResult {
         val roomId = chat.id
         synchronized(roomInfoLock) {
             roomInfoSaving = true
@@ -2618,7 +2627,7 @@ public class Session constructor(
             val avatarUrl = when {
                 photo == null || !chat.canChangePhoto -> null
                 photo is SetPhoto -> when (val upload = uploadAvatar(photo.photo)) {
-                    is ResultError -> upload.value as String
+                    is ApiSuccess -> upload.value as String
                     else -> return upload
                 }
                 chat.avatarUrl == null -> null
@@ -2633,7 +2642,7 @@ public class Session constructor(
                 if (pendingRoomEdit?.first == roomId) pendingRoomEdit = null
             }
         }
-        if (result is Failure) {
+        if (result is ApiFailure) {
             synchronized(roomInfoLock) {
                 roomInfoError = result.error.toString()
                 roomInfoErrorRoomId = roomId
@@ -2780,15 +2789,15 @@ public class Session constructor(
      * and a null avatar keeps the current one.
      */
     public suspend fun applyProfile(
-        target: StoredSessionRecord,
+        target: SessionCredentials,
         displayName: String?,
         confirmed: Boolean,
         avatarUrl: String?
-    ): StoredSessionRecord? = sessionMutex.withLock {
+    ): SessionCredentials? = sessionMutex.withLock {
         val active = activeSession(target) ?: return@withLock null
         val name = if (displayName == null || displayName.isBlank()) null else displayName
         val pending = active.pendingDisplayName
-        val updated = StoredSessionRecord.copy(
+        val updated = SessionCredentials.copy(
             active,
             name ?: "",
             if (confirmed || pending == name) null else pending,
@@ -2799,7 +2808,7 @@ public class Session constructor(
         updated
     }
 
-    public fun activeSession(credentials: StoredSessionRecord): StoredSessionRecord? {
+    public fun activeSession(credentials: SessionCredentials): SessionCredentials? {
         val current = session
         if (current != null && !isClosed && current.userId == credentials.userId &&
             current.accessToken == credentials.accessToken
@@ -2813,9 +2822,9 @@ public class Session constructor(
      * The file is written only when the credentials changed. The profile is updated only if one is
      * shown.
      */
-    public fun persistSession(credentials: StoredSessionRecord) {
+    public fun persistSession(credentials: SessionCredentials) {
         if (credentials != session) {
-            SessionFileStore.writeFileAtomically(
+            FileStore.writeFileAtomically(
                 sessionFiles.sessionFile,
                 JsonConfig.json.encodeToString(StoredSessionRecordSerializer.INSTANCE, credentials)
             )
@@ -2832,22 +2841,22 @@ public class Session constructor(
      * An update requirement fails with 426 before any request. Catch-up is awaited after a
      * successful sync.
      */
-    public suspend fun syncOnce(): Result {
+    public suspend fun syncOnce(): ApiResult {
         if (updateState.value.isRequired) {
-            return Failure(MatrixError(426, null))
+            return ApiFailure(HttpError(426, null))
         }
-        val current = sessionMutex.withLock { session } ?: return Failure(UnauthorizedError.INSTANCE)
-        val result: Result = syncMutex.withLock {
+        val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
+        val result: ApiResult = syncMutex.withLock {
             if (!isCurrentSession(current)) {
-                return@withLock Failure(UnauthorizedError.INSTANCE)
+                return@withLock ApiFailure(UnauthorizedError.INSTANCE)
             }
-            val repo = repository ?: return@withLock ResultError(Unit)
-            if (connectivity.value == ConnectivityState.NONE) {
-                return@withLock Failure(NoInternetError.INSTANCE)
+            val repo = repository ?: return@withLock ApiSuccess(Unit)
+            if (connectivity.value == ConnectionType.NONE) {
+                return@withLock ApiFailure(NoInternetError.INSTANCE)
             }
             repo.sync(current, null) { reloadRoomList(current, repo) }
         }
-        if (result is ResultError && isCurrentSession(current)) {
+        if (result is ApiSuccess && isCurrentSession(current)) {
             if (repository != null) {
                 updateManager?.let { manager ->
                     synchronized(manager.lock) {
@@ -2857,7 +2866,7 @@ public class Session constructor(
                 }
             }
             startCatchUp()?.join()
-        } else if (result is Failure && result.error === UnauthorizedError.INSTANCE) {
+        } else if (result is ApiFailure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
         }
         return result
@@ -2865,7 +2874,7 @@ public class Session constructor(
 
     public suspend fun syncPendingProfile() {
         val current = sessionMutex.withLock { session }
-        if (current != null && current.pendingDisplayName != null && connectivity.value != ConnectivityState.NONE) {
+        if (current != null && current.pendingDisplayName != null && connectivity.value != ConnectionType.NONE) {
             syncPendingDisplayName(current)
         }
     }
