@@ -484,11 +484,6 @@ public final class ArrayIterable implements Lock {
                     // True unless the dispatcher has started and has not yet stopped.
                     return dispatcher.isStarted() && !dispatcher.isStopped() ? false : true;
                 }
-                case 12: {
-                    Activity activity = (LanguageActivity) this.payload;
-                    activity.finish();
-                    return StubField.INSTANCE;
-                }
                 case 13: {
                     MutableStateHolder stateFlow = ((EntryOwner) this.payload).stateFlow;
                     return new ReadonlyStateView(stateFlow);
@@ -524,28 +519,6 @@ public final class ArrayIterable implements Lock {
                     DatabaseHandle database = config.openConnection();
                     result = new SqlConnection(database);
                     return result;
-                }
-                case 16: {
-                    MileDexDatabase_Impl database = (MileDexDatabase_Impl) this.payload;
-                    return new MediaAssetRepository(database);
-                }
-                case 17: {
-                    EditText editText = ((SearchBarView) this.payload).editText;
-                    editText.setText("");
-                    editText.requestFocus();
-                    return StubField.INSTANCE;
-                }
-                case 18: {
-                    SearchBarView2 searchBar = (SearchBarView2) this.payload;
-                    EditText editText = searchBar.editText;
-                    editText.setText("");
-                    editText.requestFocus();
-                    CharSequence text = editText.getText();
-                    // Places the cursor at the end of the text, which is empty after the reset.
-                    // The posted task runs later on the view's thread.
-                    editText.setSelection(text != null ? text.length() : 0);
-                    editText.post(new DeferredTask(searchBar, (byte) 3));
-                    return StubField.INSTANCE;
                 }
                 case 19: {
                     ClassPathScanner scanner = (ClassPathScanner) this.payload;
@@ -629,26 +602,6 @@ public final class ArrayIterable implements Lock {
                         pendingSync.resume(Boolean.FALSE);
                     }
                     return StubField.INSTANCE;
-                }
-                case 26: {
-                    Activity activity = (TextSizeActivity) this.payload;
-                    activity.finish();
-                    return StubField.INSTANCE;
-                }
-                default: {
-                    Context activity = (UpdateActivity) this.payload;
-                    Configuration configuration = activity.getResources().getConfiguration();
-                    Locale locale;
-                    // Falls back to English when the configuration lists no locales. Otherwise the
-                    // first locale is used.
-                    if (configuration.getLocales().isEmpty()) {
-                        locale = Locale.ENGLISH;
-                    } else {
-                        locale = configuration.getLocales().get(0);
-                    }
-                    String kbFormat = activity.getString(R.string.common_size_kb);
-                    String mbFormat = activity.getString(R.string.common_size_mb);
-                    return new SizeFormatter(kbFormat, mbFormat, locale);
                 }
             }
         } catch (Throwable thrown) {
