@@ -9,19 +9,19 @@
  */
 package unnamed
 
+import java.io.File
 import kotlin.coroutines.coroutineContext
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import java.io.File
 import org.miledex.android.engine.storage.MileDexDatabase
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.StateFlow
 import unnamed.Failure
 import unnamed.JsonConfig
 import unnamed.MatrixError

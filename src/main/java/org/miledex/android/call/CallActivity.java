@@ -34,61 +34,61 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
+import org.miledex.android.R;
+import org.miledex.android.ui.UpdateActivity;
+import unnamed.AudioRoute;
+
+import unnamed.CallPerson;
+import unnamed.TaskCallbackAdapter;
+import unnamed.CallActivityAction;
+import unnamed.UpdateState;
+import unnamed.CallControlsClickListener;
+
+import unnamed.DimenUtils;
+import unnamed.ContextKey;
+
+import unnamed.CallClickListener;
+import unnamed.CallActivityCoroutine;
+import unnamed.ConfirmDialog;
+import unnamed.CallState;
+import unnamed.NavButton;
+import unnamed.NewMessagesOverlay;
+import unnamed.CapacityUtil;
+import unnamed.ActivityTaskRoutine;
+import unnamed.ErrorUtils;
+import unnamed.CallSession;
+import unnamed.WaitingBannerRoutine;
+import unnamed.ActionButton;
+import unnamed.EmptyCallState;
+import unnamed.CallMicInfo;
+import unnamed.ActiveCallState;
+import unnamed.ButtonStyle;
+import unnamed.ActiveGroupCall;
+import unnamed.ChatToolbar;
+import unnamed.NoCallState;
+import unnamed.CallState2;
+import unnamed.ActivityUtils;
+import unnamed.AppHelpers;
+import unnamed.CallAudio;
+import unnamed.DiffCallback;
+import unnamed.ParticipantRow;
+import unnamed.CircleButton;
+import unnamed.Checks;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.NotificationManagerCompat;
-
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.MutableStateFlow;
-
-import org.miledex.android.R;
-import org.miledex.android.ui.UpdateActivity;
-
-import unnamed.ActionButton;
-import unnamed.ActiveCallState;
-import unnamed.ActiveGroupCall;
-import unnamed.ActivityTaskRoutine;
-import unnamed.ActivityUtils;
-import unnamed.AppHelpers;
-import unnamed.AudioRoute;
-import unnamed.ButtonStyle;
-import unnamed.CallActivityAction;
-import unnamed.CallActivityCoroutine;
-import unnamed.CallAudio;
-import unnamed.CallClickListener;
-import unnamed.CallControlsClickListener;
-import unnamed.CallMicInfo;
-import unnamed.CallPerson;
-import unnamed.CallSession;
 import unnamed.CallSessionManager;
-import unnamed.CallState;
-import unnamed.CallState2;
-import unnamed.CapacityUtil;
 import unnamed.ChatRoom;
-import unnamed.ChatToolbar;
-import unnamed.Checks;
-import unnamed.CircleButton;
 import unnamed.CircularProgressView;
-import unnamed.ConfirmDialog;
-import unnamed.ContextKey;
-import unnamed.DiffCallback;
-import unnamed.DimenUtils;
-import unnamed.EmptyCallState;
-import unnamed.ErrorUtils;
 import unnamed.LocalizedActivity;
-import unnamed.NavButton;
-import unnamed.NewMessagesOverlay;
-import unnamed.NoCallState;
-import unnamed.ParticipantRow;
 import unnamed.RoomListLoaded;
-import unnamed.TaskCallbackAdapter;
 import unnamed.TextStyle2;
 import unnamed.TextStyles;
-import unnamed.UpdateState;
-import unnamed.WaitingBannerRoutine;
 
 /**
  * Live call screen: participant list, mic/speaker/leave controls
