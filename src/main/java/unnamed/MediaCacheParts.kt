@@ -117,44 +117,6 @@ fun probeImage(file: File): ImageSize? {
     return if (options.outWidth > 0 && options.outHeight > 0) ImageSize(options.outWidth, options.outHeight) else null
 }
 
-/**
- * The pixel size a PNG, GIF, WebP or JPEG header states (as stored, without EXIF rotation), or
- * null for other data.
- */
-fun readImageHeader(bytes: ByteArray): ImageSize? {
-    fun u8(i: Int) = bytes[i].toInt() and 0xff
-    fun be16(i: Int) = (u8(i) shl 8) or u8(i + 1)
-    fun le16(i: Int) = u8(i) or (u8(i + 1) shl 8)
-    fun be32(i: Int) = (be16(i) shl 16) or be16(i + 2)
-    fun ascii(i: Int, s: String) = bytes.size >= i + s.length && s.indices.all { bytes[i + it].toInt() == s[it].code }
-    val size = when {
-        ascii(1, "PNG") && ascii(12, "IHDR") && bytes.size >= 24 -> ImageSize(be32(16), be32(20))
-        ascii(0, "GIF8") && bytes.size >= 10 -> ImageSize(le16(6), le16(8))
-        ascii(0, "RIFF") && ascii(8, "WEBP") && bytes.size >= 30 -> when {
-            ascii(12, "VP8X") -> ImageSize(1 + (u8(24) or (u8(25) shl 8) or (u8(26) shl 16)), 1 + (u8(27) or (u8(28) shl 8) or (u8(29) shl 16)))
-            ascii(12, "VP8L") -> ImageSize(1 + (le16(21) and 0x3fff), 1 + (((u8(22) shr 6) or (u8(23) shl 2) or (u8(24) shl 10)) and 0x3fff))
-            ascii(12, "VP8 ") -> ImageSize(le16(26) and 0x3fff, le16(28) and 0x3fff)
-            else -> null
-        }
-        bytes.size >= 4 && u8(0) == 0xff && u8(1) == 0xd8 -> {
-            // Walks the JPEG segments up to a start-of-frame marker, which holds height and width.
-            var i = 2
-            var found: ImageSize? = null
-            while (i + 9 < bytes.size && u8(i) == 0xff) {
-                val marker = u8(i + 1)
-                if (marker in 0xc0..0xcf && marker != 0xc4 && marker != 0xc8 && marker != 0xcc) {
-                    found = ImageSize(be16(i + 7), be16(i + 5))
-                    break
-                }
-                i += 2 + be16(i + 2)
-            }
-            found
-        }
-        else -> null
-    }
-    return size?.takeIf { it.width > 0 && it.height > 0 }
-}
-
 /** The download limit on mobile data while the data saver is on (PV1: 300 KB). */
 const val MOBILE_PHOTO_LIMIT = 300000L
 
@@ -195,7 +157,7 @@ suspend fun MediaCache.downloadMessageMedia(
         )
         when (outcome) {
             is DownloadSuccess -> {
-                val mimeType = part.readMimeType()
+                val mimeType = part.detectMimeType()
                 val imageSize = readImageSize(part)
                 MediaCache.apply(part, target)
                 dao.saveLinkRecord(
@@ -233,19 +195,8 @@ private fun MediaCache.isManualKey(key: MessageKey): Boolean = synchronized(stat
 /** The stated MIME type is not part of ParsedPhotoMetadata; a photo of unknown type counts as JPEG. */
 private fun ParsedPhotoMetadata.mimeTypeOr(): String = "image/jpeg"
 
-/** The image MIME type a file's header shows (PNG, GIF, WebP or JPEG), or null. */
-fun File.readMimeType(): String? {
-    val head = ByteArray(16)
-    val read = runCatching { inputStream().use { it.read(head) } }.getOrDefault(-1)
-    if (read < 12) return null
-    return when {
-        head[1].toInt() == 'P'.code && head[2].toInt() == 'N'.code && head[3].toInt() == 'G'.code -> "image/png"
-        head[0].toInt() == 'G'.code && head[1].toInt() == 'I'.code && head[2].toInt() == 'F'.code -> "image/gif"
-        String(head, 0, 4, Charsets.US_ASCII) == "RIFF" && String(head, 8, 4, Charsets.US_ASCII) == "WEBP" -> "image/webp"
-        (head[0].toInt() and 0xff) == 0xff && (head[1].toInt() and 0xff) == 0xd8 -> "image/jpeg"
-        else -> null
-    }
-}
+/** The image MIME type a file's header shows, by AppUtils' rule (the first commit's callers read it as an extension). */
+fun File.detectMimeType(): String? = AppUtils2.detectFileMimeType(this)
 
 /**
  * What MediaCache.playVoice hands the player (with the message's duration): playback progress goes into the current voice

@@ -51,7 +51,7 @@ class ThumbnailDownloadJob(
                 }
 
                 is DownloadSuccess -> {
-                    val mimeType = pending.readMimeType()
+                    val mimeType = pending.detectMimeType()
                     val imageSize = mimeType?.let { mediaCache.readImageSize(pending) }
                     // A body that is not a readable image is discarded rather than cached.
                     if (mimeType == null || imageSize == null) {

@@ -293,6 +293,21 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void aPhotoTurnedByItsExifOrientationIsMeasuredAsShown() throws Exception {
+        // A JPEG stored 40 wide and 20 high whose EXIF orientation 6 turns it a quarter: the media
+        // cache measures a downloaded photo as shown, 20 wide and 40 high.
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0,
+                'I', 'I', 42, 0, 8, 0, 0, 0, 1, 0, 0x12, 1, 3, 0, 1, 0, 0, 0, 6, 0, 0, 0, 0, 0, 0, 0,
+                (byte) 0xFF, (byte) 0xC0, 0, 17, 8, 0, 20, 0, 40, 3, 1, 0x22, 0, 2, 0x11, 1, 3, 0x11, 1,
+                (byte) 0xFF, (byte) 0xD9};
+        File file = File.createTempFile("turned", ".jpg");
+        Files.write(file.toPath(), jpeg);
+        unnamed.ImageSize size = driver.app.getSession().mediaCache.readImageSize(file);
+        assertEquals(20, size.width);
+        assertEquals(40, size.height);
+    }
+
+    @Test
     public void aThumbnailWhoseDownloadBreaksBeforeTheAnswerIsFetchedAgainAtOnce() throws Exception {
         String bob = driver.token("bob").accessToken;
         String roomId = hikers(bob, driver.token("ann"));
