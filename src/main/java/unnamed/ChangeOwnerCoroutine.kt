@@ -12,6 +12,8 @@ import org.miledex.android.R
 import org.miledex.android.ui.ChangeOwnerActivity
 import org.miledex.android.ui.InviteMembersActivity
 import kotlin.coroutines.Continuation
+import unnamed.ResultError as Success
+import unnamed.ChangeOwnerCallback as ChangeOwnerCollector
 
 suspend fun changeOwnerCandidatesCoroutine(activity: ChangeOwnerActivity) {
     val session = activity.getSession()
@@ -19,7 +21,7 @@ suspend fun changeOwnerCandidatesCoroutine(activity: ChangeOwnerActivity) {
     // The button is re-enabled before the result is checked, so it comes back after success and
     // failure alike.
     activity.inviteButton.setButtonEnabled(true)
-    if (result is ResultError) {
+    if (result is Success) {
         if (!activity.isFinishing) {
             val intent = Intent(activity, InviteMembersActivity::class.java)
                 .putExtra("chat_id", activity.chatId)
@@ -68,7 +70,7 @@ suspend fun changeOwnerSubmitCoroutine(activity: ChangeOwnerActivity) {
     activity.dialog?.dismiss()
     activity.dialog = null
 
-    if (result is ResultError) {
+    if (result is Success) {
         activity.finish()
         return
     }
@@ -84,12 +86,12 @@ suspend fun changeOwnerSubmitCoroutine(activity: ChangeOwnerActivity) {
 
 suspend fun changeOwnerObserveCoroutine(activity: ChangeOwnerActivity) {
     val updates = activity.getSession().activeChat
-    updates.collect(ChangeOwnerCallback(activity, 0))
+    updates.collect(ChangeOwnerCollector(activity, 0))
 }
 
 suspend fun changeOwnerWaitCoroutine(activity: ChangeOwnerActivity) {
     val updates = activity.getSession().accountStatus
-    updates.collect(ChangeOwnerCallback(activity, 1))
+    updates.collect(ChangeOwnerCollector(activity, 1))
 }
 
 suspend fun changeOwnerLifecycleCoroutine(activity: ChangeOwnerActivity) {

@@ -2,6 +2,7 @@ package unnamed
 
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import unnamed.ResultError as Success
 
 internal suspend fun runReaction(
     owner: ChatRepository,
@@ -38,7 +39,7 @@ internal suspend fun runReaction(
                 val id = owner.generateLocalId("redact")
                 val task = owner.api.redactEvent(session.accessToken, key, wk.eventId, id)
                 val rejected = when (task) {
-                    is ResultError -> {
+                    is Success -> {
                         owner.database.runInTransaction(Runnable {
                             owner.dao.replaceRecord(key, wk.eventId, task.value as String)
                             RoomSyncTask(owner.roomContext, key, wk.eventId, task.value as String, session).run()
@@ -59,7 +60,7 @@ internal suspend fun runReaction(
                 reactionId = clock,
             )
             sink()
-            return ResultError(Unit)
+            return Success(Unit)
         }
 
         val row = owner.dao.listByStatus(key)
@@ -102,7 +103,7 @@ internal suspend fun runReaction(
             val id = owner.generateLocalId("react")
             val task = owner.api.sendReaction(session.accessToken, key, id, tag, reactionKey)
             val rejected = when (task) {
-                is ResultError -> {
+                is Success -> {
                     owner.database.runInTransaction(RoomSyncTask(owner.roomContext, task, key, tag, reactionKey))
                     null
                 }

@@ -2,6 +2,8 @@ package unnamed
 
 import java.io.File
 import java.util.concurrent.Callable
+import unnamed.Result as Outcome
+import unnamed.ResultError as Success
 
 /**
  * Deletes a room locally. A direct chat is left on the server first, which requires
@@ -21,7 +23,7 @@ internal class RemoveDirectChatCoroutine(
      * Leaves a direct chat on the server when allowed, then removes the local room state.
      * Failures are returned, not thrown.
      */
-    suspend operator fun invoke(): Result {
+    suspend operator fun invoke(): Outcome {
         // A room with no stored row skips every check and is only removed locally.
         val row = context.dao.findByKey(roomId) ?: return cleanupAndRemove()
         if (row.kind != "DIRECT_CHAT") {
@@ -35,13 +37,13 @@ internal class RemoveDirectChatCoroutine(
         // The server leave must succeed first; on failure nothing local is removed.
         when (val result = context.api.leaveRoom(user.accessToken, roomId)) {
             is Failure -> return result
-            is ResultError -> {}
+            is Success -> {}
         }
         return cleanupAndRemove()
     }
 
     /** Runs [cleanup], then under the room lock drops the room's stored, cached and media state. */
-    private suspend fun cleanupAndRemove(): Result {
+    private suspend fun cleanupAndRemove(): Outcome {
         cleanup.run()
         val mutex = context.roomLock(roomId)
         mutex.lock()
@@ -57,7 +59,7 @@ internal class RemoveDirectChatCoroutine(
             }
             // state starts empty and holds the media rows the transaction removed.
             RoomContext.deleteMediaFiles(roomId, cacheDir, mediaDir, state)
-            return ResultError(Unit)
+            return Success(Unit)
         } finally {
             // Released in finally, so the early failure return also frees the room lock.
             mutex.unlock(null)

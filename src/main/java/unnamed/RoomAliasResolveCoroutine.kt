@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.sync.Mutex
+import unnamed.ResultError as Success
 
 suspend fun RoomAliasResolveCoroutine(context: ChatRepository, serverName: String, session: StoredSessionRecord, callback: (String) -> Unit): Result {
     // Serialises work per serverName. The lock is released in finally, even on early return or
@@ -37,14 +38,14 @@ suspend fun RoomAliasResolveCoroutine(context: ChatRepository, serverName: Strin
             if (result is Failure) {
                 return result
             }
-            val resolved: MatrixMessagesResponse = (result as ResultError).value as MatrixMessagesResponse
+            val resolved: MatrixMessagesResponse = (result as Success).value as MatrixMessagesResponse
             context.database.runInTransaction(Runnable { context.roomContext.storeMessages(serverName, roomAlias, resolved) })
             callback(serverName)
-            return ResultError(true)
+            return Success(true)
         }
         // False means nothing was fetched, because there was no range, the hole was closed, or the
         // token was blank.
-        return ResultError(false)
+        return Success(false)
     } finally {
         lock.unlock(null)
     }

@@ -64,6 +64,7 @@ import unnamed.MatrixError as HttpError
 import unnamed.AccountStatus as AuthState
 import unnamed.SessionFileStore as FileStore
 import unnamed.MatrixClient as ApiClient
+import unnamed.NoInternetError.INSTANCE as NetworkError
 
 /**
  * The app's container (also called AppState, ChatSyncController and AppComponent by its callers):
@@ -406,7 +407,7 @@ public class Session constructor(
      */
     public suspend fun leaveRoom(roomId: String): ApiResult {
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NetworkError)
         val result: ApiResult = withContext(Dispatchers.IO) {
             repo.leaveRoom(current, roomId)
         }
@@ -418,7 +419,7 @@ public class Session constructor(
 
     public suspend fun toggleReaction(roomId: String, eventId: String, emoji: String): ApiResult {
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NetworkError)
         val refresh = { rebuildTimeline(roomId, false) }
         val result: ApiResult = run {
             // These checks run locally first, before any request. They reject rooms not joined,
@@ -483,7 +484,7 @@ public class Session constructor(
             if (connectivity.value == ConnectionType.NONE) {
                 repo.removePendingReaction(roomId, eventId, reactionId)
                 refresh()
-                return@run ApiFailure(NoInternetError.INSTANCE)
+                return@run ApiFailure(NetworkError)
             }
             withContext(Dispatchers.IO) {
                 repo.sendReaction(roomId, eventId, current, removing, emojiToSend, reactionId, refresh, key)
@@ -550,7 +551,7 @@ public class Session constructor(
      */
     public suspend fun forgetRoom(roomId: String): ApiResult {
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NetworkError)
         val userId: String? = current.userId
         val room = repo.dao.findByKey(roomId)
         if (room != null && (if (room.kind == "DIRECT_CHAT") userId == null || !repo.isDirectChatClosed(room, userId) else room.membership == "join")) {
@@ -575,7 +576,7 @@ public class Session constructor(
     /** Uploads a prepared photo; ResultError(mxc content URI) on success. */
     public suspend fun uploadAvatar(photo: PreparedAvatarPhoto): ApiResult {
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
-        if (!isOnline()) return ApiFailure(NoInternetError.INSTANCE)
+        if (!isOnline()) return ApiFailure(NetworkError)
         val result = withContext(Dispatchers.IO) {
             apiClient.uploadMedia(current.accessToken, "avatar.jpg", "image/jpeg", File(photo.previewFilePath)) as ApiResult
         }
@@ -587,10 +588,10 @@ public class Session constructor(
 
     public suspend fun redactEvent(roomId: String, eventId: String): ApiResult {
         if (connectivity.value == ConnectionType.NONE) {
-            return ApiFailure(NoInternetError.INSTANCE)
+            return ApiFailure(NetworkError)
         }
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NetworkError)
         val now = System.currentTimeMillis()
         // The id has the form "ql_redact_<millis>_<first 12 hex digits of a UUID>", unique per
         // attempt.
@@ -746,7 +747,7 @@ public class Session constructor(
     // chats: answering an invitation from the chat list (moved from the parked part)
     public suspend fun acceptInvite(roomId: String): ApiResult {
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NetworkError)
         val result: ApiResult = withContext(Dispatchers.IO) {
             repo.acceptInvite(roomId, current)
         }
@@ -867,7 +868,7 @@ public class Session constructor(
             return ApiFailure(RateLimitedError(retryMs))
         }
         if (connectivity.value == ConnectionType.NONE) {
-            return ApiFailure(NoInternetError.INSTANCE)
+            return ApiFailure(NetworkError)
         }
         val user = username.trim()
         val url = apiClient.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build()
@@ -1011,7 +1012,7 @@ public class Session constructor(
 
     public suspend fun rejectInvite(roomId: String): ApiResult {
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NetworkError)
         val result: ApiResult = withContext(Dispatchers.IO) {
             repo.rejectInvite(roomId, current)
         }
@@ -1086,7 +1087,7 @@ public class Session constructor(
 
     public suspend fun joinRoom(roomId: String): ApiResult {
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NetworkError)
         val result = repo.joinRoom(current, roomId) { isOnline() }
         if (result is ApiFailure && result.error is UnauthorizedError) {
             handleUnauthorized(coroutineContext[Job], current)
@@ -1333,7 +1334,7 @@ public class Session constructor(
             return ApiSuccess(RegistrationFailed.INSTANCE)
         }
         if (connectivity.value == ConnectionType.NONE) {
-            return ApiFailure(NoInternetError.INSTANCE)
+            return ApiFailure(NetworkError)
         }
         var result = apiClient.register(normalized, password, inviteCode, null) as ApiResult
         val firstResponse = (result as? ApiSuccess)?.value
@@ -1406,7 +1407,7 @@ public class Session constructor(
     public suspend fun checkUsernameAvailability(username: String): ApiResult {
         val normalized = UserIdText.normalizeUsername(username) ?: return ApiSuccess(UsernameTooShort.INSTANCE)
         if (connectivity.value == ConnectionType.NONE) {
-            return ApiFailure(NoInternetError.INSTANCE)
+            return ApiFailure(NetworkError)
         }
         val status = when (val result = apiClient.checkUsernameAvailable(normalized) as ApiResult) {
             is ApiFailure -> return result
@@ -1510,7 +1511,7 @@ public class Session constructor(
                             waitBeforeRetry(delayMs)
                         }
                     }
-                    NoInternetError.INSTANCE, is HttpError -> {
+                    NetworkError, is HttpError -> {
                         val delayMs = RETRY_DELAYS_MS[minOf(failures, 4)]
                         failures++
                         waitBeforeRetry(delayMs)
@@ -1658,7 +1659,7 @@ public class Session constructor(
      */
     public suspend fun openDirectChat(user: FoundUser): ApiResult {
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NetworkError)
         var refresh: Job? = null
         val result = withContext(Dispatchers.IO) {
             RoomCoroutine.openDirectChat({ refresh = sessionScope.launch { syncOnce() } }, { isOnline() }, current, repo, user.userId)
@@ -1695,7 +1696,7 @@ public class Session constructor(
     public suspend fun lookupUser(username: String): ApiResult {
         val normalized = UserIdText.normalizeUsername(username.trim()) ?: return ApiSuccess(LookupNotFound)
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NetworkError)
         val userId = "@" + normalized + ":" + current.userId.substringAfter(':')
         lookupGeneration += 1L
         val generation = lookupGeneration
@@ -1716,8 +1717,8 @@ public class Session constructor(
 
     private suspend fun groupAction(action: suspend (SessionCredentials, ChatRepository) -> ApiResult): ApiResult {
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
-        val repo = repository ?: return ApiFailure(NoInternetError.INSTANCE)
-        if (!isOnline()) return ApiFailure(NoInternetError.INSTANCE)
+        val repo = repository ?: return ApiFailure(NetworkError)
+        if (!isOnline()) return ApiFailure(NetworkError)
         val result = withContext(Dispatchers.IO) { action(current, repo) }
         if (result is ApiFailure && result.error === UnauthorizedError.INSTANCE) {
             handleUnauthorized(coroutineContext[Job], current)
@@ -1877,7 +1878,7 @@ public class Session constructor(
 
     /** GI5: flips the setting. */
     public suspend fun changeSetting(chatId: String, operation: SettingsOperation): ApiResult {
-        val state = groupInfoState.value?.takeIf { it.chatId == chatId } ?: return ApiFailure(NoInternetError.INSTANCE)
+        val state = groupInfoState.value?.takeIf { it.chatId == chatId } ?: return ApiFailure(NetworkError)
         return runGroupInfoAction(chatId, { GroupInfoState.copyWith(it, it.isLoading, it.isLeaving, null, null, operation) }) {
             when (operation) {
                 SettingsOperation.HISTORY_FOR_NEW_MEMBERS -> setHistoryVisibility(chatId, !state.historyForNewMembers)
@@ -1924,7 +1925,7 @@ public class Session constructor(
         val room = withContext(Dispatchers.IO) { repo?.rooms()?.firstOrNull { it.chatId == chatId } }
         if (repo == null || userId == null || room == null) {
             synchronized(activeChatLock) { activeChat.update { if (it?.chatId == chatId) it.copy(loading = false) else it } }
-            return ApiFailure(NoInternetError.INSTANCE)
+            return ApiFailure(NetworkError)
         }
         val (info, organizerIds) = withContext(Dispatchers.IO) {
             val organizers = repo.rooms().filter { it.kind == RoomKind.ORGANIZERS_GROUP.name && it.membership == "join" }
@@ -1950,7 +1951,7 @@ public class Session constructor(
         val state = synchronized(activeChatLock) {
             val current = activeChat.value?.takeIf { it.chatId == chatId && it.selected != null && !it.handingOver }
             current?.also { activeChat.value = it.copy(handingOver = true) }
-        } ?: return ApiFailure(NoInternetError.INSTANCE)
+        } ?: return ApiFailure(NetworkError)
         var result = updateRoomRoles(chatId, RoomRoleEdit(state.selected!!, 100)) { }
         val userId = session?.userId
         if (result is ApiSuccess && userId != null) result = updateRoomRoles(chatId, RoomRoleEdit(userId, 50)) { }
@@ -2524,7 +2525,7 @@ public class Session constructor(
             return ApiFailure(UnauthorizedError.INSTANCE)
         }
         if (connectivity.value == ConnectionType.NONE) {
-            return ApiFailure(NoInternetError.INSTANCE)
+            return ApiFailure(NetworkError)
         }
         // The compare-and-set succeeds only when no operation is stored, so a concurrent change,
         // or any other stored operation, gets 409 M_CONFLICT without a network call and without
@@ -2541,7 +2542,7 @@ public class Session constructor(
                     return ApiFailure(UnauthorizedError.INSTANCE)
                 }
                 if (connectivity.value == ConnectionType.NONE) {
-                    return ApiFailure(NoInternetError.INSTANCE)
+                    return ApiFailure(NetworkError)
                 }
                 // The retry carries the challenge's session. If the server answers AuthRequired
                 // again, the when below maps it to a 401 failure instead of asking a third time.
@@ -2852,7 +2853,7 @@ public class Session constructor(
             }
             val repo = repository ?: return@withLock ApiSuccess(Unit)
             if (connectivity.value == ConnectionType.NONE) {
-                return@withLock ApiFailure(NoInternetError.INSTANCE)
+                return@withLock ApiFailure(NetworkError)
             }
             repo.sync(current, null) { reloadRoomList(current, repo) }
         }
