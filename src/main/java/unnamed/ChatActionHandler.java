@@ -392,7 +392,7 @@ public final class ChatActionHandler implements Function1<Object, Object> {
                         preview = activity.getString(R.string.msg_photo);
                      } else if(content instanceof VoiceBody) {
                         preview = activity.getString(R.string.chats_preview_voice,
-                                AppUtils2.formatDuration(((VoiceBody)content).voice.durationMs));
+                                AppUtils.formatDuration(((VoiceBody)content).voice.durationMs));
                      } else if(content instanceof FileBody) {
                         preview = ((FileBody)content).file.fileName;
                      } else if(content instanceof VideoBody) {

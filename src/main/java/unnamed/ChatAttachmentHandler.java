@@ -230,7 +230,7 @@ public final class ChatAttachmentHandler implements FlowCollector<Object> {
                     chatComposerBar.isRecording = z3;
                     if (z3) {
                         // The recording limit is 120000 ms, that is two minutes.
-                        String formatDuration = AppUtils2.formatDuration(120000L);
+                        String formatDuration = AppUtils.formatDuration(120000L);
                         GradientDrawable gradientDrawable = chatComposerBar.errorDotDrawable;
                         // Stopping at the limit uses the outline colour and the stopped text.
                         // Other phases show the error colour with elapsed time over the limit.
@@ -243,7 +243,7 @@ public final class ChatAttachmentHandler implements FlowCollector<Object> {
                             Context context2 = chatComposerBar.getContext();
                             context2.getClass();
                             gradientDrawable.setColor(context2.getColor(R.color.ql_error));
-                            textView.setText(chatComposerBar.getContext().getString(R.string.chat_recording, AppUtils2.formatDuration(voiceRecordingState.elapsedMs), formatDuration));
+                            textView.setText(chatComposerBar.getContext().getString(R.string.chat_recording, AppUtils.formatDuration(voiceRecordingState.elapsedMs), formatDuration));
                         }
                     }
                     // Runs even when not recording, so the recording UI is hidden again.

@@ -153,7 +153,7 @@ public final class ChatListItemView extends LinearLayout {
         } else if (content instanceof VoiceContent) {
             // The voice preview inserts the duration formatted by AppHelpers.formatDuration into
             // the localized template.
-            preview = getContext().getString(R.string.chats_preview_voice, AppUtils2.formatDuration(((VoiceContent) content).durationMs));
+            preview = getContext().getString(R.string.chats_preview_voice, AppUtils.formatDuration(((VoiceContent) content).durationMs));
             preview.getClass();
         } else if (content instanceof LabelContent) {
             preview = ((LabelContent) content).label;

@@ -149,7 +149,7 @@ public final class ChatTimelineAdapter extends RecyclerView.Adapter<RecyclerView
             // getClass() on a value acts as a null check here and below: a null throws
             // NullPointerException before any view changes.
             context.getClass();
-            String formatted = AppUtils2.formatNotice(context, ((SystemMessage) item).notice);
+            String formatted = AppUtils.formatNotice(context, ((SystemMessage) item).notice);
             textHolder.label.setText(formatted);
             return;
         }
@@ -329,7 +329,7 @@ public final class ChatTimelineAdapter extends RecyclerView.Adapter<RecyclerView
                 senderContext.getClass();
                 String key = message.senderKey;
                 key.getClass();
-                int[] senderColors = AppUtils2.senderColors;
+                int[] senderColors = AppUtils.senderColors;
                 // Picks one of eight sender colors from the sum of the key's characters
                 int strLen = key.length();
                 int hashCode = 0;
@@ -635,7 +635,7 @@ public final class ChatTimelineAdapter extends RecyclerView.Adapter<RecyclerView
                 Long fileSizeBytes = voice.statedSizeBytes;
                 DownloadState4 downloadState = voice.status;
 
-                timeText.setText(AppUtils2.formatDuration(durationMs));
+                timeText.setText(AppUtils.formatDuration(durationMs));
                 Context ctx = messageView.getContext();
                 ctx.getClass();
                 int timeColorRes = outgoing ? R.color.ql_on_primary_container : R.color.ql_on_surface;

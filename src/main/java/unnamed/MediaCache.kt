@@ -62,7 +62,7 @@ import unnamed.ResultError as Success
 import unnamed.RoomChangeListener as Callback
 import unnamed.StoredSessionRecord as AccountSession
 import unnamed.UnauthorizedError.INSTANCE as SecurityError
-import unnamed.AppUtils2.readImageDimensions as readImageHeader
+import unnamed.AppUtils.readImageDimensions as readImageHeader
 
 class MediaCache(
     @JvmField

@@ -196,7 +196,7 @@ private fun MediaCache.isManualKey(key: MessageKey): Boolean = synchronized(stat
 private fun ParsedPhotoMetadata.mimeTypeOr(): String = "image/jpeg"
 
 /** The image MIME type a file's header shows, by AppUtils' rule (the first commit's callers read it as an extension). */
-fun File.detectMimeType(): String? = AppUtils2.detectFileMimeType(this)
+fun File.detectMimeType(): String? = AppUtils.detectFileMimeType(this)
 
 /**
  * What MediaCache.playVoice hands the player (with the message's duration): playback progress goes into the current voice

@@ -827,7 +827,7 @@ public final class MessageAttachmentView extends FrameLayout {
                     }
                     long hours = totalSeconds / 3600L;
                     if (hours <= 0L) {
-                        durationText = AppUtils2.formatDuration(millis);
+                        durationText = AppUtils.formatDuration(millis);
                     } else {
                         // Locale.US keeps ASCII digits in the H:MM:SS text whatever the device
                         // locale.

@@ -1,7 +1,7 @@
-// Parked part of AppUtils: the helpers no built class calls yet.
-// senderColors and formatNotice (the timeline's system lines), formatDuration, readImageDimensions
-// with its byte readers, and detectFileMimeType/detectImageMimeType are built in the AppUtils2 bag
-// (src/main/java/unnamed/AppUtils2.java), where the chat timeline and the media cache call them.
+// Parked part of AppUtils: its library members (copies of kotlin, kotlinx-coroutines,
+// kotlinx-serialization, androidx.core, Room and coil). Its app members (senderColors, formatNotice,
+// formatDuration, readImageDimensions with its byte readers, detectFileMimeType/detectImageMimeType)
+// are built in src/main/java/unnamed/AppUtils.java, where the chat timeline and the media cache call them.
 package unnamed;
 
 import android.content.Context;
