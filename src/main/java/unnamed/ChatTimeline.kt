@@ -100,7 +100,7 @@ fun ChatRepository.buildTimeline(
         val pending = item as PendingOutgoingMessageEntity
         if (pending.status == "CONFIRMED") continue
         val body: MessageBody = when (pending.messageKind) {
-            "PHOTO" -> ImageBody(null, pending.body ?: "", TimelineRules.imageOf(null, null))
+            "PHOTO" -> ImageBody(null, pending.body ?: "", TimelineRules.imageOf(null))
             "VOICE" -> VoiceBody(null, pending.body ?: "", TimelineRules.voiceOf(null, null))
             else -> PlainText(pending.body ?: "")
         }

@@ -50,7 +50,7 @@ object TimelineRules {
             // m.audio shows as a file. A file or video without a url that parses is not shown.
             "m.audio" -> AppScopes.parseAudioContent(content)?.let { VoiceBody(url, body, voiceOf(it, info)) }
                 ?: FileBody(url, body, fileOf(AppScopes.parseFileContent(content) ?: return null))
-            "m.image" -> ImageBody(url, body, imageOf(url, info))
+            "m.image" -> ImageBody(url, body, imageOf(AppScopes.parseImageContent(content)))
             "m.file" -> FileBody(url, body, fileOf(AppScopes.parseFileContent(content) ?: return null))
             "m.video" -> VideoBody(url, body, fileOf(AppScopes.parseFileContent(content) ?: return null))
             else -> return null
@@ -79,25 +79,18 @@ object TimelineRules {
             info?.let { string(it, "mimetype") })
 
     /**
-     * A photo's row data from its url and info: the stated size and sides, the thumbnail's sides for
-     * display. Without a url (or thumbnail_url) there is nothing to load.
+     * A photo's row data from its parsed content (AppScopes.parseImageContent): the stated size and
+     * sides, the thumbnail's sides for display. Without a url that parses there is nothing to load.
      */
-    fun imageOf(url: String?, info: JsonObject?): ImageItem {
-        val thumb = info?.get("thumbnail_info") as? JsonObject
-        val loadable = url != null || info?.let { string(it, "thumbnail_url") } != null
-        return ImageItem(
-            if (loadable) ThumbnailState.NOT_LOADED_ELIGIBLE else ThumbnailState.NO_THUMBNAIL_OR_UNAVAILABLE,
-            long(info, "size"), long(thumb, "w")?.toInt(), long(thumb, "h")?.toInt(), long(info, "w")?.toInt(),
-            long(info, "h")?.toInt(), null, null, null, false
-        )
-    }
+    fun imageOf(photo: ParsedPhotoMetadata?): ImageItem = ImageItem(
+        if (photo != null) ThumbnailState.NOT_LOADED_ELIGIBLE else ThumbnailState.NO_THUMBNAIL_OR_UNAVAILABLE,
+        photo?.statedSizeBytes, photo?.thumbnailWidth, photo?.thumbnailHeight, photo?.width, photo?.height,
+        null, null, null, false
+    )
 
     /** A file's (or video's) row data from its parsed content (AppScopes.parseFileContent); not downloaded yet. */
     fun fileOf(file: FileInfo): FileItem =
         FileItem(file.name, file.isVideo, file.sizeBytes, null, file.durationMs, DownloadState2.NOT_DOWNLOADED, 0L, null)
-
-    private fun long(obj: JsonObject?, name: String): Long? =
-        (obj?.get(name) as? JsonPrimitive)?.takeIf { !it.isString }?.content?.toDoubleOrNull()?.toLong()
 
     /**
      * The reactions of a chat by the event they annotate, in timeline order. Reactions that are
