@@ -37,9 +37,10 @@ class EditGroupSuspend(
 /**
  * "Save" (EG1; the save button, ViewClickAction kind 4): one save at a time, on the group the
  * screen edits, not while the picker prepares a photo. With the name shown, a blank name shows
- * the field's error and nothing is sent. Otherwise the trimmed name and description and the
- * picked photo go to Session.editRoomInfo: a success closes the screen; a failure draws the group
- * again and shows the snackbar.
+ * the field's error and nothing is sent. Otherwise the first commit's groupActionEditChat sends the
+ * trimmed name and description, and the picked photo where the group's photo may change, through
+ * Session.editRoomInfo: a success closes the screen; a failure other than an ended session draws
+ * the group again and shows the snackbar.
  */
 fun EditGroupActivity.save() {
     if (chatState?.isActive == true || photoPicker.busy) return
@@ -50,15 +51,6 @@ fun EditGroupActivity.save() {
         return
     }
     val description = descriptionField.text.trim()
-    val photo = photoState
-    chatState = lifecycleScope.launch {
-        val result = getViewModel().editRoomInfo(chat, name, description, photo)
-        if (result is ResultError) {
-            finish()
-        } else if (!isFinishing) {
-            getChat()?.let { bindChat(it, false) }
-            snackbar.show(getString(R.string.common_snackbar_failed))
-        }
-    }
+    chatState = lifecycleScope.launch { groupActionEditChat(this@save, name, description, chat) }
     EditGroupActivity.refreshChat(this, chat)
 }
