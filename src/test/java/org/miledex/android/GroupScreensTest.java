@@ -103,8 +103,19 @@ public class GroupScreensTest {
         StringBuilder invite = new StringBuilder();
         for (String userId : joiners) invite.append(invite.length() == 0 ? "" : ",").append('"').append(userId).append('"');
         String created = driver.post(token, "createRoom", "{\"name\":\"" + name + "\",\"invite\":[" + invite + "]}");
+        return roomIdOf(created);
+    }
+
+    private static String roomIdOf(String created) {
         return kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
                 JsonConfig.json.parseToJsonElement(created)).get("room_id")).getContent();
+    }
+
+    /** A group called name that owner made with member invited, and member joined; its room id. */
+    private String joinedRoom(ServerLoginError owner, String name, ServerLoginError member) throws Exception {
+        String roomId = room(owner.accessToken, name, member.userId);
+        driver.post(member.accessToken, "join/" + roomId, "{}");
+        return roomId;
     }
 
     @Test
@@ -170,8 +181,7 @@ public class GroupScreensTest {
         // An organizers group lets ann make groups; carl, in it too, is among her people.
         String created = driver.post(bob, "createRoom", "{\"name\":\"Organizers\",\"creation_content\":{\"type\":\"org.miledex.organizers\"},"
                 + "\"invite\":[\"" + ann.userId + "\",\"" + carl.userId + "\"]}");
-        String organizers = kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
-                JsonConfig.json.parseToJsonElement(created)).get("room_id")).getContent();
+        String organizers = roomIdOf(created);
         driver.post(ann.accessToken, "join/" + organizers, "{}");
         driver.post(carl.accessToken, "join/" + organizers, "{}");
 
@@ -219,8 +229,7 @@ public class GroupScreensTest {
     public void theOwnerMakesAMemberAnAdminFromGroupInfo() throws Exception {
         ServerLoginError ann = driver.token("ann");
         ServerLoginError bob = driver.token("bob");
-        String hikers = room(ann.accessToken, "Hikers", bob.userId);
-        driver.post(bob.accessToken, "join/" + hikers, "{}");
+        String hikers = joinedRoom(ann, "Hikers", bob);
 
         GroupInfoActivity screen = openGroupInfo("Hikers");
         driver.waitFor(() -> driver.shows("bob"));
@@ -245,10 +254,8 @@ public class GroupScreensTest {
         // Bob is an organizer, so he may take the group over.
         String organizers = driver.post(bob.accessToken, "createRoom", "{\"name\":\"Organizers\",\"creation_content\":{\"type\":\"org.miledex.organizers\"},"
                 + "\"invite\":[\"" + ann.userId + "\"]}");
-        driver.post(ann.accessToken, "join/" + kotlinx.serialization.json.JsonElementKt.getJsonPrimitive(kotlinx.serialization.json.JsonElementKt.getJsonObject(
-                JsonConfig.json.parseToJsonElement(organizers)).get("room_id")).getContent(), "{}");
-        String hikers = room(ann.accessToken, "Hikers", bob.userId);
-        driver.post(bob.accessToken, "join/" + hikers, "{}");
+        driver.post(ann.accessToken, "join/" + roomIdOf(organizers), "{}");
+        String hikers = joinedRoom(ann, "Hikers", bob);
 
         openGroupInfo("Hikers");
         driver.waitFor(() -> driver.shows("Leave group"));
@@ -269,8 +276,7 @@ public class GroupScreensTest {
     public void aMemberWhoConfirmsLeavingIsNoLongerInTheGroupOnTheServer() throws Exception {
         ServerLoginError ann = driver.token("ann");
         ServerLoginError bob = driver.token("bob");
-        String hikers = room(ann.accessToken, "Hikers", bob.userId);
-        driver.post(bob.accessToken, "join/" + hikers, "{}");
+        String hikers = joinedRoom(ann, "Hikers", bob);
 
         GroupInfoActivity screen = openGroupInfoAs("bob", "Hikers");
         driver.waitFor(() -> driver.shows("Leave group"));
@@ -316,8 +322,7 @@ public class GroupScreensTest {
     public void anOrganizerRenamesTheGroupWithADescriptionAndAPhotoAndTheServerHasThem() throws Exception {
         ServerLoginError ann = driver.token("ann");
         ServerLoginError bob = driver.token("bob");
-        String hikers = room(ann.accessToken, "Hikers", bob.userId);
-        driver.post(bob.accessToken, "join/" + hikers, "{}");
+        String hikers = joinedRoom(ann, "Hikers", bob);
         java.io.File picked = java.io.File.createTempFile("picked", ".png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
             android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
