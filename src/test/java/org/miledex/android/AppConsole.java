@@ -314,16 +314,7 @@ public class AppConsole {
             }
             start(next);
         }
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> screen = screens.get(i);
-            if (screen.get().isFinishing()) {
-                screens.remove(i);
-                screen.pause().stop().destroy();
-                if (i == screens.size() && !screens.isEmpty()) {
-                    screens.get(screens.size() - 1).resume();
-                }
-            }
-        }
+        AppDriver.closeFinished(screens);
     }
 
     @SuppressWarnings("unchecked")

@@ -525,6 +525,11 @@ public final class AppDriver {
                 show(next);
             }
         }
+        closeFinished(screens);
+    }
+
+    /** Closes the screens that are finishing; the one on top again is resumed. AppConsole's too. */
+    static void closeFinished(List<ActivityController<? extends Activity>> screens) {
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> screen = screens.get(i);
             if (screen.get().isFinishing()) {
