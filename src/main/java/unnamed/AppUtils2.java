@@ -1,21 +1,11 @@
 package unnamed;
 
 import android.app.Activity;
-import kotlin.collections.CollectionsKt;
-import java.util.List;
-import java.util.Arrays;
-import java.util.Locale;
-import java.io.RandomAccessFile;
-import java.io.File;
-import android.content.res.Resources;
-import android.content.Context;
 
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.sqlite.SQLiteConnection;
-
-import org.miledex.android.R;
 
 /**
  * The number of rows the last statement on a connection changed.
