@@ -34,8 +34,8 @@ fun noticesOf(
     event: ChatEventEntity, userId: String, creatorId: String?, createdAt: Long?, nameOf: (String) -> String
 ): List<HistoryVisibilityChange> {
     val stateKey = event.stateKey ?: return emptyList()
-    val content = parseJsonObject(event.contentJson) ?: JsonObject(emptyMap())
-    val prev = event.prevContentJson?.let { parseJsonObject(it) }
+    val content = TimelineRules.parseObject(event.contentJson) ?: JsonObject(emptyMap())
+    val prev = event.prevContentJson?.let { TimelineRules.parseObject(it) }
     val sender = event.sender
     val byYou = sender == userId
     fun setupByCreator() = prev == null && creatorId != null && createdAt != null && sender == creatorId &&
@@ -45,15 +45,15 @@ fun noticesOf(
         "m.room.avatar" -> if (stateKey != "" || setupByCreator()) emptyList() else listOf(PhotoChangedNotice(nameOf(sender), byYou))
         "m.room.topic" -> if (stateKey != "" || setupByCreator()) emptyList() else listOf(DescriptionChangedNotice(nameOf(sender), byYou))
         "m.room.name" -> {
-            val name = text(content, "name")?.takeIf { it.isNotBlank() }
-            if (stateKey != "" || prev == null || name == null || name == text(prev, "name")) emptyList()
+            val name = TimelineRules.string(content, "name")?.takeIf { it.isNotBlank() }
+            if (stateKey != "" || prev == null || name == null || name == TimelineRules.string(prev, "name")) emptyList()
             else listOf(GroupRenamedNotice(nameOf(sender), name, byYou))
         }
         "m.room.member" -> memberNotices(content, prev, stateKey, sender, userId, creatorId, nameOf)
         "m.room.power_levels" -> if (stateKey != "" || prev == null) emptyList() else powerNotices(prev, content, sender, userId, nameOf)
         "m.room.history_visibility" -> {
-            val visibility = text(content, "history_visibility")
-            if (stateKey != "" || prev == null || visibility == null || visibility == text(prev, "history_visibility") ||
+            val visibility = TimelineRules.string(content, "history_visibility")
+            if (stateKey != "" || prev == null || visibility == null || visibility == TimelineRules.string(prev, "history_visibility") ||
                 (visibility != "shared" && visibility != "joined")
             ) emptyList()
             else listOf(HistoryVisibilityChangedEvent(nameOf(sender), byYou, visibility == "shared"))
@@ -66,8 +66,8 @@ private fun memberNotices(
     content: JsonObject, prev: JsonObject?, target: String, sender: String, userId: String, creatorId: String?,
     nameOf: (String) -> String
 ): List<HistoryVisibilityChange> {
-    val was = prev?.let { text(it, "membership") }
-    val notice: HistoryVisibilityChange? = when (text(content, "membership")) {
+    val was = prev?.let { TimelineRules.string(it, "membership") }
+    val notice: HistoryVisibilityChange? = when (TimelineRules.string(content, "membership")) {
         "invite" -> when {
             was == "invite" -> null
             sender == userId -> InvitedByYouNotice(listOf(nameOf(target)))
@@ -122,10 +122,5 @@ private fun powerNotices(
     }
     return notices
 }
-
-private fun parseJsonObject(json: String): JsonObject? =
-    runCatching { JsonConfig.json.parseToJsonElement(json) as? JsonObject }.getOrNull()
-
-private fun text(obj: JsonObject, name: String): String? = (obj[name] as? JsonPrimitive)?.takeIf { it.isString }?.content
 
 private fun int(obj: JsonObject, name: String): Int? = (obj[name] as? JsonPrimitive)?.content?.toIntOrNull()

@@ -157,8 +157,10 @@ object TimelineRules {
             TimelineReactionChip(group.first().key, group.map { it.sender }.distinct().size, group.any { it.sender == userId })
         }
 
-    private fun parseObject(json: String): JsonObject? =
+    /** A JSON text as an object, or null when it is not one. Notices read their contents through it too. */
+    fun parseObject(json: String): JsonObject? =
         runCatching { JsonConfig.json.parseToJsonElement(json) as? JsonObject }.getOrNull()
 
-    private fun string(obj: JsonObject, name: String): String? = (obj[name] as? JsonPrimitive)?.takeIf { it.isString }?.content
+    /** The string under name, or null (a number is not one). */
+    fun string(obj: JsonObject, name: String): String? = (obj[name] as? JsonPrimitive)?.takeIf { it.isString }?.content
 }
