@@ -28,7 +28,7 @@ suspend fun AppState.logout(session: StoredSessionRecord?, isRevoked: Boolean, c
     }
 
     // Every job of the app scope except the one running this sign-out
-    val jobs = ioScope.coroutineContext[Job]?.children
+    val jobs = sessionScope.coroutineContext[Job]?.children
         ?.filterNot { containsRoom(currentJob, it) }
         ?.toList()
         ?: emptyList()

@@ -75,6 +75,23 @@ public class LogInTest {
         assertEquals("No internet connection. Check your connection and try again.", logIn("password1"));
     }
 
+    @Test
+    public void afterLogOutAnotherAccountLogsInAndSeesOnlyItsOwnChats() throws Exception {
+        driver.server.addAccount("dave", "password3");
+        driver.createGroup(driver.login("ann"), "Hikers");
+        logIn("password1");
+        driver.waitForText("Hikers");
+        driver.openSettings();
+        driver.tap("Log out");
+        driver.waitForScreen(org.miledex.android.ui.WelcomeActivity.class);
+
+        driver.tap("Log in");
+        driver.type("field_username", "dave");
+        logIn("password3");
+        driver.waitForText("Welcome, dave");
+        assertFalse(driver.shows("Hikers"));
+    }
+
     // Types the password, taps Log in and waits for the answer; returns the banner's text.
     private String logIn(String password) {
         LogInActivity screen = (LogInActivity) driver.top();
