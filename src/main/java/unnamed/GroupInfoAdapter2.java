@@ -131,7 +131,8 @@ public final class GroupInfoAdapter2 extends RecyclerView.Adapter<PlainViewHolde
                 FoundUser user = new FoundUser(person.getId(), name, person.getDisplay(), person.getAvatar());
                 String tag = member.role == GroupRole.OWNER ? view.getContext().getString(R.string.person_username_owner, person.getDisplay())
                         : member.role == GroupRole.ADMIN ? view.getContext().getString(R.string.person_username_admin, person.getDisplay()) : null;
-                boolean actionable = member.mayMakeAdmin || member.mayRemoveAdmin || member.mayRemoveFromGroup;
+                // Each other member's row opens the person sheet; the sheet offers what the member's flags allow.
+                boolean actionable = !member.isSelf;
                 ChatRowView.setData((ChatRowView) view, user, locale, null, null, actionable && current.memberOperation == null,
                         null, tag, actionable ? new MemberClick(onMember, member) : null, 0);
                 break;

@@ -22,10 +22,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import okhttp3.Request;
-import unnamed.GroupInfoMember;
 import unnamed.JsonConfig;
 import unnamed.KotlinUtils;
 import unnamed.LoginIdentifierPayload;
@@ -33,7 +31,6 @@ import unnamed.LoginRequestBody;
 import unnamed.MatrixClient;
 import unnamed.MatrixMessagesResponse;
 import unnamed.MatrixRawEvent;
-import unnamed.MembershipAction;
 import unnamed.ResponseParser;
 import unnamed.ResultError;
 import unnamed.ServerLoginError;
@@ -231,19 +228,25 @@ public class GroupScreensTest {
         ServerLoginError bob = driver.token("bob");
         String hikers = joinedRoom(ann, "Hikers", bob);
 
-        GroupInfoActivity screen = openGroupInfo("Hikers");
+        openGroupInfo("Hikers");
         driver.waitFor(() -> driver.shows("bob"));
         driver.tap("bob");
-        GroupInfoMember member = null;
-        for (Object row : screen.adapter.items) {
-            if (row instanceof GroupInfoMember && ((GroupInfoMember) row).person.getId().equals(bob.userId)) member = (GroupInfoMember) row;
-        }
-        // The person sheet has no labels for the member actions (none among the resources), so the
-        // action starts as the sheet's would, its progress handle closing the sheet.
-        screen.refreshMembers(member, MembershipAction.MAKE_ADMIN, () -> { screen.menuDialog.dismiss(); return Unit.INSTANCE; });
+        driver.tap("Make admin");
         driver.waitFor(() -> driver.shows("bob is now an admin"));
         assertTrue(serverGivesLevel(ann.accessToken, hikers, bob.userId, 50));
         driver.waitFor(() -> driver.shows("bob (admin)"));
+    }
+
+    @Test
+    public void aMemberSeesTheOwnersUserIdAndNoActionOnTheOwnersSheet() throws Exception {
+        ServerLoginError bob = driver.token("bob");
+        joinedRoom(bob, "Hikers", driver.token("ann"));
+
+        openGroupInfo("Hikers");
+        driver.waitFor(() -> driver.shows("bob"));
+        driver.tap("bob");
+        assertTrue(driver.shows("User ID: " + bob.userId) && driver.shows("Copy user ID"));
+        assertTrue(!driver.shows("Make admin") && !driver.shows("Remove as admin") && !driver.shows("Remove from group"));
     }
 
     @Test

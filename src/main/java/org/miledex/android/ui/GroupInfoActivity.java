@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -38,6 +39,7 @@ import unnamed.GroupScreensKt;
 import unnamed.LoadingIndicator;
 import unnamed.LocalizedActivity;
 import unnamed.MembershipAction;
+import unnamed.ModalDialog;
 import unnamed.Session;
 import unnamed.SharedUtils;
 import unnamed.vw;
@@ -51,7 +53,7 @@ public final class GroupInfoActivity extends LocalizedActivity {
     public String chatId;
     public LoadingIndicator snackbar;
     public GroupInfoAdapter2 adapter;
-    public ConfirmDialog menuDialog;
+    public ModalDialog menuDialog;
     public ConfirmDialog pendingDialog;
     public ConfirmDialog leaveDialog;
     public Job membersJob;
@@ -284,17 +286,19 @@ public final class GroupInfoActivity extends LocalizedActivity {
 
     // groups: the screen's actions (its drawing is SuspendActionHandler kind 4)
     /**
-     * GI2: the person sheet: the user id with "Copy user ID". The labels of the member actions
-     * (make admin, remove admin, remove) are not among the resources, so the sheet offers the copy
-     * only; refreshMembers runs an action.
+     * GI2: the person sheet: the user id, the member actions that the member's flags allow, and
+     * "Copy user ID". An action keeps the sheet open, busy, until its progress handle closes it.
      */
     public final void showPerson(GroupInfoMember member) {
         if (this.menuDialog != null && this.menuDialog.isShowing()) {
             return;
         }
         String name = member.person.getName() != null ? member.person.getName() : member.person.getDisplay();
-        ConfirmDialog dialog = new ConfirmDialog(this, name, getString(R.string.person_user_id) + "\n" + member.person.getId(),
-                getString(R.string.person_copy_user_id), getString(R.string.common_cancel), false, null,
+        ModalDialog dialog = new ModalDialog(this, name, getString(R.string.person_user_id, member.person.getId()));
+        if (member.mayMakeAdmin) addMemberAction(dialog, member, MembershipAction.MAKE_ADMIN, R.string.person_make_admin, R.drawable.ic_person_add);
+        if (member.mayRemoveAdmin) addMemberAction(dialog, member, MembershipAction.REMOVE_ADMIN, R.string.person_remove_admin, R.drawable.ic_block);
+        if (member.mayRemoveFromGroup) addMemberAction(dialog, member, MembershipAction.REMOVE_FROM_GROUP, R.string.person_remove_from_group, R.drawable.ic_group_off);
+        ModalDialog.addAction(dialog, R.id.sheet_action_copy, R.drawable.ic_content_copy, getString(R.string.person_copy_user_id), null, false, null,
                 () -> {
                     android.content.ClipboardManager clipboard = getSystemService(android.content.ClipboardManager.class);
                     clipboard.setPrimaryClip(android.content.ClipData.newPlainText(name, member.person.getId()));
@@ -302,6 +306,12 @@ public final class GroupInfoActivity extends LocalizedActivity {
                 }, 0);
         dialog.show();
         this.menuDialog = dialog;
+    }
+
+    private void addMemberAction(ModalDialog sheet, GroupInfoMember member, MembershipAction action, int label, int icon) {
+        String text = getString(label);
+        ModalDialog.addAction(sheet, View.NO_ID, icon, text, null, action == MembershipAction.REMOVE_FROM_GROUP, text,
+                () -> { refreshMembers(member, action, () -> { sheet.dismiss(); return Unit.INSTANCE; }); return Unit.INSTANCE; }, 0);
     }
 
     /** GI3: starts the invite session and opens the invite screen. */
