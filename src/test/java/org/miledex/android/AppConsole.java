@@ -1,5 +1,6 @@
 package org.miledex.android;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -30,10 +32,12 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,6 +47,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.miledex.android.call.MileDexMessagingService;
+import unnamed.FormTextField;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -54,21 +59,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (`./run`): the app under Robolectric, launched as a launcher does, with one command a
- * line from standard input: screen, tap TEXT|ID, hold TEXT|ID, type ID|HINT TEXT, scroll TEXT|ID
- * up|down, back, wait [MS], shot FILE.png, open URI, push KEY=VALUE..., answer [FILE], quit. The
+ * line from standard input: screen, tap TEXT|ID, hold TEXT|ID, type ID|HINT|LABEL TEXT, scroll TEXT|ID
+ * up|down, back, wait [MS], shot FILE.png, open URI, push KEY=VALUE..., answer [FILE], mic FILE, quit. The
  * app's services run as the device runs them, and a screen of another app that the app asks for is
  * named by `screen` and answered by `answer`, as that app would. Not a test (surefire does not pick
  * it up): `./run` starts it through JUnit, which Robolectric needs; a failure that ends it is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppConsole.FullScreenIntents.class)
 public class AppConsole {
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -165,10 +175,12 @@ public class AppConsole {
                 break;
             }
             case "type": {
-                String[] target = arg.split("\\s+", 2);
-                View view = find(target[0], true);
-                if (view != null && !(view instanceof EditText)) {
-                    view = firstField(view);
+                // A label of several words in quotes: type "Group name" Walkers
+                String[] target = arg.startsWith("\"") ? arg.substring(1).split("\"\\s*", 2) : arg.split("\\s+", 2);
+                View label = find(target[0], true);
+                View view = label == null ? null : firstField(label);
+                if (view == null && label != null && label.getParent() instanceof View) {
+                    view = firstField((View) label.getParent());   // the field shown with the label
                 }
                 if (!(view instanceof EditText)) {
                     out.println("no field: " + target[0]);
@@ -194,9 +206,22 @@ public class AppConsole {
                 settle(300);
                 break;
             }
-            case "wait":
-                settle(arg.isEmpty() ? 1000 : Long.parseLong(arg));
+            case "wait": {
+                long ms = arg.isEmpty() ? 1000 : Long.parseLong(arg);
+                ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);   // the device's clock moves by the time waited
+                settle(ms);
                 break;
+            }
+            case "mic": {
+                // What the microphone recorded: Robolectric's recorder writes no file, so the person gives it.
+                unnamed.ActiveVoiceRecording recording = ((MileDexApplication) app).getSession().getVoiceDraft();
+                if (recording == null) {
+                    out.println("not recording");
+                } else {
+                    Files.copy(Path.of(arg), recording.destFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+                break;
+            }
             case "shot":
                 shot(arg);
                 break;
@@ -220,8 +245,16 @@ public class AppConsole {
                 if (asked == null) {
                     out.println("no other app asked");
                 } else if (arg.isEmpty()) {
-                    if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(asked.getAction())) {
+                    // The settings page allows what it asks.
+                    String action = String.valueOf(asked.getAction());
+                    if (action.equals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES)) {
                         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+                    } else if (action.contains("IGNORE_BATTERY_OPTIMIZATION")) {
+                        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+                    } else if (action.equals(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT)) {
+                        FullScreenIntents.allowed = true;
+                    } else if (action.equals(Settings.ACTION_APP_NOTIFICATION_SETTINGS)) {
+                        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
                     }
                     answer(Activity.RESULT_OK, null);
                 } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
@@ -237,8 +270,8 @@ public class AppConsole {
             case "":
                 break;
             default:
-                out.println("commands: screen, tap TEXT|ID, hold TEXT|ID, type ID|HINT TEXT, scroll TEXT|ID up|down, back, wait [MS],"
-                        + " shot FILE.png, open URI, push KEY=VALUE..., answer [FILE], quit");
+                out.println("commands: screen, tap TEXT|ID, hold TEXT|ID, type ID|HINT|\"LABEL\" TEXT, scroll TEXT|ID up|down, back, wait [MS],"
+                        + " shot FILE.png, open URI, push KEY=VALUE..., answer [FILE], mic FILE, quit");
         }
     }
 
@@ -253,6 +286,17 @@ public class AppConsole {
             }
         }
         return false;
+    }
+
+    /** Robolectric's notification service refuses full-screen intents; the device allows them once its settings page does. */
+    @Implements(NotificationManager.class)
+    public static class FullScreenIntents extends ShadowNotificationManager {
+        static boolean allowed;
+
+        @Implementation(minSdk = 34)
+        protected boolean canUseFullScreenIntent() {
+            return allowed;
+        }
     }
 
     // The other app closes: the screen under it comes back, with the result when it asked for one.
@@ -397,7 +441,8 @@ public class AppConsole {
 
     private static String otherApp(Intent intent) {
         String action = String.valueOf(intent.getAction());
-        if (action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_OPEN_DOCUMENT)) {
+        if (action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_OPEN_DOCUMENT)
+                || action.equals(MediaStore.ACTION_PICK_IMAGES)) {
             return "gallery (answer FILE)";
         } else if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)) {
             return "camera (answer FILE)";
@@ -424,6 +469,8 @@ public class AppConsole {
             }
             if (view instanceof EditText && text.getHint() != null) {
                 line.append(" hint=\"").append(text.getHint()).append('"');
+            } else if (view instanceof EditText && view.getParent().getParent() instanceof FormTextField) {   // its title is its label
+                line.append(" label=\"").append(((TextView) ((ViewGroup) view.getParent().getParent()).getChildAt(0)).getText()).append('"');
             }
         }
         if (line.length() == 0 && view.getContentDescription() != null && view.getContentDescription().length() > 0) {
