@@ -177,15 +177,11 @@ public class AppConsole {
             case "type": {
                 // A label of several words in quotes: type "Group name" Walkers
                 String[] target = arg.startsWith("\"") ? arg.substring(1).split("\"\\s*", 2) : arg.split("\\s+", 2);
-                View label = find(target[0], true);
-                View view = label == null ? null : firstField(label);
-                if (view == null && label != null && label.getParent() instanceof View) {
-                    view = firstField((View) label.getParent());   // the field shown with the label
-                }
-                if (!(view instanceof EditText)) {
+                EditText view = AppDriver.fieldOf(find(target[0], true));
+                if (view == null) {
                     out.println("no field: " + target[0]);
                 } else {
-                    ((EditText) view).setText(target.length > 1 ? target[1] : "");
+                    view.setText(target.length > 1 ? target[1] : "");
                     settle(100);
                 }
                 break;
@@ -528,22 +524,6 @@ public class AppConsole {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
-    }
-
-    private static View firstField(View view) {
-        if (view instanceof EditText) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View field = firstField(group.getChildAt(i));
-                if (field != null) {
-                    return field;
-                }
-            }
-        }
-        return null;
     }
 
     private void collect(View view, String key, boolean field, List<View> found) {

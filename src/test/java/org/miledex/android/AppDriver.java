@@ -383,11 +383,7 @@ public final class AppDriver {
 
     /** Types into the text box of the view with that id name, or of the form field with that label. */
     public void type(String idName, String text) {
-        View view = find(idName);
-        EditText field = view == null ? null : firstField(view);
-        if (field == null && view != null && view.getParent() instanceof View) {
-            field = firstField((View) view.getParent());
-        }
+        EditText field = fieldOf(find(idName));
         assertTrue("no field: " + idName, field != null);
         field.setText(text);
         settle(20);
@@ -446,6 +442,12 @@ public final class AppDriver {
             return null;
         }
         return view.getResources().getResourceEntryName(view.getId());
+    }
+
+    /** The text box in the view, else the one shown beside it (a form field's label); null for none. */
+    static EditText fieldOf(View view) {
+        EditText field = view == null ? null : firstField(view);
+        return field == null && view != null && view.getParent() instanceof View ? firstField((View) view.getParent()) : field;
     }
 
     private static EditText firstField(View view) {
