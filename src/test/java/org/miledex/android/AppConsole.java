@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.ScrollView;
 import android.widget.Checkable;
@@ -384,16 +385,19 @@ public class AppConsole {
         return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
     }
 
-    // The top screen's window, then the windows shown over it since (dialogs, sheets, popup menus).
+    // The top screen's window, then the windows shown over it since (dialogs, sheets, popup menus)
+    // and the dialogs it showed while it was made, whose windows come before its own (its token).
     private List<View> windows() {
         List<View> shown = new ArrayList<>();
         Activity top = top();
         if (top != null) {
             View screen = top.getWindow().getDecorView();
+            Object token = top.getWindow().getAttributes().token;
             List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
             shown.add(screen);
-            for (View window : all.subList(all.indexOf(screen) + 1, all.size())) {
-                if (window.getVisibility() == View.VISIBLE) {
+            for (View window : all) {
+                if (window != screen && window.getVisibility() == View.VISIBLE && (all.indexOf(window) > all.indexOf(screen)
+                        || token != null && ((WindowManager.LayoutParams) window.getLayoutParams()).token == token)) {
                     shown.add(window);
                 }
             }

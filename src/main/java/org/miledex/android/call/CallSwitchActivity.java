@@ -12,10 +12,10 @@ import org.miledex.android.ui.UpdateActivity;
 
 import unnamed.ActiveCallState;
 import unnamed.ActiveGroupCall;
+import unnamed.CallPushHandler;
 import unnamed.CallState2;
 import unnamed.ChatRoom;
 import unnamed.ConfirmDialog;
-import unnamed.ContextKey;
 import unnamed.ErrorUtils;
 import unnamed.LocalizedActivity;
 import unnamed.RoomListLoaded;
@@ -76,8 +76,9 @@ public final class CallSwitchActivity extends LocalizedActivity {
         Session session = getMileDexApplication().getSession();
         String current = currentCallId(session);
         if ("switch".equals(mode)) {
-            // The waiting call is taken now, so its banner and notification do not come back.
-            ContextKey.WAITING.get(this).takeSession(callId);
+            // The waiting call is no longer offered: its record and its notification go (the call
+            // screen posted that again as it paused for this screen), so neither comes back.
+            CallPushHandler.clearCallState(this, callId);
             switchTo(chatId, current);
         } else if ("join".equals(mode) && current != null && !current.equals(chatId)) {
             ConfirmDialog dialog = new ConfirmDialog(this, "", getString(R.string.call_switch_text, titleOf(session, current)),

@@ -258,6 +258,28 @@ public class CallJobsTest {
         driver.waitFor(() -> annIsIn(climbers) && !driver.server.callPeople(hikers).contains("@ann:localhost"));
         assertEquals(climbers, ((CallActivity) driver.top()).chatId);
         assertNull(ContextKey.WAITING.get(driver.app).getSessionIfFresh(System.currentTimeMillis()));
+        // Its waiting notification, posted again as the call screen paused for the switch, is gone too.
+        assertNull(shadowOf(driver.app.getSystemService(NotificationManager.class)).getNotification((climbers.hashCode() & 4095) + 7300));
+    }
+
+    @Test
+    public void joiningAnotherChatsCallWhileInOneAsksThenLeavesTheFirst() throws Exception {
+        String hikers = group("Hikers");
+        String climbers = group("Climbers");
+        driver.server.startCall(hikers, "bob");
+        driver.server.startCall(climbers, "bob");
+        joinFromChat("Hikers", hikers);
+        // From the call back to the chats, then Climbers' call bar: Join asks, naming the call left.
+        driver.tapIn(driver.top().getWindow().getDecorView(), driver.app.getString(R.string.a11y_call_back));
+        driver.back();
+        driver.tap("Climbers");
+        driver.waitForText(driver.app.getString(R.string.call_join));
+        driver.tap(driver.app.getString(R.string.call_join));
+        driver.waitForScreen(CallSwitchActivity.class);
+        driver.waitForText(driver.app.getString(R.string.call_switch_text, "Hikers"));
+        assertTrue(driver.server.callPeople(hikers).contains("@ann:localhost"));
+        driver.tap(driver.app.getString(R.string.call_join));
+        driver.waitFor(() -> annIsIn(climbers) && !driver.server.callPeople(hikers).contains("@ann:localhost"));
     }
 
     @Test
