@@ -17,7 +17,8 @@ import org.miledex.android.ui.ChatsActivity;
 /**
  * The chats list: invitation rows (ChatItemRow) first, then chat rows (ActiveChatRow) with the
  * time of the newest item, its preview, the unread count and a call mark. A tap on a chat goes to
- * onOpen with the chat id; an invitation's row goes to onAccept, unless its answer is in progress.
+ * onOpen with the chat id; an invitation's row opens its dialog (ChatsActivity.showInviteDialog,
+ * whose Join and Decline go to onAccept and onDecline), unless its answer is in progress.
  */
 public final class ChatsAdapter extends ListAdapter<ChatRow, RecyclerView.ViewHolder> {
     public final ChatsActivity activity;
@@ -67,7 +68,7 @@ public final class ChatsAdapter extends ListAdapter<ChatRow, RecyclerView.ViewHo
             bind(view, invite.entry.id, name, null, null, 0, false);
             boolean busy = invite.busyAction != InviteState.NONE;
             view.setAlpha(busy ? 0.6F : 1.0F);
-            view.setOnClickListener(busy ? null : v -> onAccept.invoke(invite.entry));
+            view.setOnClickListener(busy ? null : v -> activity.showInviteDialog(invite.entry));
         } else {
             ChatRoom room = ((ActiveChatRow) row).room;
             String time = room.newestItemAtMs == null ? null : timeFormatter.format(room.newestItemAtMs, nowMillis);

@@ -17,7 +17,7 @@ import org.miledex.android.ui.ChatsActivity;
  * The chats screen's callbacks with one argument; the kind picks the job. Kind 3: the search
  * query typed into the search bar re-renders the list. Kind 0: a tapped chat opens ChatActivity on
  * its id. Kinds 1 and 2: an invitation (a ChatListItem) is accepted or declined; the next sync
- * brings the joined chat.
+ * brings the joined chat. A decline runs as MediaUploadTask case 5, which handles its outcome.
  */
 public final class ChatsCallback implements Function1<Object, Unit> {
     public final ChatsActivity activity;
@@ -42,9 +42,9 @@ public final class ChatsCallback implements Function1<Object, Unit> {
             case 2: {
                 String chatId = ((ChatListItem) value).id;
                 Session session = activity.getMileDexApplication().getSession();
-                Function2 answer = (scope, cont) -> kind == 1
-                        ? session.acceptInvite(chatId, (Continuation) cont)
-                        : session.rejectInvite(chatId, (Continuation) cont);
+                Function2 answer = kind == 1
+                        ? (scope, cont) -> session.acceptInvite(chatId, (Continuation) cont)
+                        : (Function2) new MediaUploadTask((byte) 5, value, activity.pendingDialog, activity);
                 BuildersKt.launch(DiffCallback.lifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, answer);
                 return Unit.INSTANCE;
             }

@@ -18,6 +18,7 @@ import java.io.File
 import org.miledex.android.R
 import org.miledex.android.ui.ChangePasswordActivity
 import org.miledex.android.ui.ChatActivity
+import org.miledex.android.ui.ChatsActivity
 import org.miledex.android.ui.PhotoViewerActivity
 import org.miledex.android.ui.SendPhotoActivity
 // The chat's and the photo viewer's state flows (cases 3 and 8) are what this file's callers call
@@ -28,6 +29,8 @@ import unnamed.ResultError as Success
 import unnamed.UnauthorizedError as CancelledError
 import unnamed.MediaCache as MediaTransfer
 import unnamed.StoredSessionRecord as MediaRef
+// Case 5's chat is the chat list's invitation.
+import unnamed.ChatListItem as ChatSummary
 
 /** Runs one of several coroutine bodies, chosen by [caseIndex], with the captured arguments. */
 class MediaUploadTask(
@@ -48,6 +51,7 @@ class MediaUploadTask(
         0.toByte() -> runPickerCleanup(host as MediaPickerViewModel, firstArg as String, secondArg as File?)
         1.toByte() -> runChangePassword(host as ChangePasswordActivity, firstArg as String, secondArg as String)
         3.toByte() -> runChatDisconnect(host as ChatActivity, firstArg as Session, secondArg as ScreenBinder?)
+        5.toByte() -> runChatsLeave(host as ChatsActivity, firstArg as ChatSummary, secondArg as ConfirmDialog?)
         7.toByte() -> runDownloadAvatar(firstArg as MediaRef, secondArg as PreparedAvatarPhoto, param as MediaTransfer)
         8.toByte() -> runPhotoViewerDisconnect(host as PhotoViewerActivity, firstArg as Session, secondArg as ScreenBinder?)
         9.toByte() -> runSupervised(
@@ -140,6 +144,29 @@ class MediaUploadTask(
             Lifecycle.State.STARTED,
             SessionObserverBlock(session, activity, binder, null, 0),
         )
+    }
+
+    private suspend fun runChatsLeave(activity: ChatsActivity, chat: ChatSummary, dialog: ConfirmDialog?) {
+        val session = activity.mileDexApplication.session
+        val removal = session.rejectInvite(chat.id)
+        // The id leaves decliningIds before the lifecycle check, so it is cleared even when the
+        // screen is gone.
+        activity.decliningIds.remove(chat.id)
+        when {
+            activity.isFinishing -> Unit
+            activity.isDestroyed -> Unit
+            else -> {
+                if (activity.pendingDialog === dialog && dialog != null && dialog.isShowing) {
+                    dialog.dismiss()
+                }
+                // Re-renders from the current chats state so the removed chat disappears from the
+                // screen.
+                activity.renderState(activity.mileDexApplication.session.roomListState.value)
+                if (removal is Failure && removal.error !is CancelledError) {
+                    activity.snackbarHost.show(activity.getString(R.string.common_snackbar_failed))
+                }
+            }
+        }
     }
 
     private suspend fun runDownloadAvatar(

@@ -1021,6 +1021,8 @@ public class Session constructor(
             return result
         }
         if (result is ApiSuccess) {
+            // The list without the invitation, so that its row goes now rather than at the next sync.
+            applyRoomList(repo.loadRoomList(current.userId, null))
             roomsChanged.tryEmit(Unit)
         }
         return result

@@ -1,19 +1,17 @@
 // Parked part of MediaUploadTask: the cases whose classes are not in the build yet (2 and 4, the
-// chat screen's delete and leave, and 5, the chat list's leave, need screen members the built
-// screens do not have; 6 needs Session.releaseMedia; 11 needs MediaSyncManager). The other cases
+// chat screen's delete and leave, need screen members the built screens do not have; 6 needs
+// Session.releaseMedia; 11 needs MediaSyncManager). The other cases
 // stand in src/main/java/unnamed/MediaUploadTask.kt; paste these back into its when (and the
 // imports and constructor into the class) when their classes compile.
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import org.miledex.android.ui.ChatActivity
-import org.miledex.android.ui.ChatsActivity
     /**
      * Case 11 falls through to the else branch, so this builds a job-cleanup task with no host.
      */
     constructor(sync: MediaSyncManager, chatId: String) : this(11, chatId, sync)
         2.toByte() -> runChatDelete(host as ChatActivity, firstArg as String, secondArg as String)
         4.toByte() -> runChatLeave(host as ChatActivity, firstArg as ChatEntry, secondArg as DialogHolder)
-        5.toByte() -> runChatsLeave(host as ChatsActivity, firstArg as ChatSummary, secondArg as DialogHolder)
         6.toByte() -> runRelease(firstArg as Session, secondArg as MediaRef, param as PreparedAvatarPhoto)
         else -> runJobCleanup(param as CoroutineScope, firstArg as String, secondArg as MediaSyncManager)
     private suspend fun runChatDelete(activity: ChatActivity, itemId: String, payload: String) {
@@ -41,30 +39,6 @@ import org.miledex.android.ui.ChatsActivity
                     holder.dialog.dismiss()
                 }
                 if (left is Failure && left.error !is CancelledError) {
-                    activity.snackbarHost.show(activity.getString(R.string.common_snackbar_failed))
-                }
-            }
-        }
-    }
-
-    private suspend fun runChatsLeave(activity: ChatsActivity, chat: ChatSummary, holder: DialogHolder) {
-        val session = activity.viewModel.session
-        val removal = session.removeChat(chat.id)
-        // The id leaves decliningIds before the lifecycle check, so it is cleared even when the
-        // screen is gone.
-        activity.decliningIds.remove(chat.id)
-        when {
-            activity.isFinishing -> Unit
-            activity.isDestroyed -> Unit
-            else -> {
-                val dialog = holder.dialog
-                if (activity.dialogTag === dialog && dialog.isShowing) {
-                    holder.dialog.dismiss()
-                }
-                // Re-renders from the current chats state so the removed chat disappears from the
-                // screen.
-                activity.renderState(activity.viewModel.session.chatsState.value)
-                if (removal is Failure && removal.error !is CancelledError) {
                     activity.snackbarHost.show(activity.getString(R.string.common_snackbar_failed))
                 }
             }

@@ -19,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.ServerLoginError;
 
-// The chat list's own jobs: the notification gate over it, a new direct chat from its button, and
-// what its collectors (ChatsFlowCollector) show: the offline strip, and log-in once the session ends.
+// The chat list's own jobs: the notification gate over it, a new direct chat from its button, an
+// invitation declined, and what its collectors (ChatsFlowCollector) show: the offline strip, and
+// log-in once the session ends.
 @RunWith(RobolectricTestRunner.class)
 public class ChatsTest {
     private AppDriver driver;
@@ -81,6 +82,24 @@ public class ChatsTest {
         // New chat finished: Back goes to the chat list.
         driver.back();
         driver.waitForScreen(ChatsActivity.class);
+    }
+
+    @Test
+    public void anInvitationDeclinedInItsDialogIsLeftOnTheServerAndGoesFromTheList() throws Exception {
+        driver.allowNotifications();
+        String bob = driver.login("bob");
+        ServerLoginError ann = driver.token("ann");
+        String roomId = driver.createGroup(bob, "Hikers", ann.userId);
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitForScreen(ChatsActivity.class);
+        driver.waitForText("Hikers");
+        driver.tap("Hikers");
+        driver.waitForText("bob invited you");
+        driver.tap("Decline");
+        driver.waitFor(() -> !driver.shows("Hikers"));
+        String member = driver.get(bob, "rooms/" + roomId + "/state/m.room.member/" + ann.userId);
+        assertTrue(member, member.contains("\"membership\":\"leave\""));
     }
 
     @Test

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
@@ -695,6 +696,30 @@ extends LocalizedActivity
     // Renders the controller's current chatsState, not any state a caller was in the middle of
     // rendering.
     renderState(getMileDexApplication().getSession().getRoomListState().getValue());
+  }
+
+  /**
+   * A tapped invitation's dialog (pendingDialog): the chat's name, who invited, Decline and Join.
+   * Either answer puts the id in its set, so that the row shows the answer under way, and hands
+   * the invitation to the adapter's onDecline or onAccept.
+   */
+  public final void showInviteDialog(ChatListItem invite)
+  {
+    String inviter = invite.inviterDisplayName != null ? invite.inviterDisplayName : invite.inviterUserId;
+    if (pendingDialog != null)
+      pendingDialog.dismiss();
+    pendingChatId = invite.id;
+    pendingDialog = new ConfirmDialog(this, invite.groupName != null ? invite.groupName : inviter, getString(R.string.notice_invited_you, inviter),
+        getString(R.string.call_join), getString(R.string.chats_decline), false,
+        () -> answerInvite(decliningIds, chatsAdapter.onDecline, invite), () -> answerInvite(acceptingIds, chatsAdapter.onAccept, invite), 0);
+    pendingDialog.show();
+  }
+
+  public final Unit answerInvite(Set ids, ChatsCallback answer, ChatListItem invite)
+  {
+    ids.add(invite.id);
+    renderState(getMileDexApplication().getSession().getRoomListState().getValue());
+    return answer.invoke(invite);
   }
 
   public final void bindUser(ProfileState user)
