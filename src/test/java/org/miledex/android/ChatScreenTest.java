@@ -134,6 +134,7 @@ public class ChatScreenTest {
         driver.launch();
         driver.waitFor(() -> driver.shows("Hikers"));
         driver.tap("Hikers");
+        driver.tap("Join");
         driver.waitFor(() -> ((MatrixJoinedMembersResponse) ((ResultError) await(cont -> client.getJoinedMembers(
                 bob, roomId, (Continuation) cont))).value).joined.containsKey(ann.userId));
         driver.waitFor(() -> driver.app.getSession().getDatabase().dao().findAttachment(roomId) == null);
