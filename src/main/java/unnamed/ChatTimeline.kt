@@ -33,6 +33,7 @@ fun ChatRepository.buildTimeline(
     val type = runCatching { ChatType.valueOf(room.kind) }.getOrDefault(ChatType.GROUP)
     val create = events.firstOrNull { it.type == "m.room.create" && it.stateKey == "" }
     val nameOf = { id: String -> members[id]?.displayName ?: id }
+    val pendingInvite = if (type == ChatType.DIRECT_CHAT) pendingInviteOf(events, userId) else null
     val byId = events.associateBy { it.eventId }
     val zone = ZoneId.systemDefault()
     val items = ArrayList<TimelineItemBase>()
@@ -64,7 +65,10 @@ fun ChatRepository.buildTimeline(
                 else -> parsed
             }
         }
-        val notices = if (isState) noticesOf(event, userId, create?.sender, create?.originServerTs, nameOf) else emptyList()
+        val notices = if (isState) {
+            noticesOf(event, userId, create?.sender, create?.originServerTs, { members[it]?.displayName },
+                type == ChatType.DIRECT_CHAT, pendingInvite)
+        } else emptyList()
         if (content == null && notices.isEmpty()) continue
         addDay(event.originServerTs)
         if (markerBefore != null && event.eventId == markerBefore && event.sender != userId) {

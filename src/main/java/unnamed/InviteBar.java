@@ -9,9 +9,9 @@ import org.miledex.android.R;
 import org.miledex.android.ui.ChatActivity;
 
 /**
- * The bar under a direct chat the other person left: the notice (a tap invites them again) and the
- * delete-chat button; while inviting, the button is disabled. setName puts the other person's name,
- * as the chat's header has it, into the notice.
+ * The bar under a direct chat the other person left or declined: Invite again (a tap invites them
+ * again; the timeline tells what they did) and the delete-chat button; while inviting, the button
+ * is disabled.
  */
 public final class InviteBar extends LinearLayout {
     public final Function0 onInvite;
@@ -29,6 +29,7 @@ public final class InviteBar extends LinearLayout {
         setPadding(DimenUtils.dp(activity, 16), DimenUtils.dp(activity, 12), DimenUtils.dp(activity, 16), DimenUtils.dp(activity, 12));
         notice = new TextView(activity);
         TextStyles.applyTextStyle(notice, TextStyle2.SUPPORTING, 400, R.color.ql_on_surface_variant);
+        notice.setText(activity.getString(R.string.chat_invite_again));
         notice.setOnClickListener(new ActionClickListener(onInvite, (byte) 15));
         addView(notice, new LinearLayout.LayoutParams(-1, -2));
         deleteButton = new ActionButton(activity, ButtonStyle.OUTLINED, null, false, true, 24);
@@ -37,10 +38,6 @@ public final class InviteBar extends LinearLayout {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
         params.topMargin = DimenUtils.dp(activity, 10);
         addView(deleteButton, params);
-    }
-
-    public final void setName(String name) {
-        notice.setText(getContext().getString(R.string.chat_direct_pending_notice, name, name));
     }
 
     public final boolean getInviting() {

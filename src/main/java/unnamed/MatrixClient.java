@@ -42,6 +42,7 @@ public final class MatrixClient implements Closeable {
 
     public final HttpUrl baseUrl;
     public final OkHttpClient httpClient;
+    public final OkHttpClient getClient;
 
     public MatrixClient() {
         // Trailing slashes are trimmed before parsing, so the base URL is stored in one form
@@ -60,6 +61,10 @@ public final class MatrixClient implements Closeable {
         // is never sent twice by the client. The failure goes to the caller instead.
         builder.retryOnConnectionFailure(false);
         this.httpClient = builder.build();
+        // A GET goes again on a new connection: a pooled connection that the server closed while it
+        // was idle fails the first request sent on it, and OkHttp looks for that before reusing a
+        // connection only for the other methods.
+        this.getClient = this.httpClient.newBuilder().retryOnConnectionFailure(true).build();
     }
 
     // True when the error chain or the free space left in the directory points to a full disk
@@ -594,7 +599,7 @@ public final class MatrixClient implements Closeable {
                 new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
         cont.initCancellability();
 
-        Call call = this.httpClient.newCall(request);
+        Call call = ("GET".equals(request.method()) ? this.getClient : this.httpClient).newCall(request);
         // The handler is registered before enqueue, so a cancel that arrives after the call starts
         // still reaches it.
         cont.invokeOnCancellation(cause -> { call.cancel(); return kotlin.Unit.INSTANCE; });

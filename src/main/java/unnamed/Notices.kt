@@ -28,14 +28,23 @@ data class DirectDeclinedNotice(@JvmField val name: String) : HistoryVisibilityC
  * The system lines one state event makes (most make one or none; a power-levels change one per
  * user whose role changed, plus the announcement mode). userId is the reader; creatorId and
  * createdAt come from the chat's m.room.create, so that the creator's setup right after creating
- * it is not reported; nameOf maps a user id to the name shown.
+ * it is not reported; memberName maps a user id to the name the chat's members give them, if any.
+ * A direct chat tells only the other person's membership: pendingInviteId is the invitation it
+ * tells as pending (pendingInviteOf).
  */
 fun noticesOf(
-    event: ChatEventEntity, userId: String, creatorId: String?, createdAt: Long?, nameOf: (String) -> String
+    event: ChatEventEntity, userId: String, creatorId: String?, createdAt: Long?, memberName: (String) -> String?,
+    direct: Boolean, pendingInviteId: String?
 ): List<HistoryVisibilityChange> {
     val stateKey = event.stateKey ?: return emptyList()
     val content = TimelineRules.parseObject(event.contentJson) ?: JsonObject(emptyMap())
     val prev = event.prevContentJson?.let { TimelineRules.parseObject(it) }
+    // A member event's person is named as the event names them (else as its previous content did)
+    // where the members know no name, as for someone who left; else by their user id.
+    val eventName = listOfNotNull(TimelineRules.string(content, "displayname"), prev?.let { TimelineRules.string(it, "displayname") })
+        .firstOrNull { it.isNotBlank() }
+    val nameOf = { id: String -> memberName(id) ?: eventName?.takeIf { id == stateKey } ?: id }
+    if (direct) return directNotices(event, content, prev, userId, pendingInviteId, nameOf)
     val sender = event.sender
     val byYou = sender == userId
     fun setupByCreator() = prev == null && creatorId != null && createdAt != null && sender == creatorId &&
@@ -61,6 +70,37 @@ fun noticesOf(
         else -> emptyList()
     }
 }
+
+/**
+ * A direct chat's line for the other person's membership: the pending invitation (with their first
+ * name: their name up to its first space), declined (a leave after an invitation) or left (after a join).
+ */
+private fun directNotices(
+    event: ChatEventEntity, content: JsonObject, prev: JsonObject?, userId: String, pendingInviteId: String?,
+    nameOf: (String) -> String
+): List<HistoryVisibilityChange> {
+    val target = event.stateKey
+    if (event.type != "m.room.member" || target == null || target == userId) return emptyList()
+    val was = prev?.let { TimelineRules.string(it, "membership") }
+    val notice: HistoryVisibilityChange? = when (TimelineRules.string(content, "membership")) {
+        "invite" -> if (event.eventId == pendingInviteId) {
+            nameOf(target).let { DirectPendingNotice(it, it.trim().takeWhile { c -> !c.isWhitespace() }) }
+        } else null
+        "leave" -> when (was) {
+            "invite" -> DirectDeclinedNotice(nameOf(target))
+            "join" -> DirectLeft(nameOf(target))
+            else -> null
+        }
+        else -> null
+    }
+    return listOfNotNull(notice)
+}
+
+/** The direct chat's invitation told as pending: the newest one of the other person. */
+fun pendingInviteOf(events: List<ChatEventEntity>, userId: String): String? = events.lastOrNull {
+    it.type == "m.room.member" && it.stateKey != null && it.stateKey != userId &&
+        TimelineRules.parseObject(it.contentJson)?.let { content -> TimelineRules.string(content, "membership") } == "invite"
+}?.eventId
 
 private fun memberNotices(
     content: JsonObject, prev: JsonObject?, target: String, sender: String, userId: String, creatorId: String?,

@@ -29,6 +29,8 @@ final class FrontDoor {
     private final CallHost calls;
     private final ExecutorService pool;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
+    /** The relayed connections whose last bytes were the server's: answered, waiting for a request. */
+    private final Set<Socket> answered = ConcurrentHashMap.newKeySet();
 
     FrontDoor(int port, int backendPort, CallHost calls, ExecutorService pool) throws IOException {
         this.server = new ServerSocket();
@@ -49,6 +51,11 @@ final class FrontDoor {
         } catch (IOException ignored) {
         }
         for (Socket s : open) close(s);
+    }
+
+    /** Closes the relayed connections that wait for their next request, as a server's keep-alive timeout does. */
+    void closeIdle() {
+        for (Socket s : answered) close(s);
     }
 
     private void acceptLoop() {
@@ -77,8 +84,8 @@ final class FrontDoor {
             backend = new Socket(InetAddress.getLoopbackAddress(), backendPort);
             open.add(backend);
             Socket b = backend;
-            pool.execute(() -> pipe(inputOf(b), outputOf(client), client, b));
-            pipe(in, backend.getOutputStream(), client, backend);
+            pool.execute(() -> pipe(inputOf(b), outputOf(client), client, b, true));
+            pipe(in, backend.getOutputStream(), client, backend, false);
         } catch (IOException e) {
             // either side went away
         } finally {
@@ -87,14 +94,15 @@ final class FrontDoor {
         }
     }
 
-    /** Copies until either side ends, then closes both. */
-    private void pipe(InputStream from, OutputStream to, Socket a, Socket b) {
+    /** Copies until either side ends, then closes both; a is the app's side, and answering copies to it. */
+    private void pipe(InputStream from, OutputStream to, Socket a, Socket b, boolean answering) {
         byte[] buf = new byte[16384];
         try {
             if (from == null || to == null) return;
             for (int n; (n = from.read(buf)) >= 0; ) {
                 to.write(buf, 0, n);
                 to.flush();
+                if (answering) answered.add(a); else answered.remove(a);
             }
         } catch (IOException e) {
             // either side went away
@@ -128,6 +136,7 @@ final class FrontDoor {
 
     private void close(Socket s) {
         open.remove(s);
+        answered.remove(s);
         try {
             s.close();
         } catch (IOException ignored) {

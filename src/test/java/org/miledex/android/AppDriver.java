@@ -119,7 +119,7 @@ public final class AppDriver {
                 .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/" + endpoint).build())
                 .header("Authorization", "Bearer " + token)
                 .build();
-        try (okhttp3.Response response = client.httpClient.newCall(request).execute()) {
+        try (okhttp3.Response response = client.getClient.newCall(request).execute()) {
             return response.body().string();
         }
     }

@@ -32,13 +32,17 @@ import android.widget.PopupWindow;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.serialization.json.JsonArray;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 import okhttp3.Request;
+import unnamed.AppUtils;
 import unnamed.ChatMessage;
 import unnamed.JsonConfig;
 import unnamed.PlainText;
@@ -52,6 +56,7 @@ import unnamed.MatrixRawEvent;
 import unnamed.ResponseParser;
 import unnamed.ResultError;
 import unnamed.ServerLoginError;
+import unnamed.SystemMessage;
 
 // The chat screen from the chat list: a typed text goes to the server, and another member's text shows;
 // a message's long-press sheet replies to it or deletes it.
@@ -515,7 +520,8 @@ public class ChatScreenTest {
         driver.waitForText(notice);
     }
 
-    private static final String BOB_LEFT_NOTICE = "You invited bob. bob can read your messages after joining.";
+    private static final String BOB_LEFT_NOTICE = "bob left the chat";
+    private static final String BOB_PENDING_NOTICE = "You invited bob. bob can read your messages after joining.";
 
     @Test
     public void theOtherPersonLeftADirectChatAndInviteInvitesThemAgain() throws Exception {
@@ -524,7 +530,37 @@ public class ChatScreenTest {
         String roomId = directChatBobLeft(ann, bob);
         openChatWithNotice("bob", BOB_LEFT_NOTICE);
 
-        driver.tap(BOB_LEFT_NOTICE);
+        driver.tap("Invite again");
+        driver.waitFor(() -> "invite".equals(bobsMembership(ann, bob, roomId)));
+    }
+
+    @Test
+    public void aDirectChatTellsByNameThatTheOtherPersonDeclinedAndInvitesThemAgain() throws Exception {
+        ServerLoginError bob = driver.token("bob");
+        ServerLoginError ann = driver.token("ann");
+        driver.join(ann.accessToken, driver.createGroup(bob.accessToken, "Hikers", ann.userId));
+        driver.earlierRun("ann", "password1").close();
+        driver.launch();
+        driver.waitFor(() -> driver.shows("chats_new_chat_fab"));
+        driver.tap("chats_new_chat_fab");
+        driver.waitForText("bob");
+        driver.tap("bob");
+        driver.waitForText(BOB_PENDING_NOTICE);
+        String roomId = driver.top().getIntent().getStringExtra("chat_id");
+
+        driver.post(bob.accessToken, "rooms/" + roomId + "/leave", "{}");
+        driver.waitForText("bob declined the chat");
+        // Only bob's changes are told, each by his name.
+        List<String> notices = new ArrayList<>();
+        for (Object item : ((ChatActivity) driver.top()).chatSummary.items) {
+            if (item instanceof SystemMessage) notices.add(AppUtils.formatNotice(driver.app, ((SystemMessage) item).notice));
+        }
+        assertEquals(Arrays.asList(BOB_PENDING_NOTICE, "bob declined the chat"), notices);
+
+        // A while later: the server closed the app's idle connections (the sync's waits on).
+        driver.settle(500);
+        driver.server.closeIdleConnections();
+        driver.tap("Invite again");
         driver.waitFor(() -> "invite".equals(bobsMembership(ann, bob, roomId)));
     }
 
@@ -536,7 +572,7 @@ public class ChatScreenTest {
         openChatWithNotice("bob", BOB_LEFT_NOTICE);
         driver.server.setAccountState("bob", "deactivated");
 
-        driver.tap(BOB_LEFT_NOTICE);
+        driver.tap("Invite again");
         driver.waitForText("bob has closed their account.");
         assertEquals("leave", bobsMembership(ann, bob, roomId));
     }
@@ -568,8 +604,8 @@ public class ChatScreenTest {
         driver.post(bob, "rooms/" + roomId + "/invite", carol);
         driver.post(bob, "rooms/" + roomId + "/kick", carol);
         openHikersAs("ann");
-        // carol never joined, so the chat knows no name of hers but her id.
-        driver.waitForText("bob cancelled the invitation for " + carolId);
+        // carol is no member, so the line names her as her invitation did.
+        driver.waitForText("bob cancelled the invitation for carol");
     }
 
     @Test

@@ -938,8 +938,6 @@ public final class ChatActivity extends LocalizedActivity {
 
         removedGroupBar.setVisibility(gone ? View.VISIBLE : View.GONE);
         directLeftBar.setVisibility(leftGroup ? View.VISIBLE : View.GONE);
-        // The notice names the other person as the header does.
-        if (leftGroup) directLeftBar.setName(chatTitle);
         // The invite state is reset whenever the direct-left bar is hidden.
         if (!leftGroup) directLeftBar.setInviting(false);
 
