@@ -1198,9 +1198,11 @@ public final class CallActivity extends LocalizedActivity {
             NotificationManagerCompat.from(this).cancel((id.hashCode() & 4095) + 7300);
         }
 
-        // With an update required, onCreate returns here, before restoring state or assigning any
-        // view field.
+        // With an update required, onCreate opens UpdateActivity, finishes and returns here, before
+        // restoring state or assigning any view field.
         if (((UpdateState)this.getMileDexApplication().getSession().getUpdateState().getValue()).isRequired) {
+            this.startActivity((new Intent(this, UpdateActivity.class)).putExtra("required", true).addFlags(268468224));
+            this.finish();
             return;
         }
 

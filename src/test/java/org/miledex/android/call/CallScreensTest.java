@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miledex.android.MileDexApplication;
 import org.miledex.android.R;
+import org.miledex.android.ui.UpdateActivity;
 import org.miledex.stubs.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -122,6 +123,21 @@ public class CallScreensTest {
         assertNull(CallService.activeSession.getValue());
         assertFalse(screen.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void callScreenWithARequiredUpdateOpensTheUpdateScreen() throws Exception {
+        server.setVersionInfo("{\"latest_code\":99999,\"latest_name\":\"9.9\",\"min_code\":99999,\"apk\":\"miledex-9.apk\","
+                + "\"apk_size\":1000,\"apk_sha256\":\"" + "a".repeat(64) + "\"}");
+        session.getUpdateManager().scheduleCheck(true);
+        kotlinx.coroutines.Job check = session.getUpdateManager().getCheckJob();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) (scope, cont) -> check.join((kotlin.coroutines.Continuation) cont));
+        assertTrue(session.getUpdateState().getValue().isRequired);
+        // The call screen (from its notification) finishes in onCreate, as Android then skips its
+        // onResume, and the update screen opens in its place.
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, ErrorUtils.createIntent(app, "!hikers:localhost", false, false)).create().get();
+        assertTrue(screen.isFinishing());
+        assertEquals(UpdateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static View findButton(ViewGroup row) {
