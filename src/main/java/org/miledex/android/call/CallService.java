@@ -368,10 +368,15 @@ public final class CallService extends Service {
                     NativeHandle decoder = new NativeHandle((byte) 0);
                     long decoderHandle = QlCallNative.INSTANCE.decoderCreate();
                     // A zero handle means the native Opus decoder could not be created. The join
-                    // stops here, before the track and decoder are attached to the audio or
-                    // published.
+                    // stops here: the track is attached and the audio published only so that
+                    // releaseCallResources undoes the setup so far, then the service stops.
                     if (decoderHandle == 0L) {
                         android.util.Log.e("CallService", "Failed to create Opus decoder");
+                        audio.track = track;
+                        activeSession.setValue(audio);
+                        releaseCallResources();
+                        stopForeground(STOP_FOREGROUND_REMOVE);
+                        stopSelf();
                         return START_STICKY_COMPATIBILITY;
                     }
                     decoder.handle = decoderHandle;
