@@ -1195,7 +1195,7 @@ public final class ChatActivity extends LocalizedActivity {
                     }
 
                     // Tighten the gap below a sent message that shows receipts
-                    if (prevIsMessage) {
+                    if (hasLive && prevIsMessage) {
                         ChatMessage m = (ChatMessage) prev;
                         if (!m.receipts.isEmpty() && m.status == DeliveryStatus.SENT) {
                             MessageBody c = m.content;
