@@ -414,9 +414,10 @@ public final class InviteMembersActivity extends LocalizedActivity {
         if (actionJob2 != null) {
             actionJob2.cancel(null);
         }
-        // Group state is cleared only when the activity is really finishing. A recreation, such as
-        // after a configuration change, keeps the invite session for the new instance.
-        if (isFinishing()) {
+        // Group state is cleared only when the activity is really finishing and its screen was
+        // built for the invite session. A recreation, such as after a configuration change, keeps
+        // the invite session for the new instance.
+        if (isFinishing() && this.peopleAdapter != null) {
             session().clearGroupState();
         }
         super.onDestroy();
