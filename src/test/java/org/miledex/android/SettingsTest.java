@@ -128,6 +128,21 @@ public class SettingsTest {
         assertNotNull(find(settings.getWindow().getDecorView(), "Ann Lee"));
     }
 
+    @Test
+    public void aFailedProfileSaveUnlocksTheFormAgain() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.profileRow.performClick();
+        ProfileActivity profile = (ProfileActivity) startNext(settings, ProfileActivity.class);
+        waitFor(() -> profile.editable);
+
+        // With the server gone the save fails; the form is usable again.
+        server.stop();
+        profile.nameField.getEditText().setText("Ann Lee");
+        profile.saveButton.performClick();
+        waitFor(() -> !profile.saveJob.isActive());
+        assertFalse(profile.saveButton.loading || profile.nameField.locked);
+    }
+
     private static Activity startNext(Activity from, Class<? extends Activity> type) {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -215,6 +215,12 @@ public final class ProfileActivity extends LocalizedActivity {
         }
         saveJob = BuildersKt.launch(DiffCallback.lifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> AsyncTaskRunnerBuiltKt.updateProfileName(this, draftName, continuation));
+        saveJob.invokeOnCompletion(cause -> {
+            if (!isFinishing()) {
+                updateViews(this, getOwnProfile(), false, false, 6);
+            }
+            return Unit.INSTANCE;
+        });
         updateViews(this, getOwnProfile(), false, false, 6);
     }
     // </editor-fold>
