@@ -102,7 +102,7 @@ public abstract class AppUtils {
                                                             // The IFD offset counts from tiffStart and cannot
                                                             // point back into the 8-byte TIFF header. Smaller
                                                             // values are treated as corrupt.
-                                                            if (ifdOffset >= 8) {
+                                                            if (ifdOffset >= 8 && ifdOffset <= nextPos - tiffStart - 2) {
                                                                 int ifdStart = tiffStart + ifdOffset;
                                                                 int entriesStart = ifdStart + 2;
                                                                 if (entriesStart <= nextPos) {

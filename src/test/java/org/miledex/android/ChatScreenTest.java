@@ -311,6 +311,10 @@ public class ChatScreenTest {
         unnamed.ImageSize size = driver.app.getSession().mediaCache.readImageSize(file);
         assertEquals(20, size.width);
         assertEquals(40, size.height);
+        // An IFD offset near the largest int points past the segment: the photo is measured as stored.
+        jpeg[16] = (byte) 0xF8; jpeg[17] = (byte) 0xFF; jpeg[18] = (byte) 0xFF; jpeg[19] = 0x7F;
+        Files.write(file.toPath(), jpeg);
+        assertEquals(40, driver.app.getSession().mediaCache.readImageSize(file).width);
     }
 
     @Test
