@@ -312,6 +312,7 @@ public final class CallAudio {
                aecm = new NativeHandle((byte)1);
                long aecCreate = QlCallNative.INSTANCE.aecCreate(3);
                if (aecCreate == 0L) {
+                  releaseCapture(record, echoEffect, noiseEffect);
                   throw new IllegalStateException("Failed to create AECM");
                }
 
@@ -325,6 +326,11 @@ public final class CallAudio {
             NativeHandle encoder = new NativeHandle((byte)2);
             long encoderCreate = QlCallNative.INSTANCE.encoderCreate(bitrate, complexity);
             if (encoderCreate == 0L) {
+               if (aecm != null) {
+                  aecm.close();
+               }
+
+               releaseCapture(record, echoEffect, noiseEffect);
                throw new IllegalStateException("Failed to create Opus encoder");
             }
 
@@ -378,6 +384,18 @@ public final class CallAudio {
             (captureThread = new Thread(capture, "ql-call-capture")).start();
          }
       }
+   }
+
+   private static void releaseCapture(AudioRecord record, AudioEffect echoEffect, AudioEffect noiseEffect) {
+      if (echoEffect != null) {
+         echoEffect.release();
+      }
+
+      if (noiseEffect != null) {
+         noiseEffect.release();
+      }
+
+      record.release();
    }
 
    public final void stopCapture() {
