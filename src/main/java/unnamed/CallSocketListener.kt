@@ -42,8 +42,10 @@ class CallSocketListener(
     }
 
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-        webSocket.close(code, null)
-        client.onSocketClosed(session, webSocket, code)
+        // 1005 (no code in the close frame) is reserved: it is answered and read as 1000.
+        val closeCode = if (code == 1005) 1000 else code
+        webSocket.close(closeCode, null)
+        client.onSocketClosed(session, webSocket, closeCode)
     }
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
