@@ -94,26 +94,24 @@ public final class ChatRunnable implements Runnable {
                                                             ConnectivityState connectionState2 = ConnectivityState.NONE;
                                                             Object obj3 = mediaCache.stateLock;
                                                             if (connectionState != connectionState2) {
+                                                                Job job = null;
                                                                 synchronized (obj3) {
                                                                     // Check and add under stateLock, so a key already in
                                                                     // pendingFullJobs or partKeys is not queued twice.
                                                                     if (!mediaCache.pendingFullJobs.containsKey(key) && !mediaCache.partKeys.contains(key)) {
                                                                         mediaCache.thumbKeys.add(key);
+                                                                        // Created lazily and registered under the lock, so
+                                                                        // it is in pendingFullJobs before it can run or finish.
+                                                                        job = BuildersKt.launch(mediaCache.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY, (scope, continuation) -> new ThumbnailDownloadJob(mediaCache, chatId, thumbUrl, session, key).downloadThumbnail(continuation));
+                                                                        mediaCache.pendingFullJobs.put(key, job);
                                                                     } else {
                                                                         queued = false;
                                                                     }
                                                                 }
                                                                 if (queued) {
                                                                     mediaCache.thumbnailLoader.onChanged(chatId);
-                                                                    // Launched outside the lock. It is registered only
-                                                                    // if still active, so a job that has already
-                                                                    // finished never stays in pendingFullJobs.
-                                                                    Job job = BuildersKt.launch(mediaCache.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ThumbnailDownloadJob(mediaCache, chatId, thumbUrl, session, key).downloadThumbnail(continuation));
-                                                                    synchronized (mediaCache.stateLock) {
-                                                                        if (job.isActive()) {
-                                                                            mediaCache.pendingFullJobs.put(key, job);
-                                                                        }
-                                                                    }
+                                                                    // Started outside the lock.
+                                                                    job.start();
                                                                 }
                                                             } else {
                                                                 boolean added;
