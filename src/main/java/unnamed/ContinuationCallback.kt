@@ -14,7 +14,7 @@ class ContinuationCallback(private val continuation: CancellableContinuation<Htt
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val reply = response.use { HttpReply(it.code, it.body.string()) }
+        val reply = try { response.use { HttpReply(it.code, it.body.string()) } } catch (e: IOException) { null }
         if (continuation.isActive) continuation.resume(reply)
     }
 }
