@@ -12,6 +12,7 @@ package unnamed
 import java.io.File
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
@@ -144,9 +145,13 @@ class DataStoreHandle(
     fun launchSync(conversationId: String) {
         val running = jobs
         if (!syncSuspended() && syncEnabled() && sessionPref() != null) {
-            val existing = running[conversationId]
-            if (existing == null || !existing.isActive) {
-                running[conversationId] = scope.launch { processPending(conversationId) }
+            synchronized(lock) {
+                val existing = running[conversationId]
+                if (existing == null || !existing.isActive) {
+                    val job = scope.launch(start = CoroutineStart.LAZY) { processPending(conversationId) }
+                    running[conversationId] = job
+                    job.start()
+                }
             }
         }
     }
