@@ -98,8 +98,11 @@ suspend fun groupActionChangeMember(activity: GroupInfoActivity, action: MemberA
     val repository = activity.dependencies().chatRepository()
     val chatId = activity.chatId
     val memberId = member.id
-    val result = withContext(Dispatchers.IO, MemberActionBlock(repository, chatId, memberId, action, null))
-    onDone.dismiss()
+    val result = try {
+        withContext(Dispatchers.IO, MemberActionBlock(repository, chatId, memberId, action, null))
+    } finally {
+        onDone.dismiss()
+    }
     if (!activity.isFinishing) {
         when (result) {
             is ActionSuccess -> {
