@@ -70,7 +70,7 @@ internal suspend fun newChatActivityAction(ctx: NewChatActivity) {
     if (!ctx.isFinishing && !ctx.isDestroyed && res is Failure && res.error !== UnauthorizedError.INSTANCE) {
         // only report the failure when there is nothing loaded to show
         val state = ctx.getMileDexApplication().getSession().contactsState.value
-        if (state.loaded && state.people.isEmpty()) {
+        if (!state.loaded || state.people.isEmpty()) {
             ctx.snackbarHost.show(ctx.getString(R.string.common_snackbar_failed))
         }
     }
