@@ -28,7 +28,7 @@ public final class ParsedOggOpus {
         if (this == other) return true;
         if (!(other instanceof ParsedOggOpus)) return false;
         ParsedOggOpus equi = ((ParsedOggOpus) other);
-        if (this.opusHead.equals(equi.opusHead) && this.channels == equi.channels && this.preSkipSamples == equi.preSkipSamples && this.audioPackets.equals(equi.audioPackets)) {
+        if (Arrays.equals(this.opusHead, equi.opusHead) && this.channels == equi.channels && this.preSkipSamples == equi.preSkipSamples && this.audioPackets.equals(equi.audioPackets)) {
             return true;
         }
         return false;
