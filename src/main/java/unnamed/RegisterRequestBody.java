@@ -21,8 +21,7 @@ public final class RegisterRequestBody {
     }
 
     public RegisterRequestBody(String username, String password, RegisterAuth auth) {
-        // username and password must not be null. auth is not checked here, but hashCode calls
-        // auth.hashCode().
+        // username and password must not be null. auth is not checked here and may be null.
         username.getClass();
         password.getClass();
         this.username = username;
@@ -49,7 +48,7 @@ public final class RegisterRequestBody {
 
     public final int hashCode() {
         int a = DataClassUtils.hashCombineString(this.username.hashCode() * 31, 31, this.password);
-        return this.auth.hashCode() + a;
+        return (this.auth == null ? 0 : this.auth.hashCode()) + a;
     }
 
     public final String toString() {
