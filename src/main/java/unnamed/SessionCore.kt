@@ -970,6 +970,7 @@ public class Session constructor(
             olderLoadCooldownJob?.cancel()
             resumeRoomLoad = false
             resumeOlderLoad = false
+            isPaused = !isForeground
             openRoomId = roomId
             isAtBottom = true
             hasScrollState = false
@@ -1696,7 +1697,11 @@ public class Session constructor(
      * discards the answer.
      */
     public suspend fun lookupUser(username: String): ApiResult {
-        val normalized = UserIdText.normalizeUsername(username.trim()) ?: return ApiSuccess(LookupNotFound)
+        val normalized = UserIdText.normalizeUsername(username.trim()) ?: run {
+            lookupGeneration += 1L
+            lookupState.value = null
+            return ApiSuccess(LookupNotFound)
+        }
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
         val repo = repository ?: return ApiFailure(NetworkError)
         val userId = "@" + normalized + ":" + current.userId.substringAfter(':')
@@ -2447,6 +2452,7 @@ public class Session constructor(
                 readReceiptJob?.cancel()
                 olderLoadCooldownJob?.cancel()
                 isLoadingOlder = false
+                timelineState.value?.let { timelineState.value = withLoadingIndicator(it, false) }
                 roomId = openRoomId
             }
             if (roomId != null) {
@@ -2473,6 +2479,19 @@ public class Session constructor(
         }
         synchronized(timelineLock) {
             isPaused = false
+            val roomId = openRoomId
+            val current = session
+            val repo = repository
+            if (roomId != null && current != null && repo != null) {
+                if (resumeRoomLoad) {
+                    roomLoadJob = sessionScope.launch { repo.refreshRoom(current, roomId) }
+                }
+                if (resumeOlderLoad) {
+                    loadOlderMessages(roomId)
+                }
+            }
+            resumeRoomLoad = false
+            resumeOlderLoad = false
         }
         draftManager?.cancelJobs(true)
     }
@@ -2626,12 +2645,12 @@ public class Session constructor(
             }
         }
         withContext(Dispatchers.IO) { refreshRoomDetails() }
-        val result = try {
+        val result = try { run save@{
             val avatarUrl = when {
                 photo == null || !chat.canChangePhoto -> null
                 photo is SetPhoto -> when (val upload = uploadAvatar(photo.photo)) {
                     is ApiSuccess -> upload.value as String
-                    else -> return upload
+                    else -> return@save upload
                 }
                 chat.avatarUrl == null -> null
                 else -> ""
@@ -2639,7 +2658,7 @@ public class Session constructor(
             val newName = name.takeIf { chat.showName && it != (chat.name ?: "") }
             val newTopic = description.takeIf { chat.showDescription && it != chat.description }
             groupAction { current, repo -> repo.editRoomInfo(current, roomId, newName, newTopic, avatarUrl) }
-        } finally {
+        } } finally {
             synchronized(roomInfoLock) {
                 roomInfoSaving = false
                 if (pendingRoomEdit?.first == roomId) pendingRoomEdit = null

@@ -107,6 +107,19 @@ public class ChatTimelineTest {
         assertNull(session.getOpenRoomId());
     }
 
+    @Test
+    public void aChatOpenedAgainAfterAnotherChatOverItWasLeftLoadsItsOlderMessages() {
+        for (int i = 1; i <= 60; i++) room.send(bob, "message " + i);
+        room.sync();
+        session.setForeground(true);
+        // Another chat shown over this one pauses on leaving, and this one is opened again.
+        session.openRoom("!other:localhost");
+        session.deactivateRoom("!other:localhost");
+        session.openRoom(roomId);
+        session.loadOlderMessages(roomId);
+        assertTrue(session.getTimelineState().getValue().items.get(0) instanceof LoadingOlder);
+    }
+
     private static List<ChatMessage> messages(ChatSummary chat) {
         List<ChatMessage> list = new ArrayList<>();
         for (TimelineItemBase item : (List<TimelineItemBase>) chat.items) {

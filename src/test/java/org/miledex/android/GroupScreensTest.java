@@ -162,6 +162,13 @@ public class GroupScreensTest {
         driver.type("Username", "carl");
         driver.tap("Find");
         driver.waitFor(() -> driver.shows("Select"));
+        // A username too short to look up finds no one, not the person found before.
+        driver.type("Username", "ca");
+        driver.tap("Find");
+        driver.waitFor(() -> driver.shows("No one has this username."));
+        driver.type("Username", "carl");
+        driver.tap("Find");
+        driver.waitFor(() -> driver.shows("Select"));
         driver.tap("Select");
         driver.waitFor(() -> driver.shows("Invite 1 person"));
         driver.tap("Invite 1 person");
@@ -345,6 +352,29 @@ public class GroupScreensTest {
         driver.waitForScreen(GroupInfoActivity.class);
         assertTrue(serverState(ann.accessToken, hikers, "m.room.topic").contains("Walks on Sundays"));
         assertTrue(serverState(ann.accessToken, hikers, "m.room.avatar").contains("mxc://"));
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp")
+    public void aPhotoWhoseUploadFailsLeavesTheGroupEditableWithTheFailureShown() throws Exception {
+        room(driver.token("ann").accessToken, "Hikers");
+        java.io.File picked = java.io.File.createTempFile("picked", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        openEditGroup("Hikers");
+        driver.tap("Change photo");
+        driver.tap("Choose a photo");
+        driver.answer(driver.external.get(driver.external.size() - 1), android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+        EditGroupActivity screen = (EditGroupActivity) driver.top();
+        driver.waitFor(() -> !screen.photoPicker.busy && screen.photoState != null);
+        // The prepared photo is gone before Save, so its upload fails.
+        new java.io.File(((unnamed.SetPhoto) screen.photoState).photo.previewFilePath).delete();
+        driver.tap("Save");
+        driver.waitFor(() -> driver.shows("That did not work. Try again."));
+        assertTrue(!driver.shows("Saving…") && driver.shows("Save"));
     }
 
     @Test
