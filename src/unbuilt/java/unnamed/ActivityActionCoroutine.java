@@ -207,10 +207,10 @@ public final class ActivityActionCoroutine extends TypedMessage implements Binar
                     CoroutineScope coroutineScope6 = (CoroutineScope) this.receiver;
                     LifecycleObserver lifecycleObserver = (LifecycleObserver) argument;
                     EntryOwner entryOwner = lifecycleObserver.registry;
-                    // At or past INITIALIZED the observer is just removed. Before that, the
+                    // At or past INITIALIZED the observer is just added. Before that, the
                     // scope's job is cancelled, and nothing happens if the context has no job.
                     if (entryOwner.state.compareTo(LifecycleState.INITIALIZED) >= 0) {
-                        entryOwner.removeObserver(lifecycleObserver);
+                        entryOwner.addObserver(lifecycleObserver);
                     } else {
                         Job job2 = (Job) coroutineScope6.getCoroutineContext().get(RoomEventRules.Key);
                         if (job2 != null) {
