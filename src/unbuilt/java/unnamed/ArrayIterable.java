@@ -604,6 +604,7 @@ public final class ArrayIterable implements Lock {
                     return StubField.INSTANCE;
                 }
             }
+            return result;
         } catch (Throwable thrown) {
             // Checked exceptions from the branches, such as those from Callable.call, getResources
             // or toURI, propagate unwrapped even though compute declares none.
