@@ -213,7 +213,7 @@ suspend fun MediaSyncManager.syncConnection(request: SyncRequest): Nothing {
     connectionState.collect { state ->
         if (state == ConnectionState.NONE) {
             wasOffline = true
-        } else if (wasOffline || state != initial) {
+        } else if (wasOffline) {
             wasOffline = false
             resume(request)
         }
