@@ -99,10 +99,10 @@ public final class AxisOrientationHelper extends SchemaDelegate {
         Object obj = this.layoutManager;
         switch (orientation) {
             case 0:
-                // Width minus left padding only. For example, 400 − 16 = 384.
-                return ((LayoutManagerBase) obj).width - ((LayoutManagerBase) obj).getPaddingLeft();
+                // Width minus right padding only. For example, 400 − 16 = 384.
+                return ((LayoutManagerBase) obj).width - ((LayoutManagerBase) obj).getPaddingRight();
             default:
-                return ((LayoutManagerBase) obj).height - ((LayoutManagerBase) obj).getPaddingTop();
+                return ((LayoutManagerBase) obj).height - ((LayoutManagerBase) obj).getPaddingBottom();
         }
     }
 
