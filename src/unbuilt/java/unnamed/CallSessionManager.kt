@@ -60,14 +60,15 @@
                 for (item in defaultActions) {
                     val action = item as eq0
                     // Actions whose extras set key_action_priority are left out of the list
-                    // entirely; each accepted action uses one slot.
-                    if (!action.a.getBoolean("key_action_priority")) {
+                    // entirely; an action is accepted only while a slot beyond the last (kept for
+                    // answer) is free, and uses one.
+                    if (!action.a.getBoolean("key_action_priority") && buttons > 1) {
                         actions.add(action)
                         buttons--
                     }
                     // Checked after every item, so answer lands right after the first accepted
                     // default action, and buttons then drops to 0 so this cannot fire again. With
-                    // two accepted actions the order is decline, first, answer, second.
+                    // answer present the order is decline, first, answer, and no later action fits.
                     if (answerAction != null && buttons == 1) {
                         actions.add(answerAction)
                         buttons--
