@@ -66,7 +66,7 @@ internal class CallStartStabilizer(
                         "wc",
                         "startPreferredEndpointStabilizationTimer: Call-start stabilization window elapsed. Disarming preferred override guard.",
                     )
-                    controller.guardActive = true
+                    controller.guardActive = false
                     controller.preferredEndpoint = null
                 } catch (e: CancellationException) {
                     return Unit
