@@ -53,6 +53,15 @@ public final class ClosableHandle implements AutoCloseable {
                         } catch (Exception e) {
                         }
                     }
+                    // The wrapped raw resource is closed as well.
+                    if (this.target != null) {
+                        try {
+                            ((AutoCloseable) this.target).close();
+                        } catch (RuntimeException e) {
+                            throw e;
+                        } catch (Exception e) {
+                        }
+                    }
                 }
                 return;
             default:
