@@ -149,6 +149,9 @@ fun switchMode(json: Json, descriptor: SerialDescriptor): WriteMode {
         val keyDescriptor = carrierDescriptor(descriptor.getElementDescriptor(0), json.serializersModule)
         val keyKind = keyDescriptor.kind
         if (keyKind !is PrimitiveKind && keyKind != EnumKind.ENUM) {
+            if (json.configuration.allowStructuredMapKeys) {
+                return WriteMode.LIST
+            }
             val message = "Value of type '" + keyDescriptor.serialName +
                 "' can't be used in JSON as a key in the map. It should have either primitive or enum kind, but its kind is '" +
                 keyDescriptor.kind + "'"
