@@ -115,7 +115,7 @@ public final class DrawableManager {
                 if (Build.VERSION.SDK_INT >= 29 && Build.VERSION.SDK_INT < 31 && "android.graphics.drawable.ColorStateListDrawable".equals(className)) {
                     int[] curState = result.getState();
 
-                    if (curState != null && curState.length != 0) {
+                    if (curState == null || curState.length == 0) {
                         result.setState(StateSets.ALTERNATE_STATE);
                     } else {
                         result.setState(StateSets.DEFAULT_STATE);
