@@ -112,6 +112,7 @@ public abstract class FloatLiteralChecker extends NumberParserBase {
                 end = start + 2;
                 if (end > last) return false;
             }
+            int digits = end;
             while (end <= last) {
                 if ((text.charAt(end) - '0' & 0xffff) < 10) {
                     end++;
@@ -119,7 +120,7 @@ public abstract class FloatLiteralChecker extends NumberParserBase {
                 }
                 if (end == last) {
                     int suffix = text.charAt(end) | 0x20;
-                    return suffix == 'f' || suffix == 'd';
+                    return end > digits && (suffix == 'f' || suffix == 'd');
                 }
                 return false;
             }
