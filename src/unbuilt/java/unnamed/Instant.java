@@ -60,7 +60,7 @@ public final class Instant implements Comparable, Serializable {
         // For a negative day count, whole 146097-day cycles of 400 years move into j6, so the
         // division below works on a count that is not negative.
         if (j5 < 0) {
-            long j7 = ((j5 + 719469) / 146097) - 1;
+            long j7 = ((j5 + 1) / 146097) - 1;
             j6 = j7 * 400;
             j5 += (-j7) * 146097;
         }
