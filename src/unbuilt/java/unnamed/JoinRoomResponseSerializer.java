@@ -55,7 +55,7 @@ public final class JoinRoomResponseSerializer implements GeneratedSerializer {
         JoinRoomResponse response = (JoinRoomResponse) obj;
         JoinRoomResponse self = response;
         SerialDescriptor serialDesc = descriptor;
-        Encoder output = encoder.beginStructure(serialDesc);
+        CompositeEncoder output = encoder.beginStructure(serialDesc);
         output.encodeStringElement(serialDesc, 0, self.roomId);
         output.endStructure(serialDesc);
     }
