@@ -350,8 +350,8 @@ public final class LabeledTextField extends LinearLayout {
 
     /**
      * Does nothing when the text is unchanged, so no watcher fires and the cursor stays put.
-     * Otherwise the cursor moves to the end; for example, "abc" leaves it at 3. value must be
-     * non-null, because value.length() is read after the write.
+     * Otherwise the cursor moves to the end of the stored text, which input filters may have
+     * shortened; for example, "abc" leaves it at 3.
      */
     public final void setTextSilently(String value) {
         EditText editText = this.editText;
@@ -361,7 +361,7 @@ public final class LabeledTextField extends LinearLayout {
         }
         this.settingText = true;
         editText.setText(value);
-        editText.setSelection(value.length());
+        editText.setSelection(editText.length());
         this.settingText = false;
     }
 }
