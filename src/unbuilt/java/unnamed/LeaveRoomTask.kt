@@ -24,11 +24,12 @@ internal class LeaveRoomTask(private val client: Session, private val name: Stri
             }
             // The change kind is cleared before the request, so a failed leave leaves none behind.
             client.leaveChangeKind = ChangeKind.NONE
-            client.leaveProgress.value = LeaveProgress(54, name, null, false)
+            client.leaveProgress.value = LeaveProgress(54, name, null, true)
             client.leaveGeneration += 1L
             client.leaveGeneration
         }
 
+        var published = false
         try {
             val res = f.leave(stored, name, SessionRecordCallback(client, stored, 7), SessionCallback(client, 13))
             when (res) {
@@ -46,6 +47,7 @@ internal class LeaveRoomTask(private val client: Session, private val name: Stri
                         if (client.leaveGeneration == h && client.isCurrent(stored)) {
                             client.leaveChangeKind = res.value.changeKind
                             client.leaveProgress.value = LeaveProgress(28, name, res.value.info, res.value.inProgress)
+                            published = true
                         }
                     }
                     client.syncState(stored, f)
@@ -54,9 +56,9 @@ internal class LeaveRoomTask(private val client: Session, private val name: Stri
             return Result.Success(Unit)
         } finally {
             synchronized(client.lock) {
-                // The reset happens only for this generation and only while its progress still
-                // reports inProgress. Otherwise the stored progress stays.
-                if (client.leaveGeneration == h && (client.leaveProgress.value?.inProgress == true)) {
+                // The reset happens only for this generation, only when it published no result, and
+                // only while its progress still reports inProgress. Otherwise the stored progress stays.
+                if (!published && client.leaveGeneration == h && (client.leaveProgress.value?.inProgress == true)) {
                     client.resetLeave()
                 }
             }
