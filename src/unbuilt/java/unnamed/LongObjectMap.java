@@ -152,7 +152,7 @@ public final class LongObjectMap implements Cloneable {
      * nn.i, and the method returns null if nn.i returns.
      */
     public final Object valueAt(int index) {
-        if (index >= 0 && index < this.count) {
+        if (index >= 0 && index < size2()) {
             if (this.garbage) {
                 int targetColumn = 0;
                 long[] keys = this.keys;
@@ -205,7 +205,7 @@ public final class LongObjectMap implements Cloneable {
                 buffer.append(key);
                 buffer.append('=');
                 Object value = valueAt(i);
-                if (value != buffer) {
+                if (value != this) {
                     buffer.append(value);
                 }
                 else {
