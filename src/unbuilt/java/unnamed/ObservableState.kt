@@ -20,7 +20,7 @@ class ObservableState(
     Collector
 {
     @Volatile
-    private var _state: Any? = initialState
+    private var _state: Any? = initialState ?: NullSymbol.NULL
 
     // odd while collectors are being notified of an update
     var updateCount: Int = 0
