@@ -143,8 +143,9 @@ class ResultHolder2 : ConnectionFinder, EventCallback, CollectableFlow {
         // The label is set to 1 before collecting, so a resume lands in the branch that only
         // rethrows a failure or returns Unit.
         frame.label = 1
-        flow.upstream.suspendCall(collector, frame)
-        return SuspendMarker.COROUTINE_SUSPENDED
+        val collected = flow.upstream.suspendCall(collector, frame)
+        if (collected === SuspendMarker.COROUTINE_SUSPENDED) return SuspendMarker.COROUTINE_SUSPENDED
+        return UnitValue.INSTANCE
     }
 
     override fun onEvent(eventCode: Int, error: Serializable?) {
