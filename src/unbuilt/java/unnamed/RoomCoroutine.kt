@@ -154,7 +154,7 @@ object RoomCoroutine {
                     }
                 }
             } else if (session.isActiveUser(user)) {
-                session.markSynced(user.userId)
+                session.markSynced(roomId)
             }
         }
     }
