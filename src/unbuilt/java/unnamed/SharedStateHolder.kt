@@ -325,12 +325,12 @@ class SharedStateHolder : ExecutorSupplier, DiagnosticListener, CapacityReader, 
             json.put("TokenCreationEpochInSecs", g.tokenCreationEpochInSecs)
             json.put("ExpiresInSecs", g.expiresInSecs)
             json.put("FisError", g.fisError)
+            getProfileFile().writeText(json.toString())
         } catch (e: JSONException) {
             return
         } catch (e: IOException) {
             return
         }
-        throw NullPointerException()
     }
 
     fun updateRange(i: Int, i2: Int) {
