@@ -21,17 +21,17 @@ public final class fd1 extends ew0 {
         shortArrayBuilder.getClass();
         short value = decoder.o(b, i);
         cw0.c(shortArrayBuilder);
-        // The write goes to slot b and then b is advanced, so b is both the count so far and the
+        // The write goes to slot size and then size is advanced, so size is both the count so far and the
         // next free slot; cw0.c runs on the builder just before.
-        shortArrayBuilder.a[shortArrayBuilder.b++] = value;
+        shortArrayBuilder.data[shortArrayBuilder.size++] = value;
     }
 
     @Override
     public final cw0 m() {
         short[] sArr = new short[10];
         ed1 shortArrayBuilder = new ed1();
-        shortArrayBuilder.a = sArr;
-        shortArrayBuilder.b = 0;
+        shortArrayBuilder.data = sArr;
+        shortArrayBuilder.size = 0;
         return shortArrayBuilder;
     }
 
