@@ -304,7 +304,7 @@ public final class FormTextField extends LinearLayout {
 
 	/**
 	 * No-op when the text is already equal, which keeps the cursor where it is. Otherwise the
-	 * cursor moves to the end.
+	 * cursor moves to the end of the stored text, which input filters may have shortened.
 	 */
 	public final void setTextSilently(String value) {
 		EditText it = editText;
@@ -315,7 +315,7 @@ public final class FormTextField extends LinearLayout {
 		// suppressWatcher is true only while the text is replaced in code.
 		suppressWatcher = true;
 		it.setText(value);
-		it.setSelection(value.length());
+		it.setSelection(it.length());
 		suppressWatcher = false;
 	}
 }
