@@ -141,7 +141,7 @@ private suspend fun chatActivityAction(ctx: ChatActivity) {
     ctx.directLeftBar.inviting = false
 
     when (res) {
-        is ResultError -> when (val v = res.value) {
+        is Success -> when (val v = res.value) {
             AccountActive -> { }
             is AccountClosed -> {
                 ctx.snackbarHost.show(
@@ -167,7 +167,7 @@ suspend fun logInActivityAction(ctx: LogInActivity) {
     // Loading is cleared before any branch, so every outcome leaves the form usable.
     ctx.setLoading(false)
     when (v) {
-        is ResultError -> {
+        is Success -> {
             when (val u: LoginResult = v.value as LoginResult) {
                 is LoginSuccess -> {
                     val intent = Intent(ctx, ChatsActivity::class.java).apply {

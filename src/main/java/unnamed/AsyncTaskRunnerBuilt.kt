@@ -22,7 +22,7 @@ suspend fun ProfileActivity.updateProfileName(name: String?) {
     }
 
     when (result) {
-        is ResultError -> finish()
+        is Success -> finish()
         is Failure -> if (!isFinishing) {
             // Redraws from the stored profile, which drops the rejected edit.
             ProfileActivity.updateViews(this, ownProfile, false, false, 6)

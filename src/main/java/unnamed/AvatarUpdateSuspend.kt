@@ -33,7 +33,7 @@ suspend fun Session.updateProfile(
     // Nothing to do when no avatar change is asked for, or when removal is asked with no avatar
     // set.
     if (avatar == null || (avatar == PhotoClear.INSTANCE && profile.avatarUrl == null)) {
-        return ResultError(Unit)
+        return Success(Unit)
     }
     if (connectivity.value == ConnectivityState.NONE) {
         return Failure(NoInternetError.INSTANCE)
@@ -42,14 +42,14 @@ suspend fun Session.updateProfile(
     // An empty URL clears the avatar on the server
     val avatarUrl = when (avatar) {
         is SetPhoto -> when (val upload = uploadAvatar(avatar.photo)) {
-            is ResultError -> upload.value as String
+            is Success -> upload.value as String
             else -> return upload
         }
         else -> ""
     }
     // No request is sent when the resulting URL equals the one already on the profile.
     if (avatarUrl == profile.avatarUrl) {
-        return ResultError(Unit)
+        return Success(Unit)
     }
     // The upload suspends, so the session is checked again before the profile of another account
     // is written.
@@ -82,7 +82,7 @@ suspend fun Session.updateProfile(
             Failure(UnauthorizedError.INSTANCE)
         } else {
             persistSession(StoredSessionRecord.copy(currentSession, null, null, avatarUrl, 48))
-            ResultError(Unit)
+            Success(Unit)
         }
     }
 }

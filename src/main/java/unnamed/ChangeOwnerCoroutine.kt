@@ -12,7 +12,6 @@ import org.miledex.android.R
 import org.miledex.android.ui.ChangeOwnerActivity
 import org.miledex.android.ui.InviteMembersActivity
 import kotlin.coroutines.Continuation
-import unnamed.ResultError as Success
 import unnamed.ChangeOwnerCallback as ChangeOwnerCollector
 
 suspend fun changeOwnerCandidatesCoroutine(activity: ChangeOwnerActivity) {

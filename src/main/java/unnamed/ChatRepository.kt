@@ -31,20 +31,20 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
     /**
      * One sync from the stored next batch (none for a first sync), held open by the server for
      * up to timeoutMs. The response is applied in one transaction, which also stores its
-     * next_batch. Success is ResultError(Unit); a 401 gives Failure(UnauthorizedError).
+     * next_batch. Gives Success(Unit); a 401 gives Failure(UnauthorizedError).
      */
     suspend fun sync(session: StoredSessionRecord, timeoutMs: Long?, onRoomList: suspend () -> Unit): Result {
         val filter = ensureFilter(session)
         if (filter is Failure) {
             return filter
         }
-        val filterId = (filter as ResultError).value as String
+        val filterId = (filter as Success).value as String
         val since = dao.loadCurrentEntry()?.takeIf { it.userId == session.userId }?.sinceToken
         val result = api.sync(session.accessToken, filterId, since, timeoutMs) as Result
         if (result is Failure) {
             return result
         }
-        val response = (result as ResultError).value as MatrixSyncResponse
+        val response = (result as Success).value as MatrixSyncResponse
         val leftRoomIds = LinkedHashSet<String>()
         database.runInTransaction(RoomSyncTask(leftRoomIds, roomContext, session, since, response))
         syncedSession = session
@@ -57,7 +57,7 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
         }
         leftRoomIds.forEach { onTimelineChanged(it) }
         onRoomList()
-        return ResultError(Unit)
+        return Success(Unit)
     }
 
     /** A sync held open by the server for LONG_POLL_MS, below MatrixClient's 60 s read timeout. */
@@ -123,12 +123,12 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
         val checkedAt = stored?.filtersCheckedAtMs
         if (filterId != null) {
             if (checkedAt != null && clock.now() - checkedAt < FILTER_CHECK_MS) {
-                return ResultError(filterId)
+                return Success(filterId)
             }
             val check = api.getFilter(session.accessToken, session.userId, filterId) as Result
-            if (check is ResultError) {
+            if (check is Success) {
                 saveFilter(session, filterId)
-                return ResultError(filterId)
+                return Success(filterId)
             }
             val error = (check as Failure).error
             if (!(error is MatrixError && error.code == 404)) {
@@ -139,9 +139,9 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
         if (created is Failure) {
             return created
         }
-        val newId = (created as ResultError).value as String
+        val newId = (created as Success).value as String
         saveFilter(session, newId)
-        return ResultError(newId)
+        return Success(newId)
     }
 
     private fun saveFilter(session: StoredSessionRecord, filterId: String) {
@@ -218,7 +218,7 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
         roomId: String, eventId: String, session: StoredSessionRecord, txnId: String, refresh: (String) -> Unit
     ): Result {
         val result = api.redactEvent(session.accessToken, roomId, eventId, txnId) as Result
-        if (result is ResultError) {
+        if (result is Success) {
             database.runInTransaction(RoomSyncTask(roomContext, roomId, eventId, result.value as String, session))
             onRoomsChanged()
             refresh(roomId)
@@ -291,13 +291,13 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
 
     /**
      * Looks a username up on the account's own server (`GET profile/@username:server`): gives
-     * ResultError(LookupFound) or ResultError(LookupNotFound) for an unknown user.
+     * Success(LookupFound) or Success(LookupNotFound) for an unknown user.
      */
     suspend fun lookupUser(user: StoredSessionRecord, userId: String): Result {
         val result = api.getProfile(user.accessToken, userId, false) as Result
-        if (result !is ResultError) return result
-        val profile = result.value as? MatrixUserProfileResponse ?: return ResultError(LookupNotFound)
-        return ResultError(LookupFound(profile.displayname ?: "", profile.avatarUrl))
+        if (result !is Success) return result
+        val profile = result.value as? MatrixUserProfileResponse ?: return Success(LookupNotFound)
+        return Success(LookupFound(profile.displayname ?: "", profile.avatarUrl))
     }
 
     /** Invites each user in turn; the first failure stops the rest and is returned. */
@@ -306,7 +306,7 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
             val result = api.inviteUser(user.accessToken, roomId, userId) as Result
             if (result is Failure) return result
         }
-        return ResultError(Unit)
+        return Success(Unit)
     }
 
     /** Removes a member or cancels an invitation (`POST rooms/{id}/kick`). */
@@ -319,20 +319,20 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
      */
     suspend fun updateRoles(user: StoredSessionRecord, roomId: String, edit: RoomRoleEdit, listener: RoleEditListener): Result {
         val read = api.getRoomState(user.accessToken, roomId, "m.room.power_levels") as Result
-        if (read !is ResultError) return read
+        if (read !is Success) return read
         val content = read.value as JsonObject
         val users = LinkedHashMap(content["users"] as? JsonObject ?: JsonObject(emptyMap()))
         if (edit.level == null) users.remove(edit.userId) else users[edit.userId] = JsonPrimitive(edit.level)
         val updated = JsonObject(LinkedHashMap(content).also { it["users"] = JsonObject(users) })
         val result = api.setRoomState(user.accessToken, roomId, "m.room.power_levels", updated) as Result
-        if (result is ResultError) listener.onRolesSaved(roomId)
+        if (result is Success) listener.onRolesSaved(roomId)
         return result
     }
 
     /** Announcement mode: only admins (50) post when on; everyone (0) when off. */
     suspend fun setAnnouncementMode(user: StoredSessionRecord, roomId: String, on: Boolean): Result {
         val read = api.getRoomState(user.accessToken, roomId, "m.room.power_levels") as Result
-        if (read !is ResultError) return read
+        if (read !is Success) return read
         val updated = JsonObject(LinkedHashMap(read.value as JsonObject).also { it["events_default"] = JsonPrimitive(if (on) 50 else 0) })
         return api.setRoomState(user.accessToken, roomId, "m.room.power_levels", updated) as Result
     }
@@ -348,7 +348,7 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
      * Creates the group (A21): a private room with its name and invitees, and the power levels
      * overridden so the creator owns it, admins (50) name it and invite, and everyone may post,
      * react and delete their own messages. New members see the history ("shared", the server's
-     * default). Gives ResultError(room id).
+     * default). Gives Success(room id).
      */
     suspend fun createGroup(user: StoredSessionRecord, name: String, userIds: List<String>): Result =
         api.createGroupRoom(user.accessToken, groupRoomRequest(user.userId, name, userIds)) as Result
@@ -379,7 +379,7 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
     /** Joins the invited room; on success the invitation's row goes and the chat comes with the next sync. */
     suspend fun acceptInvite(roomId: String, user: StoredSessionRecord): Result {
         val result = api.joinRoom(user.accessToken, roomId) as Result
-        if (result is ResultError) {
+        if (result is Success) {
             dao.findAttachment(roomId)?.let { recordAcceptedInvite(it, clock.now(), user.userId) }
         }
         return result
@@ -388,7 +388,7 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
     /** Declines the invitation (leaves the room); on success its row goes. */
     suspend fun rejectInvite(roomId: String, user: StoredSessionRecord): Result {
         val result = leaveRoom(user, roomId)
-        if (result is ResultError) {
+        if (result is Success) {
             dao.deleteByTag(roomId)
         }
         return result
@@ -453,9 +453,9 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
         )
         for ((type, content) in changes) {
             val result = api.setRoomState(user.accessToken, roomId, type, content) as Result
-            if (result !is ResultError) return result
+            if (result !is Success) return result
         }
-        return ResultError(Unit)
+        return Success(Unit)
     }
 
     // conversation: loading older messages and the read marker (Session.loadOlderMessages, markRoomRead)
@@ -525,7 +525,7 @@ class ChatRepository(val database: MileDexDatabase, val api: MatrixClient, val c
                 }
             })
         }
-        return ResultError(Unit)
+        return Success(Unit)
     }
 
     companion object {

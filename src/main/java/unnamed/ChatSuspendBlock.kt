@@ -30,7 +30,7 @@ class ChatSuspendBlock(
     private suspend fun deleteChat() {
         val result = activity.mileDexApplication.session.forgetRoom(activity.chatId)
         if (activity.isFinishing || activity.isDestroyed) return
-        if (result is ResultError) {
+        if (result is Success) {
             activity.finish()
         } else if (result is Failure && result.error !== UnauthorizedError.INSTANCE) {
             activity.newMessagesOverlay.show(activity.getString(R.string.common_snackbar_failed))

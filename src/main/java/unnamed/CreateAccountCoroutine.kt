@@ -8,7 +8,7 @@ import org.miledex.android.ui.CreateAccountActivity
 import unnamed.UsernameError as UsernameProblem
 import unnamed.Step as SignupStep
 import unnamed.Result as ApiResult
-import unnamed.ResultError as ApiSuccess
+import unnamed.Success as ApiSuccess
 import unnamed.Failure as ApiFailure
 
 class CreateAccountCoroutine(

@@ -28,7 +28,7 @@ import unnamed.JsonConfig
 import unnamed.MatrixError
 import unnamed.PendingOutgoingMessageEntity
 import unnamed.Result
-import unnamed.ResultError
+import unnamed.Success
 import unnamed.StoredSessionRecord
 import unnamed.Failure as ApiFailure
 import unnamed.JsonConfig as AppJson
@@ -37,7 +37,7 @@ import unnamed.PendingOutgoingMessageEntity as PendingMessage
 import unnamed.PendingPhotoMetadata as ImagePayload
 import unnamed.PendingVoiceMetadata as VoicePayload
 import unnamed.Result as ApiResult
-import unnamed.ResultError as ApiSuccess
+import unnamed.Success as ApiSuccess
 import unnamed.StoredSessionRecord as ChatSession
 // The first commit's message contents under the names this file gives them.
 import unnamed.ImageThumbnailInfo as ThumbnailInfo
@@ -283,7 +283,7 @@ class DataStoreHandle(
                 return
             }
             when (result) {
-                is ResultError -> {
+                is Success -> {
                     // The success value is taken as the server id and cast to String.
                     val serverId = result.value as String
                     var queueDrained = false

@@ -20,7 +20,7 @@ import unnamed.ChangeKind as ChatAction
 import unnamed.Failure as ActionFailure
 import unnamed.GroupInfoMember as MemberItem
 import unnamed.MembershipAction as MemberAction
-import unnamed.ResultError as ActionSuccess
+import unnamed.Success as ActionSuccess
 import unnamed.Session as ChatRepository
 import unnamed.StoredSessionRecord as Account
 import unnamed.UnauthorizedError as SilentError

@@ -23,7 +23,7 @@ fun GroupInfoActivity.launchCancelInvitation(person: FoundUser): Job = lifecycle
 /** GI7: leaves; success closes the screen, a failure shows the snackbar. */
 fun GroupInfoActivity.launchLeaveGroup(): Job = lifecycleScope.launch {
     val result = getMileDexApplication().getSession().leaveGroup(chatId)
-    if (result is ResultError) {
+    if (result is Success) {
         chatLeft = true
         finish()
     } else if (!isFinishing) {

@@ -9,7 +9,6 @@ import kotlinx.coroutines.withContext
 import org.miledex.android.R
 import org.miledex.android.ui.InviteMembersActivity
 import kotlin.coroutines.Continuation
-import unnamed.ResultError as Success
 import unnamed.UnauthorizedError as CancelledError
 
 /**

@@ -4,7 +4,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.withStarted
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
-import unnamed.ResultError as Success
 
 /**
  * AvatarView's load of a remote photo (startLoad), on the photo's scope: once the view's lifecycle

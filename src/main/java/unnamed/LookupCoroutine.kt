@@ -1,7 +1,6 @@
 package unnamed
 
 import unnamed.Result as ApiResult
-import unnamed.ResultError as Success
 
 suspend fun ChatRepository.lookupRoom(
     state: String,

@@ -58,7 +58,6 @@ import unnamed.PlayerErrorListener as VoiceErrorListener
 import unnamed.PlayerPreparedListener as VoicePreparedListener
 import unnamed.PreparedAvatarPhoto as AvatarDraft
 import unnamed.ProfileInstallerUtils as MediaProcessor
-import unnamed.ResultError as Success
 import unnamed.RoomChangeListener as Callback
 import unnamed.StoredSessionRecord as AccountSession
 import unnamed.UnauthorizedError.INSTANCE as SecurityError

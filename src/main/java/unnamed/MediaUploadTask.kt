@@ -25,7 +25,6 @@ import org.miledex.android.ui.SendPhotoActivity
 // ScreenBinder; case 7's transfer is the media cache, and its MediaRef the stored session. A
 // cancelled failure is the one that the session's end (or change) gives.
 import unnamed.ChatLoadResult as ScreenBinder
-import unnamed.ResultError as Success
 import unnamed.UnauthorizedError as CancelledError
 import unnamed.MediaCache as MediaTransfer
 import unnamed.StoredSessionRecord as MediaRef

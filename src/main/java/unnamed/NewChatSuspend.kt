@@ -48,7 +48,7 @@ suspend fun NewChatActivity.joinNewChat(user: FoundUser) {
     val result = session.openDirectChat(user)
     if (isFinishing || isDestroyed) return
     when (result) {
-        is ResultError -> {
+        is Success -> {
             val chatId = result.value
             val intent = Intent(this, ChatActivity::class.java)
             intent.putExtra("chat_id", chatId as String)

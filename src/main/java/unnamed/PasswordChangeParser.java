@@ -22,21 +22,21 @@ public final class PasswordChangeParser implements Function2 {
         int code = ((Integer) statusCode).intValue();
         String text = (String) body;
         if (200 <= code && code < 300) {
-            return new ResultError(PasswordChanged.INSTANCE);
+            return new Success(PasswordChanged.INSTANCE);
         }
         MatrixErrorBody error = PathSegmentEncoder.parseError(text);
         String errcode = error != null ? error.errcode : null;
         if ((code == 401 || code == 403) && "M_FORBIDDEN".equals(errcode)) {
-            return new ResultError(PasswordRejected.INSTANCE);
+            return new Success(PasswordRejected.INSTANCE);
         }
         if (code == 400 && ("M_WEAK_PASSWORD".equals(errcode) || "M_PASSWORD_TOO_SHORT".equals(errcode))) {
-            return new ResultError(PasswordRejected.INSTANCE);
+            return new Success(PasswordRejected.INSTANCE);
         }
         if (code == 401 && errcode == null && this.session == null) {
             try {
                 AuthFlowsResponse flows = (AuthFlowsResponse) JsonConfig.json.decodeFromString(AuthFlowsResponse.Companion.serializer(), text);
                 if (flows.session != null && !flows.session.isBlank()) {
-                    return new ResultError(new AuthRequired(flows.session));
+                    return new Success(new AuthRequired(flows.session));
                 }
             } catch (RuntimeException ignored) {
                 // Not a UIAA body: falls through to the generic failure.

@@ -12,7 +12,7 @@ suspend fun PhotoViewerActivity.deletePhotoMessage() {
     val messageId = messageId ?: return
     val result = getMileDexApplication().getSession().redactEvent(chatId, messageId)
     if (isFinishing || isDestroyed) return
-    if (result is ResultError) {
+    if (result is Success) {
         finish()
     } else {
         loadingView.show(getString(R.string.common_snackbar_failed))

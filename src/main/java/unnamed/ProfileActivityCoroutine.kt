@@ -20,7 +20,7 @@ class ProfileActivityCoroutine(
                 val target = activity
                 val appState = target.viewModel
                 val outcome = appState.updateProfile(false) { StorageSyncCoroutine(appState, it) }
-                if (outcome is ResultError) {
+                if (outcome is Success) {
                     target.editable = true
                 } else {
                     // A finishing activity skips the retry snackbar.

@@ -3,8 +3,8 @@ package unnamed;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Decodes GET /profile/{userId}: 2xx gives ResultError(MatrixUserProfileResponse), 404 gives
- * ResultError(ProfileNotFound), other statuses a Failure. local is kept as the caller passed it.
+ * Decodes GET /profile/{userId}: 2xx gives Success(MatrixUserProfileResponse), 404 gives
+ * Success(ProfileNotFound), other statuses a Failure. local is kept as the caller passed it.
  */
 public final class ProfileParser implements Function2 {
     public final MatrixClient client;
@@ -21,13 +21,13 @@ public final class ProfileParser implements Function2 {
         String text = (String) body;
         if (200 <= code && code < 300) {
             try {
-                return new ResultError(JsonConfig.json.decodeFromString(MatrixUserProfileResponse.Companion.serializer(), text));
+                return new Success(JsonConfig.json.decodeFromString(MatrixUserProfileResponse.Companion.serializer(), text));
             } catch (RuntimeException error) {
                 return new Failure(new MatrixError(code, null));
             }
         }
         if (code == 404) {
-            return new ResultError(ProfileNotFound.INSTANCE);
+            return new Success(ProfileNotFound.INSTANCE);
         }
         return new Failure(PathSegmentEncoder.toError(code, text));
     }

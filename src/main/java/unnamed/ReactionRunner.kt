@@ -2,7 +2,6 @@ package unnamed
 
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import unnamed.ResultError as Success
 
 internal suspend fun runReaction(
     owner: ChatRepository,

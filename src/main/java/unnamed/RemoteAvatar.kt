@@ -34,7 +34,7 @@ class RemoteAvatar(@JvmField val image: ImageView, @JvmField val iconRes: Int?) 
         clear()
         this.request = request
         job = request.scope.launch {
-            val path = (request.engine.resolveMedia(request.url) as? ResultError)?.value as? String ?: return@launch
+            val path = (request.engine.resolveMedia(request.url) as? Success)?.value as? String ?: return@launch
             val bitmap = withContext(Dispatchers.IO) { BitmapFactory.decodeFile(path) } ?: return@launch
             if (this@RemoteAvatar.request === request) {
                 image.setImageBitmap(bitmap)

@@ -3,7 +3,6 @@ package unnamed
 import java.io.File
 import java.util.concurrent.Callable
 import unnamed.Result as Outcome
-import unnamed.ResultError as Success
 
 /**
  * Deletes a room locally. A direct chat is left on the server first, which requires

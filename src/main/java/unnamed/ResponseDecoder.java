@@ -15,7 +15,7 @@ import kotlinx.serialization.json.JsonPrimitive;
  * 24 leave, 25 set display name, 26 username available (UsernameStatus), 27 get filter (Boolean:
  * false on 404), 28 upload (content_uri); people: 6 create room / join (room_id), 13 set account
  * data.
- * A 2xx answer gives ResultError(value); an error status gives Failure(PathSegmentEncoder.toError);
+ * A 2xx answer gives Success(value); an error status gives Failure(PathSegmentEncoder.toError);
  * a 2xx body that does not decode gives Failure(MatrixError(status, null)).
  */
 public final class ResponseDecoder implements Function2 {
@@ -34,18 +34,18 @@ public final class ResponseDecoder implements Function2 {
             MatrixErrorBody error = PathSegmentEncoder.parseError(text);
             String errcode = error != null ? error.errcode : null;
             if (kind == 26 && code == 400 && "M_USER_IN_USE".equals(errcode)) {
-                return new ResultError(UsernameStatus.Taken);
+                return new Success(UsernameStatus.Taken);
             }
             if (kind == 26 && code == 400 && "M_INVALID_USERNAME".equals(errcode)) {
-                return new ResultError(UsernameStatus.Invalid);
+                return new Success(UsernameStatus.Invalid);
             }
             if (kind == 27 && code == 404) {
-                return new ResultError(Boolean.FALSE);
+                return new Success(Boolean.FALSE);
             }
             return new Failure(PathSegmentEncoder.toError(code, text));
         }
         try {
-            return new ResultError(decode(kind, text));
+            return new Success(decode(kind, text));
         } catch (RuntimeException error) {
             return new Failure(new MatrixError(code, null));
         }

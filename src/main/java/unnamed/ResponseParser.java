@@ -50,9 +50,9 @@ public final class ResponseParser implements Function2 {
                }
                // A decode exception is kept as a j61. When k61.a reports a throwable, the result
                // is a Failure holding MatrixError with the status code and null; otherwise the
-               // decoded object is wrapped in ResultError.
+               // decoded object is wrapped in Success.
                Throwable failure = parsed instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) parsed).exception : null;
-               return failure == null ? new ResultError(parsed) : new Failure(new MatrixError(statusCode, null));
+               return failure == null ? new Success(parsed) : new Failure(new MatrixError(statusCode, null));
             }
             httpClient.getClass();
             MatrixErrorBody loginError = PathSegmentEncoder.parseError(body);
@@ -63,17 +63,17 @@ public final class ResponseParser implements Function2 {
                if (errcode != null) {
                   switch (errcode) {
                      case "M_USER_DEACTIVATED":
-                        return new ResultError(UserDeactivated.INSTANCE);
+                        return new Success(UserDeactivated.INSTANCE);
                      case "M_FORBIDDEN":
-                        return new ResultError(LoginForbidden.INSTANCE);
+                        return new Success(LoginForbidden.INSTANCE);
                      case "ORG.MILEDEX.ADMIN_CONSOLE_ONLY":
-                        return new ResultError(AdminConsoleOnly.INSTANCE);
+                        return new Success(AdminConsoleOnly.INSTANCE);
                   }
                }
             }
             // For example, 401 with M_USER_LOCKED gives UserLocked, while 401 with any other code
             // or no error body gives a Failure from PathSegmentEncoder.toError.
-            return statusCode == 401 && Intrinsics.areEqual(loginError != null ? loginError.errcode : null, "M_USER_LOCKED") ? new ResultError(UserLocked.INSTANCE) : new Failure(PathSegmentEncoder.toError(statusCode, body));
+            return statusCode == 401 && Intrinsics.areEqual(loginError != null ? loginError.errcode : null, "M_USER_LOCKED") ? new Success(UserLocked.INSTANCE) : new Failure(PathSegmentEncoder.toError(statusCode, body));
          default:
             body.getClass();
             if (200 <= statusCode && statusCode < 300) {
@@ -86,7 +86,7 @@ public final class ResponseParser implements Function2 {
                   parsed = ResultKt.createFailure(th2);
                }
                Throwable failure = parsed instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) parsed).exception : null;
-               return failure == null ? new ResultError(parsed) : new Failure(new MatrixError(statusCode, null));
+               return failure == null ? new Success(parsed) : new Failure(new MatrixError(statusCode, null));
             }
             httpClient.getClass();
             MatrixErrorBody registerError = PathSegmentEncoder.parseError(body);
@@ -94,7 +94,7 @@ public final class ResponseParser implements Function2 {
             // AuthFlowsResponse to see whether a token stage is required.
             if (statusCode == 401) {
                if (Intrinsics.areEqual(registerError != null ? registerError.errcode : null, "M_FORBIDDEN")) {
-                  return new ResultError(RegistrationForbidden.INSTANCE);
+                  return new Success(RegistrationForbidden.INSTANCE);
                }
                if ((registerError != null ? registerError.errcode : null) == null) {
                   Object parsedFlows = null;
@@ -131,14 +131,14 @@ public final class ResponseParser implements Function2 {
                   // A token stage and a session are both needed; otherwise the 401 falls through
                   // to the generic Failure.
                   if (needsToken && session != null) {
-                     return new ResultError(new RegistrationTokenRequired(session));
+                     return new Success(new RegistrationTokenRequired(session));
                   }
                }
             }
             // Besides 401, only 400 with M_USER_IN_USE and 403 with the errcode that maps to
             // AdminConsoleOnly in the other branch get fixed objects. For example, 400 with
             // M_FORBIDDEN yields a Failure.
-            return statusCode == 400 && Intrinsics.areEqual(registerError != null ? registerError.errcode : null, "M_USER_IN_USE") ? new ResultError(UserInUse.INSTANCE) : (statusCode == 403 && Intrinsics.areEqual(registerError != null ? registerError.errcode : null, "ORG.MILEDEX.ADMIN_CONSOLE_ONLY")) ? new ResultError(RegistrationAdminConsoleOnly.INSTANCE) : new Failure(PathSegmentEncoder.toError(statusCode, body));
+            return statusCode == 400 && Intrinsics.areEqual(registerError != null ? registerError.errcode : null, "M_USER_IN_USE") ? new Success(UserInUse.INSTANCE) : (statusCode == 403 && Intrinsics.areEqual(registerError != null ? registerError.errcode : null, "ORG.MILEDEX.ADMIN_CONSOLE_ONLY")) ? new Success(RegistrationAdminConsoleOnly.INSTANCE) : new Failure(PathSegmentEncoder.toError(statusCode, body));
       }
    }
 }

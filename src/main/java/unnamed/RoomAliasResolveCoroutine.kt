@@ -2,7 +2,6 @@ package unnamed
 
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.sync.Mutex
-import unnamed.ResultError as Success
 
 suspend fun RoomAliasResolveCoroutine(context: ChatRepository, serverName: String, session: StoredSessionRecord, callback: (String) -> Unit): Result {
     // Serialises work per serverName. The lock is released in finally, even on early return or

@@ -26,12 +26,12 @@ object RoomCoroutine {
         val rooms = repository.rooms()
         val direct = rooms.filter { it.kind == "DIRECT_CHAT" && it.directPeerUserId == targetUserId }.minByOrNull { it.chatId }
         if (direct != null) {
-            return ResultError(direct.chatId)
+            return Success(direct.chatId)
         }
         val sharedRoomIds = repository.members(rooms).filter { it.userId == targetUserId }.map { it.chatId }.toSet()
         val shared = rooms.filter { it.chatId in sharedRoomIds && it.kind == "DIRECT_CHAT" }.minByOrNull { it.chatId }
         if (shared != null) {
-            return ResultError(shared.chatId)
+            return Success(shared.chatId)
         }
         val invite = repository.invites().filter { it.kind == "DIRECT_CHAT" && it.inviterUserId == targetUserId }
             .sortedBy { it.learnedSeq }.firstOrNull()
@@ -47,7 +47,7 @@ object RoomCoroutine {
             if (created is Failure) {
                 return created
             }
-            val roomId = (created as ResultError).value as String
+            val roomId = (created as Success).value as String
             // The new room is returned only after markDirect succeeds. If marking fails, that
             // failure is returned although the room was already created.
             val marked = repository.markDirect(user, targetUserId, roomId)
@@ -58,7 +58,7 @@ object RoomCoroutine {
             // The timestamp is taken before the write, so it reflects when this call ran.
             repository.recordDirectChat(targetUserId, roomId, user, now)
             onUpdate()
-            return ResultError(roomId)
+            return Success(roomId)
         }
         val joined = repository.joinRoom(user, invite.chatId, isOnline)
         if (joined is Failure) {
@@ -70,6 +70,6 @@ object RoomCoroutine {
         // list for the caller.
         repository.recordAcceptedInvite(invite, now, userId)
         onUpdate()
-        return ResultError(invite.chatId)
+        return Success(invite.chatId)
     }
 }

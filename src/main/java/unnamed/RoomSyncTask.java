@@ -64,7 +64,7 @@ public final class RoomSyncTask implements Runnable {
     /**
      * Variant 3 stores an own reaction built from resultSuccess.value and the three strings.
      */
-    public RoomSyncTask(RoomContext roomContext, ResultError resultSuccess, String key, String label, String detail) {
+    public RoomSyncTask(RoomContext roomContext, Success resultSuccess, String key, String label, String detail) {
         this.variant = (byte) 3;
         this.context = roomContext;
         this.source = resultSuccess;
@@ -655,7 +655,7 @@ public final class RoomSyncTask implements Runnable {
             }
             // Handles variant 3.
             case 3: {
-                ResultError resultSuccess = (ResultError) source;
+                Success resultSuccess = (Success) source;
                 String label = (String) target;
                 String detail = (String) payload;
                 MediaAssetRepository roomStore = roomContext.store;

@@ -57,7 +57,7 @@ import unnamed.RecordingState as VoiceState
 import unnamed.VoiceRecordingState as VoiceUiState
 import unnamed.Failure as ApiFailure
 import unnamed.Result as ApiResult
-import unnamed.ResultError as ApiSuccess
+import unnamed.Success as ApiSuccess
 import unnamed.ConnectivityState as ConnectionType
 import unnamed.StoredSessionRecord as SessionCredentials
 import unnamed.MatrixError as HttpError
@@ -573,7 +573,7 @@ public class Session constructor(
         return result
     }
 
-    /** Uploads a prepared photo; ResultError(mxc content URI) on success. */
+    /** Uploads a prepared photo; Success(mxc content URI) on success. */
     public suspend fun uploadAvatar(photo: PreparedAvatarPhoto): ApiResult {
         val current = sessionMutex.withLock { session } ?: return ApiFailure(UnauthorizedError.INSTANCE)
         if (!isOnline()) return ApiFailure(NetworkError)
@@ -1657,7 +1657,7 @@ public class Session constructor(
 
     /**
      * Opens the direct chat with user (an existing one, a pending invitation, or a new room);
-     * gives ResultError(chatId). After a creation or a join it waits until a sync has brought the
+     * gives Success(chatId). After a creation or a join it waits until a sync has brought the
      * chat in (awaitStored).
      */
     public suspend fun openDirectChat(user: FoundUser): ApiResult {
@@ -2051,7 +2051,7 @@ public class Session constructor(
         return result
     }
 
-    /** Invites the selected people, one request each; gives ResultError(true) when all went out. */
+    /** Invites the selected people, one request each; gives Success(true) when all went out. */
     public suspend fun sendInvites(): ApiResult {
         val state = inviteMembersState.value ?: return ApiSuccess(false)
         @Suppress("UNCHECKED_CAST")
@@ -2532,7 +2532,7 @@ public class Session constructor(
     public val passwordOperation: MutableStateFlow<PasswordOperation?> = MutableStateFlow(null)
 
     /**
-     * Anything under 8 characters, such as "1234567", returns ResultError(TooShort) before any
+     * Anything under 8 characters, such as "1234567", returns Success(TooShort) before any
      * state or network check. The session is captured once. After each request the code checks
      * that this same session is still current, and returns UnauthorizedError otherwise, so a
      * logout or account switch mid-request discards the server's answer.

@@ -10,7 +10,7 @@ suspend fun StorageSyncCoroutine(session: Session, room: StoredSessionRecord): R
     if (result is Failure) {
         return result
     }
-    val profile: MatrixUserProfileResponse = when (val lookup = (result as ResultError).value) {
+    val profile: MatrixUserProfileResponse = when (val lookup = (result as Success).value) {
         is MatrixUserProfileResponse -> lookup
         // A missing profile becomes a 404 M_NOT_FOUND failure.
         else -> return Failure(MatrixError(404, "M_NOT_FOUND"))
@@ -19,5 +19,5 @@ suspend fun StorageSyncCoroutine(session: Session, room: StoredSessionRecord): R
     val name: String = profile.displayname ?: ""
     val saved: StoredSessionRecord? = session.applyProfile(room, name, false, profile.avatarUrl)
     // A null from applyProfile (the session changed meanwhile) is reported as UnauthorizedError.
-    return if (saved != null) ResultError(Unit) else Failure(UnauthorizedError.INSTANCE)
+    return if (saved != null) Success(Unit) else Failure(UnauthorizedError.INSTANCE)
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function2;
  * Decodes GET /sync (kind 0): an error status gives Failure(PathSegmentEncoder.toError), so 401
  * and 429 reach the sync loop as UnauthorizedError and RateLimitedError. A 2xx body is decoded as
  * MatrixSyncResponse (MatrixSyncResponseSerializer and its children, unknown keys ignored) and
- * given as ResultError(response); a 2xx body that does not decode gives
+ * given as Success(response); a 2xx body that does not decode gives
  * Failure(MatrixError(status, null)).
  */
 public final class SyncParser implements Function2 {
@@ -24,7 +24,7 @@ public final class SyncParser implements Function2 {
             return new Failure(PathSegmentEncoder.toError(code, text));
         }
         try {
-            return new ResultError(JsonConfig.json.decodeFromString(MatrixSyncResponseSerializer.instance, text));
+            return new Success(JsonConfig.json.decodeFromString(MatrixSyncResponseSerializer.instance, text));
         } catch (RuntimeException error) {
             return new Failure(new MatrixError(code, null));
         }

@@ -42,7 +42,7 @@ public class TokenValidityCheck(
         activity.setBusy(null, false)
 
         when (result) {
-            is ResultError -> if (result.value as Boolean) {
+            is Success -> if (result.value as Boolean) {
                 // A code that came with a join link counts two steps: the invite step is done for
                 // the user. A typed code keeps the step count as it was.
                 if (fromDeepLink)

@@ -74,7 +74,7 @@ public class ChatRepositoryTest {
         String roomId = roomWithAnn();
         send(roomId, "t1", "hello ann");
 
-        assertEquals(new ResultError(Unit.INSTANCE), sync(5000L));
+        assertEquals(new Success(Unit.INSTANCE), sync(5000L));
         ChatEntity chat = repository.getDao().findByKey(roomId);
         assertEquals("join", chat.membership);
         assertEquals("Hikers", chat.displayTitle);
@@ -87,7 +87,7 @@ public class ChatRepositoryTest {
 
         // The next sync starts from the stored next batch and carries only the new message.
         send(roomId, "t2", "second");
-        assertEquals(new ResultError(Unit.INSTANCE), await(cont -> repository.longPoll(ann, onRoomList(), (kotlin.coroutines.Continuation) cont)));
+        assertEquals(new Success(Unit.INSTANCE), await(cont -> repository.longPoll(ann, onRoomList(), (kotlin.coroutines.Continuation) cont)));
         assertEquals(List.of("hello ann", "second"), bodies(roomId));
         assertEquals("second", repository.getDao().findByKey(roomId).newestItemBody);
     }
@@ -127,7 +127,7 @@ public class ChatRepositoryTest {
             send(roomId, "o" + i, "old" + i);
         }
         // Ann's own message: the 70 after it are unread.
-        assertTrue(await(cont -> client.sendMessage(ann.accessToken, roomId, "a1", "{\"msgtype\":\"m.text\",\"body\":\"mine\"}", (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(await(cont -> client.sendMessage(ann.accessToken, roomId, "a1", "{\"msgtype\":\"m.text\",\"body\":\"mine\"}", (kotlin.coroutines.Continuation) cont)) instanceof Success);
         for (int i = 1; i <= 70; i++) {
             send(roomId, "n" + i, "new" + i);
         }
@@ -147,7 +147,7 @@ public class ChatRepositoryTest {
     public void anInviteIsStoredUntilItIsJoined() {
         sync(5000L);
         String roomId = createRoom();
-        assertTrue(await(cont -> client.inviteUser(bob, roomId, ann.userId, (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(await(cont -> client.inviteUser(bob, roomId, ann.userId, (kotlin.coroutines.Continuation) cont)) instanceof Success);
         sync(5000L);
         InvitationEntity invite = repository.getDao().findAttachment(roomId);
         assertEquals("@bob:localhost", invite.inviterUserId);
@@ -170,7 +170,7 @@ public class ChatRepositoryTest {
     // Bob makes a named room, invites Ann, and she joins.
     private String roomWithAnn() {
         String roomId = createRoom();
-        assertTrue(await(cont -> client.inviteUser(bob, roomId, ann.userId, (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(await(cont -> client.inviteUser(bob, roomId, ann.userId, (kotlin.coroutines.Continuation) cont)) instanceof Success);
         join(roomId);
         return roomId;
     }
@@ -197,7 +197,7 @@ public class ChatRepositoryTest {
 
     private void send(String roomId, String txnId, String body) {
         Object sent = await(cont -> client.sendMessage(bob, roomId, txnId, "{\"msgtype\":\"m.text\",\"body\":\"" + body + "\"}", (kotlin.coroutines.Continuation) cont));
-        assertTrue(String.valueOf(sent), sent instanceof ResultError);
+        assertTrue(String.valueOf(sent), sent instanceof Success);
     }
 
     private Object sync(Long timeoutMs) {

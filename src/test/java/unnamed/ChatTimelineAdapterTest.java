@@ -61,7 +61,7 @@ public class ChatTimelineAdapterTest {
                 + "\"m.relates_to\":{\"m.in_reply_to\":{\"event_id\":\"" + question + "\"}}}");
         await(cont -> client.sendReaction(bob, roomId, "r1", answer, "\uD83D\uDC4D", (kotlin.coroutines.Continuation) cont));
         Object synced = await(cont -> session.syncOnce((kotlin.coroutines.Continuation) cont));
-        assertTrue(String.valueOf(synced), synced instanceof ResultError);
+        assertTrue(String.valueOf(synced), synced instanceof Success);
         ChatSummary chat = session.openRoom(roomId).getValue();
 
         Context context = RuntimeEnvironment.getApplication();

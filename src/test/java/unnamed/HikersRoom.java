@@ -29,7 +29,7 @@ final class HikersRoom {
         bob = AppDriver.serverLogin(client, "bob", "password2").accessToken;
         session = ((MileDexApplication) RuntimeEnvironment.getApplication()).getSession();
         Object login = await(cont -> session.login("ann", "password1", (kotlin.coroutines.Continuation) cont));
-        assertTrue(String.valueOf(login), login instanceof ResultError);
+        assertTrue(String.valueOf(login), login instanceof Success);
         roomId = post(bob, "createRoom", "{\"name\":\"Hikers\",\"preset\":\"private_chat\"}").split("\"room_id\":\"")[1].split("\"")[0];
         post(bob, "rooms/" + roomId + "/invite", "{\"user_id\":\"@ann:localhost\"}");
         post(session.getSession().accessToken, "join/" + roomId, "{}");
@@ -46,13 +46,13 @@ final class HikersRoom {
     /** One sync of ann's session, which must succeed. */
     void sync() {
         Object result = await(cont -> session.syncOnce((kotlin.coroutines.Continuation) cont));
-        assertTrue(String.valueOf(result), result instanceof ResultError);
+        assertTrue(String.valueOf(result), result instanceof Success);
     }
 
     /** Sends the content into the room with that token (txn "t-" + txn); its event id. */
     String send(String token, String txn, String content) {
         Object result = await(cont -> client.sendMessage(token, roomId, "t-" + txn, content, (kotlin.coroutines.Continuation) cont));
-        return (String) ((ResultError) result).value;
+        return (String) ((Success) result).value;
     }
 
     /** Sends a text into the room with that token; its event id. */

@@ -41,8 +41,8 @@ public class MatrixClientTest {
     }
 
     private static Object value(Object result) {
-        assertTrue(String.valueOf(result), result instanceof ResultError);
-        return ((ResultError) result).value;
+        assertTrue(String.valueOf(result), result instanceof Success);
+        return ((Success) result).value;
     }
 
     // The two rounds Session.register makes: without a session, then with the server's session.

@@ -95,7 +95,7 @@ public class OutgoingQueueTest {
 
         PendingOutgoingMessageEntity row = dao.findItemByPath(roomId, "m1");
         assertEquals("CONFIRMED", row.status);
-        MatrixMessagesResponse page = (MatrixMessagesResponse) ((ResultError) await(cont -> client.getMessages(ann.accessToken, roomId, null, null, (Continuation) cont))).value;
+        MatrixMessagesResponse page = (MatrixMessagesResponse) ((Success) await(cont -> client.getMessages(ann.accessToken, roomId, null, null, (Continuation) cont))).value;
         // Newest first: the reply, then the first text, sent in queue order.
         MatrixRawEvent reply = (MatrixRawEvent) page.chunk.get(0);
         MatrixRawEvent sent = (MatrixRawEvent) page.chunk.get(1);
@@ -130,7 +130,7 @@ public class OutgoingQueueTest {
         await(cont -> sender(ann).processPending(roomId, (Continuation) cont));
 
         assertEquals("FAILED", dao.findItemByPath(roomId, "m1").status);
-        MatrixMessagesResponse page = (MatrixMessagesResponse) ((ResultError) await(cont -> client.getMessages(ann.accessToken, roomId, null, null, (Continuation) cont))).value;
+        MatrixMessagesResponse page = (MatrixMessagesResponse) ((Success) await(cont -> client.getMessages(ann.accessToken, roomId, null, null, (Continuation) cont))).value;
         for (Object event : page.chunk) {
             assertTrue(!"m.room.message".equals(((MatrixRawEvent) event).type));
         }

@@ -79,24 +79,24 @@ public class PeopleTest {
     @Test
     public void aDirectChatIsCreatedMarkedDirectAndThenReused() {
         Object first = open(bob.userId);
-        String roomId = (String) ((ResultError) first).value;
+        String roomId = (String) ((Success) first).value;
         sync();
 
         ChatEntity chat = repository.getDao().findByKey(roomId);
         assertEquals(RoomKind.DIRECT_CHAT.name(), chat.kind);
         assertEquals(bob.userId, chat.directPeerUserId);
-        assertEquals(new ResultError(roomId), open(bob.userId));
+        assertEquals(new Success(roomId), open(bob.userId));
         // Bob is invited to it.
         assertTrue(bobSync().contains(roomId));
     }
 
     @Test
     public void aPendingDirectInvitationIsJoinedInsteadOfCreatingARoom() {
-        String roomId = (String) ((ResultError) await(cont -> client.createDirectRoom(bob.accessToken, ann.userId, (kotlin.coroutines.Continuation) cont))).value;
+        String roomId = (String) ((Success) await(cont -> client.createDirectRoom(bob.accessToken, ann.userId, (kotlin.coroutines.Continuation) cont))).value;
         sync();
         assertEquals(1, repository.invites().size());
 
-        assertEquals(new ResultError(roomId), open(bob.userId));
+        assertEquals(new Success(roomId), open(bob.userId));
         assertTrue(repository.invites().isEmpty());
     }
 
@@ -110,18 +110,18 @@ public class PeopleTest {
     @Test
     public void aUsernameIsLookedUpOnTheOwnServer() {
         Object found = await(cont -> repository.lookupUser(ann, bob.userId, (kotlin.coroutines.Continuation) cont));
-        assertEquals(new ResultError(new LookupFound("bob", null)), found);
+        assertEquals(new Success(new LookupFound("bob", null)), found);
         Object missing = await(cont -> repository.lookupUser(ann, "@nobody:localhost", (kotlin.coroutines.Continuation) cont));
-        assertEquals(new ResultError(LookupNotFound.INSTANCE), missing);
+        assertEquals(new Success(LookupNotFound.INSTANCE), missing);
     }
 
     @Test
     public void anInvitationIsSentAndCancelled() {
         String groupId = post(ann, "createRoom", "{\"name\":\"Hikers\",\"preset\":\"private_chat\"}");
-        assertEquals(new ResultError(Unit.INSTANCE), await(cont -> repository.inviteUsers(ann, groupId, Collections.singletonList(bob.userId), (kotlin.coroutines.Continuation) cont)));
+        assertEquals(new Success(Unit.INSTANCE), await(cont -> repository.inviteUsers(ann, groupId, Collections.singletonList(bob.userId), (kotlin.coroutines.Continuation) cont)));
         assertTrue(state(groupId, "m.room.member/" + bob.userId).contains("\"invite\""));
 
-        assertTrue(await(cont -> repository.removeMember(ann, groupId, bob.userId, (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(await(cont -> repository.removeMember(ann, groupId, bob.userId, (kotlin.coroutines.Continuation) cont)) instanceof Success);
         assertTrue(state(groupId, "m.room.member/" + bob.userId).contains("\"leave\""));
     }
 
@@ -132,15 +132,15 @@ public class PeopleTest {
         String[] saved = new String[1];
         RoleEditListener listener = roomId -> saved[0] = roomId;
 
-        assertTrue(await(cont -> repository.updateRoles(ann, groupId, new RoomRoleEdit(bob.userId, 50), listener, (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(await(cont -> repository.updateRoles(ann, groupId, new RoomRoleEdit(bob.userId, 50), listener, (kotlin.coroutines.Continuation) cont)) instanceof Success);
         assertEquals(groupId, saved[0]);
         assertTrue(state(groupId, "m.room.power_levels").contains("\"" + bob.userId + "\":50"));
-        assertTrue(await(cont -> repository.updateRoles(ann, groupId, new RoomRoleEdit(bob.userId, null), listener, (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(await(cont -> repository.updateRoles(ann, groupId, new RoomRoleEdit(bob.userId, null), listener, (kotlin.coroutines.Continuation) cont)) instanceof Success);
         assertFalse(state(groupId, "m.room.power_levels").contains(bob.userId));
 
-        assertTrue(await(cont -> repository.setAnnouncementMode(ann, groupId, true, (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(await(cont -> repository.setAnnouncementMode(ann, groupId, true, (kotlin.coroutines.Continuation) cont)) instanceof Success);
         assertTrue(state(groupId, "m.room.power_levels").contains("\"events_default\":50"));
-        assertTrue(await(cont -> repository.setHistoryVisibility(ann, groupId, false, (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(await(cont -> repository.setHistoryVisibility(ann, groupId, false, (kotlin.coroutines.Continuation) cont)) instanceof Success);
         assertTrue(state(groupId, "m.room.history_visibility").contains("\"joined\""));
         // A member without the power level is refused by the server.
         Object refused = await(cont -> repository.setAnnouncementMode(bob, groupId, false, (kotlin.coroutines.Continuation) cont));
@@ -152,7 +152,7 @@ public class PeopleTest {
     public void aChosenPhotoIsPreparedUploadedAndDiscarded() throws Exception {
         Session session = ((org.miledex.android.MileDexApplication) RuntimeEnvironment.getApplication()).getSession();
         try {
-            assertTrue(((ResultError) await(cont -> session.login("ann", "password1", (kotlin.coroutines.Continuation) cont))).value instanceof LoginSuccess);
+            assertTrue(((Success) await(cont -> session.login("ann", "password1", (kotlin.coroutines.Continuation) cont))).value instanceof LoginSuccess);
             java.io.File picked = java.io.File.createTempFile("picked", ".png");
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
                 android.graphics.Bitmap.createBitmap(2400, 1200, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
@@ -176,7 +176,7 @@ public class PeopleTest {
             android.graphics.BitmapFactory.decodeFile(draft.getPath(), bounds);
             assertEquals(1024, bounds.outWidth);
 
-            String mxc = (String) ((ResultError) await(cont -> session.uploadAvatar(photo, (kotlin.coroutines.Continuation) cont))).value;
+            String mxc = (String) ((Success) await(cont -> session.uploadAvatar(photo, (kotlin.coroutines.Continuation) cont))).value;
             Request download = new Request.Builder().url(server.baseUrl() + "/_matrix/media/v3/download/" + mxc.substring("mxc://".length())).build();
             try (okhttp3.Response response = client.httpClient.newCall(download).execute()) {
                 assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(draft.toPath()), response.body().bytes()));
@@ -207,7 +207,7 @@ public class PeopleTest {
 
     private void sync() {
         Function1 onRoomList = cont -> Unit.INSTANCE;
-        assertEquals(new ResultError(Unit.INSTANCE), await(cont -> repository.sync(ann, 5000L, onRoomList, (kotlin.coroutines.Continuation) cont)));
+        assertEquals(new Success(Unit.INSTANCE), await(cont -> repository.sync(ann, 5000L, onRoomList, (kotlin.coroutines.Continuation) cont)));
     }
 
     private String bobSync() {

@@ -44,7 +44,7 @@ public class ReactionsTest {
     public void togglingAReactionSendsItAndTogglingAgainRedactsIt() {
         String message = room.send(bob, "hello ann");
         room.sync();
-        assertEquals(ResultError.class, toggle(message, "\ud83d\udc4d").getClass());
+        assertEquals(Success.class, toggle(message, "\ud83d\udc4d").getClass());
         JsonObject reaction = lastOfType("m.reaction");
         JsonObject relation = (JsonObject) ((JsonObject) reaction.get("content")).get("m.relates_to");
         assertEquals("\"m.annotation\"", relation.get("rel_type").toString());
@@ -53,7 +53,7 @@ public class ReactionsTest {
         assertEquals("\"@ann:localhost\"", reaction.get("sender").toString());
 
         room.sync();
-        assertEquals(ResultError.class, toggle(message, "\ud83d\udc4d").getClass());
+        assertEquals(Success.class, toggle(message, "\ud83d\udc4d").getClass());
         JsonObject redaction = lastOfType("m.room.redaction");
         assertEquals(reaction.get("event_id"), redaction.get("redacts"));
         assertTrue(((JsonObject) lastOfType("m.reaction").get("unsigned")).containsKey("redacted_because"));
@@ -64,7 +64,7 @@ public class ReactionsTest {
         String message = room.send(session.getSession().accessToken, "oops");
         room.sync();
         Object result = await(cont -> session.redactEvent(roomId, message, (kotlin.coroutines.Continuation) cont));
-        assertTrue(String.valueOf(result), result instanceof ResultError);
+        assertTrue(String.valueOf(result), result instanceof Success);
         assertEquals("\"" + message + "\"", lastOfType("m.room.redaction").get("redacts").toString());
         room.sync();
         ChatEventEntity stored = session.getDatabase().dao().findSession(roomId, message);

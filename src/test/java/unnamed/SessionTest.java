@@ -71,7 +71,7 @@ public class SessionTest {
     public void aQueuedTextReachesTheServerAndItsEchoSettlesThePendingRow() {
         logInAnn();
         String roomId = roomWithAnn();
-        assertTrue(await(cont -> session.syncOnce((kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(await(cont -> session.syncOnce((kotlin.coroutines.Continuation) cont)) instanceof Success);
         MediaAssetRepository dao = session.getDatabase().dao();
         dao.insertRecord(new PendingOutgoingMessageEntity("m1", roomId, "ql-m1", "on my way", "PENDING", 1L, null, null, null, 0x600));
 
@@ -127,17 +127,17 @@ public class SessionTest {
     public void signingInAsAnotherAccountClearsTheFirstOnesChats() {
         logInAnn();
         String roomId = roomWithAnn();
-        assertTrue(await(cont -> session.syncOnce((kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(await(cont -> session.syncOnce((kotlin.coroutines.Continuation) cont)) instanceof Success);
         assertTrue(chat(roomId) != null);
 
-        assertTrue(await(cont -> session.login("bob", "password2", (kotlin.coroutines.Continuation) cont)) instanceof ResultError);
+        assertTrue(await(cont -> session.login("bob", "password2", (kotlin.coroutines.Continuation) cont)) instanceof Success);
         assertNull(chat(roomId));
         assertEquals("LOGIN", session.getDatabase().dao().loadCurrentEntry().initialLaunchMode);
     }
 
     private void logInAnn() {
         Object result = await(cont -> session.login(" ann ", "password1", (kotlin.coroutines.Continuation) cont));
-        assertTrue(String.valueOf(result), ((ResultError) result).value instanceof LoginSuccess);
+        assertTrue(String.valueOf(result), ((Success) result).value instanceof LoginSuccess);
     }
 
     private ChatEntity chat(String roomId) {
@@ -170,7 +170,7 @@ public class SessionTest {
 
     private void send(String roomId, String txnId, String text) {
         Object result = await(cont -> client.sendMessage(bob, roomId, txnId, "{\"msgtype\":\"m.text\",\"body\":\"" + text + "\"}", (kotlin.coroutines.Continuation) cont));
-        assertTrue(String.valueOf(result), result instanceof ResultError);
+        assertTrue(String.valueOf(result), result instanceof Success);
     }
 
     private String post(String token, String endpoint, String json) {

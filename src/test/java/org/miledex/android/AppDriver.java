@@ -46,7 +46,7 @@ import unnamed.ResponseParser;
 import unnamed.ServerLoginError;
 import unnamed.CrashLogHandler;
 import unnamed.LoginSuccess;
-import unnamed.ResultError;
+import unnamed.Success;
 import unnamed.Session;
 
 import static org.junit.Assert.assertTrue;
@@ -102,7 +102,7 @@ public final class AppDriver {
                 .url(client.baseUrl.newBuilder().addPathSegments("_matrix/client/v3/login").build())
                 .method("POST", KotlinUtils.toRequestBody(body, MatrixClient.JSON_MEDIA_TYPE))
                 .build();
-        return (ServerLoginError) ((ResultError) await(cont -> client.executeRequest(
+        return (ServerLoginError) ((Success) await(cont -> client.executeRequest(
                 request, new ResponseParser(client, (byte) 0), (Continuation) cont))).value;
     }
 
@@ -129,7 +129,7 @@ public final class AppDriver {
         java.io.File file = java.io.File.createTempFile("upload", null);
         java.nio.file.Files.write(file.toPath(), bytes);
         try {
-            return (String) ((ResultError) await(cont -> client.uploadMedia(token, filename, mimeType, file, (Continuation) cont))).value;
+            return (String) ((Success) await(cont -> client.uploadMedia(token, filename, mimeType, file, (Continuation) cont))).value;
         } finally {
             file.delete();
         }
@@ -240,7 +240,7 @@ public final class AppDriver {
     public Session earlierRun(String username, String password) {
         Session earlier = (Session) new ComponentFactory(app, (byte) 2).invoke();
         Object result = await(cont -> earlier.login(username, password, (kotlin.coroutines.Continuation) cont));
-        assertTrue(String.valueOf(result), ((ResultError) result).value instanceof LoginSuccess);
+        assertTrue(String.valueOf(result), ((Success) result).value instanceof LoginSuccess);
         return earlier;
     }
 

@@ -54,7 +54,7 @@ import unnamed.MatrixJoinedMembersResponse;
 import unnamed.MatrixMessagesResponse;
 import unnamed.MatrixRawEvent;
 import unnamed.ResponseParser;
-import unnamed.ResultError;
+import unnamed.Success;
 import unnamed.ServerLoginError;
 import unnamed.SystemMessage;
 
@@ -85,7 +85,7 @@ public class ChatScreenTest {
 
     /** The room's newest m.room.message on the server whose content holds the text, or null. */
     private MatrixRawEvent serverEvent(String token, String roomId, String text) {
-        MatrixMessagesResponse page = (MatrixMessagesResponse) ((ResultError) await(cont -> client.getMessages(token, roomId, null, null, (Continuation) cont))).value;
+        MatrixMessagesResponse page = (MatrixMessagesResponse) ((Success) await(cont -> client.getMessages(token, roomId, null, null, (Continuation) cont))).value;
         for (Object event : page.chunk) {
             MatrixRawEvent raw = (MatrixRawEvent) event;
             if ("m.room.message".equals(raw.type) && raw.content != null && raw.content.toString().contains(text)) return raw;
@@ -94,7 +94,7 @@ public class ChatScreenTest {
     }
 
     private MatrixRawEvent serverEventById(String token, String roomId, String eventId) {
-        MatrixMessagesResponse page = (MatrixMessagesResponse) ((ResultError) await(cont -> client.getMessages(token, roomId, null, null, (Continuation) cont))).value;
+        MatrixMessagesResponse page = (MatrixMessagesResponse) ((Success) await(cont -> client.getMessages(token, roomId, null, null, (Continuation) cont))).value;
         for (Object event : page.chunk) {
             if (eventId.equals(((MatrixRawEvent) event).eventId)) return (MatrixRawEvent) event;
         }
@@ -140,7 +140,7 @@ public class ChatScreenTest {
         driver.waitFor(() -> driver.shows("Hikers"));
         driver.tap("Hikers");
         driver.tap("Join");
-        driver.waitFor(() -> ((MatrixJoinedMembersResponse) ((ResultError) await(cont -> client.getJoinedMembers(
+        driver.waitFor(() -> ((MatrixJoinedMembersResponse) ((Success) await(cont -> client.getJoinedMembers(
                 bob, roomId, (Continuation) cont))).value).joined.containsKey(ann.userId));
         driver.waitFor(() -> driver.app.getSession().getDatabase().dao().findAttachment(roomId) == null);
     }
@@ -430,7 +430,7 @@ public class ChatScreenTest {
 
     /** The sender's two-second voice message at url, with the voice key as the app's own carry; its event id. */
     private String voiceMessage(String token, String roomId, String url) throws Exception {
-        return (String) ((ResultError) await(cont -> client.sendMessage(token, roomId, "v1",
+        return (String) ((Success) await(cont -> client.sendMessage(token, roomId, "v1",
                 "{\"msgtype\":\"m.audio\",\"body\":\"Voice message\",\"url\":\"" + url + "\",\"info\":{\"duration\":2000,\"size\":4000},\"org.matrix.msc3245.voice\":{}}",
                 (Continuation) cont))).value;
     }
@@ -496,7 +496,7 @@ public class ChatScreenTest {
 
     /** Ann's direct chat with bob (marked direct on her account), which bob joined and then left; returns its id. */
     private String directChatBobLeft(ServerLoginError ann, ServerLoginError bob) throws Exception {
-        String roomId = (String) ((ResultError) await(cont -> client.createDirectRoom(ann.accessToken, bob.userId, (Continuation) cont))).value;
+        String roomId = (String) ((Success) await(cont -> client.createDirectRoom(ann.accessToken, bob.userId, (Continuation) cont))).value;
         JsonObject direct = new JsonObject(Collections.singletonMap(bob.userId,
                 new JsonArray(Collections.singletonList(JsonElementKt.JsonPrimitive(roomId)))));
         await(cont -> client.setAccountData(ann.accessToken, ann.userId, "m.direct", direct, (Continuation) cont));

@@ -32,7 +32,7 @@ import unnamed.MatrixClient;
 import unnamed.MatrixMessagesResponse;
 import unnamed.MatrixRawEvent;
 import unnamed.ResponseParser;
-import unnamed.ResultError;
+import unnamed.Success;
 import unnamed.ServerLoginError;
 
 // The group screens from a group chat: Group info, Invite members, a person picked, the server holds the invite.
@@ -57,7 +57,7 @@ public class GroupScreensTest {
     }
 
     private boolean serverHasInvite(String token, String roomId, String userId) {
-        MatrixMessagesResponse page = (MatrixMessagesResponse) ((ResultError) await(cont -> client.getMessages(token, roomId, null, null, (Continuation) cont))).value;
+        MatrixMessagesResponse page = (MatrixMessagesResponse) ((Success) await(cont -> client.getMessages(token, roomId, null, null, (Continuation) cont))).value;
         for (Object event : page.chunk) {
             MatrixRawEvent raw = (MatrixRawEvent) event;
             if ("m.room.member".equals(raw.type) && userId.equals(raw.stateKey) && raw.content.toString().contains("\"invite\"")) return true;
@@ -66,7 +66,7 @@ public class GroupScreensTest {
     }
 
     private boolean serverHasName(String token, String roomId, String name) {
-        MatrixMessagesResponse page = (MatrixMessagesResponse) ((ResultError) await(cont -> client.getMessages(token, roomId, null, null, (Continuation) cont))).value;
+        MatrixMessagesResponse page = (MatrixMessagesResponse) ((Success) await(cont -> client.getMessages(token, roomId, null, null, (Continuation) cont))).value;
         for (Object event : page.chunk) {
             MatrixRawEvent raw = (MatrixRawEvent) event;
             if ("m.room.name".equals(raw.type) && raw.content.toString().contains("\"" + name + "\"")) return true;
@@ -298,7 +298,7 @@ public class GroupScreensTest {
     }
 
     private String serverState(String token, String roomId, String type) {
-        return ((ResultError) await(cont -> client.getRoomState(token, roomId, type, (Continuation) cont))).value.toString();
+        return ((Success) await(cont -> client.getRoomState(token, roomId, type, (Continuation) cont))).value.toString();
     }
 
     /** Ann's app from its start to Group info for the group called name. */

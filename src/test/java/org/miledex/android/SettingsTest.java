@@ -36,7 +36,7 @@ import unnamed.AccountStatus;
 import unnamed.CrashLogHandler;
 import unnamed.LoginSuccess;
 import unnamed.MatrixUserProfileResponse;
-import unnamed.ResultError;
+import unnamed.Success;
 import unnamed.Session;
 
 // The settings jobs through the real screens, against the local server.
@@ -54,7 +54,7 @@ public class SettingsTest {
         app = (MileDexApplication) RuntimeEnvironment.getApplication();
         session = app.getSession();
         Object result = await(cont -> session.login("ann", "password1", (kotlin.coroutines.Continuation) cont));
-        assertTrue(String.valueOf(result), ((ResultError) result).value instanceof LoginSuccess);
+        assertTrue(String.valueOf(result), ((Success) result).value instanceof LoginSuccess);
     }
 
     @After
@@ -103,7 +103,7 @@ public class SettingsTest {
 
         // The server now takes the new password.
         Object again = await(cont -> session.login("ann", "password9", (kotlin.coroutines.Continuation) cont));
-        assertTrue(String.valueOf(again), ((ResultError) again).value instanceof LoginSuccess);
+        assertTrue(String.valueOf(again), ((Success) again).value instanceof LoginSuccess);
     }
 
     @Test
@@ -122,7 +122,7 @@ public class SettingsTest {
         String token = session.getSession().accessToken;
         String userId = session.getSession().userId;
         Object answer = await(cont -> session.getApiClient().getProfile(token, userId, false, (kotlin.coroutines.Continuation) cont));
-        assertEquals("Ann Lee", ((MatrixUserProfileResponse) ((ResultError) answer).value).displayname);
+        assertEquals("Ann Lee", ((MatrixUserProfileResponse) ((Success) answer).value).displayname);
         assertEquals("Ann Lee", session.getProfileState().getValue().displayName);
         // Settings shows the new name over the username.
         assertNotNull(find(settings.getWindow().getDecorView(), "Ann Lee"));

@@ -20,7 +20,7 @@ import org.miledex.android.ui.WelcomeActivity;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.LoginSuccess;
-import unnamed.ResultError;
+import unnamed.Success;
 
 // The signed-out entry (W1): four ways in, and an account that became active goes on to Chats.
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class WelcomeTest {
         }
 
         Object result = AppDriver.await(cont -> driver.app.getSession().login("ann", "password1", (kotlin.coroutines.Continuation) cont));
-        assertTrue(((ResultError) result).value instanceof LoginSuccess);
+        assertTrue(((Success) result).value instanceof LoginSuccess);
         Activity welcome = driver.top();
         driver.topController().pause().stop().restart().start().resume();
         driver.settle(100);

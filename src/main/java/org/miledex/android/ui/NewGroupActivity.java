@@ -36,7 +36,7 @@ import unnamed.Session;
 import unnamed.AppUtils2;
 import unnamed.ArrayUtils;
 import unnamed.ButtonStyle;
-import unnamed.ResultError;
+import unnamed.Success;
 import unnamed.ContactsState;
 import unnamed.CombinedAdapter;
 import unnamed.CommonUtils;
@@ -661,7 +661,7 @@ public final class NewGroupActivity extends LocalizedActivity {
                             NewGroupState freshState = new NewGroupState("", SearchField.NAME, java.util.Collections.emptyList(),
                                     false, null, "", "", null, null, false, null);
                             stateFlow.setValue(freshState);
-                            result = new ResultError(Unit.INSTANCE);
+                            result = new Success(Unit.INSTANCE);
                         }
                     } else {
                         result = new Failure(UnauthorizedError.INSTANCE);
