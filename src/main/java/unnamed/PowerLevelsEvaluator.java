@@ -26,7 +26,7 @@ public final class PowerLevelsEvaluator {
 
     public final boolean canChangePowerLevels;
 
-    public final boolean canSendMessages;
+    public final boolean announcementMode;
 
     public final boolean isPublicRoom;
 
@@ -69,8 +69,8 @@ public final class PowerLevelsEvaluator {
                 messageLevel = messageField.intValue();
             }
         }
-        // Compares the required message level with 50, not with the user's level.
-        this.canSendMessages = messageLevel >= 50;
+        // Announcement mode: messages need level 50 or more, whatever the user's own level.
+        this.announcementMode = messageLevel >= 50;
         // A missing history visibility counts as public, as do shared and world_readable.
         this.isPublicRoom = str2 == null || str2.equals("shared") || str2.equals("world_readable");
         Set<String> set = this.privilegedUsers;

@@ -1843,8 +1843,8 @@ public class Session constructor(
             joined && rules.senderPowerLevel >= rules.kickLevel, invitations,
             previous?.cancellingInvitationUserId, previous?.memberOperation, room.explicitName,
             evaluator.canSendEventType("m.room.name"), evaluator.canSendEventType("m.room.topic"),
-            evaluator.canSendEventType("m.room.history_visibility"), evaluator.canInvite(!evaluator.canSendMessages),
-            evaluator.isPublicRoom, evaluator.canSendMessages,
+            evaluator.canSendEventType("m.room.history_visibility"), evaluator.canInvite(!evaluator.announcementMode),
+            evaluator.isPublicRoom, evaluator.announcementMode,
             previous?.settingsOperation, evaluator.canChangePowerLevels && others > 0,
             joined && evaluator.isPrivilegedOnly && owners == 1 && others > 0, room.avatarUrl, evaluator.canSendEventType("m.room.avatar"),
         )
