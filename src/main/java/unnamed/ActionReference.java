@@ -33,6 +33,7 @@ import org.miledex.android.ui.InviteMembersActivity;
 import org.miledex.android.ui.NewGroupActivity;
 import org.miledex.android.ui.OpenSourceLicensesActivity;
 import org.miledex.android.ui.ProfileActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 // Bound function reference; kind selects which target is invoked.
 public final class ActionReference extends FunctionReferenceImpl implements Function0 {
@@ -94,7 +95,7 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
                AboutActivity about = (AboutActivity) this.receiver;
                int flags = AboutActivity.INITIAL_FLAG;
                // Stored in screenJob, which case 1 checks before offering the dialog again.
-               about.screenJob = vw.w(x5.x(about), null, null, new ActivityActionContinuation(about, null, (byte) 20), 3);
+               about.screenJob = vw.w(LifecycleOwnerKt.getLifecycleScope(about), null, null, new ActivityActionContinuation(about, null, (byte) 20), 3);
                return Unit.INSTANCE;
             }
             case 3: {
@@ -158,7 +159,7 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
                   dialog.setMessage(activity.getString(R.string.group_busy_handing_over), true);
                }
 
-               activity.observeJob = vw.w(x5.x(activity), null, null, new ChangeOwnerCoroutine(activity, null, (byte) 2), 3);
+               activity.observeJob = vw.w(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new ChangeOwnerCoroutine(activity, null, (byte) 2), 3);
                return Unit.INSTANCE;
             }
             case 5:
@@ -228,7 +229,7 @@ public final class ActionReference extends FunctionReferenceImpl implements Func
                   dialog.setMessage(null, true);
                }
 
-               vw.w(x5.x(activity), null, null, new DataAndStorageSuspend(activity, null, (byte) 2), 3);
+               vw.w(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new DataAndStorageSuspend(activity, null, (byte) 2), 3);
                return Unit.INSTANCE;
             }
             case 12:

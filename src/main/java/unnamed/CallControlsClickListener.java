@@ -20,6 +20,7 @@ import org.miledex.android.call.CallActivity;
 import org.miledex.android.call.CallPeopleActivity;
 import org.miledex.android.call.CallService;
 import org.miledex.android.call.CallSwitchActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallControlsClickListener implements View.OnClickListener {
     public final byte kind;
@@ -111,8 +112,8 @@ public final class CallControlsClickListener implements View.OnClickListener {
                             NewMessagesOverlay snackbarHost = callActivity5.snackbarHost;
                             if (snackbarHost == null) {
                                 // snackbarHost must be set before this branch runs; otherwise
-                                // zb0.Q is called and a null throw follows.
-                                zb0.Q("snackbarHost");
+                                // throwUninitializedPropertyAccessException is called and a null throw follows.
+                                Intrinsics.throwUninitializedPropertyAccessException("snackbarHost");
                                 throw null;
                             }
                             String string = callActivity5.getString(R.string.chat_mic_off);

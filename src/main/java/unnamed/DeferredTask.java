@@ -7,6 +7,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeferredTask implements Runnable {
     public final byte  kind;
@@ -28,7 +29,7 @@ public final class DeferredTask implements Runnable {
                 Object initialHistory = accusiD.loadCurrentEntry();
                 // When the stored row belongs to a different user, database.c() is called on the
                 // owner before anything is carried over.
-                if (initialHistory != null && !zb0.a(((SyncMetadataEntity)initialHistory).userId, this.primary)) {
+                if (initialHistory != null && !Intrinsics.areEqual(((SyncMetadataEntity)initialHistory).userId, this.primary)) {
                     this.owner.getDatabase().clearAllTables();
                 }
                 // The row is read again after that call instead of reusing initialHistory.

@@ -9,6 +9,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GroupInfoState {
     /**
@@ -141,10 +142,10 @@ public final class GroupInfoState {
             return false;
         }
         GroupInfoState groupInfoState = (GroupInfoState) obj;
-        // Compares all 26 fields: the String and nullable object fields through zb0.a, ints and
+        // Compares all 26 fields: the String and nullable object fields through Intrinsics.areEqual, ints and
         // booleans with ==, the two lists with List.equals (same elements in the same order), and
         // settingsOperation by identity. The && chain stops at the first mismatch.
-        return zb0.a(this.chatId, groupInfoState.chatId) && zb0.a(this.title, groupInfoState.title) && zb0.a(this.description, groupInfoState.description) && this.joinedMemberCount == groupInfoState.joinedMemberCount && this.members.equals(groupInfoState.members) && this.isJoined == groupInfoState.isJoined && this.mayLeave == groupInfoState.mayLeave && this.isLoading == groupInfoState.isLoading && this.isLeaving == groupInfoState.isLeaving && this.mayInvite == groupInfoState.mayInvite && this.mayCancelInvitations == groupInfoState.mayCancelInvitations && this.invitations.equals(groupInfoState.invitations) && zb0.a(this.cancellingInvitationUserId, groupInfoState.cancellingInvitationUserId) && zb0.a(this.memberOperation, groupInfoState.memberOperation) && zb0.a(this.explicitName, groupInfoState.explicitName) && this.mayEditName == groupInfoState.mayEditName && this.mayEditDescription == groupInfoState.mayEditDescription && this.mayChangeHistory == groupInfoState.mayChangeHistory && this.mayChangeAnnouncementMode == groupInfoState.mayChangeAnnouncementMode && this.historyForNewMembers == groupInfoState.historyForNewMembers && this.announcementMode == groupInfoState.announcementMode && this.settingsOperation == groupInfoState.settingsOperation && this.mayChangeOwner == groupInfoState.mayChangeOwner && this.needsNewOwnerToLeave == groupInfoState.needsNewOwnerToLeave && zb0.a(this.avatarUrl, groupInfoState.avatarUrl) && this.mayEditPhoto == groupInfoState.mayEditPhoto;
+        return Intrinsics.areEqual(this.chatId, groupInfoState.chatId) && Intrinsics.areEqual(this.title, groupInfoState.title) && Intrinsics.areEqual(this.description, groupInfoState.description) && this.joinedMemberCount == groupInfoState.joinedMemberCount && this.members.equals(groupInfoState.members) && this.isJoined == groupInfoState.isJoined && this.mayLeave == groupInfoState.mayLeave && this.isLoading == groupInfoState.isLoading && this.isLeaving == groupInfoState.isLeaving && this.mayInvite == groupInfoState.mayInvite && this.mayCancelInvitations == groupInfoState.mayCancelInvitations && this.invitations.equals(groupInfoState.invitations) && Intrinsics.areEqual(this.cancellingInvitationUserId, groupInfoState.cancellingInvitationUserId) && Intrinsics.areEqual(this.memberOperation, groupInfoState.memberOperation) && Intrinsics.areEqual(this.explicitName, groupInfoState.explicitName) && this.mayEditName == groupInfoState.mayEditName && this.mayEditDescription == groupInfoState.mayEditDescription && this.mayChangeHistory == groupInfoState.mayChangeHistory && this.mayChangeAnnouncementMode == groupInfoState.mayChangeAnnouncementMode && this.historyForNewMembers == groupInfoState.historyForNewMembers && this.announcementMode == groupInfoState.announcementMode && this.settingsOperation == groupInfoState.settingsOperation && this.mayChangeOwner == groupInfoState.mayChangeOwner && this.needsNewOwnerToLeave == groupInfoState.needsNewOwnerToLeave && Intrinsics.areEqual(this.avatarUrl, groupInfoState.avatarUrl) && this.mayEditPhoto == groupInfoState.mayEditPhoto;
     }
 
     public final int hashCode() {

@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Text, optional icon and error flag shown by a preview.
  */
@@ -33,7 +35,7 @@ public final class PreviewPresentation {
       if (this != obj) {
          if (obj instanceof PreviewPresentation) {
             PreviewPresentation previewPresentation = (PreviewPresentation) obj;
-            if (zb0.a(this.text, previewPresentation.text) && zb0.a(this.iconRes, previewPresentation.iconRes) && zb0.a(this.iconDescription, previewPresentation.iconDescription)) {
+            if (Intrinsics.areEqual(this.text, previewPresentation.text) && Intrinsics.areEqual(this.iconRes, previewPresentation.iconRes) && Intrinsics.areEqual(this.iconDescription, previewPresentation.iconDescription)) {
                return this.isError == previewPresentation.isError;
             }
          }
