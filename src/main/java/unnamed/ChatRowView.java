@@ -193,7 +193,7 @@ public final class ChatRowView extends LinearLayout {
                 } else {
                     LayoutParams inlineLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     inlineLp.setMarginStart(SharedUtils.dpToPx(getContext(), 14));
-                    addView(tagView, inlineLp);
+                    addView(tagView, indexOfChild(checkContainer), inlineLp);
                 }
                 stacked = shouldStack;
             }

@@ -168,7 +168,7 @@ public final class ChatTimelineAdapter extends RecyclerView.Adapter<RecyclerView
             // interactive controls only whether the reaction chips respond to taps.
             boolean interactive = entry.interactive;
             View replyRow = messageView.footerRow;
-            TextView statusText = messageView.voicePrimaryText;
+            TextView statusText = messageView.timeText;
             View container = messageView.rootColumn;
             ChatListItemView chatItem = messageView.quoteView;
             View statusRow = messageView.statusRow;

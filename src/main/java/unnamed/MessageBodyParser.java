@@ -544,7 +544,7 @@ public abstract class MessageBodyParser {
                                 }
                                 String tagName = tagWord.toLowerCase(Locale.ROOT);
                                 String attrs = tagContent.length() > tagName.length() ? tagContent.substring(tagName.length()) : "";
-                                strikeTags:
+                                italicTags:
                                 {
                                     boldTags:
                                     {
@@ -553,7 +553,7 @@ public abstract class MessageBodyParser {
                                         switch (tagName.hashCode()) {
                                             case -891985998:
                                                 if (tagName.equals("strike")) {
-                                                    break strikeTags;
+                                                    break;
                                                 }
                                                 continue;
                                             case -891980137:
@@ -643,7 +643,7 @@ public abstract class MessageBodyParser {
                                                 break boldTags;
                                             case 105:
                                                 if (tagName.equals("")) {
-                                                    break;
+                                                    break italicTags;
                                                 }
                                                 continue;
                                             case 112:
@@ -667,7 +667,7 @@ public abstract class MessageBodyParser {
                                                 continue;
                                             case 115:
                                                 if (tagName.equals("")) {
-                                                    break strikeTags;
+                                                    break;
                                                 }
                                                 continue;
                                             case 3152:
@@ -677,7 +677,7 @@ public abstract class MessageBodyParser {
                                                 continue;
                                             case 3240:
                                                 if (tagName.equals("")) {
-                                                    break;
+                                                    break italicTags;
                                                 }
                                                 continue;
                                             case 3453:
@@ -775,7 +775,7 @@ public abstract class MessageBodyParser {
                                                 continue;
                                             case 99339:
                                                 if (tagName.equals("del")) {
-                                                    break strikeTags;
+                                                    break;
                                                 }
                                                 continue;
                                             default:

@@ -97,6 +97,9 @@ public class ChatTimelineAdapterTest {
         // Bob's text is headed by his name; Ann's answer quotes it and shows no fallback lines.
         int question_ = shown.indexOf("lunch at noon?");
         assertEquals("bob", shown.get(question_ - 1));
+        // Under each text, its status row shows the time it was sent.
+        ChatMessage asked = (ChatMessage) entries.stream().map(e -> e.item).filter(ChatMessage.class::isInstance).findFirst().get();
+        assertEquals(adapter.formatter.formatTime(asked.timestampMs), shown.get(question_ + 1));
         int answer_ = shown.indexOf("sure");
         assertEquals(List.of("bob", "lunch at noon?"), shown.subList(answer_ - 2, answer_));
         assertEquals(List.of("\uD83D\uDC4D", "1"), shown.subList(shown.size() - 2, shown.size()));
