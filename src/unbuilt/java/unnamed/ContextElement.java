@@ -50,7 +50,7 @@ public final class ContextElement implements CoroutineContextElement, CoroutineC
     }
 
     @Override
-    public final CoroutineContextElement minusKey(CoroutineContextKey key) {
+    public final CoroutineContextElement get(CoroutineContextKey key) {
         switch (this.kind) {
             case 0:
                 return AppUtils.getElement(this, key);
@@ -60,7 +60,7 @@ public final class ContextElement implements CoroutineContextElement, CoroutineC
     }
 
     @Override
-    public final ContextElements get(CoroutineContextKey key) {
+    public final ContextElements minusKey(CoroutineContextKey key) {
         switch (this.kind) {
             case 0:
                 return AppUtils.minusKey(this, key);

@@ -51,7 +51,7 @@ public class LockFreeTaskQueue {
     public final void close() {
         while (true) {
             LockFreeTaskQueueCore lockFreeTaskQueueCore = (LockFreeTaskQueueCore) UnsafeHolder.UNSAFE.getObjectVolatile(this, offset);
-            if (lockFreeTaskQueueCore.isClosed()) {
+            if (lockFreeTaskQueueCore.close()) {
                 return;
             }
             LockFreeTaskQueueCore lockFreeTaskQueueCoreNext = lockFreeTaskQueueCore.next();

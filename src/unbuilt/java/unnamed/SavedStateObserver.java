@@ -37,9 +37,9 @@ public final class SavedStateObserver implements LifecycleStateObserver {
                 }
                 ((Cleanup) lifecycle).registry.removeObserver(this);
                 SavedStateHolder savedStateHolder = (SavedStateHolder) obj;
-                // dirty2 stays set afterwards, so a second pass never merges again.
-                if (!savedStateHolder.dirty2) {
-                    Bundle bundleConsumeRestoredState = savedStateHolder.dirty.consumeRestoredState("androidx.lifecycle.internal.SavedStateHandlesProvider");
+                // dirty stays set until saveState clears it, so a second pass before then does not merge again.
+                if (!savedStateHolder.dirty) {
+                    Bundle bundleConsumeRestoredState = savedStateHolder.registry.consumeRestoredState("androidx.lifecycle.internal.SavedStateHandlesProvider");
                     Bundle bundleOf = SharedUtils.toBundle(Arrays.copyOf(new IndexedPair[0], 0));
                     Bundle bundle = savedStateHolder.extras;
                     if (bundle != null) {
@@ -50,7 +50,7 @@ public final class SavedStateObserver implements LifecycleStateObserver {
                         bundleOf.putAll(bundleConsumeRestoredState);
                     }
                     savedStateHolder.extras = bundleOf;
-                    savedStateHolder.dirty2 = true;
+                    savedStateHolder.dirty = true;
                     RegistryValue registryValue = (RegistryValue) savedStateHolder.lazyRegistry.getValue();
                     return;
                 }

@@ -19,17 +19,17 @@ public final class SingleFieldHolder implements KSerializer {
     }
 
     @Override
-    public final Object readFrom(PrimitiveValue decoder) {
+    public final Object deserialize(Decoder decoder) {
         throw new IllegalStateException("unsupported");
     }
 
     @Override
-    public final SerialDescriptor newInstance() {
+    public final SerialDescriptor getDescriptor() {
         throw new IllegalStateException("unsupported");
     }
 
     @Override
-    public final void writeTo(Encoder2 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         throw new IllegalStateException("unsupported");
     }
 }

@@ -10,8 +10,8 @@ public final class SuspendContinuation2 extends ContinuationBase {
     public int labelBits;
     public final CallFlow owner;
     public SuspendContinuation2(CallFlow callFlow, ContinuationBase continuation) {
-        this.owner = callFlow;
         super(continuation);
+        this.owner = callFlow;
     }
     @Override public final Object invokeSuspend(Object obj) {
         this.lastResult = obj;

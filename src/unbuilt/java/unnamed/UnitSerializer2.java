@@ -27,7 +27,7 @@ public final class UnitSerializer2 implements KSerializer {
     }
 
     @Override
-    public final void serialize(gr0 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         value.getClass();
         encoder.beginStructure(getDescriptor()).endStructure(getDescriptor());
     }
